@@ -1,0 +1,236 @@
+package analytics2
+
+import android.view.ViewGroup
+import android.webkit.WebView
+import app.components.ComponentContext
+import app.components.DispatcherProvider
+import com.selviren.mobile.sdk.core.communication.WebViewMessage
+import com.selviren.mobile.sdk.core.communication.a_2
+import com.selviren.mobile.sdk.core.webview.WebViewBridgeMessage
+import com.selviren.mobile.sdk.core.webview.n_2
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.launch
+import events.EventInfo
+import analytics.AnalyticsLevel
+import payment.view.PaymentView
+import result.CommunicationPayload
+import result.BridgeMessagePayload
+import result.DecoderResult
+import result.ErrorPayload
+import result.EventInfoPayload
+import result.EventPayload
+import result.ViewGroupPayload
+import result.WebViewBridgePayload
+import result.WebViewMessagePayload
+import result.WebViewPayload
+import result.WebViewWrapperPayload
+import support.PropertyDelegate
+import actions.PaymentAction
+
+public data class AnalyticsEvent(val name: String, val level: AnalyticsLevel, val payloads: Payloads, private val extraPayloads: MutableList<DecoderResult>, private val extraParams: MutableMap<String, String>) {
+    public companion object Factory {
+        public fun internalError(parent: ComponentContext?, type: String?, traceback: String?): Builder {
+            return Builder(parent, analytics.AnalyticsEvent.INTERNAL_ERROR.eventName, AnalyticsLevel.Error).withError(type, traceback)
+        }
+
+        public fun debug(parent: ComponentContext?, name: String): Builder {
+            return Builder(parent, name, AnalyticsLevel.Debug)
+        }
+
+        public fun error(parent: ComponentContext?, name: String): Builder {
+            return Builder(parent, name, AnalyticsLevel.Error)
+        }
+
+        public fun info(parent: ComponentContext?, name: String): Builder {
+            return Builder(parent, name, AnalyticsLevel.Info)
+        }
+    }
+
+    public class Builder(parent: ComponentContext?, public val name: String, public val level: AnalyticsLevel): ComponentContext {
+        override var parentComponent: ComponentContext? by PropertyDelegate()
+
+        init {
+            this.parentComponent = parent
+        }
+
+        private val initializer: suspend () -> AnalyticsEvent = {
+            AnalyticsEvent(name, level, Payloads(parent, name, level), mutableListOf<DecoderResult>(), mutableMapOf<String, String>())
+        }
+        /**
+         * Each with/add call only records an action here, and nothing touches an event until
+         * build().
+         */
+        private val actions = mutableListOf<suspend (AnalyticsEvent) -> Unit>()
+
+        private fun addAction(action: suspend (AnalyticsEvent) -> Unit) {
+            this.actions.add(action)
+        }
+        public fun addExtra(extra: Pair<String, String?>): Builder {
+            return this.apply {
+                this@Builder.addAction { event ->
+                    val (key, value) = extra
+                    // Null values are skipped, and a repeated key keeps the last value applied.
+                    if (value != null) {
+                        event.extraParams[key] = value
+                    }
+                }
+            }
+        }
+
+        public fun addExtras(extras: Map<String, String>): Builder {
+            return this.apply {
+                this.actions.add { event ->
+                    event.extraParams.putAll(extras)
+                }
+            }
+        }
+
+        public fun addPayload(payload: DecoderResult): Builder {
+            return this.apply {
+                this.actions.add { event ->
+                    if (event.extraPayloads.none { it.javaClass == payload.javaClass }) {
+                        event.extraPayloads.add(payload)
+                    }
+                }
+            }
+        }
+
+        public fun withBridgeMessage(message: WebViewBridgeMessage?): Builder {
+            this.apply {
+                this@Builder.addAction { event ->
+                    event.payloads.addWebViewPayload(WebViewBridgePayload.createFromBridgeMessage(message))
+                    event.payloads.addBridgeMessage(BridgeMessagePayload.create(message))
+                }
+            }
+            // When the bridge message carries an inner message, its WebViewMessage payload is
+            // queued after the bridge payloads.
+            return message?.message?.let(::withWebViewMessage) ?: this
+        }
+
+        public fun withCommunicationMessage(message: a_2?): Builder {
+            return this.apply {
+                this@Builder.addAction { event ->
+                    event.payloads.addCommunication(CommunicationPayload.create(message))
+                }
+            }
+        }
+
+        public fun withError(type: String?, traceback: String?): Builder {
+            return this.apply {
+                this.actions.add { event ->
+                    if (event.level == AnalyticsLevel.Error) {
+                        event.payloads.addError(ErrorPayload.create(type, traceback))
+                    }
+                }
+            }
+        }
+
+        public fun withEvent(eventPayload: EventPayload?): Builder {
+            return this.apply {
+                this.actions.add { event ->
+                    event.payloads.addEvent(eventPayload)
+                }
+            }
+        }
+
+        public fun withOptions(action: PaymentAction?, categories: List<String>?, inMainBundle: Boolean?, acquiringPartner: Boolean?): Builder {
+            return withEvent(EventPayload.create(action, categories, inMainBundle, acquiringPartner))
+        }
+
+        public fun withEventInfo(eventInfo: EventInfo?): Builder {
+            return this.apply {
+                this@Builder.addAction { event ->
+                    event.payloads.addEventInfo(EventInfoPayload.create(eventInfo))
+                }
+            }
+        }
+
+        public fun withLabel(label: String?): Builder {
+            return this.apply {
+                this@Builder.addAction { event ->
+                    event.payloads.labels.add(label)
+                }
+            }
+        }
+
+        /**
+         * A non-null group that is not a PaymentView is ignored entirely, while a null group still
+         * queues a ViewGroupPayload built from null.
+         */
+        public fun withViewGroup(group: ViewGroup?): Builder {
+            if (group != null) {
+                if (!(group is PaymentView)) {
+                    return this
+                }
+            }
+            this.addAction { event ->
+                event.payloads.add(ViewGroupPayload.create(group as PaymentView?))
+            }
+            // For a PaymentView whose controller has a WebView, that WebView's payload is queued
+            // too.
+            return (group as? PaymentView)?.paymentView?.paymentSDKController?.webView?.let(::withWebView) ?: this
+        }
+
+        public fun withWebViewInterface(wrapper: n_2?): Builder {
+            this.apply {
+                this@Builder.addAction { event ->
+                    event.payloads.addWebViewPayload(WebViewBridgePayload.createFromWrapper(wrapper))
+                    event.payloads.addWebViewWrapper(WebViewWrapperPayload.create(wrapper))
+                }
+            }
+            // When the wrapper has a WebView, that WebView's payload is queued as well.
+            return wrapper?.webView?.let(::withWebView) ?: this
+        }
+
+        public fun withWebViewMessage(message: WebViewMessage?): Builder {
+            return this.apply {
+                this@Builder.addAction { event ->
+                    event.payloads.addWebViewMessage(WebViewMessagePayload.create(message))
+                }
+            }
+        }
+
+        public fun withWebView(webView: WebView?): Builder {
+            return this.apply {
+                this@Builder.addAction { event ->
+                    // The WebView payload is collected on the main dispatcher
+                    coroutineScope {
+                        launch(DispatcherProvider.getMainDispatcher()) {
+                            event.payloads.addWebView(WebViewPayload.create(webView))
+                        }
+                    }
+                }
+            }
+        }
+
+        /**
+         * Every call starts from a fresh event and replays all queued actions in the order they
+         * were added, so one builder can produce several independent events.
+         */
+        public suspend fun build(): AnalyticsEvent {
+            var event = this.initializer()
+            this.actions.forEach { action ->
+                action(event)
+            }
+            return event
+        }
+
+    }
+    public val toMap: Map<String, Map<String, String>>
+        get() {
+            // LinkedHashMap keeps insertion order, so the payloads come first, then the extras. An
+            // extra payload whose text matches an existing key replaces that entry.
+            return LinkedHashMap<String, Map<String, String>>().apply {
+                putAll(payloads.toMap())
+                extraPayloads.forEach<DecoderResult> { payload ->
+                    this[payload.text] = payload.metadata
+                }
+                // The extraParams entry is left out when no params were added, rather than written
+                // as an empty map.
+                if (!extraParams.isEmpty()) {
+                    put("extraParams", extraParams.toMap())
+                }
+            }
+        }
+
+}

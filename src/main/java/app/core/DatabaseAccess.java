@@ -1,0 +1,38 @@
+package app.core;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import app.database2.DatabaseOpenHelper;
+import app.prefs.ExceptionUtils;
+import app.prefs.Logger;
+
+public class DatabaseAccess {
+
+    public static synchronized SQLiteDatabase getReadableDatabase2() {
+        try {
+            return DatabaseOpenHelper.UnionDatabaseHelper.INSTANCE.getReadableDatabase();
+        } catch (final Throwable ex) {
+            resetDatabase();
+            Logger.error("YMKDatabase", "getReadableDatabase()", ex);
+            throw ExceptionUtils.asRuntimeException(ex);
+        }
+    }
+
+    public static synchronized SQLiteDatabase getWritableDatabase2() {
+        try {
+            return DatabaseOpenHelper.UnionDatabaseHelper.INSTANCE.getWritableDatabase();
+        } catch (final Throwable ex) {
+            resetDatabase();
+            Logger.error("YMKDatabase", "getWritableDatabase()", ex);
+            throw ExceptionUtils.asRuntimeException(ex);
+        }
+    }
+
+    public static void resetDatabase() {
+        DatabaseOpenHelper.UnionDatabaseHelper.INSTANCE.logStatus();
+    }
+
+    public static String readStringValue(SQLiteDatabase readableDatabase, String s) {
+        return DatabaseOpenHelper.qualifyTable(readableDatabase, s);
+    }
+}

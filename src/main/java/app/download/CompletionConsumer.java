@@ -1,0 +1,61 @@
+package app.download;
+
+import java.util.Collection;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import app.download2.NetworkTaskManager;
+import app.task.Stoppable;
+import reactive.Event2;
+import reactive.ObservableSource;
+
+/**
+ * Hands each event to InitHandler.onCompletion along with the arguments captured at creation, in
+ * the same order. It holds references, not copies, to the flag, counter, collection and id list,
+ * so changes made through them are visible to whoever passed them in.
+ */
+final class CompletionConsumer implements ObservableSource {
+
+  private final Collection items;
+  private final NetworkTaskManager.FutureCreator future;
+  private final AtomicBoolean started;
+  private final AtomicInteger counter;
+  private final List ids;
+  private final int retryCount;
+  private final Stoppable callback;
+
+  private CompletionConsumer(
+      Collection items,
+      NetworkTaskManager.FutureCreator future,
+      AtomicBoolean started,
+      AtomicInteger counter,
+      List ids,
+      int retryCount,
+      Stoppable callback) {
+    this.items = items;
+    this.future = future;
+    this.started = started;
+    this.counter = counter;
+    this.ids = ids;
+    this.retryCount = retryCount;
+    this.callback = callback;
+  }
+
+  public static ObservableSource create(
+      Collection items,
+      NetworkTaskManager.FutureCreator future,
+      AtomicBoolean started,
+      AtomicInteger counter,
+      List ids,
+      int retryCount,
+      Stoppable callback) {
+    return new CompletionConsumer(
+        items, future, started, counter, ids, retryCount, callback);
+  }
+
+  @Override
+  public void accept(Event2 event) {
+    InitHandler.onCompletion(items, future, started, counter, ids, retryCount, callback, event);
+  }
+}

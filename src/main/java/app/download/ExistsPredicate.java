@@ -1,0 +1,23 @@
+package app.download;
+
+import app.look.LookTemplate;
+import util.base.Predicate;
+
+/**
+ * Passes patterns whose guid is not yet in the local database. Each test reads the database once.
+ */
+final class ExistsPredicate implements Predicate {
+
+  private static final ExistsPredicate INSTANCE = new ExistsPredicate();
+
+  private ExistsPredicate() {}
+
+  public static Predicate instance() {
+    return INSTANCE;
+  }
+
+  @Override
+  public boolean test(Object obj) {
+    return IdSystemDataLoader.isPatternMissing((LookTemplate) obj);
+  }
+}

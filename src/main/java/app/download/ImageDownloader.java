@@ -1,0 +1,109 @@
+package app.download;
+
+import android.text.TextUtils;
+
+import app.collect.CollectionUtils;
+import app.common.SdkLog;
+import app.core.DatabaseAccess;
+import app.endpoints.DownloadPaths;
+import app.endpoints.NetworkManager;
+import app.net.DownloadBuilder;
+import app.net.DownloadHandle;
+import app.net.TaskManager.Priority;
+import app.options.DownloadOptions;
+import app.reactive.Flow;
+import app.reactive.Maybe;
+
+import com.renvivel.perfectlib.Configuration;
+import com.renvivel.perfectlib.internal.DownloadCancelable;
+
+import download.DownloadEntry;
+import download.DownloadImageDao;
+
+import java.io.File;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class ImageDownloader {
+
+    private static final AtomicInteger requestCounter = new AtomicInteger();
+
+    /**
+     * An empty url gives "". URL sources always resolve to the remote address. Otherwise the path
+     * of the first stored record is used, falling back to the remote address when there is no
+     * record or the path is empty.
+     */
+    public static String resolveImagePath(Configuration.ImageSource source, String url) {
+        if (TextUtils.isEmpty(url)) {
+            return "";
+        }
+        if (source == Configuration.ImageSource.URL) {
+            return NetworkManager.getHeDomainString(url);
+        }
+        final List<DownloadEntry> result = DownloadImageDao.INSTANCE.findByUrl(DatabaseAccess.getReadableDatabase(), url);
+        return !result.isEmpty() && !TextUtils.isEmpty(result.get(0).getPath()) ?
+                result.get(0).getPath() : NetworkManager.getHeDomainString(url);
+
+    }
+
+    /*package*/ static List onImagesDownloaded(int requestId, List downloads) {
+        SdkLog.d("DownloadImageHelper", "[#" + requestId + "] #getDownloadImageObservable(); done");
+        return CollectionUtils.transform(downloads, new FileResultMapper());
+    }
+
+    public static Flow<List<File>> downloadImages(Iterable<ImageDownloadTask> tasks, Priority priority, DownloadCancelable cancelable) {
+        // Each call gets its own id, which tags this batch in the log lines.
+        final int requestId = requestCounter.getAndIncrement();
+        return Flow.fromIterable(tasks)
+                .flatMapInput(ComponentCallMapper.create(cancelable, priority, requestId))
+                .toList()
+                .map(ListCountMapper.create(requestId))
+                .toFlow();
+    }
+
+    /*package*/ static Maybe startImageDownload(DownloadCancelable cancelable, Priority priority, int requestId, ImageDownloadTask task) {
+        // Throws before anything is queued if the download was already cancelled. The handle is
+        // registered before the download starts, so a later cancel can reach it.
+        cancelable.checkCanceled();
+        DownloadBuilder builder = new DownloadBuilder()
+                .setUri(NetworkManager.toDownloadUri(task.url))
+                .setOptions(DownloadOptions.DEFAULT)
+                .setPriority(priority)
+                .setValidator(DownloadValidator.getInstance());
+        String localPath = task.getLocalPath();
+        builder.setFile(new File(localPath));
+        DownloadHandle handle = builder.build(DownloadResultHandler.getInstance());
+        cancelable.add(Collections.singletonList(DownloadCancelable.fromDownloadHandle(handle)));
+        SdkLog.d("DownloadImageHelper", "[#" + requestId + "] #getDownloadImageObservable(); DownloadHandle#startDownload()");
+        return handle.startDownload(null);
+    }
+
+    public static class ImageDownloadTask {
+        final String url;
+        final String fileName;
+        final String uniqueId;
+
+        public ImageDownloadTask(String url) {
+            this.url = url;
+            fileName = new File(url).getName();
+            // The nanoTime prefix keeps two tasks for the same url from writing to one local file.
+            uniqueId = "" + System.nanoTime();
+        }
+
+        public String getLocalPath() {
+            if (TextUtils.isEmpty(fileName)) {
+                return "";
+            }
+            final File path = new File(DownloadPaths.getImagePath());
+            //noinspection ResultOfMethodCallIgnored
+            path.mkdirs();
+            return new File(path, uniqueId + "_" + fileName).getAbsolutePath();
+        }
+
+        public String getUrl() {
+            return url;
+        }
+    }
+
+}

@@ -1,0 +1,25 @@
+package app.download;
+
+import android.util.Pair;
+
+import util.function.ThrowingFunction;
+
+/*package*/ final class PairMapper implements ThrowingFunction {
+    private final MakeupLoader owner;
+    private final Pair pair;
+
+    private PairMapper(MakeupLoader owner, Pair pair) {
+        this.owner = owner;
+        this.pair = pair;
+    }
+
+    public static ThrowingFunction create(MakeupLoader owner, Pair pair) {
+        return new PairMapper(owner, pair);
+    }
+
+    @Override
+    public Object apply(Object in) {
+        // Input must be an Object[]; it is merged with the stored pair by combineResults.
+        return MakeupLoader.combineResults(owner, pair, (Object[]) in);
+    }
+}

@@ -1,0 +1,32 @@
+package app.download;
+
+import app.download2.Events.NetworkTaskManager.Priority;
+import app.look.LookTemplate;
+import com.renvivel.perfectlib.internal.DownloadCancelable;
+import util.function.Functions.ThrowingFunction;
+
+/**
+ * Adapts IdSystemDataLoader.processTemplate to a ThrowingFunction, reusing the priority and cancel
+ * handle captured at creation for every call.
+ */
+final class SessionResultMapperFactory implements ThrowingFunction {
+  private final Priority sourceCall;
+  private final DownloadCancelable executor;
+
+  private SessionResultMapperFactory(Priority sourceCall, DownloadCancelable executor) {
+    this.sourceCall = sourceCall;
+    this.executor = executor;
+  }
+
+  public static ThrowingFunction create(Priority sourceCall, DownloadCancelable executor) {
+    return new SessionResultMapperFactory(sourceCall, executor);
+  }
+
+  /**
+   * The input must be a LookTemplate, otherwise the cast throws ClassCastException.
+   */
+  @Override
+  public Object apply(Object obj) {
+    return IdSystemDataLoader.processTemplate(sourceCall, executor, (LookTemplate) obj);
+  }
+}

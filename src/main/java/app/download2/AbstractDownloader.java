@@ -1,0 +1,184 @@
+package app.download2;
+
+import app.concurrent.FutureUtils;
+import app.thread.ThreadMode;
+import collect.CollectionFactory;
+import com.renvivel.thirdparty.com.google.common.util.concurrent.Futures;
+import com.renvivel.thirdparty.com.google.common.util.concurrent.ListenableFuture;
+import com.renvivel.thirdparty.com.google.common.util.concurrent.SettableFuture;
+import precondition.Checks;
+import processors.Processor;
+import processors.Source;
+import reactive.ExecutionScheduler;
+import reactive.Flow;
+import reactive.Input;
+import schedulers.ThreadSchedulers;
+import util.function.IoConsumer;
+
+import java.io.File;
+import java.util.Collection;
+
+/**
+ * Base downloader: fileFuture carries the finished file, and progress values reach every
+ * registered listener through notifyProgress.
+ */
+public abstract class AbstractDownloader implements Downloader {
+    private final SettableFuture<File> fileFuture = SettableFuture.create();
+
+    private final Collection<ProgressListener> listeners = CollectionFactory.newListenerSet();
+
+    private final DownloadTask.Key key;
+
+    private final File file;
+
+    public AbstractDownloader(DownloadTask.Key key, File file) {
+        this.key = key;
+        this.file = file;
+    }
+
+    private void addListener(ProgressListener listener) {
+        this.listeners.add(Checks.checkNotNull(listener));
+    }
+
+    @Override
+    public Input<Pair2.ResultHolder> startDownload(IoConsumer<Pair2.ImageResult> listener) {
+        return this.startDownloadWithPolicy(listener, null);
+    }
+
+    @Override
+    public Input<Pair2.ResultHolder> startDownloadWithPolicy(IoConsumer<Pair2.ImageResult> listener, ExecutionScheduler interval) {
+        // A null listener becomes a no-op so doOnNext in subscribe always has a consumer.
+        if (listener == null) {
+            listener = new NoOpListener();
+        }
+        Flow<ProgressState> flow = createProgressFlow(this);
+        return subscribe(flow, listener, interval);
+    }
+
+    @Override
+    public ListenableFuture<Pair2.ResultHolder> submitDownload(ProgressListener listener) {
+        if (listener != null) {
+            addListener(listener);
+        }
+
+        SettableFuture<File> future = getFileFuture();
+
+        SettableFuture<Pair2.ResultHolder> requestFuture = SettableFuture.create();
+
+        // ResultForwardCallback receives both futures and runs once the file future settles, on
+        // any thread.
+        Futures.addCallback(future, new ResultForwardCallback(this, requestFuture, future), ThreadMode.ANY);
+
+        return requestFuture;
+    }
+
+    @Override
+    public Input<Pair2.ResultHolder> observe() {
+        return this.startDownloadWithPolicy((IoConsumer<Pair2.ImageResult>)null, (ExecutionScheduler)null);
+    }
+
+    @Override
+    public boolean isActive() {
+        return fileFuture.cancel(false);
+    }
+
+    @Override
+    public boolean isDone() {
+        return fileFuture.isCancelled();
+    }
+
+    public final DownloadTask.Key getKey() {
+        return key;
+    }
+
+    /**
+     * Listeners run on the caller's thread, including the ProgressForwarder2 each subscription
+     * registers.
+     */
+    public  void notifyProgress(double progress) {
+        for (ProgressListener listener : listeners) {
+            listener.onProgress(progress);
+        }
+    }
+
+    public final File getFile() {
+        return file;
+    }
+
+    public final SettableFuture<File> getFileFuture() {
+        return fileFuture;
+    }
+
+    /**
+     * Each call makes its own processor, forwarder and completion callback. The forwarder is added
+     * before the current progress is pushed, so a late subscriber starts from the present value
+     * instead of waiting for the next update.
+     */
+    private static Flow<ProgressState> createProgressFlow(final AbstractDownloader downloader) {
+        final Processor processor = Source.of(1).toProcessor();
+
+        downloader.addListener(new ProgressForwarder2(processor, downloader));
+
+        SettableFuture<File> ft = downloader.getFileFuture();
+        FutureUtils.addCallback(ft, new CompletionListener(processor, downloader, ft), ThreadMode.ANY);
+        downloader.notifyProgress(downloader.getProgress());
+        return processor;
+    }
+
+    /**
+     * Subscription happens on the io scheduler; observing moves to scheduler only when one is
+     * given. Every state reaches the listener as an ImageResult, but only states passing
+     * CompletedFilter become ResultHolders.
+     */
+    private static Input<Pair2.ResultHolder> subscribe(Flow<ProgressState> flow, IoConsumer<Pair2.ImageResult> listener, ExecutionScheduler scheduler) {
+        Flow<ProgressState> subscribedFalow = flow.subscribeOn(ThreadSchedulers.io());
+
+        Flow<ProgressState> observedFlow = scheduler != null?subscribedFalow.observeOn(scheduler):subscribedFalow;
+
+        return observedFlow.map(new ProgressWrapper()).doOnNext(listener).filter(new CompletedFilter()).map(new ResponseMapper()).toInput();
+    }
+
+    private static final class NoOpListener implements IoConsumer<Pair2.ImageResult> {
+
+        @Override
+        public void consume(Pair2.ImageResult arg0) {
+        }
+    }
+
+    /**
+     * Snapshot of key, progress and file handed along the flow.
+     */
+    private static final class ProgressState {
+        private final DownloadTask.Key key;
+
+        private final double progress;
+
+        private final File file;
+
+        ProgressState(DownloadTask.Key key, double progress, File file) {
+            this.key = key;
+            this.progress = progress;
+            this.file = file;
+        }
+    }
+
+    private static final class ProgressResult extends Pair2.ImageResult {
+        final ProgressState state;
+
+        ProgressResult(ProgressState state) {
+            super(state.key, state.progress);
+            this.state = state;
+        }
+    }
+
+    private static final class FileResult extends Pair2.ResultHolder {
+
+        FileResult(ProgressState state) {
+            super(state.key, state.file);
+        }
+
+        FileResult(DownloadTask.Key key, File file) {
+            super(key, file);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.download2;
+
+import checks.Preconditions;
+
+public final class CacheKeys {
+    public static final Cache.Key defaultKey = new UniqueKey();
+
+    public static class StringKey extends Cache.Key {
+        private final String key;
+
+        StringKey(final String key) {
+            // Null is rejected here, so equals and hashCode can dereference key without checks.
+            this.key = Preconditions.checkNotNull(key);
+        }
+
+        public static Cache.Key of(final String key) {
+            return new StringKey(key);
+        }
+
+        @Override
+        public boolean equals(final Object obj) {
+            // Equal when both are StringKey instances, including subclasses, with equal strings.
+            return obj instanceof StringKey
+                    && key.equals(((StringKey) obj).key);
+        }
+
+        @Override
+        public int hashCode() {
+            return key.hashCode();
+        }
+    }
+}

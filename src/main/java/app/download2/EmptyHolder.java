@@ -1,0 +1,7 @@
+package app.download2;
+
+/**
+ * Class with no fields or methods.
+ */
+class EmptyHolder {
+}

@@ -1,0 +1,18 @@
+package app.download2;
+
+/**
+ * Passes each progress value on to its FileDownloadTask.
+ */
+class ProgressForwarder implements ProgressListener {
+
+    final FileDownloadTask owner;
+
+    ProgressForwarder(FileDownloadTask owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onProgress(double progress) {
+        owner.notifyProgress(progress);
+    }
+}

@@ -1,0 +1,34 @@
+package app.makeup;
+
+import app.makeup.state.MakeupState;
+
+import com.renvivel.perfectlib.makeupcam.camera.f_2;
+
+import Holder.Mapper;
+
+import checks.Preconditions;
+
+/**
+ * Stateless singleton that turns each f_2.b_2 into a ShadowLayer, passing a() through f() in
+ * order.
+ */
+final class MakeupEffectMapper implements Mapper {
+
+    private static final MakeupEffectMapper INSTANCE = new MakeupEffectMapper();
+
+    private MakeupEffectMapper() {
+    }
+
+    public static Mapper getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object map(Object from) {
+        // Any other type throws ClassCastException; null passes the cast and then fails
+        // checkNotNull.
+        final f_2.b_2 setting = (f_2.b_2) from;
+        Preconditions.checkNotNull(setting);
+        return new MakeupState.EyeShadowSetting.ShadowLayer(setting.a(), setting.b(), setting.c(), setting.d(), setting.e(), setting.f());
+    }
+}

@@ -1,0 +1,53 @@
+package app.net.response;
+
+import java.util.Locale;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.endpoints.YMKNetworkAPI;
+
+public class BaseResponse {
+
+    protected final JSONObject json;
+
+    public String getRawJson() {
+        return rawJson;
+    }
+
+    public JSONObject getJson() {
+        return json;
+    }
+
+    protected final String rawJson;
+
+    public YMKNetworkAPI.ResultCode getStatus() {
+        return status;
+    }
+
+    protected final YMKNetworkAPI.ResultCode status;
+
+    /**
+     * For locally built responses: there is no JSON and the status is fixed at OK.
+     */
+    public BaseResponse() {
+        this.rawJson = null;
+        this.json = null;
+        this.status = YMKNetworkAPI.ResultCode.OK;
+    }
+
+    /**
+     * @param resp {"status":"ok", "..."}
+     */
+    public BaseResponse(final String resp) throws JSONException {
+        rawJson = resp;
+        json = new JSONObject(resp);
+        // getString throws JSONException when "status" is absent.
+        final String status = json.getString("status");
+
+        // Locale.US keeps upper-casing device-independent. "ok" becomes OK; a name with no
+        // matching constant throws IllegalArgumentException.
+        this.status = status == null ? YMKNetworkAPI.ResultCode.ERROR : YMKNetworkAPI.ResultCode.valueOf(status.toUpperCase(Locale.US));
+    }
+
+}

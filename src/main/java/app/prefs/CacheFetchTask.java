@@ -1,0 +1,28 @@
+package app.prefs;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+
+import xg.a_2;
+
+final class CacheFetchTask implements Callable {
+
+    final CacheStrategies.CacheSource entry;
+
+    CacheFetchTask(CacheStrategies.CacheSource handler) {
+        this.entry = handler;
+    }
+
+    @Override
+    public Object call() throws InterruptedException, ExecutionException {
+        // An expired cache fails the task instead of returning stale data.
+        if (entry.getCachePolicy().expired) {
+            throw new RuntimeException("Cache expired");
+        }
+
+        // get() blocks until the cached load finishes. Interruption or failure of that load
+        // surfaces as the declared exceptions.
+        return a_2.b(entry.loadCached().get());
+    }
+
+}

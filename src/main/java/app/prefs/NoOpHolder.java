@@ -1,0 +1,8 @@
+package app.prefs;
+
+/**
+ * Holds no state and defines no members.
+ */
+class NoOpHolder
+{
+}

@@ -1,0 +1,19 @@
+package asset
+
+import di.SdkComponent
+import model.AssetName
+import parser.DataParser
+
+/**
+ * Init script reader. The plain text is returned unparsed, and failures are reported per source.
+ */
+internal class InitScriptAsset(
+    parentComponent: SdkComponent?,
+    parser: DataParser<String>,
+    private val assetName: AssetName
+) : AssetReader<String>(parentComponent, parser, assetName) {
+    override val fileErrorKey: String
+        get() = "failedToReadInitScriptFile"
+    override val assetErrorKey: String
+        get() = "failedToReadInitScriptAsset"
+}

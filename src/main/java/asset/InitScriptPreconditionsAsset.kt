@@ -1,0 +1,21 @@
+package asset
+
+import di.SdkComponent
+import model.AssetName
+import model.Precondition
+import parser.DataParser
+
+/**
+ * Init script preconditions reader. Failures are reported under the file key or the asset key,
+ * depending on the source.
+ */
+internal class InitScriptPreconditionsAsset(
+    parentComponent: SdkComponent?,
+    assetParser: DataParser<Precondition>,
+    private val assetName: AssetName
+) : AssetReader<Precondition>(parentComponent, assetParser, assetName) {
+    override val fileErrorKey: String
+        get() = "failedToReadInitScriptPreconditionsFile"
+    override val assetErrorKey: String
+        get() = "failedToReadInitScriptPreconditionsAsset"
+}

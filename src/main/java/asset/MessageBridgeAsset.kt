@@ -1,0 +1,20 @@
+package asset
+
+import di.SdkComponent
+import model.AssetName
+import parser.DataParser
+
+/**
+ * Message bridge reader. The plain text is returned unparsed, and failures are reported per
+ * source.
+ */
+internal class MessageBridgeAsset(
+    parentComponent: SdkComponent?,
+    parser: DataParser<String>,
+    private val assetName: AssetName
+) : AssetReader<String>(parentComponent, parser, assetName) {
+    override val fileErrorKey: String
+        get() = "failedToReadMessageBridgeFile"
+    override val assetErrorKey: String
+        get() = "failedToReadMessageBridgeAsset"
+}

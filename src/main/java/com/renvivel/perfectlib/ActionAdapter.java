@@ -1,0 +1,21 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Adapts a SkuSource into an action that SkuHandler processes each time it is performed.
+ */
+final class ActionAdapter implements Functions.IoJsonAction {
+   private final SkuDataForProtocol.SkuSource action;
+
+   private ActionAdapter(SkuDataForProtocol.SkuSource action) {
+      this.action = action;
+   }
+
+   public static Functions.IoJsonAction create(SkuDataForProtocol.SkuSource action) {
+      return new ActionAdapter(action);
+   }
+
+   @Override
+   public void perform() {
+      SkuHandler.processSkuSource(action);
+   }
+}

@@ -1,0 +1,21 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Calling perform() runs finishSync on the captured manager. Creating the runner triggers nothing.
+ */
+final class ActionRunner implements Functions.IoJsonAction {
+    private final HairColorSurveyManager target;
+
+    private ActionRunner(HairColorSurveyManager target) {
+        this.target = target;
+    }
+
+    public static Functions.IoJsonAction create(HairColorSurveyManager target2) {
+        return new ActionRunner(target2);
+    }
+
+    @Override
+    public void perform() {
+        HairColorSurveyManager.finishSync(this.target);
+    }
+}

@@ -1,0 +1,24 @@
+package com.renvivel.perfectlib;
+
+final class ApplyEffectFailureHandler implements Functions.IoConsumer {
+    private final MakeupEffect effect;
+
+    private final PhotoMakeup.ApplyCallback callback;
+
+    private ApplyEffectFailureHandler(MakeupEffect effect, PhotoMakeup.ApplyCallback callback) {
+        this.effect = effect;
+        this.callback = callback;
+    }
+
+    public static Functions.IoConsumer create(MakeupEffect effect, PhotoMakeup.ApplyCallback callback) {
+        return new ApplyEffectFailureHandler(effect, callback);
+    }
+
+    /**
+     * Reports the failure with both the effect and the callback captured at creation; the argument
+     * must be a Throwable.
+     */
+    @Override public void consume(Object throwable) {
+        PhotoMakeupInternal.handleApplyFailure(effect, callback, (Throwable) throwable);
+    }
+}

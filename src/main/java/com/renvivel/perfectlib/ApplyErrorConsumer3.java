@@ -1,0 +1,21 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Routes a chain error to the apply callback. The input must be a Throwable.
+ */
+final class ApplyErrorConsumer3 implements Functions.IoConsumer {
+    private final PhotoMakeup.ApplyCallback callback;
+
+    private ApplyErrorConsumer3(PhotoMakeup.ApplyCallback callback) {
+        this.callback = callback;
+    }
+
+    public static Functions.IoConsumer createApplyErrorConsumer(PhotoMakeup.ApplyCallback callback) {
+        return new ApplyErrorConsumer3(callback);
+    }
+
+    @Override
+    public void consume(Object arg) {
+        PhotoMakeupInternal.notifyApplyError(callback, (Throwable) arg);
+    }
+}

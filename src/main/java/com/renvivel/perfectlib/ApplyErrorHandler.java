@@ -1,0 +1,22 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Routes an apply failure, together with the callback captured at creation, to
+ * PhotoMakeupInternal.handleApplyError.
+ */
+final class ApplyErrorHandler implements Functions.IoConsumer {
+	private final PhotoMakeup.ApplyCallback callback;
+
+	private ApplyErrorHandler(PhotoMakeup.ApplyCallback callback) {
+		this.callback = callback;
+	}
+
+	public static Functions.IoConsumer create(PhotoMakeup.ApplyCallback callback) {
+		return new ApplyErrorHandler(callback);
+	}
+
+	@Override
+	public void consume(Object nerror) {
+		PhotoMakeupInternal.handleApplyError(callback, (Throwable) nerror);
+	}
+}

@@ -1,0 +1,24 @@
+package com.renvivel.perfectlib;
+
+import java.util.Map;
+
+/**
+ * Builds a map for the captured key. The input must be a Map, and any exception propagates to the
+ * chain.
+ */
+final class ApplyMapFunction implements Functions.ThrowingFunction {
+    private final String key;
+
+    private ApplyMapFunction(String key) {
+        this.key = key;
+    }
+
+    public static Functions.ThrowingFunction createApplyMapFunction(String key) {
+        return new ApplyMapFunction(key);
+    }
+
+    @Override
+    public Object map(Object arg) throws Exception {
+        return ApplyEffectUtility.buildMapForKey(key, (Map) arg);
+    }
+}

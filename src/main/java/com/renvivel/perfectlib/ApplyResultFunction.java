@@ -1,0 +1,36 @@
+package com.renvivel.perfectlib;
+
+import com.renvivel.perfectlib.internal.DownloadCancelable;
+
+/**
+ * Holds owner, position, strategy, cancel handle and failure handler, then applies each downloaded
+ * item source with them.
+ */
+final class ApplyResultFunction implements Functions.ThrowingFunction {
+    private final PhotoMakeupInternal owner;
+    private final int position;
+    private final DownloadCacheStrategy strategy;
+    private final DownloadCancelable source;
+    private final Functions.IoConsumer failureHandler;
+
+    private ApplyResultFunction(PhotoMakeupInternal owner, int position, DownloadCacheStrategy strategy, DownloadCancelable source, Functions.IoConsumer failureHandler) {
+        this.owner = owner;
+        this.position = position;
+        this.strategy = strategy;
+        this.source = source;
+        this.failureHandler = failureHandler;
+    }
+
+    public static Functions.ThrowingFunction create(PhotoMakeupInternal owner, int position, DownloadCacheStrategy strategy, DownloadCancelable source, Functions.IoConsumer failureHandler) {
+        return new ApplyResultFunction(owner, position, strategy, source, failureHandler);
+    }
+
+    /**
+     * The parameter shadows the source field, so this.source is the cancel handle and the cast
+     * parameter is the item.
+     */
+    @Override
+    public Object map(Object source) {
+        return PhotoMakeupInternal.applyDownloadedSource(this.owner, this.position, this.strategy, this.source, this.failureHandler, (Sources.ItemSource) source);
+    }
+}

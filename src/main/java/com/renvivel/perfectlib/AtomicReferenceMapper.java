@@ -1,0 +1,26 @@
+package com.renvivel.perfectlib;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Every applied BeautifierSetting is forwarded with the same owner and AtomicReference instance;
+ * the reference is shared, not copied.
+ */
+final class AtomicReferenceMapper implements TaskFunctions.ThrowingFunction {
+    private final PhotoMakeupInternal owner;
+    private final AtomicReference reference;
+
+    private AtomicReferenceMapper(PhotoMakeupInternal owner, AtomicReference reference) {
+        this.owner = owner;
+        this.reference = reference;
+    }
+
+    public static TaskFunctions.ThrowingFunction create(PhotoMakeupInternal owner, AtomicReference reference) {
+        return new AtomicReferenceMapper(owner, reference);
+    }
+
+    @Override
+    public Object apply(Object value) {
+        return PhotoMakeupInternal.access$8100(owner, reference, (Beautifier.BeautifierSetting) value);
+    }
+}

@@ -1,0 +1,22 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Binds the owning PhotoMakeupInternal so each BeautifierSetting is handled against that instance.
+ * Other input types throw ClassCastException.
+ */
+final class BeautifierSettingFunction implements Functions.ThrowingFunction {
+   private final PhotoMakeupInternal owner;
+
+   private BeautifierSettingFunction(PhotoMakeupInternal owner) {
+      this.owner = owner;
+   }
+
+   public static Functions.ThrowingFunction create(PhotoMakeupInternal owner) {
+      return new BeautifierSettingFunction(owner);
+   }
+
+   @Override
+   public Object apply(Object setting) {
+      return PhotoMakeupInternal.access$7400(this.owner, (BeautificationApi.BeautifierSetting)setting);
+   }
+}

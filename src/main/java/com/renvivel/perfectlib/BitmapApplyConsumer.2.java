@@ -1,0 +1,24 @@
+package com.renvivel.perfectlib;
+
+import android.graphics.Bitmap;
+
+/**
+ * Forwards the produced Bitmap to notifyApplied with the captured ApplyCallback. Non-Bitmap input
+ * fails the cast.
+ */
+final class BitmapApplyConsumer implements Functions.IoConsumer {
+    private final PhotoMakeup.ApplyCallback callback;
+
+    private BitmapApplyConsumer(PhotoMakeup.ApplyCallback callback) {
+        this.callback = callback;
+    }
+
+    public static Functions.IoConsumer create(PhotoMakeup.ApplyCallback callback) {
+        return new BitmapApplyConsumer(callback);
+    }
+
+    @Override
+    public void consume(Object o) {
+        PhotoMakeupInternal.notifyApplied(callback, (Bitmap) o);
+    }
+}

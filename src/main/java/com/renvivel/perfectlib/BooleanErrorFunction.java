@@ -1,0 +1,22 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Keeps a boxed Boolean, which may be null, and passes it with each error to
+ * PerfectLib.access$5600.
+ */
+final class BooleanErrorFunction implements Functions.ThrowingFunction {
+   private final Boolean value;
+
+   private BooleanErrorFunction(Boolean value) {
+      this.value = value;
+   }
+
+   public static Functions.ThrowingFunction create(Boolean value) {
+      return new BooleanErrorFunction(value);
+   }
+
+   @Override
+   public Object apply(Object error) {
+      return PerfectLib.access$5600(this.value, (Throwable)error);
+   }
+}

@@ -1,0 +1,20 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Stateless shared mapper. The input must be a Boolean, or the cast throws.
+ */
+final class BooleanResultMapper implements Functions.ThrowingFunction {
+    private static final BooleanResultMapper instance = new BooleanResultMapper();
+
+    private BooleanResultMapper() {
+    }
+
+    public static Functions.ThrowingFunction getInstance() {
+        return instance;
+    }
+
+    @Override
+    public Object map(Object arg) {
+        return PerfectLib.convertBoolean((Boolean) arg);
+    }
+}

@@ -1,0 +1,22 @@
+package com.renvivel.perfectlib;
+
+import com.renvivel.perfectlib.makeupcam.camera.CameraHandler;
+
+final class CameraResultConsumer implements Functions.IoConsumer {
+    private final MakeupCam.Callback callback;
+
+    private CameraResultConsumer(final MakeupCam.Callback callback) {
+        this.callback = callback;
+    }
+
+    public static Functions.IoConsumer create(MakeupCam.Callback callback) {
+        return new CameraResultConsumer(callback);
+    }
+
+    @Override
+    public void consume(final Object input) {
+        // Input must be a CameraHandler.CameraResult; the callback captured at creation receives
+        // every result.
+        MakeupCamInternal.access$4500(this.callback, (CameraHandler.CameraResult) input);
+    }
+}

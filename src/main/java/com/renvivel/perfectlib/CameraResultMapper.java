@@ -1,0 +1,23 @@
+package com.renvivel.perfectlib;
+
+import com.renvivel.perfectlib.makeupcam.camera.CameraHandler;
+
+final class CameraResultMapper implements Holder.Mapper {
+  /**
+   * Stateless shared instance; apply expects a CameraHandler.CaptureResult, and other types throw
+   * ClassCastException.
+   */
+  private static final CameraResultMapper INSTANCE = new CameraResultMapper();
+  
+  private CameraResultMapper() {
+  }
+  
+  public static Holder.Mapper getInstance() {
+    return INSTANCE;
+  }
+  
+  @Override
+  public Object apply(Object captureResult) {
+    return MakeupCamInternal.access$11900((CameraHandler.CaptureResult)captureResult);
+  }
+}

@@ -1,0 +1,23 @@
+package com.renvivel.perfectlib;
+
+import com.renvivel.perfectlib.internal.DownloadCancelable;
+
+/**
+ * Each perform cancels the captured download. The action holds no other state.
+ */
+final class CancelAction implements Functions.IoJsonAction {
+    private final DownloadCancelable cancelable;
+
+    private CancelAction(DownloadCancelable cancelable) {
+        this.cancelable = cancelable;
+    }
+
+    public static Functions.IoJsonAction create(DownloadCancelable cancelable) {
+        return new CancelAction(cancelable);
+    }
+
+    @Override
+    public void perform() {
+        cancelable.cancel();
+    }
+}

@@ -1,0 +1,22 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Holds the clear-all callback so RecommendationHandler.access$3800 receives it later, when
+ * perform is invoked.
+ */
+final class ClearAllRunner implements TaskFunctions.IoJsonAction {
+    private final RecommendationHandler.ClearAllCallback callback;
+
+    private ClearAllRunner(RecommendationHandler.ClearAllCallback clearAllCallback) {
+        this.callback = clearAllCallback;
+    }
+
+    public static TaskFunctions.IoJsonAction create(RecommendationHandler.ClearAllCallback clearAllCallback) {
+        return new ClearAllRunner(clearAllCallback);
+    }
+
+    @Override
+    public void perform() {
+        RecommendationHandler.access$3800(this.callback);
+    }
+}

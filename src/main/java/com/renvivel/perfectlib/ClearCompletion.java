@@ -1,0 +1,19 @@
+package com.renvivel.perfectlib;
+
+final class ClearCompletion implements Functions.IoJsonAction {
+  private final SkuHandler.ClearCallback callback;
+  
+  private ClearCompletion(SkuHandler.ClearCallback callback) {
+    this.callback = callback;
+  }
+  
+  public static Functions.IoJsonAction create(SkuHandler.ClearCallback callback) {
+    return new ClearCompletion(callback);
+  }
+  
+  @Override
+  public void perform() {
+    // onCleared runs on whatever thread calls perform; this class does no thread switching.
+    callback.onCleared();
+  }
+}

@@ -1,0 +1,29 @@
+package com.renvivel.perfectlib;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+class ConnectivityReceiver extends BroadcastReceiver {
+    final ConnectivityTrigger.ConnectivityHost owner;
+
+    ConnectivityReceiver(ConnectivityTrigger.ConnectivityHost owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // A missing "noConnectivity" extra defaults to false, so such a broadcast counts as
+        // connected.
+        boolean isConnected = !intent.getBooleanExtra("noConnectivity", false);
+        Log2.Logger.log("BroadcastReceiverTrigger", "isConnected=" + isConnected);
+
+        // Losing connectivity is only logged; just a connected broadcast notifies the shared
+        // client.
+        if (isConnected) {
+            Singletons.SharedClient.getInstance().onConnected();
+        }
+
+    }
+
+}

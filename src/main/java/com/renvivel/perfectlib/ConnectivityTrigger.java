@@ -1,0 +1,111 @@
+package com.renvivel.perfectlib;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.os.Build;
+
+abstract class ConnectivityTrigger {
+  /**
+   * On API 24 (N) and up this uses a default-network callback, below that a CONNECTIVITY_ACTION
+   * broadcast receiver. Either one is wrapped in SafeTrigger, so callers never see register or
+   * unregister exceptions.
+   */
+  static ConnectivityTrigger create() {
+    return new SafeTrigger(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+        ? new NetworkCallbackTrigger() : new BroadcastReceiverTrigger());
+  }
+
+  private static final class BroadcastReceiverTrigger extends ConnectivityTrigger {
+    private final BroadcastReceiver receiver;
+    private final IntentFilter filter;
+
+    BroadcastReceiverTrigger() {
+      Log2.Logger.info("BroadcastReceiverTrigger", "BroadcastReceiverTrigger");
+      filter = new IntentFilter();
+      filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+      receiver = new ConnectivityReceiver(this);
+    }
+
+    @Override
+    public void register() {
+      // Registers on the application context. Unregister must pass this same receiver instance,
+      // which the final field guarantees.
+      AppRuntime.ContextHolder.getAppContext().registerReceiver(receiver, filter);
+    }
+
+    @Override
+    public void unregister() {
+      AppRuntime.ContextHolder.getAppContext().unregisterReceiver(receiver);
+    }
+  }
+
+  /** Wraps another trigger and logs register/unregister failures instead of throwing. */
+  private static final class SafeTrigger extends ConnectivityTrigger {
+    private final ConnectivityTrigger delegate;
+
+    private SafeTrigger(ConnectivityTrigger delegate) {
+      this.delegate = delegate;
+    }
+
+    @Override
+    public void register() {
+      // Throwable is caught, not just Exception, so an unregister without a prior register, or any
+      // Error, is only logged.
+      try {
+        delegate.register();
+        Log2.Logger.info("SafeTrigger", "register success");
+      } catch (Throwable throwable) {
+        Log2.Logger.error("SafeTrigger", "register failed", throwable);
+      }
+    }
+
+    @Override
+    public void unregister() {
+      try {
+        delegate.unregister();
+        Log2.Logger.info("SafeTrigger", "unregister success");
+      } catch (Throwable throwable) {
+        Log2.Logger.error("SafeTrigger", "unregister failed", throwable);
+      }
+    }
+  }
+
+  /**
+   * The private constructor limits subclasses to the nested triggers above.
+   */
+  private ConnectivityTrigger() {
+  }
+
+  private static final class NetworkCallbackTrigger extends ConnectivityTrigger {
+    private final ConnectivityManager.NetworkCallback callback;
+
+    private NetworkCallbackTrigger() {
+      Log2.Logger.info("NetworkCallbackTrigger", "NetworkCallbackTrigger");
+      callback = new NetworkChangeCallback(this);
+    }
+
+    @Override
+    public void register() {
+      final ConnectivityManager connectivityManager =
+          Checks.Args.checkNotNull((ConnectivityManager)
+              AppRuntime.ContextHolder.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE));
+      // registerDefaultNetworkCallback needs API 24, which is why create() checks the SDK level.
+      connectivityManager.registerDefaultNetworkCallback(callback);
+    }
+
+    @Override
+    public void unregister() {
+      final ConnectivityManager connectivityManager =
+          Checks.Args.checkNotNull((ConnectivityManager)
+              AppRuntime.ContextHolder.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE));
+      // Unregisters the same callback instance that register() passed, held in the final field.
+      connectivityManager.unregisterNetworkCallback(callback);
+    }
+  }
+
+  abstract void register();
+
+  abstract void unregister();
+}

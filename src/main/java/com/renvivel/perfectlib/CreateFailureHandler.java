@@ -1,0 +1,20 @@
+package com.renvivel.perfectlib;
+
+final class CreateFailureHandler implements Functions.IoConsumer {
+  private final MakeupCam.CreateCallback callback;
+
+  private CreateFailureHandler(MakeupCam.CreateCallback createCallback) {
+    this.callback = createCallback;
+  }
+
+  public static Functions.IoConsumer create(MakeupCam.CreateCallback createCallback) {
+    return new CreateFailureHandler(createCallback);
+  }
+
+  @Override
+  public void consume(Object object) {
+    // Delivers the error straight to the create callback's onFailure; the input must be a
+    // Throwable.
+    this.callback.onFailure((Throwable)object);
+  }
+}

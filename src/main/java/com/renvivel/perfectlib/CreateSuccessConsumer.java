@@ -1,0 +1,20 @@
+package com.renvivel.perfectlib;
+
+final class CreateSuccessConsumer implements Functions.IoConsumer {
+    private final MakeupCam.CreateCallback callback;
+
+    private CreateSuccessConsumer(MakeupCam.CreateCallback callback) {
+        this.callback = callback;
+    }
+
+    public static Functions.IoConsumer create(MakeupCam.CreateCallback callback) {
+        return new CreateSuccessConsumer(callback);
+    }
+
+    @Override
+    public void accept(Object makeupCam) {
+        // Any non-MakeupCam value fails the cast. A null passes the cast and reaches onSuccess as
+        // null.
+        this.callback.onSuccess((MakeupCam) makeupCam);
+    }
+}

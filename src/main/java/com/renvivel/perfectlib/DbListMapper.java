@@ -1,0 +1,22 @@
+package com.renvivel.perfectlib;
+
+import java.util.List;
+
+/**
+ * Stateless shared instance that hands the incoming List to checkNeedToUpdateFor.
+ */
+final class DbListMapper implements Functions.ThrowingFunction {
+    private static final DbListMapper INSTANCE = new DbListMapper();
+
+    private DbListMapper() {
+    }
+
+    public static Functions.ThrowingFunction getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object map(Object o) {
+        return ProductMaskHelper.checkNeedToUpdateFor((List) o);
+    }
+}

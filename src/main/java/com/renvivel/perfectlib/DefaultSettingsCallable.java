@@ -1,0 +1,22 @@
+package com.renvivel.perfectlib;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Stateless shared task; each call() asks getDefaultSettings again, nothing is cached here.
+ */
+final class DefaultSettingsCallable implements Callable {
+    private static final DefaultSettingsCallable INSTANCE = new DefaultSettingsCallable();
+
+    private DefaultSettingsCallable() {
+    }
+
+    public static Callable getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object call() {
+        return HairColorSurveyManager.getDefaultSettings();
+    }
+}

@@ -1,0 +1,20 @@
+package com.renvivel.perfectlib;
+
+final class DeleteSkusCompletion implements Functions.IoJsonAction {
+  private final SkuHandler.DeleteSkusCallback callback;
+  
+  private DeleteSkusCompletion(SkuHandler.DeleteSkusCallback callback) {
+    this.callback = callback;
+  }
+  
+  public static Functions.IoJsonAction create(SkuHandler.DeleteSkusCallback callback) {
+    return new DeleteSkusCompletion(callback);
+  }
+  
+  @Override
+  public void perform() {
+    // A null callback is accepted at creation and only throws NullPointerException when perform
+    // runs.
+    callback.onComplete();
+  }
+}

@@ -1,0 +1,24 @@
+package com.renvivel.perfectlib;
+
+final class DownloadSkusErrorConsumer implements Functions.IoConsumer {
+
+    private final ImageDownloader.Job.ImageDownloadTask callback;
+
+    private DownloadSkusErrorConsumer(ImageDownloader.Job.ImageDownloadTask callback) {
+        this.callback = callback;
+    }
+
+    public static Functions.IoConsumer create(
+            ImageDownloader.Job.ImageDownloadTask callback) {
+        return new DownloadSkusErrorConsumer(callback);
+    }
+
+    /**
+     * Forwards a failure, with the captured task, to SkuHandler.onSkuDownloadError; the value must
+     * be a Throwable.
+     */
+    @Override
+    public void consume(Object value) {
+        SkuHandler.onSkuDownloadError(callback, (Throwable) value);
+    }
+}

@@ -1,0 +1,24 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Maps each BeautyFeature through the owner given at creation. Input of another type fails the
+ * cast.
+ */
+final class EffectFunction implements Holder.Mapper {
+
+    private final MakeupCamInternal owner;
+
+    private EffectFunction(MakeupCamInternal _owner) {
+        owner = _owner;
+    }
+
+    public static Holder.Mapper create(MakeupCamInternal _owner) {
+        return new EffectFunction(_owner);
+    }
+
+    @Override
+    public Object map(Object _object) {
+        return MakeupCamInternal.access$12800(owner, (Pipeline.BeautyFeature) _object);
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Stateless shared mapper. Input must be an EffectId or the cast throws.
+ */
+final class EffectIdFunction2 implements Functions.ThrowingFunction {
+
+    private static final EffectIdFunction2 INSTANCE = new EffectIdFunction2();
+
+    private EffectIdFunction2() {}
+
+    public static Functions.ThrowingFunction getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object map(Object _object) {
+        return MakeupCamInternal.access$7300((EffectId) _object);
+    }
+
+}

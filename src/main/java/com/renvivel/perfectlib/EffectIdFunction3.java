@@ -1,0 +1,19 @@
+package com.renvivel.perfectlib;
+
+final class EffectIdFunction3 implements Functions.ThrowingFunction {
+    private EffectIdFunction3(EffectId id) {
+        this.id = id;
+    }
+
+    public static Functions.ThrowingFunction create(EffectId id) {
+        return new EffectIdFunction3(id);
+    }
+
+    private final EffectId id;
+
+    @Override
+    public Object map(Object t) {
+        // Each product mapping record is tested against the EffectId captured at creation.
+        return PhotoMakeupInternal.matchEffectId(id, (LocalDatabases.ProductMappingDatabase.ProductMappingRecord) t);
+    }
+}

@@ -1,0 +1,21 @@
+package com.renvivel.perfectlib;
+
+import java.util.List;
+
+final class EffectIdListConsumer2 implements Functions.IoConsumer {
+  private final MakeupCam.EffectIdCallback callback;
+  
+  private EffectIdListConsumer2(MakeupCam.EffectIdCallback callback) {
+    this.callback = callback;
+  }
+  
+  public static Functions.IoConsumer create(MakeupCam.EffectIdCallback callback) {
+    return new EffectIdListConsumer2(callback);
+  }
+  
+  @Override
+  public void accept(Object effectIds) {
+    // The cast is to a raw List, so only the container type is checked, not the elements.
+    MakeupCamInternal.access$5300(callback, (List)effectIds);
+  }
+}

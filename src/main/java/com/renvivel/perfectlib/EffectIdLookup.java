@@ -1,0 +1,22 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Builds an effect result from each EffectId, using the makeup camera instance captured at
+ * creation.
+ */
+final class EffectIdLookup implements Functions.ThrowingFunction {
+   private final MakeupCamInternal makeupCam;
+
+   private EffectIdLookup(MakeupCamInternal makeupCamInternal) {
+      this.makeupCam = makeupCamInternal;
+   }
+
+   public static Functions.ThrowingFunction create(MakeupCamInternal makeupCamInternal) {
+      return new EffectIdLookup(makeupCamInternal);
+   }
+
+   @Override
+   public Object map(Object object) {
+      return this.makeupCam.buildEffectResultFromId((EffectId)object);
+   }
+}

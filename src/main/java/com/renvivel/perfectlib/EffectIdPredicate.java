@@ -1,0 +1,21 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Holds no state, so one shared instance serves every caller.
+ */
+final class EffectIdPredicate implements Holder.Predicate {
+  private static final EffectIdPredicate INSTANCE = new EffectIdPredicate();
+  
+  private EffectIdPredicate() {
+  }
+  
+  public static Holder.Predicate getInstance() {
+    return INSTANCE;
+  }
+  
+  @Override
+  public boolean test(Object effectId) {
+    // A null argument passes the cast unchanged; any non-EffectId throws ClassCastException.
+    return MakeupCamInternal.access$13300((EffectId)effectId);
+  }
+}

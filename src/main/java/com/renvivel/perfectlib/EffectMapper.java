@@ -1,0 +1,24 @@
+package com.renvivel.perfectlib;
+
+/**
+ * The index is fixed at creation, so this mapper applies that same index to every EffectResult it
+ * maps.
+ */
+final class EffectMapper implements Functions.ThrowingFunction {
+    private final MakeupCamInternal makeupCam;
+    private final int index;
+
+    private EffectMapper(final MakeupCamInternal makeupCam, final int index) {
+        this.makeupCam = makeupCam;
+        this.index = index;
+    }
+
+    public static Functions.ThrowingFunction create(MakeupCamInternal makeupCam, int index) {
+        return new EffectMapper(makeupCam, index);
+    }
+
+    @Override
+    public Object map(final Object input) {
+        return MakeupCamInternal.access$9800(this.makeupCam, this.index, (MakeupCamInternal.EffectResult) input);
+    }
+}

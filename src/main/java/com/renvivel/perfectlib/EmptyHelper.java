@@ -1,0 +1,7 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Has no members, so it holds no state and defines no behaviour.
+ */
+class EmptyHelper {
+}

@@ -1,0 +1,7 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Declares no fields or methods; only the type itself exists.
+ */
+class EmptyHolder2 {
+}

@@ -1,0 +1,23 @@
+package com.renvivel.perfectlib;
+
+import java.util.Map;
+
+/**
+ * Maps a Map.Entry to its value. Input that is not an entry fails the cast.
+ */
+final class EntryValueFunction implements Holder.Mapper {
+
+    private static final EntryValueFunction INSTANCE = new EntryValueFunction();
+
+    private EntryValueFunction() {}
+
+    public static Holder.Mapper getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object map(Object _object) {
+        return ((Map.Entry) _object).getValue();
+    }
+
+}

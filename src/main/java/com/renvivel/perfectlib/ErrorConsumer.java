@@ -1,0 +1,21 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Stateless shared error sink. Each Throwable goes to MakeupCamInternal.access$10800.
+ */
+final class ErrorConsumer implements Functions.IoConsumer {
+
+    private static final ErrorConsumer INSTANCE = new ErrorConsumer();
+
+    private ErrorConsumer() {}
+
+    public static Functions.IoConsumer getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public void consume(Object _object) {
+        MakeupCamInternal.access$10800((Throwable) _object);
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.renvivel.perfectlib;
+
+final class ErrorForwarder implements Functions.IoConsumer
+{
+    private final SkuDataForProtocol.SkuSource callback;
+
+    private ErrorForwarder(final SkuDataForProtocol.SkuSource source)
+    {
+        this.callback = source;
+    }
+
+    public static Functions.IoConsumer create(final SkuDataForProtocol.SkuSource cb)
+    {
+        return new ErrorForwarder(cb);
+    }
+
+    @Override
+    public void consume(final Object i)
+    {
+        // Forwards each Throwable to the SKU source bound at creation. Input that is not a
+        // Throwable fails the cast.
+        SkuHandler.forwardError(callback, (Throwable)i);
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Routes pipeline errors to HairCareSurveyBridge.reportError for the bridge captured at creation;
+ * the input must be a Throwable.
+ */
+final class ErrorForwarder implements Functions.IoConsumer {
+   private final HairCareSurveyBridge bridge;
+
+   private ErrorForwarder(HairCareSurveyBridge hairCareSurveyBridge) {
+      this.bridge = hairCareSurveyBridge;
+   }
+
+   public static Functions.IoConsumer create(HairCareSurveyBridge hairCareSurveyBridge) {
+      return new ErrorForwarder(hairCareSurveyBridge);
+   }
+
+   @Override
+   public void consume(Object object) {
+      HairCareSurveyBridge.reportError(this.bridge, (Throwable)object);
+   }
+}

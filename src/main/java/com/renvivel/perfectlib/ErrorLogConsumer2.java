@@ -1,0 +1,20 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Stateless shared consumer; input must be a Throwable or the cast throws.
+ */
+final class ErrorLogConsumer2 implements Functions.IoConsumer {
+    private static final ErrorLogConsumer2 INSTANCE = new ErrorLogConsumer2();
+
+    private ErrorLogConsumer2() {
+    }
+
+    public static Functions.IoConsumer getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public void consume(Object instance) {
+        ApplyEffectUtility.access$9200((Throwable) instance);
+    }
+}

@@ -1,0 +1,21 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Shared consumer that passes every pipeline error to DbUtil.logError. The argument must be a
+ * Throwable.
+ */
+final class ErrorLogHandler implements Functions.IoConsumer {
+    private static final ErrorLogHandler INSTANCE = new ErrorLogHandler();
+
+    private ErrorLogHandler() {
+    }
+
+    public static Functions.IoConsumer getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public void consume(Object error) {
+        DbUtil.logError((Throwable) error);
+    }
+}

@@ -1,0 +1,24 @@
+package com.renvivel.perfectlib;
+
+import com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.response.SkuTreeResponse;
+
+/**
+ * Maps a Throwable to a result tied to the SkuSetEntry fixed at creation; input must be a
+ * Throwable or null.
+ */
+final class ErrorMapper implements Functions.ThrowingFunction {
+  private final SkuTreeResponse.SkuSetEntry skuSetEntry;
+  
+  private ErrorMapper(SkuTreeResponse.SkuSetEntry skuSetEntry) {
+    this.skuSetEntry = skuSetEntry;
+  }
+  
+  public static Functions.ThrowingFunction create(SkuTreeResponse.SkuSetEntry skuSetEntry) {
+    return new ErrorMapper(skuSetEntry);
+  }
+  
+  @Override
+  public Object apply(Object throwable) {
+    return SkuCacheStrategyHelper.access$4200(skuSetEntry, (Throwable)throwable);
+  }
+}

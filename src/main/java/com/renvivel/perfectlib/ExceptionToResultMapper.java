@@ -1,0 +1,21 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Shared function that maps a Throwable to SkuHandler.toErrorResult's value. Input that is not a
+ * Throwable fails the cast.
+ */
+final class ExceptionToResultMapper implements Functions.ThrowingFunction {
+    private static final ExceptionToResultMapper INSTANCE = new ExceptionToResultMapper();
+
+    private ExceptionToResultMapper() {
+    }
+
+    public static Functions.ThrowingFunction getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object map(Object throwable) {
+        return SkuHandler.toErrorResult((Throwable) throwable);
+    }
+}

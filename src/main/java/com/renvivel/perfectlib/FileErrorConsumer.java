@@ -1,0 +1,26 @@
+package com.renvivel.perfectlib;
+
+import java.io.File;
+
+/**
+ * Error path: each Throwable goes to HairColorSurveyManager.access$7400 with the file fixed at
+ * creation.
+ */
+final class FileErrorConsumer implements Functions.IoConsumer {
+
+    private final File file;
+
+    private FileErrorConsumer(File _file) {
+        file = _file;
+    }
+
+    public static Functions.IoConsumer create(File _file) {
+        return new FileErrorConsumer(_file);
+    }
+
+    @Override
+    public void consume(Object _object) {
+        HairColorSurveyManager.access$7400(file, (Throwable) _object);
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.renvivel.perfectlib;
+
+import java.io.File;
+
+import com.renvivel.perfectlib.ymk.database.ymk.makeup.MakeupRecord;
+
+/**
+ * Binds one MakeupRecord so every File input is handled against it; non-File input throws
+ * ClassCastException.
+ */
+final class FileMapper implements Functions.ThrowingFunction {
+    private final MakeupRecord store;
+
+    private FileMapper(MakeupRecord store) {
+        this.store = store;
+    }
+
+    public static Functions.ThrowingFunction create(MakeupRecord store) {
+        return new FileMapper(store);
+    }
+
+    @Override
+    public Object map(Object instance) {
+        return ContentPreloader.access$6100(store, (File) instance);
+    }
+}

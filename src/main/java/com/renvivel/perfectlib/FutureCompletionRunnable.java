@@ -1,0 +1,28 @@
+package com.renvivel.perfectlib;
+
+import java.util.concurrent.Future;
+
+/**
+ * Passes the future, callback and index captured at creation to CacheCleaner.doClean. The index
+ * stays the same across runs.
+ */
+final class FutureCompletionRunnable implements Runnable {
+	private final Future future;
+	private final Timing.CallStackException callback;
+	private final int index;
+
+	private FutureCompletionRunnable(Future future, Timing.CallStackException callback, int index) {
+		this.future = future;
+		this.callback = callback;
+		this.index = index;
+	}
+
+	public static Runnable create(Future future, Timing.CallStackException callback, int index) {
+		return new FutureCompletionRunnable(future, callback, index);
+	}
+
+	@Override
+	public void run() {
+		CacheCleaner.doClean(future, callback, index);
+	}
+}

@@ -1,0 +1,23 @@
+package com.renvivel.perfectlib;
+
+import java.util.concurrent.Future;
+
+/**
+ * Defers handing the future to CacheCleaner.processFuture until this Runnable runs.
+ */
+final class FutureRunner implements Runnable {
+    private final Future future;
+
+    private FutureRunner(Future future) {
+        this.future = future;
+    }
+
+    public static Runnable create(Future future) {
+        return new FutureRunner(future);
+    }
+
+    @Override
+    public void run() {
+        CacheCleaner.processFuture(this.future);
+    }
+}

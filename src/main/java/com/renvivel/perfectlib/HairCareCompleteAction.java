@@ -1,0 +1,24 @@
+package com.renvivel.perfectlib;
+
+final class HairCareCompleteAction implements Functions.IoJsonAction
+{
+    private final HairCare hairCare;
+
+    private HairCareCompleteAction(HairCare hairCare)
+    {
+        this.hairCare = hairCare;
+    }
+    
+    public static Functions.IoJsonAction create(HairCare hairCare)
+    {
+        return new HairCareCompleteAction(hairCare);
+    }
+    
+    @Override
+    public void perform()
+    {
+        // Completion is reported through the static onHairCareComplete with the held HairCare
+        // instance.
+        HairCare.onHairCareComplete(hairCare);
+    }
+}

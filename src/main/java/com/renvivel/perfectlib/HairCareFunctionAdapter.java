@@ -1,0 +1,34 @@
+package com.renvivel.perfectlib;
+
+import com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.haircare.HairCareProductResponse;
+import download.DownloadEntry;
+import util.function.ThrowingFunction;
+import projection.ItemCollection;
+
+/**
+ * Turns a DownloadEntry.Builder into a product through
+ * HairCareProductFunction.buildProductFromDownload, using the owner, data, guid and request
+ * captured at creation. Any other input type throws ClassCastException.
+ */
+final class HairCareFunctionAdapter implements ThrowingFunction {
+    private final HairCareProductFunction owner;
+    private final ItemCollection data;
+    private final String guid;
+    private final HairCareProductResponse.ProductItem request;
+
+    private HairCareFunctionAdapter(HairCareProductFunction owner, ItemCollection data, String guid, HairCareProductResponse.ProductItem request) {
+        this.owner = owner;
+        this.data = data;
+        this.guid = guid;
+        this.request = request;
+    }
+
+    public static ThrowingFunction create(HairCareProductFunction owner, ItemCollection data, String guid, HairCareProductResponse.ProductItem request) {
+        return new HairCareFunctionAdapter(owner, data, guid, request);
+    }
+
+    @Override
+    public Object map(Object o) {
+        return HairCareProductFunction.buildProductFromDownload(owner, data, guid, request, (DownloadEntry.Builder) o);
+    }
+}

@@ -1,0 +1,23 @@
+package com.renvivel.perfectlib;
+
+import java.util.List;
+
+/**
+ * Shared stateless mapper that turns a results list into HairCare objects.
+ */
+final class HairCareListMapper implements Functions.ThrowingFunction {
+   private static final HairCareListMapper INSTANCE = new HairCareListMapper();
+
+   private HairCareListMapper() {
+   }
+
+   public static Functions.ThrowingFunction getInstance() {
+      return INSTANCE;
+   }
+
+   @Override
+   public Object map(Object arg) {
+      final List results = (List) arg;
+      return HairCareSurvey.buildHairCares(results);
+   }
+}

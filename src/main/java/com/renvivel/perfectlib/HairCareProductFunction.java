@@ -1,0 +1,95 @@
+package com.renvivel.perfectlib;
+
+import android.text.TextUtils;
+
+import com.renvivel.perfectlib.internal.DownloadCancelable;
+import com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.haircare.HairCareProductResponse;
+
+import java.io.File;
+import java.util.Map;
+
+/**
+ * Maps each product item to a flow of one built product. Items with a thumbnail have the thumbnail
+ * resolved and the download entry saved to cacheStore before the product is built.
+ */
+final class HairCareProductFunction
+implements Lambdas.ThrowingFunction<HairCareProductResponse.ProductItem, Streams.Flow<HairCareData.HairCareProduct2>> {
+    final boolean cacheEnabled;
+    /**
+     * Maps a thumbnail URL to its downloaded File. It is shared across items, so a URL already
+     * present is not downloaded again.
+     */
+    final Map downloadedFiles;
+    final DownloadCancelable session;
+    final Storage.ItemSaver cacheStore;
+
+    HairCareProductFunction(boolean cacheEnabled, Map downloadedFiles, DownloadCancelable session, Storage.ItemSaver cacheStore) {
+        this.cacheEnabled = cacheEnabled;
+        this.downloadedFiles = downloadedFiles;
+        this.session = session;
+        this.cacheStore = cacheStore;
+    }
+
+    static Downloads.DownloadEntry.Builder cacheDownloadedFile(Map downloadedFiles, String url, Downloads.DownloadEntry.Builder builder, File file) {
+        // The URL is recorded before the path and size are set, so later items with the same
+        // thumbnail reuse this file.
+        downloadedFiles.put(url, file);
+        return builder.setFilePath(file.getAbsolutePath()).setFileSize(file.length());
+    }
+
+    static HairCareData.HairCareProduct2 saveAndBuild(HairCareProductFunction function, Storage.ItemSaver cacheStore, String url,
+            HairCareProductResponse.ProductItem item, Downloads.DownloadEntry.Builder builder) {
+        // The download entry is saved under the URL first. The product itself is built from the
+        // item alone, not from the builder.
+        cacheStore.save(url, builder);
+        return function.buildProduct(item);
+    }
+
+    // Uses an already downloaded thumbnail when caching is on, otherwise downloads it first.
+    static Streams.FlowSource resolveThumbnail(String url, boolean cacheEnabled, Map downloadedFiles, DownloadCancelable session,
+            HairCareProductResponse.ProductItem item, HairCareProductResponse.ProductItem current) {
+        // The guid comes from current, while the download log lines use item.
+        Downloads.DownloadEntry.Builder builder = new Downloads.DownloadEntry.Builder().setUrl(url).setGuid(current.guid).setType(Downloads.Category.Type.HAIR_CARE);
+        if (cacheEnabled) {
+            // On a cache hit no download happens and nothing is logged. checkNotNull covers a null
+            // value stored under the key.
+            if (downloadedFiles.containsKey(url)) {
+                File file = (File) Checks.Args.checkNotNull(downloadedFiles.get(url));
+                return Streams.Flow.just(builder.setFilePath(file.getAbsolutePath()).setFileSize(file.length()));
+            }
+            return HairCareSurvey.downloadThumbnail(url, session).map(ThumbnailFileMapper.create(downloadedFiles, url, builder)).doOnComplete(DownloadSuccessAction.create(item, url)).doOnError(DownloadFailureConsumer.create(item, url));
+        }
+        // With caching off nothing is downloaded, and the builder carries only the URL, guid and
+        // type, with no file path or size.
+        return Streams.Flow.just(builder);
+    }
+
+    static void logDownloadSuccess(HairCareProductResponse.ProductItem item, String url) {
+        Log2.Logger.info("HairCareSurvey", "[processProducts] Download success productId=" + item.guid + ", url=" + url);
+    }
+
+    static void logDownloadFailure(HairCareProductResponse.ProductItem item, String url, Throwable error) {
+        Log2.Logger.error("HairCareSurvey", "[processProducts] Download failed productId=" + item.guid + ", url=" + url, error);
+    }
+
+    @Override
+    public Streams.Flow<HairCareData.HairCareProduct2> map(HairCareProductResponse.ProductItem item) {
+        String thumbnail = item.payload.thumbnail;
+        // A null or empty thumbnail skips resolution entirely. The product is built directly and
+        // nothing is saved to cacheStore.
+        if (TextUtils.isEmpty(thumbnail)) {
+            return Streams.Flow.just(this.buildProduct(item));
+        }
+        // The order is: resolve the thumbnail file, then save the entry under the URL, then build
+        // the product.
+        return Streams.Flow.just(item).flatMap(HaircareRequestMapper.create(thumbnail, this.cacheEnabled, this.downloadedFiles, this.session, item)).map(HairCareFunctionAdapter.create(this, this.cacheStore, thumbnail, item));
+    }
+
+    HairCareData.HairCareProduct2 buildProduct(HairCareProductResponse.ProductItem item) {
+        // Metadata keeps only the name and thumbnail. All other fields go through the builder.
+        HairCareData.HairCareProduct2.Metadata metadata = new HairCareData.HairCareProduct2.Metadata();
+        metadata.name = Checks.Args.checkNotNull(item).payload.name;
+        metadata.thumbnail = item.payload.thumbnail;
+        return new HairCareData.HairCareProduct2.Builder(item.guid).setType(item.type).setProductId(item.payload.custom_product_id).setCategory(item.payload.category).setCustomerId(item.payload.customer_id).setVendor(item.payload.vendor).setExpiredDate(item.expiredDate).setLastModified(item.lastModified).setProductLastModified(item.payload.lastModified).setMakeupVersion(item.payload.makeup_version).setMetadata(metadata).build();
+    }
+}

@@ -1,0 +1,31 @@
+package com.renvivel.perfectlib;
+
+import android.util.Pair;
+
+import java.io.IOException;
+
+/**
+ * Passes each android.util.Pair, with the captured callback, to HairCare.callEvent; an IOException
+ * from it propagates out of accept.
+ */
+final class HairCareReportConsumer implements Functions.IoConsumer
+{
+    private final HairCare.GetReportCallback callback;
+
+    private HairCareReportConsumer(final HairCare.GetReportCallback callback)
+    {
+        this.callback = callback;
+    }
+
+    public static Functions.IoConsumer create(final HairCare.GetReportCallback callback)
+    {
+        return new HairCareReportConsumer(callback);
+    }
+
+    @Override
+    public void accept(final Object input) throws IOException
+    {
+        HairCare.callEvent(this.callback, ((Pair)input));
+    }
+
+}

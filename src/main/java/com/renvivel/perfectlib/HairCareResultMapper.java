@@ -1,0 +1,23 @@
+package com.renvivel.perfectlib;
+
+import com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.haircare.HairCareProductResponse;
+
+/**
+ * Extracts getResult from a HairCareProductResponse; a null value throws NullPointerException
+ * rather than passing through.
+ */
+final class HairCareResultMapper implements TaskFunctions.ThrowingFunction {
+    private static final HairCareResultMapper INSTANCE = new HairCareResultMapper();
+
+    private HairCareResultMapper() {
+    }
+
+    public static TaskFunctions.ThrowingFunction getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object apply(Object value) {
+        return ((HairCareProductResponse) value).getResult();
+    }
+}

@@ -1,0 +1,551 @@
+package com.renvivel.perfectlib;
+
+import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.util.Pair;
+import android.webkit.WebView;
+
+import analytics.ApiUsageEvent;
+import checks.Preconditions;
+import collect.FixedList;
+import collect.FluentList;
+import collect.ListMultiValueMap;
+import collect.ListUtils;
+import collect.MapUtils;
+import collect.MultiValueMap;
+import collect.MultiValueMaps;
+import collect.SetUtils;
+import app.core.DatabaseAccess;
+import disposal.Subscription;
+import disposal.Subscriptions;
+import app.download2.DownloadRequestBuilder;
+import app.download2.NetworkTaskManager;
+import download.DownloadEntry;
+import download.DownloadImageDao;
+import app.haircare.data.HairCareProductDao;
+import haircare.HairCareProductRecord;
+import app.json.gson.GsonHolder;
+import mainthread.MainSchedulers;
+import app.download.BaseResponse;
+import app.download.ImageDownloader;
+import app.download.Singletons;
+import observers.CallbackObserver;
+import reactive.AsyncJob;
+import reactive.AsyncResult;
+import reactive.AsyncStream;
+import app.common.AppRuntime;
+import schedulers.BackgroundSchedulers;
+import data.sqlite.SqliteUtils;
+import app.endpoints.DownloadPaths;
+import app.thread.ThreadChecks;
+import app.prefs.DatabaseSharedPreferences;
+import app.prefs.EventBus;
+import app.prefs.FileUtils;
+import app.prefs.Logger;
+import app.prefs.PrefsWrapperImpl;
+import com.renvivel.annotation.proguard.Keep;
+import com.renvivel.annotation.proguard.KeepPublicClassMembers;
+import com.renvivel.common.gson.Gsonlizable;
+import com.renvivel.perfectlib.exceptions.HairCareSurveySyncingException;
+import com.renvivel.perfectlib.exceptions.NoHairCareSurveySettingException;
+import com.renvivel.perfectlib.exceptions.NoSurveyResultException;
+import com.renvivel.perfectlib.internal.DownloadCancelable;
+import com.renvivel.perfectlib.internal.ExceptionConverter;
+import com.renvivel.perfectlib.internal.TaskCanceledException;
+import com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.haircare.HairCareDataResponse;
+import com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.haircare.HairCareProductResponse;
+import com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.haircare.SdkHairCareSurveyResponse;
+import com.renvivel.thirdparty.com.google.common.util.concurrent.Uninterruptibles;
+
+import java.io.File;
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+
+@Keep
+@KeepPublicClassMembers
+public final class HairCareSurvey {
+
+    @Keep
+    @KeepPublicClassMembers
+    public interface ClearAllCallback {
+        void onSuccess();
+
+        void onFailure(Throwable throwable);
+    }
+
+    @Keep
+    @KeepPublicClassMembers
+    public interface SyncServerCallback extends EventBus.Listener {
+        void onSuccess();
+
+        void onFailure(Throwable throwable);
+
+        void progress(double progress);
+    }
+
+    @Keep
+    @KeepPublicClassMembers
+    public interface GetSurveyViewCallback {
+        void onSuccess(HairCareSurveyView result);
+
+        void onFailure(Throwable throwable);
+    }
+
+    @Keep
+    @KeepPublicClassMembers
+    public interface GetRecommendedProductsCallback {
+        void onSuccess(List<HairCareProduct> recommendedProducts);
+
+        void onFailure(Throwable throwable);
+    }
+
+    private static final class SingletonHolder {
+        static final HairCareSurvey instance = new HairCareSurvey();
+    }
+
+    private static final class RecommendationStorage {
+        private static final SharedPreferences preferences = new PrefsWrapperImpl(DatabaseSharedPreferences.getInstance("HairCareRecommendationPreferences"));
+
+        static SdkHairCareSurveyResponse.Setting loadRecommendation() {
+            final String json = preferences.getString("HAIR_CARE_RECOMMENDATION_DATA", "");
+            return json != null ? BaseResponse.GSON.parse(json, SdkHairCareSurveyResponse.Setting.class) : null;
+        }
+
+        static void saveRecommendation(SdkHairCareSurveyResponse.Setting value) {
+            final String json = GsonHolder.stringGson.serialize(value);
+            preferences.edit().putString("HAIR_CARE_RECOMMENDATION_DATA", json).commit();
+        }
+
+        static void clearStorage() {
+            preferences.edit().clear().apply();
+        }
+    }
+
+    static class SyncSession {
+        final AsyncJob flow;
+        final DownloadCancelable task;
+        final Subscription subscription;
+        final EventBus callbackHolder;
+
+        SyncSession(DownloadCancelable task, EventBus callbackHolder, AsyncJob flow) {
+            this.task = task;
+            this.flow = flow;
+            this.callbackHolder = callbackHolder;
+            this.subscription = Subscriptions.fromRunnable(task::cancel);
+        }
+    }
+
+    @Gsonlizable
+    static class RecommendationResponse {
+        final String status;
+        final RecommendationResults results;
+
+        private RecommendationResponse() {
+            status = "";
+            results = new RecommendationResults();
+        }
+    }
+
+    @Gsonlizable
+    private static class RecommendationResults {
+        final List<Object> attributes = Collections.emptyList();
+        final List<ProductScore> products = Collections.emptyList();
+    }
+
+    @Gsonlizable
+    static class ProductScore {
+        final String pid;
+        final int score;
+
+        private ProductScore() {
+            pid = "";
+            score = 0;
+        }
+    }
+
+    volatile String recommendationId;
+    /*package*/ final File recommendationDir = new File(DownloadPaths.getHairCarePath(), "recommendation");
+
+    /*package*/ final AtomicReference<SyncSession> syncSession = new AtomicReference<>();
+    /*package*/ final AtomicBoolean busy = new AtomicBoolean();
+    private Subscription disposable = Subscriptions.empty();
+
+    private HairCareSurvey() {
+    }
+
+    public static HairCareSurvey getInstance() {
+        return SingletonHolder.instance;
+    }
+
+    final AsyncJob syncServerInternal(DownloadCancelable parent, SyncServerCallback callback) {
+        final boolean downloadThumbnail = PerfectLib.configuration.imageSource == Configuration.ImageSource.FILE;
+        Logger.info("HairCareSurvey", "[syncServerInternal] PerfectLib.configuration.imageSource=" + PerfectLib.configuration.imageSource);
+        // share of the progress taken by the survey package download
+        final double totalProgress = downloadThumbnail ? .15 : .25;
+        final MultiValueMap<String, DownloadEntry.Builder> imageState = MultiValueMaps.synchronizedMap(ListMultiValueMap.create());
+        return new HairCareRequests.GetProductIdList()
+                .send()
+                .map(response -> {
+                    parent.throwIfCanceled();
+                    return response.getItems();
+                })
+                .doOnSuccess(items -> {
+                    Logger.info("HairCareSurvey", "[syncServerInternal] GetHairCareProductIDList succeed, hairCareProductIDs.size()=" + items.size());
+                    AppRuntime.postToMainThread(() -> callback.progress(0.0));
+                })
+                // first: products that are new or changed on the server, second: products no longer on the server
+                .map(items -> {
+                    parent.throwIfCanceled();
+                    final Map<String, HairCareDataResponse.Item> remoteItems = MapUtils.indexBy(items, item -> Preconditions.checkNotNull(item).guid);
+                    final HairCareProductDao dao = HairCareProductDao.INSTANCE;
+                    final Map<String, HairCareProductRecord> localRecords = MapUtils.indexBy(dao.query(DatabaseAccess.getReadable(), ListUtils.copyOf(remoteItems.keySet())), HairCareProductRecord::getGuid);
+                    final Map<String, HairCareDataResponse.Item> updatedItems = MapUtils.filterEntries(remoteItems, entry -> {
+                        final HairCareProductRecord record = localRecords.get(Preconditions.checkNotNull(entry).getKey());
+                        if (record == null) {
+                            return true;
+                        }
+                        return entry.getValue().lastModified > record.getLastModified();
+                    });
+                    final Set<String> removedIds = SetUtils.filter(dao.queryAllIds(DatabaseAccess.getReadable()), id -> !remoteItems.containsKey(id));
+                    return Pair.create(ListUtils.copyOf(updatedItems.keySet()), ListUtils.copyOf(removedIds));
+                })
+                .doOnSuccess(pair -> AppRuntime.postToMainThread(() -> callback.progress(0.05)))
+                .flatMap(pair -> {
+                    parent.throwIfCanceled();
+                    final List<String> updatedIds = pair.first;
+                    final List<String> removedIds = pair.second;
+                    final int size = updatedIds.size();
+                    Logger.info("HairCareSurvey", "[syncServerInternal] " + size + " products need to be updated, downloadThumbnail=" + downloadThumbnail);
+                    final Map<String, File> urlFileMap = new ConcurrentHashMap<>();
+                    final AtomicInteger processedCount = new AtomicInteger();
+                    return AsyncStream.fromIterable(ListUtils.partition(updatedIds, 30))
+                            .concatMap(ids -> new HairCareRequests.GetProductInfo(ids).send().toStream())
+                            .map(HairCareProductResponse::getProducts)
+                            // product processing covers progress 0.05 to 0.75
+                            .concatMapResult(products -> processProducts(products, downloadThumbnail, parent, imageState, urlFileMap)
+                                    .doOnNext(record -> {
+                                        final double progress = (double) processedCount.incrementAndGet() / size * 0.7 + 0.05;
+                                        AppRuntime.postToMainThread(() -> callback.progress(progress));
+                                    })
+                                    .toList())
+                            .collectInto(Collections.synchronizedList(new ArrayList<HairCareProductRecord>()), List::addAll)
+                            .doOnSuccess(records -> {
+                                parent.throwIfCanceled();
+                                final List<DownloadEntry> removedImages = new ArrayList<>();
+                                final SQLiteDatabase database = DatabaseAccess.getWritable();
+                                SqliteUtils.runInTransaction(DatabaseAccess.getWritable(), () -> {
+                                    for (HairCareProductRecord record : records) {
+                                        HairCareProductDao.INSTANCE.insertOrUpdate(database, record);
+                                    }
+                                    for (String id : removedIds) {
+                                        HairCareProductDao.INSTANCE.delete(database, id);
+                                        final DownloadImageDao imageDao = DownloadImageDao.INSTANCE;
+                                        final List<DownloadEntry> entries = imageDao.queryByProduct(database, id);
+                                        imageDao.deleteProductReferences(database, id);
+                                        // images no longer referenced by any product are removed
+                                        for (DownloadEntry entry : entries) {
+                                            if (DownloadImageDao.INSTANCE.queryByKey(database, entry.getKey()).isEmpty()) {
+                                                removedImages.add(entry);
+                                            }
+                                        }
+                                    }
+                                    for (DownloadEntry.Builder builder : imageState.values()) {
+                                        DownloadImageDao.INSTANCE.insertOrUpdate(database, builder.build());
+                                    }
+                                });
+                                for (DownloadEntry entry : removedImages) {
+                                    Logger.info("HairCareSurvey", "[syncServerInternal] delete download image=" + entry.getUrl());
+                                    if (!TextUtils.isEmpty(entry.getLocalPath())) {
+                                        FileUtils.deleteFile(new File(entry.getLocalPath()));
+                                    }
+                                }
+                                Logger.info("HairCareSurvey", "[syncServerInternal] " + records.size() + " products and " + imageState.size() + " images has been inserted or updated to database");
+                                Logger.info("HairCareSurvey", "[syncServerInternal] " + removedImages.size() + " download images has been remove from database and file system");
+                            });
+                })
+                .flatMap(records -> {
+                    parent.throwIfCanceled();
+                    return new HairCareRequests.GetRecommendation().send();
+                })
+                .flatMap(response -> {
+                    parent.throwIfCanceled();
+                    Logger.info("HairCareSurvey", "[syncServerInternal] GetHairCareRecommendation succeed, hairCareSurveyUrl=" + response.getSetting().hairCareSurveyUrl);
+                    final URI uri = URI.create(response.getSetting().hairCareSurveyUrl);
+                    final File surveyDir = recommendationDir;
+                    final SdkHairCareSurveyResponse.Setting savedSetting = RecommendationStorage.loadRecommendation();
+                    final SdkHairCareSurveyResponse.Setting latestSetting = response.getSetting();
+                    if (savedSetting != null && latestSetting.lastModified <= savedSetting.lastModified) {
+                        return AsyncResult.just(surveyDir);
+                    }
+                    final File zipFile = new File(DownloadPaths.getHairCarePath(), new File(URI.create(response.getSetting().hairCareSurveyUrl).getPath()).getName());
+                    FileUtils.deleteFile(surveyDir);
+                    surveyDir.mkdirs();
+                    return new DownloadRequestBuilder()
+                            .destination(zipFile)
+                            .priority(NetworkTaskManager.Priority.NORMAL)
+                            .uri(uri)
+                            .unzipTo(surveyDir)
+                            .build(Singletons.networkTaskManager())
+                            .withProgress(downloadProgress -> {
+                                final double progress = downloadProgress.getFraction() * totalProgress + 0.7 + 0.05;
+                                AppRuntime.postToMainThread(() -> callback.progress(progress));
+                            })
+                            .map(result -> result.getFile())
+                            .doOnSuccess(file -> RecommendationStorage.saveRecommendation(latestSetting))
+                            .doOnError(e -> {
+                                Logger.warn("HairCareSurvey", "[syncServerInternal] Download hairCareSurvey failed", e);
+                                FileUtils.deleteFile(surveyDir);
+                            });
+                })
+                .flatMapStream(surveyDir -> {
+                    if (!downloadThumbnail) {
+                        return AsyncStream.just(Collections.<File>emptyList());
+                    }
+                    Logger.info("HairCareSurvey", "[syncServerInternal] Start download the images that haven't downloaded");
+                    final List<String> urls = DownloadImageDao.INSTANCE.queryNotDownloaded(DatabaseAccess.getReadable(), DownloadImageDao.Category.HAIR_CARE);
+                    Logger.info("HairCareSurvey", "[syncServerInternal] " + urls.size() + " images need to be downloaded");
+                    final int size = urls.size();
+                    // image downloads cover the rest of the progress up to 1.0
+                    final double startProgress = totalProgress + 0.75;
+                    final AtomicInteger downloadedCount = new AtomicInteger();
+                    return AsyncStream.fromIterable(urls)
+                            .concatMap(url -> downloadImage(url, parent)
+                                    .doOnNext(file -> {
+                                        Logger.info("HairCareSurvey", "[processProducts] Download success url=" + url);
+                                        final SQLiteDatabase database = DatabaseAccess.getWritable();
+                                        DownloadImageDao.INSTANCE.updateDownloaded(database, url, file.getAbsolutePath(), file.length());
+                                        final double progress = (double) downloadedCount.incrementAndGet() / size * (1.0 - startProgress) + startProgress;
+                                        AppRuntime.postToMainThread(() -> callback.progress(progress));
+                                    })
+                                    .doOnError(e -> Logger.error("HairCareSurvey", "[processProducts] Download failed url=" + url, e)))
+                            .toList()
+                            .doOnSuccess(files -> Logger.info("HairCareSurvey", "[syncServerInternal] Download images success"))
+                            .toStream();
+                })
+                .ignoreElements()
+                .doOnComplete(() -> AppRuntime.postToMainThread(() -> callback.progress(1.0)));
+    }
+
+    public void clearAll(ClearAllCallback callback) {
+        Preconditions.checkNotNull(callback, "callback can't be null");
+        ApiUsageEvent.HairCareSurveyApi.clearAll();
+        Logger.info("HairCareSurvey", "[clearAll] start");
+        if (syncSession.get() != null) {
+            AppRuntime.postToMainThread(() -> callback.onFailure(new HairCareSurveySyncingException()));
+        } else if (busy.compareAndSet(false, true)) {
+            AsyncJob.fromAction(() -> {
+                final SQLiteDatabase database = DatabaseAccess.getWritable();
+                final Collection<String> filePaths = new HashSet<>();
+                SqliteUtils.runInTransaction(database, () -> {
+                    final DownloadImageDao dao = DownloadImageDao.INSTANCE;
+                    final DownloadImageDao.Category category = DownloadImageDao.Category.HAIR_CARE;
+                    filePaths.addAll(dao.queryFilePaths(database, category));
+                    HairCareProductDao.INSTANCE.deleteAll(database);
+                    dao.deleteAll(database, category);
+                });
+                RecommendationStorage.clearStorage();
+                for (String path : filePaths) {
+                    if (!TextUtils.isEmpty(path)) {
+                        FileUtils.deleteFile(new File(path));
+                    }
+                }
+                FileUtils.deleteFile(recommendationDir);
+            }).doFinally(() -> {
+                busy.set(false);
+            }).subscribeOn(BackgroundSchedulers.io()).observeOn(MainSchedulers.mainThread()).subscribe(() -> {
+                Logger.info("HairCareSurvey", "[clearAll] success");
+                recommendationId = null;
+                callback.onSuccess();
+            }, error -> {
+                Logger.error("HairCareSurvey", "[clearAll] failed", error);
+                callback.onFailure(error);
+            });
+        } else {
+            AppRuntime.postToMainThread(() -> callback.onFailure(new IllegalStateException("clearAll() is running")));
+        }
+    }
+
+    public void getSurveyView(GetSurveyViewCallback callback) {
+        ThreadChecks.assertMainThread();
+        Preconditions.checkNotNull(callback, "callback can't be null");
+        ApiUsageEvent.HairCareSurveyApi.getSurveyView();
+        Logger.info("HairCareSurvey", "[getSurveyView] start");
+        if (syncSession.get() != null) {
+            AppRuntime.postToMainThread(() -> callback.onFailure(new HairCareSurveySyncingException()));
+        } else if (busy.get()) {
+            AppRuntime.postToMainThread(() -> callback.onFailure(new IllegalStateException("clearAll() is running")));
+        } else if (!new File(recommendationDir, "index.html").exists()) {
+            AppRuntime.postToMainThread(() -> callback.onFailure(new NoHairCareSurveySettingException()));
+        } else {
+            final HairCareSurveyView hairCareSurveyView = new HairCareSurveyView(AppRuntime.getAppContext());
+            disposable.dispose();
+            disposable = hairCareSurveyView.resultSubject
+                    .subscribe(result -> recommendationId = result,
+                            error -> Logger.error("HairCareSurvey", "[getSurveyView] survey failed.", error));
+            hairCareSurveyView.getWebView().loadUrl(Uri.fromFile(new File(recommendationDir, "index.html")).toString());
+            AppRuntime.postToMainThread(() -> callback.onSuccess(hairCareSurveyView));
+        }
+    }
+
+    static AsyncStream<HairCareProductRecord> processProducts(List<HairCareProductResponse.Product> products, boolean downloadThumbnail, DownloadCancelable parent, MultiValueMap<String, DownloadEntry.Builder> imageState, Map<String, File> urlFileMap) {
+        Logger.info("HairCareSurvey", "[processProducts] " + products.size() + " products will be processed");
+        return AsyncStream.fromIterable(products)
+                .concatMap(new ProductImageProcessor(downloadThumbnail, urlFileMap, parent, imageState))
+                .doOnComplete(() -> Logger.info("HairCareSurvey", "[processProducts] " + products.size() + " products has been processed"));
+    }
+
+    static AsyncStream<File> downloadImage(String url, DownloadCancelable parent) {
+        return AsyncStream.fromCallable(() -> Uninterruptibles.getUninterruptibly(
+                        ImageDownloader.download(Collections.singletonList(new ImageDownloader.Request(url)), NetworkTaskManager.Priority.LOW, parent)
+                                .map(files -> files.get(0))
+                                .toFuture()))
+                .subscribeOn(SchedulerHolder.download);
+    }
+
+    public void getRecommendedProducts(HairAnalysisData hairAnalysisData, GetRecommendedProductsCallback callback) {
+        Preconditions.checkNotNull(hairAnalysisData, "data can't be null");
+        Preconditions.checkNotNull(callback, "callback can't be null");
+        ApiUsageEvent.HairCareSurveyApi.getRecommendedProducts();
+        Logger.info("HairCareSurvey", "[getRecommendedProducts] start");
+        final String surveyResult = recommendationId;
+        if (surveyResult == null) {
+            AppRuntime.postToMainThread(() -> callback.onFailure(new NoSurveyResultException()));
+        } else if (busy.get()) {
+            AppRuntime.postToMainThread(() -> callback.onFailure(new IllegalStateException("clearAll() is running")));
+        } else {
+            AsyncResult.fromCallable(() -> {
+                        final SdkHairCareSurveyResponse.Setting setting = RecommendationStorage.loadRecommendation();
+                        if (setting == null) {
+                            throw new NoHairCareSurveySettingException();
+                        }
+                        final String call = String.format("getRecommendationResult(%s, \"%s\", %s);", setting.surveyRecommendRule, escapeJsString(String.valueOf(hairAnalysisData.getAnalysisValue())), surveyResult);
+                        return setting.recoRuleJS + ";\n" + call;
+                    })
+                    .subscribeOn(BackgroundSchedulers.io())
+                    .observeOn(MainSchedulers.mainThread())
+                    .subscribe(script -> {
+                        final WebView webView = new WebView(AppRuntime.getAppContext());
+                        webView.getSettings().setJavaScriptEnabled(true);
+                        webView.evaluateJavascript(script, value -> {
+                            fetchRecommendedProducts(value, callback);
+                            webView.destroy();
+                        });
+                    }, error -> {
+                        Logger.error("HairCareSurvey", "[getRecommendedProducts] failed", error);
+                        callback.onFailure(error);
+                    });
+        }
+    }
+
+    private static String escapeJsString(String value) {
+        final StringBuilder builder = new StringBuilder(value.length());
+        for (char c : value.toCharArray()) {
+            switch (c) {
+                case '\\':
+                    builder.append("\\\\");
+                    break;
+                case '"':
+                    builder.append("\\\"");
+                    break;
+                case '\'':
+                    builder.append("\\'");
+                    break;
+                case '\n':
+                    builder.append("\\n");
+                    break;
+                case '\r':
+                    builder.append("\\r");
+                    break;
+                default:
+                    if (c < 0x20 || c == '\u2028' || c == '\u2029' || c == '<' || c == '>') {
+                        builder.append(String.format("\\u%04x", (int) c));
+                    } else {
+                        builder.append(c);
+                    }
+                    break;
+            }
+        }
+        return builder.toString();
+    }
+
+    static void fetchRecommendedProducts(String id, GetRecommendedProductsCallback callback) {
+        AsyncResult.fromCallable(() -> GsonHolder.defaultGson.parse(id, RecommendationResponse.class))
+                .map(response -> {
+                    Logger.info("HairCareSurvey", "[parseRecommendationResult] get " + response.results.products.size() + " products, status=" + response.status);
+                    final FixedList<String> productIds = FluentList.from(response.results.products).transform(score -> Preconditions.checkNotNull(score).pid).toList();
+                    final Map<String, HairCareProductRecord> records = MapUtils.indexBy(HairCareProductDao.INSTANCE.query(DatabaseAccess.getReadable(), productIds), HairCareProductRecord::getGuid);
+                    Logger.info("HairCareSurvey", "[parseRecommendationResult] match " + records.size() + " products from database");
+                    return FluentList.from(response.results.products)
+                            .filter(score -> records.containsKey(Preconditions.checkNotNull(score).pid))
+                            .transform(score -> new HairCareProduct(Preconditions.checkNotNull(records.get(Preconditions.checkNotNull(score).pid)), score.score, PerfectLib.configuration.imageSource))
+                            .toList();
+                })
+                .subscribeOn(BackgroundSchedulers.io())
+                .observeOn(MainSchedulers.mainThread())
+                .subscribeWith(new CallbackObserver<>(products -> {
+                    Logger.info("HairCareSurvey", "[parseRecommendationResult] success");
+                    callback.onSuccess(products);
+                }, error -> {
+                    Logger.error("HairCareSurvey", "[parseRecommendationResult] failed", error);
+                    callback.onFailure(error);
+                }));
+    }
+
+    public Cancelable syncServer(SyncServerCallback callback) {
+        Preconditions.checkNotNull(callback, "callback can't be null");
+        ApiUsageEvent.HairCareSurveyApi.syncServer();
+        Logger.info("HairCareSurvey", "[syncServer] start");
+        if (busy.get()) {
+            AppRuntime.postToMainThread(() -> callback.onFailure(new IllegalStateException("clearAll() is running")));
+            return DownloadCancelable.NOP;
+        }
+        final SyncSession session = getSyncSession();
+        session.callbackHolder.register(SyncServerCallback.class, callback);
+        final Subscription subscription = session.flow.subscribe(() -> {
+            Logger.info("HairCareSurvey", "[syncServer] succeed");
+            callback.onSuccess();
+        }, error -> {
+            if (error instanceof TaskCanceledException) {
+                Logger.warn("HairCareSurvey", "[syncServer] canceled.", error);
+            } else {
+                Logger.error("HairCareSurvey", "[syncServer] failed.", error);
+                callback.onFailure(ExceptionConverter.convert(error));
+            }
+        });
+        session.task.attach(Collections.singletonList(Subscriptions.fromRunnable(() -> {
+            subscription.dispose();
+            session.callbackHolder.unregister(SyncServerCallback.class);
+        })));
+        PerfectLib.sessionHolder.add(session.subscription);
+        return session.task;
+    }
+
+    private SyncSession getSyncSession() {
+        final Pair<DownloadCancelable, EventBus> pair = Pair.create(new DownloadCancelable("HairCareSurvey#syncServer"), new EventBus());
+        final AsyncJob flow =
+                AsyncJob.defer(() -> syncServerInternal(pair.first, new SyncCallbackDispatcher(this, pair)))
+                        .observeOn(MainSchedulers.mainThread())
+                        .doFinally(() -> syncSession.set(null))
+                        .cache();
+        SyncSession session;
+        do {
+            session = syncSession.get();
+            if (session != null)
+                return session;
+            session = new SyncSession(pair.first, pair.second, flow);
+        } while (!syncSession.compareAndSet(null, session));
+        return session;
+    }
+}

@@ -1,0 +1,21 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Binds one survey and calls HairCareSurvey.access$8500 on it when perform runs.
+ */
+final class HairCareSurveyRunner implements TaskFunctions.IoJsonAction {
+    private final HairCareSurvey survey;
+
+    private HairCareSurveyRunner(HairCareSurvey survey) {
+        this.survey = survey;
+    }
+
+    public static TaskFunctions.IoJsonAction create(HairCareSurvey survey) {
+        return new HairCareSurveyRunner(survey);
+    }
+
+    @Override
+    public void perform() {
+        HairCareSurvey.access$8500(this.survey);
+    }
+}

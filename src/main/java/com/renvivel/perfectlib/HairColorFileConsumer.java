@@ -1,0 +1,29 @@
+package com.renvivel.perfectlib;
+
+import com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.haircolor.HairColorRecommendationResponse;
+import java.io.File;
+
+/**
+ * The field named callback holds a HairColorRecommendationResult, not a callback; it is passed
+ * with each received File to onHairColorFile.
+ */
+final class HairColorFileConsumer implements Functions.IoConsumer
+{
+    private final HairColorRecommendationResponse.HairColorRecommendationResult callback;
+
+    private HairColorFileConsumer(HairColorRecommendationResponse.HairColorRecommendationResult callback)
+    {
+        this.callback = callback;
+    }
+    
+    public static Functions.IoConsumer create(HairColorRecommendationResponse.HairColorRecommendationResult callback)
+    {
+        return new HairColorFileConsumer(callback);
+    }
+    
+    @Override
+    public void consume(Object file)
+    {
+        HairColorSurveyManager.onHairColorFile(callback, (File)file);
+    }
+}

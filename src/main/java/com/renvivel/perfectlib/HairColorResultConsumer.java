@@ -1,0 +1,29 @@
+package com.renvivel.perfectlib;
+
+import com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.haircolor.HairColorRecommendationResponse;
+
+/**
+ * Handles a HairColorRecommendationResponse by passing it with the RecommendationHandler callback
+ * to HairColorSurveyManager.onRecommendationResponse.
+ */
+final class HairColorResultConsumer implements Functions.IoConsumer
+{
+    private final RecommendationHandler.SyncServerCallback callback;
+
+    private HairColorResultConsumer(RecommendationHandler.SyncServerCallback callback)
+    {
+        this.callback = callback;
+    }
+    
+    public static Functions.IoConsumer create(RecommendationHandler.SyncServerCallback callback)
+    {
+        return new HairColorResultConsumer(callback);
+    }
+    
+    @Override
+    public void consume(Object object)
+    {
+        // Input of any other type throws ClassCastException.
+        HairColorSurveyManager.onRecommendationResponse(callback, (HairColorRecommendationResponse)object);
+    }
+}

@@ -1,0 +1,639 @@
+package com.renvivel.perfectlib;
+
+import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.util.Pair;
+import android.webkit.WebView;
+
+import checks.Preconditions;
+import download.DownloadTask;
+import download.DownloadTaskBuilder;
+import download.Downloader;
+import app.download.BaseResponse;
+import network.NetworkClient;
+import app.endpoints.DownloadPaths;
+import app.common.AppRuntime;
+import app.json.gson.GsonHolder;
+import app.core.DatabaseAccess;
+import tasks.HairColorTasks;
+import app.thread.ThreadChecks;
+import app.prefs.DatabaseSharedPreferences;
+import app.prefs.EventBus;
+import app.prefs.FileUtils;
+import app.prefs.Logger;
+import app.prefs.PrefsWrapperImpl;
+
+import com.renvivel.common.gson.Gsonlizable;
+import com.renvivel.perfectlib.exceptions.NoSurveyResultException;
+import com.renvivel.perfectlib.exceptions.NoSurveySettingException;
+import com.renvivel.perfectlib.exceptions.SurveySyncingException;
+import com.renvivel.perfectlib.internal.DownloadCancelable;
+import com.renvivel.perfectlib.internal.ExceptionConverter;
+import com.renvivel.perfectlib.internal.TaskCanceledException;
+import com.renvivel.perfectlib.ymk.database.ymk.sku.ItemDao;
+import com.renvivel.perfectlib.ymk.database.ymk.sku.SkuDao;
+import com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.haircolor.HairColorRecommendationResponse;
+
+import java.io.File;
+import java.net.URI;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Process-wide singleton shared by every caller; it holds the sync, clearing and recommendation
+ * state for hair color surveys.
+ */
+final class HairColorSurveyManager
+{
+    /**
+     * Class holder, so the instance is created on the first getInstance() call.
+     */
+    private static final class InstanceHolder
+    {
+        static final HairColorSurveyManager INSTANCE = new HairColorSurveyManager();
+    }
+
+    /**
+     * Volatile so other threads see the latest value; readers copy it into a local once before
+     * using it.
+     */
+    volatile String recommendationResult;
+
+    public static HairColorSurveyManager getInstance()
+    {
+        return InstanceHolder.INSTANCE;
+    }
+
+    private HairColorSurveyManager()
+    {
+
+    }
+
+    final File recommendationDir = new File(DownloadPaths.getHairColorPath(), "recommendation");
+
+    /**
+     * At most one sync runs at a time. Callers that arrive while it is set join it rather than
+     * start another, and resetSyncTask clears it.
+     */
+    final AtomicReference<RecommendationHandler.SyncRequest> syncTask = new AtomicReference<>();
+
+    /**
+     * True from clearAllInternal until resetClearing. While it is set, sync, survey view and
+     * product requests are turned away.
+     */
+    final AtomicBoolean clearing = new AtomicBoolean();
+
+    /**
+     * Returns the running sync request, or installs a new one. The compare-and-set loop lets only
+     * one thread's request win; losers return the winner's. The pair and task built above are
+     * thrown away when a request already exists.
+     */
+    private RecommendationHandler.SyncRequest obtainSyncTask()
+    {
+        Pair<DownloadCancelable, EventBus> pair = Pair.create(new DownloadCancelable("HairColorSurvey#syncServer"), new EventBus());
+        wj.a_2 task = wj.a_2.l(SyncServerDeferred.create(this, pair)).C(SyncTaskClearAction.create(this)).u();
+        while (true)
+        {
+            RecommendationHandler.SyncRequest existingRequest = syncTask.get();
+            if (existingRequest != null)
+            {
+                return existingRequest;
+            }
+            RecommendationHandler.SyncRequest request = new RecommendationHandler.SyncRequest((DownloadCancelable)pair.first, (EventBus)pair.second, task);
+            if (syncTask.compareAndSet(null, request))
+            {
+                return request;
+            }
+        }
+    }
+
+    /*package*/ final wj.a_2 syncServerInternal(DownloadCancelable lock, RecommendationHandler.SyncServerCallback syncServerCallback)
+    {
+       return wj.a_2.l(EventStageCallback.create(this, syncServerCallback))
+                .s(wj.m_2.j(DefaultSettingsCallable.getInstance()))
+                .J(ResultValueMapper.instance())
+                .g(HairColorResultConsumer.create(syncServerCallback))
+                .h(HairColorFunction.create(this, lock, syncServerCallback))
+                .G()
+                .v(RecommendationSyncAction.create(syncServerCallback));
+    }
+
+    /**
+     * Joins or starts the shared sync and registers the callback on that request's event bus, so
+     * every caller joined to the same sync gets its events. Throws IllegalStateException while
+     * clearAll() is running.
+     */
+    public RecommendationHandler.SyncRequest startSyncServer(final RecommendationHandler.SyncServerCallback callback)
+    {
+        Preconditions.checkNotNull(callback, "progressCallback can't be null");
+
+        if (clearing.get())
+        {
+            throw new IllegalStateException("clearAll() is running");
+        }
+
+        RecommendationHandler.SyncRequest syncRequest = obtainSyncTask();
+
+        syncRequest.callback.register(RecommendationHandler.SyncServerCallback.class, callback);
+
+        syncRequest.task.addDisposables(
+                zj.d_2.b(RecommendationCompleter.create(syncRequest)));
+
+        PerfectLib.sessionHolder.a(syncRequest.disposable);
+
+        return syncRequest;
+    }
+
+    public wj.a_2 clearAll2()
+    {
+        Logger.info("HairColorSurvey", "[clearAll] start");
+        return wj.a_2.k(ReleaseRunnable.create(this))
+                .x(tk.a_2.c())
+                .B(ActionRunner.create(this))
+                .C(DeferredAction.create(this))
+                .v(ClearAllLogAction.getInstance())
+                .h(ThrowableConsumer2.instance())
+        ;
+    }
+
+    /**
+     * Never throws for a failed start. The error is posted to the callback on the main thread and
+     * a no-op Cancelable is returned. Cancelling the returned task cancels the shared sync for
+     * every joined caller.
+     */
+    public Cancelable syncServer(final RecommendationHandler.SyncServerCallback callback)
+    {
+
+        Preconditions.checkNotNull(callback, "callback can't be null");
+
+        Logger.info("HairColorSurvey", "[syncServer] start");
+
+        final RecommendationHandler.SyncRequest request;
+
+        try
+        {
+            request = startSyncServer(callback);
+        }
+        catch (final Throwable t)
+        {
+            AppRuntime.postToMainThread(SyncServerErrorRunnable2.create(callback, t));
+            return DownloadCancelable.NOP;
+        }
+
+        zj.c_2 disposable = request.subscription
+                .p(yj.a_2.a())
+                .t(SyncServerAction2.create(callback), SyncServerErrorConsumer2.create(callback))
+                ;
+
+        request.task.addDisposables(disposable);
+        return request.task;
+    }
+
+    /**
+     * Checks run in order: no stored result, then clearing, then the lookup. A missing result wins
+     * even while clearing.
+     */
+    public void getRecommendedProducts(final RecommendationHandler.GetRecommendedProductsCallback callback)
+    {
+        Preconditions.checkNotNull(callback, "callback can't be null");
+        Logger.info("HairColorSurvey", "[getRecommendedProducts] start");
+
+        // Read the volatile once so the null check and the use below see the same value.
+        String result = recommendationResult;
+        if (result == null)
+        {
+            AppRuntime.postToMainThread(RecommendedProductsRunnable2.of(callback));
+        }
+        else if (clearing.get())
+        {
+            AppRuntime.postToMainThread(RecommendationCallbackRunnable.create(callback));
+        }
+        else
+        {
+            wj.m_2.E(KeyedCallable.create(result))
+                    .z(tk.a_2.c())
+                    .n(yj.a_2.a())
+                    .r(RecommendedProductsConsumer2.create(callback), RecommendedProductsErrorHandler2.create(callback));
+        }
+    }
+
+    private zj.c_2 viewSubscription = zj.d_2.d();
+
+    /**
+     * Must run on the main thread because it creates and loads a WebView. An active sync is
+     * reported before clearing, and a missing index.html is reported only when neither applies.
+     */
+    public void getSurveyView(final RecommendationHandler.GetSurveyViewCallback callback)
+    {
+        ThreadChecks.assertMainThread();
+        Preconditions.checkNotNull(callback, "callback can't be null");
+        Logger.info("HairColorSurvey", "[getSurveyView] start");
+        if (syncTask.get() != null)
+        {
+            AppRuntime.postToMainThread(SurveyViewRunnable5.create(callback));
+        }
+        else if (this.clearing.get())
+        {
+            AppRuntime.postToMainThread(SurveyViewRunnable2.create(callback));
+        }
+        else
+        {
+            File index = new File(recommendationDir, "index.html");
+            if (!index.exists())
+            {
+                AppRuntime.postToMainThread(SurveyViewTask.create(callback));
+            }
+            else
+            {
+                SurveyView view = new SurveyView(AppRuntime.getAppContext());
+                // Dispose the previous view's subscription first, so only the newest survey view
+                // can store a result.
+                viewSubscription.a();
+                viewSubscription = view.resultSubject
+                        .H(OwnerStringSetter.create(this), ThrowableCallbackSingleton.getInstance());
+                WebView webView = view.getWebView();
+                webView.loadUrl(Uri.fromFile(index).toString());
+                AppRuntime.postToMainThread(SurveyViewNotifier.create(callback, view));
+            }
+        }
+    }
+
+    /*not private*/ static void parseRecommendationResult(String result, final RecommendationHandler.GetRecommendedProductsCallback callback)
+    {
+        wj.m_2.E(StringCallable3.create(result))
+                .h(SurveyResultFunction.instance())
+                .z(tk.a_2.c())
+                .n(yj.a_2.a())
+                .c(new fk.f_2<>(RecommendedProductsHandler.create(callback), RecommendedProductsErrorConsumer2.create(callback)));
+    }
+
+    /**
+     * Only the first SKU guid linked to the item is checked. No linked SKU means false.
+     */
+    static boolean isSkuAvailable(String guid)
+    {
+        SQLiteDatabase database = DatabaseAccess.getDatabase();
+        List<String> skuGuids = ItemDao.getSkuGuids(database, guid);
+        if (skuGuids.isEmpty())
+        {
+            return false;
+        }
+        return SkuDao.contains(database, skuGuids.get(0));
+    }
+
+    static RecommendationResponse parseRecommendationResponse(String json)
+    {
+        return GsonHolder.gson.c(json, RecommendationResponse.class);
+    }
+
+    static void notifyProductsClearing(RecommendationHandler.GetRecommendedProductsCallback callback)
+    {
+        callback.onFailure(new IllegalStateException("clearAll() is running"));
+    }
+
+    static void notifyProductsFailure(RecommendationHandler.GetRecommendedProductsCallback callback, Throwable throwable)
+    {
+        Logger.error("HairColorSurvey", "[getRecommendedProducts] failed", throwable);
+        callback.onFailure(throwable);
+    }
+
+    static void notifyNoSurveySetting(RecommendationHandler.GetSurveyViewCallback callback)
+    {
+        callback.onFailure(new NoSurveySettingException());
+    }
+
+    static void notifySyncFailure(RecommendationHandler.SyncServerCallback callback, Throwable throwable)
+    {
+        callback.onFailure(throwable);
+    }
+
+    static void clearRecommendationResult(HairColorSurveyManager manager)
+    {
+        manager.recommendationResult = null;
+    }
+
+    static void logSurveyFailure(Throwable throwable)
+    {
+        Logger.error("HairColorSurvey", "[getSurveyView] survey failed.", throwable);
+    }
+
+    /**
+     * Throws NoSurveySettingException when no setting has been saved. Both values are inserted
+     * as-is. With rule R, result S and rule script J, this returns "J;\ngetRecommendationResult(R,
+     * S);".
+     */
+    static String buildRecommendationScript(String surveyResult)
+    {
+        HairColorRecommendationResponse.HairColorRecommendationResult data = RecommendationPreferences.getRecommendationData();
+        if (data == null)
+        {
+            throw new NoSurveySettingException();
+        }
+        String call = String.format("getRecommendationResult(%s, %s);", data.surveyRecommendRule, surveyResult);
+        return data.recommendedRuleJS + ";\n" + call;
+    }
+
+    static void logClearAllSuccess()
+    {
+        Logger.info("HairColorSurvey", "[clearAll] success");
+    }
+
+    static void notifyNoSurveyResult(RecommendationHandler.GetRecommendedProductsCallback callback)
+    {
+        callback.onFailure(new NoSurveyResultException());
+    }
+
+    static void notifySurveyViewClearing(RecommendationHandler.GetSurveyViewCallback callback)
+    {
+        callback.onFailure(new IllegalStateException("clearAll() is running"));
+    }
+
+    static void postSyncProgress(RecommendationHandler.SyncServerCallback callback)
+    {
+        AppRuntime.postToMainThread(SyncProgressRunnable.create(callback));
+    }
+
+    /**
+     * Refuses while a sync is in progress. The compare-and-set lets only one clear run. The flag
+     * stays set after this returns; resetClearing must clear it.
+     */
+    static void clearAllInternal(HairColorSurveyManager manager)
+    {
+        if (manager.syncTask.get() != null)
+        {
+            throw new SurveySyncingException();
+        }
+        if (!manager.clearing.compareAndSet(false, true))
+        {
+            throw new IllegalStateException("clearAll() is running");
+        }
+        RecommendationPreferences.clearRecommendationData();
+        FileUtils.deleteRecursively(manager.recommendationDir);
+    }
+
+    static wj.q_2 requestAppSetting()
+    {
+        return new HairColorTasks.GetAppSetting().execute();
+    }
+
+    static void notifySurveyViewSyncing(RecommendationHandler.GetSurveyViewCallback callback)
+    {
+        callback.onFailure(new SurveySyncingException());
+    }
+
+    static void notifySyncProgressDone(RecommendationHandler.SyncServerCallback callback)
+    {
+        callback.progress(1.0);
+    }
+
+    static void resetSyncTask(HairColorSurveyManager manager)
+    {
+        manager.syncTask.set(null);
+    }
+
+    /**
+     * 0.5625 is 0.125 + 0.4375, the point where the survey download's share of progress begins.
+     */
+    static void notifyDownloadProgressDone(RecommendationHandler.SyncServerCallback callback)
+    {
+        callback.progress(0.5625);
+    }
+
+    static void notifySyncSuccess(RecommendationHandler.SyncServerCallback callback)
+    {
+        Logger.info("HairColorSurvey", "[syncServer] succeed");
+        callback.onSuccess();
+    }
+
+    static wj.c_2 createSyncSource(HairColorSurveyManager manager, Pair pair)
+    {
+        return manager.syncServerInternal((DownloadCancelable) pair.first, new BroadcastSyncServerCallback(manager, pair));
+    }
+
+    static wj.c_2 syncHairDyeSkus(HairColorSurveyManager manager, RecommendationHandler.SyncServerCallback callback)
+    {
+        // Throws if no SKU handler is set. Only the first element of the returned pair is used.
+        return (wj.a_2) Preconditions.requireNonNull(PerfectLib.getSkuHandler()).syncSkus(MakeupEffect.HAIR_DYE, new SkuSyncProgressCallback(manager, callback)).first;
+    }
+
+    /**
+     * The count logged here is taken before any guid is filtered out.
+     */
+    static wj.q_2 matchRecommendedGuids(RecommendationResponse response)
+    {
+        Logger.info("HairColorSurvey",
+                "[parseRecommendationResult] get " + response.results.recommendGuids.size() + " guids, status=" + response.status);
+        return wj.i_2.v(response.results.recommendGuids).Q(ExistingSkuPredicate.getInstance()).v0().g(MatchedGuidsLogger.getInstance());
+    }
+
+    /**
+     * Cancellation is checked before the saved-data lookup and again after the old survey folder
+     * is deleted, so a cancel never starts a download.
+     */
+    static wj.q_2 downloadSurvey(HairColorSurveyManager manager, DownloadCancelable cancelable,
+            RecommendationHandler.SyncServerCallback callback,
+            HairColorRecommendationResponse response)
+    {
+        cancelable.throwIfCanceled();
+        Logger.info("HairColorSurvey",
+                "[syncServerInternal] GetHairColorAppSetting succeed, surveyUrl=" + response.result.surveyUrl);
+        URI uri = URI.create(response.result.surveyUrl);
+        File dir = manager.recommendationDir;
+        HairColorRecommendationResponse.HairColorRecommendationResult saved = RecommendationPreferences.getRecommendationData();
+        HairColorRecommendationResponse.HairColorRecommendationResult result = response.result;
+        // The extracted survey is reused unless the server copy is newer
+        if (saved != null && result.lastModified <= saved.lastModified)
+        {
+            return wj.m_2.w(dir);
+        }
+        // The ZIP is named after the last path segment of the survey URL. For ".../a/survey.zip"
+        // it becomes "survey.zip" under the hair color path.
+        File file = new File(DownloadPaths.getHairColorPath(), new File(URI.create(response.result.surveyUrl).getPath()).getName());
+        // The old extracted survey is removed before the download, so the folder never mixes old
+        // and new files.
+        FileUtils.deleteRecursively(dir);
+        dir.mkdirs();
+        cancelable.throwIfCanceled();
+        return new DownloadTaskBuilder().setTargetFile(file).setPriority(DownloadTask.Priority.NORMAL).setUri(uri).setUnzipDirectory(dir)
+                .build(NetworkClient.getInstance()).start(DownloadProgressConsumer.create(callback)).J(DownloadResultMapper.getInstance())
+                .g(RecommendationDataSaver.create(result)).v(DownloadFailureHandler.create(dir));
+    }
+
+    /**
+     * Parsing is started before the view is destroyed. The view exists only for this one script
+     * evaluation.
+     */
+    static void onJavascriptResult(RecommendationHandler.GetRecommendedProductsCallback callback, WebView view, String result)
+    {
+        parseRecommendationResult(result, callback);
+        view.destroy();
+    }
+
+    static void evaluateRecommendationScript(RecommendationHandler.GetRecommendedProductsCallback callback, String script)
+    {
+        WebView view = new WebView(AppRuntime.getAppContext());
+        view.getSettings().setJavaScriptEnabled(true);
+        view.evaluateJavascript(script, JavascriptResultCallback.create(callback, view));
+    }
+
+    static void notifyParseFailure(RecommendationHandler.GetRecommendedProductsCallback callback, Throwable throwable)
+    {
+        Logger.error("HairColorSurvey", "[parseRecommendationResult] failed", throwable);
+        callback.onFailure(throwable);
+    }
+
+    static void notifyParseSuccess(RecommendationHandler.GetRecommendedProductsCallback callback, List list)
+    {
+        Logger.info("HairColorSurvey", "[parseRecommendationResult] success");
+        callback.onSuccess(list);
+    }
+
+    static void notifySurveyViewReady(RecommendationHandler.GetSurveyViewCallback callback, SurveyView view)
+    {
+        callback.onSuccess(view);
+    }
+
+    static void notifySyncProgress(RecommendationHandler.SyncServerCallback callback, double progress)
+    {
+        callback.progress(progress);
+    }
+
+    static void postSettingProgress(RecommendationHandler.SyncServerCallback callback,
+            HairColorRecommendationResponse response)
+    {
+        AppRuntime.postToMainThread(SettingProgressRunnable.create(callback));
+    }
+
+    /**
+     * Cancellation is only logged and the callback is not called. Other errors are converted
+     * before being reported.
+     */
+    static void handleSyncError(RecommendationHandler.SyncServerCallback callback, Throwable throwable)
+    {
+        if (throwable instanceof TaskCanceledException)
+        {
+            Logger.debug("HairColorSurvey", "[syncServer] canceled.", throwable);
+        }
+        else
+        {
+            Logger.error("HairColorSurvey", "[syncServer] failed.", throwable);
+            callback.onFailure(ExceptionConverter.convert(throwable));
+        }
+    }
+
+    /**
+     * Maps download progress 0..1 onto 0.5625..1.0. For example, 0.5 becomes 0.5 * 0.4375 + 0.5625
+     * = 0.78125.
+     */
+    static void postDownloadProgress(RecommendationHandler.SyncServerCallback callback, Downloader.Progress progress)
+    {
+        // The survey download covers the last 0.4375 of the overall progress
+        AppRuntime.postToMainThread(DownloadProgressRunnable.create(callback, progress.getProgress() * 0.4375 + 0.4375 + 0.125));
+    }
+
+    static void unregisterSyncCallbacks(RecommendationHandler.SyncRequest request)
+    {
+        request.callback.unregister(RecommendationHandler.SyncServerCallback.class);
+    }
+
+    static void resetClearing(HairColorSurveyManager manager)
+    {
+        manager.clearing.set(false);
+    }
+
+    /**
+     * The file argument is not used; only the setting is stored.
+     */
+    static void saveRecommendationData(HairColorRecommendationResponse.HairColorRecommendationResult result,
+            File file)
+    {
+        RecommendationPreferences.saveRecommendationData(result);
+    }
+
+    /**
+     * The file passed here is the unzip folder, so a failed download leaves no partly extracted
+     * survey.
+     */
+    static void handleDownloadFailure(File file, Throwable throwable)
+    {
+        Logger.debug("HairColorSurvey", "[syncServerInternal] Download survey ZIP failed", throwable);
+        FileUtils.deleteRecursively(file);
+    }
+
+    static void logClearAllFailure(Throwable throwable)
+    {
+        Logger.error("HairColorSurvey", "[clearAll] failed", throwable);
+    }
+
+    static void logMatchedGuids(List list)
+    {
+        Logger.info("HairColorSurvey", "[parseRecommendationResult] match " + list.size() + " guids from database");
+    }
+
+    @Gsonlizable
+    private static class RecommendationResults
+    {
+        List<String> recommendGuids = Collections.emptyList();
+    }
+
+    /*not private*/
+    @Gsonlizable
+    static class RecommendationResponse
+    {
+        final String status;
+        final RecommendationResults results;
+
+        /**
+         * Non-null defaults, because matchRecommendedGuids reads results.recommendGuids with no
+         * null check.
+         */
+        private RecommendationResponse()
+        {
+            status = "";
+            results = new RecommendationResults();
+        }
+    }
+
+    private static final class RecommendationPreferences
+    {
+
+        private static final SharedPreferences prefs = make();
+
+        static HairColorRecommendationResponse.HairColorRecommendationResult getRecommendationData()
+        {
+            String json = prefs.getString("HAIR_COLOR_RECOMMENDATION_DATA", "");
+            return json != null ? BaseResponse.GSON.c(json, HairColorRecommendationResponse.HairColorRecommendationResult.class) : null;
+        }
+
+        /**
+         * commit() writes before returning, so the saved setting is in place when the download
+         * chain moves on.
+         */
+        static void saveRecommendationData(HairColorRecommendationResponse.HairColorRecommendationResult result)
+        {
+            String json = GsonHolder.gsonSerializer.f(result);
+            prefs.edit().putString("HAIR_COLOR_RECOMMENDATION_DATA", json).commit();
+        }
+
+        /**
+         * apply() does not wait for the write. It removes every key in this preference file, not
+         * only the recommendation data.
+         */
+        static void clearRecommendationData()
+        {
+            prefs.edit().clear().apply();
+        }
+
+        /**
+         * Wraps the database-backed preferences named "HairColorRecommendationPreferences".
+         */
+        private static SharedPreferences make()
+        {
+            SharedPreferences original = DatabaseSharedPreferences.getInstance("HairColorRecommendationPreferences");
+            return new PrefsWrapperImpl(original);
+        }
+    }
+}

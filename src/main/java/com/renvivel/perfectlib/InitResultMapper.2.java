@@ -1,0 +1,24 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Combines the init result with the configuration and listener captured at creation. The value
+ * must be a Boolean, and null passes the cast unchanged.
+ */
+final class InitResultMapper implements Functions.ThrowingFunction {
+    private final Configuration configuration;
+    private final PerfectLib.InitialCallbackWrapper listener;
+
+    private InitResultMapper(Configuration configuration2, PerfectLib.InitialCallbackWrapper listener2) {
+        this.configuration = configuration2;
+        this.listener = listener2;
+    }
+
+    public static Functions.ThrowingFunction create(Configuration configuration2, PerfectLib.InitialCallbackWrapper listener2) {
+        return new InitResultMapper(configuration2, listener2);
+    }
+
+    @Override
+    public Object apply(Object result) {
+        return PerfectLib.onInitResult(this.configuration, this.listener, (Boolean) result);
+    }
+}

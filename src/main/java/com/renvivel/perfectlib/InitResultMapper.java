@@ -1,0 +1,20 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Stateless, so one shared instance serves every caller. Input must be a Boolean.
+ */
+final class InitResultMapper implements Functions.ThrowingFunction {
+    private static final InitResultMapper INSTANCE = new InitResultMapper();
+
+    private InitResultMapper() {
+    }
+
+    public static Functions.ThrowingFunction getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object map(Object o) {
+        return PerfectLib.mapInitResult((Boolean) o);
+    }
+}

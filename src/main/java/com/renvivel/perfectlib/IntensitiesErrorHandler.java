@@ -1,0 +1,22 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Routes errors from the intensities pipeline to PhotoMakeupInternal.reportIntensitiesError with
+ * the callback captured at creation.
+ */
+final class IntensitiesErrorHandler implements Functions.IoConsumer {
+   private final PhotoMakeup.IntensitiesCallback callback;
+
+   private IntensitiesErrorHandler(PhotoMakeup.IntensitiesCallback intensitiesCallback) {
+      this.callback = intensitiesCallback;
+   }
+
+   public static Functions.IoConsumer create(PhotoMakeup.IntensitiesCallback intensitiesCallback) {
+      return new IntensitiesErrorHandler(intensitiesCallback);
+   }
+
+   @Override
+   public void consume(Object object) {
+      PhotoMakeupInternal.reportIntensitiesError(this.callback, (Throwable)object);
+   }
+}

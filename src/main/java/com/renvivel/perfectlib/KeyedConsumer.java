@@ -1,0 +1,23 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Forwards each value, uncast, together with the key fixed at creation.
+ */
+final class KeyedConsumer implements Functions.IoConsumer {
+
+    private final String key;
+
+    private KeyedConsumer(String _key) {
+        key = _key;
+    }
+
+    public static Functions.IoConsumer create(String _key) {
+        return new KeyedConsumer(_key);
+    }
+
+    @Override
+    public void consume(Object _object) {
+        ApplyEffectUtility.LookCacheFirstThenUpdateStrategy.access$4200(key, _object);
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Shared Runnable that calls Analytics.Initializer.init each time it runs.
+ */
+final class LibraryInitTask implements Runnable {
+    private static final LibraryInitTask INSTANCE = new LibraryInitTask();
+
+    private LibraryInitTask() {
+    }
+
+    public static Runnable getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public void run() {
+        Analytics.Initializer.init();
+    }
+}

@@ -1,0 +1,24 @@
+package com.renvivel.perfectlib;
+
+import java.util.List;
+
+/**
+ * Stores the caller's list itself, and HairCareSurvey.clearItems receives that same instance when
+ * the action runs.
+ */
+final class ListClearAction implements Functions.IoJsonAction {
+    private final List items;
+
+    private ListClearAction(List items) {
+        this.items = items;
+    }
+
+    public static Functions.IoJsonAction create(List items) {
+        return new ListClearAction(items);
+    }
+
+    @Override
+    public void perform() {
+        HairCareSurvey.clearItems(items);
+    }
+}

@@ -1,0 +1,20 @@
+package com.renvivel.perfectlib;
+
+import java.util.List;
+
+final class ListConsumer2 implements Functions.IoConsumer {
+  private static final ListConsumer2 INSTANCE = new ListConsumer2();
+  
+  private ListConsumer2() {
+  }
+  
+  public static Functions.IoConsumer getInstance() {
+    return INSTANCE;
+  }
+  
+  @Override
+  public void accept(Object list) {
+    // The raw List cast does not check element types before delegating.
+    ContentPreloader.access$5700((List)list);
+  }
+}

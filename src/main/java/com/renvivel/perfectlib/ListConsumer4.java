@@ -1,0 +1,23 @@
+package com.renvivel.perfectlib;
+
+import java.util.List;
+
+/**
+ * Stateless, so one shared instance serves every caller; each sku list is passed on unchanged.
+ */
+final class ListConsumer4 implements Functions.IoConsumer {
+   private static final ListConsumer4 INSTANCE = new ListConsumer4();
+
+   private ListConsumer4() {
+   }
+
+   public static Functions.IoConsumer getInstance() {
+      return INSTANCE;
+   }
+
+   @Override
+   public void consume(Object arg) {
+      final List skuList = (List) arg;
+      ProductMappingUtility.processSkuList(skuList);
+   }
+}

@@ -1,0 +1,24 @@
+package com.renvivel.perfectlib;
+
+import java.util.List;
+
+/**
+ * Passes the emitted list of groups to TagHandler.deliverListGroups with the callback captured at
+ * creation.
+ */
+final class ListGroupsSuccessHandler implements Functions.IoConsumer {
+  private final TagHandler.ListGroupsCallback callback;
+
+  private ListGroupsSuccessHandler(TagHandler.ListGroupsCallback listGroupsCallback) {
+    this.callback = listGroupsCallback;
+  }
+
+  public static Functions.IoConsumer create(TagHandler.ListGroupsCallback listGroupsCallback) {
+    return new ListGroupsSuccessHandler(listGroupsCallback);
+  }
+
+  @Override
+  public void consume(Object object) {
+    TagHandler.deliverListGroups(this.callback, (List)object);
+  }
+}

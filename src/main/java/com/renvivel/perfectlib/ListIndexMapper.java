@@ -1,0 +1,27 @@
+package com.renvivel.perfectlib;
+
+import java.util.List;
+
+final class ListIndexMapper implements Holder.Mapper
+{
+    private final List list;
+
+    private ListIndexMapper(List list)
+    {
+        this.list = list;
+    }
+
+    public static Holder.Mapper create(final List list)
+    {
+        return new ListIndexMapper(list);
+    }
+
+    @Override
+    public Object map(final Object index)
+    {
+        // The input must be a non-null Integer within the list's bounds. Otherwise unboxing throws
+        // NullPointerException or get throws IndexOutOfBoundsException.
+        return list.get(((Integer)index).intValue());
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.renvivel.perfectlib;
+
+import java.util.List;
+
+/**
+ * Stateless shared instance. It hands the incoming List to fetchSkuSetsInBatches and returns the
+ * result.
+ */
+final class ListTransformer implements Functions.ThrowingFunction {
+    private static final ListTransformer INSTANCE = new ListTransformer();
+
+    private ListTransformer() {
+    }
+
+    public static Functions.ThrowingFunction getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object map(Object o) {
+        return SkuSetData.SkuSetUnit.fetchSkuSetsInBatches((List) o);
+    }
+}

@@ -1,0 +1,20 @@
+package com.renvivel.perfectlib;
+
+import java.util.List;
+
+final class ListTransformer2 implements Functions.ThrowingFunction {
+    private ListTransformer2() {}
+
+    private static final ListTransformer2 instance = new ListTransformer2();
+
+    public static Functions.ThrowingFunction getInstance() {
+        return instance;
+    }
+
+    /**
+     * A stateless shared instance; the input must be a List for ApplyEffectUtility.transformList.
+     */
+    @Override public Object map(Object source) {
+        return ApplyEffectUtility.transformList((List) source);
+    }
+}

@@ -1,0 +1,24 @@
+package com.renvivel.perfectlib;
+
+import java.util.Set;
+
+/**
+ * Tests each Long against the captured set through TagHandler.access$5300. The set is shared by
+ * reference.
+ */
+final class LongSetPredicate implements operators.Predicate {
+    private final Set set;
+
+    private LongSetPredicate(Set set) {
+        this.set = set;
+    }
+
+    public static operators.Predicate create(Set set) {
+        return new LongSetPredicate(set);
+    }
+
+    @Override
+    public boolean test(Object obj) {
+        return TagHandler.access$5300(this.set, (Long) obj);
+    }
+}

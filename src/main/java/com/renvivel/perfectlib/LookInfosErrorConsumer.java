@@ -1,0 +1,25 @@
+package com.renvivel.perfectlib;
+
+final class LookInfosErrorConsumer implements Functions.IoConsumer {
+
+    private final LookHandler.GetLookInfosWithGuidsCallback callback;
+
+    private LookInfosErrorConsumer(
+            LookHandler.GetLookInfosWithGuidsCallback callback) {
+        this.callback = callback;
+    }
+
+    public static Functions.IoConsumer create(
+            LookHandler.GetLookInfosWithGuidsCallback callback) {
+        return new LookInfosErrorConsumer(callback);
+    }
+
+    /**
+     * Forwards the failure to LookHandler.onLookInfosError; a value that is not a Throwable fails
+     * the cast.
+     */
+    @Override
+    public void consume(Object value) {
+        LookHandler.onLookInfosError(callback, (Throwable) value);
+    }
+}

@@ -1,0 +1,26 @@
+package com.renvivel.perfectlib;
+
+import com.renvivel.perfectlib.internal.DownloadCancelable;
+
+final class LookUpdateRunnable implements Functions.IoJsonAction {
+    private final LookHandler handler;
+
+    private final DownloadCancelable context;
+
+    private LookUpdateRunnable(LookHandler handler, DownloadCancelable context) {
+        this.handler = handler;
+        this.context = context;
+    }
+
+    public static Functions.IoJsonAction create(LookHandler handler, DownloadCancelable context) {
+        return new LookUpdateRunnable(handler, context);
+    }
+
+    /**
+     * Runs the look update with the captured download context; nothing is fetched until perform is
+     * called.
+     */
+    @Override public void perform() {
+        LookHandler.updateLooks(handler, context);
+    }
+}

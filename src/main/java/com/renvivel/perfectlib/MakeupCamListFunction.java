@@ -1,0 +1,27 @@
+package com.renvivel.perfectlib;
+
+import java.util.List;
+
+/**
+ * Turns each List into the observable that the owner's createEffectsObservable builds from it.
+ */
+final class MakeupCamListFunction implements Functions.ThrowingFunction
+{
+    private final MakeupCamInternal owner;
+
+    private MakeupCamListFunction(final MakeupCamInternal owner)
+    {
+        this.owner = owner;
+    }
+
+    public static Functions.ThrowingFunction create(final MakeupCamInternal owner)
+    {
+        return new MakeupCamListFunction(owner);
+    }
+
+    @Override
+    public Object apply(final Object input)
+    {
+        return this.owner.createEffectsObservable(((List)input));
+    }
+}

@@ -1,0 +1,24 @@
+package com.renvivel.perfectlib;
+
+import java.util.List;
+
+/**
+ * Forwards a List to the camera's product id callback; non-List values throw ClassCastException
+ * before reaching it.
+ */
+final class MakeupCamProductConsumer implements TaskFunctions.IoConsumer {
+    private final MakeupCam.ProductIdCallback callback;
+
+    private MakeupCamProductConsumer(MakeupCam.ProductIdCallback callback) {
+        this.callback = callback;
+    }
+
+    public static TaskFunctions.IoConsumer create(MakeupCam.ProductIdCallback callback) {
+        return new MakeupCamProductConsumer(callback);
+    }
+
+    @Override
+    public void consume(Object value) {
+        MakeupCamInternal.access$7200(callback, (List) value);
+    }
+}

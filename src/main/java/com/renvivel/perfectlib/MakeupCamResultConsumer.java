@@ -1,0 +1,22 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Has the same shape as MakeupCamSuccessConsumer, but results go to MakeupCamInternal.access$14200
+ * instead. Keep the two distinct when wiring callbacks.
+ */
+final class MakeupCamResultConsumer implements Functions.IoConsumer {
+   private final MakeupCam.Callback callback;
+
+   private MakeupCamResultConsumer(MakeupCam.Callback callback) {
+      this.callback = callback;
+   }
+
+   public static Functions.IoConsumer create(MakeupCam.Callback callback) {
+      return new MakeupCamResultConsumer(callback);
+   }
+
+   @Override
+   public void consume(Object result) {
+      MakeupCamInternal.access$14200(this.callback, (com.renvivel.perfectlib.makeupcam.camera.CameraController.CameraResult)result);
+   }
+}

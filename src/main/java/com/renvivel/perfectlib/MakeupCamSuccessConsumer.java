@@ -1,0 +1,26 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Forwards each camera result, with the callback captured at creation, to
+ * MakeupCamInternal.access$10900.
+ */
+final class MakeupCamSuccessConsumer implements Functions.IoConsumer {
+   private final MakeupCam.Callback callback;
+
+   private MakeupCamSuccessConsumer(MakeupCam.Callback callback) {
+      this.callback = callback;
+   }
+
+   public static Functions.IoConsumer create(MakeupCam.Callback callback) {
+      return new MakeupCamSuccessConsumer(callback);
+   }
+
+   /**
+    * Input that is not a CameraController.CameraResult throws ClassCastException before the
+    * forward happens.
+    */
+   @Override
+   public void consume(Object result) {
+      MakeupCamInternal.access$10900(this.callback, (com.renvivel.perfectlib.makeupcam.camera.CameraController.CameraResult)result);
+   }
+}

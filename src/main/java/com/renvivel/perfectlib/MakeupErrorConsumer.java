@@ -1,0 +1,26 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Error path that keeps the session alongside the callback, so MakeupCamInternal.access$8600
+ * receives both with each Throwable.
+ */
+final class MakeupErrorConsumer implements Functions.IoConsumer {
+
+    private final Sessions.Session session;
+    private final MakeupCam.Callback callback;
+
+    private MakeupErrorConsumer(Sessions.Session _session, MakeupCam.Callback _callback) {
+        session = _session;
+        callback = _callback;
+    }
+
+    public static Functions.IoConsumer create(Sessions.Session _session, MakeupCam.Callback _callback) {
+        return new MakeupErrorConsumer(_session, _callback);
+    }
+
+    @Override
+    public void consume(Object _object) {
+        MakeupCamInternal.access$8600(session, callback, (Throwable) _object);
+    }
+
+}

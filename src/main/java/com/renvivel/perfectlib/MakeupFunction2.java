@@ -1,0 +1,25 @@
+package com.renvivel.perfectlib;
+
+import com.renvivel.perfectlib.ymk.database.ymk.makeup.MakeupRecord;
+
+/**
+ * Maps each MakeupRecord through the bound ApplyRecorder; an input of any other type fails the
+ * cast.
+ */
+final class MakeupFunction2 implements bk.g_2 {
+
+    private final ApplyRecorder target;
+
+    private MakeupFunction2(final ApplyRecorder target) {
+        this.target = target;
+    }
+
+    @Override
+    public Object a(final Object input) {
+        return ApplyRecorder.access$8300(target, (MakeupRecord)input);
+    }
+
+    public static bk.g_2 create(final ApplyRecorder target) {
+        return new MakeupFunction2(target);
+    }
+}

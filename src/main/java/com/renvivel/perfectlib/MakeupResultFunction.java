@@ -1,0 +1,23 @@
+package com.renvivel.perfectlib;
+
+import com.renvivel.perfectlib.ymk.database.ymk.makeup.MakeupRecord;
+
+/**
+ * Stateless mapper from MakeupRecord through ContentPreloader.access$7000, shared as a single
+ * instance.
+ */
+final class MakeupResultFunction implements operators.Mapper {
+    private static final MakeupResultFunction INSTANCE = new MakeupResultFunction();
+
+    private MakeupResultFunction() {
+    }
+
+    public static operators.Mapper instance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object apply(Object obj) {
+        return ContentPreloader.access$7000((MakeupRecord) obj);
+    }
+}

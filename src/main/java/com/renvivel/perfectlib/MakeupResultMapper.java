@@ -1,0 +1,22 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Binds the owning MakeupCamInternal so the static applySyncResult can act on it. Input must be an
+ * ItemSource.
+ */
+final class MakeupResultMapper implements Functions.ThrowingFunction {
+    private final MakeupCamInternal owner;
+
+    private MakeupResultMapper(MakeupCamInternal owner) {
+        this.owner = owner;
+    }
+
+    public static Functions.ThrowingFunction create(MakeupCamInternal owner) {
+        return new MakeupResultMapper(owner);
+    }
+
+    @Override
+    public Object apply(Object itemSource) {
+        return MakeupCamInternal.applySyncResult(this.owner, (MakeupItems.ItemSource) itemSource);
+    }
+}

@@ -1,0 +1,21 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Runs enable-mapping-mode for one callback, fixed at creation, each time the action is performed.
+ */
+final class MappingModeAction implements Functions.IoJsonAction {
+   private final PerfectLib.EnableMappingModeCallback callback;
+
+   private MappingModeAction(PerfectLib.EnableMappingModeCallback callback) {
+      this.callback = callback;
+   }
+
+   public static Functions.IoJsonAction create(PerfectLib.EnableMappingModeCallback callback) {
+      return new MappingModeAction(callback);
+   }
+
+   @Override
+   public void perform() {
+      ProductMappingUtility.runEnableMappingMode(callback);
+   }
+}

@@ -1,0 +1,24 @@
+package com.renvivel.perfectlib;
+
+import java.util.List;
+
+/**
+ * Enables mapping with the ingredient list it receives and reports through the captured callback.
+ * The input must be a List.
+ */
+final class MappingModeCallbackConsumer implements Functions.IoConsumer {
+    private final PerfectLib.EnableMappingModeCallback callback;
+
+    private MappingModeCallbackConsumer(PerfectLib.EnableMappingModeCallback callback) {
+        this.callback = callback;
+    }
+
+    public static Functions.IoConsumer create(PerfectLib.EnableMappingModeCallback callback) {
+        return new MappingModeCallbackConsumer(callback);
+    }
+
+    @Override
+    public void consume(Object ingredients) {
+        ProductMappingUtility.enableMapping(callback, (List) ingredients);
+    }
+}

@@ -1,0 +1,23 @@
+package com.renvivel.perfectlib;
+
+final class NameValidator implements Functions.Filter
+{
+    private static final NameValidator INSTANCE = new NameValidator();
+
+    private NameValidator()
+    {
+    }
+
+    public static Functions.Filter getInstance()
+    {
+        return INSTANCE;
+    }
+
+    @Override
+    public boolean matches(final Object t)
+    {
+        // Filter input must be a String. A null still reaches isValidName.
+        return HairColorHelper.isValidName((String)t);
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.renvivel.perfectlib;
+
+import com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.response.SkuTreeResponse;
+
+final class NetworkResponseBodyMapper implements Functions.ThrowingFunction
+{
+    private static final NetworkResponseBodyMapper INSTANCE = new NetworkResponseBodyMapper();
+
+    private NetworkResponseBodyMapper()
+    {
+    }
+    
+    public static Functions.ThrowingFunction instance()
+    {
+        return INSTANCE;
+    }
+    
+    @Override
+    public Object map(Object object)
+    {
+        // Extracts the payloads of a SkuTreeResponse; other input types throw ClassCastException.
+        // Stateless, so shared.
+        return ((SkuTreeResponse)object).getPayloads();
+    }
+}

@@ -1,0 +1,26 @@
+package com.renvivel.perfectlib;
+
+import android.util.Pair;
+
+/**
+ * Applies SkuHandler.processPair to every incoming Pair with the same handler and flag, which
+ * never change after construction.
+ */
+final class PairFunction2 implements Functions.ThrowingFunction {
+    private final SkuHandler handler;
+    private final boolean flag;
+
+    private PairFunction2(SkuHandler handler, boolean flag) {
+        this.handler = handler;
+        this.flag = flag;
+    }
+
+    public static Functions.ThrowingFunction create(SkuHandler handler, boolean flag) {
+        return new PairFunction2(handler, flag);
+    }
+
+    @Override
+    public Object map(Object pair) {
+        return SkuHandler.processPair(handler, flag, (Pair) pair);
+    }
+}

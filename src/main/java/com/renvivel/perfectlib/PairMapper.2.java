@@ -1,0 +1,22 @@
+package com.renvivel.perfectlib;
+
+import android.util.Pair;
+
+/**
+ * Stateless shared instance. Input must be an android.util.Pair for processPair.
+ */
+final class PairMapper implements Functions.ThrowingFunction {
+    private static final PairMapper INSTANCE = new PairMapper();
+
+    private PairMapper() {
+    }
+
+    public static Functions.ThrowingFunction getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object map(Object o) {
+        return SkuHandler.processPair((Pair) o);
+    }
+}

@@ -1,0 +1,20 @@
+package com.renvivel.perfectlib;
+
+import android.util.Pair;
+
+final class PairMapper2 implements Functions.ThrowingFunction {
+    private static final PairMapper2 INSTANCE = new PairMapper2();
+
+    private PairMapper2() {
+    }
+
+    public static Functions.ThrowingFunction getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object map(final Object input) {
+        // Stateless. Only the class of the input is checked, as a raw Pair; its contents are not.
+        return MakeupCamInternal.access$7800((Pair) input);
+    }
+}

@@ -1,0 +1,23 @@
+package com.renvivel.perfectlib;
+
+import android.util.Pair;
+
+/**
+ * A shared stateless predicate. Each element must be an android.util.Pair, and
+ * MakeupCamInternal.access$11500 makes the decision.
+ */
+final class PairPredicate implements Holder.Predicate {
+   private static final PairPredicate instance = new PairPredicate();
+
+   private PairPredicate() {
+   }
+
+   public static Holder.Predicate getInstance() {
+      return instance;
+   }
+
+   @Override
+   public boolean test(Object pair) {
+      return MakeupCamInternal.access$11500((Pair)pair);
+   }
+}

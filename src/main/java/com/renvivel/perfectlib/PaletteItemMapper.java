@@ -1,0 +1,19 @@
+package com.renvivel.perfectlib;
+
+final class PaletteItemMapper implements Functions.ThrowingFunction {
+    private final VtoPalette.SinglePalette palette;
+
+    private PaletteItemMapper(final VtoPalette.SinglePalette palette) {
+        this.palette = palette;
+    }
+
+    public static Functions.ThrowingFunction create(VtoPalette.SinglePalette palette) {
+        return new PaletteItemMapper(palette);
+    }
+
+    @Override
+    public Object map(final Object input) {
+        // Each SubItemInfo is resolved against the palette captured when this mapper was created.
+        return VtoPalette.SinglePalette.access$3500(this.palette, (SubItemInfo) input);
+    }
+}

@@ -1,0 +1,23 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Pairs one fixed PaletteMajor with each SkuInfo it maps. Input of another type fails the cast.
+ */
+final class PatternSkuFunction implements Functions.ThrowingFunction {
+
+    private final VtoPattern.PaletteMajor pattern;
+
+    private PatternSkuFunction(VtoPattern.PaletteMajor _pattern) {
+        pattern = _pattern;
+    }
+
+    public static Functions.ThrowingFunction create(VtoPattern.PaletteMajor _pattern) {
+        return new PatternSkuFunction(_pattern);
+    }
+
+    @Override
+    public Object map(Object _object) {
+        return VtoPattern.PaletteMajor.access$3500(pattern, (SkuInfo) _object);
+    }
+
+}

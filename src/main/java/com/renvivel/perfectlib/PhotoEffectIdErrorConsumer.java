@@ -1,0 +1,20 @@
+package com.renvivel.perfectlib;
+
+final class PhotoEffectIdErrorConsumer implements Functions.IoConsumer {
+  private final PhotoMakeup.EffectIdCallback callback;
+  
+  private PhotoEffectIdErrorConsumer(PhotoMakeup.EffectIdCallback callback) {
+    this.callback = callback;
+  }
+  
+  public static Functions.IoConsumer create(PhotoMakeup.EffectIdCallback callback) {
+    return new PhotoEffectIdErrorConsumer(callback);
+  }
+  
+  @Override
+  public void accept(Object throwable) {
+    // Forwards the error with the callback captured at creation; a non-Throwable argument throws
+    // ClassCastException instead.
+    PhotoMakeupInternal.access$10300(callback, (Throwable)throwable);
+  }
+}

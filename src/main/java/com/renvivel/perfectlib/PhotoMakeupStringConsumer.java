@@ -1,0 +1,20 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Stateless consumer with one shared instance; each value must be a String or null.
+ */
+final class PhotoMakeupStringConsumer implements TaskFunctions.IoConsumer {
+    private static final PhotoMakeupStringConsumer INSTANCE = new PhotoMakeupStringConsumer();
+
+    private PhotoMakeupStringConsumer() {
+    }
+
+    public static TaskFunctions.IoConsumer getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public void consume(Object value) {
+        PhotoMakeupInternal.access$6000((String) value);
+    }
+}

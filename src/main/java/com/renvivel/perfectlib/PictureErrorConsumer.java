@@ -1,0 +1,22 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Routes an error to MakeupCamInternal.access$6500 with the picture callback captured at creation.
+ * Non-Throwable input throws ClassCastException.
+ */
+final class PictureErrorConsumer implements Functions.IoConsumer {
+   private final MakeupCam.PictureCallback callback;
+
+   private PictureErrorConsumer(MakeupCam.PictureCallback callback) {
+      this.callback = callback;
+   }
+
+   public static Functions.IoConsumer create(MakeupCam.PictureCallback callback) {
+      return new PictureErrorConsumer(callback);
+   }
+
+   @Override
+   public void consume(Object error) {
+      MakeupCamInternal.access$6500(this.callback, (Throwable)error);
+   }
+}

@@ -1,0 +1,29 @@
+package com.renvivel.perfectlib;
+
+import java.util.List;
+
+/**
+ * Delivers a list result to the callback bound at creation. The value must be a List or the cast
+ * throws ClassCastException.
+ */
+final class ProductInfoListConsumer implements Functions.IoConsumer
+{
+    private final SkuHandler.GetProductInfosWithGuidsCallback callback;
+
+    private ProductInfoListConsumer(final SkuHandler.GetProductInfosWithGuidsCallback callback)
+    {
+        this.callback = callback;
+    }
+
+    public static Functions.IoConsumer create(final SkuHandler.GetProductInfosWithGuidsCallback cb)
+    {
+        return new ProductInfoListConsumer(cb);
+    }
+
+    @Override
+    public void consume(final Object i)
+    {
+        SkuHandler.notifyProductInfos(callback, (List)i);
+    }
+
+}

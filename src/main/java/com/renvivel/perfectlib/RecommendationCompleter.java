@@ -1,0 +1,27 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Completes the sync request through HairColorHelper when performed. The request is fixed at
+ * creation.
+ */
+final class RecommendationCompleter implements Functions.IoJsonAction
+{
+    private final RecommendationHandler.SyncRequest listener;
+
+    private RecommendationCompleter(final RecommendationHandler.SyncRequest r)
+    {
+        this.listener = r;
+    }
+
+    public static Functions.IoJsonAction create(final RecommendationHandler.SyncRequest r)
+    {
+        return new RecommendationCompleter(r);
+    }
+
+    @Override
+    public void perform()
+    {
+        HairColorHelper.completeRecommendation(listener);
+    }
+
+}

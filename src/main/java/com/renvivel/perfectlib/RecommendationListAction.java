@@ -1,0 +1,21 @@
+package com.renvivel.perfectlib;
+
+import java.util.List;
+
+final class RecommendationListAction implements Functions.IoJsonAction {
+  private final List list;
+  
+  private RecommendationListAction(List list) {
+    // Stores the caller's list by reference; edits made before perform runs are seen by it.
+    this.list = list;
+  }
+  
+  public static Functions.IoJsonAction create(List list) {
+    return new RecommendationListAction(list);
+  }
+  
+  @Override
+  public void perform() {
+    RecommendationHandler.access$4200(list);
+  }
+}

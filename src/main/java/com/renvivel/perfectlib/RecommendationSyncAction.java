@@ -1,0 +1,24 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Built from a RecommendationHandler callback, but perform() forwards it to
+ * HairColorSurveyManager.access$4900.
+ */
+final class RecommendationSyncAction implements Functions.IoJsonAction {
+
+    private final RecommendationHandler.SyncServerCallback callback;
+
+    private RecommendationSyncAction(RecommendationHandler.SyncServerCallback _callback) {
+        callback = _callback;
+    }
+
+    public static Functions.IoJsonAction create(RecommendationHandler.SyncServerCallback _callback) {
+        return new RecommendationSyncAction(_callback);
+    }
+
+    @Override
+    public void perform() {
+        HairColorSurveyManager.access$4900(callback);
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Routes a chain error to the recommended-products callback. The input must be a Throwable, or the
+ * cast throws.
+ */
+final class RecommendedProductsErrorConsumer2 implements Functions.IoConsumer {
+    private final RecommendationHandler.GetRecommendedProductsCallback callback;
+
+    private RecommendedProductsErrorConsumer2(RecommendationHandler.GetRecommendedProductsCallback callback) {
+        this.callback = callback;
+    }
+
+    public static Functions.IoConsumer createRecommendedProductsErrorConsumer(RecommendationHandler.GetRecommendedProductsCallback callback) {
+        return new RecommendedProductsErrorConsumer2(callback);
+    }
+
+    @Override
+    public void consume(Object arg) {
+        HairColorSurveyManager.handleRecommendationError(callback, (Throwable) arg);
+    }
+}

@@ -1,0 +1,22 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Calls onReleased on the captured callback each time perform runs. Nothing here stops repeated
+ * calls.
+ */
+final class ReleaseCallbackAction implements Functions.IoJsonAction {
+   private final MakeupCam.ReleaseCallback callback;
+
+   private ReleaseCallbackAction(MakeupCam.ReleaseCallback callback) {
+      this.callback = callback;
+   }
+
+   public static Functions.IoJsonAction create(MakeupCam.ReleaseCallback callback) {
+      return new ReleaseCallbackAction(callback);
+   }
+
+   @Override
+   public void perform() {
+      this.callback.onReleased();
+   }
+}

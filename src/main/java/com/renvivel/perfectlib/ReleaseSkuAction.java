@@ -1,0 +1,24 @@
+package com.renvivel.perfectlib;
+
+import com.renvivel.perfectlib.ymk.database.ymk.sku.SkuDetail;
+
+/**
+ * Each time it is performed, passes the SkuDetail captured at creation to
+ * SkuCacheStrategyHelper.releaseSku.
+ */
+final class ReleaseSkuAction implements Functions.IoJsonAction {
+	private final SkuDetail sku;
+
+	private ReleaseSkuAction(SkuDetail sku) {
+		this.sku = sku;
+	}
+
+	public static Functions.IoJsonAction create(SkuDetail sku) {
+		return new ReleaseSkuAction(sku);
+	}
+
+	@Override
+	public void perform() {
+		SkuCacheStrategyHelper.releaseSku(sku);
+	}
+}

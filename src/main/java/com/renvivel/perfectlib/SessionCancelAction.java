@@ -1,0 +1,22 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Cancels the captured download session when performed. A null session throws NullPointerException
+ * only at that point.
+ */
+final class SessionCancelAction implements Functions.IoJsonAction {
+   private final com.renvivel.perfectlib.internal.DownloadCancelable session;
+
+   private SessionCancelAction(com.renvivel.perfectlib.internal.DownloadCancelable session) {
+      this.session = session;
+   }
+
+   public static Functions.IoJsonAction create(com.renvivel.perfectlib.internal.DownloadCancelable session) {
+      return new SessionCancelAction(session);
+   }
+
+   @Override
+   public void perform() {
+      this.session.cancel();
+   }
+}

@@ -1,0 +1,24 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Runs SkuHandler.access$7600 for the bound handler and session. perform takes no arguments, so
+ * everything it needs is fixed at creation.
+ */
+final class SkuDeleteAction implements Functions.IoJsonAction {
+   private final SkuHandler handler;
+   private final com.renvivel.perfectlib.internal.DownloadCancelable session;
+
+   private SkuDeleteAction(SkuHandler handler, com.renvivel.perfectlib.internal.DownloadCancelable session) {
+      this.handler = handler;
+      this.session = session;
+   }
+
+   public static Functions.IoJsonAction create(SkuHandler handler, com.renvivel.perfectlib.internal.DownloadCancelable session) {
+      return new SkuDeleteAction(handler, session);
+   }
+
+   @Override
+   public void perform() {
+      SkuHandler.access$7600(this.handler, this.session);
+   }
+}

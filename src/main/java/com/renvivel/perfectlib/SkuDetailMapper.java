@@ -1,0 +1,35 @@
+package com.renvivel.perfectlib;
+
+import com.renvivel.perfectlib.internal.DownloadCancelable;
+import com.renvivel.perfectlib.ymk.database.ymk.sku.Sku;
+import com.renvivel.perfectlib.ymk.database.ymk.sku.SkuDetail;
+
+/**
+ * Maps each Sku to the result of downloadSkuDetail, reusing the same SkuDetail database, image
+ * source and cache for every item.
+ */
+final class SkuDetailMapper implements Functions.ThrowingFunction
+{
+    private final SkuDetail skuDatabase;
+    private final Configuration.ImageSource source;
+    private final DownloadCancelable cache;
+
+    private SkuDetailMapper(SkuDetail skuDatabase, Configuration.ImageSource source, DownloadCancelable cache)
+    {
+        this.skuDatabase = skuDatabase;
+        this.source = source;
+        this.cache = cache;
+    }
+    
+    public static Functions.ThrowingFunction create(SkuDetail skuDatabase, Configuration.ImageSource source, DownloadCancelable cache)
+    {
+        return new SkuDetailMapper(skuDatabase, source, cache);
+    }
+    
+    @Override
+    public Object map(Object object)
+    {
+        // Input other than a Sku throws ClassCastException.
+        return SkuCacheStrategyHelper.downloadSkuDetail(skuDatabase, source, cache, (Sku)object);
+    }
+}

@@ -1,0 +1,28 @@
+package com.renvivel.perfectlib;
+
+import com.renvivel.perfectlib.internal.DownloadCancelable;
+
+/**
+ * Error path: forwards each Throwable with the handler and cancelable given at creation. Input of
+ * any other type fails the cast.
+ */
+final class SkuErrorConsumer2 implements Functions.IoConsumer {
+
+    private final SkuHandler handler;
+    private final DownloadCancelable callback;
+
+    private SkuErrorConsumer2(SkuHandler _handler, DownloadCancelable _callback) {
+        handler = _handler;
+        callback = _callback;
+    }
+
+    public static Functions.IoConsumer create(SkuHandler _handler, DownloadCancelable _callback) {
+        return new SkuErrorConsumer2(_handler, _callback);
+    }
+
+    @Override
+    public void consume(Object _object) {
+        SkuHandler.access$8700(handler, callback, (Throwable) _object);
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.renvivel.perfectlib;
+
+import com.renvivel.perfectlib.ymk.database.ymk.sku.SkuDetail;
+
+/**
+ * Binds the SkuDetail whose download failed, so each Throwable is logged against that SKU.
+ */
+final class SkuErrorConsumer5 implements Functions.IoConsumer {
+
+    private final SkuDetail source;
+
+    private SkuErrorConsumer5(SkuDetail source) {
+        this.source = source;
+    }
+
+    public static Functions.IoConsumer create(SkuDetail source) {
+        return new SkuErrorConsumer5(source);
+    }
+
+    @Override
+    public void consume(Object value) {
+        SkuCacheStrategyHelper.logDownloadFailure(source, (Throwable) value);
+    }
+}

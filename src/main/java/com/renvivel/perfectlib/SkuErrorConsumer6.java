@@ -1,0 +1,24 @@
+package com.renvivel.perfectlib;
+
+import com.renvivel.perfectlib.ymk.database.ymk.sku.SkuDetail;
+
+/**
+ * Error handler bound to one SkuDetail. Each logged Throwable is passed along with the repository
+ * captured at creation.
+ */
+final class SkuErrorConsumer6 implements Functions.IoConsumer {
+    private final SkuDetail skuRepository;
+
+    private SkuErrorConsumer6(SkuDetail skuRepository) {
+        this.skuRepository = skuRepository;
+    }
+
+    public static Functions.IoConsumer create(SkuDetail skuRepository) {
+        return new SkuErrorConsumer6(skuRepository);
+    }
+
+    @Override
+    public void accept(Object throwable) {
+        ApplyEffectUtility.logSkuError(this.skuRepository, (Throwable) throwable);
+    }
+}

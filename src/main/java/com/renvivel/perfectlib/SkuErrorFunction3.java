@@ -1,0 +1,23 @@
+package com.renvivel.perfectlib;
+
+import java.util.List;
+
+/**
+ * Maps a failure through mapSkuError, passing along the errors list captured at creation.
+ */
+final class SkuErrorFunction3 implements Functions.ThrowingFunction {
+    private SkuErrorFunction3(List errors) {
+        this.errors = errors;
+    }
+
+    public static Functions.ThrowingFunction create(List errors) {
+        return new SkuErrorFunction3(errors);
+    }
+
+    private final List errors;
+
+    @Override
+    public Object map(Object t) {
+        return SkuHandler.mapSkuError(errors, (Throwable) t);
+    }
+}

@@ -1,0 +1,21 @@
+package com.renvivel.perfectlib;
+
+import com.renvivel.perfectlib.ymk.database.ymk.sku.Sku;
+
+final class SkuFunction implements Lambdas.ThrowingFunction {
+  private final ContentPreloader helper;
+
+  public static Lambdas.ThrowingFunction of(ContentPreloader helper) {
+    return new SkuFunction(helper);
+  }
+
+  private SkuFunction(ContentPreloader helper) {
+    this.helper = helper;
+  }
+
+  @Override
+  public Object map(Object sku) {
+    Object result = ContentPreloader.processSku(helper, (Sku) sku);
+    return result;
+  }
+}

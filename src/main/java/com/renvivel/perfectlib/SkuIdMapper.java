@@ -1,0 +1,18 @@
+package com.renvivel.perfectlib;
+
+final class SkuIdMapper implements Functions.ThrowingFunction {
+    private static final SkuIdMapper INSTANCE = new SkuIdMapper();
+
+    private SkuIdMapper() {
+    }
+
+    public static Functions.ThrowingFunction getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object map(final Object input) {
+        // Input must be a String; a null passes the cast unchanged.
+        return SkuHandler.access$11900((String) input);
+    }
+}

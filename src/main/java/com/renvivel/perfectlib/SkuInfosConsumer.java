@@ -1,0 +1,20 @@
+package com.renvivel.perfectlib;
+
+import java.util.List;
+
+final class SkuInfosConsumer implements Lambdas.IoConsumer {
+  private final SkuHandler.GetSkuInfosWithGuidsCallback callback;
+
+  public static Lambdas.IoConsumer of(SkuHandler.GetSkuInfosWithGuidsCallback callback) {
+    return new SkuInfosConsumer(callback);
+  }
+
+  private SkuInfosConsumer(SkuHandler.GetSkuInfosWithGuidsCallback callback) {
+    this.callback = callback;
+  }
+
+  @Override
+  public void consume(Object products) {
+    SkuHandler.notifySkuInfos(callback, (List) products);
+  }
+}

@@ -1,0 +1,20 @@
+package com.renvivel.perfectlib;
+
+import com.renvivel.perfectlib.ymk.database.ymk.sku.SkuItemRow;
+
+final class SkuItemIdMapper implements Functions.ThrowingFunction {
+    private static final SkuItemIdMapper INSTANCE = new SkuItemIdMapper();
+
+    private SkuItemIdMapper() {
+    }
+
+    public static Functions.ThrowingFunction getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object map(Object instance) {
+        // A null row throws NullPointerException; otherwise its getSkuGuid value is returned.
+        return ((SkuItemRow) instance).getSkuGuid();
+    }
+}

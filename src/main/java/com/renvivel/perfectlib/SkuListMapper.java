@@ -1,0 +1,22 @@
+package com.renvivel.perfectlib;
+
+import java.util.List;
+
+/**
+ * Stateless and shared; each applied value must be a List or null.
+ */
+final class SkuListMapper implements TaskFunctions.ThrowingFunction {
+    private static final SkuListMapper INSTANCE = new SkuListMapper();
+
+    private SkuListMapper() {
+    }
+
+    public static TaskFunctions.ThrowingFunction getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object apply(Object value) {
+        return SkuHandler.access$20800((List) value);
+    }
+}

@@ -1,0 +1,23 @@
+package com.renvivel.perfectlib;
+
+import java.util.List;
+
+/**
+ * Stateless, so one shared instance serves every caller; the input must be a List or the cast
+ * throws.
+ */
+final class SkuListMapper3 implements Functions.ThrowingFunction {
+    private static final SkuListMapper3 INSTANCE = new SkuListMapper3();
+
+    private SkuListMapper3() {
+    }
+
+    public static Functions.ThrowingFunction getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object map(final Object input) {
+        return SkuHandler.access$7700((List) input);
+    }
+}

@@ -1,0 +1,21 @@
+package com.renvivel.perfectlib;
+
+import java.util.List;
+
+/**
+ * Stateless, so one shared instance serves every caller; the input must be a List.
+ */
+final class SkuListTransformer implements Functions.ThrowingFunction {
+  private static final SkuListTransformer INSTANCE = new SkuListTransformer();
+
+  private SkuListTransformer() {}
+
+  public static Functions.ThrowingFunction get() {
+    return INSTANCE;
+  }
+
+  @Override
+  public Object map(Object object) {
+    return SkuHandler.transformSkus((List)object);
+  }
+}

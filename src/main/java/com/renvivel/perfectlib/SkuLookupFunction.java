@@ -1,0 +1,27 @@
+package com.renvivel.perfectlib;
+
+import com.renvivel.perfectlib.internal.DownloadCancelable;
+
+/**
+ * Maps each emitted SKU string through SkuHandler.lookupSku with the handler and cancel context
+ * captured at creation. Non-String input fails the cast.
+ */
+final class SkuLookupFunction implements Functions.ThrowingFunction {
+    private SkuLookupFunction(SkuHandler handler, DownloadCancelable context) {
+        this.handler = handler;
+        this.context = context;
+    }
+
+    public static Functions.ThrowingFunction create(SkuHandler handler, DownloadCancelable context) {
+        return new SkuLookupFunction(handler, context);
+    }
+
+    private final SkuHandler handler;
+    private final DownloadCancelable context;
+
+    @Override
+    public Object map(Object t) {
+        return SkuHandler.lookupSku(handler, context, (String) t);
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.renvivel.perfectlib;
+
+import com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.sku.ProductLastModifiedResponse;
+
+/**
+ * Maps a ProductLastModifiedResponse to the lookup result for the skuId that was fixed when this
+ * function was created.
+ */
+final class SkuLookupFunction2 implements Functions.ThrowingFunction {
+	private final String skuId;
+
+	private SkuLookupFunction2(String skuId) {
+		this.skuId = skuId;
+	}
+
+	public static Functions.ThrowingFunction create(String skuId) {
+		return new SkuLookupFunction2(skuId);
+	}
+
+	@Override
+	public Object map(Object nmodifiedData) {
+		return ProductMaskHelper.lookupSku(skuId, (ProductLastModifiedResponse) nmodifiedData);
+	}
+}

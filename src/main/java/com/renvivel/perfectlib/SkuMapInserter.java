@@ -1,0 +1,24 @@
+package com.renvivel.perfectlib;
+
+import com.renvivel.perfectlib.ymk.database.ymk.sku.Sku;
+import java.util.Map;
+
+/**
+ * Shared stateless adapter. The first argument must be a Map and the second a Sku, matching the
+ * order putSkuInfo takes.
+ */
+final class SkuMapInserter implements Functions.IoBiConsumer {
+    private static final SkuMapInserter INSTANCE = new SkuMapInserter();
+
+    private SkuMapInserter() {
+    }
+
+    public static Functions.IoBiConsumer getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public void accept(Object map, Object sku) {
+        ApplyEffectUtility.putSkuInfo((Map) map, (Sku) sku);
+    }
+}

@@ -1,0 +1,24 @@
+package com.renvivel.perfectlib;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Holds the SKU list so a later Map result can be paired with it.
+ */
+final class SkuMapTransformer implements Functions.ThrowingFunction {
+  private final List skus;
+
+  private SkuMapTransformer(List list) {
+    this.skus = list;
+  }
+
+  public static Functions.ThrowingFunction create(List list) {
+    return new SkuMapTransformer(list);
+  }
+
+  @Override
+  public Object map(Object object) {
+    return SkuHandler.mapSkusToInfos(this.skus, (Map)object);
+  }
+}

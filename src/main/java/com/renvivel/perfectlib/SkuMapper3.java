@@ -1,0 +1,22 @@
+package com.renvivel.perfectlib;
+
+import com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.sku.SkuDigestResponse;
+
+/**
+ * Stateless shared instance; input that is not a SkuGuidEntry throws ClassCastException.
+ */
+final class SkuMapper3 implements Functional.Mapper {
+    private static final SkuMapper3 INSTANCE = new SkuMapper3();
+
+    private SkuMapper3() {
+    }
+
+    public static Functional.Mapper getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object apply(Object instance) {
+        return SkuHandler.access$17900((SkuDigestResponse.SkuGuidEntry) instance);
+    }
+}

@@ -1,0 +1,19 @@
+package com.renvivel.perfectlib;
+
+final class SkuPredicate2 implements Functions.Filter {
+    private final String value;
+
+    private SkuPredicate2(final String value) {
+        this.value = value;
+    }
+
+    public static Functions.Filter create(final String value) {
+        return new SkuPredicate2(value);
+    }
+
+    @Override
+    public boolean matches(final Object input) {
+        // Every ProductMappingRecord is tested against the same string captured at creation.
+        return SkuHandler.access$15100(this.value, (ProductMappings.Store.ProductMappingRecord) input);
+    }
+}

@@ -1,0 +1,26 @@
+package com.renvivel.perfectlib;
+
+import com.renvivel.perfectlib.internal.DownloadCancelable;
+
+/**
+ * Captures the handler and download session so the save runs only when perform() is called, not at
+ * construction.
+ */
+final class SkuSaveAction implements Lambdas.IoJsonAction {
+  private final SkuHandler handler;
+  private final DownloadCancelable session;
+
+  public static Lambdas.IoJsonAction of(SkuHandler handler, DownloadCancelable session) {
+    return new SkuSaveAction(handler, session);
+  }
+
+  private SkuSaveAction(SkuHandler handler, DownloadCancelable session) {
+    this.handler = handler;
+    this.session = session;
+  }
+
+  @Override
+  public void perform() {
+    SkuHandler.saveSku(handler, session);
+  }
+}

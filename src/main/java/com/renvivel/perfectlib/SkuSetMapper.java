@@ -1,0 +1,26 @@
+package com.renvivel.perfectlib;
+
+import com.renvivel.perfectlib.ymk.database.ymk.skuset.SkuSetSupportedPattern;
+
+final class SkuSetMapper implements Holder.Mapper {
+
+    private static final SkuSetMapper INSTANCE =
+            new SkuSetMapper();
+
+    private SkuSetMapper() {
+    }
+
+    public static Holder.Mapper getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * Stateless shared mapper from a ColorReference to an effect through
+     * createEffectFromColorReference.
+     */
+    @Override
+    public Object apply(Object value) {
+        return MakeupStateHelper.createEffectFromColorReference(
+                (SkuSetSupportedPattern.ColorReference) value);
+    }
+}

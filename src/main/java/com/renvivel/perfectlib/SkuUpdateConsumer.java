@@ -1,0 +1,18 @@
+package com.renvivel.perfectlib;
+
+final class SkuUpdateConsumer implements Functions.IoConsumer {
+    private static final SkuUpdateConsumer INSTANCE = new SkuUpdateConsumer();
+
+    private SkuUpdateConsumer() {
+    }
+
+    public static Functions.IoConsumer getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public void consume(final Object value) {
+        // Value must be a Boolean; the shared instance keeps no state between calls.
+        SkuHandler.access$20400((Boolean) value);
+    }
+}

@@ -1,0 +1,22 @@
+package com.renvivel.perfectlib;
+
+/**
+ * The input is passed through without a cast, so access$5400 receives whatever type the caller
+ * supplies.
+ */
+final class StringValueFunction implements Functions.ThrowingFunction {
+   private final String value;
+
+   private StringValueFunction(String value) {
+      this.value = value;
+   }
+
+   public static Functions.ThrowingFunction create(String value) {
+      return new StringValueFunction(value);
+   }
+
+   @Override
+   public Object apply(Object input) {
+      return PhotoMakeupInternal.access$5400(this.value, input);
+   }
+}

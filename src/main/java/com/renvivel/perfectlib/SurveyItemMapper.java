@@ -1,0 +1,19 @@
+package com.renvivel.perfectlib;
+
+final class SurveyItemMapper implements Mappers.Mapper {
+    private static final SurveyItemMapper INSTANCE = new SurveyItemMapper();
+
+    private SurveyItemMapper() {
+    }
+
+    public static Mappers.Mapper getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object apply(final Object input) {
+        // Input must be a HairCareSurvey.ProductScore; the shared instance keeps no state between
+        // calls.
+        return HairCareSurvey.access$7100((HairCareSurvey.ProductScore) input);
+    }
+}

@@ -1,0 +1,84 @@
+package com.renvivel.perfectlib;
+
+import android.util.Pair;
+import android.webkit.JavascriptInterface;
+
+import com.renvivel.perfectlib.internal.WebPageEvent;
+
+import java.util.Map;
+import java.util.concurrent.CancellationException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class SurveyJsBridge {
+
+   final SurveyView view;
+
+   SurveyJsBridge(SurveyView surveyView) {
+      this.view = surveyView;
+   }
+
+   /**
+    * Throws JSONException when the payload is not JSON or has no "surveyResult" string.
+    */
+   static String parseSurveyResult(String json) throws JSONException {
+      return new JSONObject(json).getString("surveyResult");
+   }
+
+   static void onBackToPreviousPage(SurveyJsBridge bridge) {
+      // The future is completed before the callback runs, so the callback always finds it already
+      // done.
+      bridge.view.resultFuture.setException(new CancellationException("backToPreviousPage"));
+      bridge.view.callback.onCancel();
+   }
+
+   static void onSurveySubmitted(SurveyJsBridge bridge, String result) {
+      bridge.view.resultFuture.set(result);
+      bridge.view.callback.onSubmit();
+   }
+
+   static void onSurveyFailed(SurveyJsBridge bridge, Throwable e) {
+      Logging.Log.error("SurveyView", "submitCosmeticSurvey failed", e);
+      bridge.view.resultFuture.setException(e);
+      bridge.view.callback.onFailure(e);
+   }
+
+   static void evaluateJavascript(SurveyJsBridge bridge, String script) {
+      // The null callback means the script's return value is ignored.
+      bridge.view.webView.evaluateJavascript(script, null);
+   }
+
+   private void dispatchEvent(String str) {
+      Pair pair = WebPageEvent.parseParams(str);
+      // A null parse result sends no event.
+      if(pair != null) {
+         (new WebPageEvent.Builder((String)pair.first, (Map)pair.second)).send();
+      }
+
+   }
+
+   /**
+    * WebView calls this from its own background thread, so view work is posted to the main thread
+    * below.
+    */
+   @JavascriptInterface
+   public void action(String type, String data) {
+      // Types match without regard to case; unknown types are dropped with no response.
+      if("event".equalsIgnoreCase(type)) {
+         this.dispatchEvent(data);
+      } else if("cosmeticSurveyLoaded".equalsIgnoreCase(type)) {
+         Logging.Log.info("SurveyView", "cosmeticSurveyLoaded");
+         String js = "initCosmeticSurvey(JSON.stringify({ locale: \'" + PerfectLib.getLocaleCode() + "\',  acceptExtraInfo: true}));";
+         Threading.AppRuntime.postToMainThread(ResourceLoadTask.create(this, js));
+      } else if("submitCosmeticSurvey".equalsIgnoreCase(type)) {
+         Logging.Log.info("SurveyView", "submitCosmeticSurvey");
+         // Parsing runs on the io pool, and the result or error is delivered on the main thread.
+         Tasks.Input.fromCallable(ParseJsonCallable.create(data)).subscribeOn(WorkerThreads.Pools.io()).observeOn(UiThreads.Dispatcher.main()).subscribe(new Observers.CallbackObserver<>(ResultStringConsumer.create(this), ErrorConsumer3.create(this)));
+      } else if("backToPreviousPage".equalsIgnoreCase(type)) {
+         Logging.Log.info("SurveyView", "backToPreviousPage");
+         Threading.AppRuntime.postToMainThread(DisposeTask.create(this));
+      }
+
+   }
+}

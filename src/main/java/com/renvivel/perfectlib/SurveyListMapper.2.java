@@ -1,0 +1,24 @@
+package com.renvivel.perfectlib;
+
+import java.util.List;
+
+import com.renvivel.perfectlib.internal.DownloadCancelable;
+
+final class SurveyListMapper implements Functions.ThrowingFunction {
+    private final DownloadCancelable cancelable;
+
+    private SurveyListMapper(final DownloadCancelable cancelable) {
+        this.cancelable = cancelable;
+    }
+
+    public static Functions.ThrowingFunction create(DownloadCancelable cancelable) {
+        return new SurveyListMapper(cancelable);
+    }
+
+    @Override
+    public Object map(final Object input) {
+        // Every list is mapped together with the same cancelable that was captured when this
+        // mapper was created.
+        return HairCareSurvey.access$8800(this.cancelable, (List) input);
+    }
+}

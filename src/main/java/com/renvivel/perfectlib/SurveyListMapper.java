@@ -1,0 +1,26 @@
+package com.renvivel.perfectlib;
+
+import com.renvivel.perfectlib.internal.DownloadCancelable;
+
+import java.util.List;
+
+/**
+ * Maps the product List through mapProducts with the captured cancelable. The same cancelable is
+ * used for every input.
+ */
+final class SurveyListMapper implements Functions.ThrowingFunction {
+    private final DownloadCancelable cancelable;
+
+    private SurveyListMapper(DownloadCancelable cancelable) {
+        this.cancelable = cancelable;
+    }
+
+    public static Functions.ThrowingFunction create(DownloadCancelable cancelable) {
+        return new SurveyListMapper(cancelable);
+    }
+
+    @Override
+    public Object map(Object o) {
+        return HairCareSurvey.mapProducts(cancelable, (List) o);
+    }
+}

@@ -1,0 +1,24 @@
+package com.renvivel.perfectlib;
+
+import java.util.List;
+import java.util.concurrent.CancellationException;
+
+final class SurveyResultForwarder implements Surveys.SurveyQuery.SurveyResultListener {
+  final Tasks.Event2 emitter;
+
+  SurveyResultForwarder(Tasks.Event2 event2) {
+    this.emitter = event2;
+  }
+
+  @Override
+  public void onCancel() {
+    // Cancellation reaches the emitter as an error, so downstream sees a failed result, not an
+    // empty one.
+    this.emitter.onError(new CancellationException());
+  }
+
+  @Override
+  public void onResult(List<CameraStates.CameraState> list) {
+    this.emitter.onSuccess(list);
+  }
+}

@@ -1,0 +1,25 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Holds the sync callback so that perform can hand it to HairCareSurvey.onSyncComplete later.
+ */
+final class SyncCompleteAction implements Functions.IoJsonAction
+{
+    private final HairCareSurvey.SyncServerCallback callback;
+
+    private SyncCompleteAction(HairCareSurvey.SyncServerCallback callback)
+    {
+        this.callback = callback;
+    }
+    
+    public static Functions.IoJsonAction create(HairCareSurvey.SyncServerCallback callback)
+    {
+        return new SyncCompleteAction(callback);
+    }
+    
+    @Override
+    public void perform()
+    {
+        HairCareSurvey.onSyncComplete(callback);
+    }
+}

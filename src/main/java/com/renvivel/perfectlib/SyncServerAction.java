@@ -1,0 +1,26 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Forwards completion of the server sync to RecommendationHandler, together with the callback
+ * captured when the action was built.
+ */
+final class SyncServerAction implements Functions.IoJsonAction {
+
+    /** Fields */
+    private final RecommendationHandler.SyncServerCallback callback;
+
+    /** Constructors */
+    private SyncServerAction(RecommendationHandler.SyncServerCallback callback) {
+        this.callback = callback;
+    }
+
+    /** Public */
+    public static Functions.IoJsonAction create(RecommendationHandler.SyncServerCallback callback) {
+        return new SyncServerAction(callback);
+    }
+
+    @Override
+    public void perform() {
+        RecommendationHandler.notifySyncServerSuccess(callback);
+    }
+}

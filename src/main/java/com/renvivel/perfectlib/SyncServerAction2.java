@@ -1,0 +1,22 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Calls HairColorSurveyManager.syncServer with the captured callback. Each perform call makes
+ * another call.
+ */
+final class SyncServerAction2 implements Functions.IoJsonAction {
+	private final RecommendationHandler.SyncServerCallback callback;
+
+	private SyncServerAction2(RecommendationHandler.SyncServerCallback callback) {
+		this.callback = callback;
+	}
+
+	public static Functions.IoJsonAction create(RecommendationHandler.SyncServerCallback callback) {
+		return new SyncServerAction2(callback);
+	}
+
+	@Override
+	public void perform() {
+		HairColorSurveyManager.syncServer(callback);
+	}
+}

@@ -1,0 +1,22 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Completion goes through SkuHandler.access$17600 instead of calling the callback directly, unlike
+ * DeleteSkuSetsCompleteAction.
+ */
+final class SyncServerCompleteAction implements Functions.IoJsonAction {
+   private final SkuHandler.SyncServerCallback callback;
+
+   private SyncServerCompleteAction(SkuHandler.SyncServerCallback callback) {
+      this.callback = callback;
+   }
+
+   public static Functions.IoJsonAction create(SkuHandler.SyncServerCallback callback) {
+      return new SyncServerCompleteAction(callback);
+   }
+
+   @Override
+   public void perform() {
+      SkuHandler.access$17600(this.callback);
+   }
+}

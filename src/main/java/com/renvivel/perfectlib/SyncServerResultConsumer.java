@@ -1,0 +1,24 @@
+package com.renvivel.perfectlib;
+
+import android.util.Pair;
+
+/**
+ * Bound to one callback. Each incoming value must be an android.util.Pair and is handed over
+ * together with that callback.
+ */
+final class SyncServerResultConsumer implements Functions.IoConsumer {
+    private final HairCareSurvey.SyncServerCallback callback;
+
+    private SyncServerResultConsumer(HairCareSurvey.SyncServerCallback callback) {
+        this.callback = callback;
+    }
+
+    public static Functions.IoConsumer create(HairCareSurvey.SyncServerCallback callback) {
+        return new SyncServerResultConsumer(callback);
+    }
+
+    @Override
+    public void accept(Object pair) {
+        HairCareSurvey.handleSyncResult(this.callback, (Pair) pair);
+    }
+}

@@ -1,0 +1,652 @@
+package com.renvivel.perfectlib;
+
+import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
+
+import com.renvivel.annotation.proguard.Keep;
+import com.renvivel.annotation.proguard.KeepPublicClassMembers;
+import com.renvivel.perfectlib.internal.CanceledException;
+import com.renvivel.perfectlib.internal.DownloadCancelable;
+import com.renvivel.perfectlib.internal.ErrorConverter;
+import com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.tagging.TaggingParams;
+import com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.tagging.TaggingResponse;
+
+import analytics.ApiUsageEvent;
+import app.common.AppRuntime;
+import app.core.DatabaseAccess;
+import app.download2.DownloadOptions;
+import app.download2.NetworkResponse;
+import app.download2.ProgressListener;
+import app.endpoints.NetworkManager;
+import app.prefs.DatabaseSharedPreferences;
+import app.prefs.EventBus;
+import app.prefs.FileUtils;
+import app.prefs.Logger;
+import app.prefs.PrefsWrapperImpl;
+import app.sku.SkuManager2;
+import data.sqlite.SqliteUtils;
+import download.DownloadEntry;
+import download.DownloadImageDao;
+import app.thread.ThreadMode;
+import fetch.FileDownloader;
+import makeup.pattern.FeatureKind;
+import network.TaggingRequest;
+import tag.db.GenericTag;
+import tag.db.GenericTagDao;
+import tag.db.GenericTagGroup;
+import tag.db.GenericTagGroupDao;
+import tag.db.GenericTagGuid;
+import tag.db.GenericTagGuidDao;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+
+@Keep
+@KeepPublicClassMembers
+public final class TagHandler {
+    final AtomicReference<SyncSession> syncSession = new AtomicReference<>();
+
+    final AtomicReference<wj.a_2> clearAllChain2 = new AtomicReference<>();
+
+    /**
+     * Flattens the response into three row lists. Each row carries its own type, and tags and
+     * guids carry their parent's id.
+     */
+    private static void convertResponseToDbInfos(DownloadCancelable downloadCancelable, TaggingResponse.TagResult tagResult, Collection<GenericTagGroup> groups, Collection<GenericTag> tags, Collection<GenericTagGuid> guids) {
+        Logger.info("TagHandler", "[convertResponseToDbInfos] start");
+        TaggingResponse.TagResult.TagInfo tagInfo = tagResult.getTagInfo();
+        for (TaggingResponse.TagResult.TypeEntry typeEntry : tagResult.getTypes()) {
+            String type = typeEntry.getType();
+            List<String> defaultGuids = typeEntry.getDefaultGuids();
+            for (TaggingResponse.TagResult.TypeEntry.GroupEntry groupEntry : typeEntry.getGroups()) {
+                groups.add(GenericTagGroup.builder().setType(type).setId(groupEntry.getId()).setName(groupEntry.getName()).setDescription(groupEntry.getDescription()).build());
+                for (TaggingResponse.TagResult.TypeEntry.GroupEntry.TagEntry tagEntry : groupEntry.getTags()) {
+                    tags.add(GenericTag.builder().setType(type).setId(tagEntry.getId()).setName(tagEntry.getName()).setThumbnailUrl(tagEntry.getThumbnailUrl()).setGroupId(groupEntry.getId()).build());
+                    for (String guid : tagEntry.getGuids()) {
+                        // A guid is marked default when its type's defaultGuids lists it. The same
+                        // guid under several tags yields one row per tag.
+                        guids.add(GenericTagGuid.builder().setType(type).setInfo((String) tagInfo.get(guid).a("")).setTagId(tagEntry.getId()).setDefault(defaultGuids.contains(guid)).setGuid(guid).build());
+                    }
+                }
+            }
+            // Cancellation is checked once per type entry, not per tag.
+            downloadCancelable.checkCanceled();
+        }
+        Logger.info("TagHandler", "[convertResponseToDbInfos] end");
+    }
+
+    private SyncSession getSyncSession() {
+        DownloadCancelable downloadCancelable = new DownloadCancelable("TagHandler#syncServer");
+        EventBus eventBus = new EventBus();
+        wj.a_2 chain = wj.a_2.l(() -> {
+            // SKU sync reports the first half of the overall progress, LOOK sync the second half.
+            ProgressListener skuProgress = progress -> eventBus.post(SyncServerCallback.class, callback -> callback.progress(progress * 0.49), ThreadMode.ANY);
+            // LOOK maps 0..1 onto 0.5..1.0, e.g. 0.4 becomes 0.7. SKU tops out at 1.0 * 0.49 =
+            // 0.49, so only LOOK reaching 1.0 reports 1.0.
+            ProgressListener lookProgress = progress -> eventBus.post(SyncServerCallback.class, callback -> callback.progress(progress * 0.5 + 0.5), ThreadMode.ANY);
+            return wj.a_2.q(syncServerByType(SyncType.SKU, downloadCancelable, skuProgress), syncServerByType(SyncType.LOOK, downloadCancelable, lookProgress));
+        }).x(tk.a_2.c()).C(() -> this.syncSession.set(null)).u();
+        // Concurrent callers share one session. The first caller to install its session wins, and
+        // a caller that loses the race returns the installed one, dropping the cancelable, event
+        // bus and chain it just built.
+        while (true) {
+            SyncSession current = this.syncSession.get();
+            if (current != null) {
+                return current;
+            }
+            SyncSession created = new SyncSession(downloadCancelable, eventBus, chain);
+            if (this.syncSession.compareAndSet(null, created)) {
+                return created;
+            }
+        }
+    }
+
+    private SyncSession startSync(SyncServerCallback syncServerCallback) {
+        // syncServer and clearAll exclude each other by checking the other's field. This side
+        // throws, and syncServer turns the throw into an onFailure posted to the main thread.
+        if (this.clearAllChain2.get() == null) {
+            SyncSession session = getSyncSession();
+            // Every caller that joins a running session registers on the session's shared event
+            // bus, which is where the progress lambdas post.
+            session.callbackRegistry.register(SyncServerCallback.class, syncServerCallback);
+            session.tracker.addDisposables(zj.d_2.b(() -> session.callbackRegistry.unregister(SyncServerCallback.class)));
+            PerfectLib.sessionHolder.add(session.subscription);
+            return session;
+        }
+        throw new IllegalStateException("clearAll() is running");
+    }
+
+    /**
+     * Downloads a single URL at LOW priority and yields the first file of the result list. The
+     * passed cancelable lets the sync abort it.
+     */
+    private static wj.m_2<File> fetchFile(String url, DownloadCancelable downloadCancelable) {
+        return wj.m_2.E(() -> (File) com.renvivel.thirdparty.com.google.common.util.concurrent.g_2.a(FileDownloader.download(Collections.singletonList(new FileDownloader.Request(url)), DownloadOptions.Priority.LOW, downloadCancelable).w0(files -> (File) files.get(0)).Z())).z(ApplyEffectUtility.SCHEDULER);
+    }
+
+    static boolean isEyeBrowType(TagType tagType) {
+        return FeatureKind.EYE_BROW.toString().equals(tagType.typeId);
+    }
+
+    static List<GenericTagGuid> queryTagRelations(TagType tagType, String tagId) {
+        SQLiteDatabase readableDatabase = DatabaseAccess.getReadableDatabase2();
+        boolean isEyeBrowType = isEyeBrowType(tagType);
+        return GenericTagGuidDao.INSTANCE.getByTypeAndId(readableDatabase, tagType.typeId, tagType.styleId, tagId, isEyeBrowType);
+    }
+
+    private wj.a_2 getClearAllChain() {
+        wj.a_2 chain = wj.a_2.k(() -> {
+            SQLiteDatabase database = DatabaseAccess.getWritableDatabase();
+            Collection<String> filePaths = new HashSet<>();
+            SqliteUtils.runInTransaction(database, () -> {
+                GenericTagGroupDao.INSTANCE.deleteAll(DatabaseAccess.getReadableDatabase2());
+                GenericTagDao.INSTANCE.deleteAll(DatabaseAccess.getReadableDatabase2());
+                GenericTagGuidDao.INSTANCE.deleteAll(DatabaseAccess.getReadableDatabase2());
+                DownloadImageDao downloadImageDao = DownloadImageDao.INSTANCE;
+                DownloadImageDao.DownloadType skuType = DownloadImageDao.DownloadType.TAG_SKU;
+                filePaths.addAll(downloadImageDao.getFilePathsByType(database, skuType));
+                DownloadImageDao.DownloadType lookType = DownloadImageDao.DownloadType.TAG_LOOK;
+                filePaths.addAll(downloadImageDao.getFilePathsByType(database, lookType));
+                downloadImageDao.deleteByType(database, skuType);
+                downloadImageDao.deleteByType(database, lookType);
+            });
+            // Dropping the digests along with the data keeps the next sync from getting a 304 for
+            // types whose rows are gone.
+            DigestPreferences.clearPreferences();
+            // Files are deleted only after the transaction has returned, so a failed transaction
+            // leaves both rows and files in place.
+            for (String filePath : filePaths) {
+                if (!TextUtils.isEmpty(filePath)) {
+                    FileUtils.delete(new File(filePath));
+                }
+            }
+        }).x(tk.a_2.c()).C(() -> this.clearAllChain2.set(null)).u();
+        // A running clear is joined rather than started twice. compareAndSet fails only when
+        // another thread installed its chain in between, and the next pass then returns that
+        // chain.
+        do {
+            wj.a_2 current = this.clearAllChain2.get();
+            if (current != null) {
+                return current;
+            }
+        } while (!this.clearAllChain2.compareAndSet(null, chain));
+        return chain;
+    }
+
+    static List<String> findUnusedImagePaths(SQLiteDatabase database, SyncType syncType, Iterable<GenericTag> tags, Iterable<DownloadEntry.Builder> downloads) {
+        List<String> unusedPaths = new ArrayList<>();
+        ij.y_2 tagIds = ij.y0_2.a(tags, tag -> xg.a_2.b(tag).getId()).s();
+        Set<Long> storedIds = new HashSet<>();
+        for (String type : syncType.tagNames) {
+            storedIds.addAll(GenericTagDao.INSTANCE.getIdsByType(DatabaseAccess.getReadableDatabase2(), type));
+        }
+        // Tags that are stored locally but no longer part of the server response.
+        Set<Long> removedIds = ij.l1_2.f(storedIds, id -> !tagIds.contains(id));
+        // The entries of removed tags are read before their rows are deleted, so their paths can
+        // still be checked afterwards.
+        Collection<DownloadEntry> removedEntries = new ArrayList<>();
+        for (Long id : removedIds) {
+            String tagId = Long.toString(id.longValue());
+            DownloadImageDao downloadImageDao = DownloadImageDao.INSTANCE;
+            List<DownloadEntry> entries = downloadImageDao.getByTagId(database, tagId);
+            DownloadImageDao.INSTANCE.deleteByTagId(database, tagId);
+            removedEntries.addAll(entries);
+        }
+        for (DownloadEntry.Builder download : downloads) {
+            DownloadImageDao.INSTANCE.insert(database, download.build());
+        }
+        // A removed tag's file counts as unused only if no row still points at its URL after the
+        // new download rows were inserted, so an image shared with a kept or newly added tag
+        // survives.
+        for (DownloadEntry downloadEntry : removedEntries) {
+            if (DownloadImageDao.INSTANCE.getByUrl(database, downloadEntry.getUrl()).isEmpty()) {
+                unusedPaths.add(downloadEntry.getFilePath());
+            }
+        }
+        return unusedPaths;
+    }
+
+    private static List<wj.i_2<DownloadEntry.Builder>> createImageDownloads(SyncType syncType, DownloadCancelable downloadCancelable, ProgressListener progressListener, boolean downloadImages, Iterable<GenericTag> tags) {
+        Logger.info("TagHandler", "[downloadImages] start");
+        Map<Long, GenericTag> uniqueTags = new HashMap<>();
+        // Keyed by tag id, so a tag listed in several groups is downloaded once, with a later
+        // duplicate replacing the earlier one. size therefore counts unique tags.
+        for (GenericTag genericTag : tags) {
+            uniqueTags.put(genericTag.getId(), genericTag);
+        }
+        Collection<GenericTag> values = uniqueTags.values();
+        int size = values.size();
+        AtomicInteger counter = new AtomicInteger();
+        Map<String, DownloadEntry> cachedEntries = new HashMap<>();
+        List<wj.i_2<DownloadEntry.Builder>> downloads = new ArrayList<>();
+        for (GenericTag genericTag : values) {
+            String thumbnailUrl = genericTag.getThumbnailUrl();
+            if (TextUtils.isEmpty(thumbnailUrl)) {
+                // Tags without a thumbnail still advance the counter, so image progress reaches
+                // its end. Images span 0.2 to 0.79: with 10 tags the 5th reports 5 * 0.59 / 10 +
+                // 0.2 = 0.495 and the 10th reports 0.79. With no tags the loop never runs, so size
+                // is never used as a zero divisor.
+                AppRuntime.postToMainThread(() -> progressListener.onProgress(counter.incrementAndGet() * 0.59 / size + 0.2));
+                continue;
+            }
+            DownloadEntry.Builder builder = new DownloadEntry.Builder().setUrl(thumbnailUrl).setTagId(Long.toString(genericTag.getId())).setType(syncType.tableType);
+            wj.m_2 download;
+            if (downloadImages) {
+                hj.p_2 cached;
+                // cachedEntries holds only rows found in the database during this pass, so each
+                // repeated URL costs one query.
+                if (cachedEntries.containsKey(thumbnailUrl)) {
+                    cached = hj.p_2.b(xg.a_2.b(cachedEntries.get(thumbnailUrl)));
+                } else {
+                    List<DownloadEntry> entries = DownloadImageDao.INSTANCE.getByUrl(DatabaseAccess.getReadableDatabase2(), thumbnailUrl);
+                    if (!entries.isEmpty()) {
+                        DownloadEntry downloadEntry = entries.get(0);
+                        cached = hj.p_2.b(downloadEntry);
+                        cachedEntries.put(thumbnailUrl, downloadEntry);
+                    } else {
+                        cached = hj.p_2.g();
+                    }
+                }
+                if (cached.c()) {
+                    // Reuse the already downloaded file of the same image url.
+                    DownloadEntry downloadEntry = (DownloadEntry) cached.e();
+                    download = wj.m_2.w(builder.setFilePath(downloadEntry.getFilePath()).setFileSize(downloadEntry.getFileSize()));
+                } else {
+                    // The stored URL stays thumbnailUrl; only the fetch uses the address from
+                    // getHeDomainString.
+                    String downloadUrl = NetworkManager.getHeDomainString(thumbnailUrl);
+                    download = fetchFile(downloadUrl, downloadCancelable)
+                            .J(file -> builder.setFilePath(file.getAbsolutePath()).setFileSize(file.length()))
+                            .g(entryBuilder -> Logger.info("TagHandler", "[downloadImage] Download success tagId=" + genericTag.getId() + ", url=" + downloadUrl))
+                            .v(error -> Logger.error("TagHandler", "[downloadImage] Download failed tagId=" + genericTag.getId() + ", url=" + downloadUrl, error));
+                }
+            } else {
+                // When imageSource is not FILE, entries are recorded with URL, tag id and type but
+                // without a file path or size.
+                download = wj.m_2.w(builder);
+            }
+            downloads.add(download.g(entryBuilder -> AppRuntime.postToMainThread(() -> progressListener.onProgress(counter.incrementAndGet() * 0.59 / size + 0.2))).M());
+        }
+        Logger.info("TagHandler", "[downloadImages] end");
+        return downloads;
+    }
+
+    public static TagHandler getInstance() {
+        return SingletonHolder.INSTANCE;
+    }
+
+    static wj.a_2 syncServerByType(SyncType syncType, DownloadCancelable downloadCancelable, ProgressListener progressListener) {
+        xg.a_2.b(syncType);
+        xg.a_2.b(downloadCancelable);
+        xg.a_2.b(progressListener);
+        Logger.info("TagHandler", "[syncServerByType] start. type=" + syncType);
+        // Read once when the chain is built, so a configuration change during a sync does not
+        // affect it.
+        boolean downloadImages = PerfectLib.configuration.imageSource == Configuration.ImageSource.FILE;
+        return wj.m_2.j(() -> {
+            AppRuntime.postToMainThread(() -> progressListener.onProgress(0.0));
+            String messageDigest = DigestPreferences.getMessageDigest(syncType);
+            return new TaggingRequest.Builder(syncType.networkType, messageDigest).build();
+        }).H(response -> {
+            // 304: the server data matches the stored message digest.
+            if (response.getStatusCode() == 304) {
+                Logger.info("TagHandler", "[syncServer] type=" + syncType + " up-to-date");
+                AppRuntime.postToMainThread(() -> progressListener.onProgress(1.0));
+                return wj.a_2.f();
+            }
+            // Checked before conversion, so a cancel during the request stops before any rows are
+            // built.
+            downloadCancelable.checkCanceled();
+            AppRuntime.postToMainThread(() -> progressListener.onProgress(0.1));
+            return buildSyncChain(syncType, downloadCancelable, progressListener, downloadImages, (TaggingResponse) xg.a_2.b(response.getBody()));
+        }).v(() -> Logger.info("TagHandler", "[syncServerByType] end. type=" + syncType))
+                .h(error -> Logger.warn("TagHandler", "[syncServerByType] failed. type=" + syncType, error));
+    }
+
+    /**
+     * Progress runs 0.2 after conversion, 0.2 to 0.79 through the images, 0.8 before the
+     * transaction, 0.9 after it and 1.0 at the end. Rows of this type are replaced, not merged.
+     */
+    static wj.a_2 buildSyncChain(SyncType syncType, DownloadCancelable downloadCancelable, ProgressListener progressListener, boolean downloadImages, TaggingResponse taggingResponse) {
+        TaggingResponse.TagResult tagResult = taggingResponse.getResult();
+        List<GenericTagGroup> groups = Collections.synchronizedList(new ArrayList<>());
+        List<GenericTag> tags = Collections.synchronizedList(new ArrayList<>());
+        List<GenericTagGuid> guids = Collections.synchronizedList(new ArrayList<>());
+        convertResponseToDbInfos(downloadCancelable, tagResult, groups, tags, guids);
+        AppRuntime.postToMainThread(() -> progressListener.onProgress(0.2));
+        return wj.i_2.R(createImageDownloads(syncType, downloadCancelable, progressListener, downloadImages, tags)).v0().g(downloads -> {
+            AppRuntime.postToMainThread(() -> progressListener.onProgress(0.8));
+            Collection<String> unusedPaths = new ArrayList<>();
+            Logger.info("TagHandler", "[insertToDb] start");
+            SQLiteDatabase database = DatabaseAccess.getWritableDatabase();
+            SqliteUtils.runInTransaction(database, () -> {
+                Logger.info("TagHandler", "[insertToDb] enter transaction");
+                // Must run before the tag rows below are deleted, since it reads the tag ids
+                // currently stored for these types and would find none afterwards. It also inserts
+                // the new download rows, so all image bookkeeping commits or rolls back together
+                // with the tag tables.
+                unusedPaths.addAll(findUnusedImagePaths(database, syncType, tags, downloads));
+                GenericTagGroupDao groupDao = GenericTagGroupDao.INSTANCE;
+                // Each table is emptied for all of this type's tag names before the insert, so
+                // rows absent from the response disappear.
+                groupDao.deleteByTypes(database, syncType.tagNames);
+                groupDao.insertAll(database, groups);
+                GenericTagDao tagDao = GenericTagDao.INSTANCE;
+                tagDao.deleteByTypes(database, syncType.tagNames);
+                tagDao.insertAll(database, tags);
+                GenericTagGuidDao guidDao = GenericTagGuidDao.INSTANCE;
+                guidDao.deleteByTypes(database, syncType.tagNames);
+                guidDao.insertAll(database, guids);
+                Logger.info("TagHandler", "[insertToDb] exit transaction");
+            });
+            Logger.info("TagHandler", "[insertToDb] end");
+            AppRuntime.postToMainThread(() -> progressListener.onProgress(0.9));
+            Logger.info("TagHandler", "[deleteUnusedImages] start");
+            // Same order as in clearAll: files go only after the new rows are committed.
+            for (String filePath : unusedPaths) {
+                if (!TextUtils.isEmpty(filePath)) {
+                    FileUtils.delete(new File(filePath));
+                }
+            }
+            Logger.info("TagHandler", "[deleteUnusedImages] end");
+            Logger.info("TagHandler", "[updateMessageDigest] start");
+            // The digest is stored last, after the commit and the file cleanup. If any earlier
+            // step throws, the old digest stays and the next sync requests this type again instead
+            // of getting a 304.
+            DigestPreferences.setMessageDigest(syncType, taggingResponse.getMessageDigest());
+            Logger.info("TagHandler", "[updateMessageDigest] end");
+            AppRuntime.postToMainThread(() -> progressListener.onProgress(1.0));
+        }).G();
+    }
+
+    public void clearAll(ClearAllCallback clearAllCallback) {
+        xg.a_2.c(clearAllCallback, "callback can't be null");
+        // Refused while a sync is running. This failure is delivered on the calling thread, not
+        // posted.
+        if (this.syncSession.get() != null) {
+            clearAllCallback.onFailure(new IllegalStateException("syncServer() is running"));
+            return;
+        }
+        ApiUsageEvent.TagHandlerApi.clearAll();
+        Logger.info("TagHandler", "[clearAll] start");
+        getClearAllChain().p(yj.a_2.a()).b(new fk.e_2(error -> {
+            Logger.error("TagHandler", "[clearAll] failed", error);
+            clearAllCallback.onFailure(error);
+        }, () -> {
+            Logger.info("TagHandler", "[clearAll] succeeded");
+            clearAllCallback.onSuccess();
+        }));
+    }
+
+    public void listGroups(TagType tagType, ListGroupsCallback listGroupsCallback) {
+        xg.a_2.c(tagType, "tagType can't be null");
+        xg.a_2.c(listGroupsCallback, "callback can't be null");
+        ApiUsageEvent.TagHandlerApi.listGroups();
+        Logger.info("TagHandler", "[listGroups] start");
+        zj.c_2 disposable = wj.m_2.E(() -> GenericTagGroupDao.INSTANCE.getByType(DatabaseAccess.getReadableDatabase2(), tagType.typeId)).z(tk.a_2.c()).t(dk.a_2.a()).Q(group -> {
+            // Keep only groups that have at least one tag with guids.
+            SQLiteDatabase database = DatabaseAccess.getReadableDatabase2();
+            String groupId = Long.toString(group.getId());
+            for (GenericTag genericTag : GenericTagDao.INSTANCE.getByGroupId(database, tagType.typeId, groupId)) {
+                String tagId = Long.toString(genericTag.getId());
+                boolean isEyeBrowType = isEyeBrowType(tagType);
+                if (GenericTagGuidDao.INSTANCE.hasGuids(database, tagType.typeId, tagType.styleId, tagId, isEyeBrowType)) {
+                    return true;
+                }
+            }
+            return false;
+        }).w0(group -> TagGroup.builder().setId(Long.toString(group.getId())).setName(group.getName()).setDescription(group.getDescription()).build()).v0().n(yj.a_2.a()).r(groups -> {
+            Logger.info("TagHandler", "[listGroups] succeeded");
+            listGroupsCallback.onSuccess(groups);
+        }, error -> {
+            Logger.info("TagHandler", "[listGroups] failed");
+            listGroupsCallback.onFailure(error);
+        });
+        PerfectLib.sessionHolder.add(disposable);
+    }
+
+    public void listGuids(TagType tagType, String tagId, ListGuidsCallback listGuidsCallback) {
+        xg.a_2.c(tagType, "tagType can't be null");
+        xg.a_2.c(tagId, "tagId can't be null");
+        xg.a_2.c(listGuidsCallback, "callback can't be null");
+        ApiUsageEvent.TagHandlerApi.listGuids();
+        Logger.info("TagHandler", "[listGuids] start");
+        zj.c_2 disposable = wj.m_2.E(() -> queryTagRelations(tagType, tagId)).z(tk.a_2.c()).t(dk.a_2.a()).w0(relation -> relation.getGuid()).v0().n(yj.a_2.a()).r(guids -> {
+            Logger.info("TagHandler", "[listGuids] succeeded");
+            listGuidsCallback.onSuccess(guids);
+        }, error -> {
+            Logger.info("TagHandler", "[listGuids] failed");
+            listGuidsCallback.onFailure(error);
+        });
+        PerfectLib.sessionHolder.add(disposable);
+    }
+
+    public void listTags(TagType tagType, String groupId, ListTagsCallback listTagsCallback) {
+        xg.a_2.c(tagType, "tagType can't be null");
+        xg.a_2.c(groupId, "groupId can't be null");
+        xg.a_2.c(listTagsCallback, "callback can't be null");
+        ApiUsageEvent.TagHandlerApi.listTags();
+        Logger.info("TagHandler", "[listTags] start");
+        // Captured before the query, so every tag in one result gets the same image source.
+        Configuration.ImageSource imageSource = PerfectLib.configuration.imageSource;
+        zj.c_2 disposable = wj.m_2.E(() -> GenericTagDao.INSTANCE.getByGroupId(DatabaseAccess.getReadableDatabase2(), tagType.typeId, groupId)).z(tk.a_2.c()).t(dk.a_2.a()).Q(genericTag -> {
+            SQLiteDatabase database = DatabaseAccess.getReadableDatabase2();
+            String tagId = Long.toString(genericTag.getId());
+            boolean isEyeBrowType = isEyeBrowType(tagType);
+            return GenericTagGuidDao.INSTANCE.hasGuids(database, tagType.typeId, tagType.styleId, tagId, isEyeBrowType);
+        }).w0(genericTag -> Tag.builder().setId(Long.toString(genericTag.getId())).setName(genericTag.getName()).setThumbnailUrl(genericTag.getThumbnailUrl()).setImageSource(imageSource).build()).v0().n(yj.a_2.a()).r(tags -> {
+            Logger.info("TagHandler", "[listTags] succeeded");
+            listTagsCallback.onSuccess(tags);
+        }, error -> {
+            Logger.info("TagHandler", "[listTags] failed");
+            listTagsCallback.onFailure(error);
+        });
+        PerfectLib.sessionHolder.add(disposable);
+    }
+
+    public Cancelable syncServer(SyncServerCallback syncServerCallback) {
+        xg.a_2.c(syncServerCallback, "callback can't be null");
+        ApiUsageEvent.TagHandlerApi.syncServer();
+        Logger.info("TagHandler", "[syncServer] start");
+        SyncSession session;
+        try {
+            session = startSync(syncServerCallback);
+        } catch (Throwable th) {
+            // The caller gets DownloadCancelable.NOP because no session exists to cancel.
+            AppRuntime.postToMainThread(() -> syncServerCallback.onFailure(th));
+            return DownloadCancelable.NOP;
+        }
+        zj.c_2 disposable = session.chain.p(yj.a_2.a()).t(() -> {
+            Logger.info("TagHandler", "[syncServer] succeeded");
+            syncServerCallback.onSuccess();
+        }, error -> {
+            // A cancel ends the sync with neither onSuccess nor onFailure.
+            if (error instanceof CanceledException) {
+                Logger.warn("TagHandler", "[syncServer] canceled.", error);
+            } else {
+                Logger.error("TagHandler", "[syncServer] failed.", error);
+                syncServerCallback.onFailure(ErrorConverter.convert(error));
+            }
+        });
+        session.tracker.addDisposables(disposable);
+        // The returned cancelable is the session's shared one, so cancelling it stops the sync for
+        // every caller that joined it.
+        return session.tracker;
+    }
+
+    private TagHandler() {
+    }
+
+    static final class DigestPreferences {
+        private static final PrefsWrapperImpl preferences = new PrefsWrapperImpl(DatabaseSharedPreferences.getInstance("TagHandlerPreferences"));
+
+        static String getMessageDigest(SyncType syncType) {
+            xg.a_2.b(syncType);
+            // Any type other than SKU uses the LOOK key.
+            String key = "LOOK_MESSAGE_DIGEST";
+            if (syncType == SyncType.SKU) {
+                key = "SKU_MESSAGE_DIGEST";
+            }
+            return preferences.getString(key, "");
+        }
+
+        static void clearPreferences() {
+            preferences.clearAll();
+        }
+
+        static void setMessageDigest(SyncType syncType, String messageDigest) {
+            xg.a_2.b(syncType);
+            String key = "LOOK_MESSAGE_DIGEST";
+            if (syncType == SyncType.SKU) {
+                key = "SKU_MESSAGE_DIGEST";
+            }
+            preferences.edit().putString(key, messageDigest).commit();
+        }
+    }
+
+    @Keep
+    @KeepPublicClassMembers
+    public interface ClearAllCallback {
+        /**
+         * Called when the clear operation is successful.
+         */
+        void onSuccess();
+
+        /**
+         * Called when the clear operation has failed. This method will be called main thread.
+         *
+         * @param throwable The cause of the failure.
+         */
+        void onFailure(Throwable throwable);
+    }
+
+    @Keep
+    @KeepPublicClassMembers
+    public interface ListGuidsCallback {
+        /**
+         * Called when the operation is successful.
+         *
+         * @param guids The list of guid
+         */
+        void onSuccess(List<String> guids);
+
+        /**
+         * Called when the operation has failed.
+         *
+         * @param throwable The cause of the failure.
+         */
+        void onFailure(Throwable throwable);
+    }
+
+    @Keep
+    @KeepPublicClassMembers
+    public interface ListTagsCallback {
+        /**
+         * Called when the operation is successful.
+         *
+         * @param tags The list of tag
+         */
+        void onSuccess(List<Tag> tags);
+
+        /**
+         * Called when the operation has failed.
+         *
+         * @param throwable The cause of the failure.
+         */
+        void onFailure(Throwable throwable);
+    }
+
+    @Keep
+    @KeepPublicClassMembers
+    public interface ListGroupsCallback {
+        /**
+         * Called when the operation is successful.
+         *
+         * @param groups The list of group
+         */
+        void onSuccess(List<TagGroup> groups);
+
+        /**
+         * Called when the operation has failed.
+         *
+         * @param throwable The cause of the failure.
+         */
+        void onFailure(Throwable throwable);
+    }
+
+    @Keep
+    @KeepPublicClassMembers
+    public interface SyncServerCallback extends EventBus.Event2 {
+        /**
+         * Called when the whole synchronization process is successful. This method
+         * will be called main thread.
+         */
+        void onSuccess();
+
+        /**
+         * Called when the whole synchronization process has failed. This method
+         * will be called main thread.
+         *
+         * @param throwable The cause of the failure.
+         */
+        void onFailure(Throwable throwable);
+
+        /**
+         * Updates the synchronization progress. This method will be called main
+         * thread.
+         *
+         * @param percentage The synchronization progress, from 0.0 to 1.0.
+         */
+        void progress(double percentage);
+    }
+
+    enum SyncType {
+        /**
+         * tagNames select the type values in the tag tables that this sync owns; tableType selects
+         * its download rows.
+         */
+        SKU(TaggingParams.TagCategory.SKU, SkuManager2.getFeatureNames(), DownloadImageDao.DownloadType.TAG_SKU),
+        LOOK(TaggingParams.TagCategory.LOOK, Collections.singletonList("look"), DownloadImageDao.DownloadType.TAG_LOOK);
+        final TaggingParams.TagCategory networkType;
+        final List<String> tagNames;
+        final DownloadImageDao.DownloadType tableType;
+
+        SyncType(TaggingParams.TagCategory tagCategory, List<String> list, DownloadImageDao.DownloadType downloadType) {
+            this.networkType = tagCategory;
+            this.tagNames = list;
+            this.tableType = downloadType;
+        }
+    }
+
+    /**
+     * Holds one running sync. tracker cancels its downloads, and callbackRegistry fans events out
+     * to every joined caller. subscription wraps tracker.cancel and is added to
+     * PerfectLib.sessionHolder.
+     */
+    static class SyncSession {
+        final DownloadCancelable tracker;
+        final wj.a_2 chain;
+        final EventBus callbackRegistry;
+        final zj.c_2 subscription;
+
+        SyncSession(DownloadCancelable downloadCancelable, EventBus eventBus, wj.a_2 completable) {
+            this.tracker = downloadCancelable;
+            this.chain = completable;
+            this.callbackRegistry = eventBus;
+            this.subscription = zj.d_2.b(downloadCancelable::cancel);
+        }
+    }
+
+    private static final class SingletonHolder {
+        static final TagHandler INSTANCE = new TagHandler();
+    }
+}

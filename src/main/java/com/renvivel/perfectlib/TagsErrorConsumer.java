@@ -1,0 +1,23 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Reports a list-tags failure to the callback fixed at creation, through
+ * TagHandler.notifyListTagsError.
+ */
+final class TagsErrorConsumer implements Functions.IoConsumer {
+   private final TagHandler.ListTagsCallback callback;
+
+   private TagsErrorConsumer(TagHandler.ListTagsCallback callback) {
+      this.callback = callback;
+   }
+
+   public static Functions.IoConsumer create(TagHandler.ListTagsCallback callback) {
+      return new TagsErrorConsumer(callback);
+   }
+
+   @Override
+   public void consume(Object arg) {
+      final Throwable err = (Throwable) arg;
+      TagHandler.notifyListTagsError(callback, err);
+   }
+}

@@ -1,0 +1,22 @@
+package com.renvivel.perfectlib;
+
+import com.renvivel.perfectlib.ymk.template.TemplateContent;
+
+/**
+ * Stateless singleton; each call maps one TemplateContent.Unit independently of any other.
+ */
+final class TemplateUnitMapper implements Mappers.Mapper {
+    private static final TemplateUnitMapper INSTANCE = new TemplateUnitMapper();
+
+    private TemplateUnitMapper() {
+    }
+
+    public static Mappers.Mapper getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object apply(final Object input) {
+        return ContentPreloader.access$7200((TemplateContent.Unit) input);
+    }
+}

@@ -1,0 +1,19 @@
+package com.renvivel.perfectlib;
+
+final class ThrowableFunction2 implements Lambdas.ThrowingFunction {
+  private final String key;
+
+  public static Lambdas.ThrowingFunction of(String key) {
+    return new ThrowableFunction2(key);
+  }
+
+  private ThrowableFunction2(String key) {
+    this.key = key;
+  }
+
+  @Override
+  public Object map(Object error) {
+    Object result = ContentPreloader.recordPreloadError(key, (Throwable) error);
+    return result;
+  }
+}

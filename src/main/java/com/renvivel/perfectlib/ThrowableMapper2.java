@@ -1,0 +1,22 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Stateless, so one shared instance serves all callers. Input that is not a Throwable fails the
+ * cast.
+ */
+final class ThrowableMapper2 implements Functions.ThrowingFunction {
+
+    private static final ThrowableMapper2 INSTANCE = new ThrowableMapper2();
+
+    private ThrowableMapper2() {}
+
+    public static Functions.ThrowingFunction getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object map(Object _throwable) {
+        return PerfectLib.access$4800((Throwable) _throwable);
+    }
+
+}

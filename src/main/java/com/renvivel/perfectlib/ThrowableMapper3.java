@@ -1,0 +1,20 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Stateless singleton that maps an initialization failure through PerfectLib.mapInitError.
+ */
+final class ThrowableMapper3 implements Functions.ThrowingFunction {
+    private static final ThrowableMapper3 instance = new ThrowableMapper3();
+
+    private ThrowableMapper3() {}
+
+    public static Functions.ThrowingFunction instance() {
+        return instance;
+    }
+
+    /** ThrowingFunction */
+    @Override
+    public Object map(Object throwable) {
+        return PerfectLib.mapInitError((Throwable) throwable);
+    }
+}

@@ -1,0 +1,21 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Shared error mapper that holds no state. It translates each Throwable through
+ * PerfectLib.mapError.
+ */
+final class ThrowableMapper4 implements Functions.ThrowingFunction {
+	private static final ThrowableMapper4 INSTANCE = new ThrowableMapper4();
+
+	private ThrowableMapper4() {
+	}
+
+	public static Functions.ThrowingFunction getInstance() {
+		return INSTANCE;
+	}
+
+	@Override
+	public Object map(Object nerror) {
+		return PerfectLib.mapError((Throwable) nerror);
+	}
+}

@@ -1,0 +1,21 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Shared stateless error mapper. Every Throwable goes through wrapError, and non-Throwable input
+ * fails the cast.
+ */
+final class ThrowableMapper5 implements Functions.ThrowingFunction {
+    private static final ThrowableMapper5 INSTANCE = new ThrowableMapper5();
+
+    private ThrowableMapper5() {
+    }
+
+    public static Functions.ThrowingFunction getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object apply(Object throwable) {
+        return PerfectLib.wrapError((Throwable) throwable);
+    }
+}

@@ -1,0 +1,20 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Maps a FeatureKind to its toString text. A null input throws NullPointerException.
+ */
+final class ToStringFunction implements Functions.ThrowingFunction {
+    private static final ToStringFunction INSTANCE = new ToStringFunction();
+
+    private ToStringFunction() {
+    }
+
+    public static Functions.ThrowingFunction getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object map(Object feature) {
+        return ((Pipeline.FeatureKind) feature).toString();
+    }
+}

@@ -1,0 +1,22 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Shared stateless filter that keeps only the ApplySkuInfo entries
+ * PhotoMakeupInternal.isValidApplyInfo accepts.
+ */
+final class ValidityPredicate implements Functions.Filter {
+   private static final ValidityPredicate INSTANCE = new ValidityPredicate();
+
+   private ValidityPredicate() {
+   }
+
+   public static Functions.Filter getInstance() {
+      return INSTANCE;
+   }
+
+   @Override
+   public boolean matches(Object arg) {
+      final ApplyEffectUtility.ApplySkuInfo info = (ApplyEffectUtility.ApplySkuInfo) arg;
+      return PhotoMakeupInternal.isValidApplyInfo(info);
+   }
+}

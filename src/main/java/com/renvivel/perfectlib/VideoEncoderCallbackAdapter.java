@@ -1,0 +1,34 @@
+package com.renvivel.perfectlib;
+
+class VideoEncoderCallbackAdapter implements Recording.VideoRecorder.RecordListener {
+    final MakeupCamInternal session;
+
+    final MakeupCam.VideoCallback callback;
+
+    VideoEncoderCallbackAdapter(final MakeupCamInternal session, final MakeupCam.VideoCallback callback) {
+        this.session = session;
+        this.callback = callback;
+    }
+
+    static void notifyFrameEncoded(final MakeupCam.VideoCallback callback, final long timeMillis) {
+        callback.onFrameEncoded(timeMillis);
+    }
+
+    static void notifyFailure(final MakeupCam.VideoCallback callback, final Throwable t) {
+        callback.onFailure(t);
+    }
+
+    /**
+     * Recorder events are posted to the main thread rather than handed to the callback directly.
+     * The callback therefore never runs on the thread that reported the event.
+     */
+    @Override
+    public void onTimestamp(final long timeMillis) {
+        AppRuntime.Threads.postToMainThread(VideoCallbackRunnable.create(callback, timeMillis));
+    }
+
+    @Override
+    public void onError(final Throwable t) {
+        AppRuntime.Threads.postToMainThread(VideoErrorRunnable.create(callback, t));
+    }
+}

@@ -1,0 +1,24 @@
+package com.renvivel.perfectlib;
+
+import java.util.List;
+
+/**
+ * Passes a result list to the callback fixed at creation, through SubPalette.notifyResult.
+ */
+final class VtoCallbackConsumer implements Functions.IoConsumer {
+   private final VtoObject.Callback callback;
+
+   private VtoCallbackConsumer(VtoObject.Callback callback) {
+      this.callback = callback;
+   }
+
+   public static Functions.IoConsumer create(VtoObject.Callback callback) {
+      return new VtoCallbackConsumer(callback);
+   }
+
+   @Override
+   public void consume(Object arg) {
+      final List data = (List) arg;
+      VtoPalette.SubPalette.notifyResult(callback, data);
+   }
+}

@@ -1,0 +1,27 @@
+package com.renvivel.perfectlib;
+
+import java.util.List;
+
+/**
+ * Passes the emitted list to VtoDetail.PaletteDetail.notifyCallback together with the callback
+ * captured at creation.
+ */
+final class VtoDetailConsumer implements Functions.IoConsumer {
+    private final VtoObject.Callback callback;
+
+    /** Constructors */
+    private VtoDetailConsumer(VtoObject.Callback callback) {
+        this.callback = callback;
+    }
+
+    /** Public */
+    public static Functions.IoConsumer create(VtoObject.Callback callback) {
+        return new VtoDetailConsumer(callback);
+    }
+
+    @Override
+    public void consume(Object t) {
+        VtoDetail.PaletteDetail.notifyCallback(callback, (List) t);
+    }
+
+}

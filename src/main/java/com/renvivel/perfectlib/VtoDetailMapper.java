@@ -1,0 +1,22 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Maps SubItemInfo values in the context of one PaletteDetail; other input types throw
+ * ClassCastException.
+ */
+final class VtoDetailMapper implements TaskFunctions.ThrowingFunction {
+    private final VtoDetail.PaletteDetail owner;
+
+    private VtoDetailMapper(VtoDetail.PaletteDetail owner) {
+        this.owner = owner;
+    }
+
+    public static TaskFunctions.ThrowingFunction create(VtoDetail.PaletteDetail paletteDetail) {
+        return new VtoDetailMapper(paletteDetail);
+    }
+
+    @Override
+    public Object apply(Object value) {
+        return VtoDetail.PaletteDetail.access$3500(owner, (SubItemInfo) value);
+    }
+}

@@ -1,0 +1,22 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Builds pattern info for each sub-item against the captured palette detail. The input must be a
+ * SubItemInfo.
+ */
+final class VtoDetailMapper2 implements Functions.ThrowingFunction {
+    private final VtoDetail.PaletteDetail detail;
+
+    private VtoDetailMapper2(VtoDetail.PaletteDetail detail) {
+        this.detail = detail;
+    }
+
+    public static Functions.ThrowingFunction createVtoDetailMapper(VtoDetail.PaletteDetail detail) {
+        return new VtoDetailMapper2(detail);
+    }
+
+    @Override
+    public Object map(Object arg) {
+        return VtoDetail.PaletteDetail.buildPatternInfo(detail, (SubItemInfo) arg);
+    }
+}

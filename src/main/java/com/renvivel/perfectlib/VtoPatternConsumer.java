@@ -1,0 +1,20 @@
+package com.renvivel.perfectlib;
+
+import java.util.List;
+
+final class VtoPatternConsumer implements Lambdas.IoConsumer {
+  private final VtoObject.Callback callback;
+
+  public static Lambdas.IoConsumer of(VtoObject.Callback callback) {
+    return new VtoPatternConsumer(callback);
+  }
+
+  private VtoPatternConsumer(VtoObject.Callback callback) {
+    this.callback = callback;
+  }
+
+  @Override
+  public void consume(Object patterns) {
+    VtoPattern.PaletteMajor.notifyPatterns(callback, (List) patterns);
+  }
+}

@@ -1,0 +1,22 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Maps each ProductMappingRecord against the single VtoSetting captured when the mapper was
+ * created.
+ */
+final class VtoSettingMapper implements TaskFunctions.ThrowingFunction {
+    private final VtoSetting setting;
+
+    private VtoSettingMapper(VtoSetting vtoSetting) {
+        this.setting = vtoSetting;
+    }
+
+    public static TaskFunctions.ThrowingFunction create(VtoSetting vtoSetting) {
+        return new VtoSettingMapper(vtoSetting);
+    }
+
+    @Override
+    public Object apply(Object value) {
+        return MakeupCamInternal.access$11200(setting, (ProductMappings.Entry.ProductMappingRecord) value);
+    }
+}

@@ -1,0 +1,20 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Stateless shared mapper. The input must be a VtoSetting, or the cast throws.
+ */
+final class VtoSettingMapper implements Functions.ThrowingFunction {
+    private static final VtoSettingMapper instance = new VtoSettingMapper();
+
+    private VtoSettingMapper() {
+    }
+
+    public static Functions.ThrowingFunction getInstance() {
+        return instance;
+    }
+
+    @Override
+    public Object map(Object arg) {
+        return PhotoMakeupInternal.convertVtoSetting((VtoSetting) arg);
+    }
+}

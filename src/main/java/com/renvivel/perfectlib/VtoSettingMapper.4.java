@@ -1,0 +1,20 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Stateless shared instance that turns a VtoSetting into a result via buildVtoSku.
+ */
+final class VtoSettingMapper implements Functions.ThrowingFunction {
+    private static final VtoSettingMapper INSTANCE = new VtoSettingMapper();
+
+    private VtoSettingMapper() {
+    }
+
+    public static Functions.ThrowingFunction getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object map(Object o) {
+        return MakeupCamInternal.buildVtoSku((VtoSetting) o);
+    }
+}

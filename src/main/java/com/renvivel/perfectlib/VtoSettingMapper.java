@@ -1,0 +1,24 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Pairs one fixed VtoSetting with each mapping record passed to apply.
+ */
+final class VtoSettingMapper implements Functions.ThrowingFunction {
+   private final VtoSetting setting;
+
+   private VtoSettingMapper(VtoSetting setting) {
+      this.setting = setting;
+   }
+
+   public static Functions.ThrowingFunction create(VtoSetting setting) {
+      return new VtoSettingMapper(setting);
+   }
+
+   /**
+    * The input must be a ProductMappingRecord; anything else throws ClassCastException.
+    */
+   @Override
+   public Object apply(Object record) {
+      return MakeupCamInternal.access$14100(this.setting, (ProductMappings.Dao.ProductMappingRecord)record);
+   }
+}

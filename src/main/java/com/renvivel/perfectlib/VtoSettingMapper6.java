@@ -1,0 +1,18 @@
+package com.renvivel.perfectlib;
+
+final class VtoSettingMapper6 implements Functions.ThrowingFunction {
+    private static final VtoSettingMapper6 INSTANCE = new VtoSettingMapper6();
+
+    private VtoSettingMapper6() {
+    }
+
+    public static Functions.ThrowingFunction getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object map(final Object input) {
+        // Input must be a VtoSetting; the single instance keeps no state between calls.
+        return PhotoMakeupInternal.access$11300((VtoSetting) input);
+    }
+}

@@ -1,0 +1,21 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Shared stateless mapper that resolves a VtoSetting into an effect through PhotoMakeupInternal.
+ */
+final class VtoSettingMapper8 implements Functions.ThrowingFunction {
+   private static final VtoSettingMapper8 INSTANCE = new VtoSettingMapper8();
+
+   private VtoSettingMapper8() {
+   }
+
+   public static Functions.ThrowingFunction getInstance() {
+      return INSTANCE;
+   }
+
+   @Override
+   public Object map(Object arg) {
+      final VtoSetting setting = (VtoSetting) arg;
+      return PhotoMakeupInternal.resolveEffect(setting);
+   }
+}

@@ -1,0 +1,10 @@
+package com.renvivel.perfectlib.exceptions;
+
+import com.renvivel.annotation.proguard.Keep;
+
+/**
+ * @exclude
+ */
+@Keep
+public final class AuthorizationExpiredException extends IllegalStateException {
+}

@@ -1,0 +1,151 @@
+package com.renvivel.perfectlib.internal;
+
+import com.renvivel.perfectlib.Cancelable;
+
+import app.download2.Downloader;
+import utility.Logger;
+
+import zj.b_2;
+import zj.c_2;
+import zj.d_2;
+
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.List;
+
+/**
+ * A general implement for {@link Cancelable}
+ */
+public final class DownloadCancelable implements Cancelable {
+
+	private static final String TAG = "DownloadTaskCancelable";
+
+	/**
+	 * Shared no-op: never canceled, and adds and cancel() are ignored.
+	 */
+	public static final DownloadCancelable NOP = new DownloadCancelable(true, "NOP");
+
+	private final b_2 disposables = new b_2();
+
+	/**
+	 * Guarded by the disposables monitor; a set, so a repeated handle is held once.
+	 */
+	private final Collection<Downloader> handles = new HashSet<>();
+
+	private final boolean nop;
+
+	private final String name;
+
+	public DownloadCancelable(String name) {
+		this(false, name);
+	}
+
+	/**
+	 * HandleCancelRunnable calls cancel() on the handle when run.
+	 */
+	public static c_2 toDisposable(final Downloader handle) {
+		return d_2.c(HandleCancelRunnable.create(handle));
+	}
+
+	private boolean isDisposed() {
+		if (nop) {
+			return false;
+		}
+		return disposables.b();
+	}
+
+	public void throwIfCanceled() {
+		if (nop) {
+			return;
+		}
+
+		if (isDisposed()) {
+			throw new CanceledException("Cancelable had been canceled.");
+		}
+	}
+
+	public void addDownloadHandles(List<? extends Downloader> handles) {
+
+		if (nop) {
+			return;
+		}
+
+		Logger.debug(TAG, "[addDownloadHandle] add " + handles.size() + " handles");
+
+		synchronized (disposables) {
+			// Handles are recorded only while not disposed; isCanceled reads them.
+			if (!isDisposed()) {
+				this.handles.addAll(handles);
+			}
+		}
+
+		for (Downloader handle : handles) {
+			disposables.a(toDisposable(handle));
+		}
+	}
+
+	@Override
+	public void cancel() {
+
+		if (nop) {
+			return;
+		}
+
+		disposables.a();
+	}
+
+	public void addDisposables(c_2... disposables) {
+		addDisposableList(Arrays.asList(disposables));
+	}
+
+	public void addDisposableList(List<? extends c_2> disposables) {
+
+		if (nop) {
+			return;
+		}
+
+		Logger.debug(TAG, "[addDisposables] add " + disposables.size() + " disposables");
+		for (c_2 disposable : disposables) {
+			this.disposables.a(disposable);
+		}
+	}
+
+	@Override
+	public boolean isCanceled() {
+
+		if (nop) {
+			return false;
+		}
+
+		// True only once disposed and either no handle was recorded or at least one handle reports
+		// isDone().
+		if (isDisposed()) {
+
+			synchronized (disposables) {
+				if (handles.isEmpty()) {
+					return true;
+				}
+
+				for (Downloader handle : handles) {
+					if (handle.isDone()) {
+						return true;
+					}
+				}
+			}
+		}
+
+		return false;
+	}
+
+	@Override
+	public String toString() {
+		return "DownloadTaskCancelable" + " name:" + name;
+	}
+
+	private DownloadCancelable(boolean nop, String name) {
+		this.nop = nop;
+		this.name = name;
+	}
+
+}

@@ -1,0 +1,6 @@
+package com.renvivel.perfectlib.makeupcam.camera;
+
+/**
+ * Carries no fields or methods.
+ */
+class EmptyMarker { }

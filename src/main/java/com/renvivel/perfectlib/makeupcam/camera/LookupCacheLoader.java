@@ -1,0 +1,17 @@
+package com.renvivel.perfectlib.makeupcam.camera;
+
+import com.renvivel.thirdparty.com.google.common.cache.CacheLoader;
+
+import common.Checks;
+
+class LookupCacheLoader extends CacheLoader<Integer, CameraHandler.ValueHolder> {
+    final CameraHandler.CameraEntry view;
+    LookupCacheLoader(CameraHandler.CameraEntry view) {
+        this.view = view;
+    }
+    @Override
+    public CameraHandler.ValueHolder load(Integer featureType) {
+        Checks.checkKey(featureType, view.owner.keyCheck);
+        return new CameraHandler.ValueHolder();
+    }
+}

@@ -1,0 +1,22 @@
+package com.renvivel.perfectlib.ymk.database.ymk.sku;
+
+import com.renvivel.perfectlib.ymk.template.TextAttr;
+
+final class SkuGuidPredicate implements hj.u_2 {
+    private final String guid;
+
+    private SkuGuidPredicate(String guid) {
+        this.guid = guid;
+    }
+
+    public static hj.u_2 of(String guid) {
+        return new SkuGuidPredicate(guid);
+    }
+
+    @Override
+    public boolean a(Object object) {
+        // An object that is not a TextAttr throws ClassCastException here; matching itself is left
+        // to findTextValue with the stored guid.
+        return Sku.Info.Item.Entry.findTextValue(guid, (TextAttr) object);
+    }
+}

@@ -1,0 +1,6 @@
+package com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.haircare;
+
+// Captures the generic response type for JSON deserialization.
+final class HairCareDataResultType extends tj.a_2<HairCareDataResponse>
+{
+}

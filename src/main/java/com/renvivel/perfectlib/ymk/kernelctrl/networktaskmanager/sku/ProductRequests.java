@@ -1,0 +1,36 @@
+package com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.sku;
+
+import apiresponse.BaseResponse;
+import app.download2.RequestTask;
+import app.download2.ResponseConverter;
+
+import java.util.Collection;
+
+public final class ProductRequests {
+    /**
+     * Decoded as ProductLastModifiedResponse; the request goes to the product mask list URL with
+     * producttype and country.
+     */
+    public static RequestTask.Builder<ProductLastModifiedResponse> getProductsByType(
+            final String productType) {
+        xg.a_2.c(productType, "productType must not be null");
+        return new RequestTask.Builder<>(
+                ProductTypeRequestSupplier.create(productType),
+                new ResponseConverter.JsonResponseConverter<>(
+                        BaseResponse.GSON,
+                        new ProductLastModifiedResponseTypeToken()));
+    }
+
+    /**
+     * Decoded as ProductMaskResponse; all GUIDs are sent together in the productguids parameter.
+     */
+    public static RequestTask.Builder<ProductMaskResponse> getProductsByGuids(
+            final Collection<String> productGuids) {
+        xg.a_2.c(productGuids, "productGuids must not be null");
+        return new RequestTask.Builder<>(
+                ProductGuidsRequestSupplier.create(productGuids),
+                new ResponseConverter.JsonResponseConverter<>(
+                        BaseResponse.GSON,
+                        new ProductMaskResponseTypeToken()));
+    }
+}

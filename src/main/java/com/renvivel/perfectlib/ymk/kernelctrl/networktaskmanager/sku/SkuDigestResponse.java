@@ -1,0 +1,59 @@
+package com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.sku;
+
+import com.renvivel.common.gson.Gsonlizable;
+
+import java.util.Collections;
+import java.util.List;
+
+import apiresponse.BaseResponse;
+
+import pj.c_2;
+
+import util.StringUtils;
+
+@Gsonlizable
+public final class SkuDigestResponse extends BaseResponse {
+    @c_2(a = "messagedigest")
+    private final String messageDigest;
+    private final List<SkuGuidEntry> skus;
+
+    // injected reflectively
+    SkuDigestResponse() {
+        messageDigest = "";
+        skus = Collections.emptyList();
+    }
+
+    public String getMessageDigest() {
+        // Returns the digest passed through StringUtils.normalize, not the raw field.
+        return StringUtils.normalize(messageDigest);
+    }
+
+    public List<SkuGuidEntry> getSkus() {
+        // Returned directly, not wrapped; empty when skus is absent.
+        return skus;
+    }
+
+    @Gsonlizable
+    public static final class SkuGuidEntry {
+        @c_2(a = "skuGUID")
+        private final String skuGuid;
+        private final long lastModified;
+
+        // injected reflectively
+        SkuGuidEntry() {
+            skuGuid = "";
+            // -1 when lastModified is absent.
+            lastModified = -1;
+        }
+
+        public String getSkuGuid() {
+            return skuGuid;
+        }
+
+        @Override
+        public String toString() {
+            // Only skuGuid is printed; lastModified is left out.
+            return "skuGuid=" + skuGuid;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.renvivel.perfectlib.ymk.template;
+
+/**
+ * No members; carries no state or behaviour.
+ */
+class Holder
+{
+}

@@ -1,0 +1,27 @@
+package com.renvivel.perfectlib.ymk.template;
+
+import java.util.concurrent.Callable;
+
+import makeup.Look;
+
+/**
+ * Lets the effect for lookId be loaded later, at whatever point call() runs.
+ */
+class LookEffectLoader implements Callable {
+    final SkuQueueMapper owner;
+
+    final String lookId;
+
+    LookEffectLoader(final SkuQueueMapper owner, final String lookId) {
+        this.owner = owner;
+        this.lookId = lookId;
+    }
+
+    public final Look.LookEffect load() {
+        return DownloadHelper.loadLookEffect(lookId);
+    }
+
+    public final Object call() {
+        return this.load();
+    }
+}

@@ -1,0 +1,22 @@
+package com.renvivel.perfectlib.ymk.template;
+
+import predicate.Predicate;
+
+/* package */ final class NameMatchFilter implements Predicate
+   {
+   private final String name;
+private NameMatchFilter(String name)
+   {
+   this.name = name;
+   }
+@Override
+public boolean matches(Object value)
+   {
+   // Values must be TemplateNode instances; any other type throws ClassCastException.
+   return SkuTemplate.matchesName(name, (TemplateNode)value);
+   }
+public static Predicate forName(String name)
+   {
+   return new NameMatchFilter(name);
+   }
+   }

@@ -1,0 +1,4 @@
+package com.renvivel.perfectlib.ymk.template;
+
+class Placeholder {
+}

@@ -1,0 +1,21 @@
+package com.renvivel.perfectlib.ymk.template;
+
+import com.renvivel.common.gson.Gsonlizable;
+
+@SuppressWarnings("unused")
+@Gsonlizable
+public final class TemplateNode {
+    public final String attr_item_guid;
+    public final String attr_name;
+    public final String attr_path;
+
+    /**
+     * Empty-string defaults are what readers get for a key absent from the parsed JSON, instead of
+     * null.
+     */
+    private TemplateNode() {
+        attr_item_guid = "";
+        attr_name = "";
+        attr_path = "";
+    }
+}

@@ -1,0 +1,19 @@
+package com.selviren.mobile.sdk.core.io.assets.controller
+
+import com.selviren.mobile.sdk.core.di.SdkComponent
+import com.selviren.mobile.sdk.core.io.assets.manager.initscript.InitScriptManager
+import com.selviren.mobile.sdk.core.io.assets.manager.messagebridge.KpMessageBridgeManager
+import com.selviren.mobile.sdk.core.io.assets.manager.postpurchase.PostPurchaseWrapperManager
+import com.selviren.mobile.sdk.core.io.assets.manager.wrapper.index.BrasaVoManager
+
+/**
+ * Like the checkout controller, this leaves the wrapper and post-purchase managers null, so only
+ * the init script and message bridge load.
+ */
+internal class StandaloneWebViewAssetsController(parentComponent: SdkComponent) :
+    AssetsController(parentComponent) {
+    override val wrapperManager: BrasaVoManager? = null
+    override val initScriptManager = InitScriptManager.create(this)
+    override val messageBridgeManager = KpMessageBridgeManager.create(this)
+    override val postPurchaseWrapperManager: PostPurchaseWrapperManager? = null
+}

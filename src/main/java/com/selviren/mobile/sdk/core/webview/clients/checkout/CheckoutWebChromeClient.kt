@@ -1,0 +1,9 @@
+package com.selviren.mobile.sdk.core.webview.clients.checkout
+
+import com.selviren.mobile.sdk.core.di.SdkComponent
+import com.selviren.mobile.sdk.core.webview.clients.BaseComponentWebChromeClient
+
+/**
+ * The WebChromeClient setup for Checkout component
+ */
+internal class CheckoutWebChromeClient(parentComponent: SdkComponent) : BaseComponentWebChromeClient(parentComponent)

@@ -1,0 +1,29 @@
+package datahandlers;
+
+import app.download2.RequestTask;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Wraps a task and builder so requestNetwork runs only when call() is invoked, not when the
+ * Callable is created.
+ */
+final class DeferredNetworkCall implements Callable {
+
+    private final RemoteQuery.NetworkTask task;
+    private final RequestTask.Builder callback;
+
+    private DeferredNetworkCall(RemoteQuery.NetworkTask task, RequestTask.Builder callback) {
+        this.task = task;
+        this.callback = callback;
+    }
+
+    public static Callable create(RemoteQuery.NetworkTask task, RequestTask.Builder callback) {
+        return new DeferredNetworkCall(task, callback);
+    }
+
+    @Override
+    public Object call() {
+        return task.requestNetwork(callback);
+    }
+}

@@ -1,0 +1,41 @@
+package datahandlers;
+
+import app.download2.RequestTask;
+import app.download.Singletons;
+import reactive.Input;
+import reactive.Maybe;
+import utility.Logger;
+
+import java.util.concurrent.Callable;
+
+class DeferredSingleBuilder implements Callable {
+
+    final RemoteQuery.NetworkTask task;
+    final RequestTask.Builder handler;
+
+    DeferredSingleBuilder(RemoteQuery.NetworkTask task, RequestTask.Builder handler) {
+        this.task = task;
+        this.handler = handler;
+    }
+
+    /**
+     * Configures the handler before start(). The lifecycle activity is set only when the task has
+     * one.
+     */
+    public Maybe buildSingle() {
+        Logger.debug("Factory", "[buildNetworkSingle][defer] start");
+        handler.setPriority(task.priority);
+        if (task.activity != null) {
+            handler.setLifecycleActivity(task.activity);
+        }
+        Input maybe = handler.start(Singletons.getSharedClient(), RemoteQuery.responseConverter);
+        Logger.debug("Factory", "[buildNetworkSingle][defer] end");
+        return maybe;
+    }
+
+    @Override
+    public Object call() {
+        // Every call() runs start() again on the same handler.
+        return buildSingle();
+    }
+}

@@ -1,0 +1,65 @@
+package datahandlers;
+
+import cache.CacheOptions;
+import network.GsonHolder;
+import app.prefs.DatabaseSharedPreferences;
+import app.prefs.PrefsWrapperImpl;
+
+import com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.look.LookListResponse;
+
+/**
+ * Stores the whole look list as one Gson string under a fixed key in database-backed preferences.
+ */
+public final class LookListCache implements CacheHelper<LookListResponse, LookListResponse> {
+
+    private final PrefsWrapperImpl provider;
+    private final String cacheKey;
+
+    public LookListCache() {
+        this.provider = new PrefsWrapperImpl(DatabaseSharedPreferences.getInstance(
+                "com.cyberlink.youcammakeup.utility.networkcache.GetLookListCacheProvider"));
+        cacheKey = "cacheKey";
+    }
+
+    @Override
+    public LookListResponse updateCache(LookListResponse lookListResponse) {
+        return updateLook(lookListResponse);
+    }
+
+    @Override
+    public LookListResponse getFromCache() {
+        return loadLook();
+    }
+
+    public LookListResponse loadLook() {
+        // Deserializes on every call and keeps no in-memory copy.
+        return GsonHolder.GSON.fromJson(provider.getString(cacheKey, ""), LookListResponse.class);
+    }
+
+    public void saveLook(LookListResponse lookListResponse) {
+        provider.setString(cacheKey, GsonHolder.GSON.serialize(lookListResponse));
+    }
+
+    /**
+     * Returns its argument after saving, so the network response itself becomes the parsed result.
+     */
+    public LookListResponse updateLook(LookListResponse lookListResponse) {
+        saveLook(lookListResponse);
+        return lookListResponse;
+    }
+
+    /**
+     * Removes only this entry from the preferences.
+     */
+    public void clearCache() {
+        provider.remove2(cacheKey);
+    }
+
+    /**
+     * Caching is always enabled for the look list.
+     */
+    public CacheOptions createOptions() {
+        return new CacheOptions.Builder().setEnabled(true).build();
+    }
+
+}

@@ -1,0 +1,8 @@
+package datahandlers;
+
+import cache.ProviderCache;
+
+/**
+ * Adds nothing to ProviderCache. It exists as a distinct type that HandlerRegistry registers.
+ */
+class NoOpCacheC extends ProviderCache {}

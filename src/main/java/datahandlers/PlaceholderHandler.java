@@ -1,0 +1,6 @@
+package datahandlers;
+
+/**
+ * Declares no members and no supertype.
+ */
+class PlaceholderHandler {}

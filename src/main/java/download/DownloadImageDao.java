@@ -1,0 +1,155 @@
+package download;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.renvivel.perfectlib.ymk.template.DatabaseTables;
+
+import collections.FluentList;
+import collections.SetUtils;
+
+import cursors.CursorUtils;
+
+import database.BaseDao;
+
+import functions.TextJoiner;
+
+import app.io.IoUtils;
+
+import logging.AppLog;
+
+import java.util.List;
+import java.util.Set;
+
+public class DownloadImageDao extends BaseDao {
+    public static final DownloadImageDao INSTANCE = new DownloadImageDao();
+
+    private DownloadImageDao() {
+        super("DownloadImageDao", "DownloadImage", DatabaseTables.DownloadImageTable.COLUMNS);
+    }
+
+    // 按 url 去重后统计下载图片的总大小，可按类型过滤
+    public static long getSizeSummation(SQLiteDatabase database, Type... types) {
+        // Each url is counted once. With duplicate urls, only one row's size enters the sum. A
+        // null or empty types argument means no type filter.
+        Cursor cursor = null;
+        try {
+            String[] columns = {"SUM(size)"};
+            cursor = database.query("(SELECT size FROM DownloadImage"
+                    + (types != null && types.length > 0
+                    ? " WHERE " + FluentList.of(types).map(type -> "type = '" + type.value + "'").join(TextJoiner.withSeparator(" OR "))
+                    : "")
+                    + " GROUP BY url)", columns, null, null, null, null, null, null);
+            if (!CursorUtils.moveToFirst(cursor)) {
+                return 0L;
+            }
+            return cursor.getLong(cursor.getColumnIndex(columns[0]));
+        } catch (Throwable e) {
+            // Any failure is logged and reported as 0, so callers cannot tell an error from an
+            // empty table.
+            AppLog.errorWithCause("DownloadImageDao", "[getSizeSummation] failed.", e);
+            return 0L;
+        } finally {
+            IoUtils.closeQuietly(cursor);
+        }
+    }
+
+    protected DownloadImage readDownloadImage(Cursor cursor) {
+        String url = BaseDao.getString(cursor, "url");
+        String path = BaseDao.getString(cursor, "path");
+        String referenceId = BaseDao.getString(cursor, "referenceId");
+        String type = BaseDao.getString(cursor, "type");
+        long size = BaseDao.getLong(cursor, "size");
+        // An unrecognised stored type makes fromValue throw AssertionError.
+        return DownloadImage.builder().url(url).path(path).referenceId(referenceId).type(Type.fromValue(type)).size(size).build();
+    }
+
+    public void deleteByReferenceId(SQLiteDatabase database, String referenceId) {
+        deleteWhere(database, "referenceId", referenceId);
+    }
+
+    public void deleteByType(SQLiteDatabase database, Type type) {
+        deleteWhere(database, "type", type.value);
+    }
+
+    @Override
+    protected ContentValues toContentValues(Object o) {
+        return createContentValues((DownloadImage) o);
+    }
+
+    @Override
+    protected Object fromCursor(Cursor cursor) {
+        return readDownloadImage(cursor);
+    }
+
+    protected ContentValues createContentValues(DownloadImage image) {
+        ContentValues values = new ContentValues();
+        values.put("url", image.getUrl());
+        values.put("path", image.getPath());
+        values.put("referenceId", image.getReferenceId());
+        // Rows store the type's lowercase value string. A type of null fails here.
+        values.put("type", image.getType().value);
+        values.put("size", Long.valueOf(image.getSize()));
+        return values;
+    }
+
+    public List<DownloadImage> queryByUrl(SQLiteDatabase database, String url) {
+        return queryWhere(database, "url", url);
+    }
+
+    public List<String> queryUrlsWithoutPath(SQLiteDatabase database, Type type) {
+        return queryColumnWhere(database, "url", "path IS NULL AND type", type.value);
+    }
+
+    public void updatePathAndSize(SQLiteDatabase database, String url, String path, long size) {
+        ContentValues values = new ContentValues();
+        values.put("path", path);
+        values.put("size", Long.valueOf(size));
+        // Every row with this url is updated.
+        updateWhere(database, values, "url", url);
+    }
+
+    public List<DownloadImage> queryByReferenceId(SQLiteDatabase database, String referenceId) {
+        return queryWhere(database, "referenceId", referenceId);
+    }
+
+    public Set<String> queryAllPaths(SQLiteDatabase database) {
+        // Copying into a set collapses duplicate paths.
+        return SetUtils.copyOf(queryColumnWhere(database, "path", "path IS NOT NULL AND path !", ""));
+    }
+
+    public Set<String> queryPaths(SQLiteDatabase database, Type type) {
+        return SetUtils.copyOf(queryColumnWhere(database, "path", "type", type.value));
+    }
+
+    /**
+     * These value strings are what rows store. Changing one leaves existing rows unreadable by
+     * fromValue.
+     */
+    public enum Type {
+        SKU("sku"),
+        LOOK("look"),
+        HAIR_CARE("hair_care"),
+        TAG_SKU("tag_sku"),
+        TAG_LOOK("tag_look");
+
+        final String value;
+
+        Type(String value) {
+            this.value = value;
+        }
+
+        /**
+         * Matching ignores case. Null or unknown input throws AssertionError.
+         */
+        static Type fromValue(String value) {
+            for (Type type : values()) {
+                if (type.value.equalsIgnoreCase(value)) {
+                    return type;
+                }
+            }
+            throw new AssertionError("Unknown type=" + value);
+        }
+    }
+}

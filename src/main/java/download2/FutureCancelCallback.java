@@ -1,0 +1,32 @@
+package download2;
+
+import com.renvivel.thirdparty.com.google.common.util.concurrent.FutureCallback;
+import com.renvivel.thirdparty.com.google.common.util.concurrent.ListenableFuture;
+import com.renvivel.thirdparty.com.google.common.util.concurrent.e0_2;
+
+/**
+ * On cancellation of pending, cancels allFuture, interrupting only if the current thread is
+ * interrupted. Any other failure is ignored.
+ */
+class FutureCancelCallback implements FutureCallback<MultiPartTaskManager.DownloadResult> {
+  final MultiPartTaskManager manager;
+  final e0_2 pending;
+  final ListenableFuture allFuture;
+
+  FutureCancelCallback(MultiPartTaskManager manager, e0_2 pending, ListenableFuture allFuture) {
+    this.manager = manager;
+    this.pending = pending;
+    this.allFuture = allFuture;
+  }
+
+  @Override public void onFailure(Throwable t) {
+    if (pending.isCancelled()) {
+      boolean mayInterruptIfRunning = Thread.currentThread().isInterrupted();
+      allFuture.cancel(mayInterruptIfRunning);
+    }
+  }
+
+  @Override public void onSuccess(MultiPartTaskManager.DownloadResult result) {
+    // nothing to do on success
+  }
+}

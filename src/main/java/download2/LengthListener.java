@@ -1,0 +1,34 @@
+package download2;
+
+import app.prefs.Logger;
+
+import com.renvivel.thirdparty.com.google.common.util.concurrent.FutureCallback;
+import com.renvivel.thirdparty.com.google.common.util.concurrent.e_2;
+
+/**
+ * A failed length fetch is passed on as 0 instead of as the error, so the download goes on as a
+ * single task.
+ */
+class LengthListener implements FutureCallback<Integer> {
+  private static final String TAG = "MultiPartTaskManager";
+
+  final MultiPartTaskManager manager;
+  final e_2 lengthResult;
+
+  LengthListener(MultiPartTaskManager manager, e_2 lengthResult) {
+    this.manager = manager;
+    this.lengthResult = lengthResult;
+  }
+
+  @Override
+  public void onSuccess(Integer result) {
+    Logger.info(TAG, "[#" + manager.taskId + "] retrieveLength::onSuccess");
+    lengthResult.v(result);
+  }
+
+  @Override
+  public void onFailure(Throwable t) {
+    Logger.warnWithCause(TAG, "[#" + manager.taskId + "] retrieveLength::onFailure", t);
+    lengthResult.v(0);
+  }
+}

@@ -1,0 +1,9 @@
+package product.mapping;
+
+import common.reflect.TypeToken;
+
+/**
+ * Subclassing fixes ProductMappingResponse as the type argument the JSON converter parses into.
+ */
+final class ProductMappingResponseType extends TypeToken<ProductMappingResponse> {
+}

@@ -1,0 +1,9 @@
+package result
+
+internal abstract class ParamsPayload(private val params: Map<String, String?>) : DecoderResult {
+    /**
+     * Each read copies params, so the returned map won't change if params is later mutated.
+     */
+    override val metadata: Map<String, String?>
+        get() = params.toMap()
+}

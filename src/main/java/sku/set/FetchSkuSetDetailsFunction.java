@@ -1,0 +1,37 @@
+package sku.set;
+
+import com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.response.SkuTreeResponse;
+
+import datahandlers.RemoteQuery;
+
+import java.util.List;
+
+import reactive.Flow;
+
+import util.function.ThrowingFunction;
+
+/**
+ * Fetches details for one batch of at most 30 ids, as split by fetchSkuSetsInBatches. The single
+ * response becomes a one-item Flow for concatMap.
+ */
+final class FetchSkuSetDetailsFunction implements ThrowingFunction<List<String>, Flow<SkuTreeResponse>>
+{
+    private static final FetchSkuSetDetailsFunction INSTANCE = new FetchSkuSetDetailsFunction();
+
+    private FetchSkuSetDetailsFunction()
+    {
+    }
+
+    public static ThrowingFunction<List<String>, Flow<SkuTreeResponse>> getInstance()
+    {
+        return INSTANCE;
+    }
+
+    @Override
+    public Flow<SkuTreeResponse> map(final List<String> nonEmptyPartition)
+    {
+        return new RemoteQuery.SkuSetListRequest(nonEmptyPartition)
+            .execute()
+            .toFlow();
+    }
+}

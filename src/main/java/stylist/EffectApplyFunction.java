@@ -1,0 +1,22 @@
+package stylist;
+
+import util.function.ThrowingFunction;
+import reactive.Flow;
+import reactive.Observable;
+
+final class EffectApplyFunction implements ThrowingFunction<Stylist.Feature, Observable<Stylist.Feature>> {
+    final Stylist.StylistRequest outer;
+    final Stylist.StylistException callerInfo;
+
+    EffectApplyFunction(Stylist.StylistRequest outer, Stylist.StylistException callerInfo) {
+        this.outer = outer;
+        this.callerInfo = callerInfo;
+    }
+
+    @Override
+    public Observable<Stylist.Feature> map(Stylist.Feature item) {
+        // Each feature is applied lazily on configScheduler. Its errors never reach the stream,
+        // because the callable catches them.
+        return Flow.T(new EffectApplyCallable(this, item)).W(Stylist.configScheduler);
+    }
+}

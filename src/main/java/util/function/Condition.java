@@ -1,0 +1,8 @@
+package util.function;
+
+/**
+ * An argument-free boolean check that declares no checked exceptions.
+ */
+public interface Condition {
+    boolean check();
+}
