@@ -5,7 +5,9 @@
    README's "Kept out of the build" section lists (the one list of exclusions).
 2. Puts each AAR's classes.jar on the class path (target/classes for the main AARs,
    target/test-classes for the test-only ones) and collects its res/ and package.
-3. Runs Debian's aapt over the manifest, src/main/res, the AARs' res/ and src/main/assets: R for
+3. Builds each stubs/<name>/native folder of C sources with gcc into target/native/lib<name>.so
+   (the stand-ins for native libraries; the tests' java.library.path points there).
+4. Runs Debian's aapt over the manifest, src/main/res, the AARs' res/ and src/main/assets: R for
    the app and each AAR package, and the resource package that Robolectric reads.
 """
 import fnmatch, os, re, shutil, subprocess, sys, zipfile
@@ -15,6 +17,8 @@ TARGET = os.path.join(ROOT, "target")
 STAGED = os.path.join(TARGET, "staged-sources")
 GEN_R = os.path.join(TARGET, "generated-sources", "r")
 FRAMEWORK_RES = "/usr/share/android-framework-res/framework-res.apk"
+# Packages whose R the code imports besides the app's own (youcamsdk.R, resources.R).
+R_ALIASES = ["youcamsdk", "resources"]
 
 
 def kept_out():
@@ -110,7 +114,7 @@ def run_aapt(libraries):
     assets = os.path.join(ROOT, "src/main/assets")
     if os.path.isdir(assets):
         cmd += ["-A", assets]
-    packages = sorted({p for p, _ in libraries})
+    packages = sorted({p for p, _ in libraries} | set(R_ALIASES))
     if packages:
         cmd += ["--extra-packages", ":".join(packages)]
     cmd += ["-J", GEN_R, "-F", os.path.join(TARGET, "resources.ap_")]
@@ -128,8 +132,28 @@ def app_package(manifest):
         return re.search(r'package="([^"]+)"', f.read()).group(1)
 
 
+def build_native():
+    """Compiles each stubs/<lib>/native/*.c into target/native/lib<lib>.so with the JDK's headers."""
+    stubs = os.path.join(ROOT, "stubs")
+    if not os.path.isdir(stubs):
+        return
+    java_home = os.path.dirname(os.path.dirname(os.path.realpath(shutil.which("javac"))))
+    include = os.path.join(java_home, "include")
+    out = os.path.join(TARGET, "native")
+    os.makedirs(out, exist_ok=True)
+    for name in sorted(os.listdir(stubs)):
+        folder = os.path.join(stubs, name, "native")
+        if not os.path.isdir(folder):
+            continue
+        sources = sorted(os.path.join(folder, f) for f in os.listdir(folder) if f.endswith(".c"))
+        lib = os.path.join(out, "lib%s.so" % name)
+        subprocess.run(["gcc", "-shared", "-fPIC", "-O2", "-o", lib, "-I", include,
+                        "-I", os.path.join(include, "linux")] + sources + ["-lm"], check=True)
+
+
 def main():
     stage_sources()
+    build_native()
     libraries = unpack_aars("main", os.path.join(TARGET, "classes"))
     unpack_aars("test", os.path.join(TARGET, "test-classes"))
     run_aapt(libraries)
