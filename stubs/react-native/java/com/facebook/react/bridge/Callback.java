@@ -1,0 +1,10 @@
+// Stand-in for React Native's Callback (React Native is not served here).
+package com.facebook.react.bridge;
+
+/**
+ * A JavaScript function handed to a native module; the module invokes it with its results.
+ */
+public interface Callback {
+
+    void invoke(Object... args);
+}
