@@ -1,6 +1,6 @@
 package analytics;
 
-import util.Checks;
+import com.google.common.base.Preconditions;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -76,7 +76,7 @@ public class AnalyticsEvent
         final Map<String, String> m = new HashMap<String, String>();
         // Events built with the deprecated one-argument constructor have a null version, which
         // this check rejects.
-        m.put("ver", Checks.checkNotNull(version, "mVersion can't be null"));
+        m.put("ver", Preconditions.checkNotNull(version, "mVersion can't be null"));
         return m;
     }
 

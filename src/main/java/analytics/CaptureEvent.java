@@ -1,7 +1,7 @@
 package analytics;
 
 import app.makeup.state.MakeupState;
-import makeup.pattern.TemplateNode;
+import com.renvivel.perfectlib.ymk.template.TemplateNode;
 
 import java.util.HashMap;
 

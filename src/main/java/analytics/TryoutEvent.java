@@ -1,6 +1,6 @@
 package analytics;
 
-import makeup.pattern.TemplateNode;
+import com.renvivel.perfectlib.ymk.template.TemplateNode;
 
 import java.util.Map;
 

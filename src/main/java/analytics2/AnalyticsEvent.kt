@@ -2,15 +2,14 @@ package analytics2
 
 import android.view.ViewGroup
 import android.webkit.WebView
-import app.components.ComponentContext
+import com.selviren.mobile.sdk.core.di.SdkComponent as ComponentContext
 import app.components.DispatcherProvider
 import com.selviren.mobile.sdk.core.communication.WebViewMessage
-import com.selviren.mobile.sdk.core.communication.a_2
 import com.selviren.mobile.sdk.core.webview.WebViewBridgeMessage
-import com.selviren.mobile.sdk.core.webview.n_2
+import com.selviren.mobile.sdk.core.webview.WebViewWrapper
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
-import events.EventInfo
+import app.config.KlarnaEvent as EventInfo
 import analytics.AnalyticsLevel
 import payment.view.PaymentView
 import result.CommunicationPayload
@@ -25,12 +24,12 @@ import result.WebViewMessagePayload
 import result.WebViewPayload
 import result.WebViewWrapperPayload
 import support.PropertyDelegate
-import actions.PaymentAction
+import payment.PaymentAction
 
 public data class AnalyticsEvent(val name: String, val level: AnalyticsLevel, val payloads: Payloads, private val extraPayloads: MutableList<DecoderResult>, private val extraParams: MutableMap<String, String>) {
     public companion object Factory {
         public fun internalError(parent: ComponentContext?, type: String?, traceback: String?): Builder {
-            return Builder(parent, analytics.AnalyticsEvent.INTERNAL_ERROR.eventName, AnalyticsLevel.Error).withError(type, traceback)
+            return Builder(parent, app.analytics.AnalyticsEvent.INTERNAL_ERROR.eventName, AnalyticsLevel.Error).withError(type, traceback)
         }
 
         public fun debug(parent: ComponentContext?, name: String): Builder {
@@ -107,7 +106,7 @@ public data class AnalyticsEvent(val name: String, val level: AnalyticsLevel, va
             return message?.message?.let(::withWebViewMessage) ?: this
         }
 
-        public fun withCommunicationMessage(message: a_2?): Builder {
+        public fun withCommunicationMessage(message: WebViewMessage?): Builder {
             return this.apply {
                 this@Builder.addAction { event ->
                     event.payloads.addCommunication(CommunicationPayload.create(message))
@@ -133,8 +132,8 @@ public data class AnalyticsEvent(val name: String, val level: AnalyticsLevel, va
             }
         }
 
-        public fun withOptions(action: PaymentAction?, categories: List<String>?, inMainBundle: Boolean?, acquiringPartner: Boolean?): Builder {
-            return withEvent(EventPayload.create(action, categories, inMainBundle, acquiringPartner))
+        public fun withOptions(controllerAction: PaymentAction?, errorInvalidFields: List<String>?, errorIsFatal: Boolean?, errorIsPublic: Boolean?): Builder {
+            return withEvent(EventPayload.create(controllerAction, errorInvalidFields, errorIsFatal, errorIsPublic))
         }
 
         public fun withEventInfo(eventInfo: EventInfo?): Builder {
@@ -168,10 +167,10 @@ public data class AnalyticsEvent(val name: String, val level: AnalyticsLevel, va
             }
             // For a PaymentView whose controller has a WebView, that WebView's payload is queued
             // too.
-            return (group as? PaymentView)?.paymentView?.paymentSDKController?.webView?.let(::withWebView) ?: this
+            return (group as? PaymentView)?.paymentSDKController?.webView?.let(::withWebView) ?: this
         }
 
-        public fun withWebViewInterface(wrapper: n_2?): Builder {
+        public fun withWebViewInterface(wrapper: WebViewWrapper?): Builder {
             this.apply {
                 this@Builder.addAction { event ->
                     event.payloads.addWebViewPayload(WebViewBridgePayload.createFromWrapper(wrapper))
@@ -195,7 +194,7 @@ public data class AnalyticsEvent(val name: String, val level: AnalyticsLevel, va
                 this@Builder.addAction { event ->
                     // The WebView payload is collected on the main dispatcher
                     coroutineScope {
-                        launch(DispatcherProvider.getMainDispatcher()) {
+                        launch(DispatcherProvider.instance.mainDispatcher) {
                             event.payloads.addWebView(WebViewPayload.create(webView))
                         }
                     }

@@ -6,7 +6,7 @@ import java.io.IOException
 
 internal object AppFiles {
     fun findFile(fileName: String): File? {
-        val applicationContext = ApplicationHolder.getApplication()?.applicationContext
+        val applicationContext = ApplicationHolder.getApp()?.applicationContext
         val file = applicationContext?.let { File(it.filesDir, fileName) }
         // Returns null when no application is held or the file does not exist.
         return file?.takeIf { it.exists() }

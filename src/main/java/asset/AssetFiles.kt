@@ -8,7 +8,7 @@ import java.io.InputStreamReader
 internal object AssetFiles {
     @Throws(IOException::class)
     fun readAsset(assetName: String): String? {
-        val applicationContext = ApplicationHolder.getApplication()?.applicationContext
+        val applicationContext = ApplicationHolder.getApp()?.applicationContext
         // Returns null when no application is held, and a missing asset throws. The stream is
         // always closed and decoded as UTF-8.
         return applicationContext?.assets?.open(assetName, AssetManager.ACCESS_UNKNOWN)?.use {

@@ -1,9 +1,9 @@
 package asset
 
-import di.SdkComponent
-import di.createError
-import di.reportError
-import logging.Logger
+import com.selviren.mobile.sdk.core.di.SdkComponent
+import com.selviren.mobile.sdk.core.di.errorEvent as createError
+import com.selviren.mobile.sdk.core.di.sendEvent as reportError
+import com.selviren.mobile.sdk.core.log.Logger
 import model.AssetName
 import model.ParseResult
 import parser.DataParser

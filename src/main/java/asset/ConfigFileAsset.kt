@@ -1,7 +1,7 @@
 package asset
 
 import com.selviren.mobile.sdk.core.io.configuration.model.ConfigFile
-import di.SdkComponent
+import com.selviren.mobile.sdk.core.di.SdkComponent
 import model.AssetName
 import parser.DataParser
 

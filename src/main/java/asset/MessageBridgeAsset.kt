@@ -1,6 +1,6 @@
 package asset
 
-import di.SdkComponent
+import com.selviren.mobile.sdk.core.di.SdkComponent
 import model.AssetName
 import parser.DataParser
 

@@ -1,14 +1,14 @@
 package async;
 
-import functions.Actions;
-import subscribers.CallbackSubscriber;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.observers.CallbackCompletableObserver;
 
 public final class ErrorSubscriberFactory {
 
     /**
      * Each call builds a new subscriber that shares ErrorConsumers.onErrorConsumer.
      */
-    public static CallbackSubscriber create() {
-        return new CallbackSubscriber(ErrorConsumers.onErrorConsumer, Actions.EMPTY_ACTION);
+    public static CallbackCompletableObserver create() {
+        return new CallbackCompletableObserver(ErrorConsumers.onErrorConsumer, Functions.EMPTY_ACTION);
     }
 }

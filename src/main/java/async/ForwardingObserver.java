@@ -1,15 +1,15 @@
 package async;
 
 import app.concurrent.BaseFutureCallback;
-import reactive.Event2;
+import io.reactivex.SingleEmitter;
 
 /**
  * Forwards success to onSuccess and failure to onError, nothing else.
  */
 final class ForwardingObserver extends BaseFutureCallback {
-    final Event2 observer;
+    final SingleEmitter observer;
 
-    ForwardingObserver(Event2 observer) {
+    ForwardingObserver(SingleEmitter observer) {
         this.observer = observer;
     }
 

@@ -1,14 +1,14 @@
 package async;
 
-import com.renvivel.thirdparty.com.google.common.util.concurrent.Futures;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.concurrent.Executor;
 
-import reactive.Event2;
-import reactive.ObservableSource;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
-final class FutureSubscription implements ObservableSource {
+final class FutureSubscription implements SingleOnSubscribe {
 
     private final ListenableFuture future;
     private final Executor executor;
@@ -18,13 +18,13 @@ final class FutureSubscription implements ObservableSource {
         this.executor = executor;
     }
 
-    public static ObservableSource create(ListenableFuture future, Executor executor) {
+    public static SingleOnSubscribe create(ListenableFuture future, Executor executor) {
         return new FutureSubscription(future, executor);
     }
 
     @Override
-    public void subscribe(Event2 observer) {
+    public void subscribe(SingleEmitter observer) {
         // Each call wraps the observer anew. All subscribers share the future passed to create.
-        Futures.i(this.future, new ForwardingObserver(observer), this.executor);
+        Futures.addCallback(this.future, new ForwardingObserver(observer), this.executor);
     }
 }

@@ -1,8 +1,8 @@
 package datahandlers;
 
 import cache.StringPreferenceCache;
-import serialization.CacheSerializer;
-import types.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 
@@ -12,11 +12,11 @@ import java.lang.reflect.Type;
  */
 public abstract class CachedDataHandler<Result, NetworkResponse> implements CacheHelper<Result, NetworkResponse> {
 
-    private final CacheSerializer serializer;
+    private final Gson serializer;
     protected final StringPreferenceCache cache;
     private final Type responseType;
 
-    protected CachedDataHandler(CacheSerializer serializer, TypeToken<NetworkResponse> typeToken, StringPreferenceCache store) {
+    protected CachedDataHandler(Gson serializer, TypeToken<NetworkResponse> typeToken, StringPreferenceCache store) {
         this.serializer = serializer;
         this.cache = store;
         this.responseType = typeToken.getType();
@@ -26,7 +26,7 @@ public abstract class CachedDataHandler<Result, NetworkResponse> implements Cach
     public Result getFromCache() {
         // Deserializes into NetworkResponse's type, not Result's. Subclasses here use the same
         // type for both.
-        return serializer.deserialize(cache.get(), responseType);
+        return serializer.fromJson(cache.get(), responseType);
     }
 
     public StringPreferenceCache getCache() {
@@ -34,6 +34,6 @@ public abstract class CachedDataHandler<Result, NetworkResponse> implements Cach
     }
 
     public void saveToCache(Result result) {
-        cache.put(serializer.serialize(result));
+        cache.put(serializer.toJson(result));
     }
 }

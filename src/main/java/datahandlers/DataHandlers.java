@@ -1,7 +1,7 @@
 package datahandlers;
 
 import cache.CacheOptions;
-import checks.Preconditions;
+import com.google.common.base.Preconditions;
 import app.core.DatabaseAccess;
 import app.endpoints.AppInfo;
 import app.endpoints.NetworkManager;
@@ -11,14 +11,14 @@ import app.net.response.MakeupItemListResponse;
 import settings.PrefsHelper;
 import app.prefs.CacheStrategies;
 import app.prefs.CollectionUtils;
-import utility.Logger;
+import app.prefs.Logger;
 
 import com.renvivel.perfectlib.ymk.database.ymk.makeup.MakeupRecord;
 import com.renvivel.perfectlib.ymk.database.ymk.makeup.MakeupRecordDao;
 import com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.look.LookListResponse;
 import com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.response.SkuSetListResponse;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.Futures;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -3,8 +3,8 @@ package datahandlers;
 import cache.CacheOptions;
 import app.prefs.CacheStrategies;
 
-import com.renvivel.thirdparty.com.google.common.util.concurrent.Futures;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListenableFuture;
 
 /**
  * Pass-through source: it never has cached data, and parse returns the network response unchanged.

@@ -2,18 +2,18 @@ package datahandlers;
 
 import app.download2.RequestTask;
 import app.download.Singletons;
-import reactive.Input;
-import reactive.Maybe;
-import utility.Logger;
+import io.reactivex.Single;
+import app.prefs.Logger;
 
 import java.util.concurrent.Callable;
+import app.download2.NetworkTask;
 
 class DeferredSingleBuilder implements Callable {
 
-    final RemoteQuery.NetworkTask task;
+    final NetworkTask task;
     final RequestTask.Builder handler;
 
-    DeferredSingleBuilder(RemoteQuery.NetworkTask task, RequestTask.Builder handler) {
+    DeferredSingleBuilder(NetworkTask task, RequestTask.Builder handler) {
         this.task = task;
         this.handler = handler;
     }
@@ -22,13 +22,13 @@ class DeferredSingleBuilder implements Callable {
      * Configures the handler before start(). The lifecycle activity is set only when the task has
      * one.
      */
-    public Maybe buildSingle() {
+    public Single buildSingle() {
         Logger.debug("Factory", "[buildNetworkSingle][defer] start");
         handler.setPriority(task.priority);
         if (task.activity != null) {
             handler.setLifecycleActivity(task.activity);
         }
-        Input maybe = handler.start(Singletons.getSharedClient(), RemoteQuery.responseConverter);
+        Single maybe = handler.start(Singletons.getSharedClient(), RemoteQuery.responseConverter);
         Logger.debug("Factory", "[buildNetworkSingle][defer] end");
         return maybe;
     }

@@ -1,7 +1,7 @@
 package datahandlers;
 
 import cache.JsonPreferenceCache;
-import response.BaseResponse;
+import app.net.response.BaseResponse;
 
 import org.json.JSONObject;
 

@@ -1,7 +1,7 @@
 package datahandlers;
 
 import cache.CacheOptions;
-import network.GsonHolder;
+import app.json.gson.GsonHolder;
 import app.prefs.DatabaseSharedPreferences;
 import app.prefs.PrefsWrapperImpl;
 
@@ -33,11 +33,11 @@ public final class LookListCache implements CacheHelper<LookListResponse, LookLi
 
     public LookListResponse loadLook() {
         // Deserializes on every call and keeps no in-memory copy.
-        return GsonHolder.GSON.fromJson(provider.getString(cacheKey, ""), LookListResponse.class);
+        return GsonHolder.gson.fromJson(provider.getString(cacheKey, ""), LookListResponse.class);
     }
 
     public void saveLook(LookListResponse lookListResponse) {
-        provider.setString(cacheKey, GsonHolder.GSON.serialize(lookListResponse));
+        provider.setString(cacheKey, GsonHolder.gson.toJson(lookListResponse));
     }
 
     /**

@@ -1,7 +1,7 @@
 package datahandlers;
 
 import product.mapping.ProductMappingResponse;
-import network.GsonHolder;
+import app.json.gson.GsonHolder;
 import app.prefs.DatabaseSharedPreferences;
 import app.prefs.PrefsWrapperImpl;
 
@@ -32,11 +32,11 @@ public final class ProductMappingCache implements CacheHelper<ProductMappingResp
 
     public ProductMappingResponse load() {
         // Deserializes on every call and keeps no in-memory copy.
-        return GsonHolder.GSON.fromJson(provider.getString(cacheKey, ""), ProductMappingResponse.class);
+        return GsonHolder.gson.fromJson(provider.getString(cacheKey, ""), ProductMappingResponse.class);
     }
 
     public void save(ProductMappingResponse productMapping) {
-        provider.setString(cacheKey, GsonHolder.GSON.serialize(productMapping));
+        provider.setString(cacheKey, GsonHolder.gson.toJson(productMapping));
     }
 
     /**

@@ -1,9 +1,9 @@
 package datahandlers;
 
 import cache.StringPreferenceCache;
-import network.GsonHolder;
-import serialization.CacheSerializer;
-import types.TypeToken;
+import app.json.gson.GsonHolder;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.response.SkuSetListResponse;
 
@@ -13,7 +13,7 @@ import com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.response.SkuSet
  */
 public class ResponseCacheHandler extends CachedDataHandler<SkuSetListResponse, SkuSetListResponse> {
 
-    ResponseCacheHandler(CacheSerializer serializer, TypeToken typeToken, StringPreferenceCache store) {
+    ResponseCacheHandler(Gson serializer, TypeToken typeToken, StringPreferenceCache store) {
         super(serializer, typeToken, store);
     }
 
@@ -22,7 +22,7 @@ public class ResponseCacheHandler extends CachedDataHandler<SkuSetListResponse, 
      * responseCache owns a single store.
      */
     static ResponseCacheHandler create() {
-        return new ResponseCacheHandler(GsonHolder.GSON, new ResponseTypeToken(), new SkuSetIdListCache());
+        return new ResponseCacheHandler(GsonHolder.gson, new ResponseTypeToken(), new SkuSetIdListCache());
     }
 
     @Override

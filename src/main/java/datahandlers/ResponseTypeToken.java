@@ -1,6 +1,6 @@
 package datahandlers;
 
-import types.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.response.SkuSetListResponse;
 

@@ -4,29 +4,28 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.renvivel.perfectlib.ymk.template.DatabaseTables;
-
-import collections.FluentList;
-import collections.SetUtils;
+import com.google.common.collect.FluentIterable;
+import com.google.common.collect.ImmutableSet;
 
 import cursors.CursorUtils;
 
 import database.BaseDao;
 
-import functions.TextJoiner;
+import com.google.common.base.Joiner;
 
 import app.io.IoUtils;
 
-import logging.AppLog;
+import app.prefs.Logger;
 
 import java.util.List;
 import java.util.Set;
+import com.renvivel.perfectlib.ymk.template.CacheDatabaseSchema.DownloadImageTable;
 
 public class DownloadImageDao extends BaseDao {
     public static final DownloadImageDao INSTANCE = new DownloadImageDao();
 
     private DownloadImageDao() {
-        super("DownloadImageDao", "DownloadImage", DatabaseTables.DownloadImageTable.COLUMNS);
+        super("DownloadImageDao", "DownloadImage", DownloadImageTable.COLUMNS);
     }
 
     // 按 url 去重后统计下载图片的总大小，可按类型过滤
@@ -38,7 +37,7 @@ public class DownloadImageDao extends BaseDao {
             String[] columns = {"SUM(size)"};
             cursor = database.query("(SELECT size FROM DownloadImage"
                     + (types != null && types.length > 0
-                    ? " WHERE " + FluentList.of(types).map(type -> "type = '" + type.value + "'").join(TextJoiner.withSeparator(" OR "))
+                    ? " WHERE " + FluentIterable.from(types).transform(type -> "type = '" + type.value + "'").join(Joiner.on(" OR "))
                     : "")
                     + " GROUP BY url)", columns, null, null, null, null, null, null);
             if (!CursorUtils.moveToFirst(cursor)) {
@@ -48,7 +47,7 @@ public class DownloadImageDao extends BaseDao {
         } catch (Throwable e) {
             // Any failure is logged and reported as 0, so callers cannot tell an error from an
             // empty table.
-            AppLog.errorWithCause("DownloadImageDao", "[getSizeSummation] failed.", e);
+            Logger.errorWithCause("DownloadImageDao", "[getSizeSummation] failed.", e);
             return 0L;
         } finally {
             IoUtils.closeQuietly(cursor);
@@ -116,11 +115,11 @@ public class DownloadImageDao extends BaseDao {
 
     public Set<String> queryAllPaths(SQLiteDatabase database) {
         // Copying into a set collapses duplicate paths.
-        return SetUtils.copyOf(queryColumnWhere(database, "path", "path IS NOT NULL AND path !", ""));
+        return ImmutableSet.copyOf(queryColumnWhere(database, "path", "path IS NOT NULL AND path !", ""));
     }
 
     public Set<String> queryPaths(SQLiteDatabase database, Type type) {
-        return SetUtils.copyOf(queryColumnWhere(database, "path", "type", type.value));
+        return ImmutableSet.copyOf(queryColumnWhere(database, "path", "type", type.value));
     }
 
     /**

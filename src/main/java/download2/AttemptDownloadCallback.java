@@ -1,8 +1,8 @@
 package download2;
 
-import com.renvivel.thirdparty.com.google.common.util.concurrent.FutureCallback;
+import com.google.common.util.concurrent.FutureCallback;
 import app.prefs.CollectionUtils;
-import common.Logger;
+import app.prefs.Logger;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -1,8 +1,8 @@
 package download2;
 
-import com.renvivel.thirdparty.com.google.common.util.concurrent.FutureCallback;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.e0_2;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.e_2;
+import com.google.common.util.concurrent.FutureCallback;
+import com.google.common.util.concurrent.ListenableFutureTask;
+import com.google.common.util.concurrent.SettableFuture;
 
 import java.util.List;
 import java.util.concurrent.Future;
@@ -13,11 +13,11 @@ import java.util.concurrent.Future;
  */
 class CancelOnFailureCallback implements FutureCallback<MultiPartTaskManager.DownloadResult> {
   final MultiPartTaskManager manager;
-  final e0_2 pending;
-  final e_2 batch;
+  final ListenableFutureTask pending;
+  final SettableFuture batch;
   final List tasks;
 
-  CancelOnFailureCallback(MultiPartTaskManager manager, e0_2 pending, e_2 batch, List tasks) {
+  CancelOnFailureCallback(MultiPartTaskManager manager, ListenableFutureTask pending, SettableFuture batch, List tasks) {
     this.manager = manager;
     this.pending = pending;
     this.batch = batch;

@@ -5,6 +5,7 @@ import app.prefs.Logger;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
+import com.google.common.collect.ImmutableList;
 
 public final class DownloadConfig {
 
@@ -29,8 +30,8 @@ public final class DownloadConfig {
    * returns the first step (3000 ms).
    */
   public DownloadConfig() {
-    connectTimeouts = ij.s_2.u(3_000, 6_000, 21_000);
-    readTimeouts = ij.s_2.u(3_000, 30_000, 60_000);
+    connectTimeouts = ImmutableList.of(3_000, 6_000, 21_000);
+    readTimeouts = ImmutableList.of(3_000, 30_000, 60_000);
 
     connectTimeoutMs = new AtomicInteger(0);
     readTimeoutMs = new AtomicInteger(0);

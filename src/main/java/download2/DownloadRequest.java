@@ -1,6 +1,7 @@
 package download2;
 
-import com.renvivel.thirdparty.com.google.common.util.concurrent.e_2;
+import com.google.common.base.Preconditions;
+import com.google.common.util.concurrent.SettableFuture;
 
 import java.io.File;
 import java.net.URI;
@@ -20,7 +21,7 @@ public final class DownloadRequest {
    * Requests default to foreground priority.
    */
   TaskPriority priority = TaskPriority.FOREGROUND;
-  e_2<Void> onPartStart;
+  SettableFuture<Void> onPartStart;
 
   int retryCount = 0;
 
@@ -38,8 +39,8 @@ public final class DownloadRequest {
     return this;
   }
 
-  public DownloadRequest onPartStart(e_2<Void> onPartStart) {
-    this.onPartStart = xg.a_2.c(onPartStart, "onPartStart == null");
+  public DownloadRequest onPartStart(SettableFuture<Void> onPartStart) {
+    this.onPartStart = Preconditions.checkNotNull(onPartStart, "onPartStart == null");
     return this;
   }
 
@@ -58,7 +59,7 @@ public final class DownloadRequest {
   }
 
   public DownloadRequest priority(TaskPriority priority) {
-    this.priority = xg.a_2.c(priority, "priority == null");
+    this.priority = Preconditions.checkNotNull(priority, "priority == null");
     return this;
   }
 

@@ -2,7 +2,7 @@ package download2;
 
 import app.io.IoUtils;
 import app.prefs.Logger;
-import common.Checks;
+import com.google.common.base.Preconditions;
 import lombok.SneakyThrows;
 
 import java.io.DataOutput;
@@ -368,7 +368,7 @@ class DownloadTask extends DownloadTask2 {
     // for fileSize fails the length check.
     if (index == partCount - 1) {
       int length = fileSize - partStart(index, fileSize, partCount);
-      Checks.checkArgument(length >= 0, "length can't be less than 0");
+      Preconditions.checkArgument(length >= 0, "length can't be less than 0");
       return length;
     } else {
       return DownloadConfig.PART_SIZE;

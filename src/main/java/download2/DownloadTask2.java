@@ -1,11 +1,11 @@
 package download2;
 
 import android.os.Process;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.ForwardingListenableFuture;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.ListenableFuture;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.SettableFuture;
-import common.Logger;
-import util.Checks;
+import com.google.common.util.concurrent.ForwardingListenableFuture;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.SettableFuture;
+import app.prefs.Logger;
+import com.google.common.base.Preconditions;
 
 import java.io.File;
 import java.net.URI;
@@ -217,8 +217,8 @@ abstract class DownloadTask2 extends ForwardingListenableFuture<File> implements
         private int retryCount = 0;
 
         TaskBuilder(URI downloadUri, File downloadTarget) {
-            this.downloadUri = Checks.checkNotNull(downloadUri, "downloadUri == null");
-            this.downloadTarget = Checks.checkNotNull(downloadTarget, "downloadTarget == null");
+            this.downloadUri = Preconditions.checkNotNull(downloadUri, "downloadUri == null");
+            this.downloadTarget = Preconditions.checkNotNull(downloadTarget, "downloadTarget == null");
         }
 
         public TaskBuilder setRetryCount(int retryCount) {
@@ -239,7 +239,7 @@ abstract class DownloadTask2 extends ForwardingListenableFuture<File> implements
         }
 
         final TaskBuilder setPriority(TaskPriority priority) {
-            this.priority = Checks.checkNotNull(priority, "priority == null");
+            this.priority = Preconditions.checkNotNull(priority, "priority == null");
             return this;
         }
     }

@@ -1,10 +1,10 @@
 package download2;
 
-import common.Mapper;
+import com.google.common.base.Function;
 
 import java.io.File;
 
-final class FileCopier implements Mapper<File, File> {
+final class FileCopier implements Function<File, File> {
 
   final File target;
 

@@ -1,8 +1,8 @@
 package download2;
 
-import com.renvivel.thirdparty.com.google.common.util.concurrent.FutureCallback;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.ListenableFuture;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.e0_2;
+import com.google.common.util.concurrent.FutureCallback;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.ListenableFutureTask;
 
 /**
  * On cancellation of pending, cancels allFuture, interrupting only if the current thread is
@@ -10,10 +10,10 @@ import com.renvivel.thirdparty.com.google.common.util.concurrent.e0_2;
  */
 class FutureCancelCallback implements FutureCallback<MultiPartTaskManager.DownloadResult> {
   final MultiPartTaskManager manager;
-  final e0_2 pending;
+  final ListenableFutureTask pending;
   final ListenableFuture allFuture;
 
-  FutureCancelCallback(MultiPartTaskManager manager, e0_2 pending, ListenableFuture allFuture) {
+  FutureCancelCallback(MultiPartTaskManager manager, ListenableFutureTask pending, ListenableFuture allFuture) {
     this.manager = manager;
     this.pending = pending;
     this.allFuture = allFuture;

@@ -2,8 +2,8 @@ package download2;
 
 import app.prefs.Logger;
 
-import com.renvivel.thirdparty.com.google.common.util.concurrent.FutureCallback;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.e_2;
+import com.google.common.util.concurrent.FutureCallback;
+import com.google.common.util.concurrent.SettableFuture;
 
 /**
  * A failed length fetch is passed on as 0 instead of as the error, so the download goes on as a
@@ -13,9 +13,9 @@ class LengthListener implements FutureCallback<Integer> {
   private static final String TAG = "MultiPartTaskManager";
 
   final MultiPartTaskManager manager;
-  final e_2 lengthResult;
+  final SettableFuture lengthResult;
 
-  LengthListener(MultiPartTaskManager manager, e_2 lengthResult) {
+  LengthListener(MultiPartTaskManager manager, SettableFuture lengthResult) {
     this.manager = manager;
     this.lengthResult = lengthResult;
   }
@@ -23,12 +23,12 @@ class LengthListener implements FutureCallback<Integer> {
   @Override
   public void onSuccess(Integer result) {
     Logger.info(TAG, "[#" + manager.taskId + "] retrieveLength::onSuccess");
-    lengthResult.v(result);
+    lengthResult.set(result);
   }
 
   @Override
   public void onFailure(Throwable t) {
     Logger.warnWithCause(TAG, "[#" + manager.taskId + "] retrieveLength::onFailure", t);
-    lengthResult.v(0);
+    lengthResult.set(0);
   }
 }

@@ -6,11 +6,13 @@ import app.prefs.Logger;
 import app.thread.NamedThreadFactory;
 import app.thread.ThreadMode;
 
-import com.renvivel.thirdparty.com.google.common.util.concurrent.Futures;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.ListenableFuture;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.e0_2;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.e_2;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.g_2;
+import com.google.common.base.Preconditions;
+import com.google.common.collect.ImmutableList;
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.ListenableFutureTask;
+import com.google.common.util.concurrent.SettableFuture;
+import com.google.common.util.concurrent.Uninterruptibles;
 
 import java.io.File;
 import java.net.URI;
@@ -55,7 +57,7 @@ public final class MultiPartTaskManager {
   private final TaskThreadPool executor;
   final URI downloadUri;
   private final File downloadTarget;
-  private final e_2<Void> lengthFuture;
+  private final SettableFuture<Void> lengthFuture;
   final int fileSize;
   private final Object tag;
   private final TaskPriority priority;
@@ -93,9 +95,9 @@ public final class MultiPartTaskManager {
    * is fetched over the network before parts are planned.
    */
   MultiPartTaskManager(DownloadRequest request) {
-    executor = xg.a_2.c(request.scheduler, "executor == null");
-    downloadUri= xg.a_2.c(request.uri, "downloadUri == null");
-    downloadTarget= xg.a_2.c(request.file, "downloadTarget == null");
+    executor = Preconditions.checkNotNull(request.scheduler, "executor == null");
+    downloadUri= Preconditions.checkNotNull(request.uri, "downloadUri == null");
+    downloadTarget= Preconditions.checkNotNull(request.file, "downloadTarget == null");
     fileSize = request.fileSize;
     tag = request.tag;
     priority = request.priority;
@@ -105,7 +107,7 @@ public final class MultiPartTaskManager {
 
   final void signalLengthReady() {
     if (lengthFuture != null) {
-      lengthFuture.v(null);
+      lengthFuture.set(null);
     }
   }
 
@@ -147,7 +149,7 @@ public final class MultiPartTaskManager {
     long beginTimeNanos = System.nanoTime();
     ListenableFuture<Integer> future = retrieveLength();
 
-    return Futures.a(future,
+    return Futures.transformAsync(future,
             new LengthReadyCallback(this, beginTimeNanos, lengthTask),
             ThreadMode.ANY);
   }
@@ -156,11 +158,11 @@ public final class MultiPartTaskManager {
     // start only reaches this method when fileSize <= 0, so this branch serves other callers.
     if (fileSize > 0) {
       Logger.info(TAG, "[#" + taskId + "] retrieveLength::immediateFuture");
-      return Futures.e(fileSize);
+      return Futures.immediateFuture(fileSize);
     }
 
-    e_2<Integer> listenableFuture = e_2.G();
-    e0_2<Integer> lengthFuture = e0_2.a(createLengthFetcher(downloadUri, taskId));
+    SettableFuture<Integer> listenableFuture = SettableFuture.create();
+    ListenableFutureTask<Integer> lengthFuture = ListenableFutureTask.create(createLengthFetcher(downloadUri, taskId));
     FutureUtils.addCallback(lengthFuture, new LengthListener(this, listenableFuture), ThreadMode.ANY);
 
     retrieveExecutor.execute(lengthFuture);
@@ -218,10 +220,10 @@ public final class MultiPartTaskManager {
 
   private ListenableFuture<DownloadResult> submitTasks(List<DownloadTask2> tasks) {
     Logger.info(TAG, "task count:" + tasks.size());
-    e_2<File> batch = e_2.G();
+    SettableFuture<File> batch = SettableFuture.create();
     // pending is a listener of batch, so ResultCollector runs only after batch completes.
     attemptExecutor.submit(new TaskBatchRunner(tasks, batch, true));
-    e0_2<DownloadResult> pending = e0_2.a(new ResultCollector(batch));
+    ListenableFutureTask<DownloadResult> pending = ListenableFutureTask.create(new ResultCollector(batch));
     batch.addListener(pending, ThreadMode.ANY);
     Futures.addCallback(pending, new CancelOnFailureCallback(this, pending, batch, tasks), ThreadMode.ANY);
     return pending;
@@ -230,17 +232,17 @@ public final class MultiPartTaskManager {
   final class TaskBatchRunner implements java.util.concurrent.Callable<Void> {
 
     final List<DownloadTask2> tasks;
-    final e_2<File> batch;
+    final SettableFuture<File> batch;
     private final boolean switchTag;
 
-    TaskBatchRunner(List<DownloadTask2> tasks, e_2<File> batch, boolean switchTag) {
+    TaskBatchRunner(List<DownloadTask2> tasks, SettableFuture<File> batch, boolean switchTag) {
       this.tasks = tasks;
       this.batch = batch;
       this.switchTag = switchTag;
     }
 
     public Void runBatch() {
-      ListenableFuture<List<File>> allFuture = Futures.j(tasks);
+      ListenableFuture<List<File>> allFuture = Futures.successfulAsList(tasks);
       executeTasks(tasks, switchTag);
       FutureUtils.addCallback(allFuture, new AttemptDownloadCallback(this), ThreadMode.ANY);
       return null;
@@ -290,8 +292,8 @@ public final class MultiPartTaskManager {
   final ListenableFuture<DownloadResult> startTasks(List<DownloadTask2> tasks) {
     final long beginTimeNanos = System.nanoTime();
     executeTasks(tasks, true);
-    ListenableFuture<List<File>> allFuture = Futures.d(tasks);
-    e0_2<DownloadResult> result = e0_2.a(new ResultCollector(allFuture));
+    ListenableFuture<List<File>> allFuture = Futures.allAsList(tasks);
+    ListenableFutureTask<DownloadResult> result = ListenableFutureTask.create(new ResultCollector(allFuture));
     allFuture.addListener(result, ThreadMode.ANY);
 
     Futures.addCallback(result, new FutureCancelCallback(this, result, allFuture), ThreadMode.ANY);
@@ -408,7 +410,7 @@ public final class MultiPartTaskManager {
       this.readTimeouts = stats.readTimeouts;
       Throwable throwable;
       try {
-        g_2.a(task);
+        Uninterruptibles.getUninterruptibly(task);
         throwable = null;
       } catch (ExecutionException ee) {
         throwable = ee.getCause();
@@ -457,7 +459,7 @@ public final class MultiPartTaskManager {
 
     public DownloadException(Throwable e, URI uri, Collection<PartSnapshot> snapshots) {
       super("MultiPartTaskManager", e);
-      result = DownloadResult.failure(uri, ij.s_2.B(snapshots));
+      result = DownloadResult.failure(uri, ImmutableList.copyOf(snapshots));
     }
   }
 
@@ -483,7 +485,7 @@ public final class MultiPartTaskManager {
       }
 
       try {
-        g_2.a(future);
+        Uninterruptibles.getUninterruptibly(future);
         return DownloadResult.success(downloadUri, downloadTarget, snapshotParts());
       } catch (ExecutionException ee) {
         Logger.warnWithCause(TAG, "start", ee.getCause());

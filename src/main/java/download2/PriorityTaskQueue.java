@@ -1,7 +1,7 @@
 package download2;
 
-import collect.IteratorUtils;
-import util.Checks;
+import com.google.common.collect.Iterators;
+import com.google.common.base.Preconditions;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -130,7 +130,7 @@ final class PriorityTaskQueue implements BlockingQueue<Runnable> {
     }
 
     @Override public synchronized Iterator<Runnable> iterator() {
-        return IteratorUtils.concat(fifoQueue.iterator(), priorityQueue.iterator());
+        return Iterators.concat(fifoQueue.iterator(), priorityQueue.iterator());
     }
 
     @Override public Runnable poll() {
@@ -144,7 +144,7 @@ final class PriorityTaskQueue implements BlockingQueue<Runnable> {
 
     synchronized void switchKey(Object key, Iterable<Runnable> extraRemoveRef) {
         // A null key is rejected.
-        Checks.checkNotNull(key, "key == null");
+        Preconditions.checkNotNull(key, "key == null");
 
         // There's no need to switch again
         if (key == activeKey) return;

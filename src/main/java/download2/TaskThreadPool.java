@@ -1,6 +1,6 @@
 package download2;
 
-import util.Checks;
+import com.google.common.base.Preconditions;
 
 import java.util.Collection;
 import java.util.Collections;
@@ -90,7 +90,7 @@ final class TaskThreadPool extends ThreadPoolExecutor {
     /** @see PriorityTaskQueue#extractByKey(Object, Iterable) */
     Collection<Runnable> removeTasksByKey(Object key) {
         synchronized (taskQueue) {
-            Checks.checkNotNull(key, "key == null");
+            Preconditions.checkNotNull(key, "key == null");
             return taskQueue.extractByKey(key, runningTasks);
         }
     }

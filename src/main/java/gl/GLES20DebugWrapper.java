@@ -3,7 +3,7 @@ package gl;
 import android.opengl.GLES20;
 import android.opengl.GLException;
 
-import logging.AppLog;
+import app.prefs.Logger;
 
 /**
  * 每次调用 GLES20 后检查 glGetError，出错时记录日志并抛出异常
@@ -29,7 +29,7 @@ public class GLES20DebugWrapper extends GLES20 {
         // logged, then thrown as GLException.
         int glGetError = GLES20.glGetError();
         if (glGetError != 0) {
-            AppLog.error("GLES20DebugWrapper", operation + ": glError " + glGetError);
+            Logger.error("GLES20DebugWrapper", operation + ": glError " + glGetError);
             throw new GLException(glGetError);
         }
     }

@@ -3,10 +3,10 @@ package logging
 import analytics.AnalyticsLevel
 import analytics.LogEvent
 import analytics2.AnalyticsEvent
-import app.components.ComponentContext
+import com.selviren.mobile.sdk.core.di.SdkComponent as ComponentContext
 
 internal fun logMessage(context: ComponentContext?, name: String?, message: String?) =
-    AnalyticsEvent.message(context, name, message)
+    AnalyticsEvent.debug(context, name.orEmpty()).addExtra("message" to message)
 
 /**
  * Maps each analytics level to its matching builder. The when has no else branch, so a new level

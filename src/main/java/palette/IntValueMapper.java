@@ -1,23 +1,23 @@
 package palette;
 
-import function.Mapper;
+import com.google.common.base.Function;
 
-import xg.a_2;
+import com.google.common.base.Preconditions;
 
 /**
  * Stateless, so one shared instance serves all callers. Parse failures propagate to the caller.
  */
-final class IntValueMapper implements Mapper {
+final class IntValueMapper implements Function {
     private static final IntValueMapper INSTANCE = new IntValueMapper();
 
     private IntValueMapper() {}
 
-    public static Mapper instance() {
+    public static Function instance() {
         return INSTANCE;
     }
 
     @Override
-    public Object map(Object value) {
-        return Integer.parseInt(a_2.b((String) value).trim());
+    public Object apply(Object value) {
+        return Integer.parseInt(Preconditions.checkNotNull((String) value).trim());
     }
 }

@@ -1,23 +1,23 @@
 package palette;
 
-import function.Mapper;
+import com.google.common.base.Function;
 
-import xg.a_2;
+import com.google.common.base.Preconditions;
 
 /**
  * Same mapping as IntValueMapper. It is used by parseIntensityList, which catches any failure.
  */
-final class IntValueParser implements Mapper {
+final class IntValueParser implements Function {
     private static final IntValueParser INSTANCE = new IntValueParser();
 
     private IntValueParser() {}
 
-    public static Mapper instance() {
+    public static Function instance() {
         return INSTANCE;
     }
 
     @Override
-    public Object map(Object value) {
-        return Integer.parseInt(a_2.b((String) value).trim());
+    public Object apply(Object value) {
+        return Integer.parseInt(Preconditions.checkNotNull((String) value).trim());
     }
 }

@@ -15,7 +15,7 @@ import com.renvivel.perfectlib.ymk.template.PatternTemplate;
 import com.renvivel.perfectlib.ymk.template.StringListJson;
 import data.sqlite.SqliteUtils;
 import extradata.ExtraDataDao;
-import ij.s_2;
+import com.google.common.collect.ImmutableList;
 import makeup.pattern.MakeupData;
 import references.PatternReferenceDao;
 
@@ -186,13 +186,13 @@ public class PatternInfoDao {
                 return emptyList;
             }
 
-            s_2.a_2 builder = s_2.P();
+            ImmutableList.Builder builder = ImmutableList.builder();
             do {
                 PatternTemplate info = fromCursor(cursor);
                 builder.j(info);
             } while (cursor.moveToNext());
 
-            List<PatternTemplate> list = builder.g();
+            List<PatternTemplate> list = builder.build();
             return list;
         } catch (Throwable e) {
             Logger.error("PatternInfoDao", "getByPossiblePath thumbnailPathPrefix=" + thumbnailPathPrefix, e);

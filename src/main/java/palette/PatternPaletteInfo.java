@@ -6,19 +6,18 @@ import android.text.TextUtils;
 
 import app.json.gson.GsonHolder;
 
-import logging.Logger;
+import app.prefs.Logger;
 
 import com.renvivel.common.gson.Gsonlizable;
 
-import pj.c_2;
+import com.google.common.collect.FluentIterable;
 
-import projection.FluentStreams;
-
-import projection.ListPartitions;
+import com.google.common.collect.Lists;
 
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Immutable row of pattern palette data. toContentValues writes each field under a fixed key, and
@@ -64,7 +63,7 @@ public final class PatternPaletteInfo {
         // rather than an exception. The list is rebuilt on every call and is not cached.
         List<Integer> result;
         try {
-            result = ListPartitions.transform(Arrays.asList(value.split(",")), IntValueParser.instance());
+            result = Lists.transform(Arrays.asList(value.split(",")), IntValueParser.instance());
         } catch (Throwable e) {
             result = Collections.emptyList();
         }
@@ -78,7 +77,7 @@ public final class PatternPaletteInfo {
         // instance. Null input also yields an empty list.
         List<Integer> result;
         try {
-            result = FluentStreams.from(Arrays.asList(value.split(","))).transform(IntValueMapper.instance()).toList();
+            result = FluentIterable.from(Arrays.asList(value.split(","))).transform(IntValueMapper.instance()).toList();
         } catch (Throwable e) {
             result = Collections.emptyList();
         }
@@ -93,7 +92,7 @@ public final class PatternPaletteInfo {
         if (TextUtils.isEmpty(json)) {
             params = EMPTY;
         } else {
-            params = GsonHolder.gson.c(json, LookParams.class);
+            params = GsonHolder.gson.fromJson(json, LookParams.class);
         }
 
         return params;
@@ -164,78 +163,46 @@ public final class PatternPaletteInfo {
         values.put("HiddenIntensity", hiddenIntensity);
         // The nested parameters go into a single string column. ColorCount is the only value
         // stored as an integer.
-        values.put("extra", GsonHolder.stringGson.g(extra, LookParams.class));
+        values.put("extra", GsonHolder.stringGson.toJson(extra, LookParams.class));
         return values;
     }
 
     @Gsonlizable
     public static final class LookParams {
-        @c_2(
-            a = "browcurvature"
-        )
+        @SerializedName("browcurvature")
         private final String eyebrowCurvature;
-        @c_2(
-            a = "browthickness"
-        )
+        @SerializedName("browthickness")
         private final String eyebrowThickness;
-        @c_2(
-            a = "browpositionx"
-        )
+        @SerializedName("browpositionx")
         private final String eyebrowPositionX;
-        @c_2(
-            a = "browpositiony"
-        )
+        @SerializedName("browpositiony")
         private final String eyebrowPositionY;
-        @c_2(
-            a = "browdefinition"
-        )
+        @SerializedName("browdefinition")
         private final String eyebrowDefinition;
-        @c_2(
-            a = "oversizedratio"
-        )
+        @SerializedName("oversizedratio")
         private final String oversizedratio;
-        @c_2(
-            a = "browheadlocation"
-        )
+        @SerializedName("browheadlocation")
         private final String eyebrowHeadPosition;
-        @c_2(
-            a = "browtaillocation"
-        )
+        @SerializedName("browtaillocation")
         private final String eyebrowTailPosition;
-        @c_2(
-            a = "shimmer_color"
-        )
+        @SerializedName("shimmer_color")
         private final String shimmerColor;
-        @c_2(
-            a = "shimmer_intensity"
-        )
+        @SerializedName("shimmer_intensity")
         private final String shimmerIntensity;
-        @c_2(
-            a = "shimmer_density"
-        )
+        @SerializedName("shimmer_density")
         private final String shimmerDensity;
-        @c_2(
-            a = "shimmer_granularity"
-        )
+        @SerializedName("shimmer_granularity")
         private final String shimmerGranularity;
         private final String gloss;
-        @c_2(
-            a = "shine_intensities"
-        )
+        @SerializedName("shine_intensities")
         private final String shineIntensities;
         private final String thickness;
         private final String smoothness;
-        @c_2(
-            a = "ombre_range"
-        )
+        @SerializedName("ombre_range")
         private final String ombreRange;
-        @c_2(
-            a = "ombre_line_offset"
-        )
+        @SerializedName("ombre_line_offset")
         private final String ombreLineOffset;
-        @c_2(
-            a = "coloring_section"
-        )
+        @SerializedName("coloring_section")
         private final String coloringSection;
 
         /**

@@ -12,7 +12,7 @@ import data.sqlite.SqliteUtils;
 
 import com.renvivel.perfectlib.ymk.template.CacheDatabaseSchema;
 
-import app.util.Optional;
+import com.google.common.base.Optional;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -1,10 +1,10 @@
 package parser
 
 import com.selviren.mobile.sdk.core.io.configuration.model.ConfigFile
-import di.SdkComponent
-import di.createError
-import di.reportError
-import logging.Logger
+import com.selviren.mobile.sdk.core.di.SdkComponent
+import com.selviren.mobile.sdk.core.di.errorEvent as createError
+import com.selviren.mobile.sdk.core.di.sendEvent as reportError
+import com.selviren.mobile.sdk.core.log.Logger
 import model.AssetName
 import support.JsonMapper
 import support.PropertyDelegate

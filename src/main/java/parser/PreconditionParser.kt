@@ -1,7 +1,7 @@
 package parser
 
-import di.SdkComponent
-import logging.Logger
+import com.selviren.mobile.sdk.core.di.SdkComponent
+import com.selviren.mobile.sdk.core.log.Logger
 import model.Precondition
 import support.JsonMapper
 import support.PropertyDelegate

@@ -1,6 +1,6 @@
 package parser
 
-import di.SdkComponent
+import com.selviren.mobile.sdk.core.di.SdkComponent
 import support.PropertyDelegate
 
 /**

@@ -15,14 +15,14 @@ internal data class ErrorPayload(private val name: String?, private val message:
     /**
      * Both keys are always present; a null name or message stays as a null value in the map.
      */
-    override val metadata: Map<String, String?>
-        get() = mapOf(
+    override fun getMetadata(): Map<String, String?> =
+        mapOf(
             *listOf(
                 "name" to name,
                 "message" to message
             ).toTypedArray()
         )
 
-    override val text: String
-        get() = type
+    override fun getText(): String =
+        type
 }

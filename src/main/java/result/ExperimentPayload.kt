@@ -18,14 +18,14 @@ internal data class ExperimentPayload(private val reference: String?, private va
 
     private val type = "setExperiment"
 
-    override val metadata: Map<String, String?>
-        get() = mapOf(
+    override fun getMetadata(): Map<String, String?> =
+        mapOf(
             *listOf(
                 "reference" to reference,
                 "variate" to variate
             ).toTypedArray()
         )
 
-    override val text: String
-        get() = type
+    override fun getText(): String =
+        type
 }

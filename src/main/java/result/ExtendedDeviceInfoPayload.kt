@@ -58,8 +58,8 @@ internal data class ExtendedDeviceInfoPayload(
      * Numbers and booleans go through toString(): density 2.625f becomes "2.625" and densityDpi
      * 420 becomes "420". Null stays null, and every key is always present.
      */
-    override val metadata: Map<String, String?>
-        get() = mapOf(
+    override fun getMetadata(): Map<String, String?> =
+        mapOf(
             *listOf(
                 "board" to board,
                 "brand" to brand,
@@ -80,6 +80,6 @@ internal data class ExtendedDeviceInfoPayload(
             ).toTypedArray()
         )
 
-    override val text: String
-        get() = type
+    override fun getText(): String =
+        type
 }

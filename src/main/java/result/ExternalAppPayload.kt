@@ -9,9 +9,9 @@ internal data class ExternalAppPayload(private val url: String?) : DecoderResult
 
     private val type = "externalApp"
 
-    override val metadata: Map<String, String?>
-        get() = mapOf("url" to url)
+    override fun getMetadata(): Map<String, String?> =
+        mapOf("url" to url)
 
-    override val text: String
-        get() = type
+    override fun getText(): String =
+        type
 }

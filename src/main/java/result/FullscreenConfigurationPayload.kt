@@ -11,23 +11,23 @@ internal data class FullscreenConfigurationPayload(
 ) : DecoderResult {
     companion object FullscreenConfigurationPayloadFactory {
         fun create(params: FullscreenParams?): FullscreenConfigurationPayload {
-            // The arguments are positional: canScroll takes params.animated, initialHeight takes
-            // params.height and canDismiss takes params.dismissable. A null params makes all five
+            // The arguments are positional: canScroll takes params.canScroll, initialHeight takes
+            // params.height and canDismiss takes params.canDismiss. A null params makes all five
             // null.
             return FullscreenConfigurationPayload(
                 params?.background,
                 params?.placement,
-                params?.animated,
+                params?.canScroll,
                 params?.height,
-                params?.dismissable
+                params?.canDismiss
             )
         }
     }
 
     private val type = "fullscreenConfiguration"
 
-    override val metadata: Map<String, String?>
-        get() = mapOf(
+    override fun getMetadata(): Map<String, String?> =
+        mapOf(
             *listOf(
                 "background" to background,
                 "placement" to placement,
@@ -37,6 +37,6 @@ internal data class FullscreenConfigurationPayload(
             ).toTypedArray()
         )
 
-    override val text: String
-        get() = type
+    override fun getText(): String =
+        type
 }

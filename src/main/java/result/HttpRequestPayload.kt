@@ -26,8 +26,7 @@ internal class HttpRequestPayload(
     private val type = "httpRequest"
 
     // Only values that are present are added
-    override val metadata: Map<String, String?>
-        get() {
+    override fun getMetadata(): Map<String, String?> {
             // LinkedHashMap keeps insertion order, so present keys come out as url, method,
             // followRedirects, headers, timeout.
             val map = LinkedHashMap<String, String?>()
@@ -39,6 +38,6 @@ internal class HttpRequestPayload(
             return map
         }
 
-    override val text: String
-        get() = type
+    override fun getText(): String =
+        type
 }

@@ -21,8 +21,7 @@ internal class HttpResponsePayload(
     private val type = "httpResponse"
 
     // Only values that are present are added
-    override val metadata: Map<String, String?>
-        get() {
+    override fun getMetadata(): Map<String, String?> {
             // Insertion order is kept; with only status present, the map holds just that one key.
             val map = LinkedHashMap<String, String?>()
             status?.let { map["status"] = it }
@@ -31,6 +30,6 @@ internal class HttpResponsePayload(
             return map
         }
 
-    override val text: String
-        get() = type
+    override fun getText(): String =
+        type
 }

@@ -17,8 +17,8 @@ internal data class InternalBrowserPayload(private val browserType: String?, pri
 
         private val type = "internalBrowser"
 
-        override val metadata: Map<String, String?>
-            get() = mapOf(
+        override fun getMetadata(): Map<String, String?> =
+            mapOf(
                 *listOf(
                     "type" to browserType,
                     "closeReason" to closeReason
@@ -35,6 +35,6 @@ internal data class InternalBrowserPayload(private val browserType: String?, pri
                     "closeReason=" + closeReason + ")"
         }
 
-        override val text: String
-            get() = type
+        override fun getText(): String =
+            type
     }

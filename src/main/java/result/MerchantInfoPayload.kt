@@ -29,8 +29,8 @@ private constructor(
 
     // Key order here differs from the constructor, with buildNumber second, and mapOf keeps this
     // order. Null values keep their keys.
-    override val metadata: Map<String, String?>
-        get() = mapOf(
+    override fun getMetadata(): Map<String, String?> =
+        mapOf(
             *listOf(
                 "name" to name,
                 "buildNumber" to buildNumber,
@@ -48,6 +48,6 @@ private constructor(
                 "buildNumber=" + buildNumber + ")"
     }
 
-    override val text: String
-        get() = type
+    override fun getText(): String =
+        type
 }

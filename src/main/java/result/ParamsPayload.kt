@@ -4,6 +4,6 @@ internal abstract class ParamsPayload(private val params: Map<String, String?>) 
     /**
      * Each read copies params, so the returned map won't change if params is later mutated.
      */
-    override val metadata: Map<String, String?>
-        get() = params.toMap()
+    override fun getMetadata(): Map<String, String?> =
+        params.toMap()
 }

@@ -18,13 +18,13 @@ internal class WebViewWrapperPayload(private val instanceId: String?) : DecoderR
 
     private val type = "webViewWrapper"
 
-    override val metadata: Map<String, String?>
-        get() = mapOf(
+    override fun getMetadata(): Map<String, String?> =
+        mapOf(
             *listOf(
                 "instanceId" to instanceId
             ).toTypedArray()
         )
 
-    override val text: String
-        get() = type
+    override fun getText(): String =
+        type
 }

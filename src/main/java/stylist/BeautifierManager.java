@@ -8,7 +8,7 @@ import android.os.HandlerThread;
 import app.prefs.EventBus;
 import app.prefs.Logger;
 
-import app.makeup.state.MakeupEffect;
+import com.renvivel.perfectlib.MakeupEffect;
 import app.thread.NamedThreadFactory;
 import com.renvivel.perfectlib.jniproxy.ImageBuffer;
 import makeup.bridge.BitmapBridge;
@@ -19,6 +19,10 @@ import venus.ImageBufferWrapper;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.Subject;
 
 /**
  * Manages beauty application on a bitmap.
@@ -80,7 +84,7 @@ public final class BeautifierManager
     // public methods
     // ------------------
 
-    public wj.i_2<Integer> applyEffect(final MakeupEffect effect, final BeautifierSetting setting)
+    public Observable<Integer> applyEffect(final MakeupEffect effect, final BeautifierSetting setting)
     {
         // Each call gets a new task, and the single-thread executor runs tasks one after another
         // in submission order.
@@ -311,16 +315,16 @@ public final class BeautifierManager
      */
     abstract static class ProgressAsyncTask<RESULT> extends AsyncTask<MakeupEffect, Void, RESULT>
     {
-        final uk.d_2<Integer>      progressSubject = uk.b_2.E0(1).A0();
+        final Subject<Integer>      progressSubject = BehaviorSubject.createDefault(1).toSerialized();
 
         /**
          * MaxIntegerOperator combines values by keeping the larger one.
          */
-        private final wj.i_2<Integer> progressObservable = progressSubject
-                .A(tk.a_2.c())
-                .l(MaxIntegerOperator.instance())
-                .i0()
-                .m0();
+        private final Observable<Integer> progressObservable = progressSubject
+                .observeOn(Schedulers.io())
+                .scan(MaxIntegerOperator.instance())
+                .distinctUntilChanged()
+                .hide();
 
         final BeautifierSetting setting;
 
@@ -336,7 +340,7 @@ public final class BeautifierManager
         {
             this.setting = setting;
             // Publishing 0 first gives observers a starting value before any poll.
-            this.progressSubject.d(0);
+            this.progressSubject.onNext(0);
             // The Handler is bound to the query thread's looper, so ticks run there.
             this.handler = new Handler(thread.getLooper());
         }
@@ -349,10 +353,10 @@ public final class BeautifierManager
         }
 
         final void setProgress(int value)
-        { progressSubject.d(value);
+        { progressSubject.onNext(value);
         }
 
-        final wj.i_2<Integer> getProgressObservable()
+        final Observable<Integer> getProgressObservable()
         { return progressObservable;
         }
 
@@ -384,8 +388,8 @@ public final class BeautifierManager
         final void finishProgress()
         {
             // 100 is always the last value, even after a failed apply.
-            progressSubject.d(100);
-            progressSubject.f();
+            progressSubject.onNext(100);
+            progressSubject.onComplete();
         }
     }
 
@@ -396,7 +400,7 @@ public final class BeautifierManager
         Bitmap getAccessoryBitmap();
     }
 
-    public interface BeautifierListener extends EventBus.Event2
+    public interface BeautifierListener extends EventBus.Event
     {
 
         void onStart(BeautifierSetting setting);

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 
 import imagecache.CacheMode;
 import venus.ImageBufferWrapper;
+import com.google.common.base.Preconditions;
 
 /**
  * All fields are final except applied and bitmap, which the manager writes after a task runs.
@@ -146,14 +147,14 @@ public final class BeautifierSetting
 
         public Builder setCache(CacheMode cache)
         {
-            this.cache = xg.a_2.b(cache);
+            this.cache = Preconditions.checkNotNull(cache);
 
             return this;
         }
 
         public Builder setBuffer(ImageBufferWrapper buffer)
         {
-            venusBuffer = xg.a_2.b(buffer);
+            venusBuffer = Preconditions.checkNotNull(buffer);
 
             return this;
         }

@@ -1,8 +1,8 @@
 package stylist;
 
-import com.renvivel.thirdparty.com.google.common.util.concurrent.SettableFuture;
+import com.google.common.util.concurrent.SettableFuture;
 import makeup.BeautifierEditCenter;
-import reactive.Flow;
+import io.reactivex.Observable;
 import tracing.ItemUtils;
 
 final class ConfigureStyleTask implements Runnable {
@@ -38,7 +38,7 @@ final class ConfigureStyleTask implements Runnable {
         }
         BeautifierEditCenter.getInstance().prepareLooks(this.request.setting.getHandle());
         ItemUtils.TraceSection traceSection = ItemUtils.beginSection("Stylist", "BeautifierEditCenter.getInstance().configLooks(BeautifierTaskInfo)");
-        Flow<Integer> beautifierTask = BeautifierEditCenter.getInstance().configLooks(this.request.setting);
+        Observable<Integer> beautifierTask = BeautifierEditCenter.getInstance().configLooks(this.request.setting);
         traceSection.close();
         // completion gets the config task itself, while future is settled separately by the
         // listener.

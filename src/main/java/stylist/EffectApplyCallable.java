@@ -1,6 +1,6 @@
 package stylist;
 
-import logging.Logger;
+import app.prefs.Logger;
 
 import java.util.concurrent.Callable;
 

@@ -1,8 +1,7 @@
 package stylist;
 
 import util.function.ThrowingFunction;
-import reactive.Flow;
-import reactive.Observable;
+import io.reactivex.Observable;
 
 final class EffectApplyFunction implements ThrowingFunction<Stylist.Feature, Observable<Stylist.Feature>> {
     final Stylist.StylistRequest outer;
@@ -17,6 +16,6 @@ final class EffectApplyFunction implements ThrowingFunction<Stylist.Feature, Obs
     public Observable<Stylist.Feature> map(Stylist.Feature item) {
         // Each feature is applied lazily on configScheduler. Its errors never reach the stream,
         // because the callable catches them.
-        return Flow.T(new EffectApplyCallable(this, item)).W(Stylist.configScheduler);
+        return Observable.fromCallable(new EffectApplyCallable(this, item)).subscribeOn(Stylist.configScheduler);
     }
 }

@@ -1,13 +1,15 @@
 package stylist;
 
-final class MaxIntegerOperator implements bk.c_2
+import io.reactivex.functions.BiFunction;
+
+final class MaxIntegerOperator implements BiFunction
 {
     private static final MaxIntegerOperator INSTANCE = new MaxIntegerOperator();
 
     private MaxIntegerOperator()
     {}
 
-    public static bk.c_2 instance()
+    public static BiFunction instance()
     { return INSTANCE;
     }
 
@@ -16,7 +18,7 @@ final class MaxIntegerOperator implements bk.c_2
      * be Integer.
      */
     @Override
-    public Object a(Object old, Object update)
+    public Object apply(Object old, Object update)
     {
         final int oldValue = (Integer) old;
         final int newValue = (Integer) update;

@@ -17,7 +17,7 @@ import app.prefs.CollectionUtils;
 import app.prefs.FileUtils;
 import app.prefs.Logger;
 import app.thread.NamedThreadFactory;
-import base.Preconditions;
+import com.google.common.base.Preconditions;
 import cache.BitmapCache;
 import com.renvivel.perfectlib.jniproxy.Color2;
 import com.renvivel.perfectlib.jniproxy.ColorVector;
@@ -31,22 +31,22 @@ import com.renvivel.perfectlib.makeupcam.camera.CameraHandler;
 import com.renvivel.perfectlib.ymk.template.PanelDataCenter;
 import com.renvivel.perfectlib.ymk.template.PatternTemplate;
 import com.renvivel.perfectlib.ymk.template.TemplateBundle;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.d0_2;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.e_2;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.SettableFuture;
 import graphics.BitmapLoader;
 import graphics.RangeMath;
 import makeup.pattern.BeautyFeature;
 import makeup.pattern.MakeupData;
-import projection.ForwardingMap;
-import projection.ImmutableList;
-import projection.ListPartitions;
-import reactive.Flow;
-import reactive.Scheduler;
+import com.google.common.collect.ForwardingMap;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.Lists;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
 import render.EyebrowParams;
 import render.HairDyeMode;
 import render.LipstickRender;
-import scheduling.ExecutorSchedulers;
-import text.Joiner;
+import io.reactivex.schedulers.Schedulers;
+import com.google.common.base.Joiner;
 import trace.TraceLog;
 
 import java.io.File;
@@ -60,6 +60,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
+import com.renvivel.perfectlib.ymk.template.TemplateResolver.PatternConfig;
 
 /** Singleton that configures makeup features on the makeup engine and keeps their caches. */
 public final class Stylist {
@@ -94,7 +95,7 @@ public final class Stylist {
             Executors.newFixedThreadPool(
                     Math.max(1, Runtime.getRuntime().availableProcessors() - 1),
                     NamedThreadFactory.newNumberedFactory("CONFIGURE_FEATURE_EXECUTOR"));
-    static final Scheduler configScheduler = ExecutorSchedulers.from(featureExecutor);
+    static final Scheduler configScheduler = Schedulers.from(featureExecutor);
     /**
      * volatile because features read it on configuration threads while setters may run elsewhere.
      */
@@ -235,7 +236,7 @@ public final class Stylist {
      * dye.
      */
     private List<Feature> buildFeatureList() {
-        ImmutableList.ImmutableListBuilder<Feature> builder = ImmutableList.builder();
+        ImmutableList.Builder<Feature> builder = ImmutableList.builder();
         builder.add(intensityFeatureV);
         builder.addAll(primaryFeatures);
         builder.addAll(hairDyeFeatures);
@@ -752,13 +753,13 @@ public final class Stylist {
 
         // A mutable copy, so the optional features can be appended without touching the immutable
         // allFeatures.
-        ArrayList<Feature> taskList = ListPartitions.newArrayList(allFeatures);
+        ArrayList<Feature> taskList = Lists.newArrayList(allFeatures);
         addOptionalFeatures(features, taskList);
         return startConfigure(request, taskList);
     }
 
     public ResultFutures configureWithoutReset(StylistRequest request, CameraHandler.FeatureOptions features) {
-        ArrayList<Feature> taskList = ListPartitions.newArrayList(allFeatures);
+        ArrayList<Feature> taskList = Lists.newArrayList(allFeatures);
         addOptionalFeatures(features, taskList);
         return startConfigure(request, taskList);
     }
@@ -769,8 +770,8 @@ public final class Stylist {
      * handed to the task.
      */
     private static ResultFutures startConfigure(StylistRequest request, Iterable<Feature> features) {
-        e_2<BeautifierSetting> requestFuture = e_2.G();
-        e_2<Flow<Integer>> progressFuture = e_2.G();
+        SettableFuture<BeautifierSetting> requestFuture = SettableFuture.create();
+        SettableFuture<Observable<Integer>> progressFuture = SettableFuture.create();
         ResultFutures resultFutures = new ResultFutures(requestFuture, progressFuture);
         StylistException error = new StylistException("Error occurred.");
 
@@ -787,7 +788,7 @@ public final class Stylist {
     static void runFeatures(
             Iterable<Feature> features, StylistRequest stylistRequest, StylistException error) {
         FutureUtils.track(
-                Flow.fromIterable(features)
+                Observable.fromIterable(features)
                         .concatMap(new EffectApplyFunction(stylistRequest, error))
                         .toList()
                         .toFuture());
@@ -911,7 +912,7 @@ public final class Stylist {
             四邊座標.setRightTop(點3);
             四邊座標.setRightBottom(點4);
 
-            List<PanelDataCenter.PatternConfig> 特效設定陣列 = TemplateBundle.getPatternConfigs(圖案代碼);
+            List<PatternConfig> 特效設定陣列 = TemplateBundle.getPatternConfigs(圖案代碼);
 
             // A single config is mirrored to the other side with zero alpha.
             boolean isSingle = (特效設定陣列.size() == 1);
@@ -938,17 +939,17 @@ public final class Stylist {
                     四邊座標2.setRightBottom(右下);
 
                     int 透明度 = 特效設定陣列.get(i).getAlpha();
-                    int 融合模式 = PanelDataCenter.PatternConfig.toNativeBlendMode(特效設定陣列.get(i).getBlendMode());
+                    int 融合模式 = PatternConfig.toNativeBlendMode(特效設定陣列.get(i).getBlendMode());
                     Bitmap bitmap2 = BitmapLoader.load(
                             SdkApplication.getInstance(),
                             特效設定陣列.get(i).getImagePath());
 
                     if (特效設定陣列.get(i).getEdgeMode()
-                            == PanelDataCenter.PatternConfig.EdgeMode.LEFT) {
-                        if (特效設定陣列.get(i).getPatternSide() == PanelDataCenter.PatternConfig.PatternSide.UPPER) {
+                            == PatternConfig.EdgeMode.LEFT) {
+                        if (特效設定陣列.get(i).getPatternSide() == PatternConfig.PatternSide.UPPER) {
                             MakeupEngine.getInstance().setEyelashPatternLeftUpper(透明度, 融合模式, bitmap2, 四邊座標2);
                         } else if (特效設定陣列.get(i).getPatternSide()
-                                == PanelDataCenter.PatternConfig.PatternSide.LOWER) {
+                                == PatternConfig.PatternSide.LOWER) {
                             MakeupEngine.getInstance().setEyelashPatternLeftLower(透明度, 融合模式, bitmap2, 四邊座標2);
                         }
 
@@ -956,11 +957,11 @@ public final class Stylist {
                             MakeupEngine.getInstance().setEyelashPatternRightUpper(0, 融合模式, bitmap2, 四邊座標2);
                             MakeupEngine.getInstance().setEyelashPatternRightLower(0, 融合模式, bitmap2, 四邊座標2);
                         }
-                    } else if (特效設定陣列.get(i).getEdgeMode() == PanelDataCenter.PatternConfig.EdgeMode.RIGHT) {
-                        if (特效設定陣列.get(i).getPatternSide() == PanelDataCenter.PatternConfig.PatternSide.UPPER) {
+                    } else if (特效設定陣列.get(i).getEdgeMode() == PatternConfig.EdgeMode.RIGHT) {
+                        if (特效設定陣列.get(i).getPatternSide() == PatternConfig.PatternSide.UPPER) {
                             MakeupEngine.getInstance().setEyelashPatternRightUpper(透明度, 融合模式, bitmap2, 四邊座標2);
                         } else if (特效設定陣列.get(i).getPatternSide()
-                                == PanelDataCenter.PatternConfig.PatternSide.LOWER) {
+                                == PatternConfig.PatternSide.LOWER) {
                             MakeupEngine.getInstance().setEyelashPatternRightLower(透明度, 融合模式, bitmap2, 四邊座標2);
                         }
 
@@ -970,10 +971,10 @@ public final class Stylist {
                         }
                     } else {
                         if (特效設定陣列.get(i).getPatternSide()
-                                == PanelDataCenter.PatternConfig.PatternSide.UPPER) {
+                                == PatternConfig.PatternSide.UPPER) {
                             MakeupEngine.getInstance().setEyelashPatternBothUpper(透明度, 融合模式, bitmap2, 四邊座標2);
                         } else if (特效設定陣列.get(i).getPatternSide()
-                                == PanelDataCenter.PatternConfig.PatternSide.LOWER) {
+                                == PatternConfig.PatternSide.LOWER) {
                             MakeupEngine.getInstance().setEyelashPatternBothLower(透明度, 融合模式, bitmap2, 四邊座標2);
                         }
                     }
@@ -1121,7 +1122,7 @@ public final class Stylist {
             四邊座標.setRightTop(點3);
             四邊座標.setRightBottom(點4);
 
-            List<PanelDataCenter.PatternConfig> 特效設定陣列 = TemplateBundle.getPatternConfigs(圖案代碼);
+            List<PatternConfig> 特效設定陣列 = TemplateBundle.getPatternConfigs(圖案代碼);
 
             if (特效設定陣列 != null && 特效設定陣列.size() >= 1) {
                 for (int i = 0; i < 特效設定陣列.size(); i++) {
@@ -1145,17 +1146,17 @@ public final class Stylist {
                     四邊座標2.setRightBottom(右下);
 
                     int 透明度 = 特效設定陣列.get(i).getAlpha();
-                    int 融合模式 = PanelDataCenter.PatternConfig.toNativeBlendMode(特效設定陣列.get(i).getBlendMode());
+                    int 融合模式 = PatternConfig.toNativeBlendMode(特效設定陣列.get(i).getBlendMode());
                     Bitmap bitmap2 = BitmapLoader.load(
                             SdkApplication.getInstance(),
                             特效設定陣列.get(i).getImagePath());
 
                     if (特效設定陣列.get(i).getEdgeMode()
-                            == PanelDataCenter.PatternConfig.EdgeMode.LEFT) {
+                            == PatternConfig.EdgeMode.LEFT) {
                         MakeupEngine.getInstance().setEyelinerPatternLeft(透明度, 融合模式, bitmap2, 四邊座標2);
-                    } else if (特效設定陣列.get(i).getEdgeMode() == PanelDataCenter.PatternConfig.EdgeMode.RIGHT) {
+                    } else if (特效設定陣列.get(i).getEdgeMode() == PatternConfig.EdgeMode.RIGHT) {
                         MakeupEngine.getInstance().setEyelinerPatternRight(透明度, 融合模式, bitmap2, 四邊座標2);
-                    } else if (特效設定陣列.get(i).getEdgeMode() == PanelDataCenter.PatternConfig.EdgeMode.BOTH) {
+                    } else if (特效設定陣列.get(i).getEdgeMode() == PatternConfig.EdgeMode.BOTH) {
                         MakeupEngine.getInstance().setEyelinerPatternBoth(透明度, 融合模式, bitmap2, 四邊座標2);
                     }
                 }
@@ -1459,7 +1460,7 @@ public final class Stylist {
             int count = 0;
 
             for (String layerPattern : patternIdClones) {
-                List<PanelDataCenter.PatternConfig> 特效設定陣列 = TemplateBundle.getPatternConfigs(layerPattern);
+                List<PatternConfig> 特效設定陣列 = TemplateBundle.getPatternConfigs(layerPattern);
                 // After the loop, count holds the config count of the last pattern in
                 // patternIdClones.
                 count = 特效設定陣列.size();
@@ -1488,24 +1489,24 @@ public final class Stylist {
                         四邊座標2.setRightBottom(右下);
 
                         int 透明度 = 特效設定陣列.get(i).getAlpha();
-                        int 融合模式 = PanelDataCenter.PatternConfig.toNativeBlendMode(特效設定陣列.get(i).getBlendMode());
+                        int 融合模式 = PatternConfig.toNativeBlendMode(特效設定陣列.get(i).getBlendMode());
                         Bitmap bitmap2 =
                                 BitmapLoader.load(
                                         SdkApplication.getInstance(),
                                         特效設定陣列.get(i).getImagePath());
 
                         if (特效設定陣列.get(i).getEdgeMode()
-                                == PanelDataCenter.PatternConfig.EdgeMode.LEFT) {
+                                == PatternConfig.EdgeMode.LEFT) {
                             MakeupEngine.getInstance().setEyeShadowPatternLeft(透明度, 融合模式, bitmap2, 四邊座標2);
                             if (isSingle) {
                                 MakeupEngine.getInstance().setEyeShadowPatternRight(0, 融合模式, bitmap2, 四邊座標2);
                             }
-                        } else if (特效設定陣列.get(i).getEdgeMode() == PanelDataCenter.PatternConfig.EdgeMode.RIGHT) {
+                        } else if (特效設定陣列.get(i).getEdgeMode() == PatternConfig.EdgeMode.RIGHT) {
                             MakeupEngine.getInstance().setEyeShadowPatternRight(透明度, 融合模式, bitmap2, 四邊座標2);
                             if (isSingle) {
                                 MakeupEngine.getInstance().setEyeShadowPatternLeft(0, 融合模式, bitmap2, 四邊座標2);
                             }
-                        } else if (特效設定陣列.get(i).getEdgeMode() == PanelDataCenter.PatternConfig.EdgeMode.BOTH) {
+                        } else if (特效設定陣列.get(i).getEdgeMode() == PatternConfig.EdgeMode.BOTH) {
                             MakeupEngine.getInstance().setEyeShadowPatternBoth(透明度, 融合模式, bitmap2, 四邊座標2);
                         }
                     }
@@ -1517,7 +1518,7 @@ public final class Stylist {
             // different order gives a new entry.
             String cacheKey =
                     Joiner.on(',')
-                            .join(ListPartitions.transform(patternIdClones, ApplyIntConsumer.getInstance()));
+                            .join(Lists.transform(patternIdClones, ApplyIntConsumer.getInstance()));
 
             if (makeupCache.get(cacheKey) != null) {
                 // The cached vector is cut to one entry per mask in this request. Example: 3
@@ -1773,12 +1774,12 @@ public final class Stylist {
      * Exposes the futures created by startConfigure for one request.
      */
     public static final class ResultFutures {
-        public final d0_2<BeautifierSetting> settingFuture;
-        public final d0_2<Flow<Integer>> progressFuture;
+        public final ListenableFuture<BeautifierSetting> settingFuture;
+        public final ListenableFuture<Observable<Integer>> progressFuture;
 
         ResultFutures(
-                d0_2<BeautifierSetting> settingFuture,
-                d0_2<Flow<Integer>> progressFuture) {
+                ListenableFuture<BeautifierSetting> settingFuture,
+                ListenableFuture<Observable<Integer>> progressFuture) {
             this.settingFuture = settingFuture;
             this.progressFuture = progressFuture;
         }
@@ -1925,7 +1926,7 @@ public final class Stylist {
          * Only three eyebrow corners are set on each quad. A null or empty config list sends
          * nothing.
          */
-        private void applyPatternConfigs(List<PanelDataCenter.PatternConfig> patternConfigs) {
+        private void applyPatternConfigs(List<PatternConfig> patternConfigs) {
             if (patternConfigs != null && patternConfigs.size() >= 1) {
                 for (int i = 0; i < patternConfigs.size(); i++) {
                     FaceQuad quad = new FaceQuad();
@@ -1944,19 +1945,19 @@ public final class Stylist {
                     quad.setRightTop(rt);
 
                     int 透明度 = patternConfigs.get(i).getAlpha();
-                    int 融合模式 = PanelDataCenter.PatternConfig.toNativeBlendMode(patternConfigs.get(i).getBlendMode());
+                    int 融合模式 = PatternConfig.toNativeBlendMode(patternConfigs.get(i).getBlendMode());
                     Bitmap bitmap = BitmapLoader.load(
                             SdkApplication.getInstance(),
                             patternConfigs.get(i).getImagePath());
 
                     if (patternConfigs.get(i).getEdgeMode()
-                            == PanelDataCenter.PatternConfig.EdgeMode.LEFT) {
+                            == PatternConfig.EdgeMode.LEFT) {
                         MakeupEngine.getInstance().setEyebrowPatternLeft(透明度, 融合模式, bitmap, quad);
                     } else if (patternConfigs.get(i).getEdgeMode()
-                            == PanelDataCenter.PatternConfig.EdgeMode.RIGHT) {
+                            == PatternConfig.EdgeMode.RIGHT) {
                         MakeupEngine.getInstance().setEyebrowPatternRight(透明度, 融合模式, bitmap, quad);
                     } else if (patternConfigs.get(i).getEdgeMode()
-                            == PanelDataCenter.PatternConfig.EdgeMode.BOTH) {
+                            == PatternConfig.EdgeMode.BOTH) {
                         MakeupEngine.getInstance().setEyebrowPatternBoth(透明度, 融合模式, bitmap, quad);
                     }
                 }
@@ -1971,7 +1972,7 @@ public final class Stylist {
                 FacePointTriple leftTriple,
                 FacePointTriple rightTriple,
                 FacePointTriple frontTriple,
-                List<PanelDataCenter.PatternConfig> 特效設定陣列,
+                List<PatternConfig> 特效設定陣列,
                 EyebrowParams eyebrowParams) {
             // A cache hit reuses a copy of the cached vector. On a miss the left and right masks
             // come from the first mask entry only.
@@ -2074,7 +2075,7 @@ public final class Stylist {
             setTriple(rightTriple, mask.getRightStart(), mask.getRightMiddle(), mask.getRightEnd());
             setTriple(frontTriple, mask.getFrontStart(), mask.getFrontMiddle(), mask.getFrontEnd());
 
-            List<PanelDataCenter.PatternConfig> 特效設定陣列 = TemplateBundle.getPatternConfigs(圖案代碼);
+            List<PatternConfig> 特效設定陣列 = TemplateBundle.getPatternConfigs(圖案代碼);
 
             applyPatternConfigs(特效設定陣列);
             configureEyebrow(

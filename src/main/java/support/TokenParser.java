@@ -1,12 +1,14 @@
 package support;
 
-import debuglog.DebugLog;
+import com.google.gson.Gson;
+
+import com.selviren.mobile.sdk.core.log.Logger;
 
 import model.TokenPayload;
 
 import platform.Base64Utils;
 
-import strings.StringFunctions;
+import kotlin.text.StringsKt;
 
 import java.util.List;
 
@@ -18,26 +20,26 @@ public final class TokenParser {
     // 解析由 "." 分隔的三段式令牌，取中间一段解码后反序列化
     public final TokenPayload parse(String token) {
         // A null or blank token returns null without attempting to split it.
-        int isBlank = token != null && !StringFunctions.isBlank(token) ? 0 : 1;
+        int isBlank = token != null && !StringsKt.isBlank(token) ? 0 : 1;
         TokenPayload payload = null;
         if (isBlank != 0) {
             return null;
         }
         try {
-            List<?> parts = StringFunctions.split(token, new String[]{"."}, false, 0, 6, null);
+            List<?> parts = StringsKt.split(token, new String[]{"."}, false, 0);
             // Anything other than exactly three dot-separated parts is rejected.
             if (parts.size() != 3) {
                 return null;
             }
             String json = Base64Utils.decodeToString((String) parts.get(1));
             if (json != null) {
-                GsonProvider provider = GsonProvider.INSTANCE;
+                Gson provider = JsonMapper.getParser();
                 Object parsed;
                 try {
                     // A failed deserialisation is logged and yields null rather than throwing.
-                    parsed = provider.getGson().fromJson(json, TokenPayload.class);
+                    parsed = provider.fromJson(json, TokenPayload.class);
                 } catch (Throwable e) {
-                    DebugLog.print(provider, "Failed to deserialize object from string with Gson: " + e.getMessage());
+                    Logger.INSTANCE.debug(provider, "Failed to deserialize object from string with Gson: " + e.getMessage());
                     parsed = null;
                 }
                 payload = (TokenPayload) parsed;

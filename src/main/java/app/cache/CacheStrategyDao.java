@@ -1,6 +1,6 @@
 package app.cache;
 
-import static util.Preconditions.checkNotNull;
+import static com.google.common.base.Preconditions.checkNotNull;
 
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -8,10 +8,10 @@ import android.database.sqlite.SQLiteDatabase;
 
 import app.prefs.Logger;
 
-import base.Optional;
-import base.ToStringHelper;
+import com.google.common.base.Optional;
+import com.google.common.base.MoreObjects;
 
-import projection.ImmutableList;
+import com.google.common.collect.ImmutableList;
 
 import java.util.Collections;
 import java.util.List;
@@ -150,7 +150,7 @@ public final class CacheStrategyDao {
 
         @Override
         public String toString() {
-            return ToStringHelper.of(UsageWriter.UsageRecord.class)
+            return MoreObjects.toStringHelper(UsageWriter.UsageRecord.class)
                     .add("guid", guid)
                     .add("type", type.value)
                     .add("jsonString", jsonString)
@@ -236,7 +236,7 @@ public final class CacheStrategyDao {
             if (!cursor.moveToFirst()) {
                 rows = Collections.emptyList();
             } else {
-                final ImmutableList.ImmutableListBuilder<CacheRow> builder = ImmutableList.builder();
+                final ImmutableList.Builder<CacheRow> builder = ImmutableList.builder();
                 do {
                     builder.add(readRow(cursor));
                 } while (cursor.moveToNext());

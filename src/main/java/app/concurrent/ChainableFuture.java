@@ -1,13 +1,14 @@
 package app.concurrent;
 
-import com.renvivel.thirdparty.com.google.common.util.concurrent.AsyncFunction;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.ForwardingListenableFuture;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.FutureCallback;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.Futures;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.ListenableFuture;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.f0_2;
+import com.google.common.base.Preconditions;
+import com.google.common.util.concurrent.AsyncFunction;
+import com.google.common.util.concurrent.ForwardingListenableFuture;
+import com.google.common.util.concurrent.FutureCallback;
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.MoreExecutors;
 
-import hj.j_2;
+import com.google.common.base.Function;
 
 import java.util.concurrent.Executor;
 
@@ -38,11 +39,11 @@ public final class ChainableFuture<V> extends ForwardingListenableFuture.SimpleF
      * @param function used to transform the result of this future to the result of returned future.
      * @return a new future whose result will be computed by this future and the given function.
      * @see Futures#transformAsync
-     * @see f0_2#a()
+     * @see MoreExecutors#directExecutor()
      */
     public <O> ChainableFuture<O> transform(final AsyncFunction<? super V, ? extends O> function) {
-        // Same as the two-argument form, with f0_2.a() as the executor.
-        return transform(function, f0_2.a());
+        // Same as the two-argument form, with MoreExecutors.directExecutor() as the executor.
+        return transform(function, MoreExecutors.directExecutor());
     }
 
     /**
@@ -75,12 +76,12 @@ public final class ChainableFuture<V> extends ForwardingListenableFuture.SimpleF
      * @return a new future whose result will be computed by this future and the given function.
      * @see #transformWith
      * @see Futures#transform
-     * @see f0_2#a()
+     * @see MoreExecutors#directExecutor()
      */
-    public <O> ChainableFuture<O> transformAsync(j_2<? super V, ? extends O> mapper) {
+    public <O> ChainableFuture<O> transformAsync(Function<? super V, ? extends O> mapper) {
         // Despite the name, mapper returns a plain value, not a future; it is applied through
         // Futures.transform.
-        return transformAsync(mapper, f0_2.a());
+        return transformAsync(mapper, MoreExecutors.directExecutor());
     }
 
     /**
@@ -90,7 +91,7 @@ public final class ChainableFuture<V> extends ForwardingListenableFuture.SimpleF
      * @see #transformWith
      * @see Futures#transform
      */
-    public <O> ChainableFuture<O> transformAsync(final j_2<? super V, ? extends O> mapper, final Executor executor) {
+    public <O> ChainableFuture<O> transformAsync(final Function<? super V, ? extends O> mapper, final Executor executor) {
         // mapper runs on executor only after this future succeeds; a failure skips mapper and
         // passes through unchanged.
         return of(Futures.transform(delegate(), mapper, executor));
@@ -102,11 +103,11 @@ public final class ChainableFuture<V> extends ForwardingListenableFuture.SimpleF
      * @return a future assigned with the {@code mapper} function's inspection of this {@code ChainableFuture}'s Throwable.
      * @see #transformWith
      * @see Futures#catching
-     * @see f0_2#a()
+     * @see MoreExecutors#directExecutor()
      */
-    public <X extends Throwable> ChainableFuture<V> catching(Class<X> exceptionType, j_2<? super X, ? extends V> mapper) {
-        // Same as the three-argument form, with f0_2.a() as the executor.
-        return catching(exceptionType, mapper, f0_2.a());
+    public <X extends Throwable> ChainableFuture<V> catching(Class<X> exceptionType, Function<? super X, ? extends V> mapper) {
+        // Same as the three-argument form, with MoreExecutors.directExecutor() as the executor.
+        return catching(exceptionType, mapper, MoreExecutors.directExecutor());
     }
 
     /**
@@ -117,7 +118,7 @@ public final class ChainableFuture<V> extends ForwardingListenableFuture.SimpleF
      * @see #transformWith
      * @see Futures#catching
      */
-    public <X extends Throwable> ChainableFuture<V> catching(Class<X> exceptionType, j_2<? super X, ? extends V> mapper, Executor executor) {
+    public <X extends Throwable> ChainableFuture<V> catching(Class<X> exceptionType, Function<? super X, ? extends V> mapper, Executor executor) {
         // Only a failure of type exceptionType is mapped to a value; other failures and successful
         // results pass through unchanged.
         return of(Futures.catching(delegate(), exceptionType, mapper, executor));
@@ -131,9 +132,9 @@ public final class ChainableFuture<V> extends ForwardingListenableFuture.SimpleF
      * @see #transform
      * @see #transformAsync
      */
-    public <R> ChainableFuture<R> transformWith(j_2<ChainableFuture<V>, ChainableFuture<R>> transformer) {
+    public <R> ChainableFuture<R> transformWith(Function<ChainableFuture<V>, ChainableFuture<R>> transformer) {
         // transformer receives this wrapper itself rather than the delegate, so it can keep
         // chaining on it.
-        return xg.a_2.c(transformer, "transformer can't be null").a(this);
+        return Preconditions.checkNotNull(transformer, "transformer can't be null").apply(this);
     }
 }

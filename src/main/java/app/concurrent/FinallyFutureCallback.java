@@ -1,6 +1,6 @@
 package app.concurrent;
 
-import com.renvivel.thirdparty.com.google.common.util.concurrent.FutureCallback;
+import com.google.common.util.concurrent.FutureCallback;
 
 /**
  * A callback with an extra {@link #onFinally} hook that runs after either {@link #onSuccess} or {@link #onFailure}

@@ -3,10 +3,11 @@ package app.concurrent;
 import app.prefs.ExceptionUtils;
 import app.thread.ThreadMode;
 
-import com.renvivel.thirdparty.com.google.common.util.concurrent.FutureCallback;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.Futures;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.ListenableFuture;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.g_2;
+import com.google.common.base.Preconditions;
+import com.google.common.util.concurrent.FutureCallback;
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.Uninterruptibles;
 
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
@@ -62,7 +63,7 @@ public final class FutureUtils {
      */
     public static <V> V getUnchecked(Future<V> future) {
         try {
-            return g_2.a(future);
+            return Uninterruptibles.getUninterruptibly(future);
         } catch (ExecutionException e) {
             // Unwraps the ExecutionException so the caller sees the original cause, rethrown
             // unchecked.
@@ -78,7 +79,7 @@ public final class FutureUtils {
         private final FinallyFutureCallback<V> callback;
 
         FinallyCallback(FinallyFutureCallback<V> callback) {
-            this.callback = xg.a_2.b(callback);
+            this.callback = Preconditions.checkNotNull(callback);
         }
 
         @Override

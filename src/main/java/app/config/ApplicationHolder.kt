@@ -14,7 +14,7 @@ class ApplicationHolder {
             this.application = application
         }
 
-        fun getApp(): Application {
+        fun getApp(): Application? {
             return this.application
         }
     }

@@ -18,11 +18,11 @@ public enum ConfigEndpoint {
         this.alternative = alternative;
     }
 
-    public final ConfigConstants.Alternative getAlternative$klarna_mobile_sdk_fullRelease() {
+    public final ConfigConstants.Alternative getAlternative() {
         return this.alternative;
     }
 
-    public final String getConfigUrl$klarna_mobile_sdk_fullRelease() {
+    public final String getConfigUrl() {
         return this.configUrl;
     }
 }

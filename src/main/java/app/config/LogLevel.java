@@ -1,12 +1,12 @@
 package app.config;
 
-import serialization.SerializedValue;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The serialized names are lowercase and fixed, so renaming a constant keeps its stored value.
  */
 public enum LogLevel {
-    @SerializedValue("off") Off,
-    @SerializedValue("error") Error,
-    @SerializedValue("verbose") Verbose,
+    @SerializedName("off") Off,
+    @SerializedName("error") Error,
+    @SerializedName("verbose") Verbose,
 }

@@ -9,7 +9,7 @@ import app.common.AppRuntime;
 import app.common.NativeLoader;
 import app.prefs.Logger;
 
-import ij.s_2;
+import com.google.common.collect.ImmutableList;
 
 import tracing.Tracer;
 
@@ -18,7 +18,7 @@ import java.util.List;
 
 public final class SdkApplication extends ContextWrapper {
 
-    public static final List<String> DEVICE_NAMES = s_2.s("venus");
+    public static final List<String> DEVICE_NAMES = ImmutableList.of("venus");
     private static SdkApplication instance;
     private int threadPriority;
 

@@ -8,7 +8,7 @@ import app.prefs.CollectionUtils;
 import app.prefs.ExceptionUtils;
 import app.prefs.Logger;
 
-import hj.m_2;
+import com.google.common.base.MoreObjects;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -24,6 +24,7 @@ import lj.e_2;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.google.common.base.Charsets;
 
 public final class SdkConfigLoader {
     public static final SdkConfig config = loadConfig();
@@ -59,7 +60,7 @@ public final class SdkConfigLoader {
 
     private static SdkConfig parseConfig(InputStream localInputData) {
         try (Reader r = new InputStreamReader(localInputData)) {
-            String s = new String(android.util.Base64.decode(e_2.e(r), android.util.Base64.NO_WRAP), xg.b_2.c);
+            String s = new String(android.util.Base64.decode(e_2.e(r), android.util.Base64.NO_WRAP), Charsets.UTF_8);
             JSONObject o = new JSONObject(s);
 
             return new SdkConfig(o);
@@ -141,16 +142,16 @@ public final class SdkConfigLoader {
 
         @Override
         public String toString() {
-            return m_2.a(SdkConfig.class)
-                    .g("COUNTLY_ID", countlyId)
-                    .g("API_KEY", apiKey)
+            return MoreObjects.toStringHelper(SdkConfig.class)
+                    .add("COUNTLY_ID", countlyId)
+                    .add("API_KEY", apiKey)
 
-                    .g("PARAMETER_PLATFORM", platform)
-                    .g("PARAMETER_PRODUCT", product)
-                    .g("PARAMETER_VERSION", version)
-                    .g("PARAMETER_VERSION_TYPE", versionType)
+                    .add("PARAMETER_PLATFORM", platform)
+                    .add("PARAMETER_PRODUCT", product)
+                    .add("PARAMETER_VERSION", version)
+                    .add("PARAMETER_VERSION_TYPE", versionType)
 
-                    .g("DOMAINS", domains)
+                    .add("DOMAINS", domains)
                     .toString();
         }
 

@@ -4,9 +4,9 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import app.base.ToStringHelper;
-import app.check.Preconditions;
-import app.collect.ImmutableList;
+import com.google.common.base.MoreObjects;
+import com.google.common.base.Preconditions;
+import com.google.common.collect.ImmutableList;
 import app.common.AppRuntime;
 import app.prefs.Logger;
 import app.thread.ThreadChecks;
@@ -148,8 +148,7 @@ public final class IdUsageDatabase extends SQLiteOpenHelper {
 
         @Override
         public String toString() {
-            return ToStringHelper
-                    .of(IdUsageRecord.class)
+            return MoreObjects.toStringHelper(IdUsageRecord.class)
                     .add("id", this.id)
                     .add("timestamp", this.timestamp)
                     .add("type", this.type.sqlName)

@@ -5,10 +5,10 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import app.base.Optional;
-import app.base.ToStringHelper;
-import app.check.Preconditions;
-import app.collect.ImmutableList;
+import com.google.common.base.Optional;
+import com.google.common.base.MoreObjects;
+import com.google.common.base.Preconditions;
+import com.google.common.collect.ImmutableList;
 import app.common.AppRuntime;
 import app.prefs.CollectionUtils;
 import app.prefs.Logger;
@@ -34,12 +34,12 @@ public final class ProductMappingDatabase extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
                 return Optional.of(readRecord(cursor));
             } else {
-                return Optional.empty();
+                return Optional.absent();
             }
         } catch (Throwable t) {
             Logger.e("ProductMappingDatabase", "get selection=" + selection + " selectionArgs="
                     + Arrays.asList(selectionArgs), t);
-            return Optional.empty();
+            return Optional.absent();
         }
     }
 
@@ -296,8 +296,7 @@ public final class ProductMappingDatabase extends SQLiteOpenHelper {
 
         @Override
         public String toString() {
-            return ToStringHelper
-                    .of(ProductMappingRecord.class)
+            return MoreObjects.toStringHelper(ProductMappingRecord.class)
                     .add("type", this.type)
                     .add("skuGuid", this.skuGuid)
                     .add("productId", this.productId)

@@ -10,10 +10,10 @@ import app.prefs.ExceptionUtils;
 import app.prefs.Logger;
 import app.thread.ThreadChecks;
 import data.sqlite.SqliteUtils;
-import hj.k_2;
-import ij.d_2;
-import ij.s_2;
-import util.Preconditions;
+import com.google.common.base.Joiner;
+import com.google.common.collect.FluentIterable;
+import com.google.common.collect.ImmutableList;
+import com.google.common.base.Preconditions;
 
 import java.sql.SQLDataException;
 import java.util.ArrayList;
@@ -78,7 +78,7 @@ public abstract class AbstractDao<T> {
 
         // Each selection becomes "column=?", all joined with AND.
         final String where = selections != null
-                ? d_2.n(selections).c(EqualsSuffixFunction.getInstance()).q(k_2.b(" AND "))
+                ? FluentIterable.from(selections).transform(EqualsSuffixFunction.getInstance()).join(Joiner.on(" AND "))
                 : null;
         return db.query(true, this.table, columns, where, selectionArgs, null, null, null, null);
     }
@@ -289,13 +289,13 @@ public abstract class AbstractDao<T> {
             return Collections.emptyList();
         }
 
-        final s_2.a_2 b = s_2.P();
+        final ImmutableList.Builder b = ImmutableList.builder();
 
         do {
-            b.j(fromCursor(c));
+            b.add(fromCursor(c));
         } while (c.moveToNext());
 
-        return b.g();
+        return b.build();
     }
 
     /**

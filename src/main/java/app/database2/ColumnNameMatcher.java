@@ -1,6 +1,6 @@
 package app.database2;
 
-import functional.Predicate;
+import com.google.common.base.Predicate;
 
 import com.renvivel.perfectlib.ymk.template.ImageAttr;
 
@@ -20,7 +20,7 @@ final class ColumnNameMatcher implements Predicate {
     }
 
     @Override
-    public boolean test(final Object value) {
+    public boolean apply(final Object value) {
         // Any value that is not an ImageAttr throws ClassCastException, and a null attr_name never
         // matches.
         return attrName.equals(((ImageAttr) value).attr_name);

@@ -18,7 +18,7 @@ import app.prefs.FileUtils;
 import app.prefs.Logger;
 import app.settings.SdkPreferences;
 import app.trace.Tracer;
-import app.util.CheckUtils;
+import util.Checks;
 import data.sqlite.SqliteUtils;
 
 import com.renvivel.perfectlib.ymk.template.CacheDatabaseSchema;
@@ -79,7 +79,7 @@ public abstract class DatabaseOpenHelper extends SQLiteOpenHelper {
             if (forceUpgradeFailure) {
                 throw new UpgradeException(new Throwable("test upgrade failed!"));
             }
-            return CheckUtils.requireDatabase(super.getReadableDatabase());
+            return Checks.requireDatabase(super.getReadableDatabase());
         } catch (final Throwable t) {
             // Closes before recovery so the connection isn't held while files are deleted.
             close();
@@ -97,7 +97,7 @@ public abstract class DatabaseOpenHelper extends SQLiteOpenHelper {
             recoverFromFailure();
 
             try {
-                return CheckUtils.requireDatabase(super.getReadableDatabase());
+                return Checks.requireDatabase(super.getReadableDatabase());
             } catch (final Throwable t2) {
                 close();
 
@@ -118,7 +118,7 @@ public abstract class DatabaseOpenHelper extends SQLiteOpenHelper {
             if (forceUpgradeFailure) {
                 throw new UpgradeException(new Throwable("test upgrade failed!"));
             }
-            return CheckUtils.requireDatabase(super.getWritableDatabase());
+            return Checks.requireDatabase(super.getWritableDatabase());
         } catch (final Throwable t) {
             close();
 
@@ -135,7 +135,7 @@ public abstract class DatabaseOpenHelper extends SQLiteOpenHelper {
             recoverFromFailure();
 
             try {
-                return CheckUtils.requireDatabase(super.getWritableDatabase());
+                return Checks.requireDatabase(super.getWritableDatabase());
             } catch (final Throwable t2) {
                 close();
 
@@ -233,7 +233,7 @@ public abstract class DatabaseOpenHelper extends SQLiteOpenHelper {
      * including after resetDatabase clears it.
      */
     private static boolean isVersionOutdated() {
-        return !CheckUtils.isEqual(SdkPreferences.getBuiltInDatabaseVersion(), "2.6.0");
+        return !Checks.isEqual(SdkPreferences.getBuiltInDatabaseVersion(), "2.6.0");
     }
 
     private static boolean isBuiltInOutdated() {

@@ -4,12 +4,11 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import functional.Optional;
-import iterables.IterableUtils;
-import iterables.Sequence;
-import json.CacheSerializer;
-import json.CustomerInfo;
-import jsonannotation.JsonKey;
+import com.google.common.base.Optional;
+import com.google.common.collect.Iterables;
+import com.google.common.collect.FluentIterable;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import app.look.LookAttributes;
 import app.look.Palette;
 import makeup.pattern.BeautyFeature;
@@ -19,7 +18,7 @@ import app.json.gson.GsonHolder;
 import data.sqlite.SqliteUtils;
 import app.prefs.CollectionUtils;
 import app.prefs.ExceptionUtils;
-import utility.Logger;
+import app.prefs.Logger;
 
 import com.renvivel.common.gson.Gsonlizable;
 import com.renvivel.perfectlib.ApplyEffectUtility;
@@ -36,6 +35,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import com.google.gson.annotations.SerializedName;
+import app.database2.DatabaseUpgrade.SkuPayload.SkuItemPayload;
 
 /**
  * Schema and data migration run once when the cache database is upgraded; every step writes
@@ -187,7 +188,7 @@ final class DatabaseUpgrade {
     private static void createNewTableIndexes(SQLiteDatabase db) {
         Logger.info(TAG, "[createNewTableIndexes] start");
 
-        final Iterable<String> indexes = IterableUtils.concat(
+        final Iterable<String> indexes = Iterables.concat(
                 SkuIndexes.indexes,
                 SkuItemIndexes.indexes,
                 ProductMaskListIndexes.indexes,
@@ -253,7 +254,7 @@ final class DatabaseUpgrade {
         do {
             final String jsonString = cursor.getString(cursor.getColumnIndex("JsonString"));
             // One SkuCache row holds one whole SKU with its items.
-            final SkuPayload skuPayload = GsonHolder.GSON.fromJson(jsonString, SkuPayload.class);
+            final SkuPayload skuPayload = GsonHolder.gson.fromJson(jsonString, SkuPayload.class);
             // The Sku row is written first, so it stays even when its items are then dropped and
             // deleteSkuCache runs.
             insertSkuOrReplace(db, skuPayload.toRecord());
@@ -355,7 +356,7 @@ final class DatabaseUpgrade {
         /**
          * Maps the JSON key default, which cannot be a Java field name.
          */
-        @JsonKey(name = "default")
+        @SerializedName("default")
         private final boolean isDefault;
         private final String hidden;
         private final List<SkuItemPayload> items;
@@ -456,7 +457,7 @@ final class DatabaseUpgrade {
             public final ItemInfo info;
             public final String itemThumbnailURL;
             public final String itemDescription;
-            public final CustomerInfo customerInfo;
+            public final JsonElement customerInfo;
 
             private SkuItemPayload() {
                 this.itemGUID = "";
@@ -492,9 +493,9 @@ final class DatabaseUpgrade {
                     public final List<ItemAttributes> display_color;
                     public final List<InputAttr> input;
 
-                    @JsonKey(name = "palette")
+                    @SerializedName("palette")
                     public final List<Palette> palettes;
-                    @JsonKey(name = "color")
+                    @SerializedName("color")
                     public final List<LookAttributes> colors;
 
                     private ItemContent() {
@@ -513,9 +514,9 @@ final class DatabaseUpgrade {
                      */
                     private String getImagePath(String name) {
                         try {
-                            final Optional att = Sequence.stream(image)
+                            final Optional att = FluentIterable.from(image)
                                     .filter(ColumnNameMatcher.of(name))
-                                    .findFirst();
+                                    .first();
                             if (att.isPresent()) {
                                 return ((ImageAttr) att.get()).attr_path;
                             }
@@ -532,9 +533,9 @@ final class DatabaseUpgrade {
                      */
                     private String getTextValue(String name) {
                         try {
-                            final Optional att = Sequence.stream(text)
+                            final Optional att = FluentIterable.from(text)
                                     .filter(NamePredicate.of(name))
-                                    .findFirst();
+                                    .first();
                             if (att.isPresent()) {
                                 return ((TextAttr) att.get()).attr_value;
                             }
@@ -551,9 +552,9 @@ final class DatabaseUpgrade {
                      */
                     private String getInputHidden(String name) {
                         try {
-                            final Optional att = Sequence.stream(input)
+                            final Optional att = FluentIterable.from(input)
                                     .filter(TemplatePredicate.of(name))
-                                    .findFirst();
+                                    .first();
                             if (att.isPresent()) {
                                 return ((InputAttr) att.get()).attr_hidden;
                             }
@@ -589,7 +590,7 @@ final class DatabaseUpgrade {
                      */
                     public String getDisplayColorList() {
                         try {
-                            final Optional att = Sequence.stream(display_color).findFirst();
+                            final Optional att = FluentIterable.from(display_color).first();
                             if (att.isPresent()) {
                                 return ((ItemAttributes) att.get()).attr_color_list;
                             }
@@ -693,7 +694,7 @@ final class DatabaseUpgrade {
             this.featureSubtype = sku.subType;
             this.featureType = sku.type;
             this.lastModified = sku.lastModified;
-            CacheSerializer serializer = GsonHolder.CACHE_SERIALIZER;
+            Gson serializer = GsonHolder.stringGson;
             // info and extraInfo are kept as JSON text in TEXT columns.
             this.info = serializer.toJson(sku.info);
             this.customerId = sku.customerId;

@@ -1,9 +1,9 @@
 package app.database2;
 
-import hj.j_2;
+import com.google.common.base.Function;
 
 // Maps a column name to its "column=?" selection clause.
-final class EqualsSuffixFunction implements j_2 {
+final class EqualsSuffixFunction implements Function {
     /**
      * Stateless, so one shared instance serves all callers; e.g. "Guid" becomes "Guid=?".
      */
@@ -12,12 +12,12 @@ final class EqualsSuffixFunction implements j_2 {
     private EqualsSuffixFunction() {
     }
 
-    public static j_2 getInstance() {
+    public static Function getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public Object a(final Object o) {
+    public Object apply(final Object o) {
         return o + "=?";
     }
 }

@@ -1,16 +1,16 @@
 package app.database2;
 
 import com.renvivel.perfectlib.ymk.template.TextAttr;
-import hj.u_2;
+import com.google.common.base.Predicate;
 
-final class NamePredicate implements u_2 {
+final class NamePredicate implements Predicate {
     private final String name;
 
     private NamePredicate(final String name) {
         this.name = name;
     }
 
-    public static u_2 of(final String name) {
+    public static Predicate of(final String name) {
         return new NamePredicate(name);
     }
 
@@ -19,7 +19,7 @@ final class NamePredicate implements u_2 {
      * ClassCastException.
      */
     @Override
-    public boolean a(final Object o) {
+    public boolean apply(final Object o) {
         return TemplateDao.Entry.Content.Attributes.Matchers.matchesName(this.name, (TextAttr) o);
     }
 }

@@ -1,16 +1,16 @@
 package app.database2;
 
 import com.renvivel.perfectlib.ymk.template.InputAttr;
-import hj.u_2;
+import com.google.common.base.Predicate;
 
-final class TemplatePredicate implements u_2 {
+final class TemplatePredicate implements Predicate {
     private final String key;
 
     private TemplatePredicate(final String key) {
         this.key = key;
     }
 
-    public static u_2 of(final String key) {
+    public static Predicate of(final String key) {
         return new TemplatePredicate(key);
     }
 
@@ -19,7 +19,7 @@ final class TemplatePredicate implements u_2 {
      * ClassCastException.
      */
     @Override
-    public boolean a(final Object o) {
+    public boolean apply(final Object o) {
         return TemplateDao.Entry.Content.Attributes.Matchers.matchesKey(this.key, (InputAttr) o);
     }
 }

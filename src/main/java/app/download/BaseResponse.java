@@ -1,14 +1,14 @@
 package app.download;
 
 import app.endpoints.NetworkManager;
-import app.json.CacheSerializer;
-import app.json.SerializerBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import com.renvivel.common.gson.Gsonlizable;
 
 @Gsonlizable
 public class BaseResponse {
-    public static final CacheSerializer GSON = new SerializerBuilder().build();
+    public static final Gson GSON = new GsonBuilder().create();
 
     /**
      * Every instance starts with the name of ResultCode.OK as its status.

@@ -1,8 +1,8 @@
 package app.download;
 
 import com.renvivel.perfectlib.ymk.template.TemplateBundle;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.AsyncFunction;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.AsyncFunction;
+import com.google.common.util.concurrent.ListenableFuture;
 
 /**
  * Async step that passes the bundle to DownloadMakeupHandle.loadBundle with a flag fixed at

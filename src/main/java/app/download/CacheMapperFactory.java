@@ -3,12 +3,12 @@ package app.download;
 import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
-import util.function.Functions.ThrowingFunction;
+import io.reactivex.functions.Function;
 
 /**
  * Captures the build arguments now; the cache map arrives later as the function input.
  */
-final class CacheMapperFactory implements ThrowingFunction {
+final class CacheMapperFactory implements Function {
   private final int count;
   private final Collection items;
   private final List first;
@@ -21,7 +21,7 @@ final class CacheMapperFactory implements ThrowingFunction {
     this.second = second;
   }
 
-  public static ThrowingFunction create(
+  public static Function create(
       int count, Collection items, List first, List second) {
     return new CacheMapperFactory(count, items, first, second);
   }

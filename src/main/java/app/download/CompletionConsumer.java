@@ -7,15 +7,15 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import app.download2.NetworkTaskManager;
 import app.task.Stoppable;
-import reactive.Event2;
-import reactive.ObservableSource;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 /**
  * Hands each event to InitHandler.onCompletion along with the arguments captured at creation, in
  * the same order. It holds references, not copies, to the flag, counter, collection and id list,
  * so changes made through them are visible to whoever passed them in.
  */
-final class CompletionConsumer implements ObservableSource {
+final class CompletionConsumer implements SingleOnSubscribe {
 
   private final Collection items;
   private final NetworkTaskManager.FutureCreator future;
@@ -42,7 +42,7 @@ final class CompletionConsumer implements ObservableSource {
     this.callback = callback;
   }
 
-  public static ObservableSource create(
+  public static SingleOnSubscribe create(
       Collection items,
       NetworkTaskManager.FutureCreator future,
       AtomicBoolean started,
@@ -55,7 +55,7 @@ final class CompletionConsumer implements ObservableSource {
   }
 
   @Override
-  public void accept(Event2 event) {
+  public void subscribe(SingleEmitter event) {
     InitHandler.onCompletion(items, future, started, counter, ids, retryCount, callback, event);
   }
 }

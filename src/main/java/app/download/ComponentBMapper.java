@@ -1,18 +1,18 @@
 package app.download;
 
 import com.renvivel.perfectlib.ymk.template.TemplateParser;
-import util.base.Mapper;
+import com.google.common.base.Function;
 
 /**
  * Shared stateless mapper from a parsed TemplateResult to its palettes.
  */
-final class ComponentBMapper implements Mapper {
+final class ComponentBMapper implements Function {
 
   private static final ComponentBMapper INSTANCE = new ComponentBMapper();
 
   private ComponentBMapper() {}
 
-  public static Mapper instance() {
+  public static Function instance() {
     return INSTANCE;
   }
 

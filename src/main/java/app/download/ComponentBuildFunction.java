@@ -1,17 +1,17 @@
 package app.download;
 
-import mapping.Mapper;
+import com.google.common.base.Function;
 
 /**
  * Stateless shared mapper from a DomainException to the result of InitHandler.mapDomainException.
  */
-final class ComponentBuildFunction implements Mapper {
+final class ComponentBuildFunction implements Function {
     private static final ComponentBuildFunction INSTANCE = new ComponentBuildFunction();
 
     private ComponentBuildFunction() {
     }
 
-    public static Mapper getInstance() {
+    public static Function getInstance() {
         return INSTANCE;
     }
 

@@ -1,18 +1,18 @@
 package app.download;
 
 import com.renvivel.perfectlib.ymk.template.TemplateParser;
-import util.base.Mapper;
+import com.google.common.base.Function;
 
 /**
  * Shared stateless mapper from a parsed TemplateResult to its textures.
  */
-final class ComponentCMapper implements Mapper {
+final class ComponentCMapper implements Function {
 
   private static final ComponentCMapper INSTANCE = new ComponentCMapper();
 
   private ComponentCMapper() {}
 
-  public static Mapper instance() {
+  public static Function instance() {
     return INSTANCE;
   }
 

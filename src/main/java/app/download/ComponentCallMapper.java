@@ -2,13 +2,13 @@ package app.download;
 
 import com.renvivel.perfectlib.internal.DownloadCancelable;
 import app.download2.NetworkTaskManager;
-import util.function.ThrowingFunction;
+import io.reactivex.functions.Function;
 
 /**
  * Maps each ImageDownloadTask to ImageDownloader.downloadImage. Every download made through one
  * mapper shares the same cancelable, priority and request id.
  */
-final class ComponentCallMapper implements ThrowingFunction {
+final class ComponentCallMapper implements Function {
 
   private final DownloadCancelable cancelable;
   private final NetworkTaskManager.Priority priority;
@@ -20,7 +20,7 @@ final class ComponentCallMapper implements ThrowingFunction {
     this.requestId = requestId;
   }
 
-  public static ThrowingFunction create(
+  public static Function create(
       DownloadCancelable cancelable, NetworkTaskManager.Priority priority, int requestId) {
     return new ComponentCallMapper(cancelable, priority, requestId);
   }

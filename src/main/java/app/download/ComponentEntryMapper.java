@@ -1,18 +1,18 @@
 package app.download;
 
 import app.look.LookTemplate;
-import util.base.Mapper;
+import com.google.common.base.Function;
 
 /**
  * Shared stateless mapper from a LookTemplate to its guid, used by the id coverage check.
  */
-final class ComponentEntryMapper implements Mapper {
+final class ComponentEntryMapper implements Function {
 
   private static final ComponentEntryMapper INSTANCE = new ComponentEntryMapper();
 
   private ComponentEntryMapper() {}
 
-  public static Mapper instance() {
+  public static Function instance() {
     return INSTANCE;
   }
 

@@ -1,18 +1,18 @@
 package app.download;
 
 import com.renvivel.perfectlib.ymk.template.TemplateParser;
-import util.base.Mapper;
+import com.google.common.base.Function;
 
 /**
  * Shared stateless mapper from a parsed TemplateResult to its patterns.
  */
-final class ComponentIdMapper implements Mapper {
+final class ComponentIdMapper implements Function {
 
   private static final ComponentIdMapper INSTANCE = new ComponentIdMapper();
 
   private ComponentIdMapper() {}
 
-  public static Mapper instance() {
+  public static Function instance() {
     return INSTANCE;
   }
 

@@ -1,18 +1,18 @@
 package app.download;
 
 import app.look.Palette;
-import util.base.Mapper;
+import com.google.common.base.Function;
 
 /**
  * Shared stateless mapper from a Palette to its guid, used by the coverage check.
  */
-final class DataGuidMapper implements Mapper {
+final class DataGuidMapper implements Function {
 
   private static final DataGuidMapper INSTANCE = new DataGuidMapper();
 
   private DataGuidMapper() {}
 
-  public static Mapper instance() {
+  public static Function instance() {
     return INSTANCE;
   }
 

@@ -1,19 +1,19 @@
 package app.download;
 
 import app.concurrent.ChainableFuture;
-import mapping.Mapper;
+import com.google.common.base.Function;
 
 /**
  * Passes each ChainableFuture through the owner's postProcess and returns that result unchanged.
  */
-final class DownloadFunction implements Mapper {
+final class DownloadFunction implements Function {
     private final MakeupDownloader.DownloadMakeupHandle owner;
 
     private DownloadFunction(MakeupDownloader.DownloadMakeupHandle handle) {
         owner = handle;
     }
 
-    public static Mapper create(MakeupDownloader.DownloadMakeupHandle handle) {
+    public static Function create(MakeupDownloader.DownloadMakeupHandle handle) {
         return new DownloadFunction(handle);
     }
 

@@ -1,19 +1,19 @@
 package app.download;
 
-import app.download2.Events.Downloader;
-import app.download2.Events.Pair2;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.FutureCallback;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.d0_2;
+import app.download2.Downloader;
+import app.download2.Pair2;
+import com.google.common.util.concurrent.FutureCallback;
+import com.google.common.util.concurrent.ListenableFuture;
 
 /**
  * Only a cancelled future reaches the downloader here; other failures and every success are
  * ignored.
  */
 final class DownloadFutureCallback implements FutureCallback<Pair2.ResultHolder> {
-  final d0_2 future;
+  final ListenableFuture future;
   final Downloader downloader;
 
-  DownloadFutureCallback(d0_2 future, Downloader downloader) {
+  DownloadFutureCallback(ListenableFuture future, Downloader downloader) {
     this.future = future;
     this.downloader = downloader;
   }

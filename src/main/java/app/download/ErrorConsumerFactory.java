@@ -1,18 +1,18 @@
 package app.download;
 
-import util.function.Functions.IoConsumer;
+import io.reactivex.functions.Consumer;
 
 /**
- * Adapts BatchDownloadHandle.handleError to an IoConsumer bound to one owner handle.
+ * Adapts BatchDownloadHandle.handleError to an Consumer bound to one owner handle.
  */
-final class ErrorConsumerFactory implements IoConsumer {
+final class ErrorConsumerFactory implements Consumer {
   private final MakeupDownloader.BatchDownloadHandle owner;
 
   private ErrorConsumerFactory(MakeupDownloader.BatchDownloadHandle owner) {
     this.owner = owner;
   }
 
-  public static IoConsumer create(MakeupDownloader.BatchDownloadHandle owner) {
+  public static Consumer create(MakeupDownloader.BatchDownloadHandle owner) {
     return new ErrorConsumerFactory(owner);
   }
 

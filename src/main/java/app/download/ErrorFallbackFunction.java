@@ -1,19 +1,19 @@
 package app.download;
 
-import mapping.Mapper;
+import com.google.common.base.Function;
 
 /**
  * Maps a Throwable to whatever fallbackOnError returns for this handle. Input of any other type
  * fails the cast.
  */
-final class ErrorFallbackFunction implements Mapper {
+final class ErrorFallbackFunction implements Function {
     private final MakeupDownloader.DownloadMakeupHandle owner;
 
     private ErrorFallbackFunction(MakeupDownloader.DownloadMakeupHandle owner) {
         this.owner = owner;
     }
 
-    public static Mapper create(MakeupDownloader.DownloadMakeupHandle owner) {
+    public static Function create(MakeupDownloader.DownloadMakeupHandle owner) {
         return new ErrorFallbackFunction(owner);
     }
 

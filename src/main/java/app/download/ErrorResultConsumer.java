@@ -1,21 +1,21 @@
 package app.download;
 
-import com.renvivel.thirdparty.com.google.common.util.concurrent.e_2;
-import util.function.IoConsumer;
+import com.google.common.util.concurrent.SettableFuture;
+import io.reactivex.functions.Consumer;
 
 /**
  * Routes a failure to DownloadMakeupHandle.onZipFailed for the captured task. The input must be a
  * Throwable.
  */
-final class ErrorResultConsumer implements IoConsumer {
+final class ErrorResultConsumer implements Consumer {
 
-  private final e_2 task;
+  private final SettableFuture task;
 
-  private ErrorResultConsumer(e_2 task) {
+  private ErrorResultConsumer(SettableFuture task) {
     this.task = task;
   }
 
-  public static IoConsumer create(e_2 task) {
+  public static Consumer create(SettableFuture task) {
     return new ErrorResultConsumer(task);
   }
 

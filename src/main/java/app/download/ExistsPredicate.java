@@ -1,7 +1,7 @@
 package app.download;
 
 import app.look.LookTemplate;
-import util.base.Predicate;
+import com.google.common.base.Predicate;
 
 /**
  * Passes patterns whose guid is not yet in the local database. Each test reads the database once.
@@ -17,7 +17,7 @@ final class ExistsPredicate implements Predicate {
   }
 
   @Override
-  public boolean test(Object obj) {
+  public boolean apply(Object obj) {
     return IdSystemDataLoader.isPatternMissing((LookTemplate) obj);
   }
 }

@@ -3,8 +3,8 @@ package app.download;
 import java.io.File;
 
 import app.concurrent.ChainableFuture;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.AsyncFunction;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.AsyncFunction;
+import com.google.common.util.concurrent.ListenableFuture;
 
 /**
  * Async step run after a file download. The chain continues only when the future returned by

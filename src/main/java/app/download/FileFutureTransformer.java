@@ -2,8 +2,8 @@ package app.download;
 
 import java.io.File;
 
-import com.renvivel.thirdparty.com.google.common.util.concurrent.AsyncFunction;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.AsyncFunction;
+import com.google.common.util.concurrent.ListenableFuture;
 
 /**
  * Async step that parses a template File through handle.parseTemplateFile. The chain continues

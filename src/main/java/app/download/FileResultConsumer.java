@@ -2,25 +2,25 @@ package app.download;
 
 import java.io.File;
 
-import com.renvivel.thirdparty.com.google.common.util.concurrent.e_2;
+import com.google.common.util.concurrent.SettableFuture;
 import download.DownloadEntry;
-import util.function.IoConsumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Forwards a downloaded file to DownloadMakeupHandle.onZipDownloaded with the captured builder and
  * task. Input that is not a File throws ClassCastException.
  */
-final class FileResultConsumer implements IoConsumer {
+final class FileResultConsumer implements Consumer {
 
   private final DownloadEntry.Builder builder;
-  private final e_2 task;
+  private final SettableFuture task;
 
-  private FileResultConsumer(DownloadEntry.Builder builder, e_2 task) {
+  private FileResultConsumer(DownloadEntry.Builder builder, SettableFuture task) {
     this.builder = builder;
     this.task = task;
   }
 
-  public static IoConsumer create(DownloadEntry.Builder builder, e_2 task) {
+  public static Consumer create(DownloadEntry.Builder builder, SettableFuture task) {
     return new FileResultConsumer(builder, task);
   }
 

@@ -2,13 +2,13 @@ package app.download;
 
 import java.io.File;
 
-import util.base.Mapper;
+import com.google.common.base.Function;
 
 /**
  * Maps a downloaded template File through DownloadMakeupHandle.mapTemplateFile, using the handle
  * captured at creation.
  */
-final class FileTemplateMapper implements Mapper {
+final class FileTemplateMapper implements Function {
 
   private final MakeupDownloader.DownloadMakeupHandle handle;
 
@@ -16,7 +16,7 @@ final class FileTemplateMapper implements Mapper {
     this.handle = handle;
   }
 
-  public static Mapper create(MakeupDownloader.DownloadMakeupHandle handle) {
+  public static Function create(MakeupDownloader.DownloadMakeupHandle handle) {
     return new FileTemplateMapper(handle);
   }
 

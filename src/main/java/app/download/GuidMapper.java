@@ -1,13 +1,13 @@
 package app.download;
 
 import app.download2.RequestTask;
-import util.function.ThrowingFunction;
+import io.reactivex.functions.Function;
 
 /**
  * Extracts a guid from a RequestTask.Response2 through InitRequest.extractGuid, using the request
  * captured at creation.
  */
-final class GuidMapper implements ThrowingFunction {
+final class GuidMapper implements Function {
 
   private final InitHandler.InitRequest request;
 
@@ -15,7 +15,7 @@ final class GuidMapper implements ThrowingFunction {
     this.request = request;
   }
 
-  public static ThrowingFunction create(InitHandler.InitRequest request) {
+  public static Function create(InitHandler.InitRequest request) {
     return new GuidMapper(request);
   }
 

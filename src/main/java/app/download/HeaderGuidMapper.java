@@ -1,18 +1,18 @@
 package app.download;
 
 import app.look.ThumbnailPalette;
-import util.base.Mapper;
+import com.google.common.base.Function;
 
 /**
  * Shared stateless mapper from a ThumbnailPalette to its guid, used by the id coverage check.
  */
-final class HeaderGuidMapper implements Mapper {
+final class HeaderGuidMapper implements Function {
 
   private static final HeaderGuidMapper INSTANCE = new HeaderGuidMapper();
 
   private HeaderGuidMapper() {}
 
-  public static Mapper instance() {
+  public static Function instance() {
     return INSTANCE;
   }
 

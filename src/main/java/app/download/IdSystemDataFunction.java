@@ -30,6 +30,6 @@ final class IdSystemDataFunction implements ThrowingFunction {
         // The group size is logged under the request index, so the groups of one request can be
         // traced.
         Logger.info("IdSystemDataHelper", "[#" + index + "] Factory#GetIdSystemDataBuilder(); idGroup.size()=" + list.size());
-        return new RemoteQuery.GetIdSystemDataBuilder(list).setPriority(callback).build().toFlow();
+        return new RemoteQuery.GetIdSystemDataBuilder(list).setPriority(callback).build().toObservable();
     }
 }

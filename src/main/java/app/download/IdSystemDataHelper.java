@@ -19,18 +19,18 @@ import com.renvivel.perfectlib.ymk.template.PatternTemplate;
 import com.renvivel.perfectlib.ymk.template.ResourceEntry;
 import com.renvivel.perfectlib.ymk.template.TemplateBundle;
 import com.renvivel.perfectlib.ymk.template.TemplateBundle.Info;
-import com.renvivel.perfectlib.ymk.template.TemplateBundle.TemplateResult;
+import com.renvivel.perfectlib.ymk.template.TemplateParser.TemplateResult;
 import com.renvivel.perfectlib.ymk.template.TemplateHelper;
 import com.renvivel.perfectlib.ymk.template.TemplateLook;
 import data.sqlite.SqliteUtils;
-import flow.Flow;
-import flow.OptionalFlow;
-import flow.SingleFlow;
-import flow.TaskScheduler;
+import io.reactivex.Observable;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
+import io.reactivex.Scheduler;
 import makeup.pattern.BeautyFeature;
-import makeup.pattern.Pipeline.SourceType;
-import projection.ListPartitions;
-import schedulers.ExecutorSchedulers;
+import makeup.pattern.MakeupData.SourceType;
+import com.google.common.collect.Lists;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public final class IdSystemDataHelper {
     private static final AtomicInteger requestCounter = new AtomicInteger();
     private static final BlockingQueue<Runnable> queue = new LinkedBlockingQueue<>();
     private static final ThreadPoolExecutor executor;
-    private static final TaskScheduler scheduler;
+    private static final Scheduler scheduler;
 
     /**
      * Null or empty IDs are ignored. A non-empty ID replaces any component already mapped under
@@ -112,7 +112,7 @@ public final class IdSystemDataHelper {
         // Core and max size are both 1, so inserts wait on the unbounded queue and run one at a
         // time in submission order.
         executor = new ThreadPoolExecutor(1, 1, 1, timeUnit, queue, build);
-        scheduler = ExecutorSchedulers.from(executor);
+        scheduler = Schedulers.from(executor);
         // Lets the single core thread exit after the one-minute keep-alive; otherwise it would
         // stay alive for the life of the process.
         executor.allowCoreThreadTimeOut(true);
@@ -124,7 +124,7 @@ public final class IdSystemDataHelper {
      * later steps receive the full ids list, not just the online IDs. For example, 65 online IDs
      * give queries of 30, 30 and 5.
      */
-    public static OptionalFlow<Pair<List<ResourceEntry>, Info>> getIdSystemData2(
+    public static Maybe<Pair<List<ResourceEntry>, Info>> getIdSystemData2(
             List<String> ids,
             String latestFrom,
             BeautyFeature feature,
@@ -139,14 +139,14 @@ public final class IdSystemDataHelper {
         // flow is returned.
         List<String> onlineIds = filterDownloadedIds(ids, latestFrom, index);
         if (onlineIds.isEmpty()) {
-            return OptionalFlow.empty();
+            return Maybe.empty();
         }
         // the online IDs are queried in groups of 30
-        return Flow.fromIterable(ListPartitions.partition(onlineIds, 30)).concatMapFlow(IdSystemDataFunction.create(index, priority))
+        return Observable.fromIterable(Lists.partition(onlineIds, 30)).concatMap(IdSystemDataFunction.create(index, priority))
                 .toList()
                 .flatMap(new IdSystemDataLoader(index, ids, priority, cancelable))
                 .flatMap(new TemplateDataMaker(index, ids, latestFrom, sourceType, featureName, version))
-                .toOptional();
+                .toMaybe();
     }
 
     /**
@@ -168,9 +168,9 @@ public final class IdSystemDataHelper {
      * Starts one download per entry, then emits the given componentMap itself once all downloads
      * have finished; the individual download results are dropped.
      */
-    private static Flow<Map<String, AssetEntry>> downloadComponents(String from, Map<String, AssetEntry> componentMap, Priority priority, DownloadCancelable cancelable, int index) {
-        return Flow.fromIterable(componentMap.values()).flatMapStream(DownloadHandleFunction.create(cancelable, from, priority, index)).toList()
-                .map(ComponentMapFunction.create(index, componentMap)).toFlow();
+    private static Observable<Map<String, AssetEntry>> downloadComponents(String from, Map<String, AssetEntry> componentMap, Priority priority, DownloadCancelable cancelable, int index) {
+        return Observable.fromIterable(componentMap.values()).flatMap(DownloadHandleFunction.create(cancelable, from, priority, index)).toList()
+                .map(ComponentMapFunction.create(index, componentMap)).toObservable();
     }
 
     /**
@@ -185,11 +185,11 @@ public final class IdSystemDataHelper {
      * is moved to the single insert thread, so database writes from concurrent requests never
      * overlap.
      */
-    public static SingleFlow<List<Pair<ResourceEntry, Info>>> getDownloadIdSystemSingle(Collection<TemplateBundle.Component> downloadComponentMap, String from, Priority priority, DownloadCancelable cancelable) {
+    public static Single<List<Pair<ResourceEntry, Info>>> getDownloadIdSystemSingle(Collection<TemplateBundle.Component> downloadComponentMap, String from, Priority priority, DownloadCancelable cancelable) {
         int index = requestCounter.getAndIncrement();
         Logger.info(TAG, "[#" + index + "] #getDownloadIDSystemSingle(); downloadComponentMap.size()=" + downloadComponentMap.size());
-        return Flow.fromIterable(downloadComponentMap).filter(IdSystemPredicate.getInstance())
-                .flatMapOptional(DownloadMaybeFunction.create(index, from, priority, cancelable))
+        return Observable.fromIterable(downloadComponentMap).filter(IdSystemPredicate.getInstance())
+                .flatMapMaybe(DownloadMaybeFunction.create(index, from, priority, cancelable))
                 .toList().observeOn(scheduler)
                 .map(InsertFunction.create(index));
     }
@@ -198,7 +198,7 @@ public final class IdSystemDataHelper {
      * The palette, pattern and texture variants differ only in how they build entries. All three
      * use the ID-system data directory and attr_guid as the source ID.
      */
-    static Flow<Map<String, AssetEntry>> downloadPaletteImages2(Palette palette, Priority priority, DownloadCancelable cancelable) {
+    static Observable<Map<String, AssetEntry>> downloadPaletteImages2(Palette palette, Priority priority, DownloadCancelable cancelable) {
         int index = requestCounter.getAndIncrement();
         Logger.info(TAG, "[#" + index + "] #downloadPaletteImages(); begin");
         Map<String, AssetEntry> map = AssetEntry.paletteEntries(palette, DownloadPaths.getIdSystemDataPath());
@@ -220,7 +220,7 @@ public final class IdSystemDataHelper {
         return findComponentById(result, id) != null;
     }
 
-    static Flow<Map<String, AssetEntry>> downloadPatternImages2(LookTemplate lookTemplate, Priority priority, DownloadCancelable cancelable) {
+    static Observable<Map<String, AssetEntry>> downloadPatternImages2(LookTemplate lookTemplate, Priority priority, DownloadCancelable cancelable) {
         int index = requestCounter.getAndIncrement();
         Logger.info(TAG, "[#" + index + "] #downloadPatternImages(); begin");
         Map<String, AssetEntry> map = AssetEntry.patternEntries(lookTemplate, DownloadPaths.getIdSystemDataPath());
@@ -228,7 +228,7 @@ public final class IdSystemDataHelper {
         return downloadComponents(lookTemplate.attr_guid, map, priority, cancelable, index);
     }
 
-    static Flow<Map<String, AssetEntry>> downloadTextureImages2(ThumbnailPalette texturePalette, Priority priority, DownloadCancelable cancelable) {
+    static Observable<Map<String, AssetEntry>> downloadTextureImages2(ThumbnailPalette texturePalette, Priority priority, DownloadCancelable cancelable) {
         int index = requestCounter.getAndIncrement();
         Logger.info(TAG, "[#" + index + "] #downloadTextureImages(); begin");
         Map<String, AssetEntry> map = AssetEntry.textureEntries(texturePalette, DownloadPaths.getIdSystemDataPath());

@@ -6,13 +6,11 @@ import app.download2.NetworkTaskManager;
 import com.renvivel.perfectlib.exceptions.IdSystemDataNotFoundException;
 import com.renvivel.perfectlib.internal.DownloadCancelable;
 import com.renvivel.perfectlib.ymk.template.TemplateParser;
-import reactive.Flow;
-import reactive.Input;
-import reactive.Maybe;
-import reactive.Stream;
-import util.collect.FluentStreams;
-import util.collect.StreamUtils;
-import util.function.ThrowingFunction;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import com.google.common.collect.FluentIterable;
+import com.google.common.collect.Collections2;
+import io.reactivex.functions.Function;
 
 import java.util.Collection;
 import java.util.HashSet;
@@ -30,7 +28,7 @@ import app.sysinfo.SystemInfoDao;
  * Turns parsed template results into a DetailedAssetMap. It fails unless every requested id is
  * covered, and downloads images only for patterns not yet stored locally.
  */
-final class IdSystemDataLoader implements ThrowingFunction<List<TemplateParser.TemplateResult>, Maybe<AssetMap.DetailedAssetMap>> {
+final class IdSystemDataLoader implements Function<List<TemplateParser.TemplateResult>, Single<AssetMap.DetailedAssetMap>> {
 
   final int requestId;
   final List ids;
@@ -57,7 +55,7 @@ final class IdSystemDataLoader implements ThrowingFunction<List<TemplateParser.T
   }
 
   /**
-   * Logged on completion, so it pairs with the start line written before the downloads are zipped.
+   * Logged on completion, so it pairs with the start line written before the downloads are merged.
    */
   static AssetMap.DetailedAssetMap buildAssetMap(
       int requestId, Collection patterns, List textures, List palettes, ConcurrentHashMap images) {
@@ -65,17 +63,17 @@ final class IdSystemDataLoader implements ThrowingFunction<List<TemplateParser.T
     return new AssetMap.DetailedAssetMap(patterns, textures, palettes, images);
   }
 
-  static Stream downloadPalette(
+  static Observable downloadPalette(
       NetworkTaskManager.Priority priority, DownloadCancelable cancelable, Palette palette) {
     return IdSystemDataHelper.downloadPaletteImages(palette, priority, cancelable);
   }
 
-  static Stream downloadPattern(
+  static Observable downloadPattern(
       NetworkTaskManager.Priority priority, DownloadCancelable cancelable, LookTemplate pattern) {
     return IdSystemDataHelper.downloadPatternImages(pattern, priority, cancelable);
   }
 
-  static Stream downloadTexture(
+  static Observable downloadTexture(
       NetworkTaskManager.Priority priority, DownloadCancelable cancelable, ThumbnailPalette texture) {
     return IdSystemDataHelper.downloadTextureImages2(texture, priority, cancelable);
   }
@@ -87,45 +85,45 @@ final class IdSystemDataLoader implements ThrowingFunction<List<TemplateParser.T
   }
 
   @Override
-  public Maybe<AssetMap.DetailedAssetMap> apply(List<TemplateParser.TemplateResult> results) {
+  public Single<AssetMap.DetailedAssetMap> apply(List<TemplateParser.TemplateResult> results) {
     Logger.info("IdSystemDataHelper", "[#" + requestId + "] get valid components from IdSystemParser.Response");
-    List filteredPatterns = FluentStreams.of(results).map(ComponentIdMapper.instance()).toList();
-    List filteredHeaders = FluentStreams.of(results).map(ComponentCMapper.instance()).toList();
-    List filteredData = FluentStreams.of(results).map(ComponentBMapper.instance()).toList();
+    List filteredPatterns = FluentIterable.from(results).transform(ComponentIdMapper.instance()).toList();
+    List filteredHeaders = FluentIterable.from(results).transform(ComponentCMapper.instance()).toList();
+    List filteredData = FluentIterable.from(results).transform(ComponentBMapper.instance()).toList();
     // Having no components at all is reported separately from a partial match, so the two cases
     // give different error messages.
     if (filteredPatterns.isEmpty() && filteredHeaders.isEmpty() && filteredData.isEmpty()) {
-      return Input.error(
+      return Single.error(
           new IdSystemDataNotFoundException(
               "[#" + requestId + "] All components are invalid . ids=" + ids));
     } else if (!containsAllIds(ids, filteredPatterns, filteredHeaders, filteredData)) {
       // Reached when at least one requested id matches no pattern, texture or palette guid.
-      return Input.error(
+      return Single.error(
           new IdSystemDataNotFoundException(
               "[#" + requestId + "] One or more components are invalid. ids=" + ids));
     } else {
       // Only patterns absent from the local database go on to download. Textures and palettes pass
       // through unfiltered.
       Collection filteredItems =
-          StreamUtils.filter(
+          Collections2.filter(
               filteredPatterns,
               ExistsPredicate.instance());
       Logger.info("IdSystemDataHelper", "[#" + requestId + "] filteredPatterns.size()=" + filteredItems.size());
       // When there is nothing left to fetch, this returns the shared empty map and no download
       // starts.
       if (filteredItems.isEmpty() && filteredHeaders.isEmpty() && filteredData.isEmpty()) {
-        return Input.just(AssetMap.DetailedAssetMap.EMPTY2);
+        return Single.just(AssetMap.DetailedAssetMap.EMPTY2);
       } else {
         Logger.info("IdSystemDataHelper", "[#" + requestId + "] trigger #downloadPatternImages(); start");
-        // The three download streams are zipped and their results merged into one
+        // The three download streams are merged and their results collected into one
         // ConcurrentHashMap. The filtered pattern list, not the full one, is handed to the final
         // mapper.
-        return Flow.zip(
-            Flow.fromIterable(filteredHeaders)
+        return Observable.merge(
+            Observable.fromIterable(filteredHeaders)
                 .flatMap(ImageComponentMapper.create(priority, cancelable)),
-            Flow.fromIterable(filteredItems)
+            Observable.fromIterable(filteredItems)
                 .flatMap(SessionResultMapperFactory.create(priority, cancelable)),
-            Flow.fromIterable(filteredData)
+            Observable.fromIterable(filteredData)
                 .flatMap(ResultMapperFactory.create(priority, cancelable)))
                 .collect(new ConcurrentHashMap(), MapPutAllConsumer.instance())
                 .map(CacheMapperFactory.create(requestId, filteredItems, filteredHeaders, filteredData));
@@ -144,9 +142,9 @@ final class IdSystemDataLoader implements ThrowingFunction<List<TemplateParser.T
       Collection<ThumbnailPalette> headers,
       Collection<Palette> colors)
   {
-    Collection data = new HashSet(StreamUtils.map(patterns, ComponentEntryMapper.instance()));
-    data.addAll(StreamUtils.map(headers, HeaderGuidMapper.instance()));
-    data.addAll(StreamUtils.map(colors, DataGuidMapper.instance()));
+    Collection data = new HashSet(Collections2.transform(patterns, ComponentEntryMapper.instance()));
+    data.addAll(Collections2.transform(headers, HeaderGuidMapper.instance()));
+    data.addAll(Collections2.transform(colors, DataGuidMapper.instance()));
     return data.containsAll(ids);
   }
 }

@@ -3,13 +3,13 @@ package app.download;
 import com.renvivel.perfectlib.internal.DownloadCancelable;
 import app.download2.NetworkTaskManager;
 import app.look.ThumbnailPalette;
-import util.function.ThrowingFunction;
+import io.reactivex.functions.Function;
 
 /**
  * Maps each ThumbnailPalette to its image download stream, using one priority and one cancel
  * handle for every item in the flatMap over filtered textures.
  */
-final class ImageComponentMapper implements ThrowingFunction {
+final class ImageComponentMapper implements Function {
 
   private final NetworkTaskManager.Priority priority;
   private final DownloadCancelable cancelable;
@@ -19,7 +19,7 @@ final class ImageComponentMapper implements ThrowingFunction {
     this.cancelable = cancelable;
   }
 
-  public static ThrowingFunction create(NetworkTaskManager.Priority priority, DownloadCancelable cancelable) {
+  public static Function create(NetworkTaskManager.Priority priority, DownloadCancelable cancelable) {
     return new ImageComponentMapper(priority, cancelable);
   }
 

@@ -2,17 +2,17 @@ package app.download;
 
 import android.text.TextUtils;
 
-import app.collect.CollectionUtils;
-import app.common.SdkLog;
+import com.google.common.collect.Lists;
+import app.prefs.Logger;
 import app.core.DatabaseAccess;
 import app.endpoints.DownloadPaths;
 import app.endpoints.NetworkManager;
 import app.net.DownloadBuilder;
 import app.net.DownloadHandle;
-import app.net.TaskManager.Priority;
+import app.download2.NetworkTaskManager.Priority;
 import app.options.DownloadOptions;
-import app.reactive.Flow;
-import app.reactive.Maybe;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import com.renvivel.perfectlib.Configuration;
 import com.renvivel.perfectlib.internal.DownloadCancelable;
@@ -48,21 +48,21 @@ public class ImageDownloader {
     }
 
     /*package*/ static List onImagesDownloaded(int requestId, List downloads) {
-        SdkLog.d("DownloadImageHelper", "[#" + requestId + "] #getDownloadImageObservable(); done");
-        return CollectionUtils.transform(downloads, new FileResultMapper());
+        Logger.d("DownloadImageHelper", "[#" + requestId + "] #getDownloadImageObservable(); done");
+        return Lists.transform(downloads, new FileResultMapper());
     }
 
-    public static Flow<List<File>> downloadImages(Iterable<ImageDownloadTask> tasks, Priority priority, DownloadCancelable cancelable) {
+    public static Observable<List<File>> downloadImages(Iterable<ImageDownloadTask> tasks, Priority priority, DownloadCancelable cancelable) {
         // Each call gets its own id, which tags this batch in the log lines.
         final int requestId = requestCounter.getAndIncrement();
-        return Flow.fromIterable(tasks)
-                .flatMapInput(ComponentCallMapper.create(cancelable, priority, requestId))
+        return Observable.fromIterable(tasks)
+                .flatMapSingle(ComponentCallMapper.create(cancelable, priority, requestId))
                 .toList()
                 .map(ListCountMapper.create(requestId))
-                .toFlow();
+                .toObservable();
     }
 
-    /*package*/ static Maybe startImageDownload(DownloadCancelable cancelable, Priority priority, int requestId, ImageDownloadTask task) {
+    /*package*/ static Single startImageDownload(DownloadCancelable cancelable, Priority priority, int requestId, ImageDownloadTask task) {
         // Throws before anything is queued if the download was already cancelled. The handle is
         // registered before the download starts, so a later cancel can reach it.
         cancelable.checkCanceled();
@@ -75,7 +75,7 @@ public class ImageDownloader {
         builder.setFile(new File(localPath));
         DownloadHandle handle = builder.build(DownloadResultHandler.getInstance());
         cancelable.add(Collections.singletonList(DownloadCancelable.fromDownloadHandle(handle)));
-        SdkLog.d("DownloadImageHelper", "[#" + requestId + "] #getDownloadImageObservable(); DownloadHandle#startDownload()");
+        Logger.d("DownloadImageHelper", "[#" + requestId + "] #getDownloadImageObservable(); DownloadHandle#startDownload()");
         return handle.startDownload(null);
     }
 

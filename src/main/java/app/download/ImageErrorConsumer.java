@@ -1,6 +1,6 @@
 package app.download;
 
-import com.renvivel.thirdparty.com.google.common.util.concurrent.e_2;
+import com.google.common.util.concurrent.SettableFuture;
 import util.function.IoConsumer;
 
 /**
@@ -8,13 +8,13 @@ import util.function.IoConsumer;
  * onImageError.
  */
 final class ImageErrorConsumer implements IoConsumer {
-    private final e_2 subject;
+    private final SettableFuture subject;
 
-    private ImageErrorConsumer(e_2 task) {
+    private ImageErrorConsumer(SettableFuture task) {
         subject = task;
     }
 
-    public static IoConsumer create(e_2 task) {
+    public static IoConsumer create(SettableFuture task) {
         return new ImageErrorConsumer(task);
     }
 

@@ -1,13 +1,13 @@
 package app.download;
 
 import com.renvivel.perfectlib.Configuration;
-import util.function.ThrowingFunction;
+import io.reactivex.functions.Function;
 
 /**
  * Resolves a string key to an image through DownloadMakeupHandle.resolveImage, using the handle
  * and image source fixed at creation. Input that is not a String throws ClassCastException.
  */
-final class ImageSourceMapper implements ThrowingFunction {
+final class ImageSourceMapper implements Function {
 
   private final MakeupDownloader.DownloadMakeupHandle handle;
   private final Configuration.ImageSource imageSource;
@@ -17,7 +17,7 @@ final class ImageSourceMapper implements ThrowingFunction {
     this.imageSource = imageSource;
   }
 
-  public static ThrowingFunction create(MakeupDownloader.DownloadMakeupHandle handle, Configuration.ImageSource imageSource) {
+  public static Function create(MakeupDownloader.DownloadMakeupHandle handle, Configuration.ImageSource imageSource) {
     return new ImageSourceMapper(handle, imageSource);
   }
 

@@ -7,35 +7,34 @@ import com.renvivel.perfectlib.exceptions.AuthorizationExpiredException;
 import com.renvivel.perfectlib.exceptions.AuthorizationFailedException;
 import com.renvivel.perfectlib.exceptions.IpAddressRetrictedException;
 import com.renvivel.perfectlib.exceptions.UnknownPackageNameException;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.d0_2;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.e_2;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.z_2;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.SettableFuture;
+import com.google.common.util.concurrent.Futures;
 
 import async.FutureAdapter;
 import app.prefs.ExceptionUtils;
-import app.common.SdkLog;
+import app.prefs.Logger;
 import app.concurrent.Async;
 import app.core.SdkConfigLoader;
-import app.disposable.DisposableGroup;
-import app.disposable.Subscription;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import app.endpoints.NetworkManager;
 import app.error.MultiException;
 import app.download2.FutureProvider;
-import app.net.Request;
-import app.net.Request.HttpMethod;
-import app.net.Request.Response2;
-import app.net.TaskManager.FutureCreator;
+import app.download2.RequestTask;
+import app.download2.RequestTask.HttpMethod;
+import app.download2.RequestTask.Response2;
+import app.download2.NetworkTaskManager.FutureCreator;
 import app.net.response.DomainConfig;
 import app.net.response.ServerResponse;
-import app.reactive.Input;
-import app.reactive.InputEmitter;
-import app.reactive.Maybe;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 import app.request.InitRequestFactory;
-import app.scheduler.SchedulerProvider;
+import io.reactivex.schedulers.Schedulers;
 import app.session.SessionManager;
 import app.thread.ThreadMode;
 import app.time.DateUtils;
-import app.util.Preconditions;
+import util.Checks;
 
 import org.json.JSONObject;
 
@@ -47,7 +46,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import static app.common.SdkLog.d;
+import static app.prefs.Logger.d;
 
 /**
  * Runs SDK init once per handler: createFuture reuses the stored future until resetInitState
@@ -64,7 +63,7 @@ public final class InitHandler implements FutureProvider {
      */
     private static final List<String> defaultDomains = SdkConfigLoader.config.initDomains;
 
-    /*package*/ volatile d0_2<String> initFuture;
+    /*package*/ volatile ListenableFuture<String> initFuture;
     /*package*/ static volatile Pair<String, DomainConfig> cachedInitResult;
     private volatile boolean initFlag;
 
@@ -79,21 +78,21 @@ public final class InitHandler implements FutureProvider {
      * Builds the init chain and subscribes to it before returning, so the work is started by this
      * call and not by whoever later reads the future.
      */
-    private static d0_2<String> startInit(FutureCreator futureCreator, Collection<String> domains, boolean checkPackageName) {
+    private static ListenableFuture<String> startInit(FutureCreator futureCreator, Collection<String> domains, boolean checkPackageName) {
         d(TAG, "[startInit] start");
-        e_2 requestResult = e_2.G();
-        Input.defer(PaletteCallable.create(futureCreator, domains))
+        SettableFuture requestResult = SettableFuture.create();
+        Single.defer(PaletteCallable.create(futureCreator, domains))
                 .map(PairFunction.create(checkPackageName))
-                .observeOn(SchedulerProvider.background())
+                .observeOn(Schedulers.io())
                 .map(ResultFunction.getInstance())
                 .subscribe(ResultConsumer.create(requestResult), ImageErrorConsumer.create(requestResult));
         d(TAG, "[startInit] end");
-        return z_2.c(requestResult, DomainException.class, ComponentBuildFunction.getInstance(), ThreadMode.ANY);
+        return Futures.catching(requestResult, DomainException.class, ComponentBuildFunction.getInstance(), ThreadMode.ANY);
     }
 
     // Fallback when every domain rejected the init: pick the domain set by the failed domain's region.
     /*package*/ static String recoverFromDomainException(DomainException exception) {
-        Preconditions.checkNotNull(exception);
+        Checks.checkNotNull(exception);
         // The region test is a plain substring check, so ".cn" anywhere in the domain counts, not
         // only as its suffix.
         updateDomainByResponse(new DomainConfig(exception.domain.contains(".cn")));
@@ -151,7 +150,7 @@ public final class InitHandler implements FutureProvider {
             }
         }
         // A code below 400 with no result body fails here with "InitResponse is null".
-        Pair result = Pair.create(pair.first, Preconditions.checkNotNullWithMessage(((Response2) pair.second).getResult(), "InitResponse is null"));
+        Pair result = Pair.create(pair.first, Checks.checkNotNullWithMessage(((Response2) pair.second).getResult(), "InitResponse is null"));
         d(TAG, "[startInit] Init response. domain=" + (String) result.first + ", response="
                 + ((DomainConfig) result.second).getResponseText());
         cachedInitResult = result;
@@ -179,25 +178,25 @@ public final class InitHandler implements FutureProvider {
         }
     }
 
-    /*package*/ static void onInitFailed(e_2 requestResult, Throwable e) {
-        SdkLog.e(TAG, "[startInit] Init failed.", e);
-        requestResult.p(e);
+    /*package*/ static void onInitFailed(SettableFuture requestResult, Throwable e) {
+        Logger.e(TAG, "[startInit] Init failed.", e);
+        requestResult.setException(e);
     }
 
-    /*package*/ static void onInitSucceeded(e_2 requestResult, DomainConfig response) {
+    /*package*/ static void onInitSucceeded(SettableFuture requestResult, DomainConfig response) {
         d(TAG, "[startInit] Init end.");
-        requestResult.v(response.getProductionDomain());
+        requestResult.set(response.getProductionDomain());
     }
 
     /*package*/ static void subscribeInitRequests(Collection<String> initDomains, FutureCreator futureCreator, AtomicBoolean success,
-            AtomicInteger errorCount, List<Throwable> exceptionList, int domainSize, DisposableGroup disposableComposite,
-            InputEmitter emitter) {
+            AtomicInteger errorCount, List<Throwable> exceptionList, int domainSize, CompositeDisposable disposableComposite,
+            SingleEmitter emitter) {
         // Starts one request per domain without waiting for the others. Each subscription is
         // collected in disposableComposite.
         d(TAG, "[initParallelly] got emitter");
         for (String domain : initDomains) {
             d(TAG, "[initParallelly] start init request. domain=" + domain);
-            Subscription subscription = new InitRequest(domain).init(futureCreator)
+            Disposable subscription = new InitRequest(domain).init(futureCreator)
                     .subscribe(SuccessEmitConsumer.create(success, emitter),
                             ErrorCountConsumer.create(errorCount, exceptionList, domainSize, emitter));
             d(TAG, "[initParallelly] add init request disposable");
@@ -206,7 +205,7 @@ public final class InitHandler implements FutureProvider {
         d(TAG, "[initParallelly] exit loop");
     }
 
-    /*package*/ static void onInitRequestSuccess(AtomicBoolean success, InputEmitter emitter, Pair pair) {
+    /*package*/ static void onInitRequestSuccess(AtomicBoolean success, SingleEmitter emitter, Pair pair) {
         d(TAG, "[initParallelly] onSuccess. domain=" + (String) pair.first + ", successFlag=" + success.get());
         // Only the first domain that answers is emitted.
         if (success.compareAndSet(false, true)) {
@@ -216,14 +215,14 @@ public final class InitHandler implements FutureProvider {
     }
 
     /*package*/ static void onInitRequestError(AtomicInteger errorCount, List<Throwable> exceptionList, int domainSize,
-            InputEmitter emitter, Throwable e) {
-        SdkLog.e(TAG, "[initParallelly] onError", e);
+            SingleEmitter emitter, Throwable e) {
+        Logger.e(TAG, "[initParallelly] onError", e);
         int count = errorCount.incrementAndGet();
         exceptionList.add(e);
-        SdkLog.w(TAG, "[initParallelly] onError. errorCount=" + count + ", totalCount=" + domainSize);
+        Logger.w(TAG, "[initParallelly] onError. errorCount=" + count + ", totalCount=" + domainSize);
         // An error is emitted only after every domain has failed.
         if (count == domainSize) {
-            SdkLog.w(TAG, "[initParallelly] emit error");
+            Logger.w(TAG, "[initParallelly] emit error");
             emitter.onError(new MultiException(exceptionList));
         }
     }
@@ -242,14 +241,14 @@ public final class InitHandler implements FutureProvider {
 
         private InitRequest(String domain) {
             // domain must be non-null; it is the key reported with every result and error.
-            this.domain = Preconditions.checkNotNull(domain);
+            this.domain = Checks.checkNotNull(domain);
         }
 
         /*package*/ static Pair checkResponse(InitRequest request, Response2 response) {
             // Codes of 400 and above pass through unchecked so handleInitResponse can map them.
             // Only lower codes must carry a result whose status is OK.
             if (response.getCode() < 400) {
-                ServerResponse result = (DomainConfig) Preconditions.checkNotNull(response.getResult());
+                ServerResponse result = (DomainConfig) Checks.checkNotNull(response.getResult());
                 d(TAG, "[InitRequest][init] got response. domain=" + request.domain + ", response=" + result.getResponseText());
                 if (result.getStatus() != NetworkManager.ResultCode.OK) {
                     throw new NetworkManager.StatusNotOkException();
@@ -258,24 +257,24 @@ public final class InitHandler implements FutureProvider {
             return Pair.create(request.domain, response);
         }
 
-        /*package*/ static Maybe createInitSingle(InitRequest request, Request.Builder builder, FutureCreator futureCreator) {
+        /*package*/ static Single createInitSingle(InitRequest request, RequestTask.Builder builder, FutureCreator futureCreator) {
             d(TAG, "[InitRequest][init] create init request task. domain=" + request.domain);
-            Request networkRequest = builder.build();
+            RequestTask networkRequest = builder.build();
             d(TAG, "[InitRequest][init] create init future. domain=" + request.domain);
-            d0_2 future = futureCreator.create(networkRequest);
+            ListenableFuture future = futureCreator.createFuture(networkRequest);
             d(TAG, "[InitRequest][init] create init single. domain=" + request.domain);
-            Input single = FutureAdapter.toInput(future, ThreadMode.ANY);
+            Single single = FutureAdapter.toObservable(future, ThreadMode.ANY);
             d(TAG, "[InitRequest][init] return init future single. domain=" + request.domain);
             return single;
         }
 
         /*package*/ static void logInitFailure(InitRequest request, Throwable e) {
-            SdkLog.e(TAG, "InitRequest failed. domain=" + request.domain, e);
+            Logger.e(TAG, "InitRequest failed. domain=" + request.domain, e);
         }
 
-        /*package*/ Input<Pair<String, Response2<DomainConfig>>> init(FutureCreator futureCreator) {
+        /*package*/ Single<Pair<String, Response2<DomainConfig>>> init(FutureCreator futureCreator) {
             d(TAG, "[InitRequest][init] start. domain=" + domain);
-            final Request.Builder<DomainConfig> builder = InitRequestFactory.newBuilder(domain).setMethod(HttpMethod.GET);
+            final RequestTask.Builder<DomainConfig> builder = InitRequestFactory.newBuilder(domain).setMethod(HttpMethod.GET);
 
             if (SessionManager.getInstance().isNoCacheEnabled()) {
                 builder.addHeader("Cache-Control", "no-cache");
@@ -283,8 +282,8 @@ public final class InitHandler implements FutureProvider {
 
             d(TAG, "[InitRequest][init] create single. domain=" + domain);
             // subscribeOn moves creation of the request and its future off the caller's thread.
-            final Input<Pair<String, Response2<DomainConfig>>> single = Input.defer(ComponentResultCallable.create(this, builder, futureCreator))
-                    .subscribeOn(SchedulerProvider.background())
+            final Single<Pair<String, Response2<DomainConfig>>> single = Single.defer(ComponentResultCallable.create(this, builder, futureCreator))
+                    .subscribeOn(Schedulers.io())
                     .map(GuidMapper.create(this))
                     .doOnError(ThrowableResultConsumer.create(this));
             d(TAG, "[InitRequest][init] end. domain=" + domain);
@@ -292,7 +291,7 @@ public final class InitHandler implements FutureProvider {
         }
     }
 
-    /*package*/ static Maybe<Pair<String, Response2<DomainConfig>>> initParallelly(FutureCreator futureCreator, Collection<String> initDomains) {
+    /*package*/ static Single<Pair<String, Response2<DomainConfig>>> initParallelly(FutureCreator futureCreator, Collection<String> initDomains) {
         d(TAG, "[initParallelly] start. initDomains=" + initDomains);
         // domainSize must equal the number of requests started, because the error is emitted only
         // when the failure count reaches it. An empty domain list therefore emits neither success
@@ -302,7 +301,7 @@ public final class InitHandler implements FutureProvider {
         // success lets only one result through; errorCount counts failures toward domainSize.
         final AtomicBoolean success = new AtomicBoolean();
         final AtomicInteger errorCount = new AtomicInteger();
-        final DisposableGroup disposableComposite = new DisposableGroup();
+        final CompositeDisposable disposableComposite = new CompositeDisposable();
 
         // Collections.synchronizedList(new ArrayList<>()) is safe for thread visibility and concurrent access.
         final List<Throwable> exceptionList = Collections.synchronizedList(new ArrayList<Throwable>());
@@ -310,7 +309,7 @@ public final class InitHandler implements FutureProvider {
         d(TAG, "[initParallelly] create single");
         // Requests start only when this input is subscribed. Disposing it runs StopRunnable with
         // the collected subscriptions.
-        final Input<Pair<String, Response2<DomainConfig>>> single = Input.create(CompletionConsumer.create(initDomains, futureCreator, success, errorCount, exceptionList, domainSize, disposableComposite))
+        final Single<Pair<String, Response2<DomainConfig>>> single = Single.create(CompletionConsumer.create(initDomains, futureCreator, success, errorCount, exceptionList, domainSize, disposableComposite))
                 .doOnDispose(StopRunnable.create(disposableComposite));
         d(TAG, "[initParallelly] end");
         return single;
@@ -349,12 +348,12 @@ public final class InitHandler implements FutureProvider {
     }
 
     @Override
-    public d0_2<String> createFuture(FutureCreator futureCreator) {
+    public ListenableFuture<String> createFuture(FutureCreator futureCreator) {
         d(TAG, "[requestInit] start");
         // Double-checked locking. Because initFuture is volatile, the fast path can skip the lock
         // once a future exists, and the second read inside the lock stops two callers from both
         // starting init.
-        d0_2<String> rt = this.initFuture;
+        ListenableFuture<String> rt = this.initFuture;
         d(TAG, "[requestInit] check local future (1)");
         if (rt == null) {
             d(TAG, "[requestInit] local future (1) is null");

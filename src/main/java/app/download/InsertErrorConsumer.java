@@ -3,7 +3,7 @@ package app.download;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import flow.Event2;
+import io.reactivex.SingleEmitter;
 import util.function.IoConsumer;
 
 /**
@@ -14,9 +14,9 @@ final class InsertErrorConsumer implements IoConsumer {
     private final List list;
     private final AtomicInteger counter;
     private final int index;
-    private final Event2 subscriber;
+    private final SingleEmitter subscriber;
 
-    private InsertErrorConsumer(AtomicInteger count, List result, int index, Event2 subscriber) {
+    private InsertErrorConsumer(AtomicInteger count, List result, int index, SingleEmitter subscriber) {
         // The counter and list are stored by reference, so the updates made through them are seen
         // by whoever created them.
         counter = count;
@@ -25,7 +25,7 @@ final class InsertErrorConsumer implements IoConsumer {
         this.subscriber = subscriber;
     }
 
-    public static IoConsumer create(AtomicInteger counter, List list, int index, Event2 subscriber) {
+    public static IoConsumer create(AtomicInteger counter, List list, int index, SingleEmitter subscriber) {
         return new InsertErrorConsumer(counter, list, index, subscriber);
     }
 

@@ -2,20 +2,20 @@ package app.download;
 
 import java.util.List;
 
-import com.renvivel.thirdparty.com.google.common.util.concurrent.e_2;
+import com.google.common.util.concurrent.SettableFuture;
 import util.function.IoConsumer;
 
 /**
  * Success callback. The input must be a List; it is passed with the captured task to onListResult.
  */
 final class ListConsumer implements IoConsumer {
-    private final e_2 subject;
+    private final SettableFuture subject;
 
-    private ListConsumer(e_2 task) {
+    private ListConsumer(SettableFuture task) {
         subject = task;
     }
 
-    public static IoConsumer create(e_2 task) {
+    public static IoConsumer create(SettableFuture task) {
         return new ListConsumer(task);
     }
 

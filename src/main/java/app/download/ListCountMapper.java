@@ -2,12 +2,12 @@ package app.download;
 
 import java.util.List;
 
-import util.function.ThrowingFunction;
+import io.reactivex.functions.Function;
 
 /**
  * Maps a list to ImageDownloader.countFiltered for the captured request id.
  */
-final class ListCountMapper implements ThrowingFunction {
+final class ListCountMapper implements Function {
 
   private final int requestId;
 
@@ -15,7 +15,7 @@ final class ListCountMapper implements ThrowingFunction {
     this.requestId = requestId;
   }
 
-  public static ThrowingFunction create(int requestId) {
+  public static Function create(int requestId) {
     return new ListCountMapper(requestId);
   }
 

@@ -1,19 +1,19 @@
 package app.download;
 
 import java.util.List;
-import util.function.Functions.ThrowingFunction;
+import io.reactivex.functions.Function;
 
 /**
- * Adapts BatchDownloadHandle.mapComponents to a ThrowingFunction bound to one owner handle.
+ * Adapts BatchDownloadHandle.mapComponents to a Function bound to one owner handle.
  */
-final class ListMapperFactory implements ThrowingFunction {
+final class ListMapperFactory implements Function {
   private final MakeupDownloader.BatchDownloadHandle owner;
 
   private ListMapperFactory(MakeupDownloader.BatchDownloadHandle owner) {
     this.owner = owner;
   }
 
-  public static ThrowingFunction create(MakeupDownloader.BatchDownloadHandle owner) {
+  public static Function create(MakeupDownloader.BatchDownloadHandle owner) {
     return new ListMapperFactory(owner);
   }
 

@@ -15,9 +15,9 @@ import com.renvivel.perfectlib.ymk.template.IdSystemReference;
 import com.renvivel.perfectlib.ymk.template.PatternTemplate;
 import com.renvivel.perfectlib.ymk.template.TemplateBundle;
 import com.renvivel.perfectlib.ymk.template.TemplateReferenceElements;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.Futures;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.ListenableFuture;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.SettableFuture;
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.SettableFuture;
 
 import app.callback.TaskListeners;
 import app.concurrent.ChainableFuture;
@@ -47,24 +47,24 @@ import app.storage.ContentCategory;
 import app.storage.DownloadRecord;
 import app.storage.DownloadRecordDao;
 import app.storage.FileLocation;
-import app.stream.Actions;
-import app.stream.Callbacks;
-import app.stream.Flow;
-import app.stream.Input;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 import app.thread.NamedThreadFactory;
 import app.thread.ThreadChecks;
 import app.thread.ThreadMode;
-import app.util.Maybe;
-import app.util.Preconditions;
+import com.google.common.base.Optional;
+import com.google.common.base.Preconditions;
 import data.sqlite.SqliteUtils;
 import db.cache.CacheFileDao;
 import db.reference.IdSystemReferenceDao;
 import db.reference.ReferenceElementInfoDao;
 import download.DownloadEntry;
 import download.DownloadImageDao;
-import projection.Filters;
-import projection.ListUtils;
-import util.function.IoConsumer;
+import com.google.common.collect.Collections2;
+import com.google.common.collect.Lists;
+import io.reactivex.functions.Consumer;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -347,7 +347,7 @@ public final class MakeupDownloader
         static ListenableFuture<TemplateBundle.Template> loadTemplate(MakeupRecord record)
         {
             ThreadChecks.assertNotMainThread();
-            final Maybe<TemplateBundle.ParseResult> result = record.getTemplateParser().parse(Effects.Origin.DOWNLOAD);
+            final Optional<TemplateBundle.ParseResult> result = record.getTemplateParser().parse(Effects.Origin.DOWNLOAD);
             if (result.isPresent())
             {
                 return Futures.immediateFuture(new TemplateBundle.Template(result.get()));
@@ -452,7 +452,7 @@ public final class MakeupDownloader
             {
                 FutureUtils.addCallback(future, innerFileCallback);
             }
-            return ChainableFuture.of(Futures.d(futures))
+            return ChainableFuture.of(Futures.allAsList(futures))
                     .transform(files -> new MakeupPayload(template, getFolder()));
         }
 
@@ -607,7 +607,7 @@ public final class MakeupDownloader
             final Pair<String, DownloadEntry.Builder> pair = makeLookPair(Preconditions.checkNotNull(template));
             // The thumbnail is fetched only for the FILE image source. Otherwise the look entry is
             // built without a file path or size.
-            return ChainableFuture.of(Futures.g(imageSource == Configuration.ImageSource.FILE
+            return ChainableFuture.of(Futures.allAsList(imageSource == Configuration.ImageSource.FILE
                                     ? downloadLookThumbnail(pair)
                                     : Futures.immediateFuture(null),
                             downloadSkus(Preconditions.checkNotNull(template), imageSource),
@@ -683,7 +683,7 @@ public final class MakeupDownloader
                 {
                     return;
                 }
-                final List<TemplateReferenceElements> componentList = ListUtils.transform(makeup.getComponents(),
+                final List<TemplateReferenceElements> componentList = Lists.transform(makeup.getComponents(),
                         component -> new TemplateReferenceElements(Preconditions.checkNotNull(component).getId(), makeup.getGuid()));
                 for (final TemplateReferenceElements component : ReferenceElementInfoDao.mergeAll(componentList))
                 {
@@ -702,10 +702,10 @@ public final class MakeupDownloader
             final SettableFuture<TemplateBundle.Template> future = SettableFuture.create();
             // Empty guids are filtered out before counting, so the sku amount matches the work
             // actually queued.
-            final Collection<String> skuGuids = Filters.filter(template.getLook().skuGuids, guid -> !TextUtils.isEmpty(guid));
+            final Collection<String> skuGuids = Collections2.filter(template.getLook().skuGuids, guid -> !TextUtils.isEmpty(guid));
             progress.setSkuAmount(skuGuids.size());
-            ApplyEffectUtility.runLookSingle(Flow.fromIterable(skuGuids)
-                    .flatMapDeferred(guid -> ApplyEffectUtility.downloadSku(guid, cacheStrategy, source, downloadConfig, priority, null)
+            ApplyEffectUtility.runLookSingle(Observable.fromIterable(skuGuids)
+                    .flatMapSingle(guid -> ApplyEffectUtility.downloadSku(guid, cacheStrategy, source, downloadConfig, priority, null)
                             .map(result -> result.getGuid())
                             .onErrorReturn(error ->
                             {
@@ -917,19 +917,19 @@ public final class MakeupDownloader
         public void execute(final NetworkTaskManager netMgr)
         {
             buildMakeupBatches().flatMap(new BatchSubscriber(this, netMgr))
-                    .subscribe(new Callbacks<>(result -> getFileFuture().set(result.getResult()),
+                    .subscribe(new ConsumerSingleObserver<>(result -> getFileFuture().set(result.getResult()),
                             error -> getFileFuture().setException(error)));
         }
 
-        private Input<List<MakeupRecord>> buildMakeupBatches()
+        private Single<List<MakeupRecord>> buildMakeupBatches()
         {
             // Ids are queried in batches of 30, one batch after another, and the results are
             // collected into one list.
-            return Flow.fromIterable(ListUtils.partition(makeupIds, 30))
-                    .concatMapDeferred(ids -> (isBatch ? new MakeupQuery.Builder(ids, true, true) : new MakeupQuery.Builder(ids))
+            return Observable.fromIterable(Lists.partition(makeupIds, 30))
+                    .concatMapSingle(ids -> (isBatch ? new MakeupQuery.Builder(ids, true, true) : new MakeupQuery.Builder(ids))
                             .setPriority(priority)
                             .query())
-                    .observeOn(Actions.scheduler())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .toList();
         }
 
@@ -939,7 +939,7 @@ public final class MakeupDownloader
             return downloadFraction;
         }
 
-        final IoConsumer<Pair2.ImageResult> progressObserver = new ProgressConsumer(this);
+        final Consumer<Pair2.ImageResult> progressObserver = new ProgressConsumer(this);
 
         private BatchDownloadHandle(MakeupDownloadBuilder builder)
         {

@@ -7,11 +7,11 @@ import app.context.AppContext;
 import app.download.MakeupDownloader.BatchDownloadHandle;
 import app.download.MakeupDownloader.DownloadMakeupHandle;
 import app.download.MakeupDownloader.MakeupDownloadBuilder;
-import app.download2.DownloadKey.StringKey;
+import app.download2.CacheKeys.StringKey;
 import app.download2.NetworkTaskManager;
 import app.download2.Pair2;
 import app.prefs.LookPreferences;
-import app.reactive.Input;
+import io.reactivex.Single;
 import app.tasks.ContextTasks;
 
 import com.renvivel.perfectlib.ApplyEffectUtility;
@@ -23,8 +23,8 @@ import java.util.List;
 import javax.annotation.Nonnull;
 
 import util.Checks;
-import util.collect.ListTransforms;
-import util.concurrent.TaskSchedulers;
+import com.google.common.collect.Lists;
+import io.reactivex.schedulers.Schedulers;
 import util.function.ThrowingFunction;
 
 /**
@@ -32,7 +32,7 @@ import util.function.ThrowingFunction;
  * completes.
  */
 class MakeupLoader implements ThrowingFunction<List<MakeupRecord>,
-        Input<Pair2.ResultHolder>> {
+        Single<Pair2.ResultHolder>> {
     @Nonnull
     final BatchDownloadHandle session;
     /**endpoint client**/
@@ -49,7 +49,7 @@ class MakeupLoader implements ThrowingFunction<List<MakeupRecord>,
      * Releases the finished requests; the request of the session's own look is only released
      * when the session asks for it, and then its look is also stored for batch sessions.
      */
-    private void releaseRequests(@Nonnull Pair<List<DownloadMakeupHandle>, List<Input<Pair2.ResultHolder>>> pair) {
+    private void releaseRequests(@Nonnull Pair<List<DownloadMakeupHandle>, List<Single<Pair2.ResultHolder>>> pair) {
         for (DownloadMakeupHandle request : pair.first) {
             MakeupRecord record = request.record;
             // The session's own look request stays held unless releaseTarget is set; every other
@@ -68,10 +68,10 @@ class MakeupLoader implements ThrowingFunction<List<MakeupRecord>,
     }
 
     @Nonnull
-    private Pair<List<DownloadMakeupHandle>/**리퀘스트 대기큐**/,List<Input<Pair2.ResultHolder/**다운로드된 리소스**/>>/**리퀘스트 응답**/>
+    private Pair<List<DownloadMakeupHandle>/**리퀘스트 대기큐**/,List<Single<Pair2.ResultHolder/**다운로드된 리소스**/>>/**리퀘스트 응답**/>
     buildRequests(@Nonnull List<MakeupRecord> makeups) {
         List<DownloadMakeupHandle> requests = new ArrayList<>();
-        List<Input<Pair2.ResultHolder>> inputs = new ArrayList<>();
+        List<Single<Pair2.ResultHolder>> inputs = new ArrayList<>();
 
         for (MakeupRecord record : makeups) {
             // Components are used only in a batch session, and only for the record whose guid
@@ -94,7 +94,7 @@ class MakeupLoader implements ThrowingFunction<List<MakeupRecord>,
 
             requests.add(request);
             // start() is called inside the loop, so downloads begin before map returns.
-            inputs.add(request.start(session.progressObserver, TaskSchedulers.defaultScheduler()));
+            inputs.add(request.start(session.progressObserver, Schedulers.io()));
         }
 
         return Pair.create(requests, inputs);
@@ -102,7 +102,7 @@ class MakeupLoader implements ThrowingFunction<List<MakeupRecord>,
 
     @Nonnull
     @Override
-    public Input<Pair2.ResultHolder> map(@Nonnull final List<MakeupRecord> makeupList) {
+    public Single<Pair2.ResultHolder> map(@Nonnull final List<MakeupRecord> makeupList) {
         // Every record is validated before beginDownload, so a bad record fails before session
         // state changes or any request starts.
         for (MakeupRecord record : makeupList) {
@@ -111,14 +111,14 @@ class MakeupLoader implements ThrowingFunction<List<MakeupRecord>,
 
         session.beginDownload();
 
-        final Pair<List<DownloadMakeupHandle>,List<Input<Pair2.ResultHolder>>> pair = buildRequests(makeupList);
+        final Pair<List<DownloadMakeupHandle>,List<Single<Pair2.ResultHolder>>> pair = buildRequests(makeupList);
 
         // Requests are registered as pending before the combined input is built.
-        session.pendingRequests.addAll(ListTransforms.transform(pair.first/**requests**/,ResponseMapper.getInstance()));
+        session.pendingRequests.addAll(Lists.transform(pair.first/**requests**/,ResponseMapper.getInstance()));
 
         // The combiner runs once all inputs have produced; only the first record's result is
         // returned, the rest are just awaited.
-        return Input.zip(pair.second/**inputs**/, results -> {
+        return Single.zip(pair.second/**inputs**/, results -> {
             session.endDownload();
             // Releasing is deferred to ContextTasks instead of running inside the combiner.
             ContextTasks.run(AppContext.get(), () -> releaseRequests(pair));

@@ -2,7 +2,7 @@ package app.download;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import util.function.Functions.IoBiConsumer;
+import util.function.IoBiConsumer;
 
 /**
  * Stateless, so one shared instance serves every caller.

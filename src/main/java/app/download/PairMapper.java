@@ -2,9 +2,9 @@ package app.download;
 
 import android.util.Pair;
 
-import util.function.ThrowingFunction;
+import io.reactivex.functions.Function;
 
-/*package*/ final class PairMapper implements ThrowingFunction {
+/*package*/ final class PairMapper implements Function {
     private final MakeupLoader owner;
     private final Pair pair;
 
@@ -13,7 +13,7 @@ import util.function.ThrowingFunction;
         this.pair = pair;
     }
 
-    public static ThrowingFunction create(MakeupLoader owner, Pair pair) {
+    public static Function create(MakeupLoader owner, Pair pair) {
         return new PairMapper(owner, pair);
     }
 

@@ -4,24 +4,24 @@ import android.util.Pair;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import reactive.Event2;
-import util.function.IoConsumer;
+import io.reactivex.SingleEmitter;
+import io.reactivex.functions.Consumer;
 
 /**
  * Passes a Pair result to InitHandler.onPairResult together with the captured started flag and
  * event. The flag is the caller's own object, not a copy.
  */
-final class PairResultConsumer implements IoConsumer {
+final class PairResultConsumer implements Consumer {
 
   private final AtomicBoolean started;
-  private final Event2 event;
+  private final SingleEmitter event;
 
-  private PairResultConsumer(AtomicBoolean started, Event2 event) {
+  private PairResultConsumer(AtomicBoolean started, SingleEmitter event) {
     this.started = started;
     this.event = event;
   }
 
-  public static IoConsumer create(AtomicBoolean started, Event2 event) {
+  public static Consumer create(AtomicBoolean started, SingleEmitter event) {
     return new PairResultConsumer(started, event);
   }
 

@@ -1,19 +1,19 @@
 package app.download;
 
 import app.download2.Pair2;
-import mapping.Mapper;
+import com.google.common.base.Function;
 
 /**
  * Resolves each download result against the palette ID captured at construction.
  */
-final class PaletteFunction implements Mapper {
+final class PaletteFunction implements Function {
     private final String originId;
 
     private PaletteFunction(String paletteId) {
         originId = paletteId;
     }
 
-    public static Mapper create(String paletteId) {
+    public static Function create(String paletteId) {
         return new PaletteFunction(paletteId);
     }
 

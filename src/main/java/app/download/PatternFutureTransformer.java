@@ -1,8 +1,8 @@
 package app.download;
 
 import com.renvivel.perfectlib.ymk.template.TemplateBundle;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.AsyncFunction;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.AsyncFunction;
+import com.google.common.util.concurrent.ListenableFuture;
 
 /**
  * Makes the same call as TemplateFutureTransformer: it hands a TemplateBundle.Bundle to

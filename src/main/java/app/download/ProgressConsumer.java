@@ -1,10 +1,10 @@
 package app.download;
 
-import app.download2.Events.CacheKeys;
-import app.download2.Events.Pair2;
-import util.function.Functions.IoConsumer;
+import app.download2.CacheKeys;
+import app.download2.Pair2;
+import io.reactivex.functions.Consumer;
 
-class ProgressConsumer implements IoConsumer<Pair2.ImageResult> {
+class ProgressConsumer implements Consumer<Pair2.ImageResult> {
   final MakeupDownloader.BatchDownloadHandle owner;
 
   ProgressConsumer(MakeupDownloader.BatchDownloadHandle owner) {

@@ -2,16 +2,16 @@ package app.download;
 
 import com.renvivel.perfectlib.internal.DownloadCancelable;
 
-import app.mapping.Mapper;
+import com.google.common.base.Function;
 
-/*package*/ final class ResponseMapper implements Mapper {
+/*package*/ final class ResponseMapper implements Function {
 
     private static final ResponseMapper INSTANCE = new ResponseMapper();
 
     private ResponseMapper() {
     }
 
-    public static Mapper getInstance() {
+    public static Function getInstance() {
         return INSTANCE;
     }
 

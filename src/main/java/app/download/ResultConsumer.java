@@ -1,7 +1,7 @@
 package app.download;
 
 import app.net.response.DomainConfig;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.e_2;
+import com.google.common.util.concurrent.SettableFuture;
 import util.function.IoConsumer;
 
 /**
@@ -9,13 +9,13 @@ import util.function.IoConsumer;
  * InitHandler.onDomainConfig.
  */
 final class ResultConsumer implements IoConsumer {
-    private final e_2 subject;
+    private final SettableFuture subject;
 
-    private ResultConsumer(e_2 task) {
+    private ResultConsumer(SettableFuture task) {
         subject = task;
     }
 
-    public static IoConsumer create(e_2 task) {
+    public static IoConsumer create(SettableFuture task) {
         return new ResultConsumer(task);
     }
 

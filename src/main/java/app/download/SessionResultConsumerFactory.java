@@ -1,19 +1,19 @@
 package app.download;
 
-import app.download2.Events.Pair2;
-import util.function.Functions.IoConsumer;
+import app.download2.Pair2;
+import io.reactivex.functions.Consumer;
 
 /**
- * Adapts BatchDownloadHandle.handleResult to an IoConsumer bound to one owner handle.
+ * Adapts BatchDownloadHandle.handleResult to an Consumer bound to one owner handle.
  */
-final class SessionResultConsumerFactory implements IoConsumer {
+final class SessionResultConsumerFactory implements Consumer {
   private final MakeupDownloader.BatchDownloadHandle owner;
 
   private SessionResultConsumerFactory(MakeupDownloader.BatchDownloadHandle owner) {
     this.owner = owner;
   }
 
-  public static IoConsumer create(MakeupDownloader.BatchDownloadHandle owner) {
+  public static Consumer create(MakeupDownloader.BatchDownloadHandle owner) {
     return new SessionResultConsumerFactory(owner);
   }
 

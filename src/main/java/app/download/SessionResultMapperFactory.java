@@ -1,15 +1,15 @@
 package app.download;
 
-import app.download2.Events.NetworkTaskManager.Priority;
+import app.download2.NetworkTaskManager.Priority;
 import app.look.LookTemplate;
 import com.renvivel.perfectlib.internal.DownloadCancelable;
-import util.function.Functions.ThrowingFunction;
+import io.reactivex.functions.Function;
 
 /**
- * Adapts IdSystemDataLoader.processTemplate to a ThrowingFunction, reusing the priority and cancel
+ * Adapts IdSystemDataLoader.processTemplate to a Function, reusing the priority and cancel
  * handle captured at creation for every call.
  */
-final class SessionResultMapperFactory implements ThrowingFunction {
+final class SessionResultMapperFactory implements Function {
   private final Priority sourceCall;
   private final DownloadCancelable executor;
 
@@ -18,7 +18,7 @@ final class SessionResultMapperFactory implements ThrowingFunction {
     this.executor = executor;
   }
 
-  public static ThrowingFunction create(Priority sourceCall, DownloadCancelable executor) {
+  public static Function create(Priority sourceCall, DownloadCancelable executor) {
     return new SessionResultMapperFactory(sourceCall, executor);
   }
 

@@ -1,6 +1,6 @@
 package app.download;
 
-import util.base.Predicate;
+import io.reactivex.functions.Predicate;
 
 /**
  * Shared stateless predicate that keeps only the strings DownloadMakeupHandle.isValidKey accepts.

@@ -1,12 +1,12 @@
 package app.download;
 
-import util.function.IoConsumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Passes each string key to DownloadMakeupHandle.processKey together with the handle captured at
  * creation.
  */
-final class StringResultConsumer implements IoConsumer {
+final class StringResultConsumer implements Consumer {
 
   private final MakeupDownloader.DownloadMakeupHandle handle;
 
@@ -14,7 +14,7 @@ final class StringResultConsumer implements IoConsumer {
     this.handle = handle;
   }
 
-  public static IoConsumer create(MakeupDownloader.DownloadMakeupHandle handle) {
+  public static Consumer create(MakeupDownloader.DownloadMakeupHandle handle) {
     return new StringResultConsumer(handle);
   }
 

@@ -1,23 +1,23 @@
 package app.download;
 
 import com.renvivel.perfectlib.ymk.template.TemplateBundle;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.e_2;
+import com.google.common.util.concurrent.SettableFuture;
 
-import util.function.IoConsumer;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
-/*package*/ final class SuccessConsumer implements IoConsumer {
+/*package*/ final class SuccessConsumer implements Consumer {
 
-    private final e_2 future;
+    private final SettableFuture future;
     private final TemplateBundle.Info template;
 
-    private SuccessConsumer(e_2 future, TemplateBundle.Info template) {
+    private SuccessConsumer(SettableFuture future, TemplateBundle.Info template) {
         this.future = future;
         this.template = template;
     }
 
-    public static IoConsumer create(e_2 future, TemplateBundle.Info template) {
+    public static Consumer create(SettableFuture future, TemplateBundle.Info template) {
         return new SuccessConsumer(future, template);
     }
 

@@ -14,17 +14,17 @@ import com.renvivel.perfectlib.ymk.template.ResourceEntry;
 import com.renvivel.perfectlib.ymk.template.TemplateBundle;
 import makeup.pattern.MakeupData;
 import org.json.JSONException;
-import reactive.Input;
-import reactive.Maybe;
-import util.collect.ImmutableList;
-import util.function.ThrowingFunction;
+import io.reactivex.Single;
+import com.google.common.collect.ImmutableList;
+import io.reactivex.functions.Function;
+import com.renvivel.perfectlib.ymk.template.TemplateParser.TemplateResult;
 
 /**
  * Builds a template bundle from a resolved asset map and pairs it with one ResourceEntry for each
  * requested id.
  */
 final class TemplateDataMaker
-    implements ThrowingFunction<AssetMap.DetailedAssetMap, Maybe<Pair<List<ResourceEntry>, TemplateBundle.Bundle>>> {
+    implements Function<AssetMap.DetailedAssetMap, Single<Pair<List<ResourceEntry>, TemplateBundle.Bundle>>> {
 
   final int requestId;
   final List ids;
@@ -44,14 +44,14 @@ final class TemplateDataMaker
   }
 
   private void addHeaders(
-      TemplateBundle.TemplateResult result, AssetMap.DetailedAssetMap detailedAssetMap) {
+      TemplateResult result, AssetMap.DetailedAssetMap detailedAssetMap) {
     for (ThumbnailPalette header : detailedAssetMap.textures) {
       header.toProcessData(result, detailedAssetMap);
     }
   }
 
   private void addComponents(
-      TemplateBundle.TemplateResult result, AssetMap.DetailedAssetMap detailedAssetMap)
+      TemplateResult result, AssetMap.DetailedAssetMap detailedAssetMap)
       throws JSONException {
     for (LookTemplate pattern : detailedAssetMap.patterns) {
       pattern.buildWithResources(result, source, guid, scale, detailedAssetMap);
@@ -59,14 +59,14 @@ final class TemplateDataMaker
   }
 
   private void addDataItems(
-      TemplateBundle.TemplateResult result, AssetMap.DetailedAssetMap detailedAssetMap) {
+      TemplateResult result, AssetMap.DetailedAssetMap detailedAssetMap) {
     for (Palette color : detailedAssetMap.palettes) {
       color.toProcessDataWithContext(result, guid, source, detailedAssetMap);
     }
   }
 
   @Override
-  public Maybe<Pair<List<ResourceEntry>, TemplateBundle.Bundle>> apply(
+  public Single<Pair<List<ResourceEntry>, TemplateBundle.Bundle>> apply(
       AssetMap.DetailedAssetMap assetMap)
       throws JSONException {
     TemplateBundle.Bundle bundle = new TemplateBundle.Bundle();
@@ -75,7 +75,7 @@ final class TemplateDataMaker
     // template fill alone.
     fillTemplate(bundle.getResult(), assetMap);
     Logger.info("IdSystemDataHelper", "[#" + requestId + "] #makeData(); end");
-    ImmutableList.ImmutableListBuilder builder = ImmutableList.builder();
+    ImmutableList.Builder builder = ImmutableList.builder();
     // Every id gets one entry, in the order of ids, and duplicates are kept. A null or empty
     // tagName gives an entry with an empty tag list instead.
     for (String id : (List<String>) ids) {
@@ -88,14 +88,14 @@ final class TemplateDataMaker
 
     // Always emits exactly one value. Failure only shows up as a JSONException thrown from
     // fillTemplate.
-    return Input.just(new Pair<>(builder.build(), bundle));
+    return Single.just(new Pair<>(builder.build(), bundle));
   }
 
   /**
    * The fill order is patterns, then textures, then palettes, all written into the same result. A
    * JSONException from a pattern stops the fill before any texture or palette is added.
    */
-  void fillTemplate(TemplateBundle.TemplateResult result, AssetMap.DetailedAssetMap assetMap)
+  void fillTemplate(TemplateResult result, AssetMap.DetailedAssetMap assetMap)
       throws JSONException {
     addComponents(result, assetMap);
     addHeaders(result, assetMap);

@@ -1,11 +1,11 @@
 package app.download;
 
-import util.function.ThrowingFunction;
+import io.reactivex.functions.Function;
 
 /**
  * Maps a Throwable to the text built by errorMessage from the captured message and that error.
  */
-final class ThrowableMessageMapper implements ThrowingFunction {
+final class ThrowableMessageMapper implements Function {
 
   private final String message;
 
@@ -13,7 +13,7 @@ final class ThrowableMessageMapper implements ThrowingFunction {
     this.message = message;
   }
 
-  public static ThrowingFunction create(String message) {
+  public static Function create(String message) {
     return new ThrowableMessageMapper(message);
   }
 

@@ -1,12 +1,12 @@
 package app.download;
 
-import util.function.IoConsumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Reports a Throwable to InitRequest.onError for the captured request. Other inputs throw
  * ClassCastException.
  */
-final class ThrowableResultConsumer implements IoConsumer {
+final class ThrowableResultConsumer implements Consumer {
 
   private final InitHandler.InitRequest request;
 
@@ -14,7 +14,7 @@ final class ThrowableResultConsumer implements IoConsumer {
     this.request = request;
   }
 
-  public static IoConsumer create(InitHandler.InitRequest request) {
+  public static Consumer create(InitHandler.InitRequest request) {
     return new ThrowableResultConsumer(request);
   }
 

@@ -1,12 +1,11 @@
 package app.download;
-
-import app.concurrent.Async;
 import java.io.File;
+import app.concurrent.LoggingFutureCallback;
 
 /**
  * Clears the owner's progress state whether the future succeeds or fails.
  */
-class ZipCleanupCallback extends Async.LoggingFutureCallback<File> {
+class ZipCleanupCallback extends LoggingFutureCallback<File> {
   final MakeupDownloader.DownloadMakeupHandle owner;
 
   ZipCleanupCallback(MakeupDownloader.DownloadMakeupHandle owner) {

@@ -1,15 +1,14 @@
 package app.download;
-
-import app.concurrent.Async;
 import app.prefs.FileUtils;
-import app.util.Logger;
+import app.prefs.Logger;
 import java.io.File;
+import app.concurrent.LoggingFutureCallback;
 
 /**
  * Removes downloaded zip files once a download finishes: on failure always, on success only when
  * the owner allows caching.
  */
-class ZipDeleteTask extends Async.LoggingFutureCallback<File> {
+class ZipDeleteTask extends LoggingFutureCallback<File> {
   final MakeupDownloader.DownloadMakeupHandle owner;
   final File zipFile;
 

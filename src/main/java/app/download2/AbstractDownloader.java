@@ -2,17 +2,17 @@ package app.download2;
 
 import app.concurrent.FutureUtils;
 import app.thread.ThreadMode;
-import collect.CollectionFactory;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.Futures;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.ListenableFuture;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.SettableFuture;
-import precondition.Checks;
+import com.google.common.collect.Sets;
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.SettableFuture;
+import com.google.common.base.Preconditions;
 import processors.Processor;
 import processors.Source;
-import reactive.ExecutionScheduler;
-import reactive.Flow;
-import reactive.Input;
-import schedulers.ThreadSchedulers;
+import io.reactivex.Scheduler;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 import util.function.IoConsumer;
 
 import java.io.File;
@@ -25,7 +25,7 @@ import java.util.Collection;
 public abstract class AbstractDownloader implements Downloader {
     private final SettableFuture<File> fileFuture = SettableFuture.create();
 
-    private final Collection<ProgressListener> listeners = CollectionFactory.newListenerSet();
+    private final Collection<ProgressListener> listeners = Sets.newCopyOnWriteArraySet();
 
     private final DownloadTask.Key key;
 
@@ -37,21 +37,21 @@ public abstract class AbstractDownloader implements Downloader {
     }
 
     private void addListener(ProgressListener listener) {
-        this.listeners.add(Checks.checkNotNull(listener));
+        this.listeners.add(Preconditions.checkNotNull(listener));
     }
 
     @Override
-    public Input<Pair2.ResultHolder> startDownload(IoConsumer<Pair2.ImageResult> listener) {
+    public Single<Pair2.ResultHolder> startDownload(IoConsumer<Pair2.ImageResult> listener) {
         return this.startDownloadWithPolicy(listener, null);
     }
 
     @Override
-    public Input<Pair2.ResultHolder> startDownloadWithPolicy(IoConsumer<Pair2.ImageResult> listener, ExecutionScheduler interval) {
+    public Single<Pair2.ResultHolder> startDownloadWithPolicy(IoConsumer<Pair2.ImageResult> listener, Scheduler interval) {
         // A null listener becomes a no-op so doOnNext in subscribe always has a consumer.
         if (listener == null) {
             listener = new NoOpListener();
         }
-        Flow<ProgressState> flow = createProgressFlow(this);
+        Observable<ProgressState> flow = createProgressFlow(this);
         return subscribe(flow, listener, interval);
     }
 
@@ -73,8 +73,8 @@ public abstract class AbstractDownloader implements Downloader {
     }
 
     @Override
-    public Input<Pair2.ResultHolder> observe() {
-        return this.startDownloadWithPolicy((IoConsumer<Pair2.ImageResult>)null, (ExecutionScheduler)null);
+    public Single<Pair2.ResultHolder> observe() {
+        return this.startDownloadWithPolicy((IoConsumer<Pair2.ImageResult>)null, (Scheduler)null);
     }
 
     @Override
@@ -114,7 +114,7 @@ public abstract class AbstractDownloader implements Downloader {
      * before the current progress is pushed, so a late subscriber starts from the present value
      * instead of waiting for the next update.
      */
-    private static Flow<ProgressState> createProgressFlow(final AbstractDownloader downloader) {
+    private static Observable<ProgressState> createProgressFlow(final AbstractDownloader downloader) {
         final Processor processor = Source.of(1).toProcessor();
 
         downloader.addListener(new ProgressForwarder2(processor, downloader));
@@ -130,12 +130,12 @@ public abstract class AbstractDownloader implements Downloader {
      * given. Every state reaches the listener as an ImageResult, but only states passing
      * CompletedFilter become ResultHolders.
      */
-    private static Input<Pair2.ResultHolder> subscribe(Flow<ProgressState> flow, IoConsumer<Pair2.ImageResult> listener, ExecutionScheduler scheduler) {
-        Flow<ProgressState> subscribedFalow = flow.subscribeOn(ThreadSchedulers.io());
+    private static Single<Pair2.ResultHolder> subscribe(Observable<ProgressState> flow, IoConsumer<Pair2.ImageResult> listener, Scheduler scheduler) {
+        Observable<ProgressState> subscribedFalow = flow.subscribeOn(Schedulers.io());
 
-        Flow<ProgressState> observedFlow = scheduler != null?subscribedFalow.observeOn(scheduler):subscribedFalow;
+        Observable<ProgressState> observedFlow = scheduler != null?subscribedFalow.observeOn(scheduler):subscribedFalow;
 
-        return observedFlow.map(new ProgressWrapper()).doOnNext(listener).filter(new CompletedFilter()).map(new ResponseMapper()).toInput();
+        return observedFlow.map(new ProgressWrapper()).doOnNext(listener).filter(new CompletedFilter()).map(new ResponseMapper()).singleOrError();
     }
 
     private static final class NoOpListener implements IoConsumer<Pair2.ImageResult> {

@@ -2,7 +2,7 @@ package app.download2;
 
 import android.app.Activity;
 import app.prefs.CacheStrategies;
-import rx.Input;
+import io.reactivex.Single;
 
 public abstract class BaseRequestBuilder<T> {
     // life cycle
@@ -18,7 +18,7 @@ public abstract class BaseRequestBuilder<T> {
     protected CacheStrategies.CacheStrategy cachePolicy = CacheStrategies.CacheStrategy.ALWAYS_NETWORK;
 
 
-    public abstract Input<T> start();
+    public abstract Single<T> start();
 
     /**
      * Unlike RequestTask.Builder, this accepts null.

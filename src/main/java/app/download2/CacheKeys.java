@@ -1,6 +1,6 @@
 package app.download2;
 
-import checks.Preconditions;
+import com.google.common.base.Preconditions;
 
 public final class CacheKeys {
     public static final Cache.Key defaultKey = new UniqueKey();

@@ -1,17 +1,17 @@
 package app.download2;
 
 import com.renvivel.perfectlib.internal.CanceledException;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.d0_2;
+import com.google.common.util.concurrent.ListenableFuture;
 import app.concurrent.LoggingFutureCallback;
-import events.Emitter;
+import io.reactivex.Emitter;
 import java.io.File;
 
 final class CompletionListener extends LoggingFutureCallback<File> {
-    final d0_2 future;
+    final ListenableFuture future;
     final Emitter emitter;
     final AbstractDownloader task;
 
-    CompletionListener(final Emitter emitter, final AbstractDownloader task, final d0_2 future) {
+    CompletionListener(final Emitter emitter, final AbstractDownloader task, final ListenableFuture future) {
         this.emitter = emitter;
         this.task = task;
         this.future = future;

@@ -1,11 +1,11 @@
 package app.download2;
 
-import helpers.Mapper;
+import com.google.common.base.Function;
 import java.io.File;
 import app.prefs.FileUtils;
 import download2.ZipExtractor;
 
-class CopyToTempFunction implements Mapper<File, File> {
+class CopyToTempFunction implements Function<File, File> {
 
     final FileDownloadTask owner;
 
@@ -14,7 +14,7 @@ class CopyToTempFunction implements Mapper<File, File> {
     }
 
     @Override
-    public File map(File input) {
+    public File apply(File input) {
         if (owner.tempTargetFile != null && input != null) {
             // Extracts to <zip parent>/tmp/<key2>; for /cache/a.zip that is /cache/tmp/<key2>.
             // Storing the path in owner.tempFile lets the cleanup callback delete it later.

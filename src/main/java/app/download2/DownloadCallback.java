@@ -1,19 +1,19 @@
 package app.download2;
 
 import com.renvivel.perfectlib.internal.CanceledException;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.FutureCallback;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.d0_2;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.e_2;
+import com.google.common.util.concurrent.FutureCallback;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.SettableFuture;
 import java.io.File;
 
 class DownloadCallback implements FutureCallback<File> {
-    final d0_2 future;
+    final ListenableFuture future;
     final AbstractDownloader task;
-    final e_2 promise;
+    final SettableFuture promise;
 
     DownloadCallback(final AbstractDownloader task,
-                     final e_2 promise,
-                     final d0_2 future) {
+                     final SettableFuture promise,
+                     final ListenableFuture future) {
         this.task = task;
         this.promise = promise;
         this.future = future;
@@ -31,9 +31,9 @@ class DownloadCallback implements FutureCallback<File> {
         // A failure after cancellation is wrapped in CanceledException, keeping the original as
         // cause. Callers can then tell a cancel from an error.
         if (future.isCancelled()) {
-            promise.p(new CanceledException("Download task had been canceled.", t));
+            promise.setException(new CanceledException("Download task had been canceled.", t));
         } else {
-            promise.p(t);
+            promise.setException(t);
         }
     }
 }

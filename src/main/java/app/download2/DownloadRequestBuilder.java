@@ -1,6 +1,6 @@
 package app.download2;
 
-import precondition.Checks;
+import com.google.common.base.Preconditions;
 
 import java.io.File;
 import java.net.URI;
@@ -51,17 +51,17 @@ public final class DownloadRequestBuilder {
     }
 
     public DownloadRequestBuilder setFile(File file) {
-        this.file = Checks.checkNotNull(file);
+        this.file = Preconditions.checkNotNull(file);
         return this;
     }
 
     public DownloadRequestBuilder setUri(URI uri) {
-        this.uri = Checks.checkNotNull(uri);
+        this.uri = Preconditions.checkNotNull(uri);
         return this;
     }
 
     public DownloadRequestBuilder setPriority(NetworkTaskManager.Priority priority) {
-        this.priority = Checks.checkNotNull(priority, "priority can't be null");
+        this.priority = Preconditions.checkNotNull(priority, "priority can't be null");
         return this;
     }
 
@@ -71,7 +71,7 @@ public final class DownloadRequestBuilder {
     }
 
     public DownloadRequestBuilder setTempFile(File tempFile) {
-        this.tempFile = Checks.checkNotNull(tempFile);
+        this.tempFile = Preconditions.checkNotNull(tempFile);
         return this;
     }
 }

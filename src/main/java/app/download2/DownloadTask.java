@@ -2,12 +2,12 @@ package app.download2;
 
 import app.concurrent.FutureUtils;
 import app.prefs.ExceptionUtils;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.ListenableFuture;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.SettableFuture;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.SettableFuture;
 import download2.DownloadRequest;
 import download2.MultiPartTaskManager;
 import download2.TaskPriority;
-import precondition.Checks;
+import com.google.common.base.Preconditions;
 
 import java.io.File;
 import java.net.URI;
@@ -215,8 +215,8 @@ public final class DownloadTask extends NetworkTask {
         private TaskListener callback = TaskListener.NO_OP;
 
         public Builder(URI uri, File file) {
-            this.uri = Checks.checkNotNull(uri, "uri can't be null");
-            this.file = Checks.checkNotNull(file, "file can't be null");
+            this.uri = Preconditions.checkNotNull(uri, "uri can't be null");
+            this.file = Preconditions.checkNotNull(file, "file can't be null");
         }
 
         public Builder setFileSize(int fileSize) {
@@ -225,12 +225,12 @@ public final class DownloadTask extends NetworkTask {
         }
 
         public Builder setPriority(NetworkTaskManager.Priority priority) {
-            this.priority = Checks.checkNotNull(priority, "priority can't be null");
+            this.priority = Preconditions.checkNotNull(priority, "priority can't be null");
             return this;
         }
 
         public Builder setKey(Key key) {
-            this.key = Checks.checkNotNull(key, "key can't be null");
+            this.key = Preconditions.checkNotNull(key, "key can't be null");
             return this;
         }
 

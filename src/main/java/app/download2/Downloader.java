@@ -1,22 +1,24 @@
 package app.download2;
 
-import com.renvivel.thirdparty.com.google.common.util.concurrent.d0_2;
+import com.google.common.util.concurrent.ListenableFuture;
 import util.function.IoConsumer;
 import observable.CancelPolicy;
-import observable.Input;
+import io.reactivex.Single;
+import app.download2.Pair2.ImageResult;
+import app.download2.Pair2.ResultHolder;
 
 public interface Downloader {
-    Input<Download.ResultHolder> startDownload(IoConsumer<Download.ImageResult> callback);
+    Single<ResultHolder> startDownload(IoConsumer<ImageResult> callback);
 
-    Input<Download.ResultHolder> startDownloadWithPolicy(IoConsumer<Download.ImageResult> callback,
+    Single<ResultHolder> startDownloadWithPolicy(IoConsumer<ImageResult> callback,
                                                          CancelPolicy cancelPolicy);
 
     /**
      * Returns a future instead of an Input; progress goes to listener.
      */
-    d0_2<Download.ResultHolder> submitDownload(ProgressListener listener);
+    ListenableFuture<ResultHolder> submitDownload(ProgressListener listener);
 
-    Input<Download.ResultHolder> observe();
+    Single<ResultHolder> observe();
 
     boolean isActive();
 

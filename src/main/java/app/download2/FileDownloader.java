@@ -2,8 +2,8 @@ package app.download2;
 
 import app.concurrent.ChainableFuture;
 import app.thread.ThreadMode;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.ListenableFuture;
-import precondition.Checks;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.base.Preconditions;
 
 import java.io.File;
 import java.net.URI;
@@ -62,7 +62,7 @@ final class FileDownloader extends AbstractDownloader {
 
     FileDownloader(DownloadRequestBuilder builder) {
         super(builder.key, builder.tempFile == null ? builder.file : builder.tempFile);
-        this.uri = Checks.checkNotNull(builder.uri);
+        this.uri = Preconditions.checkNotNull(builder.uri);
         this.targetFile = builder.file;
         this.tempTargetFile = builder.tempFile;
         this.bufferSize = builder.bufferSize;

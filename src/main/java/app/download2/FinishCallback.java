@@ -1,7 +1,7 @@
 package app.download2;
 
 import app.prefs.ExceptionUtils;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.FutureCallback;
+import com.google.common.util.concurrent.FutureCallback;
 
 /**
  * Runs when a download part starts; a pending pause or cancel triggers onFinish, and onCancel

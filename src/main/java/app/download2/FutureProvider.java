@@ -1,6 +1,6 @@
 package app.download2;
 
-import com.renvivel.thirdparty.com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.ListenableFuture;
 
 /**
  * Supplies the gate future that requestFuture waits on before running the request.

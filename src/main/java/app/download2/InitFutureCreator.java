@@ -1,6 +1,6 @@
 package app.download2;
 
-import com.renvivel.thirdparty.com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.ListenableFuture;
 
 /**
  * The manager hands this to the FutureProvider. It runs a given request on the manager's executor

@@ -8,8 +8,8 @@ import android.os.Build;
 
 import app.common.AppRuntime;
 import app.concurrent.FutureUtils;
-import collection.SimpleMap;
-import precondition.Checks;
+import java.util.HashMap;
+import com.google.common.base.Preconditions;
 
 import java.util.Collection;
 import java.util.HashSet;
@@ -25,12 +25,12 @@ public final class LifecycleFragment extends Fragment {
      * commitAllowingStateLoss runs later, so findFragmentByTag misses a just-added fragment; this
      * map makes repeated calls before that reuse one instance.
      */
-    private static final Map<FragmentManager, LifecycleFragment> fragmentsByManager = new SimpleMap<FragmentManager, LifecycleFragment>();
+    private static final Map<FragmentManager, LifecycleFragment> fragmentsByManager = new HashMap<FragmentManager, LifecycleFragment>();
     final Collection<NetworkTask<?>> pendingTasks = new HashSet<>();
     private boolean destroyed;
 
     final void addTask(NetworkTask<?> networkTask) {
-        Checks.checkNotNull(networkTask, "networkTask must not be null");
+        Preconditions.checkNotNull(networkTask, "networkTask must not be null");
         if (!isAlive()) {
             throw new FragmentDestroyedException("Fragment has been destroyed");
         }
@@ -42,8 +42,8 @@ public final class LifecycleFragment extends Fragment {
     }
 
     static void runWithFragment(final NetworkTask<?> networkTask, final Activity activity) {
-        Checks.checkNotNull(networkTask, "networkTask must not be null");
-        Checks.checkNotNull(activity, "activity must not be null");
+        Preconditions.checkNotNull(networkTask, "networkTask must not be null");
+        Preconditions.checkNotNull(activity, "activity must not be null");
 
         // Posted to the main thread because getOrCreate throws anywhere else.
         AppRuntime.runOnMainThread(new StartTaskRunnable(activity, networkTask));

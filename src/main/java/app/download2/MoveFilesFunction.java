@@ -1,6 +1,6 @@
 package app.download2;
 
-import helpers.Mapper;
+import com.google.common.base.Function;
 import java.io.File;
 import app.prefs.FileUtils;
 
@@ -8,7 +8,7 @@ import app.prefs.FileUtils;
  * Moves every entry of the input directory into tempTargetFile, replacing entries with the same
  * name.
  */
-class MoveFilesFunction implements Mapper<File, File> {
+class MoveFilesFunction implements Function<File, File> {
 
     final FileDownloadTask owner;
 
@@ -17,7 +17,7 @@ class MoveFilesFunction implements Mapper<File, File> {
     }
 
     @Override
-    public File map(File input) {
+    public File apply(File input) {
         if (owner.tempTargetFile != null && input != null) {
 
             if (!owner.tempTargetFile.exists()) {

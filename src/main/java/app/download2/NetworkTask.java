@@ -1,9 +1,9 @@
 package app.download2;
 
-import precondition.Checks;
+import com.google.common.base.Preconditions;
 
-import com.renvivel.thirdparty.com.google.common.util.concurrent.ListenableFuture;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.SettableFuture;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.SettableFuture;
 
 /**
  * Runnable whose outcome lives in a settable future. A pause ends the run without settling that
@@ -19,7 +19,7 @@ abstract class NetworkTask<Result> implements Runnable {
     private volatile boolean resumed;
 
     NetworkTask(NetworkTaskManager.Priority priority) {
-        this.priority = Checks.checkNotNull(priority, "priority must not be null");
+        this.priority = Preconditions.checkNotNull(priority, "priority must not be null");
     }
 
     @Override

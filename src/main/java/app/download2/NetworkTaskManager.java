@@ -1,15 +1,15 @@
 package app.download2;
 
-import base.Preconditions;
+import com.google.common.base.Preconditions;
 import com.renvivel.perfectlib.internal.DebugConfig;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.ListenableFuture;
 import app.concurrent.ChainableFuture;
 import java.io.File;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
-import prefs.Logger;
-import rx.Input;
-import rx.Scheduler;
+import app.prefs.Logger;
+import io.reactivex.Single;
+import io.reactivex.Scheduler;
 import app.thread.ThreadFactoryBuilder;
 
 public final class NetworkTaskManager {
@@ -94,11 +94,11 @@ public final class NetworkTaskManager {
         return task.getResult();
     }
 
-    public <Result> Input<RequestTask.Response2<Result>> requestRx(RequestTask<Result> requestTask, Scheduler scheduler) {
+    public <Result> Single<RequestTask.Response2<Result>> requestRx(RequestTask<Result> requestTask, Scheduler scheduler) {
         LogHelper.log("NetworkTaskManager", "[requestRx] start");
         ListenableFuture<RequestTask.Response2<Result>> future = requestFuture(requestTask);
         LogHelper.log("NetworkTaskManager", "[requestRx] fromFuture");
-        Input<RequestTask.Response2<Result>> input = Input.from(future);
+        Single<RequestTask.Response2<Result>> input = Single.fromFuture(future);
         LogHelper.log("NetworkTaskManager", "[requestRx] end");
         // A null scheduler returns the input without observeOn.
         return scheduler == null ? input : input.observeOn(scheduler);

@@ -2,7 +2,7 @@ package app.download2;
 
 import java.io.File;
 
-import precondition.Checks;
+import com.google.common.base.Preconditions;
 
 /**
  * Immutable pair; both values are checked non-null at construction, so the getters never return
@@ -15,8 +15,8 @@ public class Pair2<K, V> {
     final V second;
 
     Pair2(K first, V second) {
-        this.first = Checks.checkNotNull(first);
-        this.second = Checks.checkNotNull(second);
+        this.first = Preconditions.checkNotNull(first);
+        this.second = Preconditions.checkNotNull(second);
     }
 
     public final K getFirst() {

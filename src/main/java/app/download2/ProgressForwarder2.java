@@ -1,6 +1,6 @@
 package app.download2;
 
-import events.Emitter;
+import io.reactivex.Emitter;
 
 final class ProgressForwarder2 implements ProgressListener {
     final Emitter emitter;

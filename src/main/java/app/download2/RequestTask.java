@@ -3,18 +3,18 @@ package app.download2;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.util.Pair;
-import base.Preconditions;
+import com.google.common.base.Preconditions;
 import app.common.AppRuntime;
 import device.DeviceIds;
-import helpers.ToStringHelper;
+import com.google.common.base.MoreObjects;
 import app.io.IoUtils;
 import app.prefs.ExceptionUtils;
 import app.prefs.HttpRequest;
 import app.prefs.IdGenerator;
-import prefs.Logger;
-import projection.ImmutableList;
-import rx.Input;
-import rx.Scheduler;
+import app.prefs.Logger;
+import com.google.common.collect.ImmutableList;
+import io.reactivex.Single;
+import io.reactivex.Scheduler;
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -333,7 +333,7 @@ public final class RequestTask<Result> extends NetworkTask {
         /**
          * The builder gathers headers; each task built from it takes its own list.
          */
-        private final ImmutableList.ImmutableListBuilder<Pair<String, String>> headers = ImmutableList.<Pair<String, String>>builder();
+        private final ImmutableList.Builder<Pair<String, String>> headers = ImmutableList.<Pair<String, String>>builder();
 
         private Activity activity;
 
@@ -348,9 +348,9 @@ public final class RequestTask<Result> extends NetworkTask {
          * Drops the response wrapper. ResultUnwrapper throws when the parsed data is null.
          */
         @Deprecated
-        public Input<Result> start(NetworkTaskManager manager, Scheduler scheduler) {
+        public Single<Result> start(NetworkTaskManager manager, Scheduler scheduler) {
             Logger.i("RequestTask", "[start] start");
-            Input<Result> input = startWithResponseWrapper(manager, scheduler).map(ResultUnwrapper.getInstance());
+            Single<Result> input = startWithResponseWrapper(manager, scheduler).map(ResultUnwrapper.getInstance());
             Logger.i("RequestTask", "[start] end");
             return input;
         }
@@ -368,9 +368,9 @@ public final class RequestTask<Result> extends NetworkTask {
             return task;
         }
 
-        public Input<Response2<Result>> startWithResponseWrapper(NetworkTaskManager manager, Scheduler scheduler) {
+        public Single<Response2<Result>> startWithResponseWrapper(NetworkTaskManager manager, Scheduler scheduler) {
             Logger.i("RequestTask", "[startWithResponseWrapper] start");
-            Input<Response2<Result>> input;
+            Single<Response2<Result>> input;
             // Creates the task as build() does, then runs it through the manager's provider-gated
             // chain.
             RequestTask<Result> task = new RequestTask<>(this);
@@ -412,7 +412,7 @@ public final class RequestTask<Result> extends NetworkTask {
     @Override
     public String toString() {
         // Calls createRequest each time, so the URL shown lacks the "aid" parameter.
-        return ToStringHelper.of("RequestTask")
+        return MoreObjects.toStringHelper("RequestTask")
                 .add("requestMethod", method)
                 .add("url", urlProvider.createRequest().getRequestUrl())
                 .add("priority", getPriority())

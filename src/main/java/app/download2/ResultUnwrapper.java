@@ -1,6 +1,6 @@
 package app.download2;
 
-import base.Preconditions;
+import com.google.common.base.Preconditions;
 import util.function.ThrowingFunction;
 
 /**

@@ -1,8 +1,8 @@
 package app.download2;
 
-import collect.ListPartitions;
+import com.google.common.collect.Lists;
 import com.renvivel.perfectlib.internal.DebugConfig;
-import download.TaskScheduler.Priority;
+import app.download2.NetworkTaskManager.Priority;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -13,7 +13,7 @@ import java.util.concurrent.PriorityBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.ReentrantLock;
-import logging.Logger;
+import app.prefs.Logger;
 
 /**
  * Blocking queue holding one priority queue per task priority; tasks are only
@@ -457,7 +457,7 @@ final class TaskPriorityBlockingQueue implements BlockingQueue {
         try {
             final Collection<Object> objects = new ArrayList<Object>();
             for (final Priority priority : Priority.values()) {
-                objects.addAll(ListPartitions.toList(queueFor(priority).toArray()));
+                objects.addAll(Lists.newArrayList(queueFor(priority).toArray()));
             }
             return objects.toArray(new Object[0]);
 
@@ -552,7 +552,7 @@ final class TaskPriorityBlockingQueue implements BlockingQueue {
         try {
             final Collection<Object> objects = new ArrayList<Object>();
             for (final Priority priority : Priority.values()) {
-                objects.addAll(ListPartitions.toList(queueFor(priority).toArray()));
+                objects.addAll(Lists.newArrayList(queueFor(priority).toArray()));
             }
             // Follows Collection.toArray(T[]): a is filled if large enough, otherwise a new array
             // of its runtime type is returned.

@@ -1,6 +1,6 @@
 package app.download2;
 
-import com.renvivel.thirdparty.com.google.common.util.concurrent.FutureCallback;
+import com.google.common.util.concurrent.FutureCallback;
 import java.io.File;
 import app.prefs.FileUtils;
 

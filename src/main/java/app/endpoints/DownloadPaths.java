@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.core.SdkApplication;
 import app.download.DownloadRequest;
-import app.util.Checks;
+import com.google.common.base.Preconditions;
 
 import java.io.File;
 import java.io.IOException;
@@ -17,7 +17,7 @@ public final class DownloadPaths {
    */
   public static File prepareFile(String path, URI uri) {
     try {
-      Checks.checkArgument(!TextUtils.isEmpty(path), "folderName can't be empty");
+      Preconditions.checkArgument(!TextUtils.isEmpty(path), "folderName can't be empty");
       return buildFile(path, uri);
     } catch (Throwable t) {
       return null;

@@ -12,7 +12,7 @@ import app.platform.AppPackage;
 import app.prefs.HttpRequest;
 import app.prefs.Logger;
 import app.session.SessionManager;
-import app.util.Checks;
+import com.google.common.base.Preconditions;
 
 import java.net.URI;
 
@@ -139,7 +139,7 @@ public final class NetworkManager {
     String domain = null;
     try {
       domain = SessionManager.getInstance().getDomain();
-      Checks.checkState(!TextUtils.isEmpty(domain));
+      Preconditions.checkState(!TextUtils.isEmpty(domain));
       return replaceDomain(url, domain);
     } catch (Throwable throwable) {
       Logger.error("NetworkManager", "getHeDomainString failed. domain=" + domain

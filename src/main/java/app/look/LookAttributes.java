@@ -2,8 +2,8 @@ package app.look;
 
 import android.text.TextUtils;
 
-import app.check.Preconditions;
-import app.common.Optional;
+import com.google.common.base.Preconditions;
+import com.google.common.base.Optional;
 import app.thread.ThreadChecks;
 
 import com.renvivel.common.gson.Gsonlizable;
@@ -13,6 +13,7 @@ import com.renvivel.perfectlib.ymk.template.TemplateParser;
 import com.renvivel.perfectlib.ymk.template.TemplatePattern;
 
 import makeup.pattern.MakeupData;
+import com.renvivel.perfectlib.ymk.template.TemplateParser.TemplateResult;
 
 /**
  * The private constructor sets every field to an empty string, so a new instance has no null
@@ -46,14 +47,14 @@ public class LookAttributes
 
     public static final LookAttributes EMPTY = new LookAttributes();
 
-    private static Optional<TemplateBundle.TemplateResult> buildLookTemplate(LookAttributes in, String pattern_category,
+    private static Optional<TemplateResult> buildLookTemplate(LookAttributes in, String pattern_category,
                                                                              MakeupData.SourceType pattern_source_type)
     {
         // Must be called on a worker thread, with a non-null instance.
         ThreadChecks.assertWorkerThread();
         Preconditions.checkNotNull(in);
 
-        final TemplateBundle.TemplateResult out = new TemplateBundle.TemplateResult();
+        final TemplateResult out = new TemplateResult();
 
         // An empty SKU guid adds no SKU entry.
         if (!TextUtils.isEmpty(in.attr_sku_guid))
@@ -98,7 +99,7 @@ public class LookAttributes
     /**
      * Same worker-thread requirement as buildLookTemplate.
      */
-    public Optional<TemplateBundle.TemplateResult> toTemplate(String pattern_category, MakeupData.SourceType pattern_source_type)
+    public Optional<TemplateResult> toTemplate(String pattern_category, MakeupData.SourceType pattern_source_type)
     {
         return buildLookTemplate(this, pattern_category, pattern_source_type);
     }

@@ -6,13 +6,13 @@ import app.prefs.CollectionUtils;
 import app.prefs.Logger;
 
 import com.renvivel.common.gson.Gsonlizable;
-import com.renvivel.perfectlib.ymk.template.TemplateHelper;
 import com.renvivel.perfectlib.ymk.template.TemplateResolver;
 
 import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONObject;
+import com.renvivel.perfectlib.ymk.template.InitHelper.Language;
 
 /**
  * Holds per-language name lists keyed by language code. Only the first entry of each list is ever
@@ -23,7 +23,7 @@ public class LookNameText
 {
 
     /**
-     * Used for every TemplateHelper.Language constant that has no case of its own in toJsonObject,
+     * Used for every Language constant that has no case of its own in toJsonObject,
      * so a language added to that enum falls back to this list.
      */
     public final List<String> def = Collections.emptyList();
@@ -54,19 +54,19 @@ public class LookNameText
     }
 
     /**
-     * Walks every TemplateHelper.Language value. A language gets a key only when its chosen name
+     * Walks every Language value. A language gets a key only when its chosen name
      * is non-empty after trimming. A null argument makes each language throw; each failure is
      * caught and logged, and no names are added.
      */
     public static JSONObject toJsonObject(LookNameText lookNameText)
     {
-        final TemplateHelper.Language[] nameLangs = TemplateHelper.Language.values();
+        final Language[] nameLangs = Language.values();
 
         // JSONObject.put replaces an existing key, so a language given a name here overwrites any
         // value the holder already had for it.
         final JSONObject jsonNameHolder = new TemplateResolver.DeprecatedJsonHolderB().create();
 
-        for (TemplateHelper.Language eachLang : nameLangs)
+        for (Language eachLang : nameLangs)
         {
             try
             {

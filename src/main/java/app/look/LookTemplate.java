@@ -11,7 +11,7 @@ import com.renvivel.perfectlib.ymk.template.PatternLayer;
 import com.renvivel.perfectlib.ymk.template.PatternTemplate;
 import com.renvivel.perfectlib.ymk.template.StringListJson;
 import com.renvivel.perfectlib.ymk.template.TemplateBundle;
-import com.renvivel.perfectlib.ymk.template.TemplateBundle.TemplateResult;
+import com.renvivel.perfectlib.ymk.template.TemplateParser.TemplateResult;
 import com.renvivel.perfectlib.ymk.template.TemplateHelper;
 import com.renvivel.perfectlib.ymk.template.TemplateItem;
 import com.renvivel.perfectlib.ymk.template.TemplateResolver;
@@ -33,8 +33,9 @@ import app.download.AssetEntry;
 import app.download.AssetMap;
 import app.download.IdSystemDataHelper;
 
-import makeup.pattern.Pipeline;
-import makeup.pattern.Pipeline.SourceType;
+import makeup.pattern.MakeupData;
+import makeup.pattern.MakeupData.SourceType;
+import com.renvivel.perfectlib.ymk.template.InitHelper.TextureDirection;
 
 /**
  * A look template as read from its description. fillTemplate turns it into pattern and tattoo
@@ -147,7 +148,7 @@ public class LookTemplate {
                         : findOccluderFile(obb_path_dir, item.attr_occluder_path);
                 // Position flags from all pattern mask items are OR-ed into one value, which is
                 // passed as the last PatternTemplate argument.
-                recursionDepth |= TemplateHelper.TextureDirection.fromLabel(item.attr_position).getFlag();
+                recursionDepth |= TextureDirection.fromLabel(item.attr_position).getFlag();
 
                 // Pattern sources are checked only when the attribute is set. An empty attr_src or
                 // attr_imagesrc is accepted without a file check.
@@ -334,7 +335,7 @@ public class LookTemplate {
                 // One TemplateItem is made per listed color, each trimmed. A mask item without
                 // colors still yields a layer.
                 for (final String color : item.color) {
-                    final String attr_data = Pipeline.MakeupData.ColorAttributes.buildJsonObject("", "",
+                    final String attr_data = MakeupData.ColorValue.ColorAttributes.buildJsonObject("", "",
                             String.valueOf(-1), String.valueOf(-1), "", String.valueOf(-1), null, "", "", "").toString();
                     final TemplateItem ti = new TemplateItem(
                             attr_flag_guid,

@@ -13,8 +13,8 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.check.Checks;
-import app.common.Maybe;
+import com.google.common.base.Preconditions;
+import com.google.common.base.Optional;
 import app.core.DatabaseAccess;
 import app.download.AssetMap;
 import app.palette.dao.EdgeParams;
@@ -24,8 +24,8 @@ import app.thread.ThreadChecks;
 
 import com.renvivel.common.gson.Gsonlizable;
 import com.renvivel.perfectlib.ymk.template.TemplateBundle;
-import com.renvivel.perfectlib.ymk.template.TemplateBundle.ResourceEntry.Kind;
-import com.renvivel.perfectlib.ymk.template.TemplateBundle.TemplateResult;
+import com.renvivel.perfectlib.ymk.template.ResourceEntry.Kind;
+import com.renvivel.perfectlib.ymk.template.TemplateParser.TemplateResult;
 import com.renvivel.perfectlib.ymk.template.TemplateColor;
 import com.renvivel.perfectlib.ymk.template.TemplateHelper;
 import com.renvivel.perfectlib.ymk.template.TemplateLook;
@@ -41,6 +41,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import com.renvivel.perfectlib.ymk.template.ResourceEntry;
 
 /**
  * Gson model of a palette entry in a look template, converted into template process data.
@@ -276,14 +277,14 @@ public class Palette {
      * one result.
      */
     @NonNull
-    private static Maybe<TemplateResult> buildProcessData(final @NonNull Palette palette,
+    private static Optional<TemplateResult> buildProcessData(final @NonNull Palette palette,
                                                           @Nullable TemplateResult templateResult,
                                                           final @NonNull String lookGuid,
                                                           @NonNull SourceType sourceType,
                                                           @NonNull AssetMap assetMap) {
         // The skip check below reads the palette table, so this must not run on the main thread.
         ThreadChecks.assertWorkerThread();
-        Checks.checkNotNull(palette);
+        Preconditions.checkNotNull(palette);
         if (templateResult == null) {
             templateResult = new TemplateResult();
         }
@@ -587,7 +588,7 @@ public class Palette {
         if (TextUtils.isEmpty(guid)) {
             return;
         }
-        TemplateBundle.ResourceEntry resourceEntry = new TemplateBundle.ResourceEntry(guid,
+        ResourceEntry resourceEntry = new ResourceEntry(guid,
                                                                                       Kind.ID_SYSTEM,
                                                                                       TemplateHelper.nameToFeature(lookGuid),
                                                                                       sourceType);
@@ -641,12 +642,12 @@ public class Palette {
     }
 
     @NonNull
-    public Maybe<TemplateResult> toProcessData(@Nullable final TemplateResult templateResult, @NonNull final String lookGuid, @NonNull SourceType sourceType) {
+    public Optional<TemplateResult> toProcessData(@Nullable final TemplateResult templateResult, @NonNull final String lookGuid, @NonNull SourceType sourceType) {
         return toProcessDataWithContext(templateResult, lookGuid, sourceType, AssetMap.EMPTY);
     }
 
     @NonNull
-    public Maybe<TemplateResult> toProcessDataWithContext(@Nullable final TemplateResult templateResult, @NonNull final String lookGuid, @NonNull SourceType sourceType, @NonNull final AssetMap assetMap) {
+    public Optional<TemplateResult> toProcessDataWithContext(@Nullable final TemplateResult templateResult, @NonNull final String lookGuid, @NonNull SourceType sourceType, @NonNull final AssetMap assetMap) {
         return buildProcessData(this, templateResult, lookGuid, sourceType, assetMap);
     }
 
@@ -654,7 +655,7 @@ public class Palette {
      * Starts a fresh result, so the output holds only this palette's data.
      */
     @NonNull
-    public Maybe<TemplateResult> toProcessDataByGuid(final @NonNull String lookGuid, @NonNull SourceType sourceType) {
+    public Optional<TemplateResult> toProcessDataByGuid(final @NonNull String lookGuid, @NonNull SourceType sourceType) {
         return toProcessDataWithContext(null, lookGuid, sourceType, AssetMap.EMPTY);
     }
 }

@@ -5,12 +5,12 @@ import static app.download.AssetFiles.atomicWrite;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.check.Checks;
+import com.google.common.base.Preconditions;
 import app.download.AssetMap;
 import app.thread.ThreadChecks;
 
 import com.renvivel.common.gson.Gsonlizable;
-import com.renvivel.perfectlib.ymk.template.TemplateBundle.TemplateResult;
+import com.renvivel.perfectlib.ymk.template.TemplateParser.TemplateResult;
 import com.renvivel.perfectlib.ymk.template.TemplateRecord;
 
 import java.util.Collections;
@@ -40,7 +40,7 @@ public class ThumbnailPalette {
                                                   @Nullable TemplateResult templateResult,
                                                   @NonNull AssetMap assetMap) {
         ThreadChecks.assertWorkerThread();
-        Checks.checkNotNull(palette);
+        Preconditions.checkNotNull(palette);
         if (templateResult == null) {
             templateResult = new TemplateResult();
         }

@@ -4,26 +4,26 @@ import app.makeup.state.MakeupState;
 
 import com.renvivel.perfectlib.makeupcam.camera.u_2;
 
-import Holder.Mapper;
+import com.google.common.base.Function;
 
-import checks.Preconditions;
+import com.google.common.base.Preconditions;
 
 /**
  * Stateless singleton that turns each u_2.b_2 into a ColorUnit, passing a() through f() in order.
  */
-final class FaceFeatureMapper implements Mapper {
+final class FaceFeatureMapper implements Function {
 
     private static final FaceFeatureMapper INSTANCE = new FaceFeatureMapper();
 
     private FaceFeatureMapper() {
     }
 
-    public static Mapper getInstance() {
+    public static Function getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public Object map(Object from) {
+    public Object apply(Object from) {
         // Any other type throws ClassCastException; null passes the cast and then fails
         // checkNotNull.
         final u_2.b_2 color = (u_2.b_2) from;

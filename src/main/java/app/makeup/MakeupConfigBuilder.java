@@ -17,7 +17,7 @@ import makeup.pattern.BeautyFeature;
 import makeup.pattern.ContourMode;
 import makeup.pattern.MakeupData;
 
-import projection.ListPartitions;
+import com.google.common.collect.Lists;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -27,8 +27,6 @@ import java.util.List;
 import java.util.Map;
 
 import settings.SmoothingDefaults;
-
-import lists.NullSafeLists;
 
 public class MakeupConfigBuilder {
 
@@ -96,7 +94,7 @@ public class MakeupConfigBuilder {
         if (d0_2.b().K(BeautyFeature.EYE_SHADOW) != null) {
             if (d0_2.b().M(BeautyFeature.EYE_SHADOW) instanceof f_2) {
                 // Each element becomes a ShadowLayer through MakeupEffectMapper.
-                List layers = ListPartitions.transform(((f_2) d0_2.b().M(BeautyFeature.EYE_SHADOW)).b(), MakeupEffectMapper.getInstance());
+                List layers = Lists.transform(((f_2) d0_2.b().M(BeautyFeature.EYE_SHADOW)).b(), MakeupEffectMapper.getInstance());
                 return new MakeupState.EyeShadowSetting(getDefaultData(BeautyFeature.EYE_SHADOW), layers);
             }
             return null;
@@ -285,7 +283,7 @@ public class MakeupConfigBuilder {
         // Null unless K gives a non-null list and M gives a camera u_2.
         if (state.K(feature) != null) {
             if (d0_2.b().M(feature) instanceof com.renvivel.perfectlib.makeupcam.camera.u_2) {
-                final List units = ListPartitions.transform(((com.renvivel.perfectlib.makeupcam.camera.u_2) d0_2.b().M(feature)).b(), FaceFeatureMapper.getInstance());
+                final List units = Lists.transform(((com.renvivel.perfectlib.makeupcam.camera.u_2) d0_2.b().M(feature)).b(), FaceFeatureMapper.getInstance());
                 return new MakeupState.LipLinerSetting(getDefaultData(feature), units);
             }
             return null;
@@ -311,7 +309,7 @@ public class MakeupConfigBuilder {
     public static MakeupState.MakeupSetting buildBaseConfig(BeautyFeature feature) {
         final List<MakeupData.ColorValue> colors = new ArrayList<>();
         // A null list from K counts as empty.
-        final List<MakeupData.ColorValue> temp = NullSafeLists.emptyIfNull(d0_2.b().K(feature));
+        final List<MakeupData.ColorValue> temp = CollectionUtils.nullToEmptyList(d0_2.b().K(feature));
         colors.addAll(temp);
 
         // Example: a first intensity of 0, or an empty list, gives d0_2.U(feature).

@@ -4,27 +4,27 @@ import app.makeup.state.MakeupState;
 
 import com.renvivel.perfectlib.makeupcam.camera.f_2;
 
-import Holder.Mapper;
+import com.google.common.base.Function;
 
-import checks.Preconditions;
+import com.google.common.base.Preconditions;
 
 /**
  * Stateless singleton that turns each f_2.b_2 into a ShadowLayer, passing a() through f() in
  * order.
  */
-final class MakeupEffectMapper implements Mapper {
+final class MakeupEffectMapper implements Function {
 
     private static final MakeupEffectMapper INSTANCE = new MakeupEffectMapper();
 
     private MakeupEffectMapper() {
     }
 
-    public static Mapper getInstance() {
+    public static Function getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public Object map(Object from) {
+    public Object apply(Object from) {
         // Any other type throws ClassCastException; null passes the cast and then fails
         // checkNotNull.
         final f_2.b_2 setting = (f_2.b_2) from;

@@ -1,6 +1,6 @@
 package app.numeric;
 
-import app.util.Checks;
+import com.google.common.base.Preconditions;
 
 import java.io.Serializable;
 import java.util.AbstractList;
@@ -26,7 +26,7 @@ public final class Ints {
             int[] array1 = new int[len];
 
             for(int i = 0; i < len; ++i) {
-                array1[i] = ((Number)Checks.checkNotNull(boxedArray[i])).intValue();
+                array1[i] = ((Number)Preconditions.checkNotNull(boxedArray[i])).intValue();
             }
 
             return array1;
@@ -93,14 +93,14 @@ public final class Ints {
         }
 
         public Integer getBoxed(int index) {
-            Checks.checkElementIndex(index, this.size());
+            Preconditions.checkElementIndex(index, this.size());
             return this.array[this.fromIndex + index];
         }
 
         public Integer setBoxed(int index, Integer newValue) {
-            Checks.checkElementIndex(index, this.size());
+            Preconditions.checkElementIndex(index, this.size());
             int oldValue = this.array[this.fromIndex + index];
-            this.array[this.fromIndex + index] = ((Integer)Checks.checkNotNull(newValue)).intValue();
+            this.array[this.fromIndex + index] = ((Integer)Preconditions.checkNotNull(newValue)).intValue();
             return oldValue;
         }
 
@@ -137,7 +137,7 @@ public final class Ints {
         }
 
         public List<Integer> subList(int fromIndex, int toIndex) {
-            Checks.checkPositionIndexes(fromIndex, toIndex, this.size());
+            Preconditions.checkPositionIndexes(fromIndex, toIndex, this.size());
             if(fromIndex == toIndex) {
                 return Collections.emptyList();
             } else {

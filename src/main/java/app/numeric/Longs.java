@@ -1,6 +1,6 @@
 package app.numeric;
 
-import app.util.Checks;
+import com.google.common.base.Preconditions;
 
 import java.util.Arrays;
 
@@ -15,7 +15,7 @@ public final class Longs {
      * 2..36 throws. Example: "-12" builds -1, then -10, then -12.
      */
     public static Long parseLong(String string, int radix) {
-        Checks.checkNotNull(string);
+        Preconditions.checkNotNull(string);
         if(string.isEmpty()) {
             return null;
         } else if(radix >= 2 && radix <= 36) {

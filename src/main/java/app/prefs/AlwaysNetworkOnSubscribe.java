@@ -1,29 +1,30 @@
 package app.prefs;
 
-import wj.m_2;
-import wj.n_2;
-import wj.p_2;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Subscribe hook for ALWAYS_NETWORK: a response goes to NetworkSuccessAction, a failure to
  * RequestAlwaysNetworkErrorHandler.
  */
-final class AlwaysNetworkOnSubscribe implements p_2
+final class AlwaysNetworkOnSubscribe implements SingleOnSubscribe
 {
-    final m_2 network;
+    final Single network;
     final CacheStrategies.CacheSource source;
 
-    AlwaysNetworkOnSubscribe(final m_2 network, final CacheStrategies.CacheSource source)
+    AlwaysNetworkOnSubscribe(final Single network, final CacheStrategies.CacheSource source)
     {
         this.network = network;
         this.source = source;
     }
 
-    @Override public void a(final n_2 subscriber)
+    @Override public void subscribe(final SingleEmitter subscriber)
     {
         network
-        .n(tk.a_2.c())
-        .r(
+        .observeOn(Schedulers.io())
+        .subscribe(
             new NetworkSuccessAction(this, subscriber),
             new RequestAlwaysNetworkErrorHandler(this, subscriber));
     }

@@ -5,13 +5,13 @@ import android.content.SharedPreferences;
 import app.common.AppRuntime;
 import app.concurrent.FutureUtils;
 import app.thread.NamedThreadFactory;
-import app.util.Preconditions;
-import com.renvivel.thirdparty.com.google.common.cache.CacheBuilder;
-import com.renvivel.thirdparty.com.google.common.cache.LoadingCache;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.d0_2;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.e0_2;
-import projection.Disposable;
-import projection.StringSets;
+import com.google.common.base.Preconditions;
+import com.google.common.cache.CacheBuilder;
+import com.google.common.cache.LoadingCache;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.ListenableFutureTask;
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.ImmutableSet;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -49,7 +49,7 @@ public final class AsyncSharedPreferences implements CacheSharedPreferences {
 	public static CacheSharedPreferences open(String name){
 		SharedPreferences preferences =
 				AppRuntime.getAppContext().getSharedPreferences(name, 0);
-		return instances.b(preferences);
+		return instances.getUnchecked(preferences);
 	}
 
 	private final SharedPreferences base;
@@ -78,10 +78,10 @@ public final class AsyncSharedPreferences implements CacheSharedPreferences {
 		 * Lock order is writeLock, then the editor lock; the put methods take only the editor
 		 * lock.
 		 */
-		private d0_2<Boolean> commitAsync(){
+		private ListenableFuture<Boolean> commitAsync(){
 			writeLock.lock();
 			boolean cleared;
-			Disposable<String, Object> snapshot;
+			ImmutableMap<String, Object> snapshot;
 			try{
 				synchronized(lock){
 					cleared = this.cleared;
@@ -95,15 +95,15 @@ public final class AsyncSharedPreferences implements CacheSharedPreferences {
 					}
 					// The task gets its own copy, so puts made on this editor after the commit
 					// can't reach the write.
-					snapshot = Disposable.<String, Object>copyOf(pending);
+					snapshot = ImmutableMap.<String, Object>copyOf(pending);
 					AsyncSharedPreferences.this.pending.putAll(snapshot);
 					pending.clear();
 				}
 			}finally{
 				writeLock.unlock();
 			}
-			e0_2<Boolean> comp =
-					e0_2.a(new CommitCallable(base, cleared, snapshot));
+			ListenableFutureTask<Boolean> comp =
+					ListenableFutureTask.create(new CommitCallable(base, cleared, snapshot));
 			executor.execute(comp);
 			return comp;
 		}
@@ -158,7 +158,7 @@ public final class AsyncSharedPreferences implements CacheSharedPreferences {
 		}
 		public CacheEditor putStringSetValue(String key, Set<String> values) {
 			synchronized(lock){
-				pending.put(key, values != null ? StringSets.copyOf(values) : deletedMarker);
+				pending.put(key, values != null ? ImmutableSet.copyOf(values) : deletedMarker);
 			}
 			return this;
 		}

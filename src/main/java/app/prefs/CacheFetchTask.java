@@ -3,7 +3,7 @@ package app.prefs;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 
-import xg.a_2;
+import com.google.common.base.Preconditions;
 
 final class CacheFetchTask implements Callable {
 
@@ -22,7 +22,7 @@ final class CacheFetchTask implements Callable {
 
         // get() blocks until the cached load finishes. Interruption or failure of that load
         // surfaces as the declared exceptions.
-        return a_2.b(entry.loadCached().get());
+        return Preconditions.checkNotNull(entry.loadCached().get());
     }
 
 }

@@ -1,11 +1,12 @@
 package app.prefs;
 
 import cache.CacheOptions;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.d0_2;
-import wj.m_2;
+import com.google.common.util.concurrent.ListenableFuture;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 /**
- * Ways to combine a cached result with a network request; each returns an m_2 of the parsed
+ * Ways to combine a cached result with a network request; each returns a Single of the parsed
  * result.
  */
 public final class CacheStrategies
@@ -19,7 +20,7 @@ public final class CacheStrategies
      */
     public static interface CacheSource<Result, NetworkResponse>
     {
-        d0_2<Result> loadCached();
+        ListenableFuture<Result> loadCached();
         Result parse(NetworkResponse data);
         CacheOptions getCachePolicy();
     }
@@ -30,7 +31,7 @@ public final class CacheStrategies
         ALWAYS_NETWORK,
         REFRESH_WHEN_EXPIRED;
 
-        public <Result, NetworkResponse> m_2<Result> fetch(final CacheSource<Result, NetworkResponse> handler, final m_2<NetworkResponse> requestor)
+        public <Result, NetworkResponse> Single<Result> fetch(final CacheSource<Result, NetworkResponse> handler, final Single<NetworkResponse> requestor)
         {
             switch (this)
             {
@@ -50,28 +51,28 @@ public final class CacheStrategies
     /**
      * Each subscription runs the network request; the cache source is passed along with it.
      */
-    private static <Result, NetworkResponse> m_2<Result> fetchAlwaysNetwork(final CacheSource<Result, NetworkResponse> cache, final m_2<NetworkResponse> requester)
+    private static <Result, NetworkResponse> Single<Result> fetchAlwaysNetwork(final CacheSource<Result, NetworkResponse> cache, final Single<NetworkResponse> requester)
     {
-        return m_2.o(new AlwaysNetworkOnSubscribe(
+        return Single.create(new AlwaysNetworkOnSubscribe(
             requester,
             cache))
-            .z(tk.a_2.c());
+            .subscribeOn(Schedulers.io());
     }
 
-    private static <Result, NetworkResponse> m_2<Result> fetchDelayOne(final CacheSource<Result, NetworkResponse> handler, final m_2<NetworkResponse> observable)
+    private static <Result, NetworkResponse> Single<Result> fetchDelayOne(final CacheSource<Result, NetworkResponse> handler, final Single<NetworkResponse> observable)
     {
         // Starts from the cache, then applies DelayOneExpiryHandler with the network request, with
         // FallbackMapper as the fallback.
-        return m_2.E(new FutureCallable(handler))
-            .g(new DelayOneExpiryHandler(handler, observable))
-            .N(new FallbackMapper(observable, handler))
-            .z(tk.a_2.c());
+        return Single.fromCallable(new FutureCallable(handler))
+            .doOnSuccess(new DelayOneExpiryHandler(handler, observable))
+            .onErrorResumeNext(new FallbackMapper(observable, handler))
+            .subscribeOn(Schedulers.io());
     }
 
-    private static <Result, NetworkResponse> m_2<Result> fetchRefreshWhenExpired(final CacheSource<Result, NetworkResponse> cache, final m_2<NetworkResponse> requester)
+    private static <Result, NetworkResponse> Single<Result> fetchRefreshWhenExpired(final CacheSource<Result, NetworkResponse> cache, final Single<NetworkResponse> requester)
     {
-        return m_2.E(new CacheFetchTask(cache))
-            .z(tk.a_2.c())
-            .N(new FallbackHandler(requester, cache));
+        return Single.fromCallable(new CacheFetchTask(cache))
+            .subscribeOn(Schedulers.io())
+            .onErrorResumeNext(new FallbackHandler(requester, cache));
     }
 }

@@ -9,10 +9,10 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import app.common.AppRuntime;
 import app.concurrent.FutureUtils;
-import app.json.CacheSerializer;
+import com.google.gson.Gson;
 import app.thread.NamedThreadFactory;
 import app.thread.ThreadChecks;
-import ij.StringSets;
+import com.google.common.collect.ImmutableSet;
 import java.lang.reflect.Type;
 import java.util.Collections;
 import java.util.HashMap;
@@ -24,10 +24,13 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReadWriteLock;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
-import com.renvivel.thirdparty.com.google.common.cache.CacheBuilder;
-import com.renvivel.thirdparty.com.google.common.cache.LoadingCache;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.ListenableFuture;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.ListenableFutureTask;
+import com.google.common.base.Optional;
+import com.google.common.base.Preconditions;
+import com.google.common.cache.CacheBuilder;
+import com.google.common.cache.LoadingCache;
+import com.google.common.collect.ImmutableMap;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.ListenableFutureTask;
 
 /**
  * SharedPreferences kept in one SQLite table per name. An apply or commit first writes its changes
@@ -52,7 +55,7 @@ public final class DatabaseSharedPreferences implements CacheSharedPreferences {
     private static final Object ABSENT = new Object();
 
     public static DatabaseSharedPreferences getInstance(String name) {
-        return CACHE.b(name);
+        return CACHE.getUnchecked(name);
     }
 
     /**
@@ -74,7 +77,7 @@ public final class DatabaseSharedPreferences implements CacheSharedPreferences {
     private long commitVersion;
 
     DatabaseSharedPreferences(String name) {
-        dbHelper = new DatabaseHelper(AppRuntime.getAppContext(), xg.a_2.b(name));
+        dbHelper = new DatabaseHelper(AppRuntime.getAppContext(), Preconditions.checkNotNull(name));
     }
 
     public final CacheSharedPreferences.CacheEditor createEditor() {
@@ -84,7 +87,7 @@ public final class DatabaseSharedPreferences implements CacheSharedPreferences {
     @Override
     public final boolean contains(String key) {
         ThreadChecks.assertWorkerThread();
-        key = xg.a_2.b(key);
+        key = Preconditions.checkNotNull(key);
 
         readLock.lock();
         try {
@@ -146,7 +149,7 @@ public final class DatabaseSharedPreferences implements CacheSharedPreferences {
     @Override
     public final boolean getBoolean(String key, boolean defValue) {
         ThreadChecks.assertWorkerThread();
-        key = xg.a_2.b(key);
+        key = Preconditions.checkNotNull(key);
 
         readLock.lock();
         try {
@@ -162,7 +165,7 @@ public final class DatabaseSharedPreferences implements CacheSharedPreferences {
                 // If the overlay holds another type under this key, the cast throws
                 // ClassCastException. A type mismatch in the database throws TypeMismatchException
                 // instead.
-                return value != ABSENT ? (Boolean) xg.a_2.b(value) : defValue;
+                return value != ABSENT ? (Boolean) Preconditions.checkNotNull(value) : defValue;
             }
 
             return dbHelper.getBoolean2(key, defValue);
@@ -174,7 +177,7 @@ public final class DatabaseSharedPreferences implements CacheSharedPreferences {
     @Override
     public final float getFloat(String key, float defValue) {
         ThreadChecks.assertWorkerThread();
-        key = xg.a_2.b(key);
+        key = Preconditions.checkNotNull(key);
 
         readLock.lock();
         try {
@@ -185,7 +188,7 @@ public final class DatabaseSharedPreferences implements CacheSharedPreferences {
             if (pendingChanges.containsKey(key)) {
                 final Object value = pendingChanges.get(key);
 
-                return value != ABSENT ? (Float) xg.a_2.b(value) : defValue;
+                return value != ABSENT ? (Float) Preconditions.checkNotNull(value) : defValue;
             }
 
             return dbHelper.getFloat2(key, defValue);
@@ -197,7 +200,7 @@ public final class DatabaseSharedPreferences implements CacheSharedPreferences {
     @Override
     public final int getInt(String key, int defValue) {
         ThreadChecks.assertWorkerThread();
-        key = xg.a_2.b(key);
+        key = Preconditions.checkNotNull(key);
 
         readLock.lock();
         try {
@@ -208,7 +211,7 @@ public final class DatabaseSharedPreferences implements CacheSharedPreferences {
             if (pendingChanges.containsKey(key)) {
                 final Object value = pendingChanges.get(key);
 
-                return value != ABSENT ? (Integer) xg.a_2.b(value) : defValue;
+                return value != ABSENT ? (Integer) Preconditions.checkNotNull(value) : defValue;
             }
 
             return dbHelper.getInt2(key, defValue);
@@ -220,7 +223,7 @@ public final class DatabaseSharedPreferences implements CacheSharedPreferences {
     @Override
     public final long getLong(String key, long defValue) {
         ThreadChecks.assertWorkerThread();
-        key = xg.a_2.b(key);
+        key = Preconditions.checkNotNull(key);
 
         readLock.lock();
         try {
@@ -231,7 +234,7 @@ public final class DatabaseSharedPreferences implements CacheSharedPreferences {
             if (pendingChanges.containsKey(key)) {
                 final Object value = pendingChanges.get(key);
 
-                return value != ABSENT ? (Long) xg.a_2.b(value) : defValue;
+                return value != ABSENT ? (Long) Preconditions.checkNotNull(value) : defValue;
             }
 
             return dbHelper.getLong2(key, defValue);
@@ -243,7 +246,7 @@ public final class DatabaseSharedPreferences implements CacheSharedPreferences {
     @Override
     public final String getString(String key, String defValue) {
         ThreadChecks.assertWorkerThread();
-        key = xg.a_2.b(key);
+        key = Preconditions.checkNotNull(key);
 
         readLock.lock();
         try {
@@ -266,7 +269,7 @@ public final class DatabaseSharedPreferences implements CacheSharedPreferences {
     @Override
     public final Set<String> getStringSet(String key, Set<String> defValues) {
         ThreadChecks.assertWorkerThread();
-        key = xg.a_2.b(key);
+        key = Preconditions.checkNotNull(key);
 
         readLock.lock();
         try {
@@ -308,7 +311,7 @@ public final class DatabaseSharedPreferences implements CacheSharedPreferences {
         private boolean clearRequested;
 
         public CacheEditor stageBoolean(String key, boolean value) {
-            key = xg.a_2.b(key);
+            key = Preconditions.checkNotNull(key);
             synchronized (monitor) {
                 pending.put(key, value);
                 return this;
@@ -316,7 +319,7 @@ public final class DatabaseSharedPreferences implements CacheSharedPreferences {
         }
 
         public CacheEditor stageFloat(String key, float value) {
-            key = xg.a_2.b(key);
+            key = Preconditions.checkNotNull(key);
             synchronized (monitor) {
                 pending.put(key, value);
                 return this;
@@ -324,7 +327,7 @@ public final class DatabaseSharedPreferences implements CacheSharedPreferences {
         }
 
         public CacheEditor stageInt(String key, int value) {
-            key = xg.a_2.b(key);
+            key = Preconditions.checkNotNull(key);
             synchronized (monitor) {
                 pending.put(key, value);
                 return this;
@@ -332,7 +335,7 @@ public final class DatabaseSharedPreferences implements CacheSharedPreferences {
         }
 
         public CacheEditor stageLong(String key, long value) {
-            key = xg.a_2.b(key);
+            key = Preconditions.checkNotNull(key);
             synchronized (monitor) {
                 pending.put(key, value);
                 return this;
@@ -340,7 +343,7 @@ public final class DatabaseSharedPreferences implements CacheSharedPreferences {
         }
 
         public CacheEditor stageString(String key, String value) {
-            key = xg.a_2.b(key);
+            key = Preconditions.checkNotNull(key);
             synchronized (monitor) {
                 // A null string is recorded as a removal, not stored.
                 pending.put(key, value == null ? ABSENT : value);
@@ -349,10 +352,10 @@ public final class DatabaseSharedPreferences implements CacheSharedPreferences {
         }
 
         public CacheEditor stageStringSet(String key, Set<String> values) {
-            key = xg.a_2.b(key);
+            key = Preconditions.checkNotNull(key);
             synchronized (monitor) {
                 // A null set is recorded as a removal.
-                pending.put(key, values != null ? StringSets.copyOf(values) : ABSENT);
+                pending.put(key, values != null ? ImmutableSet.copyOf(values) : ABSENT);
                 return this;
             }
         }
@@ -367,7 +370,7 @@ public final class DatabaseSharedPreferences implements CacheSharedPreferences {
         }
 
         public CacheEditor markRemove(String key) {
-            key = xg.a_2.b(key);
+            key = Preconditions.checkNotNull(key);
             synchronized (monitor) {
                 pending.put(key, ABSENT);
                 return this;
@@ -433,7 +436,7 @@ public final class DatabaseSharedPreferences implements CacheSharedPreferences {
             // an edit.
             writeLock.lock();
             final boolean clearRequested;
-            final ij.u_2 pending;
+            final ImmutableMap pending;
             final long version;
 
             try {
@@ -448,7 +451,7 @@ public final class DatabaseSharedPreferences implements CacheSharedPreferences {
 
                     // The commit task gets a snapshot, so staging more on this editor afterwards
                     // does not change the queued write.
-                    pending = ij.u_2.c(this.pending);
+                    pending = ImmutableMap.copyOf(this.pending);
                     // Merged onto earlier pending changes. The overlay therefore always holds
                     // everything not yet known to be written.
                     pendingChanges.putAll(pending);
@@ -582,8 +585,8 @@ public final class DatabaseSharedPreferences implements CacheSharedPreferences {
      */
     private static final class DatabaseHelper extends SQLiteOpenHelper {
 
-        private static final CacheSerializer GSON = new CacheSerializer();
-        private static final Type SET_STRING_TYPE = new SetStringType().d();
+        private static final Gson GSON = new Gson();
+        private static final Type SET_STRING_TYPE = new SetStringType().getType();
 
         private static final String COLUMN_KEY_STRING = "KeyString";
         private static final String COLUMN_KEY_VALUE = "ValueString";
@@ -609,7 +612,7 @@ public final class DatabaseSharedPreferences implements CacheSharedPreferences {
             db.execSQL("CREATE INDEX " + COLUMN_KEY_STRING + "Index ON " + TABLE_KEY_VALUE_PAIR + "(" + COLUMN_KEY_STRING + ")");
         }
 
-        private hj.p_2<String> queryValue(String key, String type) {
+        private Optional<String> queryValue(String key, String type) {
             final SQLiteDatabase db = getReadableDatabase();
             Cursor cursor = null;
             try {
@@ -618,7 +621,7 @@ public final class DatabaseSharedPreferences implements CacheSharedPreferences {
                 if (cursor.moveToFirst() && cursor.getCount() > 0) {
                     final String valueType = cursor.getString(cursor.getColumnIndexOrThrow(COLUMN_KEY_TYPE));
                     if (type.equals(valueType)) {
-                        return hj.p_2.b(cursor.getString(cursor.getColumnIndexOrThrow(COLUMN_KEY_VALUE)));
+                        return Optional.of(cursor.getString(cursor.getColumnIndexOrThrow(COLUMN_KEY_VALUE)));
                     }
                     throw new TypeMismatchException(valueType, type);
                 }
@@ -631,7 +634,7 @@ public final class DatabaseSharedPreferences implements CacheSharedPreferences {
                     cursor.close();
                 }
             }
-            return hj.p_2.g();
+            return Optional.absent();
         }
 
         boolean saveFloat(String key, float value) {
@@ -677,7 +680,7 @@ public final class DatabaseSharedPreferences implements CacheSharedPreferences {
             if (value == null) {
                 return removeKey(key);
             } else {
-                return putDataToDb(key, GSON.serialize(value, SET_STRING_TYPE), "Set<String>");
+                return putDataToDb(key, GSON.toJson(value, SET_STRING_TYPE), "Set<String>");
             }
         }
 
@@ -689,23 +692,23 @@ public final class DatabaseSharedPreferences implements CacheSharedPreferences {
         }
 
         float getFloat2(String key, float defValue) {
-            final hj.p_2<String> value = queryValue(key, "float");
-            return value.c() ? Float.parseFloat(value.e()) : defValue;
+            final Optional<String> value = queryValue(key, "float");
+            return value.isPresent() ? Float.parseFloat(value.get()) : defValue;
         }
 
         int getInt2(String key, int defValue) {
-            final hj.p_2<String> value = queryValue(key, "int");
-            return value.c() ? Integer.parseInt(value.e()) : defValue;
+            final Optional<String> value = queryValue(key, "int");
+            return value.isPresent() ? Integer.parseInt(value.get()) : defValue;
         }
 
         long getLong2(String key, long defValue) {
-            final hj.p_2<String> value = queryValue(key, "long");
-            return value.c() ? Long.parseLong(value.e()) : defValue;
+            final Optional<String> value = queryValue(key, "long");
+            return value.isPresent() ? Long.parseLong(value.get()) : defValue;
         }
 
         String getString2(String key, String defValue) {
-            final hj.p_2<String> value = queryValue(key, "String");
-            return value.c() ? value.e() : defValue;
+            final Optional<String> value = queryValue(key, "String");
+            return value.isPresent() ? value.get() : defValue;
         }
 
         Map<String, ?> getAll2() {
@@ -756,7 +759,7 @@ public final class DatabaseSharedPreferences implements CacheSharedPreferences {
                     map.put(key, value);
                     break;
                 case "Set<String>":
-                    map.put(key, GSON.deserialize(value, SET_STRING_TYPE));
+                    map.put(key, GSON.fromJson(value, SET_STRING_TYPE));
                     break;
                 default:
                     // Tags not written by the save methods end up here.
@@ -765,8 +768,8 @@ public final class DatabaseSharedPreferences implements CacheSharedPreferences {
         }
 
         Set<String> getStringSet2(String key, Set<String> defValues) {
-            final hj.p_2<String> value = queryValue(key, "Set<String>");
-            return value.c() ? (Set<String>) GSON.deserialize(value.e(), SET_STRING_TYPE) : defValues;
+            final Optional<String> value = queryValue(key, "Set<String>");
+            return value.isPresent() ? (Set<String>) GSON.fromJson(value.get(), SET_STRING_TYPE) : defValues;
         }
 
         boolean containsKey(String key) {
@@ -821,8 +824,8 @@ public final class DatabaseSharedPreferences implements CacheSharedPreferences {
         }
 
         boolean getBoolean2(String key, boolean defValue) {
-            final hj.p_2<String> value = queryValue(key, "boolean");
-            return value.c() ? Boolean.parseBoolean(value.e()) : defValue;
+            final Optional<String> value = queryValue(key, "boolean");
+            return value.isPresent() ? Boolean.parseBoolean(value.get()) : defValue;
         }
 
         @Override

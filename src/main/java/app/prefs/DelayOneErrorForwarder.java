@@ -1,8 +1,8 @@
 package app.prefs;
 
-import util.function.f_2;
+import io.reactivex.functions.Consumer;
 
-class DelayOneErrorForwarder implements f_2<Throwable> {
+class DelayOneErrorForwarder implements Consumer<Throwable> {
 
     final RequestDelayOneSuccessHandler parent;
 
@@ -11,7 +11,7 @@ class DelayOneErrorForwarder implements f_2<Throwable> {
     }
 
     @Override
-    public void a(Throwable t) {
+    public void accept(Throwable t) {
         // A parse failure reaches the same emitter as a network failure would.
         parent.emitter.b(t);
     }

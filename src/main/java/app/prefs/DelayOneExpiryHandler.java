@@ -1,29 +1,29 @@
 package app.prefs;
 
-import util.function.f_2;
-import tk.a_2;
-import wj.m_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
 
-final class DelayOneExpiryHandler implements f_2 {
+final class DelayOneExpiryHandler implements Consumer {
 
     final CacheStrategies.CacheSource entry;
-    final m_2 source;
+    final Single source;
 
-    DelayOneExpiryHandler(CacheStrategies.CacheSource entry, m_2 source) {
+    DelayOneExpiryHandler(CacheStrategies.CacheSource entry, Single source) {
         this.entry = entry;
         this.source = source;
     }
 
     @Override
-    public void a(Object tt) {
+    public void accept(Object tt) {
         // When the cache is expired, a network refresh starts. Its result only reaches entry.parse
         // and never the subscriber that received the cached value.
         final boolean expired = entry.getCachePolicy().expired;
         Logger.log("CacheStrategies", "requestDelayOne, doOnSuccess, isExpired:" + expired + ", handler:" + entry);
         if (expired) {
             source
-                    .n(a_2.c())
-                    .r(new DelayOneNetworkSuccessHandler(this),
+                    .observeOn(Schedulers.io())
+                    .subscribe(new DelayOneNetworkSuccessHandler(this),
                             new DelayOneNoOpErrorHandler(this));
         }
     }

@@ -1,8 +1,8 @@
 package app.prefs;
 
-import util.function.f_2;
+import io.reactivex.functions.Consumer;
 
-class DelayOneNetworkSuccessHandler implements f_2 {
+class DelayOneNetworkSuccessHandler implements Consumer {
 
     final DelayOneExpiryHandler parent;
 
@@ -11,7 +11,7 @@ class DelayOneNetworkSuccessHandler implements f_2 {
     }
 
     @Override
-    public void a(Object t) {
+    public void accept(Object t) {
         Logger.log("CacheStrategies", "requestDelayOne, network success, handler:" + parent.entry);
         // The value parse() returns is dropped; only its effect on the entry matters.
         parent.entry.parse(t);

@@ -1,8 +1,8 @@
 package app.prefs;
 
-import util.function.f_2;
+import io.reactivex.functions.Consumer;
 
-class DelayOneNoOpErrorHandler implements f_2<Throwable> {
+class DelayOneNoOpErrorHandler implements Consumer<Throwable> {
 
     final DelayOneExpiryHandler parent;
 
@@ -14,7 +14,7 @@ class DelayOneNoOpErrorHandler implements f_2<Throwable> {
      * A failed background refresh is not reported anywhere.
      */
     @Override
-    public void a(Throwable t) {
+    public void accept(Throwable t) {
         // errors are ignored
     }
 

@@ -1,8 +1,8 @@
 package app.prefs;
 
-import util.function.f_2;
+import io.reactivex.functions.Consumer;
 
-class DelayOneSuccessForwarder implements f_2 {
+class DelayOneSuccessForwarder implements Consumer {
 
     final RequestDelayOneSuccessHandler parent;
 
@@ -11,7 +11,7 @@ class DelayOneSuccessForwarder implements f_2 {
     }
 
     @Override
-    public void a(Object t) {
+    public void accept(Object t) {
         // Hands the parsed value to the emitter that is waiting on the fallback request.
         parent.emitter.a(t);
     }

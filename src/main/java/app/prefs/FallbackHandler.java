@@ -1,14 +1,15 @@
 package app.prefs;
 
 import util.function.ThrowingFunction;
-import wj.Input;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 final class FallbackHandler implements ThrowingFunction {
 
     final CacheStrategies.CacheSource source;
-    final Input input;
+    final Single input;
 
-    FallbackHandler(Input input, CacheStrategies.CacheSource source) {
+    FallbackHandler(Single input, CacheStrategies.CacheSource source) {
         this.input = input;
         this.source = source;
     }
@@ -21,7 +22,7 @@ final class FallbackHandler implements ThrowingFunction {
     /**
      * The throwable is ignored; the result is always the input mapped through an OwnerMapper.
      */
-    public wj.q_2 fallback(Throwable throwable) {
+    public SingleSource fallback(Throwable throwable) {
         return input.map(new OwnerMapper(this));
     }
 

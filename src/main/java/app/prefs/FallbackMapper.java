@@ -1,21 +1,21 @@
 package app.prefs;
 
-import util.function.g_2;
-import wj.m_2;
-import wj.q_2;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
-final class FallbackMapper implements g_2 {
+final class FallbackMapper implements Function {
 
-    final m_2 source;
+    final Single source;
     final CacheStrategies.CacheSource entry;
 
-    FallbackMapper(m_2 source, CacheStrategies.CacheSource entry) {
+    FallbackMapper(Single source, CacheStrategies.CacheSource entry) {
         this.source = source;
         this.entry = entry;
     }
 
     @Override
-    public Object a(Object o) {
+    public Object apply(Object o) {
         // Any input that is not a Throwable fails here with a ClassCastException.
         return fallbackOnError((Throwable) o);
     }
@@ -24,8 +24,8 @@ final class FallbackMapper implements g_2 {
      * The throwable's content is ignored; any error is replaced by a new stream driven by
      * NetworkSubscriber.
      */
-    public q_2 fallbackOnError(Throwable throwable) {
-        return m_2.o(new NetworkSubscriber(this));
+    public SingleSource fallbackOnError(Throwable throwable) {
+        return Single.create(new NetworkSubscriber(this));
     }
 
 }

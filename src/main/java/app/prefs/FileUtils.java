@@ -1,6 +1,6 @@
 package app.prefs;
 
-import app.util.Preconditions;
+import com.google.common.base.Preconditions;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -4,7 +4,7 @@ import java.util.AbstractList;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
-import ij.s_2;
+import com.google.common.collect.ImmutableList;
 
 public final class Lists
 {
@@ -22,13 +22,13 @@ public final class Lists
      */
     public static List<Integer> listOf(final int... ns)
     {
-        final s_2.a_2<Integer> builder = new s_2.a_2<>();
+        final ImmutableList.Builder<Integer> builder = new ImmutableList.Builder<>();
         for (final int e : ns)
         {
-            builder.j(e);
+            builder.add(e);
         }
 
-        return builder.g();
+        return builder.build();
     }
 
     /**

@@ -1,10 +1,10 @@
 package app.prefs;
 
-import tk.a_2;
-import wj.n_2;
-import wj.p_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
-class NetworkSubscriber implements p_2 {
+class NetworkSubscriber implements SingleOnSubscribe {
 
     final FallbackMapper mapper;
 
@@ -13,11 +13,11 @@ class NetworkSubscriber implements p_2 {
     }
 
     @Override
-    public void a(n_2 emitter) {
+    public void subscribe(SingleEmitter emitter) {
         // Success and error are both routed to the delay-one handlers, and each is bound to this
         // emitter.
-        mapper.source.n(a_2.c())
-                .r(
+        mapper.source.observeOn(Schedulers.io())
+                .subscribe(
                         new RequestDelayOneSuccessHandler(this, emitter),
                         new RequestDelayOneErrorHandler(this, emitter));
     }

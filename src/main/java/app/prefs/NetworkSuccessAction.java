@@ -1,8 +1,8 @@
 package app.prefs;
 
 import util.function.IoConsumer;
-import wj.m_2;
-import wj.n_2;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 /**
  * Runs LoadTask with the network response. The outcome reaches the parent's subscriber through
@@ -11,9 +11,9 @@ import wj.n_2;
 class NetworkSuccessAction implements IoConsumer
 {
     final AlwaysNetworkOnSubscribe parent;
-    final n_2 subscriber;
+    final SingleEmitter subscriber;
 
-    NetworkSuccessAction(AlwaysNetworkOnSubscribe parent, n_2 subscriber)
+    NetworkSuccessAction(AlwaysNetworkOnSubscribe parent, SingleEmitter subscriber)
     {
         this.parent = parent;
         this.subscriber = subscriber;
@@ -22,6 +22,6 @@ class NetworkSuccessAction implements IoConsumer
     @Override public void consume(final Object networkResponse)
     {
         Logger.debug("CacheStrategies", "requestAlwaysNetwork, onErrorResumeNext, network success. handler:" + parent.source);
-        m_2.E(new LoadTask(this, networkResponse)).r(new ForwardOnNext(this), new ForwardOnError(this));
+        Single.fromCallable(new LoadTask(this, networkResponse)).subscribe(new ForwardOnNext(this), new ForwardOnError(this));
     }
 }

@@ -1,8 +1,8 @@
 package app.prefs;
 
-import util.function.g_2;
+import io.reactivex.functions.Function;
 
-class OwnerMapper implements g_2 {
+class OwnerMapper implements Function {
 
     final FallbackHandler owner;
 
@@ -11,7 +11,7 @@ class OwnerMapper implements g_2 {
     }
 
     @Override
-    public Object a(Object o) {
+    public Object apply(Object o) {
         // Every item is mapped through the owner's source parser.
         return owner.source.parse(o);
     }

@@ -2,7 +2,7 @@ package app.prefs;
 
 import android.content.SharedPreferences;
 
-import app.util.Preconditions;
+import com.google.common.base.Preconditions;
 import projection.PreferencesBase;
 
 import java.util.Collections;

@@ -1,23 +1,23 @@
 package app.prefs;
 
-import holder.Checks;
-import projection.Range;
+import com.google.common.base.Preconditions;
+import com.google.common.collect.Range;
 
 public final class Ranges {
-	private static final Range<Integer> alphaRange = Range.of(Integer.valueOf(0),
+	private static final Range<Integer> alphaRange = Range.closed(Integer.valueOf(0),
 			Integer.valueOf(255));
-	private static final Range<Integer> percentRange = Range.of(Integer.valueOf(0),
+	private static final Range<Integer> percentRange = Range.closed(Integer.valueOf(0),
 			Integer.valueOf(100));
-	private static final Range<Integer> offsetRange = Range.of(Integer.valueOf(-100),
+	private static final Range<Integer> offsetRange = Range.closed(Integer.valueOf(-100),
 			Integer.valueOf(100));
-	private static final Range<Float> scaleRange = Range.of(Float.valueOf(0.5f),
+	private static final Range<Float> scaleRange = Range.closed(Float.valueOf(0.5f),
 			Float.valueOf(1.5f));
 	
-	private static final Range<Integer> shiftRange = Range.of(Integer.valueOf(-100),
+	private static final Range<Integer> shiftRange = Range.closed(Integer.valueOf(-100),
 			Integer.valueOf(100));
 	
-	private static final Range<Float> unitRange = Range.of(Float.valueOf(0.0f), Float.valueOf(1.0f));
-	private static final Range<Float> signedUnitRange = Range.of(Float.valueOf(-1.0f), Float.valueOf(1.0f));
+	private static final Range<Float> unitRange = Range.closed(Float.valueOf(0.0f), Float.valueOf(1.0f));
+	private static final Range<Float> signedUnitRange = Range.closed(Float.valueOf(-1.0f), Float.valueOf(1.0f));
 
 	/**
 	 * Clamps to 0..1, e.g. 1.3 gives 1.0 and -0.2 gives 0.0. NaN fails both comparisons and is
@@ -25,10 +25,10 @@ public final class Ranges {
 	 */
 	public static float clampUnit(float unit) {
 		Range<Float> range = unitRange;
-		if(unit < range.lower()){
-			return range.lower();
-		}else if(unit > range.upper()){
-			return range.upper();
+		if(unit < range.lowerEndpoint()){
+			return range.lowerEndpoint();
+		}else if(unit > range.upperEndpoint()){
+			return range.upperEndpoint();
 		}else{
 			return unit;
 		}
@@ -38,13 +38,13 @@ public final class Ranges {
 	 * The name only builds the message; the value comes back unchanged when the check passes.
 	 */
 	public static float checkSignedUnit(float value, String name) {
-		Checks.checkArgument(signedUnitRange.contains(Float.valueOf(value)),
+		Preconditions.checkArgument(signedUnitRange.contains(Float.valueOf(value)),
 				name + " isn't in -1~1");
 		return value;
 	}
 	
 	public static int checkPercent(int value, String name) {
-		Checks.checkArgument(percentRange.contains(Integer.valueOf(value)),
+		Preconditions.checkArgument(percentRange.contains(Integer.valueOf(value)),
 				name + " isn't in 0~100");
 		return value;
 	}
@@ -54,10 +54,10 @@ public final class Ranges {
 	 */
 	public static float clampSigned(float f) {
 		Range<Float> r = signedUnitRange;
-		if(f < r.lower()) {
-			return r.lower();
-		}else if(f > r.upper()){
-			return r.upper();
+		if(f < r.lowerEndpoint()) {
+			return r.lowerEndpoint();
+		}else if(f > r.upperEndpoint()){
+			return r.upperEndpoint();
 		}else{
 			return f;
 		}

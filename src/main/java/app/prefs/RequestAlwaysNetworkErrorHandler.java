@@ -1,23 +1,23 @@
 package app.prefs;
 
-import util.function.f_2;
-import wj.n_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.SingleEmitter;
 
-class RequestAlwaysNetworkErrorHandler implements f_2<Throwable> {
+class RequestAlwaysNetworkErrorHandler implements Consumer<Throwable> {
 
     final AlwaysNetworkOnSubscribe owner;
-    final n_2 emitter;
+    final SingleEmitter emitter;
 
-    RequestAlwaysNetworkErrorHandler(AlwaysNetworkOnSubscribe owner, n_2 emitter) {
+    RequestAlwaysNetworkErrorHandler(AlwaysNetworkOnSubscribe owner, SingleEmitter emitter) {
         this.owner = owner;
         this.emitter = emitter;
     }
 
     @Override
-    public void a(Throwable t) {
+    public void accept(Throwable t) {
         // The error is logged and then passed on to the emitter unchanged.
         Logger.log("CacheStrategies", "requestAlwaysNetwork, onErrorResumeNext, network error, handler:" + owner.source);
-        emitter.b(t);
+        emitter.onError(t);
     }
 
 }

@@ -1,23 +1,23 @@
 package app.prefs;
 
-import util.function.f_2;
-import wj.n_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.SingleEmitter;
 
-class RequestDelayOneErrorHandler implements f_2<Throwable> {
+class RequestDelayOneErrorHandler implements Consumer<Throwable> {
 
     final NetworkSubscriber parent;
-    final n_2 emitter;
+    final SingleEmitter emitter;
 
-    RequestDelayOneErrorHandler(NetworkSubscriber parent, n_2 emitter) {
+    RequestDelayOneErrorHandler(NetworkSubscriber parent, SingleEmitter emitter) {
         this.parent = parent;
         this.emitter = emitter;
     }
 
     @Override
-    public void a(Throwable t) {
+    public void accept(Throwable t) {
         // A network failure is logged and then passed to the emitter unchanged.
         Logger.log("CacheStrategies", "requestDelayOne, onErrorResumeNext, network error, handler:" + parent.mapper.entry);
-        emitter.b(t);
+        emitter.onError(t);
     }
 
 }

@@ -1,26 +1,26 @@
 package app.prefs;
 
-import util.function.f_2;
-import wj.m_2;
-import wj.n_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
-class RequestDelayOneSuccessHandler implements f_2 {
+class RequestDelayOneSuccessHandler implements Consumer {
 
     final NetworkSubscriber parent;
-    final n_2 emitter;
+    final SingleEmitter emitter;
 
-    RequestDelayOneSuccessHandler(NetworkSubscriber parent, n_2 emitter) {
+    RequestDelayOneSuccessHandler(NetworkSubscriber parent, SingleEmitter emitter) {
         this.parent = parent;
         this.emitter = emitter;
     }
 
     @Override
-    public void a(Object t) {
+    public void accept(Object t) {
         Logger.log("CacheStrategies", "requestDelayOne, onErrorResumeNext, network success. handler:" + parent.mapper.entry);
         // Parsing runs inside SuccessCallable, and either the parsed value or the parse error is
         // forwarded to the same emitter.
-        m_2.E(new SuccessCallable(this, t))
-                .r(new DelayOneSuccessForwarder(this), new DelayOneErrorForwarder(this));
+        Single.fromCallable(new SuccessCallable(this, t))
+                .subscribe(new DelayOneSuccessForwarder(this), new DelayOneErrorForwarder(this));
     }
 
 }

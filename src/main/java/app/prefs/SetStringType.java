@@ -1,9 +1,10 @@
 package app.prefs;
 
 import java.util.Set;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Subclassing keeps the Set<String> type argument readable at runtime despite erasure.
  */
-final class SetStringType extends tj.a_2<Set<String>> {
+final class SetStringType extends TypeToken<Set<String>> {
 }

@@ -1,17 +1,19 @@
 package app.sku;
 
-final class FailureWrapper implements bk.g_2 {
+import io.reactivex.functions.Function;
+
+final class FailureWrapper implements Function {
     private static final FailureWrapper INSTANCE = new FailureWrapper();
 
     private FailureWrapper() {
     }
 
-    public static bk.g_2 instance() {
+    public static Function instance() {
         return INSTANCE;
     }
 
     @Override
-    public Object a(Object input) {
+    public Object apply(Object input) {
         // Wraps the pipeline error as a failed Result, so ResultUnwrapper can rethrow it later.
         return new Result<>((Throwable) input);
     }

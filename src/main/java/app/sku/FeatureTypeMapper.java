@@ -2,7 +2,7 @@ package app.sku;
 
 import feature.FeatureConfigs;
 
-import functional.Mapper;
+import com.google.common.base.Function;
 
 import makeup.pattern.BeautyFeature;
 import makeup.pattern.FeatureKind;
@@ -11,13 +11,13 @@ import makeup.pattern.FeatureKind;
  * Stateless singleton. buildFeatureNames uses it to turn features into kinds and then drops
  * UNDEFINED.
  */
-final class FeatureTypeMapper implements Mapper<BeautyFeature, FeatureKind> {
+final class FeatureTypeMapper implements Function<BeautyFeature, FeatureKind> {
     private static final FeatureTypeMapper INSTANCE = new FeatureTypeMapper();
 
     private FeatureTypeMapper() {
     }
 
-    public static Mapper<BeautyFeature, FeatureKind> getInstance() {
+    public static Function<BeautyFeature, FeatureKind> getInstance() {
         return INSTANCE;
     }
 

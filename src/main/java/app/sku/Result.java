@@ -1,6 +1,7 @@
 package app.sku;
 
 import app.prefs.ExceptionUtils;
+import com.google.common.base.Preconditions;
 
 /**
  * Holds exactly one of value or error; the other is always null.
@@ -10,12 +11,12 @@ public final class Result<V> {
     private final Throwable error;
 
     Result(V value) {
-        this.value = xg.a_2.b(value);
+        this.value = Preconditions.checkNotNull(value);
         this.error = null;
     }
 
     Result(Throwable f) {
-        this.error = xg.a_2.b(f);
+        this.error = Preconditions.checkNotNull(f);
         this.value = null;
     }
 

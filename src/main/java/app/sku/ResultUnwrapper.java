@@ -1,17 +1,19 @@
 package app.sku;
 
-final class ResultUnwrapper implements bk.g_2 {
+import io.reactivex.functions.Function;
+
+final class ResultUnwrapper implements Function {
     private static final ResultUnwrapper INSTANCE = new ResultUnwrapper();
 
     private ResultUnwrapper() {
     }
 
-    public static bk.g_2 instance() {
+    public static Function instance() {
         return INSTANCE;
     }
 
     @Override
-    public Object a(Object input) {
+    public Object apply(Object input) {
         // For a failed Result, getValue rethrows the stored error unchecked.
         return ((Result) input).getValue();
     }

@@ -3,7 +3,7 @@ package app.sku;
 import com.renvivel.perfectlib.ymk.database.ymk.sku.Sku;
 import com.renvivel.perfectlib.ymk.template.TemplateBundle;
 
-import projection.FixedList;
+import com.google.common.collect.ImmutableList;
 
 public class SkuDownloadController extends SkuHolder {
     private final SkuTemplateFileHandler contentTask;
@@ -26,7 +26,7 @@ public class SkuDownloadController extends SkuHolder {
 
     public void setAutoDownload(boolean isAuto) {
         // Only handlers that report ready get prepare; the others are left as they are.
-        for (SkuFileHandler task : FixedList.of(this.contentTask, this.imageZipTask, this.dfpTask)) {
+        for (SkuFileHandler task : ImmutableList.of(this.contentTask, this.imageZipTask, this.dfpTask)) {
             if (task.isReady()) {
                 task.prepare(isAuto);
             }

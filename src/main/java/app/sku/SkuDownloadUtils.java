@@ -3,7 +3,7 @@ package app.sku;
 import android.text.TextUtils;
 
 import app.endpoints.DownloadPaths;
-import prefs.Logger;
+import app.prefs.Logger;
 import thread.NamedThreadFactoryBuilder;
 
 import com.renvivel.perfectlib.ymk.database.ymk.sku.Sku;
@@ -16,10 +16,10 @@ import hashing.HashFunctions;
 import files.FileHasher;
 import download.DownloadRequest;
 import executors.ExecutorUtils;
-import reactive.TaskExecutor;
+import io.reactivex.Scheduler;
 
 public final class SkuDownloadUtils {
-    private static final TaskExecutor executor = ExecutorUtils.wrap(Executors.newSingleThreadExecutor(new NamedThreadFactoryBuilder().setName("SkuDownloaderThread").setPriority(10).build()));
+    private static final Scheduler executor = ExecutorUtils.wrap(Executors.newSingleThreadExecutor(new NamedThreadFactoryBuilder().setName("SkuDownloaderThread").setPriority(10).build()));
 
     static String getDownloadDir(DownloadRequest request) {
         return DownloadPaths.getDownloadFolder(request);

@@ -1,6 +1,7 @@
 package app.sku;
 
 import java.util.concurrent.Callable;
+import com.google.common.collect.Iterables;
 
 /**
  * Splits the requested SKU GUIDs into batches of 30.
@@ -19,6 +20,6 @@ final class SkuGuidsCallable implements Callable {
     @Override
     public Object call() {
         // 30 is the batch size; each batch later becomes one remote query.
-        return ij.z_2.b(outer.options.guids, 30);
+        return Iterables.partition(outer.options.guids, 30);
     }
 }

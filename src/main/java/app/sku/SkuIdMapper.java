@@ -1,20 +1,22 @@
 package app.sku;
 
+import com.google.common.base.Function;
+import com.google.common.base.Preconditions;
 import com.renvivel.perfectlib.ymk.database.ymk.sku.Sku;
 
-final class SkuIdMapper implements hj.j_2 {
+final class SkuIdMapper implements Function {
     private static final SkuIdMapper INSTANCE = new SkuIdMapper();
 
     private SkuIdMapper() {
     }
 
-    public static hj.j_2 instance() {
+    public static Function instance() {
         return INSTANCE;
     }
 
     @Override
-    public Object a(Object input) {
+    public Object apply(Object input) {
         // Maps each not-found SKU to its GUID for the exception message.
-        return xg.a_2.b((Sku) input).getSkuGuid();
+        return Preconditions.checkNotNull((Sku) input).getSkuGuid();
     }
 }

@@ -9,6 +9,9 @@ import com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.sku.SkuListResp
 
 import java.util.Collection;
 import java.util.Collections;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.internal.functions.Functions;
 
 final class SkuManager {
     final SkuQueryOptions options;
@@ -21,18 +24,18 @@ final class SkuManager {
      * The stage order matters. FailureWrapper, ResultUnwrapper and SuccessWrapper expect, in turn,
      * a Throwable, a Result and a Collection. SkuStatusMapper runs on each response before them.
      */
-    private wj.m_2<Result<Collection<Sku>>> buildPipeline(final wj.i_2<SkuListResponse> taskFlow) {
+    private Single<Result<Collection<Sku>>> buildPipeline(final Observable<SkuListResponse> taskFlow) {
         return taskFlow
-                .A(SkuManager2.executor)
-                .M(2L)
-                .w0(SkuStatusMapper.of(this))
-                .y0(FailureWrapper.instance())
-                .p0(ResultUnwrapper.instance())
-                .v0()
-                .J(SuccessWrapper.instance());
+                .observeOn(SkuManager2.executor)
+                .retry(2L)
+                .map(SkuStatusMapper.of(this))
+                .onErrorReturn(FailureWrapper.instance())
+                .flatMapIterable(ResultUnwrapper.instance())
+                .toList()
+                .map(SuccessWrapper.instance());
     }
 
-    public wj.m_2<Result<Collection<Sku>>> querySkuMetadata() {
+    public Single<Result<Collection<Sku>>> querySkuMetadata() {
         Logger.info("SkuManager", "begin query sku metadata");
 
         // A query starts only when guids is non-empty. Otherwise a Result carrying
@@ -40,13 +43,13 @@ final class SkuManager {
         if (!CollectionUtils.isNullOrEmpty(options.guids)) {
             // SkuGuidsCallable splits the GUIDs into batches of 30, and SkuTaskMapper turns each
             // batch into one RemoteQuery.
-            wj.m_2 skuGuidLists = wj.m_2.E(SkuGuidsCallable.of(this)).t(dk.a_2.a());
+            Observable skuGuidLists = Single.fromCallable(SkuGuidsCallable.of(this)).flattenAsObservable(Functions.identity());
 
-            wj.i_2<SkuListResponse> taskFlow = skuGuidLists.s0(SkuTaskMapper.of(this));
+            Observable<SkuListResponse> taskFlow = skuGuidLists.flatMapSingle(SkuTaskMapper.of(this));
             return buildPipeline(taskFlow);
         }
 
-        return wj.m_2.w(new Result<Collection<Sku>>(new IllegalAccessException("you must setup one of status/guidList(not empty) to builder!")));
+        return Single.just(new Result<Collection<Sku>>(new IllegalAccessException("you must setup one of status/guidList(not empty) to builder!")));
     }
 
     /**

@@ -4,7 +4,7 @@ import app.core.DatabaseAccess;
 import app.endpoints.DownloadPaths;
 import app.prefs.CollectionUtils;
 import app.prefs.FileUtils;
-import prefs.Logger;
+import app.prefs.Logger;
 import thread.NamedThreadFactoryBuilder;
 
 import com.renvivel.perfectlib.ymk.database.ymk.sku.Sku;
@@ -16,33 +16,33 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.Executors;
 
-import functional.TextJoiner;
+import com.google.common.base.Joiner;
 
 import makeup.pattern.BeautyFeature;
 import makeup.pattern.FeatureKind;
 
 import app.download2.NetworkTaskManager;
 
-import projection.CollectionFilters;
-import projection.FixedList;
-import projection.ListPartitions;
+import com.google.common.collect.Collections2;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.Lists;
 
 import executors.ExecutorUtils;
 
 import usage.UsageWriter;
 
-import reactive.Input;
-import reactive.TaskExecutor;
+import io.reactivex.Single;
+import io.reactivex.Scheduler;
 
 public final class SkuManager2 {
     /**
      * A single thread runs submitted tasks one at a time in submission order. Priority 10 is
      * Thread.MAX_PRIORITY.
      */
-    static final TaskExecutor executor = ExecutorUtils.wrap(Executors.newSingleThreadExecutor(new NamedThreadFactoryBuilder().setName("SkuManagerThread").setPriority(10).build()));
-    private static final List<BeautyFeature> makeupFeatures = FixedList.of(BeautyFeature.EYE_SHADOW, BeautyFeature.EYE_LINES, BeautyFeature.EYE_LASHES, BeautyFeature.LIP_STICK, BeautyFeature.BLUSH, BeautyFeature.SKIN_TONER, BeautyFeature.EYE_CONTACT, BeautyFeature.EYE_BROW, BeautyFeature.FACE_CONTOUR, BeautyFeature.LIP_LINER);
-    private static final List<BeautyFeature> accessoryFeatures = FixedList.of(BeautyFeature.EYE_WEAR, BeautyFeature.HAIR_BAND);
-    private static final List<BeautyFeature> hairFeatures = FixedList.of(BeautyFeature.HAIR_DYE);
+    static final Scheduler executor = ExecutorUtils.wrap(Executors.newSingleThreadExecutor(new NamedThreadFactoryBuilder().setName("SkuManagerThread").setPriority(10).build()));
+    private static final List<BeautyFeature> makeupFeatures = ImmutableList.of(BeautyFeature.EYE_SHADOW, BeautyFeature.EYE_LINES, BeautyFeature.EYE_LASHES, BeautyFeature.LIP_STICK, BeautyFeature.BLUSH, BeautyFeature.SKIN_TONER, BeautyFeature.EYE_CONTACT, BeautyFeature.EYE_BROW, BeautyFeature.FACE_CONTOUR, BeautyFeature.LIP_LINER);
+    private static final List<BeautyFeature> accessoryFeatures = ImmutableList.of(BeautyFeature.EYE_WEAR, BeautyFeature.HAIR_BAND);
+    private static final List<BeautyFeature> hairFeatures = ImmutableList.of(BeautyFeature.HAIR_DYE);
     /**
      * Must stay below the three feature lists: static fields initialize in textual order, and
      * buildFeatureNames reads makeupFeatures and hairFeatures, which would still be null if this
@@ -67,23 +67,23 @@ public final class SkuManager2 {
      * @param quality  the query options.
      * @return the query result, or an error if no valid GUID remains.
      */
-    public static Input<Result<Collection<Sku>>> requestSkuMetadataByGuids(Collection<String> skuIds, SkuQuery quality) {
+    public static Single<Result<Collection<Sku>>> requestSkuMetadataByGuids(Collection<String> skuIds, SkuQuery quality) {
         // A null or empty input yields a result that carries the exception; it does not yield an
         // error input.
         if (CollectionUtils.isNullOrEmpty(skuIds)) {
             IllegalArgumentException E = new IllegalArgumentException("guid is null or empty");
             Logger.error("SkuManager", "requestSkuMetadataByGuids error", E);
-            return Input.ofResult(new Result<Collection<Sku>>(E));
+            return Single.just(new Result<Collection<Sku>>(E));
         }
         // Drops null and empty GUIDs. A size mismatch is only logged with the full input joined,
         // and the call goes on with the remaining GUIDs.
-        Collection<String> keys = CollectionFilters.filter(skuIds, NonEmptyStringFilter.getInstance());
+        Collection<String> keys = Collections2.filter(skuIds, NonEmptyStringFilter.getInstance());
         if (keys.size() != skuIds.size()) {
-            Logger.error("SkuManager", "guids validate failed!", new Throwable(TextJoiner.on(",").useForNull("null").join(skuIds)));
+            Logger.error("SkuManager", "guids validate failed!", new Throwable(Joiner.on(",").useForNull("null").join(skuIds)));
         }
         // Reached when every GUID was null or empty; this case returns an error input.
         if (CollectionUtils.isNullOrEmpty(keys)) {
-            return Input.ofError(new IllegalArgumentException("empty guid collection"));
+            return Single.error(new IllegalArgumentException("empty guid collection"));
         }
         SkuManager.SkuQueryOptions.Builder builder = new SkuManager.SkuQueryOptions.Builder().setGuids(keys).setMode(quality.quality).setFailOnNotFound(quality.includeContent).setFailOnNotSupported(quality.includeImages).setOnlySupported(quality.includeDfp);
         return new SkuManager(builder.build()).querySkuMetadata();
@@ -111,8 +111,8 @@ public final class SkuManager2 {
         List<BeautyFeature> features = new LinkedList<>();
         features.addAll(makeupFeatures);
         features.addAll(hairFeatures);
-        FixedList.Builder<String> builder = FixedList.builder();
-        for (FeatureKind type : ListPartitions.transform(features, FeatureTypeMapper.getInstance())) {
+        ImmutableList.Builder<String> builder = ImmutableList.builder();
+        for (FeatureKind type : Lists.transform(features, FeatureTypeMapper.getInstance())) {
             if (type != FeatureKind.UNDEFINED) {
                 builder.add(type.toString());
             }

@@ -1,20 +1,22 @@
 package app.sku;
 
+import com.google.common.base.Function;
+import com.google.common.base.Preconditions;
 import com.renvivel.perfectlib.ymk.database.ymk.sku.Sku;
 
-final class SkuNameMapper implements hj.j_2 {
+final class SkuNameMapper implements Function {
     private static final SkuNameMapper INSTANCE = new SkuNameMapper();
 
     private SkuNameMapper() {
     }
 
-    public static hj.j_2 instance() {
+    public static Function instance() {
         return INSTANCE;
     }
 
     @Override
-    public Object a(Object input) {
+    public Object apply(Object input) {
         // Returns the GUID rather than a name, the same as SkuIdMapper.
-        return xg.a_2.b((Sku) input).getSkuGuid();
+        return Preconditions.checkNotNull((Sku) input).getSkuGuid();
     }
 }

@@ -7,24 +7,25 @@ import com.renvivel.perfectlib.exceptions.SkuNotSupportedException;
 import com.renvivel.perfectlib.ymk.database.ymk.sku.Sku;
 import com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.sku.SkuListResponse;
 
-import ij.m0_2;
+import com.google.common.collect.Lists;
 
 import java.util.LinkedList;
 import java.util.List;
+import io.reactivex.functions.Function;
 
-final class SkuStatusMapper implements bk.g_2 {
+final class SkuStatusMapper implements Function {
     private final SkuManager outer;
 
     private SkuStatusMapper(SkuManager outer) {
         this.outer = outer;
     }
 
-    public static bk.g_2 of(SkuManager outer) {
+    public static Function of(SkuManager outer) {
         return new SkuStatusMapper(outer);
     }
 
     @Override
-    public Object a(Object input) {
+    public Object apply(Object input) {
 
         SkuListResponse response = (SkuListResponse) input;
 
@@ -55,7 +56,7 @@ final class SkuStatusMapper implements bk.g_2 {
         if (!notFoundResult.isEmpty()) {
             Logger.error("SkuManager", "sku not found: " + notFoundResult);
             if (outer.options.failOnNotFound) {
-                List<String> list = m0_2.h(notFoundResult, SkuIdMapper.instance());
+                List<String> list = Lists.transform(notFoundResult, SkuIdMapper.instance());
                 throw new SkuNotFoundException(list.toString());
             }
         }
@@ -64,7 +65,7 @@ final class SkuStatusMapper implements bk.g_2 {
             if (outer.options.failOnNotSupported) {
                 // The message lists GUIDs here too, because SkuNameMapper also returns
                 // getSkuGuid().
-                List<String> list = m0_2.h(notSupportResult, SkuNameMapper.instance());
+                List<String> list = Lists.transform(notSupportResult, SkuNameMapper.instance());
                 throw new SkuNotSupportedException(list.toString());
             }
         }

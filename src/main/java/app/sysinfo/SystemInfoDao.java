@@ -9,13 +9,14 @@ import app.io.IoUtils;
 import app.prefs.ExceptionUtils;
 import app.prefs.Logger;
 
+import com.google.common.collect.ImmutableList;
 import com.renvivel.perfectlib.ymk.template.CacheDatabaseSchema;
 import com.renvivel.perfectlib.ymk.template.ResourceEntry;
 import com.renvivel.perfectlib.ymk.template.StringListJson;
 
 import data.sqlite.SqliteUtils;
 
-import hj.p_2;
+import com.google.common.base.Optional;
 
 import java.util.Collections;
 import java.util.HashSet;
@@ -43,13 +44,13 @@ public class SystemInfoDao {
      * through DatabaseAccess.getReadableDatabase2().
      */
     private static ResourceEntry mergeReferencedIds(ResourceEntry entry) {
-        p_2<ResourceEntry> exist = getById(DatabaseAccess.getReadableDatabase2(), entry.getId());
-        if (!exist.c()) {
+        Optional<ResourceEntry> exist = getById(DatabaseAccess.getReadableDatabase2(), entry.getId());
+        if (!exist.isPresent()) {
             return entry;
         }
 
         // A HashSet drops duplicates and does not keep the original order of the ids.
-        Set<String> referencedIds = new HashSet<>(exist.e().getReferencedIds());
+        Set<String> referencedIds = new HashSet<>(exist.get().getReferencedIds());
         referencedIds.addAll(entry.getReferencedIds());
         return new ResourceEntry(entry.getId(), referencedIds);
     }
@@ -100,7 +101,7 @@ public class SystemInfoDao {
         }
     }
 
-    public static p_2<ResourceEntry> getById(SQLiteDatabase db, String id) {
+    public static Optional<ResourceEntry> getById(SQLiteDatabase db, String id) {
         Cursor cursor = null;
         try {
             cursor = db.query(
@@ -110,9 +111,9 @@ public class SystemInfoDao {
 
             // Only the first matching row is read; any further matches are ignored.
             if (SqliteUtils.isValidCursor(cursor)) {
-                return p_2.b(fromCursor(cursor));
+                return Optional.of(fromCursor(cursor));
             } else {
-                return p_2.g();
+                return Optional.absent();
             }
         } catch (Throwable e) {
             Logger.error("IdSystemInfoDao", "getByID id: " + id, e);
@@ -172,14 +173,14 @@ public class SystemInfoDao {
                 return Collections.emptyList();
             }
 
-            ij.s_2.a_2 builder = ij.s_2.P();
+            ImmutableList.Builder builder = ImmutableList.builder();
             // The do-while reads the current row before advancing, so the first row must already
             // be current when the loop starts.
             do {
-                builder.j(fromCursor(cursor));
+                builder.add(fromCursor(cursor));
             } while (cursor.moveToNext());
 
-            return builder.g();
+            return builder.build();
         } catch (Throwable e) {
             Logger.error("IdSystemInfoDao", "getByContainedReferencedId referencedId=" + referencedId, e);
             throw ExceptionUtils.asRuntimeException(e);
@@ -209,13 +210,13 @@ public class SystemInfoDao {
                 return Collections.emptyList();
             }
 
-            ij.s_2.a_2 builder = ij.s_2.P();
+            ImmutableList.Builder builder = ImmutableList.builder();
             // Same loop shape as getReferencing: the first row is read before moveToNext.
             do {
-                builder.j(fromCursor(cursor));
+                builder.add(fromCursor(cursor));
             } while (cursor.moveToNext());
 
-            return builder.g();
+            return builder.build();
         } catch (Throwable e) {
             Logger.error("IdSystemInfoDao", "[getByZeroSize] failed.", e);
             throw ExceptionUtils.asRuntimeException(e);

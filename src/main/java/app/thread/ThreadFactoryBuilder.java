@@ -4,7 +4,7 @@ import android.os.Process;
 
 import java.util.concurrent.ThreadFactory;
 
-import util.Preconditions;
+import util.Checks;
 
 /**
  * Builds a factory that names threads by fixed name or numbered prefix and can set an Android
@@ -25,12 +25,12 @@ public final class ThreadFactoryBuilder {
     public ThreadFactoryBuilder setName(final String name) {
         // Rejects a null or empty name. It does not reset numbered, so after setNameFormat the
         // name still gets a counter suffix.
-        nameFormat = Preconditions.checkNotEmpty(name);
+        nameFormat = Checks.checkNotEmpty(name);
         return this;
     }
 
     public ThreadFactoryBuilder setNameFormat(final String nameFormat) {
-        this.nameFormat = Preconditions.checkNotEmpty(nameFormat);
+        this.nameFormat = Checks.checkNotEmpty(nameFormat);
         // The format is used as a plain prefix plus counter, not passed to String.format; "io-"
         // yields "io-0", "io-1".
         numbered = true;

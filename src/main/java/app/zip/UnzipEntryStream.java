@@ -2,7 +2,7 @@ package app.zip;
 
 import app.io.IoUtils;
 
-import checks.Preconditions;
+import com.google.common.base.Preconditions;
 
 import lombok.SneakyThrows;
 

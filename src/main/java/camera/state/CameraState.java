@@ -7,7 +7,7 @@ import com.renvivel.perfectlib.jniproxy.WigLuminance;
 import com.renvivel.perfectlib.jniproxy.FaceAlignmentData;
 import com.renvivel.perfectlib.jniproxy.FaceRect;
 
-import hj.Optional;
+import com.google.common.base.Optional;
 
 public final class CameraState {
     public final int index;
@@ -38,9 +38,9 @@ public final class CameraState {
 
     public Optional<Rect> getBoundingRect() {
         if (this.detection != null) {
-            return Optional.b(new Rect(detection.getLeft(), detection.getTop(), detection.getRight(), detection.getBottom()));
+            return Optional.of(new Rect(detection.getLeft(), detection.getTop(), detection.getRight(), detection.getBottom()));
         } else {
-            return Optional.g();
+            return Optional.absent();
         }
     }
 

@@ -16,7 +16,7 @@ import com.renvivel.perfectlib.ymk.template.TemplateReference;
 
 import data.sqlite.SqliteUtils;
 
-import projection.ImmutableList;
+import com.google.common.collect.ImmutableList;
 
 import java.util.Collection;
 import java.util.Collections;

@@ -1,11 +1,11 @@
 package makeup.bridge;
 
 import com.renvivel.perfectlib.jniproxy.MakeupEngine;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.Uninterruptibles;
+import com.google.common.util.concurrent.Uninterruptibles;
 
 import java.util.concurrent.TimeUnit;
 
-import util.Preconditions;
+import com.google.common.base.Preconditions;
 
 /**
  * Each override turns a false or non-zero native result into an exception. A caller therefore only

@@ -18,7 +18,7 @@ import java.io.IOException;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 import java.util.zip.ZipException;
 
-import xg.a_2;
+import com.google.common.base.Preconditions;
 
 /**
  * Owns one shared engine instance, the version-based default model names taken from it, and the
@@ -192,19 +192,19 @@ public final class ModelManager {
         public final String unevenLightModel;
 
         public ModelInfo(String davinciModel, String venusRegressor, String internalModel, String hairDyeModel, String hairTypeModel, String face3DPoseModel, String occluderModel, String eyebrowModel, String faceartModel, String shadeFinderModel, String backlightModel, String exposureModel, String unevenLightModel) {
-            this.davinciModel = a_2.b(davinciModel);
-            this.venusRegressor = a_2.b(venusRegressor);
-            this.internalModel = a_2.b(internalModel);
-            this.hairDyeModel = a_2.b(hairDyeModel);
-            this.hairTypeModel = a_2.b(hairTypeModel);
-            this.face3DPoseModel = a_2.b(face3DPoseModel);
-            this.occluderModel = a_2.b(occluderModel);
-            this.eyebrowModel = a_2.b(eyebrowModel);
-            this.faceartModel = a_2.b(faceartModel);
-            this.shadeFinderModel = a_2.b(shadeFinderModel);
-            this.backlightModel = a_2.b(backlightModel);
-            this.exposureModel = a_2.b(exposureModel);
-            this.unevenLightModel = a_2.b(unevenLightModel);
+            this.davinciModel = Preconditions.checkNotNull(davinciModel);
+            this.venusRegressor = Preconditions.checkNotNull(venusRegressor);
+            this.internalModel = Preconditions.checkNotNull(internalModel);
+            this.hairDyeModel = Preconditions.checkNotNull(hairDyeModel);
+            this.hairTypeModel = Preconditions.checkNotNull(hairTypeModel);
+            this.face3DPoseModel = Preconditions.checkNotNull(face3DPoseModel);
+            this.occluderModel = Preconditions.checkNotNull(occluderModel);
+            this.eyebrowModel = Preconditions.checkNotNull(eyebrowModel);
+            this.faceartModel = Preconditions.checkNotNull(faceartModel);
+            this.shadeFinderModel = Preconditions.checkNotNull(shadeFinderModel);
+            this.backlightModel = Preconditions.checkNotNull(backlightModel);
+            this.exposureModel = Preconditions.checkNotNull(exposureModel);
+            this.unevenLightModel = Preconditions.checkNotNull(unevenLightModel);
         }
     }
 

@@ -10,7 +10,7 @@ import com.renvivel.perfectlib.jniproxy.ModelRegion;
 
 import engine.EyebrowParams;
 
-import util.Preconditions;
+import com.google.common.base.Preconditions;
 
 /**
  * 检查用于传递给JNI接口的参数.<br/>

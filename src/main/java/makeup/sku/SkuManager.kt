@@ -11,10 +11,12 @@ import com.renvivel.perfectlib.PerfectLib
 import com.renvivel.perfectlib.ProductInfo
 import com.renvivel.perfectlib.SkuHandler
 import com.renvivel.perfectlib.SkuInfo
-import jo.o_2
-import jo.s_2
+import io.reactivex.Observable
+import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import logging.AppLog
-import mo.b_2
 import model.LogEventModel
 import model.RecommendedProductsModel
 
@@ -190,14 +192,14 @@ object SkuManager {
     }
 
     private fun downloadAllSkus() {
-        o_2.s(createDownloadObservables())
-            .t(lo.a_2.a())
-            .w(gp.a_2.b())
-            .c(object : s_2<List<ProductInfo?>> {
+        Observable.merge(createDownloadObservables())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe(object : Observer<List<ProductInfo?>> {
 
                 // Intermediate per-effect results are only logged; completion is driven by the
                 // effect callbacks.
-                override fun d(productInfoList: List<ProductInfo?>) {
+                override fun onNext(productInfoList: List<ProductInfo?>) {
                     AppLog.log("Finished downloading skus for effect=$productInfoList")
                 }
 
@@ -207,22 +209,22 @@ object SkuManager {
                 }
 
                 // A stream error is only logged; syncCallback gets no onSyncFailed from this path.
-                override fun a(e: Throwable) {
+                override fun onError(e: Throwable) {
                     AppLog.logError(e)
                 }
 
-                override fun b(d: b_2) {}
+                override fun onSubscribe(d: Disposable) {}
             })
     }
 
-    private fun createDownloadObservables(): ArrayList<o_2<List<ProductInfo?>>> {
-        val list = ArrayList<o_2<List<ProductInfo?>>>()
+    private fun createDownloadObservables(): ArrayList<Observable<List<ProductInfo?>>> {
+        val list = ArrayList<Observable<List<ProductInfo?>>>()
         for (effect in getCategoryEffects()) list.add(createEffectObservable(effect))
         return list
     }
 
-    private fun createEffectObservable(effect: MakeupEffect): o_2<List<ProductInfo?>> =
-        o_2.h { emitter ->
+    private fun createEffectObservable(effect: MakeupEffect): Observable<List<ProductInfo?>> =
+        Observable.create { emitter ->
             skuHandler?.getListByEffect(effect, object : SkuHandler.GetListCallback {
                 override fun onFailure(errorCode: Throwable) {
                     AppLog.log("[onFailure] effect=$effect errorCode=$errorCode")
@@ -240,7 +242,7 @@ object SkuManager {
                         loadingState.o(false)
                         emitter.onComplete()
                     } else {
-                        emitter.d(arrayListOf())
+                        emitter.onNext(arrayListOf())
                     }
                 }
 
@@ -271,7 +273,7 @@ object SkuManager {
                             loadingState.o(false)
                             emitter.onComplete()
                         } else {
-                            emitter.d(skuList)
+                            emitter.onNext(skuList)
                         }
                     } else {
                         if (productsByEffect.keys.size == getCategoryEffects().size) {
@@ -280,7 +282,7 @@ object SkuManager {
                             loadingState.o(false)
                             emitter.onComplete()
                         } else {
-                            emitter.d(arrayListOf())
+                            emitter.onNext(arrayListOf())
                         }
                     }
                 }

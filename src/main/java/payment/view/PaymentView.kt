@@ -3,21 +3,21 @@ package payment.view
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
-import action.PaymentAction
-import analytics.AnalyticsEvent
+import payment.PaymentAction
+import app.analytics.AnalyticsEvent
 import analytics.AnalyticsReporter
-import app.components.buildAnalyticsEvent
-import app.components.buildLogEvent
-import app.components.sendAnalyticsEvent
+import com.selviren.mobile.sdk.core.di.buildAnalyticsEvent
+import com.selviren.mobile.sdk.core.di.buildLogEvent
+import com.selviren.mobile.sdk.core.di.sendAnalyticsEvent
 import app.config.ConfigEndpoint
 import app.task.PaymentActionFactory
 import app.task.PaymentController
 import base.BasePaymentView
-import log.Logger
+import com.selviren.mobile.sdk.core.log.Logger
 import logging.logMessage
-import res.TemplateMatcher
+import resources.R.styleable as TemplateMatcher
 import result.PaymentRequestFactory
-import support.ResultDecoder
+import support.TokenParser
 
 /**
  * PaymentView passes payment actions on to its controller and reports errors to the registered callbacks.
@@ -231,9 +231,9 @@ open class PaymentView @JvmOverloads constructor(
         )
         AnalyticsReporter.report(
                 logMessage(
-                        logKey = null,
-                        logName = "sdkNotAvailable",
-                        message = sdkNotAvailableMessage
+                        null,
+                        "sdkNotAvailable",
+                        sdkNotAvailableMessage
                 ).addExtra("loggedFrom" to PaymentView::class.java.name).apply {
                     // A blank action is left out of the extras.
                     if (!action.isNullOrBlank()) addExtra("action" to action)
@@ -386,7 +386,7 @@ open class PaymentView @JvmOverloads constructor(
 
         // Decoding happens after the action is executed. If decoding yields null, the event is
         // sent with null session, merchant and country.
-        val decodedClientTokenDictionary = ResultDecoder.decode(clientToken)
+        val decodedClientTokenDictionary = TokenParser.INSTANCE.parse(clientToken)
 
         sendPaymentActionEvent(
                 PaymentAction.Initialize,

@@ -4,7 +4,7 @@ import app.download.BaseResponse;
 import app.download2.RequestTask;
 import app.download2.ResponseConverter;
 
-import common.util.Preconditions;
+import com.google.common.base.Preconditions;
 
 public class ProductMappingRequester {
     /**

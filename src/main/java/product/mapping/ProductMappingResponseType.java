@@ -1,6 +1,6 @@
 package product.mapping;
 
-import common.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Subclassing fixes ProductMappingResponse as the type argument the JSON converter parses into.

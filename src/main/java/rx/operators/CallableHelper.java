@@ -1,21 +1,21 @@
 package rx.operators;
 
-import ak.Exceptions;
+import io.reactivex.exceptions.Exceptions;
 
 import util.function.Function;
 
-import ck.EmptyDisposable;
+import io.reactivex.internal.disposables.EmptyDisposable;
 
-import dk.ObjectHelper;
+import io.reactivex.internal.functions.ObjectHelper;
 
 import java.util.concurrent.Callable;
 
-import lk.v_2;
+import io.reactivex.internal.operators.single.SingleToObservable;
 
-import wj.CompletableObserver;
-import wj.CompletableSource;
-import wj.Observer;
-import wj.SingleSource;
+import io.reactivex.CompletableObserver;
+import io.reactivex.CompletableSource;
+import io.reactivex.Observer;
+import io.reactivex.SingleSource;
 
 final class CallableHelper {
 
@@ -29,20 +29,20 @@ final class CallableHelper {
                 T t = callable.call();
 
                 if (t != null) {
-                    cs = ObjectHelper.e(mapper.a(t), "The mapper returned a null CompletableSource");
+                    cs = ObjectHelper.requireNonNull(mapper.a(t), "The mapper returned a null CompletableSource");
                 } else {
                     cs = null;
                 }
             } catch (Throwable ex) {
-                Exceptions.b(ex);
-                EmptyDisposable.b(ex, observer);
+                Exceptions.throwIfFatal(ex);
+                EmptyDisposable.error(ex, observer);
                 return true;
             }
 
             if (cs != null) {
-                cs.b(observer);
+                cs.subscribe(observer);
             } else {
-                EmptyDisposable.h(observer);
+                EmptyDisposable.complete(observer);
             }
             return true;
         }
@@ -59,20 +59,20 @@ final class CallableHelper {
                 T t = callable.call();
 
                 if (t != null) {
-                    s = ObjectHelper.e(mapper.a(t), "The mapper returned a null SingleSource");
+                    s = ObjectHelper.requireNonNull(mapper.a(t), "The mapper returned a null SingleSource");
                 } else {
                     s = null;
                 }
             } catch (Throwable ex) {
-                Exceptions.b(ex);
-                EmptyDisposable.c(ex, subscriber);
+                Exceptions.throwIfFatal(ex);
+                EmptyDisposable.error(ex, subscriber);
                 return true;
             }
 
             if (s != null) {
-                s.c(v_2.z0(subscriber));
+                s.subscribe(SingleToObservable.create(subscriber));
             } else {
-                EmptyDisposable.j(subscriber);
+                EmptyDisposable.complete(subscriber);
             }
             return true;
         }

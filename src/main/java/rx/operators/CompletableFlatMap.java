@@ -1,35 +1,35 @@
 package rx.operators;
 
-import ak.Exceptions;
+import io.reactivex.exceptions.Exceptions;
 
 import util.function.Function;
 
-import ck.DisposableHelper;
+import io.reactivex.internal.disposables.DisposableHelper;
 
-import dk.ObjectHelper;
+import io.reactivex.internal.functions.ObjectHelper;
 
-import ek.QueueDisposable;
-import ek.QueueFuseable;
-import ek.SimpleQueue;
+import io.reactivex.internal.fuseable.QueueDisposable;
+import io.reactivex.internal.fuseable.QueueFuseable;
+import io.reactivex.internal.fuseable.SimpleQueue;
 
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
-import util.queue.SpscLinkedArrayQueue;
+import io.reactivex.internal.queue.SpscLinkedArrayQueue;
 
-import pk.AtomicThrowable;
-import pk.ErrorMode;
-import pk.ExceptionHelper;
+import io.reactivex.internal.util.AtomicThrowable;
+import io.reactivex.internal.util.ErrorMode;
+import io.reactivex.internal.util.ExceptionHelper;
 
-import sk.RxJavaPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
 
-import wj.Completable;
-import wj.CompletableObserver;
-import wj.CompletableSource;
-import wj.Observable;
-import wj.Observer;
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
+import io.reactivex.CompletableSource;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
-import zj.Disposable;
+import io.reactivex.disposables.Disposable;
 
 public final class CompletableFlatMap<T> extends Completable {
 
@@ -51,9 +51,9 @@ public final class CompletableFlatMap<T> extends Completable {
     }
 
     @Override
-    protected void z(CompletableObserver o) {
+    protected void subscribeActual(CompletableObserver o) {
         if (!CallableHelper.subscribeScalarCompletable(source, mapper, o)) {
-            source.b(new FlatMapCompletableObserver<T>(o, mapper, errorMode, prefetch));
+            source.subscribe(new FlatMapCompletableObserver<T>(o, mapper, errorMode, prefetch));
         }
     }
 
@@ -93,19 +93,19 @@ public final class CompletableFlatMap<T> extends Completable {
         }
 
         @Override
-        public void a(Disposable s) {
-            if (DisposableHelper.h(upstream, s)) {
+        public void onSubscribe(Disposable s) {
+            if (DisposableHelper.validate(upstream, s)) {
                 upstream = s;
 
                 if (s instanceof QueueDisposable) {
                     QueueFuseable qd = (QueueDisposable) s;
 
-                    int m = qd.a(3);
+                    int m = qd.requestFusion(3);
                     if (m == 1) {
                         queue = qd;
                         done = true;
 
-                        downstream.a(this);
+                        downstream.onSubscribe(this);
 
                         drain();
                         return;
@@ -113,7 +113,7 @@ public final class CompletableFlatMap<T> extends Completable {
                     if (m == 2) {
                         queue = qd;
 
-                        downstream.a(this);
+                        downstream.onSubscribe(this);
 
                         return;
                     }
@@ -121,81 +121,81 @@ public final class CompletableFlatMap<T> extends Completable {
 
                 queue = new SpscLinkedArrayQueue<T>(prefetch);
 
-                downstream.a(this);
+                downstream.onSubscribe(this);
             }
         }
 
         @Override
-        public void d(T value) {
+        public void onNext(T value) {
             if (value != null) {
-                queue.a(value);
+                queue.offer(value);
             }
             drain();
         }
 
         @Override
-        public void f() {
+        public void onComplete() {
             done = true;
             drain();
         }
 
         @Override
-        public void a(Throwable t) {
-            if (errors.b(t)) {
+        public void onError(Throwable t) {
+            if (errors.addThrowable(t)) {
                 if (errorMode == ErrorMode.IMMEDIATE) {
                     terminated = true;
-                    inner.b();
+                    inner.dispose();
 
-                    t = errors.a();
-                    if (t != ExceptionHelper.a) {
-                        downstream.a(t);
+                    t = errors.terminate();
+                    if (t != ExceptionHelper.TERMINATED) {
+                        downstream.onError(t);
                     }
 
                     if (getAndIncrement() == 0) {
-                        queue.e();
+                        queue.clear();
                     }
                 } else {
                     done = true;
                     drain();
                 }
             } else {
-                RxJavaPlugins.r(t);
+                RxJavaPlugins.onError(t);
             }
         }
 
         @Override
-        public void a() {
+        public void dispose() {
             terminated = true;
-            upstream.a();
-            inner.b();
+            upstream.dispose();
+            inner.dispose();
 
             if (getAndIncrement() == 0) {
-                queue.e();
+                queue.clear();
             }
         }
 
         @Override
-        public boolean b() {
+        public boolean isDisposed() {
             return terminated;
         }
 
         void innerError(Throwable e) {
-            if (errors.b(e)) {
+            if (errors.addThrowable(e)) {
                 if (errorMode == ErrorMode.IMMEDIATE) {
                     terminated = true;
-                    upstream.a();
-                    e = errors.a();
-                    if (e != ExceptionHelper.a) {
-                        downstream.a(e);
+                    upstream.dispose();
+                    e = errors.terminate();
+                    if (e != ExceptionHelper.TERMINATED) {
+                        downstream.onError(e);
                     }
                     if (getAndIncrement() == 0) {
-                        queue.e();
+                        queue.clear();
                     }
                 } else {
                     resume();
                 }
             } else {
-                RxJavaPlugins.r(e);
+                RxJavaPlugins.onError(e);
             }
         }
 
@@ -215,7 +215,7 @@ public final class CompletableFlatMap<T> extends Completable {
 
             do {
                 if (terminated) {
-                    q.e();
+                    q.clear();
                     return;
                 }
 
@@ -224,9 +224,9 @@ public final class CompletableFlatMap<T> extends Completable {
                     if (em == ErrorMode.BOUNDARY) {
                         if (e.get() != null) {
                             terminated = true;
-                            q.e();
+                            q.clear();
 
-                            downstream.a(e.a());
+                            downstream.onError(e.terminate());
                             return;
                         }
                     }
@@ -238,38 +238,38 @@ public final class CompletableFlatMap<T> extends Completable {
                     CompletableSource cs = null;
 
                     try {
-                        T v = q.c();
+                        T v = q.poll();
                         if (v != null) {
-                            cs = ObjectHelper.e(mapper.a(v), "The mapper returned a null CompletableSource");
+                            cs = ObjectHelper.requireNonNull(mapper.a(v), "The mapper returned a null CompletableSource");
                             empty = false;
                         } else {
                             empty = true;
                         }
                     } catch (Throwable ex) {
-                        Exceptions.b(ex);
+                        Exceptions.throwIfFatal(ex);
                         terminated = true;
-                        q.e();
-                        upstream.a();
+                        q.clear();
+                        upstream.dispose();
 
-                        e.b(ex);
-                        downstream.a(e.a());
+                        e.addThrowable(ex);
+                        downstream.onError(e.terminate());
                         return;
                     }
 
                     if (d && empty) {
                         terminated = true;
-                        Throwable ex = e.a();
+                        Throwable ex = e.terminate();
                         if (ex != null) {
-                            downstream.a(ex);
+                            downstream.onError(ex);
                         } else {
-                            downstream.c();
+                            downstream.onComplete();
                         }
                         return;
                     }
 
                     if (!empty) {
                         active = true;
-                        cs.b(inner);
+                        cs.subscribe(inner);
                     }
                 }
             } while (decrementAndGet() != 0);
@@ -284,22 +284,22 @@ public final class CompletableFlatMap<T> extends Completable {
             }
 
             @Override
-            public void a(Disposable s) {
-                DisposableHelper.i(this, s);
+            public void onSubscribe(Disposable s) {
+                DisposableHelper.setOnce(this, s);
             }
 
             @Override
-            public void c() {
+            public void onComplete() {
                 parent.resume();
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 parent.innerError(e);
             }
 
-            void b() {
-                DisposableHelper.b(this);
+            void dispose() {
+                DisposableHelper.dispose(this);
             }
         }
     }

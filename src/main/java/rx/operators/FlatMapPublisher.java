@@ -1,22 +1,22 @@
 package rx.operators;
 
-import ak.Exceptions;
+import io.reactivex.exceptions.Exceptions;
 
 import util.function.Function;
 
-import ck.DisposableHelper;
+import io.reactivex.internal.disposables.DisposableHelper;
 
-import dk.ObjectHelper;
+import io.reactivex.internal.functions.ObjectHelper;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import wj.Observable;
-import wj.ObservableSource;
-import wj.Observer;
-import wj.SingleObserver;
-import wj.SingleSource;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
 
-import zj.Disposable;
+import io.reactivex.disposables.Disposable;
 
 public final class FlatMapPublisher<T, R> extends Observable<R> {
 
@@ -30,10 +30,10 @@ public final class FlatMapPublisher<T, R> extends Observable<R> {
     }
 
     @Override
-    protected void Y(Observer<? super R> t) {
+    protected void subscribeActual(Observer<? super R> t) {
         FlatMapSubscriber<T, R> parent = new FlatMapSubscriber<T, R>(t, mapper);
-        t.a(parent);
-        source.c(parent);
+        t.onSubscribe(parent);
+        source.subscribe(parent);
     }
 
     static final class FlatMapSubscriber<T, R> extends AtomicReference<Disposable>
@@ -50,48 +50,48 @@ public final class FlatMapPublisher<T, R> extends Observable<R> {
         }
 
         @Override
-        public void d(R t) {
-            downstream.d(t);
+        public void onNext(R t) {
+            downstream.onNext(t);
         }
 
         @Override
-        public void a(Throwable t) {
-            downstream.a(t);
+        public void onError(Throwable t) {
+            downstream.onError(t);
         }
 
         @Override
-        public void f() {
-            downstream.f();
+        public void onComplete() {
+            downstream.onComplete();
         }
 
         @Override
-        public void a() {
-            DisposableHelper.b(this);
+        public void dispose() {
+            DisposableHelper.dispose(this);
         }
 
         @Override
-        public boolean b() {
-            return DisposableHelper.e(get());
+        public boolean isDisposed() {
+            return DisposableHelper.isDisposed(get());
         }
 
         @Override
-        public void b(T t) {
+        public void onSuccess(T t) {
             ObservableSource<? extends R> p;
 
             try {
-                p = ObjectHelper.e(mapper.a(t), "The mapper returned a null Publisher");
+                p = ObjectHelper.requireNonNull(mapper.a(t), "The mapper returned a null Publisher");
             } catch (Throwable ex) {
-                Exceptions.b(ex);
-                downstream.a(ex);
+                Exceptions.throwIfFatal(ex);
+                downstream.onError(ex);
                 return;
             }
 
-            p.b(this);
+            p.subscribe(this);
         }
 
         @Override
-        public void a(Disposable s) {
-            DisposableHelper.i(this, s);
+        public void onSubscribe(Disposable s) {
+            DisposableHelper.setOnce(this, s);
         }
     }
 }

@@ -1,31 +1,31 @@
 package rx.operators;
 
-import ak.Exceptions;
+import io.reactivex.exceptions.Exceptions;
 
 import util.function.Function;
 
-import ck.DisposableHelper;
+import io.reactivex.internal.disposables.DisposableHelper;
 
-import dk.ObjectHelper;
+import io.reactivex.internal.functions.ObjectHelper;
 
-import ek.SimplePlainQueue;
+import io.reactivex.internal.fuseable.SimplePlainQueue;
 
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
-import util.queue.SpscLinkedArrayQueue;
+import io.reactivex.internal.queue.SpscLinkedArrayQueue;
 
-import pk.AtomicThrowable;
-import pk.ErrorMode;
+import io.reactivex.internal.util.AtomicThrowable;
+import io.reactivex.internal.util.ErrorMode;
 
-import sk.RxJavaPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
 
-import wj.Observable;
-import wj.Observer;
-import wj.SingleObserver;
-import wj.SingleSource;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
 
-import zj.Disposable;
+import io.reactivex.disposables.Disposable;
 
 public final class FlatMapSingleObservable<T, R> extends Observable<R> {
 
@@ -43,9 +43,9 @@ public final class FlatMapSingleObservable<T, R> extends Observable<R> {
     }
 
     @Override
-    protected void Y(Observer<? super R> t) {
+    protected void subscribeActual(Observer<? super R> t) {
         if (!CallableHelper.subscribeScalarSingle(source, mapper, t)) {
-            source.b(new FlatMapSingleSubscriber<T, R>(t, mapper, prefetch, errorMode));
+            source.subscribe(new FlatMapSingleSubscriber<T, R>(t, mapper, prefetch, errorMode));
         }
     }
 
@@ -91,53 +91,53 @@ public final class FlatMapSingleObservable<T, R> extends Observable<R> {
         }
 
         @Override
-        public void a(Disposable s) {
-            if (DisposableHelper.h(this.upstream, s)) {
+        public void onSubscribe(Disposable s) {
+            if (DisposableHelper.validate(this.upstream, s)) {
                 this.upstream = s;
 
-                downstream.a(this);
+                downstream.onSubscribe(this);
             }
         }
 
         @Override
-        public void d(T t) {
-            queue.a(t);
+        public void onNext(T t) {
+            queue.offer(t);
             drain();
         }
 
         @Override
-        public void a(Throwable t) {
-            if (errors.b(t)) {
+        public void onError(Throwable t) {
+            if (errors.addThrowable(t)) {
                 if (errorMode == ErrorMode.IMMEDIATE) {
-                    inner.c();
+                    inner.dispose();
                 }
                 done = true;
                 drain();
             } else {
-                RxJavaPlugins.r(t);
+                RxJavaPlugins.onError(t);
             }
         }
 
         @Override
-        public void f() {
+        public void onComplete() {
             done = true;
             drain();
         }
 
         @Override
-        public void a() {
+        public void dispose() {
             cancelled = true;
-            upstream.a();
-            inner.c();
+            upstream.dispose();
+            inner.dispose();
 
             if (getAndIncrement() == 0) {
-                queue.e();
+                queue.clear();
                 item = null;
             }
         }
 
         @Override
-        public boolean b() {
+        public boolean isDisposed() {
             return cancelled;
         }
 
@@ -155,17 +155,17 @@ public final class FlatMapSingleObservable<T, R> extends Observable<R> {
             for (;;) {
 
                 if (cancelled) {
-                    q.e();
+                    q.clear();
                     item = null;
                 } else {
 
                     int s = state;
 
                     if (error.get() != null && (em == ErrorMode.IMMEDIATE || (em == ErrorMode.BOUNDARY && s == STATE_INACTIVE))) {
-                        q.e();
+                        q.clear();
                         item = null;
 
-                        a.a(error.a());
+                        a.onError(error.terminate());
                         return;
                     }
 
@@ -173,16 +173,16 @@ public final class FlatMapSingleObservable<T, R> extends Observable<R> {
 
                         boolean d = done;
 
-                        T v = q.c();
+                        T v = q.poll();
 
                         boolean empty = v == null;
 
                         if (d && empty) {
-                            Throwable ex = error.a();
+                            Throwable ex = error.terminate();
                             if (ex == null) {
-                                a.f();
+                                a.onComplete();
                             } else {
-                                a.a(ex);
+                                a.onError(ex);
                             }
                             return;
                         }
@@ -191,24 +191,24 @@ public final class FlatMapSingleObservable<T, R> extends Observable<R> {
                             SingleSource<? extends R> p;
 
                             try {
-                                p = ObjectHelper.e(mapper.a(v), "The mapper returned a null SingleSource");
+                                p = ObjectHelper.requireNonNull(mapper.a(v), "The mapper returned a null SingleSource");
                             } catch (Throwable ex) {
-                                Exceptions.b(ex);
-                                upstream.a();
-                                q.e();
-                                error.b(ex);
-                                a.a(error.a());
+                                Exceptions.throwIfFatal(ex);
+                                upstream.dispose();
+                                q.clear();
+                                error.addThrowable(ex);
+                                a.onError(error.terminate());
                                 return;
                             }
 
                             state = STATE_ACTIVE;
-                            p.c(inner);
+                            p.subscribe(inner);
                         }
                     } else if (s == STATE_RESULT_VALUE) {
                         R w = item;
                         item = null;
 
-                        a.d(w);
+                        a.onNext(w);
 
                         state = STATE_INACTIVE;
                         continue;
@@ -229,14 +229,14 @@ public final class FlatMapSingleObservable<T, R> extends Observable<R> {
         }
 
         void innerError(Throwable ex) {
-            if (errors.b(ex)) {
+            if (errors.addThrowable(ex)) {
                 if (errorMode != ErrorMode.END) {
-                    upstream.a();
+                    upstream.dispose();
                 }
                 state = STATE_INACTIVE;
                 drain();
             } else {
-                RxJavaPlugins.r(ex);
+                RxJavaPlugins.onError(ex);
             }
         }
 
@@ -250,22 +250,22 @@ public final class FlatMapSingleObservable<T, R> extends Observable<R> {
             }
 
             @Override
-            public void a(Disposable s) {
-                DisposableHelper.i(this, s);
+            public void onSubscribe(Disposable s) {
+                DisposableHelper.setOnce(this, s);
             }
 
             @Override
-            public void b(R t) {
+            public void onSuccess(R t) {
                 parent.innerSuccess(t);
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 parent.innerError(e);
             }
 
-            void c() {
-                DisposableHelper.b(this);
+            void dispose() {
+                DisposableHelper.dispose(this);
             }
         }
     }

@@ -6,7 +6,7 @@ import datahandlers.RemoteQuery;
 
 import java.util.List;
 
-import reactive.Flow;
+import io.reactivex.Observable;
 
 import util.function.ThrowingFunction;
 
@@ -14,7 +14,7 @@ import util.function.ThrowingFunction;
  * Fetches details for one batch of at most 30 ids, as split by fetchSkuSetsInBatches. The single
  * response becomes a one-item Flow for concatMap.
  */
-final class FetchSkuSetDetailsFunction implements ThrowingFunction<List<String>, Flow<SkuTreeResponse>>
+final class FetchSkuSetDetailsFunction implements ThrowingFunction<List<String>, Observable<SkuTreeResponse>>
 {
     private static final FetchSkuSetDetailsFunction INSTANCE = new FetchSkuSetDetailsFunction();
 
@@ -22,16 +22,16 @@ final class FetchSkuSetDetailsFunction implements ThrowingFunction<List<String>,
     {
     }
 
-    public static ThrowingFunction<List<String>, Flow<SkuTreeResponse>> getInstance()
+    public static ThrowingFunction<List<String>, Observable<SkuTreeResponse>> getInstance()
     {
         return INSTANCE;
     }
 
     @Override
-    public Flow<SkuTreeResponse> map(final List<String> nonEmptyPartition)
+    public Observable<SkuTreeResponse> map(final List<String> nonEmptyPartition)
     {
         return new RemoteQuery.SkuSetListRequest(nonEmptyPartition)
             .execute()
-            .toFlow();
+            .toObservable();
     }
 }

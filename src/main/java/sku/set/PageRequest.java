@@ -1,6 +1,6 @@
 package sku.set;
 
-import projection.ImmutableList;
+import com.google.common.collect.ImmutableList;
 
 import java.util.Collection;
 import java.util.Collections;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.prefs.Logger;
 
-import base.Optional;
+import com.google.common.base.Optional;
 
 import com.renvivel.perfectlib.ymk.database.ymk.sku.SkuDetail;
 import com.renvivel.perfectlib.ymk.database.ymk.skuset.SkuSet;
@@ -16,11 +16,11 @@ import data.sqlite.SqliteUtils;
 
 import datahandlers.RemoteQuery;
 
-import projection.ListPartitions;
+import com.google.common.collect.Lists;
 
-import reactive.Completable;
-import reactive.Flow;
-import reactive.Input;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -58,14 +58,14 @@ public class SkuSetUnit
             .doFinally(QuerySkuSetEndAction.getInstance());
     }
 
-    public static Flow<SkuTreeResponse> fetchSkuSetsInBatches(final List<String> skuSetIds)
+    public static Observable<SkuTreeResponse> fetchSkuSetsInBatches(final List<String> skuSetIds)
     {
         // No need to check whether skuSetIds is empty.  If it's empty, then there is no effect.
-        return Flow.fromIterable(ListPartitions.partition(skuSetIds, 30))
+        return Observable.fromIterable(Lists.partition(skuSetIds, 30))
             .concatMap(FetchSkuSetDetailsFunction.getInstance());
     }
 
-    public static Input<List<SkuTreeResponse.SkuSetInfo>> queryAndSyncToDB(final List<String> skuSetIds, final boolean removeOtherGroups)
+    public static Single<List<SkuTreeResponse.SkuSetInfo>> queryAndSyncToDB(final List<String> skuSetIds, final boolean removeOtherGroups)
     {
         Logger.info("SkuSetUnit", "[queryAndSyncToDB] start::skuSetIds=" + skuSetIds + ", removeOtherIds=" + removeOtherGroups);
         // All batches are gathered into one list before syncing, so a single failed batch fails
@@ -106,7 +106,7 @@ public class SkuSetUnit
         }
     }
 
-    public static Input<List<String>> getSkuSetIdListFromServer()
+    public static Single<List<String>> getSkuSetIdListFromServer()
     {
         Logger.info("SkuSetUnit", "[getSkuSetIDListFromServer] start");
         return new RemoteQuery.SkuSetIdListRequest()

@@ -4,7 +4,7 @@ import com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.response.SkuTre
 
 import java.util.List;
 
-import reactive.Input;
+import io.reactivex.Single;
 
 import util.function.ThrowingFunction;
 
@@ -12,7 +12,7 @@ import util.function.ThrowingFunction;
  * Stateless singleton that passes the server's full id list to queryAndSyncToDB, always with
  * removeOtherGroups true.
  */
-final class SyncSkuSetFunction implements ThrowingFunction<List<String>, Input<List<SkuTreeResponse.SkuSetInfo>>>
+final class SyncSkuSetFunction implements ThrowingFunction<List<String>, Single<List<SkuTreeResponse.SkuSetInfo>>>
 {
     private static final SyncSkuSetFunction INSTANCE = new SyncSkuSetFunction();
 
@@ -20,13 +20,13 @@ final class SyncSkuSetFunction implements ThrowingFunction<List<String>, Input<L
     {
     }
 
-    public static ThrowingFunction<List<String>, Input<List<SkuTreeResponse.SkuSetInfo>>> getInstance()
+    public static ThrowingFunction<List<String>, Single<List<SkuTreeResponse.SkuSetInfo>>> getInstance()
     {
         return INSTANCE;
     }
 
     @Override
-    public Input<List<SkuTreeResponse.SkuSetInfo>> map(final List<String> skuSetIds)
+    public Single<List<SkuTreeResponse.SkuSetInfo>> map(final List<String> skuSetIds)
     {
         return SkuSetUnit.queryAndSyncToDB(skuSetIds, true);
     }

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import reactive.Input;
+import io.reactivex.Single;
 
 import util.function.ThrowingFunction;
 
@@ -17,7 +17,7 @@ import util.function.ThrowingFunction;
  * Checks that every requested id came back before syncing. Once the sync completes, it emits the
  * received list.
  */
-final class SyncSkuSetListFunction implements ThrowingFunction<List<SkuTreeResponse.SkuSetInfo>, Input<List<SkuTreeResponse.SkuSetInfo>>>
+final class SyncSkuSetListFunction implements ThrowingFunction<List<SkuTreeResponse.SkuSetInfo>, Single<List<SkuTreeResponse.SkuSetInfo>>>
 {
     private final List<String> skuSetIds;
     private final boolean removeOtherGroups;
@@ -28,13 +28,13 @@ final class SyncSkuSetListFunction implements ThrowingFunction<List<SkuTreeRespo
         this.removeOtherGroups = removeOtherGroups;
     }
 
-    public static ThrowingFunction<List<SkuTreeResponse.SkuSetInfo>, Input<List<SkuTreeResponse.SkuSetInfo>>> create(final List<String> skuSetIds, final boolean removeOtherGroups)
+    public static ThrowingFunction<List<SkuTreeResponse.SkuSetInfo>, Single<List<SkuTreeResponse.SkuSetInfo>>> create(final List<String> skuSetIds, final boolean removeOtherGroups)
     {
         return new SyncSkuSetListFunction(skuSetIds, removeOtherGroups);
     }
 
     @Override
-    public Input<List<SkuTreeResponse.SkuSetInfo>> map(final List<SkuTreeResponse.SkuSetInfo> skuSetInfoList)
+    public Single<List<SkuTreeResponse.SkuSetInfo>> map(final List<SkuTreeResponse.SkuSetInfo> skuSetInfoList)
     {
         Logger.info("SkuSetUnit", "[queryAndSyncToDB] getSkuSetList::size=" + skuSetInfoList.size());
         // Works on a copy, so the caller's list is untouched. remove drops one occurrence per

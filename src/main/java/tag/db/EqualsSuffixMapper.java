@@ -1,24 +1,24 @@
 package tag.db;
 
-import common.functional.Mapper;
+import com.google.common.base.Function;
 
 /**
  * Turns a column name into an equality placeholder, e.g. "TagId" becomes "TagId=?". Any input that
  * is not a String throws ClassCastException.
  */
-final class EqualsSuffixMapper implements Mapper {
+final class EqualsSuffixMapper implements Function {
 
     private static final EqualsSuffixMapper INSTANCE = new EqualsSuffixMapper();
 
     private EqualsSuffixMapper() {
     }
 
-    public static Mapper getInstance() {
+    public static Function getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public Object map(Object in) {
+    public Object apply(Object in) {
         String column = (String) in;
         return column + "=?";
     }

@@ -10,7 +10,7 @@ import app.prefs.Logger;
 
 import com.renvivel.perfectlib.ymk.template.CacheDatabaseSchema;
 
-import common.util.Preconditions;
+import com.google.common.base.Preconditions;
 
 import app.io.IoUtils;
 

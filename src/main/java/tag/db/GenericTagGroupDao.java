@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.renvivel.perfectlib.ymk.template.CacheDatabaseSchema;
 
-import common.util.Preconditions;
+import com.google.common.base.Preconditions;
 
 import app.database2.AbstractDao;
 

@@ -1,6 +1,6 @@
 package tag.db;
 
-import common.util.Preconditions;
+import com.google.common.base.Preconditions;
 
 // Entity class for GenericTagGuid table.
 public final class GenericTagGuid {

@@ -11,14 +11,14 @@ import app.io.IoUtils;
 
 import com.renvivel.perfectlib.ymk.template.CacheDatabaseSchema;
 
-import common.functional.Joiner;
-import common.util.Preconditions;
+import com.google.common.base.Joiner;
+import com.google.common.base.Preconditions;
 
 import data.sqlite.SqliteUtils;
 
 import app.database2.AbstractDao;
 
-import projection.FluentStreams;
+import com.google.common.collect.FluentIterable;
 
 import java.util.List;
 
@@ -126,7 +126,7 @@ public final class GenericTagGuidDao extends AbstractDao {
             // counted.
             c = db.rawQuery("SELECT COUNT(*) FROM GenericTagGuid"
                     + " WHERE "
-                    + FluentStreams.of(columns).map(EqualsSuffixMapper.getInstance()).join(Joiner.on(" AND "))
+                    + FluentIterable.from(columns).transform(EqualsSuffixMapper.getInstance()).join(Joiner.on(" AND "))
                     + " LIMIT 1", selectionArgs);
             // A cursor that isValidCursor rejects is reported as no record, not as an error.
             if (!SqliteUtils.isValidCursor(c)) {

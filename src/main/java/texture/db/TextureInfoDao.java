@@ -11,6 +11,7 @@ import app.prefs.ExceptionUtils;
 import app.prefs.Logger;
 import data.sqlite.SqliteUtils;
 
+import com.google.common.collect.ImmutableList;
 import com.renvivel.perfectlib.ymk.template.CacheDatabaseSchema;
 import com.renvivel.perfectlib.ymk.template.StringListJson;
 import com.renvivel.perfectlib.ymk.template.TemplateRecord;
@@ -149,14 +150,14 @@ public final class TextureInfoDao {
                 return Collections.emptyList();
             }
 
-            ij.s_2.a_2 list = ij.s_2.P();
+            ImmutableList.Builder list = ImmutableList.builder();
             // do-while reads the current row before advancing, relying on the cursor already being
             // on the first row.
             do {
-                list.j(readTextureRow(cursor));
+                list.add(readTextureRow(cursor));
             } while(cursor.moveToNext());
 
-            return list.g();
+            return list.build();
         } catch(Throwable x) {
             Logger.logException("TextureInfoDao", "getByPossiblePath thumbnailPathPrefix=" + thumbnailPathPrefix, x);
             return Collections.emptyList();

@@ -1,17 +1,17 @@
 package app.brasavo.cache
 
 import app.analytics.AnalyticsEvent
-import app.components.ComponentContext
+import com.selviren.mobile.sdk.core.di.SdkComponent as ComponentContext
 import app.config.ApplicationHolder
-import app.config.ConfigManager
+import config.ConfigManager
 import app.brasavo.fetch.Fetcher
 import app.brasavo.fetch.BrasaVoFetcher
-import app.brasavo.model.AssetName
+import model.AssetName
 import app.brasavo.model.CacheBase
-import app.brasavo.model.Precondition
+import model.Precondition
 import app.brasavo.model.StateHolder
 import app.brasavo.precondition.PreconditionBrasaVoCache
-import app.logging.Logger
+import com.selviren.mobile.sdk.core.log.Logger
 import asset.AssetReader
 import asset.BrasaVoAsset
 import com.selviren.mobile.sdk.core.io.configuration.model.ConfigConstants
@@ -82,7 +82,7 @@ class BrasaVoCache private constructor (component: ComponentContext) : CacheBase
          */
         fun getFilePath(): String? {
             return try {
-                ApplicationHolder.Companion.application()?.applicationContext?.filesDir?.let { directory ->
+                ApplicationHolder.getApp()?.applicationContext?.filesDir?.let { directory ->
                     File(directory, AssetName.BrasaVo.fileName).absolutePath
                 }
             } catch (throwable: Throwable) {

@@ -1,11 +1,11 @@
 package app.brasavo.precondition
 
 import app.analytics.AnalyticsEvent
-import app.components.ComponentContext
+import com.selviren.mobile.sdk.core.di.SdkComponent as ComponentContext
 import app.brasavo.fetch.Fetcher
 import app.brasavo.fetch.PreconditionFetcher
-import app.brasavo.model.AssetName
-import app.brasavo.model.Precondition
+import model.AssetName
+import model.Precondition
 import app.brasavo.model.StateHolder
 import asset.AssetReader
 import asset.BrasaVoPreconditionsAsset

@@ -57,7 +57,7 @@ public class HairCareProduct2 {
         contentValues.put("LastModified", lastModified);
         contentValues.put("ProductLastModified", productLastModified);
         contentValues.put("MakeupVersion", makeupVersion);
-        contentValues.put("Metadata", GsonHolder.stringGson.serialize(metadata));
+        contentValues.put("Metadata", GsonHolder.stringGson.toJson(metadata));
 
         return contentValues;
     }

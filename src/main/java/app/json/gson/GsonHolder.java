@@ -2,12 +2,12 @@ package app.json.gson;
 
 import java.lang.reflect.Type;
 
-import serializer.CacheContext;
-import serializer.CacheDeserializer;
-import serializer.CacheSerializer;
-import serializer.CacheSerializerBuilder;
-import serializer.CustomerInfo;
-import serializer.StringCustomerInfo;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
 
 /**
  * Shared serializer instances.
@@ -15,15 +15,15 @@ import serializer.StringCustomerInfo;
 public class GsonHolder {
 
     // Writes empty or null strings as nothing
-    static class StringAdapter implements CacheDeserializer<String> {
+    static class StringAdapter implements JsonSerializer<String> {
 
         /**
-         * Null or empty input yields null rather than a StringCustomerInfo wrapper.
+         * Null or empty input yields null rather than a JsonPrimitive wrapper.
          */
         @Override
-        public CustomerInfo deserialize(final String cacheDatas, final Type type, final CacheContext context) {
+        public JsonElement serialize(final String cacheDatas, final Type type, final JsonSerializationContext context) {
             if (cacheDatas != null && !cacheDatas.isEmpty()) {
-                return new StringCustomerInfo(cacheDatas);
+                return new JsonPrimitive(cacheDatas);
             }
             return null;
         }
@@ -35,6 +35,6 @@ public class GsonHolder {
      * Both serializers are built once when the class loads and are shared. gson registers no
      * adapters. stringGson routes String through StringAdapter.
      */
-    public static final CacheSerializer gson = new CacheSerializerBuilder().build();
-    public static final CacheSerializer stringGson = new CacheSerializerBuilder().register(String.class, stringAdapter).build();
+    public static final Gson gson = new GsonBuilder().create();
+    public static final Gson stringGson = new GsonBuilder().registerTypeAdapter(String.class, stringAdapter).create();
 }

@@ -25,11 +25,11 @@ import com.renvivel.perfectlib.ymk.template.PanelDataCenter;
 import com.renvivel.perfectlib.ymk.template.TemplateBundle;
 import com.renvivel.perfectlib.ymk.template.TemplateHelper;
 import com.renvivel.perfectlib.ymk.template.TemplateLayer;
-import com.renvivel.thirdparty.com.google.common.cache.CacheBuilder;
-import com.renvivel.thirdparty.com.google.common.cache.LoadingCache;
+import com.google.common.cache.CacheBuilder;
+import com.google.common.cache.LoadingCache;
 
-import ij.m0_2;
-import ij.s_2;
+import com.google.common.collect.Lists;
+import com.google.common.collect.ImmutableList;
 
 import makeup.pattern.BeautyFeature;
 import makeup.pattern.FeatureKind;
@@ -64,7 +64,7 @@ public final class MakeupState {
      * This list and the one below hold the same eighteen features. The trailing array carries the
      * last six.
      */
-    public static Iterable<BeautyFeature> defaultTypes = s_2.x(
+    public static Iterable<BeautyFeature> defaultTypes = ImmutableList.of(
             BeautyFeature.EYE_SHADOW,
             BeautyFeature.EYE_LINES,
             BeautyFeature.EYE_LASHES,
@@ -88,7 +88,7 @@ public final class MakeupState {
     );
 
 
-    public static Iterable<BeautyFeature> visibleTypes = s_2.x(
+    public static Iterable<BeautyFeature> visibleTypes = ImmutableList.of(
             BeautyFeature.EYE_SHADOW,
             BeautyFeature.EYE_LINES,
             BeautyFeature.EYE_LASHES,
@@ -220,8 +220,8 @@ public final class MakeupState {
                 return settingColors;
             }
 
-            final List<String> originKeys = m0_2.h(originColors, ColorKeyMapper.toKey());
-            final List<String> settingKeys = m0_2.h(settingColors, TemplateMatcher.toKey());
+            final List<String> originKeys = Lists.transform(originColors, ColorKeyMapper.toKey());
+            final List<String> settingKeys = Lists.transform(settingColors, TemplateMatcher.toKey());
 
             // The styles match only when every setting key appears among the origin keys and the
             // first keys agree, ignoring case. Modes are then copied by position, so origin color
@@ -345,7 +345,7 @@ public final class MakeupState {
         // In original eyebrow mode the intensity slot takes that mode's default size. Otherwise it
         // is derived from the first color.
         return new EyebrowSetting(
-                (SkuDetail) SkuDao.findBySkuGuid(DatabaseAccess.getReadableDatabase2(), skuGuid, true).f(),
+                (SkuDetail) SkuDao.findBySkuGuid(DatabaseAccess.getReadableDatabase2(), skuGuid, true).orNull(),
                 effect.getExternalPatternGuid(),
                 effect.getLayerName(),
                 effect.getLayerStyle().getVariant(),
@@ -370,7 +370,7 @@ public final class MakeupState {
     private static MakeupSetting createEyeLiner(LookEffect effect) {
         final List<ColorValue> colors = getColors(effect);
         final String skuGuid = TemplateHelper.localizeAssetName(effect.getLayerName());
-        return new MakeupSetting((SkuDetail) SkuDao.findBySkuGuid(DatabaseAccess.getReadableDatabase2(), skuGuid, true).f(),
+        return new MakeupSetting((SkuDetail) SkuDao.findBySkuGuid(DatabaseAccess.getReadableDatabase2(), skuGuid, true).orNull(),
                 effect.getExternalPatternGuid(), effect.getLayerName(), effect.getLayerStyle().getVariant(),
                 effect.getLabel(), colors, colors.get(0).getIntensity());
     }
@@ -384,7 +384,7 @@ public final class MakeupState {
         final PatternPaletteInfo.LookParams extra = PatternPaletteInfoDao.getExtra(DatabaseAccess.getReadableDatabase2(),
                 effect.getExternalPatternGuid(), effect.getLayerName());
         return new LipStickSetting(
-                (SkuDetail) SkuDao.findBySkuGuid(DatabaseAccess.getReadableDatabase2(), skuGuid, true).f(),
+                (SkuDetail) SkuDao.findBySkuGuid(DatabaseAccess.getReadableDatabase2(), skuGuid, true).orNull(),
                 effect.getExternalPatternGuid(), effect.getLayerName(), effect.getLayerStyle().getVariant(),
                 effect.getLabel(), colors, colors.get(0).getIntensity(),
                 extra.getGlossValue(),
@@ -400,7 +400,7 @@ public final class MakeupState {
     private static MakeupSetting createBlush(LookEffect effect) {
         final List<ColorValue> colors = getColors(effect);
         final String skuGuid = TemplateHelper.localizeAssetName(effect.getLayerName());
-        return new MakeupSetting((SkuDetail) SkuDao.findBySkuGuid(DatabaseAccess.getReadableDatabase2(), skuGuid, true).f(),
+        return new MakeupSetting((SkuDetail) SkuDao.findBySkuGuid(DatabaseAccess.getReadableDatabase2(), skuGuid, true).orNull(),
                 effect.getExternalPatternGuid(), effect.getLayerName(), effect.getLayerStyle().getVariant(),
                 effect.getLabel(), colors, colors.get(0).getIntensity());
     }
@@ -408,7 +408,7 @@ public final class MakeupState {
     private static MakeupSetting createEyelash(LookEffect effect) {
         final List<ColorValue> colors = getColors(effect);
         final String skuGuid = TemplateHelper.localizeAssetName(effect.getLayerName());
-        return new MakeupSetting((SkuDetail) SkuDao.findBySkuGuid(DatabaseAccess.getReadableDatabase2(), skuGuid, true).f(),
+        return new MakeupSetting((SkuDetail) SkuDao.findBySkuGuid(DatabaseAccess.getReadableDatabase2(), skuGuid, true).orNull(),
                 effect.getExternalPatternGuid(), effect.getLayerName(), effect.getLayerStyle().getVariant(),
                 effect.getLabel(), colors, colors.get(0).getIntensity());
     }
@@ -441,7 +441,7 @@ public final class MakeupState {
      */
     private static EyeShadowSetting createEyeShadow(List<LookEffect> effects) {
         final String skuGuid = TemplateHelper.localizeAssetName(effects.get(0).getLayerName());
-        final SkuDetail sku = (SkuDetail) SkuDao.findBySkuGuid(DatabaseAccess.getReadableDatabase2(), skuGuid, true).f();
+        final SkuDetail sku = (SkuDetail) SkuDao.findBySkuGuid(DatabaseAccess.getReadableDatabase2(), skuGuid, true).orNull();
         final List<EyeShadowSetting.ShadowLayer> layers = new ArrayList<>();
         final Map<String, String> skuMap = new HashMap<>();
         ApplyEffectUtility.mapSkuValues(skuMap, effects);
@@ -467,7 +467,7 @@ public final class MakeupState {
             final List<ColorValue> previewColors = new ArrayList<>();
             // The preview starts from copies of the palette's stored colors, so editing it never
             // touches the cached palette list.
-            for (ColorValue color : (List<ColorValue>) handle.b(effects.get(i).getLayerName())) {
+            for (ColorValue color : (List<ColorValue>) handle.getUnchecked(effects.get(i).getLayerName())) {
                 previewColors.add(new ColorValue(color));
             }
             // A palette with no stored colors falls back to the effect's own colors, so the slot
@@ -1545,17 +1545,17 @@ public final class MakeupState {
             // return paths.
             LoadingCache<String, List<ColorValue>> cache = CacheBuilder.newBuilder().build(new EyeShadowLoader(this));
             for (ShadowLayer shadowLayer : shadowLayers) {
-                List<ColorValue> value = (List<ColorValue>) cache.b(shadowLayer.getPaletteId());
+                List<ColorValue> value = (List<ColorValue>) cache.getUnchecked(shadowLayer.getPaletteId());
                 // An index past the stored palette counts as a change. Glossiness is compared on
                 // its own in addition to equals.
                 if (shadowLayer.getPaletteColorIndex() >= value.size()
                         || !value.get(shadowLayer.getPaletteColorIndex()).equals(shadowLayer.getColors().get(shadowLayer.getPaletteColorIndex()))
                         || value.get(shadowLayer.getPaletteColorIndex()).isGlossy() != shadowLayer.getColors().get(shadowLayer.getPaletteColorIndex()).isGlossy()) {
-                    cache.a();
+                    cache.invalidateAll();
                     return true;
                 }
             }
-            cache.a();
+            cache.invalidateAll();
             return false;
         }
 
@@ -1702,15 +1702,15 @@ public final class MakeupState {
             // Palettes are loaded through a cache that is cleared before either return.
             LoadingCache<String, List<ColorValue>> cache = CacheBuilder.newBuilder().build(new LipLinerLoader(this));
             for (ColorUnit colorUnit : colorUnits) {
-                List<ColorValue> value = (List<ColorValue>) cache.b(colorUnit.getPaletteId());
+                List<ColorValue> value = (List<ColorValue>) cache.getUnchecked(colorUnit.getPaletteId());
                 if (colorUnit.getPaletteColorIndex() >= value.size()
                         || !value.get(colorUnit.getPaletteColorIndex()).equals(colorUnit.getColors().get(colorUnit.getPaletteColorIndex()))
                         || value.get(colorUnit.getPaletteColorIndex()).isGlossy() != colorUnit.getColors().get(colorUnit.getPaletteColorIndex()).isGlossy()) {
-                    cache.a();
+                    cache.invalidateAll();
                     return true;
                 }
             }
-            cache.a();
+            cache.invalidateAll();
             return false;
         }
 

@@ -4,8 +4,7 @@ import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import app.endpoints.YMKNetworkAPI;
+import app.endpoints.NetworkManager.ResultCode;
 
 public class BaseResponse {
 
@@ -21,11 +20,11 @@ public class BaseResponse {
 
     protected final String rawJson;
 
-    public YMKNetworkAPI.ResultCode getStatus() {
+    public ResultCode getStatus() {
         return status;
     }
 
-    protected final YMKNetworkAPI.ResultCode status;
+    protected final ResultCode status;
 
     /**
      * For locally built responses: there is no JSON and the status is fixed at OK.
@@ -33,7 +32,7 @@ public class BaseResponse {
     public BaseResponse() {
         this.rawJson = null;
         this.json = null;
-        this.status = YMKNetworkAPI.ResultCode.OK;
+        this.status = ResultCode.OK;
     }
 
     /**
@@ -47,7 +46,7 @@ public class BaseResponse {
 
         // Locale.US keeps upper-casing device-independent. "ok" becomes OK; a name with no
         // matching constant throws IllegalArgumentException.
-        this.status = status == null ? YMKNetworkAPI.ResultCode.ERROR : YMKNetworkAPI.ResultCode.valueOf(status.toUpperCase(Locale.US));
+        this.status = status == null ? ResultCode.ERROR : ResultCode.valueOf(status.toUpperCase(Locale.US));
     }
 
 }

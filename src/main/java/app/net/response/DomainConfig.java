@@ -1,8 +1,7 @@
 package app.net.response;
 
 import org.json.JSONException;
-
-import app.endpoints.YMKNetworkAPI;
+import app.endpoints.NetworkManager.ResultCode;
 
 public class DomainConfig extends BaseResponse {
 
@@ -41,7 +40,7 @@ public class DomainConfig extends BaseResponse {
     public DomainConfig(final String resp) throws JSONException {
         super(resp);
         // A non-OK response leaves all three domains null, so the getters return null.
-        if (status != YMKNetworkAPI.ResultCode.OK) {
+        if (status != ResultCode.OK) {
             testDomain = null;
             productionDomain = null;
             heServerDomain = null;

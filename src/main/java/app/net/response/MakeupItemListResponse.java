@@ -11,8 +11,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import app.endpoints.YMKNetworkAPI;
+import app.endpoints.NetworkManager.ResultCode;
 
 public final class MakeupItemListResponse extends BaseResponse {
 
@@ -25,7 +24,7 @@ public final class MakeupItemListResponse extends BaseResponse {
     public MakeupItemListResponse(final String resp) throws JSONException {
         super(resp);
         // A non-OK response leaves items empty and does not require itemList.
-        if (status != YMKNetworkAPI.ResultCode.OK) {
+        if (status != ResultCode.OK) {
             return;
         }
         final JSONArray itemList = json.getJSONArray("itemList");

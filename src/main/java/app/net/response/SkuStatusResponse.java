@@ -8,9 +8,8 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import app.endpoints.YMKNetworkAPI;
 import app.numeric.Longs;
+import app.endpoints.NetworkManager.ResultCode;
 
 public final class SkuStatusResponse extends BaseResponse {
 
@@ -23,7 +22,7 @@ public final class SkuStatusResponse extends BaseResponse {
     public SkuStatusResponse(final String resp) throws JSONException {
         super(resp);
         // A non-OK response sets every field to null or zero and skips parsing.
-        if (status != YMKNetworkAPI.ResultCode.OK) {
+        if (status != ResultCode.OK) {
             skuStatusArray = null;
             skuItems = null;
             lookListLastModified = 0;

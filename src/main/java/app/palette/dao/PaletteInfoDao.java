@@ -8,7 +8,7 @@ import app.core.Constants;
 import app.core.DatabaseAccess;
 import app.io.IoUtils;
 import app.prefs.ExceptionUtils;
-import prefs.Logger;
+import app.prefs.Logger;
 
 import com.renvivel.perfectlib.ymk.template.CacheDatabaseSchema;
 import com.renvivel.perfectlib.ymk.template.TemplateLook;

@@ -1,16 +1,18 @@
 package com.renvivel.perfectlib;
 
+import util.function.IoJsonAction;
+
 /**
  * Adapts a SkuSource into an action that SkuHandler processes each time it is performed.
  */
-final class ActionAdapter implements Functions.IoJsonAction {
+final class ActionAdapter implements IoJsonAction {
    private final SkuDataForProtocol.SkuSource action;
 
    private ActionAdapter(SkuDataForProtocol.SkuSource action) {
       this.action = action;
    }
 
-   public static Functions.IoJsonAction create(SkuDataForProtocol.SkuSource action) {
+   public static IoJsonAction create(SkuDataForProtocol.SkuSource action) {
       return new ActionAdapter(action);
    }
 

@@ -1,16 +1,18 @@
 package com.renvivel.perfectlib;
 
+import util.function.IoJsonAction;
+
 /**
  * Calling perform() runs finishSync on the captured manager. Creating the runner triggers nothing.
  */
-final class ActionRunner implements Functions.IoJsonAction {
+final class ActionRunner implements IoJsonAction {
     private final HairColorSurveyManager target;
 
     private ActionRunner(HairColorSurveyManager target) {
         this.target = target;
     }
 
-    public static Functions.IoJsonAction create(HairColorSurveyManager target2) {
+    public static IoJsonAction create(HairColorSurveyManager target2) {
         return new ActionRunner(target2);
     }
 

@@ -1,6 +1,9 @@
 package com.renvivel.perfectlib;
 
-final class AnalysisResultExtractor implements Holder.Mapper
+import app.haircare.data.HairCareProduct2;
+import util.function.ThrowingFunction;
+
+final class AnalysisResultExtractor implements ThrowingFunction
 {
     private static final AnalysisResultExtractor INSTANCE = new AnalysisResultExtractor();
 
@@ -8,7 +11,7 @@ final class AnalysisResultExtractor implements Holder.Mapper
     {
     }
 
-    public static Holder.Mapper getInstance()
+    public static ThrowingFunction getInstance()
     {
         return INSTANCE;
     }
@@ -18,7 +21,7 @@ final class AnalysisResultExtractor implements Holder.Mapper
     {
         // Maps each product to its GUID. Input that is not a HairCareProduct2 throws
         // ClassCastException.
-        return ((HairCareData.HairCareProduct2)i).getGuid();
+        return ((HairCareProduct2)i).getGuid();
     }
 
 }

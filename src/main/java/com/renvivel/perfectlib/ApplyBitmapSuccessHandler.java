@@ -1,15 +1,16 @@
 package com.renvivel.perfectlib;
 
 import android.graphics.Bitmap;
+import util.function.IoConsumer;
 
-final class ApplyBitmapSuccessHandler implements Functions.IoConsumer {
+final class ApplyBitmapSuccessHandler implements IoConsumer {
     private final PhotoMakeup.ApplyCallback callback;
 
     private ApplyBitmapSuccessHandler(PhotoMakeup.ApplyCallback callback) {
         this.callback = callback;
     }
 
-    public static Functions.IoConsumer create(PhotoMakeup.ApplyCallback callback) {
+    public static IoConsumer create(PhotoMakeup.ApplyCallback callback) {
         return new ApplyBitmapSuccessHandler(callback);
     }
 

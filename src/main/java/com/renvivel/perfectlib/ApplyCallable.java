@@ -1,6 +1,8 @@
 package com.renvivel.perfectlib;
 
 import java.util.concurrent.Callable;
+import app.makeup.state.MakeupState;
+import stylist.BeautifierSetting;
 
 /**
  * Packages the makeup state, beautifier setting and callback with their owner.
@@ -10,18 +12,18 @@ import java.util.concurrent.Callable;
 final class ApplyCallable implements Callable {
 
     private final PhotoMakeupInternal owner;
-    private final Request2.MakeupState request;
-    private final Stylist.BeautifierSetting handler;
+    private final MakeupState request;
+    private final BeautifierSetting handler;
     private final PhotoMakeup.ApplyCallback callback;
 
-    private ApplyCallable(PhotoMakeupInternal _owner, Request2.MakeupState _request, Stylist.BeautifierSetting _handler, PhotoMakeup.ApplyCallback _callback) {
+    private ApplyCallable(PhotoMakeupInternal _owner, MakeupState _request, BeautifierSetting _handler, PhotoMakeup.ApplyCallback _callback) {
         owner = _owner;
         request = _request;
         handler = _handler;
         callback = _callback;
     }
 
-    public static Callable create(PhotoMakeupInternal _owner, Request2.MakeupState _request, Stylist.BeautifierSetting _handler, PhotoMakeup.ApplyCallback _callback) {
+    public static Callable create(PhotoMakeupInternal _owner, MakeupState _request, BeautifierSetting _handler, PhotoMakeup.ApplyCallback _callback) {
         return new ApplyCallable(_owner, _request, _handler, _callback);
     }
 

@@ -1,6 +1,8 @@
 package com.renvivel.perfectlib;
 
-final class ApplyEffectFailureHandler implements Functions.IoConsumer {
+import util.function.IoConsumer;
+
+final class ApplyEffectFailureHandler implements IoConsumer {
     private final MakeupEffect effect;
 
     private final PhotoMakeup.ApplyCallback callback;
@@ -10,7 +12,7 @@ final class ApplyEffectFailureHandler implements Functions.IoConsumer {
         this.callback = callback;
     }
 
-    public static Functions.IoConsumer create(MakeupEffect effect, PhotoMakeup.ApplyCallback callback) {
+    public static IoConsumer create(MakeupEffect effect, PhotoMakeup.ApplyCallback callback) {
         return new ApplyEffectFailureHandler(effect, callback);
     }
 

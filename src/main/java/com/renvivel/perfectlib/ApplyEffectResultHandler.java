@@ -3,27 +3,29 @@ package com.renvivel.perfectlib;
 import com.renvivel.perfectlib.internal.DownloadCancelable;
 
 import java.util.List;
+import app.makeup.state.MakeupState;
+import util.function.IoConsumer;
 
 /**
  * Carries every parameter of one apply request, so the List of SKUs produced later is applied by
  * PhotoMakeupInternal.applySkus with the same settings.
  */
-final class ApplyEffectResultHandler implements Functions.IoConsumer {
+final class ApplyEffectResultHandler implements IoConsumer {
   private final PhotoMakeupInternal photoMakeup;
   private final int startIndex;
   private final int endIndex;
   private final EffectConfig effectConfig;
-  private final MakeupStates.MakeupState makeupState;
+  private final MakeupState makeupState;
   private final boolean flag;
   private final DownloadCacheStrategy cacheStrategy;
   private final PhotoMakeup.ApplyCallback callback;
   private final DownloadCancelable cancelable;
-  private final Functions.IoConsumer consumer;
+  private final IoConsumer consumer;
 
   /**
    * The indices are stored as given with no range check; they reach applySkus exactly as passed.
    */
-  private ApplyEffectResultHandler(PhotoMakeupInternal photoMakeupInternal, int startIndex, int endIndex, EffectConfig effectConfig, MakeupStates.MakeupState makeupState, boolean flag, DownloadCacheStrategy downloadCacheStrategy, PhotoMakeup.ApplyCallback applyCallback, DownloadCancelable downloadCancelable, Functions.IoConsumer ioConsumer) {
+  private ApplyEffectResultHandler(PhotoMakeupInternal photoMakeupInternal, int startIndex, int endIndex, EffectConfig effectConfig, MakeupState makeupState, boolean flag, DownloadCacheStrategy downloadCacheStrategy, PhotoMakeup.ApplyCallback applyCallback, DownloadCancelable downloadCancelable, IoConsumer ioConsumer) {
     this.photoMakeup = photoMakeupInternal;
     this.startIndex = startIndex;
     this.endIndex = endIndex;
@@ -36,7 +38,7 @@ final class ApplyEffectResultHandler implements Functions.IoConsumer {
     this.consumer = ioConsumer;
   }
 
-  public static Functions.IoConsumer create(PhotoMakeupInternal photoMakeupInternal, int startIndex, int endIndex, EffectConfig effectConfig, MakeupStates.MakeupState makeupState, boolean flag, DownloadCacheStrategy downloadCacheStrategy, PhotoMakeup.ApplyCallback applyCallback, DownloadCancelable downloadCancelable, Functions.IoConsumer ioConsumer) {
+  public static IoConsumer create(PhotoMakeupInternal photoMakeupInternal, int startIndex, int endIndex, EffectConfig effectConfig, MakeupState makeupState, boolean flag, DownloadCacheStrategy downloadCacheStrategy, PhotoMakeup.ApplyCallback applyCallback, DownloadCancelable downloadCancelable, IoConsumer ioConsumer) {
     return new ApplyEffectResultHandler(photoMakeupInternal, startIndex, endIndex, effectConfig, makeupState, flag, downloadCacheStrategy, applyCallback, downloadCancelable, ioConsumer);
   }
 

@@ -4,6 +4,16 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 import android.util.Pair;
 
+import com.google.common.base.Joiner;
+import com.google.common.base.Optional;
+import com.google.common.base.Preconditions;
+import com.google.common.base.Predicates;
+import com.google.common.collect.FluentIterable;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.ImmutableSet;
+import com.google.common.collect.Iterables;
+import com.google.common.collect.Lists;
+import com.google.common.util.concurrent.Uninterruptibles;
 import com.renvivel.perfectlib.exceptions.LookNotFoundException;
 import com.renvivel.perfectlib.exceptions.LookNotSupportedException;
 import com.renvivel.perfectlib.exceptions.SkuNotFoundException;
@@ -30,6 +40,15 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Utilities for applying look and sku effects.
@@ -61,10 +80,10 @@ public final class ApplyEffectUtility
      * Stream scheduler backed by DOWNLOAD_EXECUTOR. Sku downloads and sku-set item downloads are
      * moved onto it.
      */
-    static final wj.l_2 SCHEDULER = tk.a_2.b(DOWNLOAD_EXECUTOR);
+    static final Scheduler SCHEDULER = Schedulers.from(DOWNLOAD_EXECUTOR);
 
     static final Set<wi.a_2> PRIORITY_BEAUTY_MODES =
-            ij.y_2.v(
+            ImmutableSet.of(
                     wi.a_2.SKIN_SMOOTHER,
                     wi.a_2.FACE_RESHAPER,
                     wi.a_2.EYE_ENLARGER);
@@ -77,30 +96,30 @@ public final class ApplyEffectUtility
     static List<ProductId> buildProductIds(EffectId effectId)
     {
         pg.i_2.b();
-        final ij.s_2.a_2 ids = ij.s_2.P();
+        final ImmutableList.Builder ids = ImmutableList.builder();
 
         // The effect's own id is always first. Related ids follow in the order n0_2.e_2.n returns
         // them.
-        ids.j(new ProductId(EffectId.b(effectId.a).b(effectId.b).d()));
+        ids.add(new ProductId(EffectId.b(effectId.a).b(effectId.b).d()));
 
         for (final Pair pair :
                 com.renvivel.perfectlib.ymk.template.n0_2.e_2.n(effectId.b))
         {
             final com.renvivel.perfectlib.ymk.database.ymk.skuset.c_2 relatedMetadata =
                     (com.renvivel.perfectlib.ymk.database.ymk.skuset.c_2) pair.first;
-            ids.j(new ProductId(EffectId.b(effectId.a)
+            ids.add(new ProductId(EffectId.b(effectId.a)
                     .f(relatedMetadata.a())
                     .i(relatedMetadata.b())
                     .d()));
         }
 
-        return ids.g();
+        return ids.build();
     }
 
     static void putProductGuid(Map map,
             com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.sku.d_2.a_2 item)
     {
-        map.put(item.b(), xg.a_2.b(item.a()));
+        map.put(item.b(), Preconditions.checkNotNull(item.a()));
     }
 
     /**
@@ -117,7 +136,7 @@ public final class ApplyEffectUtility
                 throw new IllegalArgumentException("Can't find product GUID for SKU GUID=" + item.b());
             }
         }
-        ch.y_2.k("ApplyEffectUtility", "[handleNoProductIdSettings] products=" + ij.z_2.e(items));
+        ch.y_2.k("ApplyEffectUtility", "[handleNoProductIdSettings] products=" + Iterables.toString(items));
         return items;
     }
 
@@ -197,9 +216,9 @@ public final class ApplyEffectUtility
         final String patternIdRemoved = paletteGuid.replace(patternGuid + "_", "");
         try
         {
-            return ij.d_2.n(patternIdRemoved.split("_"))
-                    .c(ApplyEffectUtility::parseColorIndex)
-                    .w();
+            return FluentIterable.from(patternIdRemoved.split("_"))
+                    .transform(ApplyEffectUtility::parseColorIndex)
+                    .toList();
         } catch (Throwable ex)
         {
             ch.y_2.r("ApplyEffectUtility", "[extractPaletteColorIndexes] failed", ex);
@@ -211,7 +230,7 @@ public final class ApplyEffectUtility
      * Needs the SDK's SkuHandler; without it this throws IllegalStateException. Any throwable from
      * call() is rethrown through ch.o0_2.a, and the handler then receives nothing.
      */
-    public static void runSkuCallable(Callable<zj.c_2> callable)
+    public static void runSkuCallable(Callable<Disposable> callable)
     {
         final SkuHandler skuHandler = PerfectLib.getSkuHandler();
         if (skuHandler == null)
@@ -219,7 +238,7 @@ public final class ApplyEffectUtility
             throw new IllegalStateException("SkuHandler is null. SDK might be released.");
         }
 
-        final zj.c_2 cancelable;
+        final Disposable cancelable;
         try
         {
             cancelable = callable.call();
@@ -311,7 +330,7 @@ public final class ApplyEffectUtility
     /**
      * Sends an existing cancelable through the same null-handler check as runSkuCallable.
      */
-    public static void runSkuSingle(zj.c_2 cancelable)
+    public static void runSkuSingle(Disposable cancelable)
     {
         runSkuCallable(() -> identityCancelable(cancelable));
     }
@@ -342,17 +361,17 @@ public final class ApplyEffectUtility
      */
     static List mapSettingsWithProductGuid(List settings, Map productGuidMap)
     {
-        final ij.s_2.a_2 mappedSettings = ij.s_2.P();
+        final ImmutableList.Builder mappedSettings = ImmutableList.builder();
         for (VtoSetting setting : (List<VtoSetting>) settings)
         {
             if (!TextUtils.isEmpty(setting.a))
             {
-                mappedSettings.j(setting);
+                mappedSettings.add(setting);
                 continue;
             }
             if (!TextUtils.isEmpty(setting.b))
             {
-                mappedSettings.j(setting);
+                mappedSettings.add(setting);
                 continue;
             }
             if (TextUtils.isEmpty(setting.c))
@@ -365,10 +384,10 @@ public final class ApplyEffectUtility
             {
                 throw new IllegalArgumentException("Can't find product GUID for SKU GUID=" + setting.c);
             }
-            mappedSettings.j(VtoSetting.builder(setting).setProductGuid(productGuid).build());
+            mappedSettings.add(VtoSetting.builder(setting).setProductGuid(productGuid).build());
         }
-        final ij.s_2 result = mappedSettings.g();
-        ch.y_2.k("ApplyEffectUtility", "[handleNoProductIdSettings] mappedResult=" + ij.z_2.e(result));
+        final ImmutableList result = mappedSettings.build();
+        ch.y_2.k("ApplyEffectUtility", "[handleNoProductIdSettings] mappedResult=" + Iterables.toString(result));
         return result;
     }
 
@@ -408,8 +427,8 @@ public final class ApplyEffectUtility
     public static List<wi.g_2.k_2> getSkuSetColors(wi.a_2 beautyMode, String skuSetGuid)
     {
         final com.renvivel.perfectlib.ymk.database.ymk.skuset.e_2.c_2 metadata =
-                xg.a_2.b(findFirstSkuSetPattern(skuSetGuid).b());
-        final ij.s_2.a_2 colorsBuilder = new ij.s_2.a_2<>();
+                Preconditions.checkNotNull(findFirstSkuSetPattern(skuSetGuid).b());
+        final ImmutableList.Builder colorsBuilder = new ImmutableList.Builder<>();
         final List<Integer> intensities = new ArrayList<>();
         for (com.renvivel.perfectlib.ymk.database.ymk.skuset.e_2.b_2 colorReference : metadata.colorReferences)
         {
@@ -429,7 +448,7 @@ public final class ApplyEffectUtility
             colorsBuilder.j(color);
             intensities.add(colorReference.c());
         }
-        final ij.s_2 colors = colorsBuilder.g();
+        final ImmutableList colors = colorsBuilder.build();
         com.renvivel.perfectlib.ymk.template.o_2.c_2.c(colors, intensities, getBaseIntensity(beautyMode));
         return colors;
     }
@@ -542,12 +561,12 @@ public final class ApplyEffectUtility
     static Future useSkuFuture(String skuGuid, DownloadCacheStrategy strategy, Configuration.ImageSource source,
             com.renvivel.perfectlib.internal.d_2 cancelable, zg.h_2.c_2 priority)
     {
-        return useSkuByCacheStrategy(skuGuid, strategy, source, cancelable, priority, null).I();
+        return useSkuByCacheStrategy(skuGuid, strategy, source, cancelable, priority, null).toFuture();
     }
 
     static String getSkuGuidOfItem(com.renvivel.perfectlib.ymk.database.ymk.sku.u_2 itemRow)
     {
-        return xg.a_2.b(itemRow).a();
+        return Preconditions.checkNotNull(itemRow).a();
     }
 
     static wi.g_2.j_2 queryLookMetadata(com.renvivel.perfectlib.ymk.database.ymk.makeup.b_2 lookRow,
@@ -558,16 +577,16 @@ public final class ApplyEffectUtility
 
     static String getColorReferenceGuid(com.renvivel.perfectlib.ymk.database.ymk.skuset.e_2.b_2 colorReference)
     {
-        return xg.a_2.b(colorReference).a();
+        return Preconditions.checkNotNull(colorReference).a();
     }
 
-    private static wj.i_2<String> handleSkuSetCacheFirst(
+    private static Observable<String> handleSkuSetCacheFirst(
             final List<String> skuSetGuids, final boolean shouldProcessRelation,
             final boolean shouldMarkImmediately)
     {
         ch.y_2.k("ApplyEffectUtility", "[handleSkuSetCacheFirst] start, skuSetIds=" + skuSetGuids + " thenUpdate=" + shouldMarkImmediately);
         return handleSkuSetRelation(skuSetGuids)
-                .C(pair -> getSkuGuidsFromPair(shouldProcessRelation, shouldMarkImmediately, pair));
+                .flatMapObservable(pair -> getSkuGuidsFromPair(shouldProcessRelation, shouldMarkImmediately, pair));
     }
 
     /**
@@ -584,19 +603,19 @@ public final class ApplyEffectUtility
         // becomes "P_30_50". An empty or non-numeric piece throws NumberFormatException. An empty
         // input string splits into one empty piece and throws as well.
         return buildIntensityGuid(skuItemGuid,
-                ij.m0_2.h(Arrays.asList(colorFormatGuidStr.split(",")), ApplyEffectUtility::parseTrimmedInt));
+                Lists.transform(Arrays.asList(colorFormatGuidStr.split(",")), ApplyEffectUtility::parseTrimmedInt));
     }
 
-    static wj.i_2<String> transformToRelatedSkuGuids(
-            wj.m_2<List<com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.response.b_2.c_2>> response)
+    static Observable<String> transformToRelatedSkuGuids(
+            Single<List<com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.response.b_2.c_2>> response)
     {
         ch.y_2.k("ApplyEffectUtility", "[transformToRelatedSkuGuidObservable] start");
         // Flattens every sku set's sku infos into one stream of sku guids.
         return response
-                .t(dk.a_2.a())
-                .n0(ApplyEffectUtility::getSkuInfoFlow)
-                .w0(ApplyEffectUtility::getSkuGuidOfResponse)
-                .k(ApplyEffectUtility::logTransformEnd);
+                .flattenAsObservable(Functions.identity())
+                .flatMap(ApplyEffectUtility::getSkuInfoFlow)
+                .map(ApplyEffectUtility::getSkuGuidOfResponse)
+                .doFinally(ApplyEffectUtility::logTransformEnd);
     }
 
     private static String findAvailablePatternGuid(
@@ -608,71 +627,71 @@ public final class ApplyEffectUtility
                 .a("");
     }
 
-    static wj.j_2 startSkuMetadataQuery(bk.f_2 callback, String skuGuid) throws IOException
+    static ObservableSource startSkuMetadataQuery(Consumer callback, String skuGuid) throws IOException
     {
         // Reports 0.0 before any network work, so progress always starts at zero.
-        callback.a(0.0);
+        callback.accept(0.0);
 
         return querySkuMetadataObservable(Collections.singleton(skuGuid));
     }
 
-    static wj.m_2<com.renvivel.perfectlib.ymk.database.ymk.sku.y_2> querySkuMetadata(String skuGuid)
+    static Single<com.renvivel.perfectlib.ymk.database.ymk.sku.y_2> querySkuMetadata(String skuGuid)
     {
         return querySkuMetadataMap(Collections.singleton(skuGuid))
-                .J(metadataMap -> findMetadataOrThrow(skuGuid, metadataMap));
+                .map(metadataMap -> findMetadataOrThrow(skuGuid, metadataMap));
     }
 
-    static wj.j_2 getSkuSetItemFlow(com.renvivel.perfectlib.ymk.database.ymk.skuset.a_2 skuSet)
+    static ObservableSource getSkuSetItemFlow(com.renvivel.perfectlib.ymk.database.ymk.skuset.a_2 skuSet)
     {
-        return wj.i_2.v(com.renvivel.perfectlib.ymk.template.n0_2.e_2.m(skuSet.a()));
+        return Observable.fromIterable(com.renvivel.perfectlib.ymk.template.n0_2.e_2.m(skuSet.a()));
     }
 
-    private static wj.m_2<com.renvivel.perfectlib.ymk.database.ymk.sku.l_2> downloadSkuIfGuidValid(
+    private static Single<com.renvivel.perfectlib.ymk.database.ymk.sku.l_2> downloadSkuIfGuidValid(
             String skuGuid,
             com.renvivel.perfectlib.internal.d_2 cancelable,
             zg.h_2.c_2 priority,
             Configuration.ImageSource source,
-            bk.f_2<Double> callback)
+            Consumer<Double> callback)
     {
-        // An empty guid becomes the stream's error through wj.m_2.x rather than being thrown here.
+        // An empty guid becomes the stream's error through Single.error rather than being thrown here.
         if (TextUtils.isEmpty(skuGuid))
         {
-            return wj.m_2.x(new IllegalArgumentException("Empty sku guid."));
+            return Single.error(new IllegalArgumentException("Empty sku guid."));
         }
         return downloadSkuByProtocolMethod(skuGuid, cancelable, priority, source, callback);
     }
 
-    static wj.j_2<com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.response.b_2.a_2> getSkuInfoFlow(
+    static ObservableSource<com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.response.b_2.a_2> getSkuInfoFlow(
             com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.response.b_2.c_2 skuSetInfo)
     {
-        return wj.i_2.v(skuSetInfo.b());
+        return Observable.fromIterable(skuSetInfo.b());
     }
 
-    static wj.q_2 newLookCacheFirstStrategySingle(
+    static SingleSource newLookCacheFirstStrategySingle(
             String lookGuid,
             MakeupCam.DownloadAndApplyCallback callback,
             Configuration.ImageSource source, com.renvivel.perfectlib.internal.d_2 cancelable)
     {
-        final hj.p_2 queryResult = findLookMetadata(lookGuid);
+        final Optional queryResult = findLookMetadata(lookGuid);
         // Cached metadata is returned without any server contact.
-        if (queryResult.c())
+        if (queryResult.isPresent())
         {
             ch.y_2.k("ApplyEffectUtility", "[newLookCacheFirstStrategySingle] Look downloaded. lookGuid=" + lookGuid);
-            return wj.m_2.w(queryResult.e());
+            return Single.just(queryResult.get());
         }
         ch.y_2.k("ApplyEffectUtility", "[newLookCacheFirstStrategySingle] Start downloading. lookGuid=" + lookGuid);
         return downloadLookForSingle(lookGuid, callback, DownloadCacheStrategy.CACHE_FIRST, source, cancelable);
     }
 
-    static wj.j_2<com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.sku.d_2.a_2> querySkuItemsFlow(
+    static ObservableSource<com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.sku.d_2.a_2> querySkuItemsFlow(
             List skuItemGuids)
     {
         return new aj.z_2.j_2(skuItemGuids).a()
-                .J(ApplyEffectUtility::checkProductGuids)
-                .t(dk.a_2.a());
+                .map(ApplyEffectUtility::checkProductGuids)
+                .flattenAsObservable(Functions.identity());
     }
 
-    static wj.q_2<wi.g_2.j_2> downloadLookForSingle(
+    static SingleSource<wi.g_2.j_2> downloadLookForSingle(
             final String lookGuid,
             final MakeupCam.DownloadAndApplyCallback callback,
             final DownloadCacheStrategy strategy,
@@ -682,16 +701,16 @@ public final class ApplyEffectUtility
         cancelable.b();
 
         return queryLookByGuid(lookGuid)
-                .J(rows -> findLookByGuid(cancelable, lookGuid, rows))
-                .h(lookRow -> downloadAndApplyLookFromRecord(cancelable, callback, strategy, source, lookRow));
+                .map(rows -> findLookByGuid(cancelable, lookGuid, rows))
+                .flatMap(lookRow -> downloadAndApplyLookFromRecord(cancelable, callback, strategy, source, lookRow));
     }
 
-    static wj.j_2 getSkuInfosFlow(ui.k_2 skuQueryResult)
+    static ObservableSource getSkuInfosFlow(ui.k_2 skuQueryResult)
     {
-        return wj.i_2.v((Iterable) skuQueryResult.b());
+        return Observable.fromIterable((Iterable) skuQueryResult.b());
     }
 
-    static wj.q_2 querySkuSets(List skuSetGuids)
+    static SingleSource querySkuSets(List skuSetGuids)
     {
         return com.renvivel.perfectlib.ymk.template.n0_2.e_2.e(skuSetGuids);
     }
@@ -701,7 +720,7 @@ public final class ApplyEffectUtility
      * found, as built by buildSkuPairFromList. Missing guids go to the server through yi.a_2.e,
      * while local sets contribute the sku guids of their items. Both sources end up in one stream.
      */
-    static wj.j_2 getSkuGuidsFromPair(
+    static ObservableSource getSkuGuidsFromPair(
             final boolean shouldIncludeSkuSetRelation,
             final boolean shouldMarkImmediately,
             Pair notFoundInRequestedSkuSetPair)
@@ -709,13 +728,13 @@ public final class ApplyEffectUtility
         final List relatedSkuInfos = (List) notFoundInRequestedSkuSetPair.second;
         final Collection skuSetResponses = (Collection) notFoundInRequestedSkuSetPair.first;
 
-        final wj.m_2<List<com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.response.b_2.c_2>> relatedSkuSetInfos =
+        final Single<List<com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.response.b_2.c_2>> relatedSkuSetInfos =
                 yi.a_2.e(relatedSkuInfos, shouldIncludeSkuSetRelation);
 
-        final wj.i_2 notFoundInRequestedSkuSetIds =
-                wj.i_2.v(skuSetResponses)
-                        .n0(skuSet -> getSkuSetItemFlow((com.renvivel.perfectlib.ymk.database.ymk.skuset.a_2) skuSet))
-                        .w0(item -> getSkuGuidOfItem((com.renvivel.perfectlib.ymk.database.ymk.sku.u_2) item));
+        final Observable notFoundInRequestedSkuSetIds =
+                Observable.fromIterable(skuSetResponses)
+                        .flatMap(skuSet -> getSkuSetItemFlow((com.renvivel.perfectlib.ymk.database.ymk.skuset.a_2) skuSet))
+                        .map(item -> getSkuGuidOfItem((com.renvivel.perfectlib.ymk.database.ymk.sku.u_2) item));
 
         // Only CACHE_FIRST_THEN_UPDATE passes true here. The local sets are then refreshed in the
         // background right away, which throws IllegalStateException once the SDK has released its
@@ -726,10 +745,10 @@ public final class ApplyEffectUtility
         }
 
         return transformToRelatedSkuGuids(relatedSkuSetInfos)
-                .e0(notFoundInRequestedSkuSetIds)
-                .h0(df_2.a())
-                .t(dk.a_2.a())
-                .k(ApplyEffectUtility::logSkuSetCacheFirstEnd);
+                .mergeWith(notFoundInRequestedSkuSetIds)
+                .toList(df_2.a())
+                .flattenAsObservable(Functions.identity())
+                .doFinally(ApplyEffectUtility::logSkuSetCacheFirstEnd);
     }
 
     /**
@@ -738,7 +757,7 @@ public final class ApplyEffectUtility
      * withNetworkQuery is true; otherwise they make mapSettingsWithProductGuid throw
      * IllegalArgumentException.
      */
-    static wj.q_2 handleNoProductIdSettings(
+    static SingleSource handleNoProductIdSettings(
             List<VtoSetting> vtoSettings,
             boolean withNetworkQuery)
     {
@@ -762,7 +781,7 @@ public final class ApplyEffectUtility
                 throw new AssertionError("Setting already validate in VtoSetting#Builder. vtoSetting=" + setting);
             }
 
-            final hj.p_2<com.renvivel.perfectlib.ymk.database.ymk.sku.u_2> itemRow =
+            final Optional<com.renvivel.perfectlib.ymk.database.ymk.sku.u_2> itemRow =
                     com.renvivel.perfectlib.ymk.database.ymk.sku.w_2.h(jh.d_2.a(), setting.c);
 
             if (itemRow.c())
@@ -775,21 +794,21 @@ public final class ApplyEffectUtility
         }
 
         ch.y_2.k("ApplyEffectUtility",
-                "[handleNoProductIdSettings] skuItemGuidsNeedQueryServer=" + ij.z_2.e(skuItemGuidsNeedQueryServer));
+                "[handleNoProductIdSettings] skuItemGuidsNeedQueryServer=" + Iterables.toString(skuItemGuidsNeedQueryServer));
 
         // Server results go into the same map that already holds the local hits, so the final map
         // covers both sources.
-        final wj.m_2<Map<String, String>> mapObservableNeedQueryServer = withNetworkQuery
-                ? wj.i_2.v(ij.m0_2.g(skuItemGuidsNeedQueryServer, 30))
-                .n0(ApplyEffectUtility::querySkuItemsFlow)
-                .F(productIdMap, (map, item) -> putProductGuid(map,
+        final Single<Map<String, String>> mapObservableNeedQueryServer = withNetworkQuery
+                ? Observable.fromIterable(Lists.partition(skuItemGuidsNeedQueryServer, 30))
+                .flatMap(ApplyEffectUtility::querySkuItemsFlow)
+                .collectInto(productIdMap, (map, item) -> putProductGuid(map,
                         (com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.sku.d_2.a_2) item))
-                : wj.m_2.w(productIdMap);
+                : Single.just(productIdMap);
 
-        return mapObservableNeedQueryServer.J(productGuidMap -> mapSettingsWithProductGuid(vtoSettings, productGuidMap));
+        return mapObservableNeedQueryServer.map(productGuidMap -> mapSettingsWithProductGuid(vtoSettings, productGuidMap));
     }
 
-    static wj.m_2<wi.g_2.j_2> queryLookFlow(
+    static Single<wi.g_2.j_2> queryLookFlow(
             final com.renvivel.perfectlib.ymk.database.ymk.makeup.b_2 lookRecord,
             final MakeupCam.DownloadAndApplyCallback callback,
             final DownloadCacheStrategy strategy,
@@ -805,29 +824,29 @@ public final class ApplyEffectUtility
                 .f(cancelable)
                 .u()
                 .b(progress -> postDownloadProgress(callback, progress), null)
-                .N(kh_2.a())
-                .g(result -> updateLookFromRecord(lookRecord, result))
-                .J(result -> queryLookMetadata(lookRecord, result));
+                .onErrorResumeNext(kh_2.a())
+                .doOnSuccess(result -> updateLookFromRecord(lookRecord, result))
+                .map(result -> queryLookMetadata(lookRecord, result));
     }
 
-    static zj.c_2 collectSkuCancelable(Collection skuSets)
+    static Disposable collectSkuCancelable(Collection skuSets)
     {
         // Copies the collection first, so later changes to the source map do not reach the
         // download.
         return q1_2.f(new ArrayList<>(skuSets))
-                .x(tk.a_2.c())
-                .A(ApplyEffectUtility::logSkuSetDisposed)
-                .t(ApplyEffectUtility::logDownloadSkuSetsDone, ApplyEffectUtility::logSkuCacheFirstFailed);
+                .subscribeOn(Schedulers.io())
+                .doOnDispose(ApplyEffectUtility::logSkuSetDisposed)
+                .subscribe(ApplyEffectUtility::logDownloadSkuSetsDone, ApplyEffectUtility::logSkuCacheFirstFailed);
     }
 
-    private static wj.m_2<com.renvivel.perfectlib.ymk.database.ymk.sku.l_2> downloadIfSkuUpdated(
+    private static Single<com.renvivel.perfectlib.ymk.database.ymk.sku.l_2> downloadIfSkuUpdated(
             com.renvivel.perfectlib.ymk.database.ymk.sku.l_2 oldSkuDetail,
             com.renvivel.perfectlib.internal.d_2 cancelable,
-            Configuration.ImageSource source, bk.f_2<Double> callback)
+            Configuration.ImageSource source, Consumer<Double> callback)
     {
         ch.y_2.k("ApplyEffectUtility", "downloadIfSkuUpdated start.");
         return querySkuMetadata(oldSkuDetail.f())
-                .h(metadata -> downloadSkuIfMissing(cancelable, source, callback, metadata));
+                .flatMap(metadata -> downloadSkuIfMissing(cancelable, source, callback, metadata));
     }
 
     static void logTransformEnd()
@@ -835,7 +854,7 @@ public final class ApplyEffectUtility
         ch.y_2.k("ApplyEffectUtility", "[transformToRelatedSkuGuidObservable] end");
     }
 
-    static wj.m_2<wi.g_2.j_2> getDownloadAndApplyLookSingle(
+    static Single<wi.g_2.j_2> getDownloadAndApplyLookSingle(
             String lookGuid,
             DownloadCacheStrategy cacheStrategy,
             Configuration.ImageSource source,
@@ -855,13 +874,13 @@ public final class ApplyEffectUtility
         }
     }
 
-    static void acceptSafely(bk.f_2 callback, Object value)
+    static void acceptSafely(Consumer callback, Object value)
     {
         try
         {
             // An Exception from the callback goes to ch.o0_2.b instead of into the download
             // stream. Errors are not caught.
-            callback.a(value);
+            callback.accept(value);
         } catch (Exception ex)
         {
             ch.o0_2.b(ex);
@@ -872,16 +891,16 @@ public final class ApplyEffectUtility
      * A sku already in the database follows the cache strategy. Any other sku is downloaded,
      * whatever the strategy.
      */
-    public static wj.m_2<com.renvivel.perfectlib.ymk.database.ymk.sku.l_2> useSkuByCacheStrategy(
+    public static Single<com.renvivel.perfectlib.ymk.database.ymk.sku.l_2> useSkuByCacheStrategy(
             String skuId,
             final DownloadCacheStrategy cacheStrategy,
             final Configuration.ImageSource imageSource,
             final com.renvivel.perfectlib.internal.d_2 cancelable,
             final zg.h_2.c_2 priority,
-            final bk.f_2<Double> callback)
+            final Consumer<Double> callback)
     {
         PerfectLib.H();
-        hj.p_2<com.renvivel.perfectlib.ymk.database.ymk.sku.l_2> querySkuResult =
+        Optional<com.renvivel.perfectlib.ymk.database.ymk.sku.l_2> querySkuResult =
                 com.renvivel.perfectlib.ymk.database.ymk.sku.n_2.b(jh.d_2.a(), skuId);
         if (querySkuResult.c())
         {
@@ -899,13 +918,13 @@ public final class ApplyEffectUtility
         callback.downloadProgress(progress.c());
     }
 
-    static wj.m_2<com.renvivel.perfectlib.ymk.database.ymk.sku.l_2> downloadSku(
+    static Single<com.renvivel.perfectlib.ymk.database.ymk.sku.l_2> downloadSku(
             final String guid, final com.renvivel.perfectlib.internal.d_2 cancelable,
             final zg.h_2.c_2 priority, final Configuration.ImageSource source,
-            final bk.f_2<Double> callback)
+            final Consumer<Double> callback)
     {
         return downloadSkuIfGuidValid(guid, cancelable, priority, source, callback)
-                .N(sp_2.a());
+                .onErrorResumeNext(sp_2.a());
     }
 
     static void fillLipLinerParameters(
@@ -950,13 +969,13 @@ public final class ApplyEffectUtility
                 .w(Collections.singletonList(lipLiner));
     }
 
-    private static wj.m_2<com.renvivel.perfectlib.ymk.database.ymk.sku.l_2> applySkuByCacheStrategy(
+    private static Single<com.renvivel.perfectlib.ymk.database.ymk.sku.l_2> applySkuByCacheStrategy(
             final String guid,
             final com.renvivel.perfectlib.ymk.database.ymk.sku.l_2 skuRecord,
             final DownloadCacheStrategy strategy,
             final Configuration.ImageSource source,
             final com.renvivel.perfectlib.internal.d_2 cancelable,
-            final bk.f_2<Double> callback)
+            final Consumer<Double> callback)
     {
         ch.y_2.k("ApplyEffectUtility", "[useSkuByCacheStrategy] Sku downloaded. skuGuid=" + guid);
         ch.y_2.k("ApplyEffectUtility", "[useSkuByCacheStrategy] CacheStrategy is " + strategy);
@@ -965,7 +984,7 @@ public final class ApplyEffectUtility
         {
             case CACHE_FIRST:
             {
-                return wj.m_2.w(skuRecord);
+                return Single.just(skuRecord);
             }
 
             // Asks the server for the current metadata before deciding; see downloadIfSkuUpdated.
@@ -979,7 +998,7 @@ public final class ApplyEffectUtility
             case CACHE_FIRST_THEN_UPDATE:
             {
                 runSkuCallable(() -> createSingleSkuCancelable(skuRecord, source, cancelable));
-                return wj.m_2.w(skuRecord);
+                return Single.just(skuRecord);
             }
 
             default:
@@ -994,13 +1013,13 @@ public final class ApplyEffectUtility
         LookHandler.U(lookRow);
     }
 
-    static wj.m_2<Map<String, com.renvivel.perfectlib.ymk.database.ymk.sku.y_2>> querySkuMetadataMap(
+    static Single<Map<String, com.renvivel.perfectlib.ymk.database.ymk.sku.y_2>> querySkuMetadataMap(
             Collection<String> skuGuids)
     {
         // Keyed by d(); a repeated d() keeps the last metadata.
         return ui.u_2.c(skuGuids, new ui.u_2.a_2.a_3().a(zg.h_2.c_2.NORMAL).g(false).c())
-                .t(pm_2.a())
-                .F(new ConcurrentHashMap<>(), (map, metadata) -> putSkuIntoMap(map,
+                .flattenAsObservable(pm_2.a())
+                .collectInto(new ConcurrentHashMap<>(), (map, metadata) -> putSkuIntoMap(map,
                         (com.renvivel.perfectlib.ymk.database.ymk.sku.y_2) metadata));
     }
 
@@ -1018,14 +1037,14 @@ public final class ApplyEffectUtility
      * only for sets not found. UPDATE_FIRST asks the server for every set. The same strategy then
      * decides how each sku is obtained.
      */
-    static wj.m_2<List<com.renvivel.perfectlib.ymk.database.ymk.sku.l_2>> downloadSkuSets(
+    static Single<List<com.renvivel.perfectlib.ymk.database.ymk.sku.l_2>> downloadSkuSets(
             List<String> skuSetIds, DownloadCacheStrategy cacheStrategy,
             Configuration.ImageSource imageSource, com.renvivel.perfectlib.internal.d_2 cancelable,
             zg.h_2.c_2 priority, boolean shouldIncludeSkuSetRelation)
     {
         ch.y_2.k("ApplyEffectUtility", "[downloadSkuSets] start");
 
-        final wj.i_2<String> relatedSkuGuidObservable;
+        final Observable<String> relatedSkuGuidObservable;
         switch (cacheStrategy)
         {
             case CACHE_FIRST:
@@ -1056,16 +1075,16 @@ public final class ApplyEffectUtility
         }
 
         return relatedSkuGuidObservable
-                .s0(skuGuid -> downloadSkuByStrategy(cacheStrategy, imageSource, cancelable, priority, skuGuid))
-                .k(ApplyEffectUtility::logDownloadSkuSetsEnd)
-                .A(tk.a_2.c())
-                .v0();
+                .flatMapSingle(skuGuid -> downloadSkuByStrategy(cacheStrategy, imageSource, cancelable, priority, skuGuid))
+                .doFinally(ApplyEffectUtility::logDownloadSkuSetsEnd)
+                .observeOn(Schedulers.io())
+                .toList();
     }
 
     /**
      * Same contract as runSkuCallable, but with LookHandler.
      */
-    public static void runLookCallable(Callable<zj.c_2> cancelableGenerator)
+    public static void runLookCallable(Callable<Disposable> cancelableGenerator)
     {
         final LookHandler lookHandler = PerfectLib.getLookHandler();
         if (lookHandler == null)
@@ -1073,7 +1092,7 @@ public final class ApplyEffectUtility
             throw new IllegalStateException("LookHandler is null. SDK might be released.");
         }
 
-        final zj.c_2 cancelable;
+        final Disposable cancelable;
         try
         {
             cancelable = cancelableGenerator.call();
@@ -1084,16 +1103,16 @@ public final class ApplyEffectUtility
         lookHandler.a.a(cancelable);
     }
 
-    static wj.m_2<List<VtoSetting>> handleNoSkuGuidSettings(List<VtoSetting> settings, boolean shouldQueryIfMissing)
+    static Single<List<VtoSetting>> handleNoSkuGuidSettings(List<VtoSetting> settings, boolean shouldQueryIfMissing)
     {
         ch.y_2.k("ApplyEffectUtility", "[handleNoSkuGuidSettings] withNetworkQuery=" + shouldQueryIfMissing);
         // The work sits in a supplier, so the local lookups do not run on the calling thread at
         // this call.
-        return wj.m_2.j(() -> handleNoProductIdSettings(settings, shouldQueryIfMissing))
-                .z(tk.a_2.c());
+        return Single.defer(() -> handleNoProductIdSettings(settings, shouldQueryIfMissing))
+                .subscribeOn(Schedulers.io());
     }
 
-    public static void runLookSingle(final zj.c_2 cancelable)
+    public static void runLookSingle(final Disposable cancelable)
     {
         runLookCallable(() -> identityCancelableAgain(cancelable));
     }
@@ -1112,12 +1131,12 @@ public final class ApplyEffectUtility
         }
     }
 
-    static wj.q_2 downloadSkuByProtocol(
+    static SingleSource downloadSkuByProtocol(
             final Configuration.ImageSource source,
             final String skuGuid,
             final zg.h_2.c_2 priority,
             final com.renvivel.perfectlib.internal.d_2 cancelable,
-            final bk.f_2 downloadListener,
+            final Consumer downloadListener,
             final List metadataList)
     {
         ch.y_2.k("ApplyEffectUtility", "[downloadSkuByProtocolMethod] metadataList.size=" + metadataList.size());
@@ -1127,17 +1146,17 @@ public final class ApplyEffectUtility
         // reported.
         if (skuDownloader.h.isEmpty())
         {
-            return wj.m_2.w(skuDownloader);
+            return Single.just(skuDownloader);
         }
 
         // Kept as a double so the ratio is not integer division. 4 downloads report 0.25, 0.5,
         // 0.75 and 1.0.
         final double downloadCount = skuDownloader.h.size();
-        return wj.i_2.v(skuDownloader.h)
-                .s0(downloader -> downloadSkuSetItemsByStrategy(skuGuid, priority, cancelable, (q2_2.a_2) downloader))
-                .F(new AtomicInteger(0), (counter, guid) -> reportProgressRatio(downloadListener, downloadCount,
+        return Observable.fromIterable(skuDownloader.h)
+                .flatMapSingle(downloader -> downloadSkuSetItemsByStrategy(skuGuid, priority, cancelable, (q2_2.a_2) downloader))
+                .collectInto(new AtomicInteger(0), (counter, guid) -> reportProgressRatio(downloadListener, downloadCount,
                         (AtomicInteger) counter, (String) guid))
-                .J(counter -> identityUpdater(skuDownloader, (AtomicInteger) counter));
+                .map(counter -> identityUpdater(skuDownloader, (AtomicInteger) counter));
     }
 
     /**
@@ -1175,7 +1194,7 @@ public final class ApplyEffectUtility
         return lookEffect.f() - lookEffect2.f();
     }
 
-    static wj.q_2<com.renvivel.perfectlib.ymk.database.ymk.sku.l_2> downloadSkuByStrategy(
+    static SingleSource<com.renvivel.perfectlib.ymk.database.ymk.sku.l_2> downloadSkuByStrategy(
             final DownloadCacheStrategy strategy,
             final Configuration.ImageSource source,
             final com.renvivel.perfectlib.internal.d_2 cancelable,
@@ -1183,9 +1202,9 @@ public final class ApplyEffectUtility
             final String skuGuid)
     {
         // Each sku runs through SCHEDULER, the download pool.
-        return wj.m_2.E(() -> useSkuFuture(skuGuid, strategy, source, cancelable, priority))
-                .J(kf_2.a())
-                .z(SCHEDULER);
+        return Single.fromCallable(() -> useSkuFuture(skuGuid, strategy, source, cancelable, priority))
+                .map(kf_2.a())
+                .subscribeOn(SCHEDULER);
     }
 
     private static String buildCommaSeparatedIds(String paletteGuid, String intensityGuidStr)
@@ -1214,23 +1233,23 @@ public final class ApplyEffectUtility
     {
         // Missing ids keep the request order. values() is a live view of the map, and
         // collectSkuCancelable copies it before use.
-        final ij.s_2 missingSkuSetIds = ij.d_2.g(skuSetIds)
-                .f(skuSetGuid -> isSkuSetMissing(skuSetMap, (String) skuSetGuid))
-                .w();
+        final ImmutableList missingSkuSetIds = FluentIterable.from(skuSetIds)
+                .filter(skuSetGuid -> isSkuSetMissing(skuSetMap, (String) skuSetGuid))
+                .toList();
 
         return new Pair<>(skuSetMap.values(), missingSkuSetIds);
     }
 
-    static wj.q_2<com.renvivel.perfectlib.ymk.database.ymk.sku.l_2> downloadSkuIfMissing(
+    static SingleSource<com.renvivel.perfectlib.ymk.database.ymk.sku.l_2> downloadSkuIfMissing(
             com.renvivel.perfectlib.internal.d_2 cancelable,
             Configuration.ImageSource imageSource,
-            bk.f_2 callback,
+            Consumer callback,
             com.renvivel.perfectlib.ymk.database.ymk.sku.y_2 metadata)
     {
         // Saving runs before the lookup, so the lookup sees the state after insertSkuMetadata has
         // dropped outdated caches.
         saveSkuMetadata(Collections.singleton(metadata));
-        final hj.p_2<com.renvivel.perfectlib.ymk.database.ymk.sku.l_2> skuInDb =
+        final Optional<com.renvivel.perfectlib.ymk.database.ymk.sku.l_2> skuInDb =
                 com.renvivel.perfectlib.ymk.database.ymk.sku.n_2.b(jh.d_2.a(), metadata.d());
         if (!skuInDb.c())
         {
@@ -1241,7 +1260,7 @@ public final class ApplyEffectUtility
                     imageSource,
                     callback);
         }
-        return wj.m_2.w(skuInDb.e());
+        return Single.just(skuInDb.e());
     }
 
     static String getFirstItemOfList(final List list)
@@ -1274,10 +1293,10 @@ public final class ApplyEffectUtility
             // The pieces are joined with ", ", the same separator buildCommaSeparatedIds uses for
             // the bi.f_2.d key. Any failure while building the key makes this method return null
             // instead of throwing.
-            subPaletteIntensityKey = ij.d_2.n(intensityGuid.split("_"))
+            subPaletteIntensityKey = FluentIterable.from(intensityGuid.split("_"))
                     .f(vg.a_2.a())
                     .c(ez.a())
-                    .q(hj.k_2.b(", "));
+                    .q(Joiner.on(", "));
         } catch (Throwable e)
         {
             ch.y_2.r("ApplyEffectUtility", "[getPatternPaletteInfo] failed.", e);
@@ -1287,7 +1306,7 @@ public final class ApplyEffectUtility
         return bi.f_2.q(database, paletteGuid, patternGuid, subPaletteIntensityKey);
     }
 
-    static wj.q_2 downloadAndApplyLookFromRecord(
+    static SingleSource downloadAndApplyLookFromRecord(
             final com.renvivel.perfectlib.internal.d_2 cancelable,
             final MakeupCam.DownloadAndApplyCallback callback,
             final DownloadCacheStrategy cacheStrategy,
@@ -1299,26 +1318,26 @@ public final class ApplyEffectUtility
         return queryLookFlow(lookRecord, callback, cacheStrategy, source, cancelable);
     }
 
-    static wj.i_2<com.renvivel.perfectlib.ymk.database.ymk.sku.y_2> querySkuMetadataObservable(
+    static Observable<com.renvivel.perfectlib.ymk.database.ymk.sku.y_2> querySkuMetadataObservable(
             Collection<String> skuIds)
     {
         return ui.u_2.c(skuIds, new ui.u_2.a_2.a_3().a(zg.h_2.c_2.NORMAL).c())
-                .C(ApplyEffectUtility::getSkuInfosFlow);
+                .flatMapObservable(ApplyEffectUtility::getSkuInfosFlow);
     }
 
-    static <T> bk.f_2<T> wrapCallbackIfNeeded(bk.f_2<T> callback)
+    static <T> Consumer<T> wrapCallbackIfNeeded(Consumer<T> callback)
     {
         // Always wraps, even a null callback; postToCallback then drops the values.
         return value -> postToCallback(callback, value);
     }
 
-    static wj.q_2 newLookUpdateFirstStrategySingle(
+    static SingleSource newLookUpdateFirstStrategySingle(
             String lookGuid,
             MakeupCam.DownloadAndApplyCallback callback,
             Configuration.ImageSource source,
             com.renvivel.perfectlib.internal.d_2 cancelable)
     {
-        final hj.p_2<wi.g_2.j_2> lookMetadataResult = findLookMetadata(lookGuid);
+        final Optional<wi.g_2.j_2> lookMetadataResult = findLookMetadata(lookGuid);
 
         if (lookMetadataResult.c())
         {
@@ -1327,22 +1346,22 @@ public final class ApplyEffectUtility
             // For a cached look, the server row decides whether to redownload. A failed query
             // falls back to the cached metadata by way of an empty result.
             return LookHandler.r(Collections.singletonList(lookGuid))
-                    .J(rows -> toFirstOptional((List) rows))
-                    .L(throwable -> onLookMetadataQueryFailed(lookGuid, (Throwable) throwable))
-                    .h(lookRowResult -> updateOutdatedLook(lookGuid, callback, source, cancelable,
-                            lookMetadataResult, (hj.p_2) lookRowResult));
+                    .map(rows -> toFirstOptional((List) rows))
+                    .onErrorReturn(throwable -> onLookMetadataQueryFailed(lookGuid, (Throwable) throwable))
+                    .flatMap(lookRowResult -> updateOutdatedLook(lookGuid, callback, source, cancelable,
+                            lookMetadataResult, (Optional) lookRowResult));
         }
         ch.y_2.k("ApplyEffectUtility", "[newLookUpdateFirstStrategySingle] Start downloading. lookGuid=" + lookGuid);
         return downloadLookForSingle(lookGuid, callback, DownloadCacheStrategy.UPDATE_FIRST, source, cancelable);
     }
 
-    private static wj.m_2<wi.g_2.j_2> downloadAndApplyLookCacheFirst(
+    private static Single<wi.g_2.j_2> downloadAndApplyLookCacheFirst(
             String lookGuid,
             MakeupCam.DownloadAndApplyCallback callback,
             Configuration.ImageSource source,
             com.renvivel.perfectlib.internal.d_2 cancelable)
     {
-        return wj.m_2.j(() -> newLookCacheFirstStrategySingle(lookGuid, callback, source, cancelable));
+        return Single.defer(() -> newLookCacheFirstStrategySingle(lookGuid, callback, source, cancelable));
     }
 
     static ApplySkuInfo generateApplySkuInfoForSetting(VtoSetting setting,
@@ -1352,18 +1371,18 @@ public final class ApplyEffectUtility
                 Collections.emptyList());
     }
 
-    static wj.q_2 updateOutdatedLook(
+    static SingleSource updateOutdatedLook(
             String lookGuid,
             MakeupCam.DownloadAndApplyCallback callback,
             Configuration.ImageSource source,
             com.renvivel.perfectlib.internal.d_2 cancelable,
-            hj.p_2 cachedLookMetadata,
-            hj.p_2 lookRowResult)
+            Optional cachedLookMetadata,
+            Optional lookRowResult)
     {
-        if (lookRowResult.c())
+        if (lookRowResult.isPresent())
         {
             final com.renvivel.perfectlib.ymk.database.ymk.makeup.b_2 lookRow =
-                    (com.renvivel.perfectlib.ymk.database.ymk.makeup.b_2) lookRowResult.e();
+                    (com.renvivel.perfectlib.ymk.database.ymk.makeup.b_2) lookRowResult.get();
             // Redownloads only when u() is strictly greater than LookHandler.b0. The old cache is
             // removed before queryLookFlow runs.
             if (lookRow.u() > LookHandler.b0(lookRow))
@@ -1375,25 +1394,25 @@ public final class ApplyEffectUtility
             }
         }
         // Every other case, including a missing server row, returns the cached metadata.
-        return wj.m_2.w(cachedLookMetadata.e());
+        return Single.just(cachedLookMetadata.get());
     }
 
-    private static wj.m_2<com.renvivel.perfectlib.ymk.database.ymk.sku.l_2> downloadSkuByProtocolMethod(
+    private static Single<com.renvivel.perfectlib.ymk.database.ymk.sku.l_2> downloadSkuByProtocolMethod(
             String id,
             com.renvivel.perfectlib.internal.d_2 cancelable,
             zg.h_2.c_2 priority,
             final Configuration.ImageSource source,
-            bk.f_2<Double> callback)
+            Consumer<Double> callback)
     {
         ch.y_2.k("ApplyEffectUtility", "[downloadSkuByProtocolMethod] id=" + id);
-        final bk.f_2<Double> wrappedCallback = wrapCallbackIfNeeded(callback);
+        final Consumer<Double> wrappedCallback = wrapCallbackIfNeeded(callback);
         // The steps are: report 0.0, fetch the metadata, download the files, then insert the sku
         // and read it back by id. wrappedCallback ignores a null callback.
-        return wj.i_2.w(() -> startSkuMetadataQuery(wrappedCallback, id))
-                .v0()
-                .h(metadataList -> downloadSkuByProtocol(source, id, priority, cancelable, wrappedCallback,
+        return Observable.defer(() -> startSkuMetadataQuery(wrappedCallback, id))
+                .toList()
+                .flatMap(metadataList -> downloadSkuByProtocol(source, id, priority, cancelable, wrappedCallback,
                         (List) metadataList))
-                .J(downloader -> insertSkuAndGetDetail(id, (q2_2) downloader));
+                .map(downloader -> insertSkuAndGetDetail(id, (q2_2) downloader));
     }
 
     static ApplySkuInfo generateApplySkuInfo(String skuSetGuid, String skuGuid, String skuItemGuid,
@@ -1419,15 +1438,15 @@ public final class ApplyEffectUtility
         return new ApplySkuInfo(sku, beautyMode, skuSetGuid, colors);
     }
 
-    static wj.q_2 downloadSkuSetItemsByStrategy(
+    static SingleSource downloadSkuSetItemsByStrategy(
             String skuGuid,
             zg.h_2.c_2 priority,
             com.renvivel.perfectlib.internal.d_2 cancelable,
             q2_2.a_2 downloader)
     {
         return downloader.a(skuGuid, priority, cancelable)
-                .r(downloader.a())
-                .z(SCHEDULER);
+                .toSingleDefault(downloader.a())
+                .subscribeOn(SCHEDULER);
     }
 
     static void logSkuSetCacheFirstEnd()
@@ -1553,26 +1572,26 @@ public final class ApplyEffectUtility
         return new yi.k_2.a_2().b(intensity).f(secondIntensity).h(radiusIntensity).d();
     }
 
-    static hj.p_2 toFirstOptional(List list)
+    static Optional toFirstOptional(List list)
     {
         // An empty list throws IndexOutOfBoundsException.
-        return hj.p_2.b(list.get(0));
+        return Optional.of(list.get(0));
     }
 
-    static zj.c_2 createSingleSkuCancelable(
+    static Disposable createSingleSkuCancelable(
             com.renvivel.perfectlib.ymk.database.ymk.sku.l_2 sku,
             Configuration.ImageSource source,
             com.renvivel.perfectlib.internal.d_2 downloadCancelable)
     {
         return q1_2.g(sku, source, downloadCancelable)
-                .r(newDetail -> logDownloadThenUpdateDone(sku,
+                .subscribe(newDetail -> logDownloadThenUpdateDone(sku,
                                 (com.renvivel.perfectlib.ymk.database.ymk.sku.l_2) newDetail),
                         throwable -> logDownloadThenUpdateFailed(sku, (Throwable) throwable));
     }
 
     static Integer parseColorIndex(String value)
     {
-        return com.renvivel.perfectlib.ymk.template.o_2.h(xg.a_2.b(value).trim());
+        return com.renvivel.perfectlib.ymk.template.o_2.h(Preconditions.checkNotNull(value).trim());
     }
 
     static com.renvivel.perfectlib.ymk.database.ymk.makeup.b_2 findLookByGuid(
@@ -1599,13 +1618,13 @@ public final class ApplyEffectUtility
         LookHandler.m0();
     }
 
-    private static wj.m_2<wi.g_2.j_2> downloadAndApplyLookUpdateFirst(
+    private static Single<wi.g_2.j_2> downloadAndApplyLookUpdateFirst(
             final String lookGuid,
             final MakeupCam.DownloadAndApplyCallback callback,
             final Configuration.ImageSource source,
             final com.renvivel.perfectlib.internal.d_2 cancelable)
     {
-        return wj.m_2.j(() -> newLookUpdateFirstStrategySingle(lookGuid, callback, source, cancelable));
+        return Single.defer(() -> newLookUpdateFirstStrategySingle(lookGuid, callback, source, cancelable));
     }
 
     public static com.renvivel.perfectlib.ymk.database.ymk.makeup.b_2 checkLookStatus(
@@ -1629,14 +1648,14 @@ public final class ApplyEffectUtility
     }
 
     static void reportProgressRatio(
-            bk.f_2 callback,
+            Consumer callback,
             double downloadCount,
             AtomicInteger downloadedCounter,
             String guid) throws IOException
     {
         // incrementAndGet counts each completion once, even when completions arrive on different
         // threads.
-        callback.a(downloadedCounter.incrementAndGet() / downloadCount);
+        callback.accept(downloadedCounter.incrementAndGet() / downloadCount);
     }
 
     static com.renvivel.perfectlib.ymk.database.ymk.sku.l_2 findSkuForSetting(VtoSetting setting)
@@ -1658,7 +1677,7 @@ public final class ApplyEffectUtility
             throw new SkuNotFoundException("Can't find sku=" + skuGuid);
         }
 
-        final hj.p_2<com.renvivel.perfectlib.ymk.database.ymk.sku.l_2> skuDetailQueryResult =
+        final Optional<com.renvivel.perfectlib.ymk.database.ymk.sku.l_2> skuDetailQueryResult =
                 com.renvivel.perfectlib.ymk.database.ymk.sku.n_2.b(jh.d_2.a(), skuGuid);
         if (!skuDetailQueryResult.c())
         {
@@ -1667,7 +1686,7 @@ public final class ApplyEffectUtility
         return skuDetailQueryResult.e();
     }
 
-    static void postToCallback(bk.f_2 callback, Object value)
+    static void postToCallback(Consumer callback, Object value)
     {
         // A null callback is ignored. Otherwise the call goes through mg.c_2.e, and exceptions
         // from it are caught in acceptSafely.
@@ -1700,7 +1719,7 @@ public final class ApplyEffectUtility
 
     static Integer parseTrimmedInt(String value)
     {
-        return Integer.parseInt(xg.a_2.b(value).trim());
+        return Integer.parseInt(Preconditions.checkNotNull(value).trim());
     }
 
     static com.renvivel.perfectlib.ymk.database.ymk.sku.y_2 findMetadataOrThrow(
@@ -1737,21 +1756,21 @@ public final class ApplyEffectUtility
                 .C(clientParam.n() != -1000 ? clientParam.n() : layerValue.h());
     }
 
-    private static wj.m_2<Pair<Collection<com.renvivel.perfectlib.ymk.database.ymk.skuset.a_2>, List<String>>> handleSkuSetRelation(
+    private static Single<Pair<Collection<com.renvivel.perfectlib.ymk.database.ymk.skuset.a_2>, List<String>>> handleSkuSetRelation(
             final List<String> skuSetGuids)
     {
         // Local sku sets are collected into a map keyed by a(); a repeated a() keeps the last one.
-        return wj.m_2.j(() -> querySkuSets(skuSetGuids))
-                .t(dk.a_2.a())
-                .F(
+        return Single.defer(() -> querySkuSets(skuSetGuids))
+                .flattenAsObservable(Functions.identity())
+                .collectInto(
                         new ConcurrentHashMap<>(),
                         (map, skuSet) -> putSkuSetIntoMap(map,
                                 (com.renvivel.perfectlib.ymk.database.ymk.skuset.a_2) skuSet)
                 )
-                .J(map -> buildSkuPairFromList(skuSetGuids, (ConcurrentHashMap) map));
+                .map(map -> buildSkuPairFromList(skuSetGuids, (ConcurrentHashMap) map));
     }
 
-    static hj.p_2<wi.g_2.j_2> findLookMetadata(String lookGuid)
+    static Optional<wi.g_2.j_2> findLookMetadata(String lookGuid)
     {
         wi.g_2.j_2 lookMetadata = null;
         if (!TextUtils.isEmpty(lookGuid))
@@ -1763,7 +1782,7 @@ public final class ApplyEffectUtility
                 lookMetadata = queriedMetadata;
             }
         }
-        return hj.p_2.d(lookMetadata);
+        return Optional.fromNullable(lookMetadata);
     }
 
     /**
@@ -1884,11 +1903,11 @@ public final class ApplyEffectUtility
         ch.y_2.k("ApplyEffectUtility", "[downloadSkuSets] queryForCacheFirstThenUpdate disposed");
     }
 
-    static hj.p_2 onLookMetadataQueryFailed(String lookGuid, Throwable throwable)
+    static Optional onLookMetadataQueryFailed(String lookGuid, Throwable throwable)
     {
         ch.y_2.r("ApplyEffectUtility", "[newLookUpdateFirstStrategySingle] Query look metadata failed. lookGuid=" + lookGuid,
                 throwable);
-        return hj.p_2.g();
+        return Optional.absent();
     }
 
     /**
@@ -1909,15 +1928,15 @@ public final class ApplyEffectUtility
         if (!TextUtils.isEmpty(skuSetGuid) && !"N/A".equals(skuSetGuid))
         {
             com.renvivel.perfectlib.ymk.database.ymk.skuset.e_2.c_2 metadata =
-                    xg.a_2.b(findFirstSkuSetPattern(skuSetGuid).b());
+                    Preconditions.checkNotNull(findFirstSkuSetPattern(skuSetGuid).b());
             float fieldComplement = metadata.a();
             float fieldHueShift = metadata.b();
             // Intensities are taken from colors, while guids and origin ids come from
             // colorReferences. Both lists must keep the same order and length, as getSkuSetColors
             // builds them.
-            builder.f(ij.m0_2.h(metadata.colorReferences, ApplyEffectUtility::getColorReferenceGuid))
-                    .n(ij.m0_2.h(colors, ApplyEffectUtility::getIntensityOfLayer))
-                    .q(ij.m0_2.h(metadata.colorReferences, ApplyEffectUtility::getColorReferenceOriginId))
+            builder.f(Lists.transform(metadata.colorReferences, ApplyEffectUtility::getColorReferenceGuid))
+                    .n(Lists.transform(colors, ApplyEffectUtility::getIntensityOfLayer))
+                    .q(Lists.transform(metadata.colorReferences, ApplyEffectUtility::getColorReferenceOriginId))
                     .j(fieldComplement)
                     .a(fieldHueShift);
         } else
@@ -1931,7 +1950,7 @@ public final class ApplyEffectUtility
             wi.g_2.n_2 layerValue = com.renvivel.perfectlib.ymk.template.u_2.M(patternGuid);
             wi.g_2.e_2 colorStyle = wi.g_2.e_2.NONE;
 
-            hj.p_2<bi.b_2> patternPaletteInfo = hj.p_2.g();
+            Optional<bi.b_2> patternPaletteInfo = Optional.absent();
 
             if (layerValue != null)
             {
@@ -1979,7 +1998,7 @@ public final class ApplyEffectUtility
         return !paletteGuids.isEmpty() ? paletteGuids.get(0) : "";
     }
 
-    private static hj.p_2<String> findFirstUsablePattern(
+    private static Optional<String> findFirstUsablePattern(
             wi.a_2 beautyMode,
             List<String> allPatterns)
     {
@@ -1990,11 +2009,11 @@ public final class ApplyEffectUtility
             final com.renvivel.perfectlib.ymk.template.b_2 pattern = bi.a_2.i(jh.d_2.a(), patternGuid);
             if (pattern != null && !oa_2.i(beautyMode, wi.g_2.p_2.a(pattern.o())))
             {
-                return hj.p_2.b(patternGuid);
+                return Optional.of(patternGuid);
             }
         }
 
-        return hj.p_2.g();
+        return Optional.absent();
     }
 
     static void fillFoundationParameters(com.renvivel.perfectlib.makeupcam.camera.a_2.i_2.a_3 builder,
@@ -2015,7 +2034,7 @@ public final class ApplyEffectUtility
 
     static Integer getColorReferenceOriginId(com.renvivel.perfectlib.ymk.database.ymk.skuset.e_2.b_2 colorReference)
     {
-        return xg.a_2.b(colorReference).d();
+        return Preconditions.checkNotNull(colorReference).d();
     }
 
     static void logDownloadThenUpdateDone(
@@ -2043,7 +2062,7 @@ public final class ApplyEffectUtility
 
     static Integer getIntensityOfLayer(wi.g_2.k_2 colorValue)
     {
-        return xg.a_2.b(colorValue).g();
+        return Preconditions.checkNotNull(colorValue).g();
     }
 
     static void logDownloadThenUpdateFailed(
@@ -2053,12 +2072,12 @@ public final class ApplyEffectUtility
         ch.y_2.s("ApplyEffectUtility", "downloadThenUpdateOnNextSdkInit failed, guid=" + oldDetail.f());
     }
 
-    private static wj.m_2<List<com.renvivel.perfectlib.ymk.database.ymk.makeup.b_2>> queryLookByGuid(String guid)
+    private static Single<List<com.renvivel.perfectlib.ymk.database.ymk.makeup.b_2>> queryLookByGuid(String guid)
     {
         // An empty guid becomes the stream's error rather than being thrown.
         return !TextUtils.isEmpty(guid)
                 ? new aj.z_2.i_2(Collections.singletonList(guid)).a()
-                : wj.m_2.x(new IllegalArgumentException("Empty look guid."));
+                : Single.error(new IllegalArgumentException("Empty look guid."));
     }
 
     private static String findDefaultSkuItemGuid(final com.renvivel.perfectlib.ymk.database.ymk.sku.l_2 sku)
@@ -2066,9 +2085,9 @@ public final class ApplyEffectUtility
         // Rejects an invalid sku and returns "" when the sku has no items.
         checkValidProduct(sku);
 
-        final ij.s_2 items = ij.d_2.g(
+        final ImmutableList items = FluentIterable.from(
                 com.renvivel.perfectlib.ymk.database.ymk.sku.w_2.d(jh.d_2.a(), sku.f()))
-                .f(hj.v_2.h())
+                .f(Predicates.notNull())
                 .c(tq_2.a())
                 .w();
 
@@ -2085,7 +2104,7 @@ public final class ApplyEffectUtility
 
     static String getGuidOfItem(com.renvivel.perfectlib.ymk.database.ymk.sku.u_2 itemRow)
     {
-        return xg.a_2.b(itemRow).a();
+        return Preconditions.checkNotNull(itemRow).a();
     }
 
     /**
@@ -2096,7 +2115,7 @@ public final class ApplyEffectUtility
     {
         for (com.renvivel.perfectlib.ymk.database.ymk.sku.y_2 metadata : skuList)
         {
-            final hj.p_2<com.renvivel.perfectlib.ymk.database.ymk.sku.l_2> skuQueryResult =
+            final Optional<com.renvivel.perfectlib.ymk.database.ymk.sku.l_2> skuQueryResult =
                     com.renvivel.perfectlib.ymk.database.ymk.sku.n_2.b(db, metadata.d());
             // Skus not stored locally are skipped. Only a metadata version f() strictly higher
             // than h() drops the cache; equal versions keep it.
@@ -2168,9 +2187,9 @@ public final class ApplyEffectUtility
         checkValidProduct(sku);
 
         return (String) findFirstUsablePattern(beautyMode,
-                ij.d_2.g(
+                FluentIterable.from(
                         com.renvivel.perfectlib.ymk.database.ymk.sku.w_2.d(jh.d_2.a(), sku.f()))
-                        .f(hj.v_2.h())
+                        .f(Predicates.notNull())
                         .c(g10.a())
                         .w())
                 .a("");
@@ -2181,7 +2200,7 @@ public final class ApplyEffectUtility
         map.put(skuSetResponse.a(), skuSetResponse);
     }
 
-    static zj.c_2 identityCancelable(zj.c_2 cancelable)
+    static Disposable identityCancelable(Disposable cancelable)
     {
         return cancelable;
     }
@@ -2191,7 +2210,7 @@ public final class ApplyEffectUtility
         return updater;
     }
 
-    static zj.c_2 identityCancelableAgain(zj.c_2 cancelable)
+    static Disposable identityCancelableAgain(Disposable cancelable)
     {
         return cancelable;
     }
@@ -2298,7 +2317,7 @@ public final class ApplyEffectUtility
         {
             synchronized (effects)
             {
-                return ij.s_2.B(effects);
+                return ImmutableList.copyOf(effects);
             }
         }
 
@@ -2350,13 +2369,13 @@ public final class ApplyEffectUtility
         {
             // Any existing record counts, whatever its state, so a look stays blocked until its
             // record is removed.
-            final hj.p_2 existingTask = ph.a_2.g(lookGuid);
-            if (existingTask.c())
+            final Optional existingTask = ph.a_2.g(lookGuid);
+            if (existingTask.isPresent())
             {
                 // Should NOT trigger this look update task. Task already exists.
                 ch.y_2.k("LookCacheFirstThenUpdateStrategy",
                         "Look is updating or updated. lookGuid=" + lookGuid + ", state="
-                                + ((ph.a_2.a_3) existingTask.e()).d);
+                                + ((ph.a_2.a_3) existingTask.get()).d);
                 return Boolean.TRUE;
             }
             // Should trigger this look update task.
@@ -2364,24 +2383,24 @@ public final class ApplyEffectUtility
             return Boolean.FALSE;
         }
 
-        static wj.m_2<wi.g_2.j_2> newCacheFirstThenUpdate(String lookGuid,
+        static Single<wi.g_2.j_2> newCacheFirstThenUpdate(String lookGuid,
                 Configuration.ImageSource imageSource,
                 MakeupCam.DownloadAndApplyCallback callback, com.renvivel.perfectlib.internal.d_2 cancelable)
         {
-            return wj.m_2.j(() -> newSingle(lookGuid, imageSource, cancelable, callback));
+            return Single.defer(() -> newSingle(lookGuid, imageSource, cancelable, callback));
         }
 
         /**
          * Applies the downloaded look immediately and also checks whether or not a newer version exists.
          */
-        static wj.q_2 newSingle(
+        static SingleSource newSingle(
                 String lookGuid,
                 Configuration.ImageSource imageSource,
                 com.renvivel.perfectlib.internal.d_2 cancelable,
                 MakeupCam.DownloadAndApplyCallback callback)
         {
-            final hj.p_2 queryLook = findLookMetadata(lookGuid);
-            if (queryLook.c())
+            final Optional queryLook = findLookMetadata(lookGuid);
+            if (queryLook.isPresent())
             {
                 ch.y_2.k("LookCacheFirstThenUpdateStrategy", "[newSingle] Look status checking. lookGuid=" + lookGuid);
 
@@ -2391,7 +2410,7 @@ public final class ApplyEffectUtility
                     runLookCallable(() -> newLookUpdateTask(lookGuid, imageSource, cancelable));
                 }
                 // The cached metadata is returned whether or not an update was started.
-                return wj.m_2.w(queryLook.e());
+                return Single.just(queryLook.get());
             } else
             {
                 ch.y_2.k("LookCacheFirstThenUpdateStrategy", "[newSingle] Start downloading. lookGuid=" + lookGuid);
@@ -2400,7 +2419,7 @@ public final class ApplyEffectUtility
             }
         }
 
-        static wj.q_2 startLookUpdateTask(
+        static SingleSource startLookUpdateTask(
                 String lookGuid,
                 Configuration.ImageSource imageSource,
                 com.renvivel.perfectlib.internal.d_2 cancelable,
@@ -2423,11 +2442,11 @@ public final class ApplyEffectUtility
                         .k(zg.h_2.c_2.LOW)
                         .u()
                         .d()
-                        .N(gg_2.a());
+                        .onErrorResumeNext(gg_2.a());
             }
             ch.y_2.k("LookCacheFirstThenUpdateStrategy", "Look is up-to-date. lookGuid=" + lookGuid);
             ph.a_2.d(lookGuid);
-            return wj.m_2.w(cachedLookRecord);
+            return Single.just(cachedLookRecord);
         }
 
         static void markLookDownloading(String lookGuid,
@@ -2479,7 +2498,7 @@ public final class ApplyEffectUtility
                 ig_2.e(downloadedRow.a, true);
                 ch.y_2.k("LookCacheFirstThenUpdateStrategy", "[updateDownloadedLook] Old look deleted.");
 
-                com.renvivel.thirdparty.com.google.common.util.concurrent.g_2.a(kh.a_2.a(metadata)
+                Uninterruptibles.getUninterruptibly(kh.a_2.a(metadata)
                         .z(true)
                         .d(imageSource)
                         .u()
@@ -2503,7 +2522,7 @@ public final class ApplyEffectUtility
             }
         }
 
-        static zj.c_2 newLookUpdateTask(
+        static Disposable newLookUpdateTask(
                 final String guid,
                 final Configuration.ImageSource source,
                 final com.renvivel.perfectlib.internal.d_2 cancelable)
@@ -2512,10 +2531,10 @@ public final class ApplyEffectUtility
                     Collections.singletonList(guid),
                     true, true)
                     .a()
-                    .J(LookCacheFirstThenUpdateStrategy::getFirstLook)
-                    .h(look -> startLookUpdateTask(guid, source, cancelable,
+                    .map(LookCacheFirstThenUpdateStrategy::getFirstLook)
+                    .flatMap(look -> startLookUpdateTask(guid, source, cancelable,
                             (com.renvivel.perfectlib.ymk.database.ymk.makeup.b_2) look))
-                    .r(result -> logLookUpdated(guid, result),
+                    .subscribe(result -> logLookUpdated(guid, result),
                             throwable -> logLookUpdateFailed(guid, (Throwable) throwable));
         }
 

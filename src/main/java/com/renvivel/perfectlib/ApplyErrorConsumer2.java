@@ -1,14 +1,16 @@
 package com.renvivel.perfectlib;
 
+import util.function.IoConsumer;
+
 /**
  * Forwards each failure to handleApplyError together with the key and apply callback captured at
  * creation. The error must be a Throwable.
  */
-final class ApplyErrorConsumer2 implements Lambdas.IoConsumer {
+final class ApplyErrorConsumer2 implements IoConsumer {
   private final PhotoMakeup.ApplyCallback callback;
   private final String key;
 
-  public static Lambdas.IoConsumer of(String key, PhotoMakeup.ApplyCallback callback) {
+  public static IoConsumer of(String key, PhotoMakeup.ApplyCallback callback) {
     return new ApplyErrorConsumer2(key, callback);
   }
 

@@ -1,6 +1,8 @@
 package com.renvivel.perfectlib;
 
-final class ApplyErrorConsumer4 implements Functions.IoConsumer {
+import util.function.IoConsumer;
+
+final class ApplyErrorConsumer4 implements IoConsumer {
     private final EffectLists.EffectList effects;
     private final PhotoMakeup.ApplyCallback callback;
 
@@ -9,7 +11,7 @@ final class ApplyErrorConsumer4 implements Functions.IoConsumer {
         this.callback = callback;
     }
 
-    public static Functions.IoConsumer create(EffectLists.EffectList effects, PhotoMakeup.ApplyCallback callback) {
+    public static IoConsumer create(EffectLists.EffectList effects, PhotoMakeup.ApplyCallback callback) {
         return new ApplyErrorConsumer4(effects, callback);
     }
 

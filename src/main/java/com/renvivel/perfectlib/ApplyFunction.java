@@ -2,16 +2,16 @@ package com.renvivel.perfectlib;
 
 import hair.HairFactor;
 import app.makeup.state.MakeupState;
-import stream.Function;
-import stream.Input;
-import stream.Maybe;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
+import io.reactivex.Maybe;
 
 /**
  * Stream step carrying everything applyEffect needs besides the Input: owner, index, hair factor,
  * flag, effect state and callback. The MakeupState and HairFactor are held by reference, so
  * mutations to them before apply runs are seen.
  */
-final class ApplyFunction implements Function {
+final class ApplyFunction implements Function<Single, Maybe> {
     private final PhotoMakeupInternal owner;
     private final int index;
     private final HairFactor hairFactor;
@@ -33,7 +33,7 @@ final class ApplyFunction implements Function {
     }
 
     @Override
-    public Maybe apply(Input input) {
+    public Maybe apply(Single input) {
         return PhotoMakeupInternal.applyEffect(owner, index, hairFactor, flag, effect, callback, input);
     }
 }

@@ -1,19 +1,22 @@
 package com.renvivel.perfectlib;
 
+import app.makeup.state.MakeupState;
+import util.function.ThrowingFunction;
+
 /**
  * Captures six arguments at creation and adds the mapped value as the seventh when forwarding to
  * PhotoMakeupInternal.access$6800.
  */
-final class ApplyFunction2 implements Functions.ThrowingFunction {
+final class ApplyFunction2 implements ThrowingFunction {
 
     private final PhotoMakeupInternal owner;
     private final int index;
     private final MakeupApplier.ApplyRequest request;
     private final boolean flag;
-    private final Request2.MakeupState config;
+    private final MakeupState config;
     private final PhotoMakeup.ApplyCallback callback;
 
-    private ApplyFunction2(PhotoMakeupInternal _owner, int _index, MakeupApplier.ApplyRequest _request, boolean _flag, Request2.MakeupState _config, PhotoMakeup.ApplyCallback _callback) {
+    private ApplyFunction2(PhotoMakeupInternal _owner, int _index, MakeupApplier.ApplyRequest _request, boolean _flag, MakeupState _config, PhotoMakeup.ApplyCallback _callback) {
         owner = _owner;
         index = _index;
         request = _request;
@@ -22,7 +25,7 @@ final class ApplyFunction2 implements Functions.ThrowingFunction {
         callback = _callback;
     }
 
-    public static Functions.ThrowingFunction create(PhotoMakeupInternal _owner, int _index, MakeupApplier.ApplyRequest _request, boolean _flag, Request2.MakeupState _config, PhotoMakeup.ApplyCallback _callback) {
+    public static ThrowingFunction create(PhotoMakeupInternal _owner, int _index, MakeupApplier.ApplyRequest _request, boolean _flag, MakeupState _config, PhotoMakeup.ApplyCallback _callback) {
         return new ApplyFunction2(_owner, _index, _request, _flag, _config, _callback);
     }
 

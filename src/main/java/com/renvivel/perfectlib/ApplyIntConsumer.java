@@ -1,17 +1,19 @@
 package com.renvivel.perfectlib;
 
+import util.function.IoConsumer;
+
 /**
  * Forwards each Integer progress value to notifyProgress with the captured ApplyCallback.
  * Non-Integer input fails the cast.
  */
-final class ApplyIntConsumer implements Functions.IoConsumer {
+final class ApplyIntConsumer implements IoConsumer {
     private final PhotoMakeup.ApplyCallback callback;
 
     private ApplyIntConsumer(PhotoMakeup.ApplyCallback callback) {
         this.callback = callback;
     }
 
-    public static Functions.IoConsumer create(PhotoMakeup.ApplyCallback callback) {
+    public static IoConsumer create(PhotoMakeup.ApplyCallback callback) {
         return new ApplyIntConsumer(callback);
     }
 

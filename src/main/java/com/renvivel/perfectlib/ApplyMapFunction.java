@@ -1,19 +1,20 @@
 package com.renvivel.perfectlib;
 
 import java.util.Map;
+import util.function.ThrowingFunction;
 
 /**
  * Builds a map for the captured key. The input must be a Map, and any exception propagates to the
  * chain.
  */
-final class ApplyMapFunction implements Functions.ThrowingFunction {
+final class ApplyMapFunction implements ThrowingFunction {
     private final String key;
 
     private ApplyMapFunction(String key) {
         this.key = key;
     }
 
-    public static Functions.ThrowingFunction createApplyMapFunction(String key) {
+    public static ThrowingFunction createApplyMapFunction(String key) {
         return new ApplyMapFunction(key);
     }
 

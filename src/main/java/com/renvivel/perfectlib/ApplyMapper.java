@@ -1,10 +1,12 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Function;
+
 /**
  * Fixes a camera, a flag and two ints at creation, so every ItemSource later mapped gets the same
  * four arguments.
  */
-final class ApplyMapper implements Functions.ThrowingFunction {
+final class ApplyMapper implements Function {
   private final MakeupCamInternal makeupCam;
   
   private final boolean flag;
@@ -20,7 +22,7 @@ final class ApplyMapper implements Functions.ThrowingFunction {
     this.secondValue = secondValue;
   }
   
-  public static Functions.ThrowingFunction create(MakeupCamInternal makeupCam, boolean flag, int firstValue, int secondValue) {
+  public static Function create(MakeupCamInternal makeupCam, boolean flag, int firstValue, int secondValue) {
     return new ApplyMapper(makeupCam, flag, firstValue, secondValue);
   }
   

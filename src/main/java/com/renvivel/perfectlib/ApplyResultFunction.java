@@ -1,19 +1,21 @@
 package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.internal.DownloadCancelable;
+import util.function.ThrowingFunction;
+import util.function.IoConsumer;
 
 /**
  * Holds owner, position, strategy, cancel handle and failure handler, then applies each downloaded
  * item source with them.
  */
-final class ApplyResultFunction implements Functions.ThrowingFunction {
+final class ApplyResultFunction implements ThrowingFunction {
     private final PhotoMakeupInternal owner;
     private final int position;
     private final DownloadCacheStrategy strategy;
     private final DownloadCancelable source;
-    private final Functions.IoConsumer failureHandler;
+    private final IoConsumer failureHandler;
 
-    private ApplyResultFunction(PhotoMakeupInternal owner, int position, DownloadCacheStrategy strategy, DownloadCancelable source, Functions.IoConsumer failureHandler) {
+    private ApplyResultFunction(PhotoMakeupInternal owner, int position, DownloadCacheStrategy strategy, DownloadCancelable source, IoConsumer failureHandler) {
         this.owner = owner;
         this.position = position;
         this.strategy = strategy;
@@ -21,7 +23,7 @@ final class ApplyResultFunction implements Functions.ThrowingFunction {
         this.failureHandler = failureHandler;
     }
 
-    public static Functions.ThrowingFunction create(PhotoMakeupInternal owner, int position, DownloadCacheStrategy strategy, DownloadCancelable source, Functions.IoConsumer failureHandler) {
+    public static ThrowingFunction create(PhotoMakeupInternal owner, int position, DownloadCacheStrategy strategy, DownloadCancelable source, IoConsumer failureHandler) {
         return new ApplyResultFunction(owner, position, strategy, source, failureHandler);
     }
 

@@ -1,10 +1,13 @@
 package com.renvivel.perfectlib;
 
+import makeup.pattern.MakeupData;
+import util.function.ThrowingFunction;
+
 /**
  * Carries the step arguments into a function chain. map casts its input to MakeupLook, so any
  * other input type throws ClassCastException.
  */
-final class ApplyStepFunction implements Functions.ThrowingFunction {
+final class ApplyStepFunction implements ThrowingFunction {
     private final MakeupCamInternal tool;
     private final int stepType;
     private final String styleName;
@@ -19,7 +22,7 @@ final class ApplyStepFunction implements Functions.ThrowingFunction {
         this.maxValue = maxValue;
     }
 
-    public static Functions.ThrowingFunction createApplyStep(MakeupCamInternal tool, int stepType, String styleName, int minValue, int maxValue) {
+    public static ThrowingFunction createApplyStep(MakeupCamInternal tool, int stepType, String styleName, int minValue, int maxValue) {
         return new ApplyStepFunction(tool, stepType, styleName, minValue, maxValue);
     }
 
@@ -27,6 +30,6 @@ final class ApplyStepFunction implements Functions.ThrowingFunction {
     public Object map(Object data) {
         // The captured fields are passed in unchanged each time, so the same instance can map
         // several looks.
-        return MakeupCamInternal.buildApplyStep(tool, stepType, styleName, minValue, maxValue, (Pipeline.MakeupData.MakeupLook) data);
+        return MakeupCamInternal.buildApplyStep(tool, stepType, styleName, minValue, maxValue, (MakeupData.MakeupLook) data);
     }
 }

@@ -1,12 +1,14 @@
 package com.renvivel.perfectlib;
 
 import java.util.concurrent.atomic.AtomicReference;
+import stylist.BeautifierSetting;
+import io.reactivex.functions.Function;
 
 /**
  * Every applied BeautifierSetting is forwarded with the same owner and AtomicReference instance;
  * the reference is shared, not copied.
  */
-final class AtomicReferenceMapper implements TaskFunctions.ThrowingFunction {
+final class AtomicReferenceMapper implements Function {
     private final PhotoMakeupInternal owner;
     private final AtomicReference reference;
 
@@ -15,12 +17,12 @@ final class AtomicReferenceMapper implements TaskFunctions.ThrowingFunction {
         this.reference = reference;
     }
 
-    public static TaskFunctions.ThrowingFunction create(PhotoMakeupInternal owner, AtomicReference reference) {
+    public static Function create(PhotoMakeupInternal owner, AtomicReference reference) {
         return new AtomicReferenceMapper(owner, reference);
     }
 
     @Override
     public Object apply(Object value) {
-        return PhotoMakeupInternal.access$8100(owner, reference, (Beautifier.BeautifierSetting) value);
+        return PhotoMakeupInternal.access$8100(owner, reference, (BeautifierSetting) value);
     }
 }

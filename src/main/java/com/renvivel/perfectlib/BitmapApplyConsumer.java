@@ -3,12 +3,13 @@ package com.renvivel.perfectlib;
 import android.graphics.Bitmap;
 
 import java.util.concurrent.atomic.AtomicReference;
+import util.function.IoConsumer;
 
 /**
  * Carries the owner, path, shared reference and callback so they reach
  * PhotoMakeupInternal.access$4600 together with each Bitmap received.
  */
-final class BitmapApplyConsumer implements Functions.IoConsumer {
+final class BitmapApplyConsumer implements IoConsumer {
 
     private final PhotoMakeupInternal owner;
     private final String path;
@@ -22,7 +23,7 @@ final class BitmapApplyConsumer implements Functions.IoConsumer {
         callback = _callback;
     }
 
-    public static Functions.IoConsumer create(PhotoMakeupInternal _owner, String _path, AtomicReference _reference, PhotoMakeup.ApplyCallback _callback) {
+    public static IoConsumer create(PhotoMakeupInternal _owner, String _path, AtomicReference _reference, PhotoMakeup.ApplyCallback _callback) {
         return new BitmapApplyConsumer(_owner, _path, _reference, _callback);
     }
 

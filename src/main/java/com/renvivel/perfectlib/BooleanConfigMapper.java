@@ -1,6 +1,8 @@
 package com.renvivel.perfectlib;
 
-final class BooleanConfigMapper implements Functions.ThrowingFunction {
+import util.function.ThrowingFunction;
+
+final class BooleanConfigMapper implements ThrowingFunction {
   private final PerfectLib.ModelSetup setup;
   private final Configuration configuration;
 
@@ -9,7 +11,7 @@ final class BooleanConfigMapper implements Functions.ThrowingFunction {
     this.configuration = configuration;
   }
 
-  public static Functions.ThrowingFunction create(PerfectLib.ModelSetup modelSetup, Configuration configuration) {
+  public static ThrowingFunction create(PerfectLib.ModelSetup modelSetup, Configuration configuration) {
     return new BooleanConfigMapper(modelSetup, configuration);
   }
 

@@ -1,12 +1,14 @@
 package com.renvivel.perfectlib;
 
-final class BooleanConsumer implements Functions.IoConsumer {
+import util.function.IoConsumer;
+
+final class BooleanConsumer implements IoConsumer {
     private static final BooleanConsumer INSTANCE = new BooleanConsumer();
 
     private BooleanConsumer() {
     }
 
-    public static Functions.IoConsumer getInstance() {
+    public static IoConsumer getInstance() {
         return INSTANCE;
     }
 

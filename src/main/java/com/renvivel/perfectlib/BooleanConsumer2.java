@@ -1,15 +1,17 @@
 package com.renvivel.perfectlib;
 
+import util.function.IoConsumer;
+
 /**
  * Shared stateless consumer that logs an update-check flag; the Boolean is passed still boxed.
  */
-final class BooleanConsumer2 implements Functions.IoConsumer {
+final class BooleanConsumer2 implements IoConsumer {
    private static final BooleanConsumer2 INSTANCE = new BooleanConsumer2();
 
    private BooleanConsumer2() {
    }
 
-   public static Functions.IoConsumer getInstance() {
+   public static IoConsumer getInstance() {
       return INSTANCE;
    }
 

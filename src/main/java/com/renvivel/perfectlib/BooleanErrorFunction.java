@@ -1,17 +1,19 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Function;
+
 /**
  * Keeps a boxed Boolean, which may be null, and passes it with each error to
  * PerfectLib.access$5600.
  */
-final class BooleanErrorFunction implements Functions.ThrowingFunction {
+final class BooleanErrorFunction implements Function {
    private final Boolean value;
 
    private BooleanErrorFunction(Boolean value) {
       this.value = value;
    }
 
-   public static Functions.ThrowingFunction create(Boolean value) {
+   public static Function create(Boolean value) {
       return new BooleanErrorFunction(value);
    }
 

@@ -1,15 +1,17 @@
 package com.renvivel.perfectlib;
 
+import util.function.ThrowingFunction;
+
 /**
  * Stateless shared instance; a null Boolean passes the cast to the delegate.
  */
-final class BooleanHandler implements Functions.ThrowingFunction {
+final class BooleanHandler implements ThrowingFunction {
     private static final BooleanHandler INSTANCE = new BooleanHandler();
 
     private BooleanHandler() {
     }
 
-    public static Functions.ThrowingFunction getInstance() {
+    public static ThrowingFunction getInstance() {
         return INSTANCE;
     }
 

@@ -1,15 +1,17 @@
 package com.renvivel.perfectlib;
 
+import util.function.ThrowingFunction;
+
 /**
  * Stateless shared instance that passes a release Boolean to mapReleaseResult.
  */
-final class BooleanMapper implements Functions.ThrowingFunction {
+final class BooleanMapper implements ThrowingFunction {
     private static final BooleanMapper INSTANCE = new BooleanMapper();
 
     private BooleanMapper() {
     }
 
-    public static Functions.ThrowingFunction getInstance() {
+    public static ThrowingFunction getInstance() {
         return INSTANCE;
     }
 

@@ -1,12 +1,13 @@
 package com.renvivel.perfectlib;
 
 import android.util.Pair;
+import util.function.ThrowingFunction;
 
 /**
  * Fixes two flags at creation and passes them, in that order, with every Pair it maps. Input must
  * be a Pair.
  */
-final class BooleanPairFunction implements Functions.ThrowingFunction {
+final class BooleanPairFunction implements ThrowingFunction {
 
     private final boolean first;
     private final boolean second;
@@ -16,7 +17,7 @@ final class BooleanPairFunction implements Functions.ThrowingFunction {
         second = _second;
     }
 
-    public static Functions.ThrowingFunction create(boolean _first, boolean _second) {
+    public static ThrowingFunction create(boolean _first, boolean _second) {
         return new BooleanPairFunction(_first, _second);
     }
 

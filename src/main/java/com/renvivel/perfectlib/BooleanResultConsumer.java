@@ -1,31 +1,34 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Consumer;
+import com.google.common.util.concurrent.SettableFuture;
+
 /**
  * Passes the initialization result, together with the setup, configuration and task captured at
  * creation, to PerfectLib. Input must be a Boolean, or the cast throws.
  */
-final class BooleanResultConsumer implements bk.f_2
+final class BooleanResultConsumer implements Consumer
 {
     private final PerfectLib.ModelSetup modelSetup;
     private final Configuration configuration;
-    private final com.renvivel.thirdparty.com.google.common.util.concurrent.e_2 task;
+    private final SettableFuture task;
 
     private BooleanResultConsumer(PerfectLib.ModelSetup modelSetup, Configuration configuration,
-            com.renvivel.thirdparty.com.google.common.util.concurrent.e_2 task)
+            SettableFuture task)
     {
         this.modelSetup = modelSetup;
         this.configuration = configuration;
         this.task = task;
     }
 
-    public static bk.f_2 create(PerfectLib.ModelSetup modelSetup, Configuration configuration,
-            com.renvivel.thirdparty.com.google.common.util.concurrent.e_2 task)
+    public static Consumer create(PerfectLib.ModelSetup modelSetup, Configuration configuration,
+            SettableFuture task)
     {
         return new BooleanResultConsumer(modelSetup, configuration, task);
     }
 
     @Override
-    public void a(Object input)
+    public void accept(Object input)
     {
         PerfectLib.handleInitResult(modelSetup, configuration, task, (Boolean)input);
     }

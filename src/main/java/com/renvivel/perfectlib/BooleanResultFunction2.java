@@ -1,6 +1,9 @@
 package com.renvivel.perfectlib;
 
-final class BooleanResultFunction2 implements Functions.ThrowingFunction {
+import app.look.Palette.ColorList;
+import util.function.ThrowingFunction;
+
+final class BooleanResultFunction2 implements ThrowingFunction {
 
     private final boolean enabled;
 
@@ -8,7 +11,7 @@ final class BooleanResultFunction2 implements Functions.ThrowingFunction {
         this.enabled = enabled;
     }
 
-    public static Functions.ThrowingFunction create(boolean enabled) {
+    public static ThrowingFunction create(boolean enabled) {
         return new BooleanResultFunction2(enabled);
     }
 
@@ -19,6 +22,6 @@ final class BooleanResultFunction2 implements Functions.ThrowingFunction {
     @Override
     public Object map(Object value) {
         return PhotoMakeupInternal.applyEnabledFlag(
-                enabled, (ColorCollections.ColorList) value);
+                enabled, (ColorList) value);
     }
 }

@@ -1,15 +1,17 @@
 package com.renvivel.perfectlib;
 
+import util.function.ThrowingFunction;
+
 /**
  * Stateless shared mapper. The input must be a Boolean, or the cast throws.
  */
-final class BooleanResultMapper implements Functions.ThrowingFunction {
+final class BooleanResultMapper implements ThrowingFunction {
     private static final BooleanResultMapper instance = new BooleanResultMapper();
 
     private BooleanResultMapper() {
     }
 
-    public static Functions.ThrowingFunction getInstance() {
+    public static ThrowingFunction getInstance() {
         return instance;
     }
 

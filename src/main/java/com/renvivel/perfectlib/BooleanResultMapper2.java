@@ -1,6 +1,8 @@
 package com.renvivel.perfectlib;
 
-final class BooleanResultMapper2 implements Functions.ThrowingFunction
+import util.function.ThrowingFunction;
+
+final class BooleanResultMapper2 implements ThrowingFunction
 {
     /**
      * Stateless, so one shared instance serves every caller.
@@ -11,13 +13,13 @@ final class BooleanResultMapper2 implements Functions.ThrowingFunction
     {
     }
 
-    public static Functions.ThrowingFunction getInstance()
+    public static ThrowingFunction getInstance()
     {
         return INSTANCE;
     }
 
     @Override
-    public Object map(final Object i) throws Throwable
+    public Object map(final Object i) throws Exception
     {
         // The input must be a Boolean. Other types throw ClassCastException.
         return SkuHandler.convertBooleanResult((Boolean)i);

@@ -1,11 +1,12 @@
 package com.renvivel.perfectlib;
 
 import java.util.Set;
+import util.function.IoBiConsumer;
 
 /**
  * Stateless singleton; adds the second argument, a Boolean, to the first, a Set.
  */
-final class BooleanSetAdder implements Functions.IoBiConsumer
+final class BooleanSetAdder implements IoBiConsumer
 {
     private static final BooleanSetAdder INSTANCE = new BooleanSetAdder();
 
@@ -13,7 +14,7 @@ final class BooleanSetAdder implements Functions.IoBiConsumer
     {
     }
 
-    public static Functions.IoBiConsumer getInstance()
+    public static IoBiConsumer getInstance()
     {
         return BooleanSetAdder.INSTANCE;
     }

@@ -3,13 +3,13 @@ package com.renvivel.perfectlib;
 import android.database.sqlite.SQLiteDatabase;
 
 import makeup.pattern.BeautyFeature;
-import checks.Preconditions;
-import collections.FluentList;
-import collections.ListUtils;
-import collections.UniqueSet;
+import com.google.common.base.Preconditions;
+import com.google.common.collect.FluentIterable;
+import com.google.common.collect.Lists;
+import com.google.common.collect.ImmutableSet;
 import com.renvivel.perfectlib.internal.CanceledException;
-import common.Holder;
-import common.Predicates;
+import com.google.common.base.Optional;
+import com.google.common.base.Predicates;
 import app.database2.DatabaseOpenHelper;
 import download.DownloadEntry;
 import download.DownloadImageDao;
@@ -19,9 +19,9 @@ import mask.MaskInfoDao;
 import app.palette.dao.PaletteInfoDao;
 import palette.PatternInfoDao;
 import palette.PatternPaletteInfoDao;
-import reactive.Completable;
+import io.reactivex.Completable;
 import db.reference.ReferenceElementInfoDao;
-import scheduling.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 import sku.SkuManager;
 import data.sqlite.SqliteUtils;
 import app.endpoints.DownloadPaths;
@@ -33,7 +33,7 @@ import timing.CallStackException;
 import usage.UsageWriter;
 import app.prefs.CollectionUtils;
 import app.prefs.FileUtils;
-import utility.Log;
+import app.prefs.Logger;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ final class CacheCleaner {
         // Every item's lists were filled during the transaction above, so this loop must stay
         // after it.
         for (CleanupItem item : cleanupItems) {
-            Log.i("CacheCleaner", "delete row folder=" + item.record);
+            Logger.i("CacheCleaner", "delete row folder=" + item.record);
             item.deleteFiles();
             deletedSize += item.freedSize;
         }
@@ -82,7 +82,7 @@ final class CacheCleaner {
      */
     static Completable cleanUp(final int freeableMegaBytes, final Future<Object> cancelable) {
         CallStackException e = new CallStackException();
-        Log.d("CacheCleaner", "cleanUp", e);
+        Logger.d("CacheCleaner", "cleanUp", e);
 
         // With andThen, the second runnable starts only after the first one completes without
         // error.
@@ -115,23 +115,23 @@ final class CacheCleaner {
         PerfectLib.checkWorkerThread();
         Preconditions.checkNotNull(id);
 
-        Log.d("CacheCleaner", "[deleteById] id=" + id, new CallStackException());
+        Logger.d("CacheCleaner", "[deleteById] id=" + id, new CallStackException());
 
-        Holder<UsageWriter.UsageRecord> usageInfo = UsageWriter.getById(getDatabase(), id);
+        Optional<UsageWriter.UsageRecord> usageInfo = UsageWriter.getById(getDatabase(), id);
         // A missing usage record is only logged. Nothing is deleted and nothing is thrown.
         if (usageInfo.isPresent()) {
-            Log.i("CacheCleaner", "[deleteById] start::id=" + id);
+            Logger.i("CacheCleaner", "[deleteById] start::id=" + id);
             deleteRecords(Collections.singletonList(usageInfo.get()), releaseHandlers);
-            Log.i("CacheCleaner", "[deleteById] end::id=" + id);
+            Logger.i("CacheCleaner", "[deleteById] end::id=" + id);
         } else {
-            Log.i("CacheCleaner", "[deleteById] no record::id=" + id);
+            Logger.i("CacheCleaner", "[deleteById] no record::id=" + id);
         }
     }
 
     // Deletes usage rows until the total cache size fits within the given size in MiB.
     static void doCleanUp(Future<Object> cancelable, CallStackException e, int freeableMegaBytes) {
         checkCancelled(cancelable);
-        Log.d("CacheCleaner", "cleanUp::start search", e);
+        Logger.d("CacheCleaner", "cleanUp::start search", e);
         // The cast comes before the shift, so large values don't overflow int. For example, 100
         // gives 104,857,600 bytes, and 2048 gives 2,147,483,648, which would wrap negative as an
         // int. A value of 0 makes every row eligible for deletion.
@@ -142,24 +142,24 @@ final class CacheCleaner {
         long totalSize = getTotalSize();
         checkCancelled(cancelable);
         if (totalSize > maxCacheSize) {
-            Log.d("CacheCleaner", "cleanUp::start delete rows", e);
+            Logger.d("CacheCleaner", "cleanUp::start delete rows", e);
             // Rows are deleted in the order getAll returns them. Once the total fits, the
             // remaining rows are only logged as kept.
             for (UsageWriter.UsageRecord record : UsageWriter.getAll(getDatabase())) {
                 if (totalSize <= maxCacheSize) {
-                    Log.i("CacheCleaner", "Keep row=" + record);
+                    Logger.i("CacheCleaner", "Keep row=" + record);
                     continue;
                 }
                 // The freed size comes from each item's own sizes, so totalSize is an estimate
                 // that goes down as rows go.
                 totalSize -= deleteRecords(Collections.singleton(record), true);
-                Log.i("CacheCleaner", "remaining totalSize=" + totalSize);
+                Logger.i("CacheCleaner", "remaining totalSize=" + totalSize);
                 // Cancelling stops the loop between records. Records already deleted stay deleted.
                 checkCancelled(cancelable);
             }
         }
-        Log.i("CacheCleaner", "cleanUp::max cache size=" + maxCacheSize + " bytes, kept size=" + totalSize + " bytes.");
-        Log.d("CacheCleaner", "cleanUp::end", e);
+        Logger.i("CacheCleaner", "cleanUp::max cache size=" + maxCacheSize + " bytes, kept size=" + totalSize + " bytes.");
+        Logger.d("CacheCleaner", "cleanUp::end", e);
     }
 
     static void deleteRows(boolean releaseHandlers, Collection<CleanupItem> cleanupItems) {
@@ -168,7 +168,7 @@ final class CacheCleaner {
         List<String> paletteIdsToKeep = PaletteInfoDao.getIdsInUse(getDatabase());
         TypeTracker tracker = new TypeTracker(releaseHandlers);
         for (CleanupItem item : cleanupItems) {
-            Log.i("CacheCleaner", "delete row record=" + item.record);
+            Logger.i("CacheCleaner", "delete row record=" + item.record);
             item.cleanRecord(getDatabase(), paletteIdsToKeep);
             // Called after each item is cleaned, so each kind's handler state is released at most
             // once per batch.
@@ -206,16 +206,16 @@ final class CacheCleaner {
 
         for (File file : files) {
             checkCancelled(cancelable);
-            Log.i("CacheCleaner", "[deleteNotReferredImages] Delete file path=" + file.getAbsolutePath());
+            Logger.i("CacheCleaner", "[deleteNotReferredImages] Delete file path=" + file.getAbsolutePath());
             FileUtils.deleteRecursive(file);
         }
     }
 
     static void deleteByType(UsageWriter.UsageKind type) {
         List<UsageWriter.UsageRecord> records = UsageWriter.getByType(getDatabase(), type);
-        Log.i("CacheCleaner", "[deleteByType] type=" + type + ", size=" + records.size());
+        Logger.i("CacheCleaner", "[deleteByType] type=" + type + ", size=" + records.size());
         deleteRecords(records, true);
-        Log.i("CacheCleaner", "[deleteByType] end");
+        Logger.i("CacheCleaner", "[deleteByType] end");
     }
 
     /**
@@ -227,7 +227,7 @@ final class CacheCleaner {
         long idSystemSize = SystemInfoDao.getTotalSize(getDatabase());
         long downloadImageSize = DownloadImageDao.getSizeSummation(getDatabase(), DownloadImageDao.DownloadType.SKU, DownloadImageDao.DownloadType.LOOK);
         long totalSize = idUsageSize + idSystemSize + downloadImageSize;
-        Log.i("CacheCleaner", "getTotalSize total=" + totalSize + ", idUsageSize=" + idUsageSize + ", idSystemSize=" + idSystemSize + ", downloadImageSize=" + downloadImageSize);
+        Logger.i("CacheCleaner", "getTotalSize total=" + totalSize + ", idUsageSize=" + idUsageSize + ", idSystemSize=" + idSystemSize + ", downloadImageSize=" + downloadImageSize);
         return totalSize;
     }
 
@@ -235,7 +235,7 @@ final class CacheCleaner {
         // Cancellation is reported by throwing, so callers stop at the next check instead of
         // returning a partial result.
         if (cancelable.isCancelled()) {
-            Log.i("CacheCleaner", "cleanUp::canceled");
+            Logger.i("CacheCleaner", "cleanUp::canceled");
             throw new CanceledException("Cancelable had been canceled.");
         }
     }
@@ -275,7 +275,7 @@ final class CacheCleaner {
         }
 
         private static com.renvivel.perfectlib.ymk.template.PatternTemplate removePathFromPattern(com.renvivel.perfectlib.ymk.template.PatternTemplate patternInfo, String folderPath) {
-            Log.i("CacheCleaner", "removePathFromPatternInfo::patternId=" + patternInfo.getId() + ", folderPath=" + folderPath);
+            Logger.i("CacheCleaner", "removePathFromPatternInfo::patternId=" + patternInfo.getId() + ", folderPath=" + folderPath);
             // Works on a copy of the thumbnail list and builds a new pattern, so the object passed
             // in is left unchanged.
             List<String> pullOutThumbs = new ArrayList<>(patternInfo.getThumbnails());
@@ -284,7 +284,7 @@ final class CacheCleaner {
                 // just check prefix here
                 if (thumbPath.startsWith(folderPath)) {
                     iterator.remove();
-                    Log.i("CacheCleaner", "removePathFromPatternInfo::patternId=" + patternInfo.getId() + ", deleted thumb path=" + thumbPath);
+                    Logger.i("CacheCleaner", "removePathFromPatternInfo::patternId=" + patternInfo.getId() + ", deleted thumb path=" + thumbPath);
                 }
             }
             return new com.renvivel.perfectlib.ymk.template.PatternTemplate.Builder(patternInfo)
@@ -293,7 +293,7 @@ final class CacheCleaner {
         }
 
         private static com.renvivel.perfectlib.ymk.template.TemplateReference removeReferencedIdFromReferenceInfo(com.renvivel.perfectlib.ymk.template.TemplateReference referenceElementInfo, String referencedId) {
-            Log.i("CacheCleaner", "removeReferencedIdFromInfo::referenceElementInfoId=" + referenceElementInfo.getId() + ", referencedId=" + referencedId);
+            Logger.i("CacheCleaner", "removeReferencedIdFromInfo::referenceElementInfoId=" + referenceElementInfo.getId() + ", referencedId=" + referencedId);
             // Every occurrence of the id is removed, including duplicates.
             List<String> pullOutIds = new ArrayList<>(referenceElementInfo.getReferencedIds());
             for (Iterator<String> iterator = pullOutIds.iterator(); iterator.hasNext(); ) {
@@ -306,14 +306,14 @@ final class CacheCleaner {
         }
 
         private static com.renvivel.perfectlib.ymk.template.TemplateRecord removePathFromTexture(com.renvivel.perfectlib.ymk.template.TemplateRecord patternInfo, String folderPath) {
-            Log.i("CacheCleaner", "removePathFromTextureInfo::textureId=" + patternInfo.getGuid() + ", folderPath=" + folderPath);
+            Logger.i("CacheCleaner", "removePathFromTextureInfo::textureId=" + patternInfo.getGuid() + ", folderPath=" + folderPath);
             List<String> pullOutThumbs = new ArrayList<>(patternInfo.getThumbnails());
             for (Iterator<String> iterator = pullOutThumbs.iterator(); iterator.hasNext(); ) {
                 String thumbPath = iterator.next();
                 // just check prefix here
                 if (thumbPath.startsWith(folderPath)) {
                     iterator.remove();
-                    Log.i("CacheCleaner", "removePathFromTextureInfo::textureId=" + patternInfo.getGuid() + ", deleted thumb path=" + thumbPath);
+                    Logger.i("CacheCleaner", "removePathFromTextureInfo::textureId=" + patternInfo.getGuid() + ", deleted thumb path=" + thumbPath);
                 }
             }
             return new com.renvivel.perfectlib.ymk.template.TemplateRecord.Builder(patternInfo)
@@ -322,7 +322,7 @@ final class CacheCleaner {
         }
 
         private static com.renvivel.perfectlib.ymk.template.ResourceEntry removeReferencedIdFromIdSystemInfo(com.renvivel.perfectlib.ymk.template.ResourceEntry idSystemInfo, String referencedId) {
-            Log.i("CacheCleaner", "removeReferencedIdFromInfo::idSystemInfoId=" + idSystemInfo.getId() + ", referencedId=" + referencedId);
+            Logger.i("CacheCleaner", "removeReferencedIdFromInfo::idSystemInfoId=" + idSystemInfo.getId() + ", referencedId=" + referencedId);
             // Every occurrence of the id is removed. The size is carried over unchanged.
             List<String> pullOutIds = new ArrayList<>(idSystemInfo.getReferencedIds());
             for (Iterator<String> iterator = pullOutIds.iterator(); iterator.hasNext(); ) {
@@ -367,7 +367,7 @@ final class CacheCleaner {
                 }
                 return extra.toString();
             } catch (Throwable e) {
-                Log.e("CacheCleaner", "getUpdatedMaskInfoExtra failed", e);
+                Logger.e("CacheCleaner", "getUpdatedMaskInfoExtra failed", e);
             }
 
             return oldExtra;
@@ -402,7 +402,7 @@ final class CacheCleaner {
         private void scanPatterns(SQLiteDatabase database, String rootPath) {
             List<com.renvivel.perfectlib.ymk.template.PatternTemplate> patternInfos = PatternInfoDao.getByThumbPathPrefix(database, rootPath);
             for (com.renvivel.perfectlib.ymk.template.PatternTemplate patternInfo : patternInfos) {
-                Log.i("CacheCleaner", "scanPatternsAndUpdate patternInfo=" + patternInfo.getInfo());
+                Logger.i("CacheCleaner", "scanPatternsAndUpdate patternInfo=" + patternInfo.getInfo());
                 com.renvivel.perfectlib.ymk.template.PatternTemplate newPatternInfo = removePathFromPattern(patternInfo, rootPath);
                 // A pattern left with no thumbnails goes to emptyPatterns and is deleted later,
                 // together with its mask, layer and palette rows.
@@ -415,7 +415,7 @@ final class CacheCleaner {
         }
 
         private static void updateMaskInfoDb(SQLiteDatabase database, String patternId, String rootPath) {
-            Log.i("CacheCleaner", "updateMaskInfoDb::patternId=" + patternId + ", folderPath=" + rootPath);
+            Logger.i("CacheCleaner", "updateMaskInfoDb::patternId=" + patternId + ", folderPath=" + rootPath);
             Collection<com.renvivel.perfectlib.ymk.template.MaskInfo> updatedItems = new ArrayList<>();
             List<com.renvivel.perfectlib.ymk.template.MaskInfo> currentItems = MaskInfoDao.getByPatternId(database, patternId);
             for (com.renvivel.perfectlib.ymk.template.MaskInfo maskInfo : currentItems) {
@@ -441,9 +441,9 @@ final class CacheCleaner {
                 updatedItems.add(newMaskInfo);
             }
 
-            // Existing rows are deleted before the rebuilt ones are written back. UniqueSet
+            // Existing rows are deleted before the rebuilt ones are written back. ImmutableSet
             // ensures each id is passed only once.
-            List<String> maskIds = UniqueSet.copyOf(ListUtils.transform(currentItems, TemplateMapper.getInstance())).asList();
+            List<String> maskIds = ImmutableSet.copyOf(Lists.transform(currentItems, TemplateMapper.getInstance())).asList();
             MaskInfoDao.deleteByIds(database, maskIds);
 
             for (com.renvivel.perfectlib.ymk.template.MaskInfo item : updatedItems) {
@@ -457,21 +457,21 @@ final class CacheCleaner {
                 return;
             }
 
-            Holder<com.renvivel.perfectlib.ymk.database.ymk.sku.SkuDetail> skuRecord = com.renvivel.perfectlib.ymk.database.ymk.sku.SkuDao.findActiveBySkuGuid(database, record.getId());
+            Optional<com.renvivel.perfectlib.ymk.database.ymk.sku.SkuDetail> skuRecord = com.renvivel.perfectlib.ymk.database.ymk.sku.SkuDao.findActiveBySkuGuid(database, record.getId());
             if (!skuRecord.isPresent()) {
-                Log.w("CacheCleaner", "Can't find sku.");
+                Logger.w("CacheCleaner", "Can't find sku.");
                 return;
             }
             BeautyFeature beautyMode = com.renvivel.perfectlib.ymk.template.FeatureUtils.findFeatureByName(skuRecord.get().getFeatureType());
             // Accessory SKUs keep their pattern-palette links.
             if (com.renvivel.perfectlib.ymk.template.FeatureUtils.isAccessory(beautyMode)) {
-                Log.i("CacheCleaner", "Skip pattern major sku. beautyMode=" + beautyMode);
+                Logger.i("CacheCleaner", "Skip pattern major sku. beautyMode=" + beautyMode);
                 return;
             }
 
             List<String> paletteIdsRequestDeleted = PaletteInfoDao.getIdsBySkuIds(database, Collections.singletonList(record.getId()));
             // Palettes still in use, from the list read before the batch, are never unlinked here.
-            List<String> paletteIdsToDelete = FluentList.from(paletteIdsRequestDeleted).filter(Predicates.not(Predicates.in(paletteIdsToKeep))).toList();
+            List<String> paletteIdsToDelete = FluentIterable.from(paletteIdsRequestDeleted).filter(Predicates.not(Predicates.in(paletteIdsToKeep))).toList();
             PatternPaletteInfoDao.deleteByPaletteIds(database, paletteIdsToDelete);
         }
 
@@ -515,7 +515,7 @@ final class CacheCleaner {
 
             // Same pattern as in updateMaskInfoDb: delete the current rows, then write the rebuilt
             // ones.
-            List<String> diIds = UniqueSet.copyOf(ListUtils.transform(currentItems, UnwrapResultFunction.getInstance())).asList();
+            List<String> diIds = ImmutableSet.copyOf(Lists.transform(currentItems, UnwrapResultFunction.getInstance())).asList();
             TattooLayerDao.deleteByIds(database, diIds);
 
             for (TattooLayerRecord item : updatedItems) {
@@ -526,7 +526,7 @@ final class CacheCleaner {
         private static void deleteUnreferencedPatterns(SQLiteDatabase database, List<com.renvivel.perfectlib.ymk.template.PatternTemplate> patternList) {
             // The same id list is used to delete pattern, mask, tattoo-layer and pattern-palette
             // rows.
-            List<String> patternIds = ListUtils.transform(patternList, TemplateJsonMapper.getInstance());
+            List<String> patternIds = Lists.transform(patternList, TemplateJsonMapper.getInstance());
             PatternInfoDao.deleteByIds(database, patternIds, false);
             MaskInfoDao.deleteByIds(database, patternIds);
             TattooLayerDao.deleteByIds(database, patternIds);
@@ -537,7 +537,7 @@ final class CacheCleaner {
             String folderPath = record.getPath();
             List<com.renvivel.perfectlib.ymk.template.TemplateRecord> textureInfos = TextureInfoDao.getByThumbnailPrefix(database, folderPath);
             for (com.renvivel.perfectlib.ymk.template.TemplateRecord textureInfo : textureInfos) {
-                Log.i("CacheCleaner", "scanTextureAndUpdate TextureInfo=" + textureInfo.toContentValues());
+                Logger.i("CacheCleaner", "scanTextureAndUpdate TextureInfo=" + textureInfo.toContentValues());
                 com.renvivel.perfectlib.ymk.template.TemplateRecord newPatternInfo = removePathFromTexture(textureInfo, folderPath);
                 updatedTextures.add(newPatternInfo);
             }
@@ -548,7 +548,7 @@ final class CacheCleaner {
         private void scanReferenceElements(SQLiteDatabase database) {
             List<com.renvivel.perfectlib.ymk.template.TemplateReference> referenceElementInfos = ReferenceElementInfoDao.getByContainedReferencedId(database, record.getId());
             for (com.renvivel.perfectlib.ymk.template.TemplateReference referenceElementInfo : referenceElementInfos) {
-                Log.i("CacheCleaner", "scanReferenceElementInfosAndUpdateDb referenceElementInfo=" + referenceElementInfo.toContentValues());
+                Logger.i("CacheCleaner", "scanReferenceElementInfosAndUpdateDb referenceElementInfo=" + referenceElementInfo.toContentValues());
                 com.renvivel.perfectlib.ymk.template.TemplateReference newReferenceElementInfo = removeReferencedIdFromReferenceInfo(referenceElementInfo, record.getId());
                 ReferenceElementInfoDao.updateElement(database, newReferenceElementInfo);
             }
@@ -557,7 +557,7 @@ final class CacheCleaner {
         private void scanIdSystemInfos(SQLiteDatabase database) {
             List<com.renvivel.perfectlib.ymk.template.ResourceEntry> idSystemInfos = SystemInfoDao.getReferencing(database, record.getId());
             for (com.renvivel.perfectlib.ymk.template.ResourceEntry idSystemInfo : idSystemInfos) {
-                Log.i("CacheCleaner", "scanIdSystemInfosAndUpdateDb IdSystemInfo=" + idSystemInfo.toContentValues());
+                Logger.i("CacheCleaner", "scanIdSystemInfosAndUpdateDb IdSystemInfo=" + idSystemInfo.toContentValues());
                 com.renvivel.perfectlib.ymk.template.ResourceEntry newIdSystemInfo = removeReferencedIdFromIdSystemInfo(idSystemInfo, record.getId());
                 // An entry that no longer has any referrer is deleted, and its cache file is
                 // queued for deleteCollectedFiles. An entry still referenced by others only loses
@@ -578,7 +578,7 @@ final class CacheCleaner {
             // no other row still uses the same URL, and shared images are kept.
             dao.deleteByReferenceId(database, record.getId());
             for (DownloadEntry downloadImageInfo : downloadImageInfos) {
-                Log.i("CacheCleaner", "scanDownloadImagesAndUpdateDb DownloadImageInfo=" + downloadImageInfo.toContentValues());
+                Logger.i("CacheCleaner", "scanDownloadImagesAndUpdateDb DownloadImageInfo=" + downloadImageInfo.toContentValues());
                 if (DownloadImageDao.INSTANCE.findByUrl(database, downloadImageInfo.getUrl()).isEmpty()) {
                     downloadImages.add(downloadImageInfo);
                 }
@@ -642,7 +642,7 @@ final class CacheCleaner {
                 String skuGuid = record.getId();
                 // The detail is collected before the SKU row is deleted, so it is still available
                 // in deleteFiles after the transaction.
-                Holder<com.renvivel.perfectlib.ymk.database.ymk.sku.SkuDetail> entity = com.renvivel.perfectlib.ymk.database.ymk.sku.SkuDao.findBySkuGuid(database, skuGuid, true);
+                Optional<com.renvivel.perfectlib.ymk.database.ymk.sku.SkuDetail> entity = com.renvivel.perfectlib.ymk.database.ymk.sku.SkuDao.findBySkuGuid(database, skuGuid, true);
                 if (entity.isPresent()) {
                     skus.add(entity.get());
                     com.renvivel.perfectlib.ymk.database.ymk.sku.SkuDbHelper.deleteSku(database, skuGuid);

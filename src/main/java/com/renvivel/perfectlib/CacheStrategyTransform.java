@@ -1,20 +1,22 @@
 package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.internal.DownloadCancelable;
+import util.function.ThrowingFunction;
+import util.function.IoConsumer;
 
 /**
  * Binds the processor, limit, strategy, DownloadCancelable and next consumer, so that each
  * ItemSource is handled under that strategy.
  */
-final class CacheStrategyTransform implements Functions.ThrowingFunction
+final class CacheStrategyTransform implements ThrowingFunction
 {
     private final MakeupCamInternal processor;
     private final int limit;
     private final DownloadCacheStrategy strategy;
     private final DownloadCancelable cache;
-    private final Functions.IoConsumer next;
+    private final IoConsumer next;
 
-    private CacheStrategyTransform(MakeupCamInternal processor, int limit, DownloadCacheStrategy strategy, DownloadCancelable cache, Functions.IoConsumer next)
+    private CacheStrategyTransform(MakeupCamInternal processor, int limit, DownloadCacheStrategy strategy, DownloadCancelable cache, IoConsumer next)
     {
         this.processor = processor;
         this.limit = limit;
@@ -23,7 +25,7 @@ final class CacheStrategyTransform implements Functions.ThrowingFunction
         this.next = next;
     }
     
-    public static Functions.ThrowingFunction create(MakeupCamInternal processor, int limit, DownloadCacheStrategy strategy, DownloadCancelable cache, Functions.IoConsumer next)
+    public static ThrowingFunction create(MakeupCamInternal processor, int limit, DownloadCacheStrategy strategy, DownloadCancelable cache, IoConsumer next)
     {
         return new CacheStrategyTransform(processor, limit, strategy, cache, next);
     }

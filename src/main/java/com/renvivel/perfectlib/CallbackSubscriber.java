@@ -1,9 +1,11 @@
 package com.renvivel.perfectlib;
 
+import app.concurrent.LoggingFutureCallback;
+
 /**
  * Forwards future completion to the wrapper. The success value is ignored.
  */
-final class CallbackSubscriber extends FutureCallbacks.LoggingFutureCallback<Object> {
+final class CallbackSubscriber extends LoggingFutureCallback<Object> {
     final PerfectLib.InitialCallbackWrapper callback;
 
     CallbackSubscriber(PerfectLib.InitialCallbackWrapper callback) {

@@ -1,19 +1,20 @@
 package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.makeupcam.camera.CameraHandler;
+import io.reactivex.functions.Consumer;
 
 /**
  * Forwards each CameraResult together with the callback captured at creation. Other value types
  * fail the cast with ClassCastException.
  */
-final class CameraFrameConsumer implements Functions.IoConsumer {
+final class CameraFrameConsumer implements Consumer {
     private final MakeupCam.Callback callback;
 
     private CameraFrameConsumer(MakeupCam.Callback callback) {
         this.callback = callback;
     }
 
-    public static Functions.IoConsumer create(MakeupCam.Callback callback) {
+    public static Consumer create(MakeupCam.Callback callback) {
         return new CameraFrameConsumer(callback);
     }
 

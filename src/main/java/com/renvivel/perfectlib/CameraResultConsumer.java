@@ -1,15 +1,16 @@
 package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.makeupcam.camera.CameraHandler;
+import util.function.IoConsumer;
 
-final class CameraResultConsumer implements Functions.IoConsumer {
+final class CameraResultConsumer implements IoConsumer {
     private final MakeupCam.Callback callback;
 
     private CameraResultConsumer(final MakeupCam.Callback callback) {
         this.callback = callback;
     }
 
-    public static Functions.IoConsumer create(MakeupCam.Callback callback) {
+    public static IoConsumer create(MakeupCam.Callback callback) {
         return new CameraResultConsumer(callback);
     }
 

@@ -1,12 +1,13 @@
 package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.makeupcam.camera.CameraHandler;
+import util.function.ThrowingFunction;
 
 /**
  * Passes each CameraResult to handleCameraResult with the captured controller and guid. Input of
  * any other type fails the cast.
  */
-final class CameraResultMapper implements Functions.ThrowingFunction {
+final class CameraResultMapper implements ThrowingFunction {
     private final MakeupCamInternal controller;
     private final String guid;
 
@@ -15,7 +16,7 @@ final class CameraResultMapper implements Functions.ThrowingFunction {
         this.guid = guid;
     }
 
-    public static Functions.ThrowingFunction create(MakeupCamInternal controller, String guid) {
+    public static ThrowingFunction create(MakeupCamInternal controller, String guid) {
         return new CameraResultMapper(controller, guid);
     }
 

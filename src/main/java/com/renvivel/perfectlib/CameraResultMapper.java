@@ -1,8 +1,9 @@
 package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.makeupcam.camera.CameraHandler;
+import com.google.common.base.Function;
 
-final class CameraResultMapper implements Holder.Mapper {
+final class CameraResultMapper implements Function {
   /**
    * Stateless shared instance; apply expects a CameraHandler.CaptureResult, and other types throw
    * ClassCastException.
@@ -12,7 +13,7 @@ final class CameraResultMapper implements Holder.Mapper {
   private CameraResultMapper() {
   }
   
-  public static Holder.Mapper getInstance() {
+  public static Function getInstance() {
     return INSTANCE;
   }
   

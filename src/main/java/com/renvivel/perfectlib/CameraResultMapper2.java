@@ -1,19 +1,20 @@
 package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.makeupcam.camera.CameraHandler;
+import util.function.ThrowingFunction;
 
 /**
  * Turns a CameraHandler.Result into whatever handleCameraResult returns for this camera instance;
  * any other input type fails the cast.
  */
-final class CameraResultMapper2 implements Functions.ThrowingFunction {
+final class CameraResultMapper2 implements ThrowingFunction {
    private final MakeupCamInternal makeupCam;
 
    private CameraResultMapper2(MakeupCamInternal makeupCamInternal) {
       this.makeupCam = makeupCamInternal;
    }
 
-   public static Functions.ThrowingFunction create(MakeupCamInternal makeupCamInternal) {
+   public static ThrowingFunction create(MakeupCamInternal makeupCamInternal) {
       return new CameraResultMapper2(makeupCamInternal);
    }
 

@@ -2,12 +2,13 @@ package com.renvivel.perfectlib;
 
 import java.util.List;
 import java.util.Map;
+import util.function.IoConsumer;
 
 /**
  * Carries the map and callback captured at creation; each list received later is passed with them
  * to onCheckGuidsResult.
  */
-final class CheckGuidsListConsumer implements Functions.IoConsumer
+final class CheckGuidsListConsumer implements IoConsumer
 {
     private final Map map;
     private final LookHandler.CheckNeedToUpdateWithGuidsCallback callback;
@@ -18,7 +19,7 @@ final class CheckGuidsListConsumer implements Functions.IoConsumer
         this.callback = callback;
     }
     
-    public static Functions.IoConsumer create(Map map, LookHandler.CheckNeedToUpdateWithGuidsCallback callback)
+    public static IoConsumer create(Map map, LookHandler.CheckNeedToUpdateWithGuidsCallback callback)
     {
         return new CheckGuidsListConsumer(map, callback);
     }

@@ -2,11 +2,12 @@ package com.renvivel.perfectlib;
 
 import java.util.List;
 import java.util.Map;
+import util.function.IoConsumer;
 
 /**
  * Binds the SKU map and callback. The list arriving from the chain is checked against that map.
  */
-final class CheckNeedToUpdateConsumer implements Functions.IoConsumer {
+final class CheckNeedToUpdateConsumer implements IoConsumer {
     private final Map skuMap;
     private final SkuHandler.CheckNeedToUpdateWithGuidsCallback callback;
 
@@ -15,7 +16,7 @@ final class CheckNeedToUpdateConsumer implements Functions.IoConsumer {
         this.callback = callback;
     }
 
-    public static Functions.IoConsumer createCheckNeedToUpdateConsumer(Map skuMap, SkuHandler.CheckNeedToUpdateWithGuidsCallback callback) {
+    public static IoConsumer createCheckNeedToUpdateConsumer(Map skuMap, SkuHandler.CheckNeedToUpdateWithGuidsCallback callback) {
         return new CheckNeedToUpdateConsumer(skuMap, callback);
     }
 

@@ -1,13 +1,15 @@
 package com.renvivel.perfectlib;
 
-final class CheckNeedToUpdateFailureHandler implements Functions.IoConsumer {
+import util.function.IoConsumer;
+
+final class CheckNeedToUpdateFailureHandler implements IoConsumer {
     private final LookHandler.CheckNeedToUpdateCallback callback;
 
     private CheckNeedToUpdateFailureHandler(LookHandler.CheckNeedToUpdateCallback callback) {
         this.callback = callback;
     }
 
-    public static Functions.IoConsumer create(LookHandler.CheckNeedToUpdateCallback callback) {
+    public static IoConsumer create(LookHandler.CheckNeedToUpdateCallback callback) {
         return new CheckNeedToUpdateFailureHandler(callback);
     }
 

@@ -1,17 +1,19 @@
 package com.renvivel.perfectlib;
 
+import util.function.IoConsumer;
+
 /**
  * Routes a Throwable from the update-check stage to handleCheckUpdateError, paired with the
  * captured callback.
  */
-final class CheckUpdateErrorConsumer implements Functions.IoConsumer {
+final class CheckUpdateErrorConsumer implements IoConsumer {
     private final SkuHandler.CheckNeedToUpdateWithGuidsCallback callback;
 
     private CheckUpdateErrorConsumer(SkuHandler.CheckNeedToUpdateWithGuidsCallback callback) {
         this.callback = callback;
     }
 
-    public static Functions.IoConsumer create(SkuHandler.CheckNeedToUpdateWithGuidsCallback callback) {
+    public static IoConsumer create(SkuHandler.CheckNeedToUpdateWithGuidsCallback callback) {
         return new CheckUpdateErrorConsumer(callback);
     }
 

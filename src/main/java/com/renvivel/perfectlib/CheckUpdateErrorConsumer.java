@@ -1,10 +1,12 @@
 package com.renvivel.perfectlib;
 
+import util.function.IoConsumer;
+
 /**
  * Error path: each Throwable reaches SkuHandler.access$5300 with the CheckNeedToUpdateCallback
  * fixed at creation.
  */
-final class CheckUpdateErrorConsumer implements Functions.IoConsumer {
+final class CheckUpdateErrorConsumer implements IoConsumer {
 
     private final SkuHandler.CheckNeedToUpdateCallback callback;
 
@@ -12,7 +14,7 @@ final class CheckUpdateErrorConsumer implements Functions.IoConsumer {
         callback = _callback;
     }
 
-    public static Functions.IoConsumer create(SkuHandler.CheckNeedToUpdateCallback _callback) {
+    public static IoConsumer create(SkuHandler.CheckNeedToUpdateCallback _callback) {
         return new CheckUpdateErrorConsumer(_callback);
     }
 

@@ -1,10 +1,12 @@
 package com.renvivel.perfectlib;
 
+import util.function.IoJsonAction;
+
 /**
  * Deferred action that calls TagHandler.access$8000, with the callback fixed at creation, each
  * time perform() runs.
  */
-final class ClearAllAction implements Functions.IoJsonAction {
+final class ClearAllAction implements IoJsonAction {
 
     private final TagHandler.ClearAllCallback callback;
 
@@ -12,7 +14,7 @@ final class ClearAllAction implements Functions.IoJsonAction {
         callback = _callback;
     }
 
-    public static Functions.IoJsonAction create(TagHandler.ClearAllCallback _callback) {
+    public static IoJsonAction create(TagHandler.ClearAllCallback _callback) {
         return new ClearAllAction(_callback);
     }
 

@@ -1,17 +1,19 @@
 package com.renvivel.perfectlib;
 
+import util.function.IoConsumer;
+
 /**
  * Routes a clear-all failure Throwable to handleClearAllError with the captured ClearAllCallback.
  * Other input fails the cast.
  */
-final class ClearAllErrorConsumer implements Functions.IoConsumer {
+final class ClearAllErrorConsumer implements IoConsumer {
     private final HairCareSurvey.ClearAllCallback callback;
 
     private ClearAllErrorConsumer(HairCareSurvey.ClearAllCallback callback) {
         this.callback = callback;
     }
 
-    public static Functions.IoConsumer create(HairCareSurvey.ClearAllCallback callback) {
+    public static IoConsumer create(HairCareSurvey.ClearAllCallback callback) {
         return new ClearAllErrorConsumer(callback);
     }
 

@@ -1,17 +1,19 @@
 package com.renvivel.perfectlib;
 
+import util.function.IoConsumer;
+
 /**
  * Delivers an error with the captured ClearAllCallback through TagHandler.access$8100.
  * Non-Throwable input throws ClassCastException.
  */
-final class ClearAllErrorConsumer implements Functions.IoConsumer {
+final class ClearAllErrorConsumer implements IoConsumer {
    private final TagHandler.ClearAllCallback callback;
 
    private ClearAllErrorConsumer(TagHandler.ClearAllCallback callback) {
       this.callback = callback;
    }
 
-   public static Functions.IoConsumer create(TagHandler.ClearAllCallback callback) {
+   public static IoConsumer create(TagHandler.ClearAllCallback callback) {
       return new ClearAllErrorConsumer(callback);
    }
 

@@ -1,9 +1,11 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Action;
+
 /**
  * Stateless, so one shared instance serves every clearAll2 call.
  */
-final class ClearAllLogAction implements bk.a_2
+final class ClearAllLogAction implements Action
 {
     private final static ClearAllLogAction INSTANCE = new ClearAllLogAction();
 
@@ -12,13 +14,13 @@ final class ClearAllLogAction implements bk.a_2
 
     }
 
-    public static bk.a_2 getInstance()
+    public static Action getInstance()
     {
         return INSTANCE;
     }
 
     @Override
-    public void a()
+    public void run()
     {
         HairColorSurveyManager.logClearAllSuccess();
     }

@@ -1,17 +1,19 @@
 package com.renvivel.perfectlib;
 
+import util.function.IoJsonAction;
+
 /**
  * Holds the clear-all callback so RecommendationHandler.access$3800 receives it later, when
  * perform is invoked.
  */
-final class ClearAllRunner implements TaskFunctions.IoJsonAction {
+final class ClearAllRunner implements IoJsonAction {
     private final RecommendationHandler.ClearAllCallback callback;
 
     private ClearAllRunner(RecommendationHandler.ClearAllCallback clearAllCallback) {
         this.callback = clearAllCallback;
     }
 
-    public static TaskFunctions.IoJsonAction create(RecommendationHandler.ClearAllCallback clearAllCallback) {
+    public static IoJsonAction create(RecommendationHandler.ClearAllCallback clearAllCallback) {
         return new ClearAllRunner(clearAllCallback);
     }
 

@@ -1,6 +1,8 @@
 package com.renvivel.perfectlib;
 
-final class ClearAllSurveyRunnable implements Functions.IoJsonAction {
+import util.function.IoJsonAction;
+
+final class ClearAllSurveyRunnable implements IoJsonAction {
     private final HairCareSurvey survey;
 
     private final HairCareSurvey.ClearAllCallback callback;
@@ -10,7 +12,7 @@ final class ClearAllSurveyRunnable implements Functions.IoJsonAction {
         this.callback = callback;
     }
 
-    public static Functions.IoJsonAction create(HairCareSurvey survey, HairCareSurvey.ClearAllCallback callback) {
+    public static IoJsonAction create(HairCareSurvey survey, HairCareSurvey.ClearAllCallback callback) {
         return new ClearAllSurveyRunnable(survey, callback);
     }
 

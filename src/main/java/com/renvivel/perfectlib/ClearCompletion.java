@@ -1,13 +1,15 @@
 package com.renvivel.perfectlib;
 
-final class ClearCompletion implements Functions.IoJsonAction {
+import util.function.IoJsonAction;
+
+final class ClearCompletion implements IoJsonAction {
   private final SkuHandler.ClearCallback callback;
   
   private ClearCompletion(SkuHandler.ClearCallback callback) {
     this.callback = callback;
   }
   
-  public static Functions.IoJsonAction create(SkuHandler.ClearCallback callback) {
+  public static IoJsonAction create(SkuHandler.ClearCallback callback) {
     return new ClearCompletion(callback);
   }
   

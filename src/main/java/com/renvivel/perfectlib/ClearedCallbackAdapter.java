@@ -1,16 +1,18 @@
 package com.renvivel.perfectlib;
 
+import util.function.IoJsonAction;
+
 /**
  * Action that notifies the captured callback through onCleared each time it is performed.
  */
-final class ClearedCallbackAdapter implements Functions.IoJsonAction {
+final class ClearedCallbackAdapter implements IoJsonAction {
 	private final LookHandler.ClearCallback callback;
 
 	private ClearedCallbackAdapter(LookHandler.ClearCallback callback) {
 		this.callback = callback;
 	}
 
-	public static Functions.IoJsonAction create(LookHandler.ClearCallback callback) {
+	public static IoJsonAction create(LookHandler.ClearCallback callback) {
 		return new ClearedCallbackAdapter(callback);
 	}
 

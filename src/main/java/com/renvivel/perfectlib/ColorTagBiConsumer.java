@@ -1,8 +1,9 @@
 package com.renvivel.perfectlib;
 
 import java.util.Set;
+import io.reactivex.functions.BiConsumer;
 
-final class ColorTagBiConsumer implements Functions.BiConsumer
+final class ColorTagBiConsumer implements BiConsumer
 {
     private static final ColorTagBiConsumer INSTANCE = new ColorTagBiConsumer();
 
@@ -10,7 +11,7 @@ final class ColorTagBiConsumer implements Functions.BiConsumer
     {
     }
     
-    public static Functions.BiConsumer instance()
+    public static BiConsumer instance()
     {
         return INSTANCE;
     }

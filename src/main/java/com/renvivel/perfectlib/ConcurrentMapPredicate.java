@@ -1,18 +1,19 @@
 package com.renvivel.perfectlib;
 
 import java.util.concurrent.ConcurrentHashMap;
+import util.function.Filter;
 
 /**
  * Tests keys against a live ConcurrentHashMap, so the outcome follows concurrent changes to it.
  */
-final class ConcurrentMapPredicate implements Holder.Predicate {
+final class ConcurrentMapPredicate implements Filter {
    private final ConcurrentHashMap map;
 
    private ConcurrentMapPredicate(ConcurrentHashMap map) {
       this.map = map;
    }
 
-   public static Holder.Predicate create(ConcurrentHashMap map) {
+   public static Filter create(ConcurrentHashMap map) {
       return new ConcurrentMapPredicate(map);
    }
 

@@ -1,13 +1,15 @@
 package com.renvivel.perfectlib;
 
-final class ConfigLookup implements Functions.ThrowingFunction {
+import util.function.ThrowingFunction;
+
+final class ConfigLookup implements ThrowingFunction {
     private final Configuration configuration;
 
     private ConfigLookup(Configuration configuration) {
         this.configuration = configuration;
     }
 
-    public static Functions.ThrowingFunction create(Configuration configuration) {
+    public static ThrowingFunction create(Configuration configuration) {
         return new ConfigLookup(configuration);
     }
 

@@ -1,16 +1,18 @@
 package com.renvivel.perfectlib;
 
+import util.function.ThrowingFunction;
+
 /**
  * Binds one Configuration so every String key is looked up against it.
  */
-final class ConfigLookupFunction implements Functions.ThrowingFunction {
+final class ConfigLookupFunction implements ThrowingFunction {
     private final Configuration configuration;
 
     private ConfigLookupFunction(Configuration configuration) {
         this.configuration = configuration;
     }
 
-    public static Functions.ThrowingFunction create(Configuration configuration) {
+    public static ThrowingFunction create(Configuration configuration) {
         return new ConfigLookupFunction(configuration);
     }
 

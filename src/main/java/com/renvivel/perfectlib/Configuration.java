@@ -1,5 +1,7 @@
 package com.renvivel.perfectlib;
 
+import com.google.common.base.MoreObjects;
+import com.google.common.base.Preconditions;
 import com.renvivel.annotation.proguard.Keep;
 import com.renvivel.annotation.proguard.KeepPublicClassMembers;
 
@@ -35,7 +37,7 @@ public final class Configuration {
          */
         public Builder(PerfectLib.ModelPath modelPath) {
             // modelPath is required and has no setter, so it cannot be changed later.
-            this.modelPath = xg.a_2.c(modelPath, "modelPath can't be null");
+            this.modelPath = Preconditions.checkNotNull(modelPath, "modelPath can't be null");
         }
 
         public Configuration build() {
@@ -64,7 +66,7 @@ public final class Configuration {
          * default is ImageSource.FILE
          */
         public Builder setImageSource(ImageSource source) {
-            this.imageSource = xg.a_2.c(source, "imageSource can't be null");
+            this.imageSource = Preconditions.checkNotNull(source, "imageSource can't be null");
             return this;
         }
 
@@ -111,12 +113,12 @@ public final class Configuration {
     @Override
     public String toString() {
         // Includes userId and all other fields.
-        return hj.m_2.c("Configuration")
-            .g("modelPath", modelPath)
-            .g("preloadPath", preloadPath)
-            .g("imageSource", imageSource)
-            .g("userId", userId)
-            .h("isDeveloperMode", developerMode)
+        return MoreObjects.toStringHelper("Configuration")
+            .add("modelPath", modelPath)
+            .add("preloadPath", preloadPath)
+            .add("imageSource", imageSource)
+            .add("userId", userId)
+            .add("isDeveloperMode", developerMode)
             .toString();
     }
 }

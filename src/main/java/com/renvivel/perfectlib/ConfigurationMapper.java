@@ -1,13 +1,15 @@
 package com.renvivel.perfectlib;
 
-final class ConfigurationMapper implements Functions.ThrowingFunction {
+import util.function.ThrowingFunction;
+
+final class ConfigurationMapper implements ThrowingFunction {
     private final Configuration configuration;
 
     private ConfigurationMapper(Configuration configuration) {
         this.configuration = configuration;
     }
 
-    public static Functions.ThrowingFunction create(Configuration configuration) {
+    public static ThrowingFunction create(Configuration configuration) {
         return new ConfigurationMapper(configuration);
     }
 

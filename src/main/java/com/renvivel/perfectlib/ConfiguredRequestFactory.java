@@ -1,10 +1,14 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
+import io.reactivex.Maybe;
+
 /**
  * Binds the owner and a fixed index, so the pipeline supplies only the frame input to
  * processFrameInput.
  */
-final class ConfiguredRequestFactory implements FramePipeline.Function {
+final class ConfiguredRequestFactory implements Function<Single, Maybe> {
 
     private final MakeupCamInternal owner;
     private final int index;
@@ -14,12 +18,12 @@ final class ConfiguredRequestFactory implements FramePipeline.Function {
         this.index = index;
     }
 
-    public static FramePipeline.Function create(MakeupCamInternal owner, int index) {
+    public static Function create(MakeupCamInternal owner, int index) {
         return new ConfiguredRequestFactory(owner, index);
     }
 
     @Override
-    public FramePipeline.Maybe apply(FramePipeline.Input input) {
+    public Maybe apply(Single input) {
         return MakeupCamInternal.processFrameInput(owner, index, input);
     }
 }

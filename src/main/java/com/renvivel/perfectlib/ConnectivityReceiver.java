@@ -3,6 +3,7 @@ package com.renvivel.perfectlib;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import app.prefs.Logger;
 
 class ConnectivityReceiver extends BroadcastReceiver {
     final ConnectivityTrigger.ConnectivityHost owner;
@@ -16,7 +17,7 @@ class ConnectivityReceiver extends BroadcastReceiver {
         // A missing "noConnectivity" extra defaults to false, so such a broadcast counts as
         // connected.
         boolean isConnected = !intent.getBooleanExtra("noConnectivity", false);
-        Log2.Logger.log("BroadcastReceiverTrigger", "isConnected=" + isConnected);
+        Logger.log("BroadcastReceiverTrigger", "isConnected=" + isConnected);
 
         // Losing connectivity is only logged; just a connected broadcast notifies the shared
         // client.

@@ -5,6 +5,9 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.Build;
+import app.prefs.Logger;
+import com.google.common.base.Preconditions;
+import app.common.AppRuntime;
 
 abstract class ConnectivityTrigger {
   /**
@@ -22,7 +25,7 @@ abstract class ConnectivityTrigger {
     private final IntentFilter filter;
 
     BroadcastReceiverTrigger() {
-      Log2.Logger.info("BroadcastReceiverTrigger", "BroadcastReceiverTrigger");
+      Logger.info("BroadcastReceiverTrigger", "BroadcastReceiverTrigger");
       filter = new IntentFilter();
       filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
       receiver = new ConnectivityReceiver(this);
@@ -32,12 +35,12 @@ abstract class ConnectivityTrigger {
     public void register() {
       // Registers on the application context. Unregister must pass this same receiver instance,
       // which the final field guarantees.
-      AppRuntime.ContextHolder.getAppContext().registerReceiver(receiver, filter);
+      AppRuntime.getAppContext().registerReceiver(receiver, filter);
     }
 
     @Override
     public void unregister() {
-      AppRuntime.ContextHolder.getAppContext().unregisterReceiver(receiver);
+      AppRuntime.getAppContext().unregisterReceiver(receiver);
     }
   }
 
@@ -55,9 +58,9 @@ abstract class ConnectivityTrigger {
       // Error, is only logged.
       try {
         delegate.register();
-        Log2.Logger.info("SafeTrigger", "register success");
+        Logger.info("SafeTrigger", "register success");
       } catch (Throwable throwable) {
-        Log2.Logger.error("SafeTrigger", "register failed", throwable);
+        Logger.error("SafeTrigger", "register failed", throwable);
       }
     }
 
@@ -65,9 +68,9 @@ abstract class ConnectivityTrigger {
     public void unregister() {
       try {
         delegate.unregister();
-        Log2.Logger.info("SafeTrigger", "unregister success");
+        Logger.info("SafeTrigger", "unregister success");
       } catch (Throwable throwable) {
-        Log2.Logger.error("SafeTrigger", "unregister failed", throwable);
+        Logger.error("SafeTrigger", "unregister failed", throwable);
       }
     }
   }
@@ -82,15 +85,15 @@ abstract class ConnectivityTrigger {
     private final ConnectivityManager.NetworkCallback callback;
 
     private NetworkCallbackTrigger() {
-      Log2.Logger.info("NetworkCallbackTrigger", "NetworkCallbackTrigger");
+      Logger.info("NetworkCallbackTrigger", "NetworkCallbackTrigger");
       callback = new NetworkChangeCallback(this);
     }
 
     @Override
     public void register() {
       final ConnectivityManager connectivityManager =
-          Checks.Args.checkNotNull((ConnectivityManager)
-              AppRuntime.ContextHolder.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE));
+          Preconditions.checkNotNull((ConnectivityManager)
+              AppRuntime.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE));
       // registerDefaultNetworkCallback needs API 24, which is why create() checks the SDK level.
       connectivityManager.registerDefaultNetworkCallback(callback);
     }
@@ -98,8 +101,8 @@ abstract class ConnectivityTrigger {
     @Override
     public void unregister() {
       final ConnectivityManager connectivityManager =
-          Checks.Args.checkNotNull((ConnectivityManager)
-              AppRuntime.ContextHolder.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE));
+          Preconditions.checkNotNull((ConnectivityManager)
+              AppRuntime.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE));
       // Unregisters the same callback instance that register() passed, held in the final field.
       connectivityManager.unregisterNetworkCallback(callback);
     }

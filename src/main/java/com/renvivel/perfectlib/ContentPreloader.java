@@ -13,6 +13,8 @@ import app.prefs.ThrowableUtils;
 import app.sku.IdUsageUtils;
 import app.sku.SkuContentParser;
 import app.sku.SkuDownloadUtils;
+import com.google.common.base.Preconditions;
+import com.google.common.collect.FluentIterable;
 import com.renvivel.common.gson.Gsonlizable;
 import com.renvivel.perfectlib.exceptions.ContentIssueException;
 import com.renvivel.perfectlib.exceptions.LookNotSupportedException;
@@ -60,6 +62,10 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.internal.functions.Functions;
 
 /**
  * Preloads built-in ID system components, SKUs, looks and mapping tables from a folder of bundled
@@ -230,11 +236,11 @@ final class ContentPreloader {
      * Fallback used when the SKU's zips could not be copied. The missing-component failure is
      * reported, and the SKU is still returned in both branches.
      */
-    final wj.m_2<Sku> preloadSkuByProtocolMethod(final Sku sku) {
-        return wj.m_2.E(() -> {
+    final Single<Sku> preloadSkuByProtocolMethod(final Sku sku) {
+        return Single.fromCallable(() -> {
             Logger.info(TAG, "[preloadSkuByProtocolMethod] sku id=" + sku.getSkuGuid());
             SkuDownloader downloader = SkuDownloader.create(Collections.singleton(sku), imageSource);
-            if (areComponentsIntact(ij.d_2.g(downloader.components).c(content -> xg.a_2.b(content).getGuid()).w())) {
+            if (areComponentsIntact(FluentIterable.from(downloader.components).c(content -> Preconditions.checkNotNull(content).getGuid()).w())) {
                 downloader.execute();
             } else {
                 String message = "preload sku failed, lack of download component, id=" + sku.getSkuGuid();
@@ -250,13 +256,13 @@ final class ContentPreloader {
      * the same Transactions.run block as its content rows. preloadSku uses that row to skip the
      * SKU on a later run.
      */
-    final wj.m_2<Sku> preloadSkuByDefaultMethod(Sku sku) {
-        return wj.m_2.E(() -> {
+    final Single<Sku> preloadSkuByDefaultMethod(Sku sku) {
+        return Single.fromCallable(() -> {
             Logger.info(TAG, "[preloadSkuByDefaultMethod] sku id=" + sku.getSkuGuid());
             SkuContentParser parser = new SkuContentParser(sku);
             parser.parse(true);
             Collection<TemplateUtils.ContentItem> contents = parser.getResult().getContents().values();
-            if (areComponentsIntact(ij.d_2.g(contents).c(content -> xg.a_2.b(content).getGuid()).w())) {
+            if (areComponentsIntact(FluentIterable.from(contents).c(content -> Preconditions.checkNotNull(content).getGuid()).w())) {
                 Transactions.run(DatabaseHelper.getWritableDatabase(), () -> {
                     // Record which ID system components this SKU uses.
                     for (TemplateUtils.ContentItem content : contents) {
@@ -300,14 +306,14 @@ final class ContentPreloader {
      * Each entry of the Built-in folder is treated as one component id, taken from the entry's
      * last path name.
      */
-    final wj.a_2 preloadIdSystemContent() {
+    final Completable preloadIdSystemContent() {
         return
-                wj.i_2
-                        .T(() -> xg.a_2.c(listAssetFolder(), "asset folder is invalid, path=" + builtInPath))
-                        .p0(Arrays::asList)
-                        .w0(path -> new File(path).getName())
-                        .Q(componentId -> !TextUtils.isEmpty(componentId))
-                        .Q(componentId -> {
+                Observable
+                        .fromCallable(() -> Preconditions.checkNotNull(listAssetFolder(), "asset folder is invalid, path=" + builtInPath))
+                        .flatMapIterable(Arrays::asList)
+                        .map(path -> new File(path).getName())
+                        .filter(componentId -> !TextUtils.isEmpty(componentId))
+                        .filter(componentId -> {
                             // A component already in the database is not copied again. It is still
                             // added to downloadedComponentIds so SKUs and looks that need it pass
                             // the intact check.
@@ -318,7 +324,7 @@ final class ContentPreloader {
                             Logger.info(TAG, "[preloadIdSystemContent] pass already in database component, id=" + componentId);
                             return false;
                         })
-                        .s0(componentId -> wj.m_2.E(() -> {
+                        .flatMapSingle(componentId -> Single.fromCallable(() -> {
                             Logger.info(TAG, "[preloadIdSystemContent] copy component id=" + componentId);
                             // For example, a content path of "preload/" and a component "abc" give
                             // "preload/Built-in/abc/content.zip".
@@ -340,18 +346,18 @@ final class ContentPreloader {
                             // therefore makes every SKU that needs it fail the intact check.
                             downloadedComponentIds.add(componentId);
                             return componentId;
-                        }).N(e -> {
+                        }).onErrorResumeNext(e -> {
                             Logger.error(TAG, "preload ID system content failed, id=" + componentId, e);
                             failureListener.onFailure(componentId, new ContentIssueException(e));
-                            return wj.m_2.E(() -> componentId);
+                            return Single.fromCallable(() -> componentId);
                         }))
-                        .v0()
-                        .B()
-                        .j(e -> {
+                        .toList()
+                        .ignoreElement()
+                        .onErrorResumeNext(e -> {
                             Logger.error(TAG, "preload ID system content error", e);
-                            return wj.a_2.f();
+                            return Completable.complete();
                         })
-                        .v(() -> Logger.info(TAG, "[preloadIdSystemContent] done"));
+                        .doOnComplete(() -> Logger.info(TAG, "[preloadIdSystemContent] done"));
     }
 
     /**
@@ -399,19 +405,19 @@ final class ContentPreloader {
      * A SKU is preloaded only when it appears in both SKU_info.json and metadata.json, passes the
      * version check, and is not yet in the database.
      */
-    final wj.a_2 preloadSku() {
+    final Completable preloadSku() {
         return
-                wj.i_2
-                        .T(() -> {
+                Observable
+                        .fromCallable(() -> {
                             String versionFilePath = skuPath + "SKU_info.json";
                             Logger.info(TAG, "[preloadSku] read versionFilePath=" + versionFilePath);
                             String json = readText(versionFilePath);
-                            SkuInfo2 info = GsonHolder.gson.c(json, SkuInfo2.class);
+                            SkuInfo2 info = GsonHolder.gson.fromJson(json, SkuInfo2.class);
                             Logger.info(TAG, "[preloadSku] check versions, size=" + info.skus.size());
                             return info.skus;
                         })
-                        .p0(dk.a_2.a())
-                        .Q(entry -> {
+                        .flatMapIterable(Functions.identity())
+                        .filter(entry -> {
                             // Accepts makeupVer from 1.0 up to TemplateUtils.currentMakeupVersion,
                             // and skuFormatVer from 1.0 to 4.0, both inclusive. For example, with
                             // a current version of 3.0, 2.5/4.0 passes and 2.5/4.1 is rejected.
@@ -430,8 +436,8 @@ final class ContentPreloader {
                             failureListener.onFailure(entry.guid, new SkuNotSupportedException(message));
                             return false;
                         })
-                        .G(HashSet<String>::new, (set, entry) -> set.add(entry.guid))
-                        .C(skuIds -> {
+                        .collect(HashSet<String>::new, (set, entry) -> set.add(entry.guid))
+                        .flatMapObservable(skuIds -> {
                             // A guid listed twice in SKU_info.json counts once, because the ids
                             // are collected into a HashSet.
                             String metadataFilePath = skuPath + "metadata.json";
@@ -439,7 +445,7 @@ final class ContentPreloader {
                             String json = readText(metadataFilePath);
                             SkuMetadata metadata = new SkuMetadata(json);
                             Collection<Sku> skus = metadata.getSkus();
-                            List<String> metadataIds = ij.d_2.g(skus).c(sku -> xg.a_2.b(sku).getSkuGuid()).w();
+                            List<String> metadataIds = FluentIterable.from(skus).transform(sku -> Preconditions.checkNotNull(sku).getSkuGuid()).toList();
                             // These ids have no metadata entry, so there is nothing to preload for
                             // them. They are only reported.
                             for (String id : skuIds) {
@@ -450,8 +456,8 @@ final class ContentPreloader {
                                     failureListener.onFailure(id, new ContentIssueException(message));
                                 }
                             }
-                            return wj.i_2.v(skus)
-                                    .Q(sku -> {
+                            return Observable.fromIterable(skus)
+                                    .filter(sku -> {
                                         if (skuIds.contains(sku.getSkuGuid())) {
                                             return true;
                                         }
@@ -461,17 +467,17 @@ final class ContentPreloader {
                                         failureListener.onFailure(sku.getSkuGuid(), new ContentIssueException(message));
                                         return false;
                                     })
-                                    .v0()
-                                    .C(list -> {
+                                    .toList()
+                                    .flatMapObservable(list -> {
                                         Logger.info(TAG, "[preloadSku] preload metadata size=" + metadata.getSkus().size()
                                                 + ", after version filter size=" + list.size());
                                         // Receives every SKU that passed both files, including
                                         // ones that the database check below then skips.
                                         SkuPreloadHelper.onSkusPreloaded(list);
-                                        return wj.i_2.v(list);
+                                        return Observable.fromIterable(list);
                                     });
                         })
-                        .Q(sku -> {
+                        .filter(sku -> {
                             // A SKU already in the database is skipped without any version
                             // comparison.
                             if (!SkuQueries.findByGuid(DatabaseHelper.getReadableDatabase(), sku.getSkuGuid()).isPresent()) {
@@ -480,7 +486,7 @@ final class ContentPreloader {
                             Logger.info(TAG, "[preloadSku] pass already in database SKU, id=" + sku.getSkuGuid());
                             return false;
                         })
-                        .s0(sku -> {
+                        .flatMapSingle(sku -> {
                             boolean copied;
                             try {
                                 copied = copyNecessaryFiles(sku);
@@ -491,20 +497,20 @@ final class ContentPreloader {
                                 copied = false;
                             }
                             // Parse the copied files locally, or fall back to the protocol method.
-                            return (copied ? preloadSkuByDefaultMethod(sku) : preloadSkuByProtocolMethod(sku)).N(e -> {
+                            return (copied ? preloadSkuByDefaultMethod(sku) : preloadSkuByProtocolMethod(sku)).onErrorResumeNext(e -> {
                                 Logger.error(TAG, "[preloadSku] failed, id=" + sku.getSkuGuid(), e);
                                 failureListener.onFailure(sku.getSkuGuid(), new ContentIssueException(e));
-                                return wj.m_2.w(sku);
+                                return Single.just(sku);
                             });
                         })
-                        .v0()
-                        .g(list -> Logger.info(TAG, "[preloadSku] success, preloaded size=" + list.size()))
-                        .B()
-                        .j(e -> {
+                        .toList()
+                        .doOnSuccess(list -> Logger.info(TAG, "[preloadSku] success, preloaded size=" + list.size()))
+                        .ignoreElement()
+                        .onErrorResumeNext(e -> {
                             Logger.error(TAG, "[preloadSku] error, please check json files format and void empty(null) item", e);
-                            return wj.a_2.f();
+                            return Completable.complete();
                         })
-                        .v(() -> Logger.info(TAG, "[preloadSku] complete"));
+                        .doOnComplete(() -> Logger.info(TAG, "[preloadSku] complete"));
     }
 
     static InputStream openAssetStream(String file) {
@@ -516,18 +522,18 @@ final class ContentPreloader {
      * look must also list only reference elements that survived those checks, and its version must
      * be newer than the stored one.
      */
-    final wj.a_2 preloadLook() {
+    final Completable preloadLook() {
         return
-                wj.i_2
-                        .w(() -> {
+                Observable
+                        .defer(() -> {
                             String versionFilePath = lookPath + "LOOK_info.json";
                             Logger.info(TAG, "[preloadLook] read versionFilePath=" + versionFilePath);
                             String json = readText(versionFilePath);
-                            LookInfo info = GsonHolder.gson.c(json, LookInfo.class);
+                            LookInfo info = GsonHolder.gson.fromJson(json, LookInfo.class);
                             Logger.info(TAG, "[preloadLook] check versions, size=" + info.looks.size());
-                            return wj.i_2.v(info.looks);
+                            return Observable.fromIterable(info.looks);
                         })
-                        .Q(entry -> {
+                        .filter(entry -> {
                             // Accepts makeupVer from 1.0 up to TemplateUtils.currentMakeupVersion,
                             // inclusive. NaN is rejected, as in preloadSku.
                             if (Float.compare(entry.makeupVer, 1.0F) >= 0
@@ -540,13 +546,13 @@ final class ContentPreloader {
                             failureListener.onFailure(entry.guid, new LookNotSupportedException(message));
                             return false;
                         })
-                        .G(HashSet<String>::new, (set, entry) -> set.add(entry.guid))
-                        .h(lookIds -> {
+                        .collect(HashSet<String>::new, (set, entry) -> set.add(entry.guid))
+                        .flatMap(lookIds -> {
                             String metadataFilePath = lookPath + "metadata.json";
                             Logger.info(TAG, "[preloadLook] read metadataFilePath=" + metadataFilePath);
                             String json = readText(metadataFilePath);
                             LookMetadata metadata = new LookMetadata(json);
-                            Set<String> metadataIds = ij.d_2.g(metadata.getRecords()).c(record -> xg.a_2.b(record).getGuid()).x();
+                            Set<String> metadataIds = FluentIterable.from(metadata.getRecords()).c(record -> Preconditions.checkNotNull(record).getGuid()).x();
                             for (String id : lookIds) {
                                 if (!metadataIds.contains(id)) {
                                     String message = "id=" + id
@@ -555,8 +561,8 @@ final class ContentPreloader {
                                     failureListener.onFailure(id, new ContentIssueException(message));
                                 }
                             }
-                            return wj.i_2.v(metadata.getRecords())
-                                    .Q(record -> {
+                            return Observable.fromIterable(metadata.getRecords())
+                                    .filter(record -> {
                                         if (lookIds.contains(record.getGuid())) {
                                             return true;
                                         }
@@ -566,14 +572,14 @@ final class ContentPreloader {
                                         failureListener.onFailure(record.getGuid(), new ContentIssueException(message));
                                         return false;
                                     })
-                                    .G(HashMap<String, MakeupRecord>::new, (map, record) -> map.put(record.getGuid(), record))
-                                    .J(map -> {
+                                    .collect(HashMap<String, MakeupRecord>::new, (map, record) -> map.put(record.getGuid(), record))
+                                    .map(map -> {
                                         Logger.info(TAG, "[preloadLook] preload metadata size=" + metadata.getRecords().size()
                                                 + ", after version filter size=" + map.size());
                                         return map;
                                     });
                         })
-                        .C(recordMap -> {
+                        .flatMapObservable(recordMap -> {
                             List<MakeupRecord> referenceElementList = new ArrayList<>();
                             List<MakeupRecord> lookList = new ArrayList<>();
                             for (MakeupRecord record : recordMap.values()) {
@@ -613,10 +619,10 @@ final class ContentPreloader {
                             // Reference elements go first so that looks can use them.
                             Collection<MakeupRecord> records = new ArrayList<>(referenceElementList);
                             records.addAll(lookList);
-                            return wj.i_2.v(records);
+                            return Observable.fromIterable(records);
                         })
-                        .s0(record -> wj.m_2
-                                .j(() -> {
+                        .flatMapSingle(record -> Single
+                                .defer(() -> {
                                     Logger.info(TAG, "[preloadLook] id=" + record.getGuid());
                                     // The zip file name comes from the record's download URL. It
                                     // is copied from LOOK/<guid>/ into the makeup folder, where
@@ -629,35 +635,35 @@ final class ContentPreloader {
                                             .withDownloadedComponents(downloadedComponentIds)
                                             .build()
                                             .download()
-                                            .J(result -> {
+                                            .map(result -> {
                                                 MakeupRecordDao.insert(DatabaseHelper.getWritableDatabase(), record.getContent(), record);
                                                 return file;
                                             })
-                                            .v(e -> {
+                                            .doOnError(e -> {
                                                 if (!"Look".equalsIgnoreCase(record.getGuid())) {
                                                     downloadedComponentIds.remove(record.getGuid());
                                                 }
                                             });
                                 })
-                                .J(file -> {
+                                .map(file -> {
                                     // The copied zip is removed once the record has been inserted.
                                     FileUtils.delete(file);
                                     LookHandler.onLookPreloaded(record);
                                     return record;
                                 })
-                                .N(e -> {
+                                .onErrorResumeNext(e -> {
                                     Logger.error(TAG, "[preloadLook] failed, id=" + record.getGuid(), e);
                                     failureListener.onFailure(record.getGuid(), new ContentIssueException(e));
-                                    return wj.m_2.w(record);
+                                    return Single.just(record);
                                 }))
-                        .v0()
-                        .g(list -> Logger.info(TAG, "[preloadLook] success, preloaded size=" + list.size()))
-                        .B()
-                        .j(e -> {
+                        .toList()
+                        .doOnSuccess(list -> Logger.info(TAG, "[preloadLook] success, preloaded size=" + list.size()))
+                        .ignoreElement()
+                        .onErrorResumeNext(e -> {
                             Logger.error(TAG, "[preloadLook] error, please check json files format and void empty(null) item", e);
-                            return wj.a_2.f();
+                            return Completable.complete();
                         })
-                        .v(() -> Logger.info(TAG, "[preloadLook] complete"));
+                        .doOnComplete(() -> Logger.info(TAG, "[preloadLook] complete"));
     }
 
     /**
@@ -673,23 +679,23 @@ final class ContentPreloader {
      * Loads <FeatureKind>.json for every kind except UNDEFINED and hands the (type, entries) pairs
      * to ProductMappingUtility.updateSource. A missing file is not an error.
      */
-    final wj.a_2 preloadMappingTables() {
-        return wj.i_2
-                .C(FeatureKind.values())
-                .Q(kind -> kind != FeatureKind.UNDEFINED)
-                .w0(FeatureKind::toString)
-                .o(type -> {
+    final Completable preloadMappingTables() {
+        return Observable
+                .fromArray(FeatureKind.values())
+                .filter(kind -> kind != FeatureKind.UNDEFINED)
+                .map(FeatureKind::toString)
+                .concatMap(type -> {
                     final Callable<Reader> readerCallable;
                     if (usingTestFolder) {
                         File file = new File(mappingPath, type + ".json");
                         // Only an info line is logged, and no reader is built for this type.
                         if (!file.exists()) {
                             Logger.info(TAG, "Feature type \"" + type + "\" isn't existed.");
-                            return wj.i_2.L();
+                            return Observable.empty();
                         }
                         if (!file.isFile()) {
                             Logger.info(TAG, "Mapping file isn't a file. path=" + file);
-                            return wj.i_2.L();
+                            return Observable.empty();
                         }
                         readerCallable = () -> {
                             FileReader reader = null;
@@ -709,7 +715,7 @@ final class ContentPreloader {
                             stream = openAssetStream(assetPath);
                         } catch (Throwable e) {
                             Logger.info(TAG, "Mapping file isn't existed or isn't a file. path=" + assetPath);
-                            return wj.i_2.L();
+                            return Observable.empty();
                         } finally {
                             lj.f_2.b(stream);
                         }
@@ -724,7 +730,7 @@ final class ContentPreloader {
                             }
                         };
                     }
-                    return wj.m_2.E(() -> {
+                    return Single.fromCallable(() -> {
                         MappingFile mapping;
                         // try-with-resources closes the reader whether parsing succeeds or throws.
                         try (Reader reader = readerCallable.call()) {
@@ -732,13 +738,13 @@ final class ContentPreloader {
                         }
                         Logger.info(TAG, "Feature type \"" + type + "\" mapping file preloaded.");
                         return Pair.create(type, mapping.getEntries());
-                    }).M().x0(e -> {
+                    }).toObservable().onErrorResumeNext(e -> {
                         Logger.warn(TAG, "Preload mapping table failed. type=" + type);
-                        return wj.i_2.L();
+                        return Observable.empty();
                     });
                 })
-                .v0()
-                .g(ProductMappingUtility.updateSource).B();
+                .toList()
+                .doOnSuccess(ProductMappingUtility.updateSource).ignoreElement();
     }
 
     /**
@@ -770,11 +776,11 @@ final class ContentPreloader {
     }
 
     // package
-    wj.a_2 preloadAll() {
+    Completable preloadAll() {
         // Runs every preload step in turn and logs the total time.
-        return wj.a_2.m(
+        return Completable.using(
                 System::nanoTime,
-                startTime -> preloadIdSystemContent().w(preloadSku()).w(preloadLook()).w(preloadMappingTables()),
+                startTime -> preloadIdSystemContent().andThen(preloadSku()).andThen(preloadLook()).andThen(preloadMappingTables()),
                 startTime -> Logger.info(TAG, "preload total time=" + (System.nanoTime() - startTime) / 1000000L + " ms"));
     }
 

@@ -1,13 +1,15 @@
 package com.renvivel.perfectlib;
 
-final class CreateFailureHandler implements Functions.IoConsumer {
+import util.function.IoConsumer;
+
+final class CreateFailureHandler implements IoConsumer {
   private final MakeupCam.CreateCallback callback;
 
   private CreateFailureHandler(MakeupCam.CreateCallback createCallback) {
     this.callback = createCallback;
   }
 
-  public static Functions.IoConsumer create(MakeupCam.CreateCallback createCallback) {
+  public static IoConsumer create(MakeupCam.CreateCallback createCallback) {
     return new CreateFailureHandler(createCallback);
   }
 

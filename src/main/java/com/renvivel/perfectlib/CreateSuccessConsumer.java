@@ -1,13 +1,15 @@
 package com.renvivel.perfectlib;
 
-final class CreateSuccessConsumer implements Functions.IoConsumer {
+import io.reactivex.functions.Consumer;
+
+final class CreateSuccessConsumer implements Consumer {
     private final MakeupCam.CreateCallback callback;
 
     private CreateSuccessConsumer(MakeupCam.CreateCallback callback) {
         this.callback = callback;
     }
 
-    public static Functions.IoConsumer create(MakeupCam.CreateCallback callback) {
+    public static Consumer create(MakeupCam.CreateCallback callback) {
         return new CreateSuccessConsumer(callback);
     }
 

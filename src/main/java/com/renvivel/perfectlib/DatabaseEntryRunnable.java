@@ -1,6 +1,7 @@
 package com.renvivel.perfectlib;
 
 import android.database.sqlite.SQLiteDatabase;
+import com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.response.SkuTreeResponse.SkuSetEntry;
 
 /**
  * Carries an SQLiteDatabase and one SkuSetEntry to SkuCacheStrategyHelper.access$5000 for a later
@@ -8,14 +9,14 @@ import android.database.sqlite.SQLiteDatabase;
  */
 final class DatabaseEntryRunnable implements Runnable {
    private final SQLiteDatabase database;
-   private final com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.response.SkuSetResponse.SkuSetEntry entry;
+   private final SkuSetEntry entry;
 
-   private DatabaseEntryRunnable(SQLiteDatabase database, com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.response.SkuSetResponse.SkuSetEntry entry) {
+   private DatabaseEntryRunnable(SQLiteDatabase database, SkuSetEntry entry) {
       this.database = database;
       this.entry = entry;
    }
 
-   public static Runnable create(SQLiteDatabase database, com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.response.SkuSetResponse.SkuSetEntry entry) {
+   public static Runnable create(SQLiteDatabase database, SkuSetEntry entry) {
       return new DatabaseEntryRunnable(database, entry);
    }
 

@@ -1,6 +1,8 @@
 package com.renvivel.perfectlib;
 
-final class DefaultAction implements Functions.IoJsonAction {
+import util.function.IoJsonAction;
+
+final class DefaultAction implements IoJsonAction {
   /**
    * No captured state, so one shared instance serves every use.
    */
@@ -9,7 +11,7 @@ final class DefaultAction implements Functions.IoJsonAction {
   private DefaultAction() {
   }
   
-  public static Functions.IoJsonAction getInstance() {
+  public static IoJsonAction getInstance() {
     return INSTANCE;
   }
   

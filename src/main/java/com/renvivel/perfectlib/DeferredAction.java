@@ -1,10 +1,12 @@
 package com.renvivel.perfectlib;
 
+import util.function.IoJsonAction;
+
 /**
  * Postpones HairColorSurveyManager.setupImageProvider for the captured owner until perform() is
  * called.
  */
-final class DeferredAction implements Functions.IoJsonAction
+final class DeferredAction implements IoJsonAction
 {
     private final HairColorSurveyManager owner;
 
@@ -13,7 +15,7 @@ final class DeferredAction implements Functions.IoJsonAction
         this.owner = owner;
     }
 
-    public static Functions.IoJsonAction create(final HairColorSurveyManager owner)
+    public static IoJsonAction create(final HairColorSurveyManager owner)
     {
         return new DeferredAction(owner);
     }

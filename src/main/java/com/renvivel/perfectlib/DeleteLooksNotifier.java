@@ -1,6 +1,8 @@
 package com.renvivel.perfectlib;
 
-final class DeleteLooksNotifier implements Functions.IoJsonAction
+import util.function.IoJsonAction;
+
+final class DeleteLooksNotifier implements IoJsonAction
 {
     private final LookHandler.DeleteLooksCallback callback;
 
@@ -9,7 +11,7 @@ final class DeleteLooksNotifier implements Functions.IoJsonAction
         this.callback = callback;
     }
 
-    public static Functions.IoJsonAction create(final LookHandler.DeleteLooksCallback cb)
+    public static IoJsonAction create(final LookHandler.DeleteLooksCallback cb)
     {
         return new DeleteLooksNotifier(cb);
     }

@@ -1,17 +1,19 @@
 package com.renvivel.perfectlib;
 
+import util.function.IoJsonAction;
+
 /**
  * Calls onComplete directly on the captured callback each time perform runs. No result or error is
  * passed.
  */
-final class DeleteSkuSetsCompleteAction implements Functions.IoJsonAction {
+final class DeleteSkuSetsCompleteAction implements IoJsonAction {
    private final SkuHandler.DeleteSkuSetsCallback callback;
 
    private DeleteSkuSetsCompleteAction(SkuHandler.DeleteSkuSetsCallback callback) {
       this.callback = callback;
    }
 
-   public static Functions.IoJsonAction create(SkuHandler.DeleteSkuSetsCallback callback) {
+   public static IoJsonAction create(SkuHandler.DeleteSkuSetsCallback callback) {
       return new DeleteSkuSetsCompleteAction(callback);
    }
 

@@ -1,13 +1,15 @@
 package com.renvivel.perfectlib;
 
-final class DeleteSkusCompletion implements Functions.IoJsonAction {
+import util.function.IoJsonAction;
+
+final class DeleteSkusCompletion implements IoJsonAction {
   private final SkuHandler.DeleteSkusCallback callback;
   
   private DeleteSkusCompletion(SkuHandler.DeleteSkusCallback callback) {
     this.callback = callback;
   }
   
-  public static Functions.IoJsonAction create(SkuHandler.DeleteSkusCallback callback) {
+  public static IoJsonAction create(SkuHandler.DeleteSkusCallback callback) {
     return new DeleteSkusCompletion(callback);
   }
   

@@ -2,8 +2,9 @@ package com.renvivel.perfectlib;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
+import util.function.IoConsumer;
 
-final class DetectFaceListConsumer implements Functions.IoConsumer {
+final class DetectFaceListConsumer implements IoConsumer {
 
     private final PhotoMakeupInternal owner;
     /**
@@ -22,7 +23,7 @@ final class DetectFaceListConsumer implements Functions.IoConsumer {
         this.callback = callback;
     }
 
-    public static Functions.IoConsumer create(
+    public static IoConsumer create(
             PhotoMakeupInternal owner,
             AtomicReference reference,
             PhotoMakeup.DetectFaceCallback callback) {

@@ -1,10 +1,12 @@
 package com.renvivel.perfectlib;
 
+import util.function.IoConsumer;
+
 /**
  * Handles a detect-hair failure: the Throwable goes to handleDetectHairError together with the
  * helper instance and the caller's callback.
  */
-final class DetectHairErrorConsumer implements Functions.IoConsumer
+final class DetectHairErrorConsumer implements IoConsumer
 {
     private final PhotoMakeupInternal helper;
     private final PhotoMakeup.DetectHairCallback callback;
@@ -15,7 +17,7 @@ final class DetectHairErrorConsumer implements Functions.IoConsumer
         this.callback = callback;
     }
     
-    public static Functions.IoConsumer create(PhotoMakeupInternal helper, PhotoMakeup.DetectHairCallback callback)
+    public static IoConsumer create(PhotoMakeupInternal helper, PhotoMakeup.DetectHairCallback callback)
     {
         return new DetectHairErrorConsumer(helper, callback);
     }

@@ -1,19 +1,21 @@
 package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.internal.DownloadCancelable;
+import util.function.ThrowingFunction;
+import util.function.IoConsumer;
 
 /**
  * Holds everything downloadAndApplyLook needs except the setting, which arrives later from the
  * pipeline. The held values stay fixed for the life of the function.
  */
-final class DownloadAndApplyFunction implements Functions.ThrowingFunction {
+final class DownloadAndApplyFunction implements ThrowingFunction {
     private final MakeupCamInternal owner;
     private final int position;
     private final DownloadCacheStrategy strategy;
     private final DownloadCancelable source;
-    private final Functions.IoConsumer failureHandler;
+    private final IoConsumer failureHandler;
 
-    private DownloadAndApplyFunction(MakeupCamInternal owner, int position, DownloadCacheStrategy strategy, DownloadCancelable source, Functions.IoConsumer failureHandler) {
+    private DownloadAndApplyFunction(MakeupCamInternal owner, int position, DownloadCacheStrategy strategy, DownloadCancelable source, IoConsumer failureHandler) {
         this.owner = owner;
         this.position = position;
         this.strategy = strategy;
@@ -21,7 +23,7 @@ final class DownloadAndApplyFunction implements Functions.ThrowingFunction {
         this.failureHandler = failureHandler;
     }
 
-    public static Functions.ThrowingFunction create(MakeupCamInternal owner, int position, DownloadCacheStrategy strategy, DownloadCancelable source, Functions.IoConsumer failureHandler) {
+    public static ThrowingFunction create(MakeupCamInternal owner, int position, DownloadCacheStrategy strategy, DownloadCancelable source, IoConsumer failureHandler) {
         return new DownloadAndApplyFunction(owner, position, strategy, source, failureHandler);
     }
 

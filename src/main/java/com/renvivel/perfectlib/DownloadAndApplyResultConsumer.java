@@ -1,6 +1,9 @@
 package com.renvivel.perfectlib;
 
-final class DownloadAndApplyResultConsumer implements Functions.IoConsumer {
+import app.download2.Pair2;
+import util.function.IoConsumer;
+
+final class DownloadAndApplyResultConsumer implements IoConsumer {
 
     private final MakeupCam.DownloadAndApplyCallback callback;
 
@@ -9,19 +12,19 @@ final class DownloadAndApplyResultConsumer implements Functions.IoConsumer {
         this.callback = callback;
     }
 
-    public static Functions.IoConsumer create(
+    public static IoConsumer create(
             MakeupCam.DownloadAndApplyCallback callback) {
         return new DownloadAndApplyResultConsumer(callback);
     }
 
     /**
      * Passes the image result, with the captured callback, to applyImageResult; the value must be
-     * an Events.Pair2.ImageResult.
+     * an Pair2.ImageResult.
      */
     @Override
     public void consume(Object value) {
         ApplyEffectUtility.applyImageResult(
                 callback,
-                (Events.Pair2.ImageResult) value);
+                (Pair2.ImageResult) value);
     }
 }

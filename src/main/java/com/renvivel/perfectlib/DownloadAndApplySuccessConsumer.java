@@ -1,8 +1,9 @@
 package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.makeupcam.camera.CameraHandler;
+import util.function.IoConsumer;
 
-final class DownloadAndApplySuccessConsumer implements Functions.IoConsumer {
+final class DownloadAndApplySuccessConsumer implements IoConsumer {
 
     private final String key;
     private final MakeupCam.DownloadAndApplyCallback callback;
@@ -14,7 +15,7 @@ final class DownloadAndApplySuccessConsumer implements Functions.IoConsumer {
         this.callback = callback;
     }
 
-    public static Functions.IoConsumer create(
+    public static IoConsumer create(
             String key,
             MakeupCam.DownloadAndApplyCallback callback) {
         return new DownloadAndApplySuccessConsumer(key, callback);

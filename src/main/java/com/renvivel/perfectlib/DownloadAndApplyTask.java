@@ -1,19 +1,21 @@
 package com.renvivel.perfectlib;
 
+import app.download2.Pair2;
+
 /**
  * Captures the callback and download result at creation, so the posted run applies exactly those
  * values.
  */
 final class DownloadAndApplyTask implements Runnable {
   private final MakeupCam.DownloadAndApplyCallback callback;
-  private final Events.Pair2.ImageResult result;
+  private final Pair2.ImageResult result;
 
-  private DownloadAndApplyTask(MakeupCam.DownloadAndApplyCallback downloadAndApplyCallback, Events.Pair2.ImageResult imageResult) {
+  private DownloadAndApplyTask(MakeupCam.DownloadAndApplyCallback downloadAndApplyCallback, Pair2.ImageResult imageResult) {
     this.callback = downloadAndApplyCallback;
     this.result = imageResult;
   }
 
-  public static Runnable create(MakeupCam.DownloadAndApplyCallback downloadAndApplyCallback, Events.Pair2.ImageResult imageResult) {
+  public static Runnable create(MakeupCam.DownloadAndApplyCallback downloadAndApplyCallback, Pair2.ImageResult imageResult) {
     return new DownloadAndApplyTask(downloadAndApplyCallback, imageResult);
   }
 

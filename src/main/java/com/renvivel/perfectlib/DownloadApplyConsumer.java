@@ -3,13 +3,14 @@ package com.renvivel.perfectlib;
 import android.graphics.Bitmap;
 
 import java.util.concurrent.atomic.AtomicReference;
+import util.function.IoConsumer;
 
 /**
  * Holds everything applyBitmapResult needs once the Bitmap arrives: the controller, the target
  * guid, an AtomicReference and the caller's callback. The reference is the caller's own instance,
  * so anything stored through it is visible to the caller.
  */
-final class DownloadApplyConsumer implements Functions.IoConsumer {
+final class DownloadApplyConsumer implements IoConsumer {
     private final PhotoMakeupInternal controller;
     private final String guid;
     private final AtomicReference reference;
@@ -22,7 +23,7 @@ final class DownloadApplyConsumer implements Functions.IoConsumer {
         this.callback = callback;
     }
 
-    public static Functions.IoConsumer create(PhotoMakeupInternal controller, String guid, AtomicReference reference, PhotoMakeup.DownloadAndApplyCallback callback) {
+    public static IoConsumer create(PhotoMakeupInternal controller, String guid, AtomicReference reference, PhotoMakeup.DownloadAndApplyCallback callback) {
         return new DownloadApplyConsumer(controller, guid, reference, callback);
     }
 

@@ -1,10 +1,12 @@
 package com.renvivel.perfectlib;
 
+import util.function.IoConsumer;
+
 /**
  * Error consumer for download-and-apply. It forwards the failure together with the path and
  * callback captured at creation, and the input must be a Throwable.
  */
-final class DownloadApplyErrorHandler implements Functions.IoConsumer {
+final class DownloadApplyErrorHandler implements IoConsumer {
 	private final String path;
 	private final MakeupCam.DownloadAndApplyCallback callback;
 
@@ -13,7 +15,7 @@ final class DownloadApplyErrorHandler implements Functions.IoConsumer {
 		this.callback = callback;
 	}
 
-	public static Functions.IoConsumer create(String path, MakeupCam.DownloadAndApplyCallback callback) {
+	public static IoConsumer create(String path, MakeupCam.DownloadAndApplyCallback callback) {
 		return new DownloadApplyErrorHandler(path, callback);
 	}
 

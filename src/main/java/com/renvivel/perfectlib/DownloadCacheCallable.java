@@ -2,6 +2,7 @@ package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.internal.DownloadCancelable;
 import java.util.concurrent.Callable;
+import app.download2.NetworkTaskManager;
 
 /**
  * Deferred download-and-cache of one guid; all five arguments are captured at creation and passed
@@ -13,14 +14,14 @@ final class DownloadCacheCallable implements Callable {
     private final DownloadCacheStrategy strategy;
     private final Configuration.ImageSource source;
     private final DownloadCancelable context;
-    private final Events.NetworkTaskManager.Priority request;
+    private final NetworkTaskManager.Priority request;
 
     private DownloadCacheCallable(
             String guid,
             DownloadCacheStrategy strategy,
             Configuration.ImageSource source,
             DownloadCancelable context,
-            Events.NetworkTaskManager.Priority request) {
+            NetworkTaskManager.Priority request) {
         this.guid = guid;
         this.strategy = strategy;
         this.source = source;
@@ -33,7 +34,7 @@ final class DownloadCacheCallable implements Callable {
             DownloadCacheStrategy strategy,
             Configuration.ImageSource source,
             DownloadCancelable context,
-            Events.NetworkTaskManager.Priority request) {
+            NetworkTaskManager.Priority request) {
         return new DownloadCacheCallable(
                 guid, strategy, source, context, request);
     }

@@ -3,12 +3,13 @@ package com.renvivel.perfectlib;
 import java.util.List;
 
 import com.renvivel.perfectlib.internal.DownloadCancelable;
+import util.function.IoConsumer;
 
 /**
  * Carries everything one download step needs. Index and count are copied as ints when created, so
  * later changes by the caller are not seen. All other fields are shared references.
  */
-final class DownloadEffectsConsumer implements Functions.IoConsumer {
+final class DownloadEffectsConsumer implements IoConsumer {
     private final MakeupCamInternal makeupCam;
     private final int index;
     private final int count;
@@ -16,7 +17,7 @@ final class DownloadEffectsConsumer implements Functions.IoConsumer {
     private final DownloadCacheStrategy cacheStrategy;
     private final MakeupCam.Callback callback;
     private final DownloadCancelable cancelable;
-    private final Functions.IoConsumer errorConsumer;
+    private final IoConsumer errorConsumer;
 
     private DownloadEffectsConsumer(
             final MakeupCamInternal makeupCam,
@@ -26,7 +27,7 @@ final class DownloadEffectsConsumer implements Functions.IoConsumer {
             final DownloadCacheStrategy cacheStrategy,
             final MakeupCam.Callback callback,
             final DownloadCancelable cancelable,
-            final Functions.IoConsumer errorConsumer
+            final IoConsumer errorConsumer
     ) {
         this.makeupCam = makeupCam;
         this.index = index;
@@ -38,7 +39,7 @@ final class DownloadEffectsConsumer implements Functions.IoConsumer {
         this.errorConsumer = errorConsumer;
     }
 
-    public static Functions.IoConsumer create(MakeupCamInternal makeupCam, int index, int count, EffectConfig effectConfig, DownloadCacheStrategy cacheStrategy, MakeupCam.Callback callback, DownloadCancelable cancelable, Functions.IoConsumer errorConsumer) {
+    public static IoConsumer create(MakeupCamInternal makeupCam, int index, int count, EffectConfig effectConfig, DownloadCacheStrategy cacheStrategy, MakeupCam.Callback callback, DownloadCancelable cancelable, IoConsumer errorConsumer) {
         return new DownloadEffectsConsumer(makeupCam, index, count, effectConfig, cacheStrategy, callback, cancelable, errorConsumer);
     }
 

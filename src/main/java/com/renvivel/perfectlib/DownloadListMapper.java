@@ -3,11 +3,12 @@ package com.renvivel.perfectlib;
 import java.util.List;
 
 import com.renvivel.perfectlib.internal.DownloadCancelable;
+import util.function.ThrowingFunction;
 
 /**
  * Downloads a list for one owner and index, using a cache strategy and database fixed at creation.
  */
-final class DownloadListMapper implements Functions.ThrowingFunction {
+final class DownloadListMapper implements ThrowingFunction {
    private final MakeupCamInternal owner;
    private final int index;
    private final DownloadCacheStrategy strategy;
@@ -20,7 +21,7 @@ final class DownloadListMapper implements Functions.ThrowingFunction {
       this.database = database;
    }
 
-   public static Functions.ThrowingFunction create(MakeupCamInternal owner, int index, DownloadCacheStrategy strategy, DownloadCancelable database) {
+   public static ThrowingFunction create(MakeupCamInternal owner, int index, DownloadCacheStrategy strategy, DownloadCancelable database) {
       return new DownloadListMapper(owner, index, strategy, database);
    }
 

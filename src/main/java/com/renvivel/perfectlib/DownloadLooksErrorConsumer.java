@@ -1,12 +1,13 @@
 package com.renvivel.perfectlib;
 
 import java.util.Map;
+import util.function.IoConsumer;
 
 /**
  * Both maps are held by reference, so the error handler sees entries added after creation rather
  * than a snapshot.
  */
-final class DownloadLooksErrorConsumer implements Functions.IoConsumer {
+final class DownloadLooksErrorConsumer implements IoConsumer {
     private final LookHandler.DownloadLooksCallback callback;
     private final Map looks;
     private final Map skuItems;
@@ -20,7 +21,7 @@ final class DownloadLooksErrorConsumer implements Functions.IoConsumer {
         this.skuItems = skuItems;
     }
 
-    public static Functions.IoConsumer create(LookHandler.DownloadLooksCallback callback, Map looks, Map skuItems) {
+    public static IoConsumer create(LookHandler.DownloadLooksCallback callback, Map looks, Map skuItems) {
         return new DownloadLooksErrorConsumer(callback, looks, skuItems);
     }
 

@@ -3,12 +3,13 @@ package com.renvivel.perfectlib;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
+import util.function.ThrowingFunction;
 
 /**
  * Handles the error for one download at a given index. The list, map and counter are shared
  * references, so every mapper built over them sees the same state.
  */
-final class DownloadLooksMapper implements Functions.ThrowingFunction {
+final class DownloadLooksMapper implements ThrowingFunction {
    private final List list;
    private final Map map;
    private final LookHandler.DownloadLooksCallback callback;
@@ -23,7 +24,7 @@ final class DownloadLooksMapper implements Functions.ThrowingFunction {
       this.index = index;
    }
 
-   public static Functions.ThrowingFunction create(List list, Map map, LookHandler.DownloadLooksCallback callback, AtomicInteger counter, int index) {
+   public static ThrowingFunction create(List list, Map map, LookHandler.DownloadLooksCallback callback, AtomicInteger counter, int index) {
       return new DownloadLooksMapper(list, map, callback, counter, index);
    }
 

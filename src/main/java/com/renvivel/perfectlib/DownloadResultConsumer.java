@@ -1,6 +1,9 @@
 package com.renvivel.perfectlib;
 
-final class DownloadResultConsumer implements Functions.IoConsumer
+import app.download2.Pair2;
+import util.function.IoConsumer;
+
+final class DownloadResultConsumer implements IoConsumer
 {
     private final LookHandler.DownloadCallback callback;
 
@@ -9,7 +12,7 @@ final class DownloadResultConsumer implements Functions.IoConsumer
         this.callback = callback;
     }
     
-    public static Functions.IoConsumer create(LookHandler.DownloadCallback callback)
+    public static IoConsumer create(LookHandler.DownloadCallback callback)
     {
         return new DownloadResultConsumer(callback);
     }
@@ -19,6 +22,6 @@ final class DownloadResultConsumer implements Functions.IoConsumer
     {
         // The consumed value must be an ImageResult; it is forwarded with the callback to
         // LookHandler.onDownloadResult.
-        LookHandler.onDownloadResult(callback, (Events.Pair2.ImageResult)object);
+        LookHandler.onDownloadResult(callback, (Pair2.ImageResult)object);
     }
 }

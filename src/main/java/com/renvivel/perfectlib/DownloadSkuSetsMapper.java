@@ -2,12 +2,13 @@ package com.renvivel.perfectlib;
 
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
+import io.reactivex.functions.Function;
 
 /**
  * Receives a Throwable or null and forwards it with the captured set id, map, callback and
  * counters.
  */
-final class DownloadSkuSetsMapper implements TaskFunctions.ThrowingFunction {
+final class DownloadSkuSetsMapper implements Function {
     private final String skuSetId;
     private final Map skuSets;
     private final SkuHandler.DownloadSkuSetsCallback callback;
@@ -24,7 +25,7 @@ final class DownloadSkuSetsMapper implements TaskFunctions.ThrowingFunction {
         this.count = maxCount;
     }
 
-    public static TaskFunctions.ThrowingFunction create(String str, Map map, SkuHandler.DownloadSkuSetsCallback downloadSkuSetsCallback, AtomicInteger atomicInteger, int i) {
+    public static Function create(String str, Map map, SkuHandler.DownloadSkuSetsCallback downloadSkuSetsCallback, AtomicInteger atomicInteger, int i) {
         return new DownloadSkuSetsMapper(str, map, downloadSkuSetsCallback, atomicInteger, i);
     }
 

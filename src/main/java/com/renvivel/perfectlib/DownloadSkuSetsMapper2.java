@@ -5,13 +5,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
+import util.function.ThrowingFunction;
 
 /**
  * Binds every argument of SkuHandler.downloadSkuSets except the last, which comes from the
  * upstream step. The counter and maps are held by reference, so other steps sharing them see the
  * same state.
  */
-final class DownloadSkuSetsMapper2 implements Functions.ThrowingFunction
+final class DownloadSkuSetsMapper2 implements ThrowingFunction
 {
     private final SkuHandler handler;
     private final List skuList;
@@ -48,7 +49,7 @@ final class DownloadSkuSetsMapper2 implements Functions.ThrowingFunction
         this.cache = cache;
     }
 
-    public static Functions.ThrowingFunction create(
+    public static ThrowingFunction create(
             final SkuHandler handler,
             final List skuList,
             final Map skuMap,
@@ -63,7 +64,7 @@ final class DownloadSkuSetsMapper2 implements Functions.ThrowingFunction
     }
 
     @Override
-    public Object map(final Object i) throws Throwable
+    public Object map(final Object i) throws Exception
     {
         // The upstream value must be a ConcurrentHashMap, not just any Map. A plain HashMap fails
         // this cast, even though the cache field accepts any Map.

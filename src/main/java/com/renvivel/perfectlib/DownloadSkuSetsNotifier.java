@@ -1,12 +1,13 @@
 package com.renvivel.perfectlib;
 
 import java.util.Map;
+import util.function.IoJsonAction;
 
 /**
  * Passes the callback and both maps to notifyDownloadSkuSets when performed. The maps are held by
  * reference, so entries added after creation are included.
  */
-final class DownloadSkuSetsNotifier implements Functions.IoJsonAction
+final class DownloadSkuSetsNotifier implements IoJsonAction
 {
     private final SkuHandler.DownloadSkuSetsCallback callback;
     private final Map skuMap;
@@ -22,7 +23,7 @@ final class DownloadSkuSetsNotifier implements Functions.IoJsonAction
         this.cache = cache;
     }
 
-    public static Functions.IoJsonAction create(
+    public static IoJsonAction create(
             final SkuHandler.DownloadSkuSetsCallback cb,
             final Map skuMap,
             final Map cache)

@@ -3,12 +3,13 @@ package com.renvivel.perfectlib;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
+import util.function.IoConsumer;
 
 /**
  * Success consumer for one sku-set download; every captured value is passed with the downloaded
  * List to SkuHandler.onSkuSetsDownloaded.
  */
-final class DownloadSkuSetsSuccessConsumer implements Functions.IoConsumer {
+final class DownloadSkuSetsSuccessConsumer implements IoConsumer {
 
     private final String skuSetId;
     private final boolean forceRefresh;
@@ -39,7 +40,7 @@ final class DownloadSkuSetsSuccessConsumer implements Functions.IoConsumer {
         this.index = index;
     }
 
-    public static Functions.IoConsumer create(
+    public static IoConsumer create(
             String skuSetId,
             boolean forceRefresh,
             Map skuSetMap,

@@ -1,6 +1,8 @@
 package com.renvivel.perfectlib;
 
-final class DownloadSkusErrorConsumer implements Functions.IoConsumer {
+import util.function.IoConsumer;
+
+final class DownloadSkusErrorConsumer implements IoConsumer {
 
     private final ImageDownloader.Job.ImageDownloadTask callback;
 
@@ -8,7 +10,7 @@ final class DownloadSkusErrorConsumer implements Functions.IoConsumer {
         this.callback = callback;
     }
 
-    public static Functions.IoConsumer create(
+    public static IoConsumer create(
             ImageDownloader.Job.ImageDownloadTask callback) {
         return new DownloadSkusErrorConsumer(callback);
     }

@@ -3,12 +3,13 @@ package com.renvivel.perfectlib;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
+import util.function.ThrowingFunction;
 
 /**
  * Error step for one SKU download in a batch. The list, counter, map and callback are shared
  * references.
  */
-final class DownloadSkusErrorFunction implements Functions.ThrowingFunction {
+final class DownloadSkusErrorFunction implements ThrowingFunction {
     private final List skus;
     private final AtomicInteger remaining;
     private final Map skuMap;
@@ -23,7 +24,7 @@ final class DownloadSkusErrorFunction implements Functions.ThrowingFunction {
         this.index = index;
     }
 
-    public static Functions.ThrowingFunction createDownloadSkusErrorFunction(List skus, AtomicInteger remaining, Map skuMap, SkuHandler.DownloadSkusCallback callback, int index) {
+    public static ThrowingFunction createDownloadSkusErrorFunction(List skus, AtomicInteger remaining, Map skuMap, SkuHandler.DownloadSkusCallback callback, int index) {
         return new DownloadSkusErrorFunction(skus, remaining, skuMap, callback, index);
     }
 

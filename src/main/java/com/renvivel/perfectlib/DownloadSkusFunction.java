@@ -4,13 +4,15 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import com.google.common.base.Optional;
 import com.renvivel.perfectlib.internal.DownloadCancelable;
+import util.function.ThrowingFunction;
 
 /**
  * Carries the state of one SKU download pass into SkuHandler.downloadSkus, once for each
  * Holder.Optional it receives.
  */
-final class DownloadSkusFunction implements Functions.ThrowingFunction {
+final class DownloadSkusFunction implements ThrowingFunction {
 	private final SkuHandler handler;
 
 	/**
@@ -31,13 +33,13 @@ final class DownloadSkusFunction implements Functions.ThrowingFunction {
 		this.resultList = resultList;
 	}
 
-	public static Functions.ThrowingFunction create(SkuHandler handler, DownloadCancelable downloadCancelable, Map signatureFutures, AtomicInteger downloadIndex, Map indexMap, boolean checkNeedToUpdate, SkuHandler.DownloadSkusCallback callback, int retry, Map result, List resultList) {
+	public static ThrowingFunction create(SkuHandler handler, DownloadCancelable downloadCancelable, Map signatureFutures, AtomicInteger downloadIndex, Map indexMap, boolean checkNeedToUpdate, SkuHandler.DownloadSkusCallback callback, int retry, Map result, List resultList) {
 		return new DownloadSkusFunction(handler, downloadCancelable, signatureFutures, downloadIndex, indexMap, checkNeedToUpdate, callback, retry, result, resultList);
 	}
 
 	@Override
 	public Object map(Object noption) {
-		return SkuHandler.downloadSkus(handler, downloadCancelable, signatureFutures, downloadIndex, indexMap, checkNeedToUpdate, callback, retry, result, resultList, (Holder.Optional) noption);
+		return SkuHandler.downloadSkus(handler, downloadCancelable, signatureFutures, downloadIndex, indexMap, checkNeedToUpdate, callback, retry, result, resultList, (Optional) noption);
 	}
 
 	private final DownloadCancelable downloadCancelable;

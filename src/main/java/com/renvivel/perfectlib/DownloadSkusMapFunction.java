@@ -4,12 +4,13 @@ import com.renvivel.perfectlib.internal.DownloadCancelable;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
+import util.function.ThrowingFunction;
 
 /**
  * Maps a downloaded Map through SkuHandler.processSkuMap with every captured argument; its return
  * value becomes the result.
  */
-final class DownloadSkusMapFunction implements Functions.ThrowingFunction {
+final class DownloadSkusMapFunction implements ThrowingFunction {
 
     private final SkuHandler handler;
     private final DownloadCancelable context;
@@ -43,7 +44,7 @@ final class DownloadSkusMapFunction implements Functions.ThrowingFunction {
         this.index = index;
     }
 
-    public static Functions.ThrowingFunction create(
+    public static ThrowingFunction create(
             SkuHandler handler,
             DownloadCancelable context,
             List skuList,

@@ -1,5 +1,7 @@
 package com.renvivel.perfectlib;
 
+import com.google.common.base.MoreObjects;
+import com.google.common.base.Preconditions;
 import com.renvivel.annotation.proguard.Keep;
 import com.renvivel.annotation.proguard.KeepPublicClassMembers;
 
@@ -48,7 +50,7 @@ public final class EffectConfig
 
     private EffectConfig(Builder builder) {
         // hairDye cannot be null here, because the builder replaces null with the default.
-        this.hairDye = xg.a_2.b(builder.hairDye);
+        this.hairDye = Preconditions.checkNotNull(builder.hairDye);
     }
 
     /** @see Builder#setHairDye(HairDyeEffectConfig) */
@@ -59,8 +61,8 @@ public final class EffectConfig
 
     @Override
     public String toString() {
-        return hj.m_2.c("EffectConfig")
-            .g("hairDye", hairDye)
+        return MoreObjects.toStringHelper("EffectConfig")
+            .add("hairDye", hairDye)
             .toString();
     }
 }

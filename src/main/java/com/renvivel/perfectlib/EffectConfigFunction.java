@@ -1,12 +1,13 @@
 package com.renvivel.perfectlib;
 
 import android.util.Pair;
+import util.function.ThrowingFunction;
 
 /**
  * Applies one EffectConfig, fixed at creation, to each Pair passed through
  * MakeupCamInternal.access$9700.
  */
-final class EffectConfigFunction implements Holder.Mapper {
+final class EffectConfigFunction implements ThrowingFunction {
 
     private final EffectConfig config;
 
@@ -14,7 +15,7 @@ final class EffectConfigFunction implements Holder.Mapper {
         config = _config;
     }
 
-    public static Holder.Mapper create(EffectConfig _config) {
+    public static ThrowingFunction create(EffectConfig _config) {
         return new EffectConfigFunction(_config);
     }
 

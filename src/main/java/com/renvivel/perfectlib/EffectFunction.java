@@ -1,10 +1,12 @@
 package com.renvivel.perfectlib;
 
+import util.function.ThrowingFunction;
+
 /**
  * Maps each BeautyFeature through the owner given at creation. Input of another type fails the
  * cast.
  */
-final class EffectFunction implements Holder.Mapper {
+final class EffectFunction implements ThrowingFunction {
 
     private final MakeupCamInternal owner;
 
@@ -12,7 +14,7 @@ final class EffectFunction implements Holder.Mapper {
         owner = _owner;
     }
 
-    public static Holder.Mapper create(MakeupCamInternal _owner) {
+    public static ThrowingFunction create(MakeupCamInternal _owner) {
         return new EffectFunction(_owner);
     }
 

@@ -2,6 +2,9 @@ package com.renvivel.perfectlib;
 
 import android.text.TextUtils;
 
+import com.google.common.base.MoreObjects;
+import com.google.common.base.Preconditions;
+import com.google.common.collect.ImmutableList;
 import com.renvivel.annotation.proguard.Keep;
 import com.renvivel.annotation.proguard.KeepPublicClassMembers;
 
@@ -97,7 +100,7 @@ public final class EffectId {
         private EffectConfig effectConfig;
 
         private Builder(MakeupEffect type) {
-            this.type = xg.a_2.b(type);
+            this.type = Preconditions.checkNotNull(type);
             this.effectConfig = EffectConfig.DEFAULT;
         }
 
@@ -172,8 +175,8 @@ public final class EffectId {
         this.skuGuid = orNotAvailable(builder.skuGuid);
         this.subItemGuid = orNotAvailable(builder.subItemGuid);
         this.subSubItemGuid = orNotAvailable(builder.subSubItemGuid);
-        this.intensities = ij.s_2.B(builder.intensities);
-        this.colors = ij.s_2.B(builder.colors);
+        this.intensities = ImmutableList.copyOf(builder.intensities);
+        this.colors = ImmutableList.copyOf(builder.colors);
         this.effectConfig = builder.effectConfig;
         // These lines must stay last: the resolvers receive this partly built object and read
         // fields assigned above.
@@ -226,13 +229,13 @@ public final class EffectId {
 
     @Override
     public String toString() {
-        return hj.m_2.a(EffectId.class).g("type", type.name())
-                .g("skuSetGuid", skuSetGuid)
-                .g("skuGuid", productGuid)
-                .g("skuItemGuid", skuGuid)
-                .g("subItemGuid", subItemGuid)
-                .g("subSubItemGuid", subSubItemGuid)
-                .g("intensities", intensities)
+        return MoreObjects.toStringHelper(EffectId.class).add("type", type.name())
+                .add("skuSetGuid", skuSetGuid)
+                .add("skuGuid", productGuid)
+                .add("skuItemGuid", skuGuid)
+                .add("subItemGuid", subItemGuid)
+                .add("subSubItemGuid", subSubItemGuid)
+                .add("intensities", intensities)
                 .toString();
     }
 }

@@ -1,13 +1,15 @@
 package com.renvivel.perfectlib;
 
-final class EffectIdErrorConsumer implements Functions.IoConsumer {
+import io.reactivex.functions.Consumer;
+
+final class EffectIdErrorConsumer implements Consumer {
   private final MakeupCam.EffectIdCallback callback;
   
   private EffectIdErrorConsumer(MakeupCam.EffectIdCallback callback) {
     this.callback = callback;
   }
   
-  public static Functions.IoConsumer create(MakeupCam.EffectIdCallback callback) {
+  public static Consumer create(MakeupCam.EffectIdCallback callback) {
     return new EffectIdErrorConsumer(callback);
   }
   

@@ -1,15 +1,17 @@
 package com.renvivel.perfectlib;
 
+import util.function.ThrowingFunction;
+
 /**
  * Stateless shared mapper. Input must be an EffectId or the cast throws.
  */
-final class EffectIdFunction2 implements Functions.ThrowingFunction {
+final class EffectIdFunction2 implements ThrowingFunction {
 
     private static final EffectIdFunction2 INSTANCE = new EffectIdFunction2();
 
     private EffectIdFunction2() {}
 
-    public static Functions.ThrowingFunction getInstance() {
+    public static ThrowingFunction getInstance() {
         return INSTANCE;
     }
 

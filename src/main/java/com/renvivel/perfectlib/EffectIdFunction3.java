@@ -1,11 +1,14 @@
 package com.renvivel.perfectlib;
 
-final class EffectIdFunction3 implements Functions.ThrowingFunction {
+import app.database.ProductMappingDatabase;
+import util.function.ThrowingFunction;
+
+final class EffectIdFunction3 implements ThrowingFunction {
     private EffectIdFunction3(EffectId id) {
         this.id = id;
     }
 
-    public static Functions.ThrowingFunction create(EffectId id) {
+    public static ThrowingFunction create(EffectId id) {
         return new EffectIdFunction3(id);
     }
 
@@ -14,6 +17,6 @@ final class EffectIdFunction3 implements Functions.ThrowingFunction {
     @Override
     public Object map(Object t) {
         // Each product mapping record is tested against the EffectId captured at creation.
-        return PhotoMakeupInternal.matchEffectId(id, (LocalDatabases.ProductMappingDatabase.ProductMappingRecord) t);
+        return PhotoMakeupInternal.matchEffectId(id, (ProductMappingDatabase.ProductMappingRecord) t);
     }
 }

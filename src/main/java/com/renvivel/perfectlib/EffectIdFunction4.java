@@ -1,6 +1,8 @@
 package com.renvivel.perfectlib;
 
-final class EffectIdFunction4 implements Functions.ThrowingFunction {
+import util.function.ThrowingFunction;
+
+final class EffectIdFunction4 implements ThrowingFunction {
 
     private final MakeupCamInternal owner;
 
@@ -8,7 +10,7 @@ final class EffectIdFunction4 implements Functions.ThrowingFunction {
         this.owner = owner;
     }
 
-    public static Functions.ThrowingFunction create(MakeupCamInternal owner) {
+    public static ThrowingFunction create(MakeupCamInternal owner) {
         return new EffectIdFunction4(owner);
     }
 

@@ -1,10 +1,12 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Function;
+
 /**
  * The index range is captured once and applied to every effect id passed in. Input must be an
  * EffectId, or the cast throws.
  */
-final class EffectIdFunction5 implements bk.g_2
+final class EffectIdFunction5 implements Function
 {
     private final MakeupCamInternal makeupCam;
     private final int startIndex;
@@ -17,13 +19,13 @@ final class EffectIdFunction5 implements bk.g_2
         this.endIndex = endIndex;
     }
 
-    public static bk.g_2 create(MakeupCamInternal makeupCam, int startIndex, int endIndex)
+    public static Function create(MakeupCamInternal makeupCam, int startIndex, int endIndex)
     {
         return new EffectIdFunction5(makeupCam, startIndex, endIndex);
     }
 
     @Override
-    public Object a(Object input)
+    public Object apply(Object input)
     {
         EffectId effectId = (EffectId)input;
         return MakeupCamInternal.buildEffectIdResult(makeupCam, startIndex, endIndex, effectId);

@@ -1,12 +1,13 @@
 package com.renvivel.perfectlib;
 
 import java.util.List;
+import util.function.IoConsumer;
 
 /**
  * Hands each received List to PhotoMakeupInternal.access$10500 along with the callback given at
  * creation. Input that is not a List fails the cast.
  */
-final class EffectIdListConsumer implements Functions.IoConsumer {
+final class EffectIdListConsumer implements IoConsumer {
 
     private final PhotoMakeup.EffectIdCallback callback;
 
@@ -14,7 +15,7 @@ final class EffectIdListConsumer implements Functions.IoConsumer {
         callback = _callback;
     }
 
-    public static Functions.IoConsumer create(PhotoMakeup.EffectIdCallback _callback) {
+    public static IoConsumer create(PhotoMakeup.EffectIdCallback _callback) {
         return new EffectIdListConsumer(_callback);
     }
 

@@ -1,15 +1,16 @@
 package com.renvivel.perfectlib;
 
 import java.util.List;
+import io.reactivex.functions.Consumer;
 
-final class EffectIdListConsumer2 implements Functions.IoConsumer {
+final class EffectIdListConsumer2 implements Consumer {
   private final MakeupCam.EffectIdCallback callback;
   
   private EffectIdListConsumer2(MakeupCam.EffectIdCallback callback) {
     this.callback = callback;
   }
   
-  public static Functions.IoConsumer create(MakeupCam.EffectIdCallback callback) {
+  public static Consumer create(MakeupCam.EffectIdCallback callback) {
     return new EffectIdListConsumer2(callback);
   }
   

@@ -1,9 +1,11 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Function;
+
 /**
  * Stateless, shared single instance. Input must be an EffectId, or the cast throws.
  */
-final class EffectIdMapFunction implements bk.g_2
+final class EffectIdMapFunction implements Function
 {
     private final static EffectIdMapFunction INSTANCE = new EffectIdMapFunction();
 
@@ -12,13 +14,13 @@ final class EffectIdMapFunction implements bk.g_2
 
     }
 
-    public static bk.g_2 getInstance()
+    public static Function getInstance()
     {
         return INSTANCE;
     }
 
     @Override
-    public Object a(Object input)
+    public Object apply(Object input)
     {
         return CallbackHelper.buildEffectIdMap((EffectId)input);
     }

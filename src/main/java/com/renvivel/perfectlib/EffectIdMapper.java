@@ -1,6 +1,8 @@
 package com.renvivel.perfectlib;
 
-final class EffectIdMapper implements Holder.Mapper {
+import com.google.common.base.Function;
+
+final class EffectIdMapper implements Function {
   /**
    * No state, so the single instance is shared by every caller.
    */
@@ -9,7 +11,7 @@ final class EffectIdMapper implements Holder.Mapper {
   private EffectIdMapper() {
   }
   
-  public static Holder.Mapper getInstance() {
+  public static Function getInstance() {
     return INSTANCE;
   }
   

@@ -1,15 +1,17 @@
 package com.renvivel.perfectlib;
 
+import com.google.common.base.Function;
+
 /**
  * Stateless shared instance; input must be an EffectId or the cast throws.
  */
-final class EffectIdMapper2 implements Functional.Mapper {
+final class EffectIdMapper2 implements Function {
     private static final EffectIdMapper2 INSTANCE = new EffectIdMapper2();
 
     private EffectIdMapper2() {
     }
 
-    public static Functional.Mapper getInstance() {
+    public static Function getInstance() {
         return INSTANCE;
     }
 

@@ -1,10 +1,12 @@
 package com.renvivel.perfectlib;
 
+import util.function.ThrowingFunction;
+
 /**
  * Index and count are fixed per instance, so every EffectId mapped here is handled with that same
  * pair of values.
  */
-final class EffectIdMapper4 implements Functions.ThrowingFunction {
+final class EffectIdMapper4 implements ThrowingFunction {
     private final MakeupCamInternal makeupCam;
     private final int index;
     private final int count;
@@ -15,7 +17,7 @@ final class EffectIdMapper4 implements Functions.ThrowingFunction {
         this.count = count;
     }
 
-    public static Functions.ThrowingFunction create(MakeupCamInternal makeupCam, int index, int count) {
+    public static ThrowingFunction create(MakeupCamInternal makeupCam, int index, int count) {
         return new EffectIdMapper4(makeupCam, index, count);
     }
 

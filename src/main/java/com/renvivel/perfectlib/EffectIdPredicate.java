@@ -1,15 +1,17 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Predicate;
+
 /**
  * Holds no state, so one shared instance serves every caller.
  */
-final class EffectIdPredicate implements Holder.Predicate {
+final class EffectIdPredicate implements Predicate {
   private static final EffectIdPredicate INSTANCE = new EffectIdPredicate();
   
   private EffectIdPredicate() {
   }
   
-  public static Holder.Predicate getInstance() {
+  public static Predicate getInstance() {
     return INSTANCE;
   }
   

@@ -1,14 +1,16 @@
 package com.renvivel.perfectlib;
 
+import util.function.ThrowingFunction;
+
 /**
 * Transformer that resolves an {@link EffectId}.
 */
-final class EffectIdResolver implements Functions.ThrowingFunction {
+final class EffectIdResolver implements ThrowingFunction {
  private static final EffectIdResolver INSTANCE = new EffectIdResolver();
 
  private EffectIdResolver() {}
 
- public static Functions.ThrowingFunction get() {
+ public static ThrowingFunction get() {
    return INSTANCE;
  }
 

@@ -1,18 +1,18 @@
 package com.renvivel.perfectlib;
 
-import holder.Mapper;
+import com.google.common.base.Function;
 
 /**
  * Stateless shared mapper that turns an EffectId into a result through
  * MakeupCamInternal.createEffectResult.
  */
-final class EffectIdResultMapper implements Mapper {
+final class EffectIdResultMapper implements Function {
     private static final EffectIdResultMapper INSTANCE = new EffectIdResultMapper();
 
     private EffectIdResultMapper() {
     }
 
-    public static Mapper getInstance() {
+    public static Function getInstance() {
         return INSTANCE;
     }
 

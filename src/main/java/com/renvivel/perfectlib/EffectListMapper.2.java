@@ -1,12 +1,13 @@
 package com.renvivel.perfectlib;
 
 import java.util.List;
+import util.function.ThrowingFunction;
 
 /**
  * Binds controller, index and config so a pipeline stage can hand its List result to
  * applyEffectList; non-List input fails the cast with ClassCastException.
  */
-final class EffectListMapper implements Functions.ThrowingFunction {
+final class EffectListMapper implements ThrowingFunction {
     private final MakeupCamInternal controller;
     private final int index;
     private final EffectConfig effectConfig;
@@ -17,7 +18,7 @@ final class EffectListMapper implements Functions.ThrowingFunction {
         this.effectConfig = effectConfig;
     }
 
-    public static Functions.ThrowingFunction create(MakeupCamInternal controller, int index, EffectConfig effectConfig) {
+    public static ThrowingFunction create(MakeupCamInternal controller, int index, EffectConfig effectConfig) {
         return new EffectListMapper(controller, index, effectConfig);
     }
 

@@ -1,23 +1,25 @@
 package com.renvivel.perfectlib;
 
 import java.util.List;
+import app.makeup.state.MakeupState;
+import util.function.ThrowingFunction;
 
 /**
  * Captures owner, makeup state and effect config so a list arriving later is processed with those
  * same objects.
  */
-final class EffectListMapper implements Functions.ThrowingFunction {
+final class EffectListMapper implements ThrowingFunction {
     private final PhotoMakeupInternal owner;
-    private final MakeupEngine.MakeupState processor;
+    private final MakeupState processor;
     private final EffectConfig config;
 
-    private EffectListMapper(PhotoMakeupInternal owner, MakeupEngine.MakeupState processor, EffectConfig config) {
+    private EffectListMapper(PhotoMakeupInternal owner, MakeupState processor, EffectConfig config) {
         this.owner = owner;
         this.processor = processor;
         this.config = config;
     }
 
-    public static Functions.ThrowingFunction create(PhotoMakeupInternal owner, MakeupEngine.MakeupState processor, EffectConfig config) {
+    public static ThrowingFunction create(PhotoMakeupInternal owner, MakeupState processor, EffectConfig config) {
         return new EffectListMapper(owner, processor, config);
     }
 

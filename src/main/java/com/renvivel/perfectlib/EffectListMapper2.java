@@ -1,12 +1,13 @@
 package com.renvivel.perfectlib;
 
 import java.util.List;
+import util.function.ThrowingFunction;
 
 /**
  * Joins each incoming List with the handler and config fixed at creation. Any input that is not a
  * List fails the cast.
  */
-final class EffectListMapper2 implements Functions.ThrowingFunction {
+final class EffectListMapper2 implements ThrowingFunction {
 	private final EffectConfig config;
 
 	private EffectListMapper2(MakeupCamInternal handler, EffectConfig config) {
@@ -14,7 +15,7 @@ final class EffectListMapper2 implements Functions.ThrowingFunction {
 		this.config = config;
 	}
 
-	public static Functions.ThrowingFunction create(MakeupCamInternal handler, EffectConfig config) {
+	public static ThrowingFunction create(MakeupCamInternal handler, EffectConfig config) {
 		return new EffectListMapper2(handler, config);
 	}
 

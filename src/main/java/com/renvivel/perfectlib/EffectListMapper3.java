@@ -1,12 +1,13 @@
 package com.renvivel.perfectlib;
 
 import java.util.List;
+import util.function.ThrowingFunction;
 
 /**
  * Captures owner, index, list and config so that a later pipeline step can pass them along with
  * its own list result.
  */
-final class EffectListMapper3 implements Functions.ThrowingFunction {
+final class EffectListMapper3 implements ThrowingFunction {
     private final MakeupCamInternal owner;
 
     private final int index;
@@ -22,7 +23,7 @@ final class EffectListMapper3 implements Functions.ThrowingFunction {
         this.config = config;
     }
 
-    public static Functions.ThrowingFunction create(MakeupCamInternal owner, int index, List list,
+    public static ThrowingFunction create(MakeupCamInternal owner, int index, List list,
                                                     EffectConfig config) {
         return new EffectListMapper3(owner, index, list, config);
     }

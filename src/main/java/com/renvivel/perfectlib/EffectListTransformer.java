@@ -1,17 +1,18 @@
 package com.renvivel.perfectlib;
 
 import java.util.List;
+import com.google.common.base.Function;
 
 /**
  * Stateless singleton that passes each List result to MakeupCamInternal.addEffects.
  */
-final class EffectListTransformer implements Holder.Mapper {
+final class EffectListTransformer implements Function {
 	private static final EffectListTransformer INSTANCE = new EffectListTransformer();
 
 	private EffectListTransformer() {
 	}
 
-	public static Holder.Mapper getInstance() {
+	public static Function getInstance() {
 		return INSTANCE;
 	}
 

@@ -1,8 +1,9 @@
 package com.renvivel.perfectlib;
 
 import java.util.List;
+import util.function.ThrowingFunction;
 
-final class EffectListTransformer2 implements Functions.ThrowingFunction {
+final class EffectListTransformer2 implements ThrowingFunction {
     private final MakeupCamInternal owner;
 
     private final int index;
@@ -15,7 +16,7 @@ final class EffectListTransformer2 implements Functions.ThrowingFunction {
         this.config = config;
     }
 
-    public static Functions.ThrowingFunction create(MakeupCamInternal owner, int index, EffectConfig config) {
+    public static ThrowingFunction create(MakeupCamInternal owner, int index, EffectConfig config) {
         return new EffectListTransformer2(owner, index, config);
     }
 

@@ -1,13 +1,16 @@
 package com.renvivel.perfectlib;
 
-final class EffectLookupMapper implements Functions.ThrowingFunction {
-    private final PhotoState.MakeupState state;
+import app.makeup.state.MakeupState;
+import util.function.ThrowingFunction;
 
-    private EffectLookupMapper(final PhotoState.MakeupState state) {
+final class EffectLookupMapper implements ThrowingFunction {
+    private final MakeupState state;
+
+    private EffectLookupMapper(final MakeupState state) {
         this.state = state;
     }
 
-    public static Functions.ThrowingFunction create(PhotoState.MakeupState state) {
+    public static ThrowingFunction create(MakeupState state) {
         return new EffectLookupMapper(state);
     }
 

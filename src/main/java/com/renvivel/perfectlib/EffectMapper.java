@@ -1,10 +1,12 @@
 package com.renvivel.perfectlib;
 
+import util.function.ThrowingFunction;
+
 /**
  * The index is fixed at creation, so this mapper applies that same index to every EffectResult it
  * maps.
  */
-final class EffectMapper implements Functions.ThrowingFunction {
+final class EffectMapper implements ThrowingFunction {
     private final MakeupCamInternal makeupCam;
     private final int index;
 
@@ -13,7 +15,7 @@ final class EffectMapper implements Functions.ThrowingFunction {
         this.index = index;
     }
 
-    public static Functions.ThrowingFunction create(MakeupCamInternal makeupCam, int index) {
+    public static ThrowingFunction create(MakeupCamInternal makeupCam, int index) {
         return new EffectMapper(makeupCam, index);
     }
 

@@ -1,13 +1,16 @@
 package com.renvivel.perfectlib;
 
 import java.util.concurrent.atomic.AtomicReference;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
+import io.reactivex.Maybe;
 
 /**
  * Captures handler, effect, flag and result holder when created, so a later apply sees exactly
  * those values. The AtomicReference is held by reference, so whoever created it shares the same
  * holder.
  */
-final class EffectResultFunction implements Reactive.Function {
+final class EffectResultFunction implements Function<Single, Maybe> {
     private final SkuHandler handler;
     private final MakeupEffect effect;
     private final boolean flag;
@@ -25,12 +28,12 @@ final class EffectResultFunction implements Reactive.Function {
         this.resultReference = resultReference;
     }
 
-    public static Reactive.Function create(SkuHandler handler, MakeupEffect effect, boolean flag, AtomicReference resultReference) {
+    public static Function create(SkuHandler handler, MakeupEffect effect, boolean flag, AtomicReference resultReference) {
         return new EffectResultFunction(handler, effect, flag, resultReference);
     }
 
     @Override
-    public Reactive.Maybe apply(final Reactive.Input input) {
+    public Maybe apply(final Single input) {
         // Every apply call passes the same captured result holder, together with the new input.
         return SkuHandler.access$12000(this.handler, this.effect, this.flag, this.resultReference, input);
     }

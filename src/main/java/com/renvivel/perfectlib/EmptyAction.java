@@ -1,9 +1,11 @@
 package com.renvivel.perfectlib;
 
-final class EmptyAction implements Lambdas.IoJsonAction {
+import util.function.IoJsonAction;
+
+final class EmptyAction implements IoJsonAction {
   private static final EmptyAction INSTANCE = new EmptyAction();
 
-  public static Lambdas.IoJsonAction getInstance() {
+  public static IoJsonAction getInstance() {
     return INSTANCE;
   }
 

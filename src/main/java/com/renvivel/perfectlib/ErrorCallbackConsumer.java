@@ -1,10 +1,12 @@
 package com.renvivel.perfectlib;
 
+import util.function.IoConsumer;
+
 /**
  * Adapts an error emission to MakeupCamInternal.reportError. The incoming value must be a
  * Throwable, or the cast throws ClassCastException.
  */
-final class ErrorCallbackConsumer implements Functions.IoConsumer {
+final class ErrorCallbackConsumer implements IoConsumer {
     /** Fields */
     private final CollectionUtil.ImmutableList list;
     private final MakeupCam.Callback callback;
@@ -16,7 +18,7 @@ final class ErrorCallbackConsumer implements Functions.IoConsumer {
     }
 
     /** Public. */
-    public static Functions.IoConsumer create(CollectionUtil.ImmutableList list, MakeupCam.Callback callback) {
+    public static IoConsumer create(CollectionUtil.ImmutableList list, MakeupCam.Callback callback) {
         return new ErrorCallbackConsumer(list, callback);
     }
 

@@ -1,17 +1,19 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Routes a failure to handleError with the callback captured at creation. Input must be a
  * Throwable.
  */
-final class ErrorCallbackConsumer2 implements Functions.IoConsumer {
+final class ErrorCallbackConsumer2 implements Consumer {
     private final MakeupCam.Callback callback;
 
     private ErrorCallbackConsumer2(MakeupCam.Callback callback) {
         this.callback = callback;
     }
 
-    public static Functions.IoConsumer create(MakeupCam.Callback callback) {
+    public static Consumer create(MakeupCam.Callback callback) {
         return new ErrorCallbackConsumer2(callback);
     }
 

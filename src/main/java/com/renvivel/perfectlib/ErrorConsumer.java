@@ -1,15 +1,17 @@
 package com.renvivel.perfectlib;
 
+import util.function.IoConsumer;
+
 /**
  * Stateless shared error sink. Each Throwable goes to MakeupCamInternal.access$10800.
  */
-final class ErrorConsumer implements Functions.IoConsumer {
+final class ErrorConsumer implements IoConsumer {
 
     private static final ErrorConsumer INSTANCE = new ErrorConsumer();
 
     private ErrorConsumer() {}
 
-    public static Functions.IoConsumer getInstance() {
+    public static IoConsumer getInstance() {
         return INSTANCE;
     }
 

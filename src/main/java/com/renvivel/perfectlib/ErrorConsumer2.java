@@ -1,9 +1,11 @@
 package com.renvivel.perfectlib;
 
-final class ErrorConsumer2 implements Lambdas.IoConsumer {
+import util.function.IoConsumer;
+
+final class ErrorConsumer2 implements IoConsumer {
   private final String key;
 
-  public static Lambdas.IoConsumer of(String key) {
+  public static IoConsumer of(String key) {
     return new ErrorConsumer2(key);
   }
 

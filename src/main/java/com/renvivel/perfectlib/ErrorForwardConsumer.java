@@ -1,20 +1,21 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.thirdparty.com.google.common.util.concurrent.e_2;
+import com.google.common.util.concurrent.SettableFuture;
+import util.function.IoConsumer;
 
 /**
- * Routes a received Throwable, together with the held e_2, to PerfectLib.forwardError.
+ * Routes a received Throwable, together with the held SettableFuture, to PerfectLib.forwardError.
  */
-final class ErrorForwardConsumer implements Functions.IoConsumer
+final class ErrorForwardConsumer implements IoConsumer
 {
-    private final e_2 future;
+    private final SettableFuture future;
 
-    private ErrorForwardConsumer(e_2 future)
+    private ErrorForwardConsumer(SettableFuture future)
     {
         this.future = future;
     }
     
-    public static Functions.IoConsumer create(e_2 future)
+    public static IoConsumer create(SettableFuture future)
     {
         return new ErrorForwardConsumer(future);
     }

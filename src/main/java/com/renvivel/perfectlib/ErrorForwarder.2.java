@@ -1,6 +1,8 @@
 package com.renvivel.perfectlib;
 
-final class ErrorForwarder implements Functions.IoConsumer
+import util.function.IoConsumer;
+
+final class ErrorForwarder implements IoConsumer
 {
     private final SkuDataForProtocol.SkuSource callback;
 
@@ -9,7 +11,7 @@ final class ErrorForwarder implements Functions.IoConsumer
         this.callback = source;
     }
 
-    public static Functions.IoConsumer create(final SkuDataForProtocol.SkuSource cb)
+    public static IoConsumer create(final SkuDataForProtocol.SkuSource cb)
     {
         return new ErrorForwarder(cb);
     }

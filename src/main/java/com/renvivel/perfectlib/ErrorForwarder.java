@@ -1,17 +1,19 @@
 package com.renvivel.perfectlib;
 
+import util.function.IoConsumer;
+
 /**
  * Routes pipeline errors to HairCareSurveyBridge.reportError for the bridge captured at creation;
  * the input must be a Throwable.
  */
-final class ErrorForwarder implements Functions.IoConsumer {
+final class ErrorForwarder implements IoConsumer {
    private final HairCareSurveyBridge bridge;
 
    private ErrorForwarder(HairCareSurveyBridge hairCareSurveyBridge) {
       this.bridge = hairCareSurveyBridge;
    }
 
-   public static Functions.IoConsumer create(HairCareSurveyBridge hairCareSurveyBridge) {
+   public static IoConsumer create(HairCareSurveyBridge hairCareSurveyBridge) {
       return new ErrorForwarder(hairCareSurveyBridge);
    }
 

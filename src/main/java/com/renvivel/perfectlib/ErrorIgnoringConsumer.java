@@ -1,6 +1,8 @@
 package com.renvivel.perfectlib;
 
-final class ErrorIgnoringConsumer implements Functions.IoConsumer
+import util.function.IoConsumer;
+
+final class ErrorIgnoringConsumer implements IoConsumer
 {
     private static final ErrorIgnoringConsumer INSTANCE = new ErrorIgnoringConsumer();
 
@@ -8,7 +10,7 @@ final class ErrorIgnoringConsumer implements Functions.IoConsumer
     {
     }
     
-    public static Functions.IoConsumer instance()
+    public static IoConsumer instance()
     {
         return INSTANCE;
     }

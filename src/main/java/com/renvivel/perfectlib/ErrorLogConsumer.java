@@ -1,6 +1,8 @@
 package com.renvivel.perfectlib;
 
-final class ErrorLogConsumer implements Functions.IoConsumer
+import util.function.IoConsumer;
+
+final class ErrorLogConsumer implements IoConsumer
 {
     private static final ErrorLogConsumer INSTANCE = new ErrorLogConsumer();
 
@@ -8,7 +10,7 @@ final class ErrorLogConsumer implements Functions.IoConsumer
     {
     }
     
-    public static Functions.IoConsumer instance()
+    public static IoConsumer instance()
     {
         return INSTANCE;
     }

@@ -1,15 +1,17 @@
 package com.renvivel.perfectlib;
 
+import util.function.IoConsumer;
+
 /**
  * Stateless shared consumer; input must be a Throwable or the cast throws.
  */
-final class ErrorLogConsumer2 implements Functions.IoConsumer {
+final class ErrorLogConsumer2 implements IoConsumer {
     private static final ErrorLogConsumer2 INSTANCE = new ErrorLogConsumer2();
 
     private ErrorLogConsumer2() {
     }
 
-    public static Functions.IoConsumer getInstance() {
+    public static IoConsumer getInstance() {
         return INSTANCE;
     }
 

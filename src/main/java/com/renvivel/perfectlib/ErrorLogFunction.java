@@ -1,9 +1,11 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Function;
+
 /**
  * Maps a Throwable to whatever ApplyEffectUtility.logError returns, tagged with the captured key.
  */
-final class ErrorLogFunction implements Functions.ThrowingFunction
+final class ErrorLogFunction implements Function
 {
     private final String key;
 
@@ -12,7 +14,7 @@ final class ErrorLogFunction implements Functions.ThrowingFunction
         this.key = key;
     }
 
-    public static Functions.ThrowingFunction create(final String key)
+    public static Function create(final String key)
     {
         return new ErrorLogFunction(key);
     }

@@ -1,16 +1,18 @@
 package com.renvivel.perfectlib;
 
+import util.function.IoConsumer;
+
 /**
  * Shared consumer that passes every pipeline error to DbUtil.logError. The argument must be a
  * Throwable.
  */
-final class ErrorLogHandler implements Functions.IoConsumer {
+final class ErrorLogHandler implements IoConsumer {
     private static final ErrorLogHandler INSTANCE = new ErrorLogHandler();
 
     private ErrorLogHandler() {
     }
 
-    public static Functions.IoConsumer getInstance() {
+    public static IoConsumer getInstance() {
         return INSTANCE;
     }
 

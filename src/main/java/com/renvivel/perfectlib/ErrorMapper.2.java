@@ -1,15 +1,17 @@
 package com.renvivel.perfectlib;
 
+import util.function.ThrowingFunction;
+
 /**
  * Stateless shared instance that routes a Throwable to PerfectLib.mapError.
  */
-final class ErrorMapper implements Functions.ThrowingFunction {
+final class ErrorMapper implements ThrowingFunction {
     private static final ErrorMapper INSTANCE = new ErrorMapper();
 
     private ErrorMapper() {
     }
 
-    public static Functions.ThrowingFunction getInstance() {
+    public static ThrowingFunction getInstance() {
         return INSTANCE;
     }
 

@@ -1,19 +1,20 @@
 package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.response.SkuTreeResponse;
+import io.reactivex.functions.Function;
 
 /**
  * Maps a Throwable to a result tied to the SkuSetEntry fixed at creation; input must be a
  * Throwable or null.
  */
-final class ErrorMapper implements Functions.ThrowingFunction {
+final class ErrorMapper implements Function {
   private final SkuTreeResponse.SkuSetEntry skuSetEntry;
   
   private ErrorMapper(SkuTreeResponse.SkuSetEntry skuSetEntry) {
     this.skuSetEntry = skuSetEntry;
   }
   
-  public static Functions.ThrowingFunction create(SkuTreeResponse.SkuSetEntry skuSetEntry) {
+  public static Function create(SkuTreeResponse.SkuSetEntry skuSetEntry) {
     return new ErrorMapper(skuSetEntry);
   }
   

@@ -1,15 +1,17 @@
 package com.renvivel.perfectlib;
 
+import util.function.ThrowingFunction;
+
 /**
  * Stateless, so one shared instance serves every caller.
  */
-final class ErrorMapper2 implements Functions.ThrowingFunction {
+final class ErrorMapper2 implements ThrowingFunction {
     private static final ErrorMapper2 INSTANCE = new ErrorMapper2();
 
     private ErrorMapper2() {
     }
 
-    public static Functions.ThrowingFunction getInstance() {
+    public static ThrowingFunction getInstance() {
         return INSTANCE;
     }
 

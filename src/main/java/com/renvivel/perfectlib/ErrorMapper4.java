@@ -1,9 +1,11 @@
 package com.renvivel.perfectlib;
 
+import util.function.ThrowingFunction;
+
 /**
  * Maps a Throwable to whatever PhotoMakeupInternal.handleError returns; stateless and shared.
  */
-final class ErrorMapper4 implements Functions.ThrowingFunction {
+final class ErrorMapper4 implements ThrowingFunction {
 
     private static final ErrorMapper4 INSTANCE =
             new ErrorMapper4();
@@ -11,7 +13,7 @@ final class ErrorMapper4 implements Functions.ThrowingFunction {
     private ErrorMapper4() {
     }
 
-    public static Functions.ThrowingFunction getInstance() {
+    public static ThrowingFunction getInstance() {
         return INSTANCE;
     }
 

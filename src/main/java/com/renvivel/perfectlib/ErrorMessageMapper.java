@@ -1,14 +1,15 @@
 package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.internal.InternalErrorRetriever;
+import io.reactivex.functions.Function;
 
-final class ErrorMessageMapper implements Functions.ThrowingFunction {
+final class ErrorMessageMapper implements Function {
   private static final ErrorMessageMapper INSTANCE = new ErrorMessageMapper();
   
   private ErrorMessageMapper() {
   }
   
-  public static Functions.ThrowingFunction getInstance() {
+  public static Function getInstance() {
     return INSTANCE;
   }
   

@@ -1,15 +1,17 @@
 package com.renvivel.perfectlib;
 
+import util.function.IoConsumer;
+
 /**
  * Consumes ApplySkuInfo values, not errors, and cancels each one through cancelApplySku.
  */
-final class ErrorResultConsumer implements Functions.IoConsumer {
+final class ErrorResultConsumer implements IoConsumer {
     private static final ErrorResultConsumer INSTANCE = new ErrorResultConsumer();
 
     private ErrorResultConsumer() {
     }
 
-    public static Functions.IoConsumer getInstance() {
+    public static IoConsumer getInstance() {
         return INSTANCE;
     }
 

@@ -1,14 +1,15 @@
 package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.internal.InternalErrorRetriever;
+import util.function.ThrowingFunction;
 
-final class ExceptionMapper implements Functions.ThrowingFunction {
+final class ExceptionMapper implements ThrowingFunction {
     private static final ExceptionMapper INSTANCE = new ExceptionMapper();
 
     private ExceptionMapper() {
     }
 
-    public static Functions.ThrowingFunction getInstance() {
+    public static ThrowingFunction getInstance() {
         return INSTANCE;
     }
 

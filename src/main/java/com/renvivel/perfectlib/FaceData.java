@@ -26,6 +26,6 @@ public final class FaceData
      */
     public Rect getFaceRect() {
         // A new Rect is passed in on every call.
-        return faceInfo.getBoundingRect().copyTo(new Rect());
+        return faceInfo.getBoundingRect().or(new Rect());
     }
 }

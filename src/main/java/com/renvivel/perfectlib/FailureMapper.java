@@ -1,6 +1,8 @@
 package com.renvivel.perfectlib;
 
-final class FailureMapper implements Functions.ThrowingFunction
+import util.function.ThrowingFunction;
+
+final class FailureMapper implements ThrowingFunction
 {
     private static final FailureMapper INSTANCE = new FailureMapper();
 
@@ -8,13 +10,13 @@ final class FailureMapper implements Functions.ThrowingFunction
     {
     }
 
-    public static Functions.ThrowingFunction getInstance()
+    public static ThrowingFunction getInstance()
     {
         return INSTANCE;
     }
 
     @Override
-    public Object map(final Object that) throws Throwable
+    public Object map(final Object that) throws Exception
     {
         // The input must be a Throwable. The mapped result is returned, not thrown here.
         return PerfectLib.mapFailure((Throwable)that);

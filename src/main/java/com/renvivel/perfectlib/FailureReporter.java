@@ -1,15 +1,18 @@
 package com.renvivel.perfectlib;
 
-final class FailureReporter implements Functions.IoConsumer
-{
-    private final com.renvivel.thirdparty.com.google.common.util.concurrent.e_2 future;
+import com.google.common.util.concurrent.SettableFuture;
+import util.function.IoConsumer;
 
-    private FailureReporter(final com.renvivel.thirdparty.com.google.common.util.concurrent.e_2 future)
+final class FailureReporter implements IoConsumer
+{
+    private final SettableFuture future;
+
+    private FailureReporter(final SettableFuture future)
     {
         this.future = future;
     }
 
-    public static Functions.IoConsumer create(final com.renvivel.thirdparty.com.google.common.util.concurrent.e_2 future)
+    public static IoConsumer create(final SettableFuture future)
     {
         return new FailureReporter(future);
     }

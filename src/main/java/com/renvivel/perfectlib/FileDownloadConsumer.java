@@ -2,12 +2,13 @@ package com.renvivel.perfectlib;
 
 import java.io.File;
 import java.util.concurrent.atomic.AtomicInteger;
+import util.function.IoConsumer;
 
 /**
  * Binds the download context to a file consumer, so onFileDownloaded receives the path, counter,
  * attempt and both scale factors together with the downloaded file.
  */
-final class FileDownloadConsumer implements Functions.IoConsumer
+final class FileDownloadConsumer implements IoConsumer
 {
     private final String path;
     private final AtomicInteger counter;
@@ -26,7 +27,7 @@ final class FileDownloadConsumer implements Functions.IoConsumer
         this.callback = callback;
     }
     
-    public static Functions.IoConsumer create(String path, AtomicInteger counter, int attempt, double scaleX, double scaleY, HairCareSurvey.SyncServerCallback callback)
+    public static IoConsumer create(String path, AtomicInteger counter, int attempt, double scaleX, double scaleY, HairCareSurvey.SyncServerCallback callback)
     {
         return new FileDownloadConsumer(path, counter, attempt, scaleX, scaleY, callback);
     }

@@ -1,12 +1,13 @@
 package com.renvivel.perfectlib;
 
 import java.io.File;
+import util.function.IoConsumer;
 
 /**
  * Error path: each Throwable goes to HairColorSurveyManager.access$7400 with the file fixed at
  * creation.
  */
-final class FileErrorConsumer implements Functions.IoConsumer {
+final class FileErrorConsumer implements IoConsumer {
 
     private final File file;
 
@@ -14,7 +15,7 @@ final class FileErrorConsumer implements Functions.IoConsumer {
         file = _file;
     }
 
-    public static Functions.IoConsumer create(File _file) {
+    public static IoConsumer create(File _file) {
         return new FileErrorConsumer(_file);
     }
 

@@ -1,15 +1,16 @@
 package com.renvivel.perfectlib;
 
 import java.io.File;
+import util.function.ThrowingFunction;
 
 /**
  * Every mapped file is paired with the single builder captured at creation. The builder is not
  * copied per call.
  */
-final class FileFunction implements Lambdas.ThrowingFunction {
+final class FileFunction implements ThrowingFunction {
   private final Downloads.DownloadEntry.Builder builder;
 
-  public static Lambdas.ThrowingFunction of(Downloads.DownloadEntry.Builder builder) {
+  public static ThrowingFunction of(Downloads.DownloadEntry.Builder builder) {
     return new FileFunction(builder);
   }
 

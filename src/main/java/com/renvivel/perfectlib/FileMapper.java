@@ -3,19 +3,20 @@ package com.renvivel.perfectlib;
 import java.io.File;
 
 import com.renvivel.perfectlib.ymk.database.ymk.makeup.MakeupRecord;
+import util.function.ThrowingFunction;
 
 /**
  * Binds one MakeupRecord so every File input is handled against it; non-File input throws
  * ClassCastException.
  */
-final class FileMapper implements Functions.ThrowingFunction {
+final class FileMapper implements ThrowingFunction {
     private final MakeupRecord store;
 
     private FileMapper(MakeupRecord store) {
         this.store = store;
     }
 
-    public static Functions.ThrowingFunction create(MakeupRecord store) {
+    public static ThrowingFunction create(MakeupRecord store) {
         return new FileMapper(store);
     }
 

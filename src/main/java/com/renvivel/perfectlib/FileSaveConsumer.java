@@ -1,12 +1,13 @@
 package com.renvivel.perfectlib;
 
 import java.io.File;
+import io.reactivex.functions.Consumer;
 
 /**
  * Passes each received File to saveFile with the key fixed at creation. Reusing this consumer
  * always targets that same key.
  */
-final class FileSaveConsumer implements Functions.IoConsumer {
+final class FileSaveConsumer implements Consumer {
     private final SkuDataForProtocol owner;
     private final String key;
 
@@ -15,7 +16,7 @@ final class FileSaveConsumer implements Functions.IoConsumer {
         this.key = key2;
     }
 
-    public static Functions.IoConsumer create(SkuDataForProtocol owner2, String key2) {
+    public static Consumer create(SkuDataForProtocol owner2, String key2) {
         return new FileSaveConsumer(owner2, key2);
     }
 

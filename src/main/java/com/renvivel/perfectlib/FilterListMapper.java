@@ -1,8 +1,9 @@
 package com.renvivel.perfectlib;
 
 import java.util.List;
+import util.function.ThrowingFunction;
 
-final class FilterListMapper implements Functions.ThrowingFunction
+final class FilterListMapper implements ThrowingFunction
 {
     private final MakeupCamInternal target;
     private final boolean enabled;
@@ -13,13 +14,13 @@ final class FilterListMapper implements Functions.ThrowingFunction
         this.enabled = enabled;
     }
 
-    public static Functions.ThrowingFunction create(final MakeupCamInternal target, final boolean enabled)
+    public static ThrowingFunction create(final MakeupCamInternal target, final boolean enabled)
     {
         return new FilterListMapper(target, enabled);
     }
 
     @Override
-    public Object map(final Object i) throws Throwable
+    public Object map(final Object i) throws Exception
     {
         // The upstream value must be a List. The target and enabled flag bound at creation are
         // passed ahead of it.

@@ -1,16 +1,18 @@
 package com.renvivel.perfectlib;
 
+import util.function.Filter;
+
 /**
  * Keeps look entries according to the owning preloader. The input must be a LookEntry.
  */
-final class FilterPredicate implements Functions.Filter {
+final class FilterPredicate implements Filter {
     private final ContentPreloader owner;
 
     private FilterPredicate(ContentPreloader owner) {
         this.owner = owner;
     }
 
-    public static Functions.Filter createFilterPredicate(ContentPreloader owner) {
+    public static Filter createFilterPredicate(ContentPreloader owner) {
         return new FilterPredicate(owner);
     }
 

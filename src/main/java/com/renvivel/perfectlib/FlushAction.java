@@ -1,15 +1,17 @@
 package com.renvivel.perfectlib;
 
+import util.function.IoJsonAction;
+
 /**
  * Stateless singleton action that calls Locales.LocaleUtils.flush when performed.
  */
-final class FlushAction implements Functions.IoJsonAction {
+final class FlushAction implements IoJsonAction {
 	private static final FlushAction INSTANCE = new FlushAction();
 
 	private FlushAction() {
 	}
 
-	public static Functions.IoJsonAction getInstance() {
+	public static IoJsonAction getInstance() {
 		return INSTANCE;
 	}
 

@@ -1,5 +1,7 @@
 package com.renvivel.perfectlib;
 
+import makeup.bridge.ModelManager;
+
 /**
  * Shared stateless task; running it releases the engine through ModelManager.
  */
@@ -17,6 +19,6 @@ final class FlushRunnable implements Runnable {
 
     @Override
     public void run() {
-        EngineBridge.ModelManager.releaseEngine();
+        ModelManager.releaseEngine();
     }
 }

@@ -1,20 +1,22 @@
 package com.renvivel.perfectlib;
 
+import util.function.IoConsumer;
+
 /**
  * Wraps another consumer so that each value is routed through ApplyEffectUtility.consumeDelegate
  * instead of being passed to it directly.
  */
-final class ForwardingConsumer implements Functions.IoConsumer {
+final class ForwardingConsumer implements IoConsumer {
     /** Fields */
-    private final Functions.IoConsumer delegate;
+    private final IoConsumer delegate;
 
     /** Constructors */
-    private ForwardingConsumer(Functions.IoConsumer delegate) {
+    private ForwardingConsumer(IoConsumer delegate) {
         this.delegate = delegate;
     }
 
     /** Public */
-    public static Functions.IoConsumer create(Functions.IoConsumer delegate) {
+    public static IoConsumer create(IoConsumer delegate) {
         return new ForwardingConsumer(delegate);
     }
 

@@ -1,6 +1,7 @@
 package com.renvivel.perfectlib;
 
 import java.util.concurrent.Future;
+import timing.CallStackException;
 
 /**
  * Passes the future, callback and index captured at creation to CacheCleaner.doClean. The index
@@ -8,16 +9,16 @@ import java.util.concurrent.Future;
  */
 final class FutureCompletionRunnable implements Runnable {
 	private final Future future;
-	private final Timing.CallStackException callback;
+	private final CallStackException callback;
 	private final int index;
 
-	private FutureCompletionRunnable(Future future, Timing.CallStackException callback, int index) {
+	private FutureCompletionRunnable(Future future, CallStackException callback, int index) {
 		this.future = future;
 		this.callback = callback;
 		this.index = index;
 	}
 
-	public static Runnable create(Future future, Timing.CallStackException callback, int index) {
+	public static Runnable create(Future future, CallStackException callback, int index) {
 		return new FutureCompletionRunnable(future, callback, index);
 	}
 

@@ -2,8 +2,8 @@ package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.makeupcam.camera.CameraHandler;
 import com.renvivel.perfectlib.makeupcam.camera.MakeupLiveSession;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.AsyncFunction;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.AsyncFunction;
+import com.google.common.util.concurrent.ListenableFuture;
 
 /**
  * As an AsyncFunction it returns a ListenableFuture, not a value. The chain continues only when

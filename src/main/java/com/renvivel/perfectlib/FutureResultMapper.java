@@ -1,23 +1,25 @@
 package com.renvivel.perfectlib;
 
 import java.util.concurrent.Future;
+import app.concurrent.FutureUtils;
+import util.function.ThrowingFunction;
 
 /**
  * Stateless singleton. Each input must be a Future, and its result is read through
- * Async.FutureUtils.getUnchecked.
+ * FutureUtils.getUnchecked.
  */
-final class FutureResultMapper implements Functions.ThrowingFunction {
+final class FutureResultMapper implements ThrowingFunction {
 	private static final FutureResultMapper INSTANCE = new FutureResultMapper();
 
 	private FutureResultMapper() {
 	}
 
-	public static Functions.ThrowingFunction getInstance() {
+	public static ThrowingFunction getInstance() {
 		return INSTANCE;
 	}
 
 	@Override
 	public Object map(Object nresult) {
-		return Async.FutureUtils.getUnchecked((Future) nresult);
+		return FutureUtils.getUnchecked((Future) nresult);
 	}
 }

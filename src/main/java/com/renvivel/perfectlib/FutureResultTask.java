@@ -1,6 +1,6 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.thirdparty.com.google.common.util.concurrent.e0_2;
+import com.google.common.util.concurrent.ListenableFutureTask;
 
 import java.util.concurrent.Callable;
 
@@ -9,13 +9,13 @@ import java.util.concurrent.Callable;
  * replaced.
  */
 final class FutureResultTask implements Callable {
-    private final e0_2 future;
+    private final ListenableFutureTask future;
 
-    private FutureResultTask(e0_2 future) {
+    private FutureResultTask(ListenableFutureTask future) {
         this.future = future;
     }
 
-    public static Callable create(e0_2 future) {
+    public static Callable create(ListenableFutureTask future) {
         return new FutureResultTask(future);
     }
 

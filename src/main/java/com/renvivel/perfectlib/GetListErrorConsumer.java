@@ -1,17 +1,19 @@
 package com.renvivel.perfectlib;
 
+import util.function.IoConsumer;
+
 /**
  * Hands a Throwable or null, with the list callback, to SkuHandler; other types throw
  * ClassCastException.
  */
-final class GetListErrorConsumer implements TaskFunctions.IoConsumer {
+final class GetListErrorConsumer implements IoConsumer {
     private final SkuHandler.GetListCallback callback;
 
     private GetListErrorConsumer(SkuHandler.GetListCallback callback) {
         this.callback = callback;
     }
 
-    public static TaskFunctions.IoConsumer create(SkuHandler.GetListCallback callback) {
+    public static IoConsumer create(SkuHandler.GetListCallback callback) {
         return new GetListErrorConsumer(callback);
     }
 

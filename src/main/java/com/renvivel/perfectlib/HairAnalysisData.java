@@ -1,5 +1,6 @@
 package com.renvivel.perfectlib;
 
+import com.google.common.base.Preconditions;
 import com.renvivel.annotation.proguard.Keep;
 import com.renvivel.annotation.proguard.KeepPublicClassMembers;
 
@@ -59,7 +60,7 @@ public final class HairAnalysisData {
 
     public HairAnalysisData(HairType best, HairType second) {
         // The check passes only when the two ordinals differ by exactly one.
-        hj.t_2.h(Math.abs(best.ordinal() - second.ordinal()) == 1, "best match and second match are not adjacent types");
+        Preconditions.checkArgument(Math.abs(best.ordinal() - second.ordinal()) == 1, "best match and second match are not adjacent types");
         // Stored 1-based, to match the layout used by the package-private constructor.
         matchTypes = new int[] { best.ordinal() + 1, second.ordinal() + 1 };
         matchLabels = new String[] { rangeLabelFor(best, second) };

@@ -10,6 +10,7 @@ import android.view.WindowManager;
 
 import com.cyberlink.clgpuimage.CLMakeupLiveFilter;
 import com.cyberlink.clgpuimage.FrameCapture;
+import com.google.common.base.Preconditions;
 import com.renvivel.annotation.proguard.Keep;
 import com.renvivel.annotation.proguard.KeepPublicClassMembers;
 import com.renvivel.perfectlib.exceptions.DetectFailedException;
@@ -36,6 +37,11 @@ import hair.FaceSource;
 import image.BitmapUtils;
 import app.thread.NamedThreadFactory;
 import app.prefs.Logger;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 /**
  * Provides hair care analysis feature. The analysis result can be polled using {@link #getReport(GetReportCallback)}.
@@ -107,17 +113,17 @@ public final class HairCare {
         if (!PerfectLib.isInitialized()) {
             throw new IllegalStateException("PerfectLib.init() must be called first.");
         }
-        xg.a_2.c(cameraView, "cameraView can't be null");
-        xg.a_2.c(hairAnalysisCallback, "hairAnalysisCallback can't be null");
-        xg.a_2.c(createCallback, "createCallback can't be null");
+        Preconditions.checkNotNull(cameraView, "cameraView can't be null");
+        Preconditions.checkNotNull(hairAnalysisCallback, "hairAnalysisCallback can't be null");
+        Preconditions.checkNotNull(createCallback, "createCallback can't be null");
 
         // The instance is built inside this chain, so create returns before it exists. Only
         // createCallback receives it.
-        wj.m_2
-            .E(() -> new HairCare(cameraView, hairAnalysisCallback))
-            .z(tk.a_2.c())
-            .n(yj.a_2.a())
-            .c(new fk.f_2<>(createCallback::onSuccess, createCallback::onFailure));
+        Single
+            .fromCallable(() -> new HairCare(cameraView, hairAnalysisCallback))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new ConsumerSingleObserver<>(createCallback::onSuccess, createCallback::onFailure));
     }
 
     /**
@@ -136,7 +142,7 @@ public final class HairCare {
     /**
      * Static: all HairCare instances share the same single thread.
      */
-    private static final wj.l_2 scheduler = tk.a_2.b(createExecutor());
+    private static final Scheduler scheduler = Schedulers.from(createExecutor());
 
     final MakeupLiveSession camera;
     final CameraView view;
@@ -220,7 +226,7 @@ public final class HairCare {
         PerfectLib.checkMainThread();
         camera.getController().onCreate();
         MakeupCamState.getInstance().reset();
-        WindowManager wm = xg.a_2.c(
+        WindowManager wm = Preconditions.checkNotNull(
             (WindowManager)AppRuntime.getAppContext().getSystemService(Context.WINDOW_SERVICE),
             "Can't get WINDOW_SERVICE.");
         rotation = wm.getDefaultDisplay().getRotation() / 90;
@@ -279,17 +285,17 @@ public final class HairCare {
      * @param getReportCallback The callback in which the HairAnalysisData object is passed.
      */
     public void getReport(GetReportCallback getReportCallback) {
-        xg.a_2.c(getReportCallback, "callback can't be null");
+        Preconditions.checkNotNull(getReportCallback, "callback can't be null");
         Logger.info("HairCare", "[getReport]");
         ApiUsageEvent.HairCareApi.getReport();
 
         // Analysis runs on the shared serial thread. Any failure reaches the caller wrapped in
         // DetectFailedException.
-        wj.m_2
-            .E(this::analyzeSides)
-            .z(scheduler)
-            .n(yj.a_2.a())
-            .c(new fk.f_2<>(pair -> {
+        Single
+            .fromCallable(this::analyzeSides)
+            .subscribeOn(scheduler)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new ConsumerSingleObserver<>(pair -> {
                     Logger.info("HairCare", "[getReport] success");
                     // pair.first holds the 1-based match types and pair.second the labels.
                     getReportCallback.onSuccess(new HairAnalysisData(pair.first, pair.second));
@@ -304,18 +310,18 @@ public final class HairCare {
      * @param getPictureCallback The callback which the bitmap of hair care can be received.
      */
     public void takePicture(FaceSide faceSide, PictureCallback getPictureCallback) {
-        xg.a_2.c(getPictureCallback, "callback can't be null");
+        Preconditions.checkNotNull(getPictureCallback, "callback can't be null");
         Logger.info("HairCare", "[takePicture]");
         ApiUsageEvent.HairCareApi.takePicture();
-        // Results stop arriving until the f step reattaches the listener with analysisCallback.
+        // Results stop arriving until the doAfterTerminate step reattaches the listener with analysisCallback.
         setAnalysisCallback(null);
-        wj.m_2
-            .E(() -> camera.getController().capturePicture())
-            .z(scheduler)
-            .J(result -> captureSide(faceSide, result))
-            .n(yj.a_2.a())
-            .f(() -> setAnalysisCallback(analysisCallback))
-            .c(new fk.f_2<>(bitmap -> {
+        Single
+            .fromCallable(() -> camera.getController().capturePicture())
+            .subscribeOn(scheduler)
+            .map(result -> captureSide(faceSide, result))
+            .observeOn(AndroidSchedulers.mainThread())
+            .doAfterTerminate(() -> setAnalysisCallback(analysisCallback))
+            .subscribe(new ConsumerSingleObserver<>(bitmap -> {
                     Logger.info("HairCare", "[takePicture] success");
                     getPictureCallback.onPictureTaken(bitmap);
                 }, e -> {
@@ -394,6 +400,6 @@ public final class HairCare {
         // The decoded bitmap is mutable.
         options.inMutable = true;
         Bitmap bitmap = BitmapFactory.decodeFile(new File(path, fileName).getAbsolutePath(), options);
-        return xg.a_2.b(bitmap);
+        return Preconditions.checkNotNull(bitmap);
     }
 }

@@ -1,6 +1,8 @@
 package com.renvivel.perfectlib;
 
-final class HairCareCompleteAction implements Functions.IoJsonAction
+import util.function.IoJsonAction;
+
+final class HairCareCompleteAction implements IoJsonAction
 {
     private final HairCare hairCare;
 
@@ -9,7 +11,7 @@ final class HairCareCompleteAction implements Functions.IoJsonAction
         this.hairCare = hairCare;
     }
     
-    public static Functions.IoJsonAction create(HairCare hairCare)
+    public static IoJsonAction create(HairCare hairCare)
     {
         return new HairCareCompleteAction(hairCare);
     }

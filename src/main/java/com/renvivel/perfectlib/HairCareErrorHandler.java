@@ -1,12 +1,13 @@
 package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.haircare.HairCareProductResponse;
+import util.function.IoConsumer;
 
 /**
  * Error consumer tied to one ProductItem and key. It forwards them with the Throwable to
  * HairCareProductFunction.handleProductError, and the input must be a Throwable.
  */
-final class HairCareErrorHandler implements Functions.IoConsumer {
+final class HairCareErrorHandler implements IoConsumer {
 	private final HairCareProductResponse.ProductItem request;
 	private final String key;
 
@@ -15,7 +16,7 @@ final class HairCareErrorHandler implements Functions.IoConsumer {
 		this.key = key;
 	}
 
-	public static Functions.IoConsumer create(HairCareProductResponse.ProductItem request, String key) {
+	public static IoConsumer create(HairCareProductResponse.ProductItem request, String key) {
 		return new HairCareErrorHandler(request, key);
 	}
 

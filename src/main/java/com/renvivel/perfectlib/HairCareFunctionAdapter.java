@@ -3,7 +3,6 @@ package com.renvivel.perfectlib;
 import com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.haircare.HairCareProductResponse;
 import download.DownloadEntry;
 import util.function.ThrowingFunction;
-import projection.ItemCollection;
 
 /**
  * Turns a DownloadEntry.Builder into a product through
@@ -12,18 +11,18 @@ import projection.ItemCollection;
  */
 final class HairCareFunctionAdapter implements ThrowingFunction {
     private final HairCareProductFunction owner;
-    private final ItemCollection data;
+    private final Storage.ItemSaver data;
     private final String guid;
     private final HairCareProductResponse.ProductItem request;
 
-    private HairCareFunctionAdapter(HairCareProductFunction owner, ItemCollection data, String guid, HairCareProductResponse.ProductItem request) {
+    private HairCareFunctionAdapter(HairCareProductFunction owner, Storage.ItemSaver data, String guid, HairCareProductResponse.ProductItem request) {
         this.owner = owner;
         this.data = data;
         this.guid = guid;
         this.request = request;
     }
 
-    public static ThrowingFunction create(HairCareProductFunction owner, ItemCollection data, String guid, HairCareProductResponse.ProductItem request) {
+    public static ThrowingFunction create(HairCareProductFunction owner, Storage.ItemSaver data, String guid, HairCareProductResponse.ProductItem request) {
         return new HairCareFunctionAdapter(owner, data, guid, request);
     }
 

@@ -1,17 +1,18 @@
 package com.renvivel.perfectlib;
 
 import java.util.List;
+import util.function.ThrowingFunction;
 
 /**
  * Shared stateless mapper that turns a results list into HairCare objects.
  */
-final class HairCareListMapper implements Functions.ThrowingFunction {
+final class HairCareListMapper implements ThrowingFunction {
    private static final HairCareListMapper INSTANCE = new HairCareListMapper();
 
    private HairCareListMapper() {
    }
 
-   public static Functions.ThrowingFunction getInstance() {
+   public static ThrowingFunction getInstance() {
       return INSTANCE;
    }
 

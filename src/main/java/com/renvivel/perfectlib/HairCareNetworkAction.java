@@ -1,8 +1,9 @@
 package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.haircare.HairCareProductResponse;
+import util.function.IoJsonAction;
 
-final class HairCareNetworkAction implements Functions.IoJsonAction {
+final class HairCareNetworkAction implements IoJsonAction {
 
     private final HairCareProductResponse.ProductItem task;
     private final String productId;
@@ -14,7 +15,7 @@ final class HairCareNetworkAction implements Functions.IoJsonAction {
         this.productId = productId;
     }
 
-    public static Functions.IoJsonAction create(
+    public static IoJsonAction create(
             HairCareProductResponse.ProductItem task,
             String productId) {
         return new HairCareNetworkAction(task, productId);

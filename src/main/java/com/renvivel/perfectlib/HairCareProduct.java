@@ -1,5 +1,6 @@
 package com.renvivel.perfectlib;
 
+import com.google.common.base.MoreObjects;
 import com.renvivel.annotation.proguard.Keep;
 import com.renvivel.annotation.proguard.KeepPublicClassMembers;
 
@@ -58,14 +59,14 @@ public final class HairCareProduct {
     @Override
     public String toString() {
         // Built from the getters. The GUID is not included.
-        return hj.m_2.a(HairCareProduct.class)
-            .g("productId", getProductId())
-            .g("type", getType())
-            .g("name", getName())
-            .g("vendor", getVendor())
-            .g("category", getCategory())
-            .g("thumbnail", getThumbnail())
-            .e("score", getScore())
+        return MoreObjects.toStringHelper(HairCareProduct.class)
+            .add("productId", getProductId())
+            .add("type", getType())
+            .add("name", getName())
+            .add("vendor", getVendor())
+            .add("category", getCategory())
+            .add("thumbnail", getThumbnail())
+            .add("score", getScore())
             .toString();
     }
 }

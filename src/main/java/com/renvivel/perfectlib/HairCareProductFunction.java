@@ -7,13 +7,19 @@ import com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.haircare.HairCa
 
 import java.io.File;
 import java.util.Map;
+import app.prefs.Logger;
+import com.google.common.base.Preconditions;
+import app.haircare.data.HairCareProduct2;
+import util.function.ThrowingFunction;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 /**
  * Maps each product item to a flow of one built product. Items with a thumbnail have the thumbnail
  * resolved and the download entry saved to cacheStore before the product is built.
  */
 final class HairCareProductFunction
-implements Lambdas.ThrowingFunction<HairCareProductResponse.ProductItem, Streams.Flow<HairCareData.HairCareProduct2>> {
+implements ThrowingFunction<HairCareProductResponse.ProductItem, Observable<HairCareProduct2>> {
     final boolean cacheEnabled;
     /**
      * Maps a thumbnail URL to its downloaded File. It is shared across items, so a URL already
@@ -37,7 +43,7 @@ implements Lambdas.ThrowingFunction<HairCareProductResponse.ProductItem, Streams
         return builder.setFilePath(file.getAbsolutePath()).setFileSize(file.length());
     }
 
-    static HairCareData.HairCareProduct2 saveAndBuild(HairCareProductFunction function, Storage.ItemSaver cacheStore, String url,
+    static HairCareProduct2 saveAndBuild(HairCareProductFunction function, Storage.ItemSaver cacheStore, String url,
             HairCareProductResponse.ProductItem item, Downloads.DownloadEntry.Builder builder) {
         // The download entry is saved under the URL first. The product itself is built from the
         // item alone, not from the builder.
@@ -46,7 +52,7 @@ implements Lambdas.ThrowingFunction<HairCareProductResponse.ProductItem, Streams
     }
 
     // Uses an already downloaded thumbnail when caching is on, otherwise downloads it first.
-    static Streams.FlowSource resolveThumbnail(String url, boolean cacheEnabled, Map downloadedFiles, DownloadCancelable session,
+    static ObservableSource resolveThumbnail(String url, boolean cacheEnabled, Map downloadedFiles, DownloadCancelable session,
             HairCareProductResponse.ProductItem item, HairCareProductResponse.ProductItem current) {
         // The guid comes from current, while the download log lines use item.
         Downloads.DownloadEntry.Builder builder = new Downloads.DownloadEntry.Builder().setUrl(url).setGuid(current.guid).setType(Downloads.Category.Type.HAIR_CARE);
@@ -54,42 +60,42 @@ implements Lambdas.ThrowingFunction<HairCareProductResponse.ProductItem, Streams
             // On a cache hit no download happens and nothing is logged. checkNotNull covers a null
             // value stored under the key.
             if (downloadedFiles.containsKey(url)) {
-                File file = (File) Checks.Args.checkNotNull(downloadedFiles.get(url));
-                return Streams.Flow.just(builder.setFilePath(file.getAbsolutePath()).setFileSize(file.length()));
+                File file = (File) Preconditions.checkNotNull(downloadedFiles.get(url));
+                return Observable.just(builder.setFilePath(file.getAbsolutePath()).setFileSize(file.length()));
             }
             return HairCareSurvey.downloadThumbnail(url, session).map(ThumbnailFileMapper.create(downloadedFiles, url, builder)).doOnComplete(DownloadSuccessAction.create(item, url)).doOnError(DownloadFailureConsumer.create(item, url));
         }
         // With caching off nothing is downloaded, and the builder carries only the URL, guid and
         // type, with no file path or size.
-        return Streams.Flow.just(builder);
+        return Observable.just(builder);
     }
 
     static void logDownloadSuccess(HairCareProductResponse.ProductItem item, String url) {
-        Log2.Logger.info("HairCareSurvey", "[processProducts] Download success productId=" + item.guid + ", url=" + url);
+        Logger.info("HairCareSurvey", "[processProducts] Download success productId=" + item.guid + ", url=" + url);
     }
 
     static void logDownloadFailure(HairCareProductResponse.ProductItem item, String url, Throwable error) {
-        Log2.Logger.error("HairCareSurvey", "[processProducts] Download failed productId=" + item.guid + ", url=" + url, error);
+        Logger.error("HairCareSurvey", "[processProducts] Download failed productId=" + item.guid + ", url=" + url, error);
     }
 
     @Override
-    public Streams.Flow<HairCareData.HairCareProduct2> map(HairCareProductResponse.ProductItem item) {
+    public Observable<HairCareProduct2> map(HairCareProductResponse.ProductItem item) {
         String thumbnail = item.payload.thumbnail;
         // A null or empty thumbnail skips resolution entirely. The product is built directly and
         // nothing is saved to cacheStore.
         if (TextUtils.isEmpty(thumbnail)) {
-            return Streams.Flow.just(this.buildProduct(item));
+            return Observable.just(this.buildProduct(item));
         }
         // The order is: resolve the thumbnail file, then save the entry under the URL, then build
         // the product.
-        return Streams.Flow.just(item).flatMap(HaircareRequestMapper.create(thumbnail, this.cacheEnabled, this.downloadedFiles, this.session, item)).map(HairCareFunctionAdapter.create(this, this.cacheStore, thumbnail, item));
+        return Observable.just(item).flatMap(HaircareRequestMapper.create(thumbnail, this.cacheEnabled, this.downloadedFiles, this.session, item)).map(HairCareFunctionAdapter.create(this, this.cacheStore, thumbnail, item));
     }
 
-    HairCareData.HairCareProduct2 buildProduct(HairCareProductResponse.ProductItem item) {
+    HairCareProduct2 buildProduct(HairCareProductResponse.ProductItem item) {
         // Metadata keeps only the name and thumbnail. All other fields go through the builder.
-        HairCareData.HairCareProduct2.Metadata metadata = new HairCareData.HairCareProduct2.Metadata();
-        metadata.name = Checks.Args.checkNotNull(item).payload.name;
+        HairCareProduct2.Metadata metadata = new HairCareProduct2.Metadata();
+        metadata.name = Preconditions.checkNotNull(item).payload.name;
         metadata.thumbnail = item.payload.thumbnail;
-        return new HairCareData.HairCareProduct2.Builder(item.guid).setType(item.type).setProductId(item.payload.custom_product_id).setCategory(item.payload.category).setCustomerId(item.payload.customer_id).setVendor(item.payload.vendor).setExpiredDate(item.expiredDate).setLastModified(item.lastModified).setProductLastModified(item.payload.lastModified).setMakeupVersion(item.payload.makeup_version).setMetadata(metadata).build();
+        return new HairCareProduct2.Builder(item.guid).setType(item.type).setProductId(item.payload.custom_product_id).setCategory(item.payload.category).setCustomerId(item.payload.customer_id).setVendor(item.payload.vendor).setExpiredDate(item.expiredDate).setLastModified(item.lastModified).setProductLastModified(item.payload.lastModified).setMakeupVersion(item.payload.makeup_version).setMetadata(metadata).build();
     }
 }

@@ -3,12 +3,13 @@ package com.renvivel.perfectlib;
 import android.util.Pair;
 
 import java.io.IOException;
+import io.reactivex.functions.Consumer;
 
 /**
  * Passes each android.util.Pair, with the captured callback, to HairCare.callEvent; an IOException
  * from it propagates out of accept.
  */
-final class HairCareReportConsumer implements Functions.IoConsumer
+final class HairCareReportConsumer implements Consumer
 {
     private final HairCare.GetReportCallback callback;
 
@@ -17,7 +18,7 @@ final class HairCareReportConsumer implements Functions.IoConsumer
         this.callback = callback;
     }
 
-    public static Functions.IoConsumer create(final HairCare.GetReportCallback callback)
+    public static Consumer create(final HairCare.GetReportCallback callback)
     {
         return new HairCareReportConsumer(callback);
     }

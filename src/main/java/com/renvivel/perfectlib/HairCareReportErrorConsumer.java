@@ -1,9 +1,11 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Forwards an error, cast to Throwable, to HairCare along with the captured report callback.
  */
-final class HairCareReportErrorConsumer implements bk.f_2 {
+final class HairCareReportErrorConsumer implements Consumer {
 
     private final HairCare.GetReportCallback callback;
 
@@ -12,11 +14,11 @@ final class HairCareReportErrorConsumer implements bk.f_2 {
     }
 
     @Override
-    public void a(final Object value) {
+    public void accept(final Object value) {
         HairCare.access$4100(callback, (Throwable)value);
     }
 
-    public static bk.f_2 create(final HairCare.GetReportCallback callback) {
+    public static Consumer create(final HairCare.GetReportCallback callback) {
         return new HairCareReportErrorConsumer(callback);
     }
 }

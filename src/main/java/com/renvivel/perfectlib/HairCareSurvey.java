@@ -8,18 +8,18 @@ import android.util.Pair;
 import android.webkit.WebView;
 
 import analytics.ApiUsageEvent;
-import checks.Preconditions;
-import collect.FixedList;
-import collect.FluentList;
-import collect.ListMultiValueMap;
+import com.google.common.base.Preconditions;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.FluentIterable;
+import com.google.common.collect.ArrayListMultimap;
 import collect.ListUtils;
-import collect.MapUtils;
-import collect.MultiValueMap;
-import collect.MultiValueMaps;
-import collect.SetUtils;
+import com.google.common.collect.Maps;
+import com.google.common.collect.Multimap;
+import com.google.common.collect.Multimaps;
+import com.google.common.collect.Sets;
 import app.core.DatabaseAccess;
-import disposal.Subscription;
-import disposal.Subscriptions;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
 import app.download2.DownloadRequestBuilder;
 import app.download2.NetworkTaskManager;
 import download.DownloadEntry;
@@ -27,16 +27,16 @@ import download.DownloadImageDao;
 import app.haircare.data.HairCareProductDao;
 import haircare.HairCareProductRecord;
 import app.json.gson.GsonHolder;
-import mainthread.MainSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.download.BaseResponse;
 import app.download.ImageDownloader;
 import app.download.Singletons;
-import observers.CallbackObserver;
-import reactive.AsyncJob;
-import reactive.AsyncResult;
-import reactive.AsyncStream;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import io.reactivex.Observable;
 import app.common.AppRuntime;
-import schedulers.BackgroundSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import data.sqlite.SqliteUtils;
 import app.endpoints.DownloadPaths;
 import app.thread.ThreadChecks;
@@ -57,7 +57,7 @@ import com.renvivel.perfectlib.internal.TaskCanceledException;
 import com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.haircare.HairCareDataResponse;
 import com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.haircare.HairCareProductResponse;
 import com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.haircare.SdkHairCareSurveyResponse;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.Uninterruptibles;
+import com.google.common.util.concurrent.Uninterruptibles;
 
 import java.io.File;
 import java.net.URI;
@@ -87,7 +87,7 @@ public final class HairCareSurvey {
 
     @Keep
     @KeepPublicClassMembers
-    public interface SyncServerCallback extends EventBus.Listener {
+    public interface SyncServerCallback extends EventBus.Event {
         void onSuccess();
 
         void onFailure(Throwable throwable);
@@ -120,11 +120,11 @@ public final class HairCareSurvey {
 
         static SdkHairCareSurveyResponse.Setting loadRecommendation() {
             final String json = preferences.getString("HAIR_CARE_RECOMMENDATION_DATA", "");
-            return json != null ? BaseResponse.GSON.parse(json, SdkHairCareSurveyResponse.Setting.class) : null;
+            return json != null ? BaseResponse.GSON.fromJson(json, SdkHairCareSurveyResponse.Setting.class) : null;
         }
 
         static void saveRecommendation(SdkHairCareSurveyResponse.Setting value) {
-            final String json = GsonHolder.stringGson.serialize(value);
+            final String json = GsonHolder.stringGson.toJson(value);
             preferences.edit().putString("HAIR_CARE_RECOMMENDATION_DATA", json).commit();
         }
 
@@ -134,16 +134,16 @@ public final class HairCareSurvey {
     }
 
     static class SyncSession {
-        final AsyncJob flow;
+        final Completable flow;
         final DownloadCancelable task;
-        final Subscription subscription;
+        final Disposable subscription;
         final EventBus callbackHolder;
 
-        SyncSession(DownloadCancelable task, EventBus callbackHolder, AsyncJob flow) {
+        SyncSession(DownloadCancelable task, EventBus callbackHolder, Completable flow) {
             this.task = task;
             this.flow = flow;
             this.callbackHolder = callbackHolder;
-            this.subscription = Subscriptions.fromRunnable(task::cancel);
+            this.subscription = Disposables.fromRunnable(task::cancel);
         }
     }
 
@@ -180,7 +180,7 @@ public final class HairCareSurvey {
 
     /*package*/ final AtomicReference<SyncSession> syncSession = new AtomicReference<>();
     /*package*/ final AtomicBoolean busy = new AtomicBoolean();
-    private Subscription disposable = Subscriptions.empty();
+    private Disposable disposable = Disposables.empty();
 
     private HairCareSurvey() {
     }
@@ -189,12 +189,12 @@ public final class HairCareSurvey {
         return SingletonHolder.instance;
     }
 
-    final AsyncJob syncServerInternal(DownloadCancelable parent, SyncServerCallback callback) {
+    final Completable syncServerInternal(DownloadCancelable parent, SyncServerCallback callback) {
         final boolean downloadThumbnail = PerfectLib.configuration.imageSource == Configuration.ImageSource.FILE;
         Logger.info("HairCareSurvey", "[syncServerInternal] PerfectLib.configuration.imageSource=" + PerfectLib.configuration.imageSource);
         // share of the progress taken by the survey package download
         final double totalProgress = downloadThumbnail ? .15 : .25;
-        final MultiValueMap<String, DownloadEntry.Builder> imageState = MultiValueMaps.synchronizedMap(ListMultiValueMap.create());
+        final Multimap<String, DownloadEntry.Builder> imageState = Multimaps.synchronizedMultimap(ArrayListMultimap.create());
         return new HairCareRequests.GetProductIdList()
                 .send()
                 .map(response -> {
@@ -208,17 +208,17 @@ public final class HairCareSurvey {
                 // first: products that are new or changed on the server, second: products no longer on the server
                 .map(items -> {
                     parent.throwIfCanceled();
-                    final Map<String, HairCareDataResponse.Item> remoteItems = MapUtils.indexBy(items, item -> Preconditions.checkNotNull(item).guid);
+                    final Map<String, HairCareDataResponse.Item> remoteItems = Maps.uniqueIndex(items, item -> Preconditions.checkNotNull(item).guid);
                     final HairCareProductDao dao = HairCareProductDao.INSTANCE;
-                    final Map<String, HairCareProductRecord> localRecords = MapUtils.indexBy(dao.query(DatabaseAccess.getReadable(), ListUtils.copyOf(remoteItems.keySet())), HairCareProductRecord::getGuid);
-                    final Map<String, HairCareDataResponse.Item> updatedItems = MapUtils.filterEntries(remoteItems, entry -> {
+                    final Map<String, HairCareProductRecord> localRecords = Maps.uniqueIndex(dao.query(DatabaseAccess.getReadable(), ListUtils.copyOf(remoteItems.keySet())), HairCareProductRecord::getGuid);
+                    final Map<String, HairCareDataResponse.Item> updatedItems = Maps.filterEntries(remoteItems, entry -> {
                         final HairCareProductRecord record = localRecords.get(Preconditions.checkNotNull(entry).getKey());
                         if (record == null) {
                             return true;
                         }
                         return entry.getValue().lastModified > record.getLastModified();
                     });
-                    final Set<String> removedIds = SetUtils.filter(dao.queryAllIds(DatabaseAccess.getReadable()), id -> !remoteItems.containsKey(id));
+                    final Set<String> removedIds = Sets.filter(dao.queryAllIds(DatabaseAccess.getReadable()), id -> !remoteItems.containsKey(id));
                     return Pair.create(ListUtils.copyOf(updatedItems.keySet()), ListUtils.copyOf(removedIds));
                 })
                 .doOnSuccess(pair -> AppRuntime.postToMainThread(() -> callback.progress(0.05)))
@@ -230,11 +230,11 @@ public final class HairCareSurvey {
                     Logger.info("HairCareSurvey", "[syncServerInternal] " + size + " products need to be updated, downloadThumbnail=" + downloadThumbnail);
                     final Map<String, File> urlFileMap = new ConcurrentHashMap<>();
                     final AtomicInteger processedCount = new AtomicInteger();
-                    return AsyncStream.fromIterable(ListUtils.partition(updatedIds, 30))
-                            .concatMap(ids -> new HairCareRequests.GetProductInfo(ids).send().toStream())
+                    return Observable.fromIterable(ListUtils.partition(updatedIds, 30))
+                            .concatMap(ids -> new HairCareRequests.GetProductInfo(ids).send().toObservable())
                             .map(HairCareProductResponse::getProducts)
                             // product processing covers progress 0.05 to 0.75
-                            .concatMapResult(products -> processProducts(products, downloadThumbnail, parent, imageState, urlFileMap)
+                            .concatMapSingle(products -> processProducts(products, downloadThumbnail, parent, imageState, urlFileMap)
                                     .doOnNext(record -> {
                                         final double progress = (double) processedCount.incrementAndGet() / size * 0.7 + 0.05;
                                         AppRuntime.postToMainThread(() -> callback.progress(progress));
@@ -287,7 +287,7 @@ public final class HairCareSurvey {
                     final SdkHairCareSurveyResponse.Setting savedSetting = RecommendationStorage.loadRecommendation();
                     final SdkHairCareSurveyResponse.Setting latestSetting = response.getSetting();
                     if (savedSetting != null && latestSetting.lastModified <= savedSetting.lastModified) {
-                        return AsyncResult.just(surveyDir);
+                        return Single.just(surveyDir);
                     }
                     final File zipFile = new File(DownloadPaths.getHairCarePath(), new File(URI.create(response.getSetting().hairCareSurveyUrl).getPath()).getName());
                     FileUtils.deleteFile(surveyDir);
@@ -309,9 +309,9 @@ public final class HairCareSurvey {
                                 FileUtils.deleteFile(surveyDir);
                             });
                 })
-                .flatMapStream(surveyDir -> {
+                .flatMapObservable(surveyDir -> {
                     if (!downloadThumbnail) {
-                        return AsyncStream.just(Collections.<File>emptyList());
+                        return Observable.just(Collections.<File>emptyList());
                     }
                     Logger.info("HairCareSurvey", "[syncServerInternal] Start download the images that haven't downloaded");
                     final List<String> urls = DownloadImageDao.INSTANCE.queryNotDownloaded(DatabaseAccess.getReadable(), DownloadImageDao.Category.HAIR_CARE);
@@ -320,7 +320,7 @@ public final class HairCareSurvey {
                     // image downloads cover the rest of the progress up to 1.0
                     final double startProgress = totalProgress + 0.75;
                     final AtomicInteger downloadedCount = new AtomicInteger();
-                    return AsyncStream.fromIterable(urls)
+                    return Observable.fromIterable(urls)
                             .concatMap(url -> downloadImage(url, parent)
                                     .doOnNext(file -> {
                                         Logger.info("HairCareSurvey", "[processProducts] Download success url=" + url);
@@ -332,7 +332,7 @@ public final class HairCareSurvey {
                                     .doOnError(e -> Logger.error("HairCareSurvey", "[processProducts] Download failed url=" + url, e)))
                             .toList()
                             .doOnSuccess(files -> Logger.info("HairCareSurvey", "[syncServerInternal] Download images success"))
-                            .toStream();
+                            .toObservable();
                 })
                 .ignoreElements()
                 .doOnComplete(() -> AppRuntime.postToMainThread(() -> callback.progress(1.0)));
@@ -345,7 +345,7 @@ public final class HairCareSurvey {
         if (syncSession.get() != null) {
             AppRuntime.postToMainThread(() -> callback.onFailure(new HairCareSurveySyncingException()));
         } else if (busy.compareAndSet(false, true)) {
-            AsyncJob.fromAction(() -> {
+            Completable.fromAction(() -> {
                 final SQLiteDatabase database = DatabaseAccess.getWritable();
                 final Collection<String> filePaths = new HashSet<>();
                 SqliteUtils.runInTransaction(database, () -> {
@@ -364,7 +364,7 @@ public final class HairCareSurvey {
                 FileUtils.deleteFile(recommendationDir);
             }).doFinally(() -> {
                 busy.set(false);
-            }).subscribeOn(BackgroundSchedulers.io()).observeOn(MainSchedulers.mainThread()).subscribe(() -> {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(() -> {
                 Logger.info("HairCareSurvey", "[clearAll] success");
                 recommendationId = null;
                 callback.onSuccess();
@@ -399,15 +399,15 @@ public final class HairCareSurvey {
         }
     }
 
-    static AsyncStream<HairCareProductRecord> processProducts(List<HairCareProductResponse.Product> products, boolean downloadThumbnail, DownloadCancelable parent, MultiValueMap<String, DownloadEntry.Builder> imageState, Map<String, File> urlFileMap) {
+    static Observable<HairCareProductRecord> processProducts(List<HairCareProductResponse.Product> products, boolean downloadThumbnail, DownloadCancelable parent, Multimap<String, DownloadEntry.Builder> imageState, Map<String, File> urlFileMap) {
         Logger.info("HairCareSurvey", "[processProducts] " + products.size() + " products will be processed");
-        return AsyncStream.fromIterable(products)
+        return Observable.fromIterable(products)
                 .concatMap(new ProductImageProcessor(downloadThumbnail, urlFileMap, parent, imageState))
                 .doOnComplete(() -> Logger.info("HairCareSurvey", "[processProducts] " + products.size() + " products has been processed"));
     }
 
-    static AsyncStream<File> downloadImage(String url, DownloadCancelable parent) {
-        return AsyncStream.fromCallable(() -> Uninterruptibles.getUninterruptibly(
+    static Observable<File> downloadImage(String url, DownloadCancelable parent) {
+        return Observable.fromCallable(() -> Uninterruptibles.getUninterruptibly(
                         ImageDownloader.download(Collections.singletonList(new ImageDownloader.Request(url)), NetworkTaskManager.Priority.LOW, parent)
                                 .map(files -> files.get(0))
                                 .toFuture()))
@@ -425,7 +425,7 @@ public final class HairCareSurvey {
         } else if (busy.get()) {
             AppRuntime.postToMainThread(() -> callback.onFailure(new IllegalStateException("clearAll() is running")));
         } else {
-            AsyncResult.fromCallable(() -> {
+            Single.fromCallable(() -> {
                         final SdkHairCareSurveyResponse.Setting setting = RecommendationStorage.loadRecommendation();
                         if (setting == null) {
                             throw new NoHairCareSurveySettingException();
@@ -433,8 +433,8 @@ public final class HairCareSurvey {
                         final String call = String.format("getRecommendationResult(%s, \"%s\", %s);", setting.surveyRecommendRule, escapeJsString(String.valueOf(hairAnalysisData.getAnalysisValue())), surveyResult);
                         return setting.recoRuleJS + ";\n" + call;
                     })
-                    .subscribeOn(BackgroundSchedulers.io())
-                    .observeOn(MainSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(script -> {
                         final WebView webView = new WebView(AppRuntime.getAppContext());
                         webView.getSettings().setJavaScriptEnabled(true);
@@ -481,20 +481,20 @@ public final class HairCareSurvey {
     }
 
     static void fetchRecommendedProducts(String id, GetRecommendedProductsCallback callback) {
-        AsyncResult.fromCallable(() -> GsonHolder.defaultGson.parse(id, RecommendationResponse.class))
+        Single.fromCallable(() -> GsonHolder.gson.fromJson(id, RecommendationResponse.class))
                 .map(response -> {
                     Logger.info("HairCareSurvey", "[parseRecommendationResult] get " + response.results.products.size() + " products, status=" + response.status);
-                    final FixedList<String> productIds = FluentList.from(response.results.products).transform(score -> Preconditions.checkNotNull(score).pid).toList();
-                    final Map<String, HairCareProductRecord> records = MapUtils.indexBy(HairCareProductDao.INSTANCE.query(DatabaseAccess.getReadable(), productIds), HairCareProductRecord::getGuid);
+                    final ImmutableList<String> productIds = FluentIterable.from(response.results.products).transform(score -> Preconditions.checkNotNull(score).pid).toList();
+                    final Map<String, HairCareProductRecord> records = Maps.uniqueIndex(HairCareProductDao.INSTANCE.query(DatabaseAccess.getReadable(), productIds), HairCareProductRecord::getGuid);
                     Logger.info("HairCareSurvey", "[parseRecommendationResult] match " + records.size() + " products from database");
-                    return FluentList.from(response.results.products)
+                    return FluentIterable.from(response.results.products)
                             .filter(score -> records.containsKey(Preconditions.checkNotNull(score).pid))
                             .transform(score -> new HairCareProduct(Preconditions.checkNotNull(records.get(Preconditions.checkNotNull(score).pid)), score.score, PerfectLib.configuration.imageSource))
                             .toList();
                 })
-                .subscribeOn(BackgroundSchedulers.io())
-                .observeOn(MainSchedulers.mainThread())
-                .subscribeWith(new CallbackObserver<>(products -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new ConsumerSingleObserver<>(products -> {
                     Logger.info("HairCareSurvey", "[parseRecommendationResult] success");
                     callback.onSuccess(products);
                 }, error -> {
@@ -513,7 +513,7 @@ public final class HairCareSurvey {
         }
         final SyncSession session = getSyncSession();
         session.callbackHolder.register(SyncServerCallback.class, callback);
-        final Subscription subscription = session.flow.subscribe(() -> {
+        final Disposable subscription = session.flow.subscribe(() -> {
             Logger.info("HairCareSurvey", "[syncServer] succeed");
             callback.onSuccess();
         }, error -> {
@@ -524,7 +524,7 @@ public final class HairCareSurvey {
                 callback.onFailure(ExceptionConverter.convert(error));
             }
         });
-        session.task.attach(Collections.singletonList(Subscriptions.fromRunnable(() -> {
+        session.task.attach(Collections.singletonList(Disposables.fromRunnable(() -> {
             subscription.dispose();
             session.callbackHolder.unregister(SyncServerCallback.class);
         })));
@@ -534,9 +534,9 @@ public final class HairCareSurvey {
 
     private SyncSession getSyncSession() {
         final Pair<DownloadCancelable, EventBus> pair = Pair.create(new DownloadCancelable("HairCareSurvey#syncServer"), new EventBus());
-        final AsyncJob flow =
-                AsyncJob.defer(() -> syncServerInternal(pair.first, new SyncCallbackDispatcher(this, pair)))
-                        .observeOn(MainSchedulers.mainThread())
+        final Completable flow =
+                Completable.defer(() -> syncServerInternal(pair.first, new SyncCallbackDispatcher(this, pair)))
+                        .observeOn(AndroidSchedulers.mainThread())
                         .doFinally(() -> syncSession.set(null))
                         .cache();
         SyncSession session;

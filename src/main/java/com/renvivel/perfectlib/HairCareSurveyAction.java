@@ -1,6 +1,8 @@
 package com.renvivel.perfectlib;
 
-final class HairCareSurveyAction implements Functions.IoJsonAction {
+import util.function.IoJsonAction;
+
+final class HairCareSurveyAction implements IoJsonAction {
 
     private final SurveyApi.Request request;
 
@@ -13,7 +15,7 @@ final class HairCareSurveyAction implements Functions.IoJsonAction {
         this.listener = listener;
     }
 
-    public static Functions.IoJsonAction create(
+    public static IoJsonAction create(
             SurveyApi.Request request,
             HairCareSurvey.SyncSession listener) {
         return new HairCareSurveyAction(request, listener);

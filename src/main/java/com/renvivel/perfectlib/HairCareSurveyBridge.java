@@ -72,7 +72,7 @@ class HairCareSurveyBridge {
             app.prefs.Logger.info("HairCareSurveyView", "submitCosmeticSurvey");
             // Parsing runs on a background scheduler, and the result or error is delivered on the
             // main thread where the view is touched.
-            async.Task.fromCallable(JsonParseCallable.createJsonParseCallable(param)).subscribeOn(scheduling.Schedulers.background()).observeOn(mainthread.MainThreadScheduler.get()).subscribe(new observers.CallbackObserver<>(StringConsumer.create(this), ErrorForwarder.create(this)));
+            io.reactivex.Single.fromCallable(JsonParseCallable.createJsonParseCallable(param)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.internal.observers.ConsumerSingleObserver<>(StringConsumer.create(this), ErrorForwarder.create(this)));
         } else if ("backToPreviousPage".equalsIgnoreCase(type)) {
             app.prefs.Logger.info("HairCareSurveyView", "backToPreviousPage");
             // Posted to the main thread because the cancel path touches the view's callback.

@@ -2,12 +2,13 @@ package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.internal.DownloadCancelable;
 import com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.haircare.SdkHairCareSurveyResponse;
+import io.reactivex.functions.Function;
 
 /**
  * Binds a survey, its cancel handle, an elapsed value and a callback, then applies
  * HairCareSurvey.invoke to each SdkHairCareSurveyResponse.
  */
-final class HairCareSurveyFunction2 implements Functions.ThrowingFunction
+final class HairCareSurveyFunction2 implements Function
 {
     private final HairCareSurvey survey;
     private final DownloadCancelable dispatch;
@@ -26,7 +27,7 @@ final class HairCareSurveyFunction2 implements Functions.ThrowingFunction
         this.callback = callback;
     }
 
-    public static Functions.ThrowingFunction create(final HairCareSurvey survey, final DownloadCancelable dispatch, final double elapsed,
+    public static Function create(final HairCareSurvey survey, final DownloadCancelable dispatch, final double elapsed,
                                                     final HairCareSurvey.SyncServerCallback callback)
     {
         return new HairCareSurveyFunction2(survey, dispatch, elapsed, callback);

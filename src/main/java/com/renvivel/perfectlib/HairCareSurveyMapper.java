@@ -1,6 +1,8 @@
 package com.renvivel.perfectlib;
 
-final class HairCareSurveyMapper implements Functions.ThrowingFunction {
+import io.reactivex.functions.Function;
+
+final class HairCareSurveyMapper implements Function {
   /**
    * Stateless, so one instance is shared; input must be a HairCareSurvey.RecommendationResponse or
    * null.
@@ -10,7 +12,7 @@ final class HairCareSurveyMapper implements Functions.ThrowingFunction {
   private HairCareSurveyMapper() {
   }
   
-  public static Functions.ThrowingFunction getInstance() {
+  public static Function getInstance() {
     return INSTANCE;
   }
   

@@ -1,16 +1,18 @@
 package com.renvivel.perfectlib;
 
+import util.function.IoJsonAction;
+
 /**
  * Binds one survey and calls HairCareSurvey.access$8500 on it when perform runs.
  */
-final class HairCareSurveyRunner implements TaskFunctions.IoJsonAction {
+final class HairCareSurveyRunner implements IoJsonAction {
     private final HairCareSurvey survey;
 
     private HairCareSurveyRunner(HairCareSurvey survey) {
         this.survey = survey;
     }
 
-    public static TaskFunctions.IoJsonAction create(HairCareSurvey survey) {
+    public static IoJsonAction create(HairCareSurvey survey) {
         return new HairCareSurveyRunner(survey);
     }
 

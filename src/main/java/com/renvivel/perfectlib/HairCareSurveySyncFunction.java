@@ -3,12 +3,13 @@ package com.renvivel.perfectlib;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import com.renvivel.perfectlib.internal.DownloadCancelable;
+import util.function.ThrowingFunction;
 
 /**
  * Binds the sync settings so HairCareSurvey.syncHandler can run as a function step. Every map call
  * passes the same captured values, and pendingCount is the caller's own AtomicInteger.
  */
-final class HairCareSurveySyncFunction implements Functions.ThrowingFunction {
+final class HairCareSurveySyncFunction implements ThrowingFunction {
     private final DownloadCancelable client;
 
     private final AtomicInteger pendingCount;
@@ -35,7 +36,7 @@ final class HairCareSurveySyncFunction implements Functions.ThrowingFunction {
         this.callback = callback;
     }
 
-    public static Functions.ThrowingFunction create(final DownloadCancelable client,
+    public static ThrowingFunction create(final DownloadCancelable client,
                                                     final AtomicInteger pendingCount,
                                                     final int retryCount,
                                                     final double timeoutSeconds,

@@ -3,12 +3,13 @@ package com.renvivel.perfectlib;
 import android.util.Pair;
 
 import com.renvivel.perfectlib.internal.DownloadCancelable;
+import util.function.ThrowingFunction;
 
 /**
  * Binds the sync context (cancelable, flag, product projection and callback) so the later result
  * can be handed to processSyncResult together with it. The input must be an android.util.Pair.
  */
-final class HairCareSurveySyncMapper implements Functions.ThrowingFunction {
+final class HairCareSurveySyncMapper implements ThrowingFunction {
   private final DownloadCancelable cancelable;
   private final boolean flag;
   private final Projections.ProductProjection products;
@@ -21,7 +22,7 @@ final class HairCareSurveySyncMapper implements Functions.ThrowingFunction {
     this.callback = syncServerCallback;
   }
 
-  public static Functions.ThrowingFunction create(DownloadCancelable downloadCancelable, boolean flag, Projections.ProductProjection productProjection, HairCareSurvey.SyncServerCallback syncServerCallback) {
+  public static ThrowingFunction create(DownloadCancelable downloadCancelable, boolean flag, Projections.ProductProjection productProjection, HairCareSurvey.SyncServerCallback syncServerCallback) {
     return new HairCareSurveySyncMapper(downloadCancelable, flag, productProjection, syncServerCallback);
   }
 

@@ -7,8 +7,8 @@ import android.widget.FrameLayout;
 
 import com.renvivel.annotation.proguard.Keep;
 import com.renvivel.annotation.proguard.KeepPublicClassMembers;
-import events.BroadcastSubject;
-import events.EventSubject;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
 
 /**
  * A view that hosts the hair care survey in a web view.
@@ -33,7 +33,7 @@ public final class HairCareSurveyView extends FrameLayout {
     void onFailure(Throwable throwable);
   }
 
-  final EventSubject<String> resultSubject = BroadcastSubject.create();
+  final Subject<String> resultSubject = PublishSubject.create();
 
   final WebView webView;
   /**

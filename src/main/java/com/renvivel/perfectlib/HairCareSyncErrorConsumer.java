@@ -1,10 +1,12 @@
 package com.renvivel.perfectlib;
 
+import util.function.IoConsumer;
+
 /**
  * Sends a sync failure to HairCareSurvey.onSyncError along with the SyncServerCallback held since
  * creation.
  */
-final class HairCareSyncErrorConsumer implements Functions.IoConsumer
+final class HairCareSyncErrorConsumer implements IoConsumer
 {
     private final HairCareSurvey.SyncServerCallback callback;
 
@@ -13,7 +15,7 @@ final class HairCareSyncErrorConsumer implements Functions.IoConsumer
         this.callback = callback;
     }
     
-    public static Functions.IoConsumer create(HairCareSurvey.SyncServerCallback callback)
+    public static IoConsumer create(HairCareSurvey.SyncServerCallback callback)
     {
         return new HairCareSyncErrorConsumer(callback);
     }

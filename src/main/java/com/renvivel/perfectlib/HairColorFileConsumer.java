@@ -2,12 +2,13 @@ package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.haircolor.HairColorRecommendationResponse;
 import java.io.File;
+import util.function.IoConsumer;
 
 /**
  * The field named callback holds a HairColorRecommendationResult, not a callback; it is passed
  * with each received File to onHairColorFile.
  */
-final class HairColorFileConsumer implements Functions.IoConsumer
+final class HairColorFileConsumer implements IoConsumer
 {
     private final HairColorRecommendationResponse.HairColorRecommendationResult callback;
 
@@ -16,7 +17,7 @@ final class HairColorFileConsumer implements Functions.IoConsumer
         this.callback = callback;
     }
     
-    public static Functions.IoConsumer create(HairColorRecommendationResponse.HairColorRecommendationResult callback)
+    public static IoConsumer create(HairColorRecommendationResponse.HairColorRecommendationResult callback)
     {
         return new HairColorFileConsumer(callback);
     }

@@ -1,10 +1,12 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Function;
+
 /**
  * Turns a HairColorRecommendationResponse into a result using the owner, a cancelable session and
  * a sync callback, all fixed at creation.
  */
-final class HairColorFunction implements Functions.ThrowingFunction {
+final class HairColorFunction implements Function {
    private final HairColorSurveyManager owner;
    private final com.renvivel.perfectlib.internal.DownloadCancelable session;
    private final RecommendationHandler.SyncServerCallback callback;
@@ -15,7 +17,7 @@ final class HairColorFunction implements Functions.ThrowingFunction {
       this.callback = callback;
    }
 
-   public static Functions.ThrowingFunction create(HairColorSurveyManager owner, com.renvivel.perfectlib.internal.DownloadCancelable session, RecommendationHandler.SyncServerCallback callback) {
+   public static Function create(HairColorSurveyManager owner, com.renvivel.perfectlib.internal.DownloadCancelable session, RecommendationHandler.SyncServerCallback callback) {
       return new HairColorFunction(owner, session, callback);
    }
 

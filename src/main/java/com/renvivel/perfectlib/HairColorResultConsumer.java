@@ -1,12 +1,13 @@
 package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.haircolor.HairColorRecommendationResponse;
+import util.function.IoConsumer;
 
 /**
  * Handles a HairColorRecommendationResponse by passing it with the RecommendationHandler callback
  * to HairColorSurveyManager.onRecommendationResponse.
  */
-final class HairColorResultConsumer implements Functions.IoConsumer
+final class HairColorResultConsumer implements IoConsumer
 {
     private final RecommendationHandler.SyncServerCallback callback;
 
@@ -15,7 +16,7 @@ final class HairColorResultConsumer implements Functions.IoConsumer
         this.callback = callback;
     }
     
-    public static Functions.IoConsumer create(RecommendationHandler.SyncServerCallback callback)
+    public static IoConsumer create(RecommendationHandler.SyncServerCallback callback)
     {
         return new HairColorResultConsumer(callback);
     }

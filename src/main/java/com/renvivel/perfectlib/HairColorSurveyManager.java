@@ -6,8 +6,7 @@ import android.net.Uri;
 import android.util.Pair;
 import android.webkit.WebView;
 
-import checks.Preconditions;
-import download.DownloadTask;
+import util.Checks;
 import download.DownloadTaskBuilder;
 import download.Downloader;
 import app.download.BaseResponse;
@@ -41,6 +40,17 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
+import io.reactivex.Completable;
+import io.reactivex.CompletableSource;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import app.download2.NetworkTaskManager.Priority;
 
 /**
  * Process-wide singleton shared by every caller; it holds the sync, clearing and recommendation
@@ -94,7 +104,7 @@ final class HairColorSurveyManager
     private RecommendationHandler.SyncRequest obtainSyncTask()
     {
         Pair<DownloadCancelable, EventBus> pair = Pair.create(new DownloadCancelable("HairColorSurvey#syncServer"), new EventBus());
-        wj.a_2 task = wj.a_2.l(SyncServerDeferred.create(this, pair)).C(SyncTaskClearAction.create(this)).u();
+        Completable task = Completable.defer(SyncServerDeferred.create(this, pair)).doFinally(SyncTaskClearAction.create(this)).cache();
         while (true)
         {
             RecommendationHandler.SyncRequest existingRequest = syncTask.get();
@@ -110,15 +120,15 @@ final class HairColorSurveyManager
         }
     }
 
-    /*package*/ final wj.a_2 syncServerInternal(DownloadCancelable lock, RecommendationHandler.SyncServerCallback syncServerCallback)
+    /*package*/ final Completable syncServerInternal(DownloadCancelable lock, RecommendationHandler.SyncServerCallback syncServerCallback)
     {
-       return wj.a_2.l(EventStageCallback.create(this, syncServerCallback))
-                .s(wj.m_2.j(DefaultSettingsCallable.getInstance()))
-                .J(ResultValueMapper.instance())
-                .g(HairColorResultConsumer.create(syncServerCallback))
-                .h(HairColorFunction.create(this, lock, syncServerCallback))
-                .G()
-                .v(RecommendationSyncAction.create(syncServerCallback));
+       return Completable.defer(EventStageCallback.create(this, syncServerCallback))
+                .andThen(Single.defer(DefaultSettingsCallable.getInstance()))
+                .map(ResultValueMapper.instance())
+                .doOnSuccess(HairColorResultConsumer.create(syncServerCallback))
+                .flatMap(HairColorFunction.create(this, lock, syncServerCallback))
+                .ignoreElement()
+                .doOnComplete(RecommendationSyncAction.create(syncServerCallback));
     }
 
     /**
@@ -128,7 +138,7 @@ final class HairColorSurveyManager
      */
     public RecommendationHandler.SyncRequest startSyncServer(final RecommendationHandler.SyncServerCallback callback)
     {
-        Preconditions.checkNotNull(callback, "progressCallback can't be null");
+        Checks.checkNotNull(callback, "progressCallback can't be null");
 
         if (clearing.get())
         {
@@ -140,22 +150,22 @@ final class HairColorSurveyManager
         syncRequest.callback.register(RecommendationHandler.SyncServerCallback.class, callback);
 
         syncRequest.task.addDisposables(
-                zj.d_2.b(RecommendationCompleter.create(syncRequest)));
+                Disposables.fromAction(RecommendationCompleter.create(syncRequest)));
 
-        PerfectLib.sessionHolder.a(syncRequest.disposable);
+        PerfectLib.sessionHolder.add(syncRequest.disposable);
 
         return syncRequest;
     }
 
-    public wj.a_2 clearAll2()
+    public Completable clearAll2()
     {
         Logger.info("HairColorSurvey", "[clearAll] start");
-        return wj.a_2.k(ReleaseRunnable.create(this))
-                .x(tk.a_2.c())
-                .B(ActionRunner.create(this))
-                .C(DeferredAction.create(this))
-                .v(ClearAllLogAction.getInstance())
-                .h(ThrowableConsumer2.instance())
+        return Completable.fromRunnable(ReleaseRunnable.create(this))
+                .subscribeOn(Schedulers.io())
+                .doAfterTerminate(ActionRunner.create(this))
+                .doFinally(DeferredAction.create(this))
+                .doOnComplete(ClearAllLogAction.getInstance())
+                .doOnError(ThrowableConsumer2.instance())
         ;
     }
 
@@ -167,7 +177,7 @@ final class HairColorSurveyManager
     public Cancelable syncServer(final RecommendationHandler.SyncServerCallback callback)
     {
 
-        Preconditions.checkNotNull(callback, "callback can't be null");
+        Checks.checkNotNull(callback, "callback can't be null");
 
         Logger.info("HairColorSurvey", "[syncServer] start");
 
@@ -183,9 +193,9 @@ final class HairColorSurveyManager
             return DownloadCancelable.NOP;
         }
 
-        zj.c_2 disposable = request.subscription
-                .p(yj.a_2.a())
-                .t(SyncServerAction2.create(callback), SyncServerErrorConsumer2.create(callback))
+        Disposable disposable = request.subscription
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(SyncServerAction2.create(callback), SyncServerErrorConsumer2.create(callback))
                 ;
 
         request.task.addDisposables(disposable);
@@ -198,7 +208,7 @@ final class HairColorSurveyManager
      */
     public void getRecommendedProducts(final RecommendationHandler.GetRecommendedProductsCallback callback)
     {
-        Preconditions.checkNotNull(callback, "callback can't be null");
+        Checks.checkNotNull(callback, "callback can't be null");
         Logger.info("HairColorSurvey", "[getRecommendedProducts] start");
 
         // Read the volatile once so the null check and the use below see the same value.
@@ -213,14 +223,14 @@ final class HairColorSurveyManager
         }
         else
         {
-            wj.m_2.E(KeyedCallable.create(result))
-                    .z(tk.a_2.c())
-                    .n(yj.a_2.a())
-                    .r(RecommendedProductsConsumer2.create(callback), RecommendedProductsErrorHandler2.create(callback));
+            Single.fromCallable(KeyedCallable.create(result))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(RecommendedProductsConsumer2.create(callback), RecommendedProductsErrorHandler2.create(callback));
         }
     }
 
-    private zj.c_2 viewSubscription = zj.d_2.d();
+    private Disposable viewSubscription = Disposables.empty();
 
     /**
      * Must run on the main thread because it creates and loads a WebView. An active sync is
@@ -229,7 +239,7 @@ final class HairColorSurveyManager
     public void getSurveyView(final RecommendationHandler.GetSurveyViewCallback callback)
     {
         ThreadChecks.assertMainThread();
-        Preconditions.checkNotNull(callback, "callback can't be null");
+        Checks.checkNotNull(callback, "callback can't be null");
         Logger.info("HairColorSurvey", "[getSurveyView] start");
         if (syncTask.get() != null)
         {
@@ -251,9 +261,9 @@ final class HairColorSurveyManager
                 SurveyView view = new SurveyView(AppRuntime.getAppContext());
                 // Dispose the previous view's subscription first, so only the newest survey view
                 // can store a result.
-                viewSubscription.a();
+                viewSubscription.dispose();
                 viewSubscription = view.resultSubject
-                        .H(OwnerStringSetter.create(this), ThrowableCallbackSingleton.getInstance());
+                        .subscribe(OwnerStringSetter.create(this), ThrowableCallbackSingleton.getInstance());
                 WebView webView = view.getWebView();
                 webView.loadUrl(Uri.fromFile(index).toString());
                 AppRuntime.postToMainThread(SurveyViewNotifier.create(callback, view));
@@ -263,11 +273,11 @@ final class HairColorSurveyManager
 
     /*not private*/ static void parseRecommendationResult(String result, final RecommendationHandler.GetRecommendedProductsCallback callback)
     {
-        wj.m_2.E(StringCallable3.create(result))
-                .h(SurveyResultFunction.instance())
-                .z(tk.a_2.c())
-                .n(yj.a_2.a())
-                .c(new fk.f_2<>(RecommendedProductsHandler.create(callback), RecommendedProductsErrorConsumer2.create(callback)));
+        Single.fromCallable(StringCallable3.create(result))
+                .flatMap(SurveyResultFunction.instance())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ConsumerSingleObserver<>(RecommendedProductsHandler.create(callback), RecommendedProductsErrorConsumer2.create(callback)));
     }
 
     /**
@@ -286,7 +296,7 @@ final class HairColorSurveyManager
 
     static RecommendationResponse parseRecommendationResponse(String json)
     {
-        return GsonHolder.gson.c(json, RecommendationResponse.class);
+        return GsonHolder.gson.fromJson(json, RecommendationResponse.class);
     }
 
     static void notifyProductsClearing(RecommendationHandler.GetRecommendedProductsCallback callback)
@@ -374,7 +384,7 @@ final class HairColorSurveyManager
         FileUtils.deleteRecursively(manager.recommendationDir);
     }
 
-    static wj.q_2 requestAppSetting()
+    static SingleSource requestAppSetting()
     {
         return new HairColorTasks.GetAppSetting().execute();
     }
@@ -408,32 +418,32 @@ final class HairColorSurveyManager
         callback.onSuccess();
     }
 
-    static wj.c_2 createSyncSource(HairColorSurveyManager manager, Pair pair)
+    static CompletableSource createSyncSource(HairColorSurveyManager manager, Pair pair)
     {
         return manager.syncServerInternal((DownloadCancelable) pair.first, new BroadcastSyncServerCallback(manager, pair));
     }
 
-    static wj.c_2 syncHairDyeSkus(HairColorSurveyManager manager, RecommendationHandler.SyncServerCallback callback)
+    static CompletableSource syncHairDyeSkus(HairColorSurveyManager manager, RecommendationHandler.SyncServerCallback callback)
     {
         // Throws if no SKU handler is set. Only the first element of the returned pair is used.
-        return (wj.a_2) Preconditions.requireNonNull(PerfectLib.getSkuHandler()).syncSkus(MakeupEffect.HAIR_DYE, new SkuSyncProgressCallback(manager, callback)).first;
+        return (Completable) Checks.requireNonNull(PerfectLib.getSkuHandler()).syncSkus(MakeupEffect.HAIR_DYE, new SkuSyncProgressCallback(manager, callback)).first;
     }
 
     /**
      * The count logged here is taken before any guid is filtered out.
      */
-    static wj.q_2 matchRecommendedGuids(RecommendationResponse response)
+    static SingleSource matchRecommendedGuids(RecommendationResponse response)
     {
         Logger.info("HairColorSurvey",
                 "[parseRecommendationResult] get " + response.results.recommendGuids.size() + " guids, status=" + response.status);
-        return wj.i_2.v(response.results.recommendGuids).Q(ExistingSkuPredicate.getInstance()).v0().g(MatchedGuidsLogger.getInstance());
+        return Observable.fromIterable(response.results.recommendGuids).filter(ExistingSkuPredicate.getInstance()).toList().doOnSuccess(MatchedGuidsLogger.getInstance());
     }
 
     /**
      * Cancellation is checked before the saved-data lookup and again after the old survey folder
      * is deleted, so a cancel never starts a download.
      */
-    static wj.q_2 downloadSurvey(HairColorSurveyManager manager, DownloadCancelable cancelable,
+    static SingleSource downloadSurvey(HairColorSurveyManager manager, DownloadCancelable cancelable,
             RecommendationHandler.SyncServerCallback callback,
             HairColorRecommendationResponse response)
     {
@@ -447,7 +457,7 @@ final class HairColorSurveyManager
         // The extracted survey is reused unless the server copy is newer
         if (saved != null && result.lastModified <= saved.lastModified)
         {
-            return wj.m_2.w(dir);
+            return Single.just(dir);
         }
         // The ZIP is named after the last path segment of the survey URL. For ".../a/survey.zip"
         // it becomes "survey.zip" under the hair color path.
@@ -457,9 +467,9 @@ final class HairColorSurveyManager
         FileUtils.deleteRecursively(dir);
         dir.mkdirs();
         cancelable.throwIfCanceled();
-        return new DownloadTaskBuilder().setTargetFile(file).setPriority(DownloadTask.Priority.NORMAL).setUri(uri).setUnzipDirectory(dir)
-                .build(NetworkClient.getInstance()).start(DownloadProgressConsumer.create(callback)).J(DownloadResultMapper.getInstance())
-                .g(RecommendationDataSaver.create(result)).v(DownloadFailureHandler.create(dir));
+        return new DownloadTaskBuilder().setTargetFile(file).setPriority(Priority.NORMAL).setUri(uri).setUnzipDirectory(dir)
+                .build(NetworkClient.getInstance()).start(DownloadProgressConsumer.create(callback)).map(DownloadResultMapper.getInstance())
+                .doOnSuccess(RecommendationDataSaver.create(result)).doOnError(DownloadFailureHandler.create(dir));
     }
 
     /**
@@ -605,7 +615,7 @@ final class HairColorSurveyManager
         static HairColorRecommendationResponse.HairColorRecommendationResult getRecommendationData()
         {
             String json = prefs.getString("HAIR_COLOR_RECOMMENDATION_DATA", "");
-            return json != null ? BaseResponse.GSON.c(json, HairColorRecommendationResponse.HairColorRecommendationResult.class) : null;
+            return json != null ? BaseResponse.GSON.fromJson(json, HairColorRecommendationResponse.HairColorRecommendationResult.class) : null;
         }
 
         /**
@@ -614,7 +624,7 @@ final class HairColorSurveyManager
          */
         static void saveRecommendationData(HairColorRecommendationResponse.HairColorRecommendationResult result)
         {
-            String json = GsonHolder.gsonSerializer.f(result);
+            String json = GsonHolder.stringGson.toJson(result);
             prefs.edit().putString("HAIR_COLOR_RECOMMENDATION_DATA", json).commit();
         }
 

@@ -1,7 +1,7 @@
 package com.renvivel.perfectlib;
 
 import app.prefs.Ranges;
-import common.ObjectDescriber;
+import com.google.common.base.MoreObjects;
 
 import com.renvivel.annotation.proguard.Keep;
 import com.renvivel.annotation.proguard.KeepPublicClassMembers;
@@ -58,9 +58,9 @@ public final class HairDyeEffectConfig {
 
   @Override
   public String toString() {
-    return ObjectDescriber.forName("HairDyeEffectConfig")
-        .addFloat("coverageRatio", coverageRatio)
-        .addInt("blendStrength", blendStrength)
+    return MoreObjects.toStringHelper("HairDyeEffectConfig")
+        .add("coverageRatio", coverageRatio)
+        .add("blendStrength", blendStrength)
         .toString();
   }
 

@@ -3,8 +3,9 @@ package com.renvivel.perfectlib;
 import com.renvivel.perfectlib.internal.DownloadCancelable;
 import com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.haircare.HairCareProductResponse;
 import java.util.Map;
+import io.reactivex.functions.Function;
 
-final class HaircareRequestMapper implements Functions.ThrowingFunction {
+final class HaircareRequestMapper implements Function {
   private final String text;
   
   private final boolean flag;
@@ -27,7 +28,7 @@ final class HaircareRequestMapper implements Functions.ThrowingFunction {
     this.productItem = productItem;
   }
   
-  public static Functions.ThrowingFunction create(String text, boolean flag, Map map, DownloadCancelable cancelable, HairCareProductResponse.ProductItem productItem) {
+  public static Function create(String text, boolean flag, Map map, DownloadCancelable cancelable, HairCareProductResponse.ProductItem productItem) {
     return new HaircareRequestMapper(text, flag, map, cancelable, productItem);
   }
   

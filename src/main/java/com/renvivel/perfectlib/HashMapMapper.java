@@ -1,15 +1,16 @@
 package com.renvivel.perfectlib;
 
 import java.util.HashMap;
+import util.function.ThrowingFunction;
 
-final class HashMapMapper implements Functions.ThrowingFunction {
+final class HashMapMapper implements ThrowingFunction {
     private final ContentPreloader preloader;
 
     private HashMapMapper(final ContentPreloader preloader) {
         this.preloader = preloader;
     }
 
-    public static Functions.ThrowingFunction create(ContentPreloader preloader) {
+    public static ThrowingFunction create(ContentPreloader preloader) {
         return new HashMapMapper(preloader);
     }
 

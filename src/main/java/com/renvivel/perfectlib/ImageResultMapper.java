@@ -1,21 +1,24 @@
 package com.renvivel.perfectlib;
 
+import app.sku.Result;
+import util.function.ThrowingFunction;
+
 /**
- * Shared stateless mapper that extracts the value carried by a Response2.Result.
+ * Shared stateless mapper that extracts the value carried by a Result.
  */
-final class ImageResultMapper implements Functions.ThrowingFunction {
+final class ImageResultMapper implements ThrowingFunction {
    private static final ImageResultMapper INSTANCE = new ImageResultMapper();
 
    private ImageResultMapper() {
    }
 
-   public static Functions.ThrowingFunction getInstance() {
+   public static ThrowingFunction getInstance() {
       return INSTANCE;
    }
 
    @Override
    public Object map(Object arg) {
-      final Response2.Result result = (Response2.Result) arg;
+      final Result result = (Result) arg;
       return ApplyEffectUtility.extractValue(result);
    }
 }

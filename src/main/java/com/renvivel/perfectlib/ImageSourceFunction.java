@@ -1,11 +1,13 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Function;
+
 /**
  * The fields are declared session, source, name, but the constructor, create and the forwarded
  * call all take name, source, session. Keep that order when editing. The record must be a
  * MakeupRecord.
  */
-final class ImageSourceFunction implements Functions.ThrowingFunction {
+final class ImageSourceFunction implements Function {
    private final com.renvivel.perfectlib.internal.DownloadCancelable session;
    private final Configuration.ImageSource source;
    private final String name;
@@ -16,7 +18,7 @@ final class ImageSourceFunction implements Functions.ThrowingFunction {
       this.session = session;
    }
 
-   public static Functions.ThrowingFunction create(String name, Configuration.ImageSource source, com.renvivel.perfectlib.internal.DownloadCancelable session) {
+   public static Function create(String name, Configuration.ImageSource source, com.renvivel.perfectlib.internal.DownloadCancelable session) {
       return new ImageSourceFunction(name, source, session);
    }
 

@@ -1,19 +1,21 @@
 package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.internal.DownloadCancelable;
+import app.download2.NetworkTaskManager;
+import util.function.ThrowingFunction;
 
 /**
  * Turns each incoming String into a cache key through ApplyEffectUtility.buildCacheKey, using the
  * strategy, image source, cache and Priority fixed at creation.
  */
-final class ImageSourceKeyMapper implements Functions.ThrowingFunction
+final class ImageSourceKeyMapper implements ThrowingFunction
 {
     private final DownloadCacheStrategy strategy;
     private final Configuration.ImageSource source;
     private final DownloadCancelable cache;
-    private final Events.NetworkTaskManager.Priority resolver;
+    private final NetworkTaskManager.Priority resolver;
 
-    private ImageSourceKeyMapper(DownloadCacheStrategy strategy, Configuration.ImageSource source, DownloadCancelable cache, Events.NetworkTaskManager.Priority resolver)
+    private ImageSourceKeyMapper(DownloadCacheStrategy strategy, Configuration.ImageSource source, DownloadCancelable cache, NetworkTaskManager.Priority resolver)
     {
         this.strategy = strategy;
         this.source = source;
@@ -21,7 +23,7 @@ final class ImageSourceKeyMapper implements Functions.ThrowingFunction
         this.resolver = resolver;
     }
     
-    public static Functions.ThrowingFunction create(DownloadCacheStrategy strategy, Configuration.ImageSource source, DownloadCancelable cache, Events.NetworkTaskManager.Priority resolver)
+    public static ThrowingFunction create(DownloadCacheStrategy strategy, Configuration.ImageSource source, DownloadCancelable cache, NetworkTaskManager.Priority resolver)
     {
         return new ImageSourceKeyMapper(strategy, source, cache, resolver);
     }

@@ -1,15 +1,17 @@
 package com.renvivel.perfectlib;
 
+import util.function.IoJsonAction;
+
 /**
  * Stateless singleton. Every perform call runs PerfectLib.onInitAction once more.
  */
-final class InitAction implements Functions.IoJsonAction {
+final class InitAction implements IoJsonAction {
 	private static final InitAction INSTANCE = new InitAction();
 
 	private InitAction() {
 	}
 
-	public static Functions.IoJsonAction getInstance() {
+	public static IoJsonAction getInstance() {
 		return INSTANCE;
 	}
 

@@ -1,16 +1,18 @@
 package com.renvivel.perfectlib;
 
+import app.download.InitHandler;
+
 /**
  * Runnable that calls resetInitState on the captured handler each time it executes.
  */
 final class InitHandlerResetTask implements Runnable {
-    private final Downloader.InitHandler target;
+    private final InitHandler target;
 
-    private InitHandlerResetTask(Downloader.InitHandler initHandler) {
+    private InitHandlerResetTask(InitHandler initHandler) {
         this.target = initHandler;
     }
 
-    public static Runnable create(Downloader.InitHandler initHandler) {
+    public static Runnable create(InitHandler initHandler) {
         return new InitHandlerResetTask(initHandler);
     }
 

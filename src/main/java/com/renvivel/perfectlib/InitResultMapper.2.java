@@ -1,10 +1,12 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Function;
+
 /**
  * Combines the init result with the configuration and listener captured at creation. The value
  * must be a Boolean, and null passes the cast unchanged.
  */
-final class InitResultMapper implements Functions.ThrowingFunction {
+final class InitResultMapper implements Function {
     private final Configuration configuration;
     private final PerfectLib.InitialCallbackWrapper listener;
 
@@ -13,7 +15,7 @@ final class InitResultMapper implements Functions.ThrowingFunction {
         this.listener = listener2;
     }
 
-    public static Functions.ThrowingFunction create(Configuration configuration2, PerfectLib.InitialCallbackWrapper listener2) {
+    public static Function create(Configuration configuration2, PerfectLib.InitialCallbackWrapper listener2) {
         return new InitResultMapper(configuration2, listener2);
     }
 

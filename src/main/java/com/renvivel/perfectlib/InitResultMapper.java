@@ -1,15 +1,17 @@
 package com.renvivel.perfectlib;
 
+import util.function.ThrowingFunction;
+
 /**
  * Stateless, so one shared instance serves every caller. Input must be a Boolean.
  */
-final class InitResultMapper implements Functions.ThrowingFunction {
+final class InitResultMapper implements ThrowingFunction {
     private static final InitResultMapper INSTANCE = new InitResultMapper();
 
     private InitResultMapper() {
     }
 
-    public static Functions.ThrowingFunction getInstance() {
+    public static ThrowingFunction getInstance() {
         return INSTANCE;
     }
 

@@ -1,21 +1,25 @@
 package com.renvivel.perfectlib;
 
+import com.google.common.util.concurrent.SettableFuture;
+import app.prefs.Logger;
+import app.concurrent.LoggingFutureCallback;
+
 /**
  * Runs when a pending release task completes, so initialization continues only after that release
  * has finished.
  */
-final class InitWaitForReleaseCallback extends Async.LoggingFutureCallback<Object> {
+final class InitWaitForReleaseCallback extends LoggingFutureCallback<Object> {
 
     final PerfectLib.AsyncLoadTask owner;
 
-    final com.renvivel.thirdparty.com.google.common.util.concurrent.e_2 releaseFuture;
+    final SettableFuture releaseFuture;
 
     final Configuration configuration;
 
     final PerfectLib.InitialCallbackWrapper callback;
 
     InitWaitForReleaseCallback(PerfectLib.AsyncLoadTask owner,
-            com.renvivel.thirdparty.com.google.common.util.concurrent.e_2 listenableTask,
+            SettableFuture listenableTask,
             Configuration configuration, PerfectLib.InitialCallbackWrapper initialCallbackWrapper) {
         this.owner = owner;
         this.releaseFuture = listenableTask;
@@ -23,17 +27,17 @@ final class InitWaitForReleaseCallback extends Async.LoggingFutureCallback<Objec
         this.callback = initialCallbackWrapper;
     }
 
-    @Override // com.renvivel.perfectlib.Async.LoggingFutureCallback
+    @Override // LoggingFutureCallback
     public void onSuccess(Object obj) {
         // The success value is ignored; only completion matters here.
         PerfectLib.initAfterRelease(this.owner, this.releaseFuture, this.configuration, this.callback);
     }
 
-    @Override // com.renvivel.perfectlib.Async.LoggingFutureCallback
+    @Override // LoggingFutureCallback
     public void onFailure(Throwable th) {
-        Log2.Logger.error("PerfectLib", "Init task waits for release task but release task failed. This should not happen!!", th);
+        Logger.error("PerfectLib", "Init task waits for release task but release task failed. This should not happen!!", th);
         // initAfterRelease is never called on this path; the failure is passed to releaseFuture
         // instead.
-        this.releaseFuture.p(th);
+        this.releaseFuture.setException(th);
     }
 }

@@ -1,11 +1,12 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.thirdparty.com.google.common.util.concurrent.e_2;
+import com.google.common.util.concurrent.SettableFuture;
+import app.concurrent.LoggingFutureCallback;
 
-final class InitWaitReleaseListener extends Async.LoggingFutureCallback<Object> {
-    final e_2 task;
+final class InitWaitReleaseListener extends LoggingFutureCallback<Object> {
+    final SettableFuture task;
 
-    InitWaitReleaseListener(e_2 task) {
+    InitWaitReleaseListener(SettableFuture task) {
         this.task = task;
     }
 
@@ -19,6 +20,6 @@ final class InitWaitReleaseListener extends Async.LoggingFutureCallback<Object> 
     public void onFailure(Throwable t) {
         Logging.Log.log("PerfectLib", "Release task waits for init task but init task failed. So, it already released SDK", t);
         // On failure the init pipeline is skipped, and only v is invoked, with the same tag.
-        task.v("PerfectLib");
+        task.set("PerfectLib");
     }
 }

@@ -1,11 +1,12 @@
 package com.renvivel.perfectlib;
 
 import java.util.Map;
+import io.reactivex.functions.Consumer;
 
 /**
  * Forwards each intensity map to the captured callback. Input must be a Map, or the cast throws.
  */
-final class IntensitiesCallbackConsumer implements bk.f_2
+final class IntensitiesCallbackConsumer implements Consumer
 {
     private final MakeupCam.IntensitiesCallback callback;
 
@@ -14,13 +15,13 @@ final class IntensitiesCallbackConsumer implements bk.f_2
         this.callback = callback;
     }
 
-    public static bk.f_2 create(MakeupCam.IntensitiesCallback callback)
+    public static Consumer create(MakeupCam.IntensitiesCallback callback)
     {
         return new IntensitiesCallbackConsumer(callback);
     }
 
     @Override
-    public void a(Object input)
+    public void accept(Object input)
     {
         MakeupCamInternal.notifyIntensities(callback, (Map) input);
     }

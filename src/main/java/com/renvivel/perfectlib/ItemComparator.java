@@ -1,25 +1,26 @@
 package com.renvivel.perfectlib;
 
 import java.util.Comparator;
+import makeup.pattern.MakeupData;
 
 /**
  * Stateless ordering for look effects. All comparison rules live in
  * ApplyEffectUtility.compareLookEffects, so change them there.
  */
-final class ItemComparator implements Comparator<MakeupModels.MakeupData.LookEffect> {
+final class ItemComparator implements Comparator<MakeupData.LookEffect> {
     /** Fields */
     private static final ItemComparator instance = new ItemComparator();
 
     private ItemComparator() {}
 
     /** Public */
-    public static Comparator<MakeupModels.MakeupData.LookEffect> instance() {
+    public static Comparator<MakeupData.LookEffect> instance() {
         return instance;
     }
 
     /** Comparator */
     @Override
-    public int compare(MakeupModels.MakeupData.LookEffect o1, MakeupModels.MakeupData.LookEffect o2) {
+    public int compare(MakeupData.LookEffect o1, MakeupData.LookEffect o2) {
         return ApplyEffectUtility.compareLookEffects(o1, o2);
     }
 }

@@ -1,8 +1,9 @@
 package com.renvivel.perfectlib;
 
 import java.util.List;
+import util.function.ThrowingFunction;
 
-final class ItemListMapper implements Functions.ThrowingFunction
+final class ItemListMapper implements ThrowingFunction
 {
     private final List list;
 
@@ -11,13 +12,13 @@ final class ItemListMapper implements Functions.ThrowingFunction
         this.list = list;
     }
 
-    public static Functions.ThrowingFunction create(final List list)
+    public static ThrowingFunction create(final List list)
     {
         return new ItemListMapper(list);
     }
 
     @Override
-    public Object map(final Object t) throws Throwable
+    public Object map(final Object t) throws Exception
     {
         // The list is bound at creation and searched with each incoming value. The value is passed
         // without a cast.

@@ -1,15 +1,17 @@
 package com.renvivel.perfectlib;
 
+import util.function.ThrowingFunction;
+
 /**
  * Stateless shared instance that extracts getValue from an ItemData.Item.
  */
-final class ItemValueMapper implements Functions.ThrowingFunction {
+final class ItemValueMapper implements ThrowingFunction {
     private static final ItemValueMapper INSTANCE = new ItemValueMapper();
 
     private ItemValueMapper() {
     }
 
-    public static Functions.ThrowingFunction getInstance() {
+    public static ThrowingFunction getInstance() {
         return INSTANCE;
     }
 

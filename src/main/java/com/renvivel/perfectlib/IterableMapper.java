@@ -1,12 +1,13 @@
 package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.internal.DownloadCancelable;
+import util.function.ThrowingFunction;
 
 /**
  * Queries ids from a database and table fixed at creation; only the id collection changes between
  * calls.
  */
-final class IterableMapper implements Functions.ThrowingFunction {
+final class IterableMapper implements ThrowingFunction {
    private final DownloadCancelable database;
    private final String tableName;
 
@@ -15,7 +16,7 @@ final class IterableMapper implements Functions.ThrowingFunction {
       this.tableName = tableName;
    }
 
-   public static Functions.ThrowingFunction create(DownloadCancelable database, String tableName) {
+   public static ThrowingFunction create(DownloadCancelable database, String tableName) {
       return new IterableMapper(database, tableName);
    }
 

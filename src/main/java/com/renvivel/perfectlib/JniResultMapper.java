@@ -1,8 +1,9 @@
 package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.jniproxy.FaceRect;
+import util.function.ThrowingFunction;
 
-final class JniResultMapper implements Functions.ThrowingFunction
+final class JniResultMapper implements ThrowingFunction
 {
     private final PhotoMakeupInternal helper;
 
@@ -11,7 +12,7 @@ final class JniResultMapper implements Functions.ThrowingFunction
         this.helper = helper;
     }
     
-    public static Functions.ThrowingFunction create(PhotoMakeupInternal helper)
+    public static ThrowingFunction create(PhotoMakeupInternal helper)
     {
         return new JniResultMapper(helper);
     }

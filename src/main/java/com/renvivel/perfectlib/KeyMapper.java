@@ -1,20 +1,23 @@
 package com.renvivel.perfectlib;
 
+import makeup.pattern.MakeupData;
+import com.google.common.base.Function;
+
 /**
- * Stateless shared mapper. Each input must be a Pipeline.MakeupData.ColorValue.
+ * Stateless shared mapper. Each input must be a MakeupData.ColorValue.
  */
-final class KeyMapper implements Holder.Mapper {
+final class KeyMapper implements Function {
 	private static final KeyMapper INSTANCE = new KeyMapper();
 
 	private KeyMapper() {
 	}
 
-	public static Holder.Mapper getInstance() {
+	public static Function getInstance() {
 		return INSTANCE;
 	}
 
 	@Override
 	public Object apply(Object ninput) {
-		return MakeupStateHelper.mapColorValue((Pipeline.MakeupData.ColorValue) ninput);
+		return MakeupStateHelper.mapColorValue((MakeupData.ColorValue) ninput);
 	}
 }

@@ -1,20 +1,20 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.perfectlib.Holder;
 
 import java.util.Map;
+import util.function.Filter;
 
 /**
  * Tests each candidate key against the captured map. Keys must be Strings, or the cast fails.
  */
-final class KeyPresenceFilter implements Holder.Predicate {
+final class KeyPresenceFilter implements Filter {
     private final Map map;
 
     private KeyPresenceFilter(Map map) {
         this.map = map;
     }
 
-    public static Holder.Predicate create(Map map) {
+    public static Filter create(Map map) {
         return new KeyPresenceFilter(map);
     }
 

@@ -1,9 +1,11 @@
 package com.renvivel.perfectlib;
 
+import util.function.IoConsumer;
+
 /**
  * Forwards each value, uncast, together with the key fixed at creation.
  */
-final class KeyedConsumer implements Functions.IoConsumer {
+final class KeyedConsumer implements IoConsumer {
 
     private final String key;
 
@@ -11,7 +13,7 @@ final class KeyedConsumer implements Functions.IoConsumer {
         key = _key;
     }
 
-    public static Functions.IoConsumer create(String _key) {
+    public static IoConsumer create(String _key) {
         return new KeyedConsumer(_key);
     }
 

@@ -1,8 +1,9 @@
 package com.renvivel.perfectlib;
 
 import java.util.List;
+import io.reactivex.functions.Function;
 
-final class ListApplyMapper implements Functions.ThrowingFunction {
+final class ListApplyMapper implements Function {
   private final MakeupCamInternal makeupCam;
   
   /**
@@ -16,7 +17,7 @@ final class ListApplyMapper implements Functions.ThrowingFunction {
     this.itemSource = itemSource;
   }
   
-  public static Functions.ThrowingFunction create(MakeupCamInternal makeupCam, ItemSources.ItemSource itemSource) {
+  public static Function create(MakeupCamInternal makeupCam, ItemSources.ItemSource itemSource) {
     return new ListApplyMapper(makeupCam, itemSource);
   }
   

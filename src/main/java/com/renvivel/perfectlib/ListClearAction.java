@@ -1,19 +1,20 @@
 package com.renvivel.perfectlib;
 
 import java.util.List;
+import util.function.IoJsonAction;
 
 /**
  * Stores the caller's list itself, and HairCareSurvey.clearItems receives that same instance when
  * the action runs.
  */
-final class ListClearAction implements Functions.IoJsonAction {
+final class ListClearAction implements IoJsonAction {
     private final List items;
 
     private ListClearAction(List items) {
         this.items = items;
     }
 
-    public static Functions.IoJsonAction create(List items) {
+    public static IoJsonAction create(List items) {
         return new ListClearAction(items);
     }
 

@@ -1,19 +1,20 @@
 package com.renvivel.perfectlib;
 
 import java.util.List;
+import util.function.IoConsumer;
 
 /**
  * Hands each consumed List to the bound PhotoMakeupInternal through access$5000. Non-List input
  * throws ClassCastException.
  */
-final class ListConsumer implements Functions.IoConsumer {
+final class ListConsumer implements IoConsumer {
    private final PhotoMakeupInternal owner;
 
    private ListConsumer(PhotoMakeupInternal owner) {
       this.owner = owner;
    }
 
-   public static Functions.IoConsumer create(PhotoMakeupInternal owner) {
+   public static IoConsumer create(PhotoMakeupInternal owner) {
       return new ListConsumer(owner);
    }
 

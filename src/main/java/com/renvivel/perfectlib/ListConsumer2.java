@@ -1,14 +1,15 @@
 package com.renvivel.perfectlib;
 
 import java.util.List;
+import io.reactivex.functions.Consumer;
 
-final class ListConsumer2 implements Functions.IoConsumer {
+final class ListConsumer2 implements Consumer {
   private static final ListConsumer2 INSTANCE = new ListConsumer2();
   
   private ListConsumer2() {
   }
   
-  public static Functions.IoConsumer getInstance() {
+  public static Consumer getInstance() {
     return INSTANCE;
   }
   

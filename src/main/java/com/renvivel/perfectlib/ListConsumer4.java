@@ -1,17 +1,18 @@
 package com.renvivel.perfectlib;
 
 import java.util.List;
+import util.function.IoConsumer;
 
 /**
  * Stateless, so one shared instance serves every caller; each sku list is passed on unchanged.
  */
-final class ListConsumer4 implements Functions.IoConsumer {
+final class ListConsumer4 implements IoConsumer {
    private static final ListConsumer4 INSTANCE = new ListConsumer4();
 
    private ListConsumer4() {
    }
 
-   public static Functions.IoConsumer getInstance() {
+   public static IoConsumer getInstance() {
       return INSTANCE;
    }
 

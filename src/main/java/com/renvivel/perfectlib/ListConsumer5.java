@@ -1,17 +1,18 @@
 package com.renvivel.perfectlib;
 
 import java.util.List;
+import util.function.IoConsumer;
 
 /**
  * Shared consumer that passes each record list it receives to SkuHandler.logSkus.
  */
-final class ListConsumer5 implements Functions.IoConsumer {
+final class ListConsumer5 implements IoConsumer {
     private static final ListConsumer5 INSTANCE = new ListConsumer5();
 
     private ListConsumer5() {
     }
 
-    public static Functions.IoConsumer getInstance() {
+    public static IoConsumer getInstance() {
         return INSTANCE;
     }
 

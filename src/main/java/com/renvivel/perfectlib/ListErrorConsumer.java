@@ -1,9 +1,11 @@
 package com.renvivel.perfectlib;
 
-final class ListErrorConsumer implements Lambdas.IoConsumer {
+import util.function.IoConsumer;
+
+final class ListErrorConsumer implements IoConsumer {
   private final LookHandler.GetListCallback callback;
 
-  public static Lambdas.IoConsumer of(LookHandler.GetListCallback callback) {
+  public static IoConsumer of(LookHandler.GetListCallback callback) {
     return new ListErrorConsumer(callback);
   }
 

@@ -1,13 +1,15 @@
 package com.renvivel.perfectlib;
 
-final class ListGroupsErrorConsumer implements Functions.IoConsumer {
+import util.function.IoConsumer;
+
+final class ListGroupsErrorConsumer implements IoConsumer {
     private final TagHandler.ListGroupsCallback callback;
 
     private ListGroupsErrorConsumer(final TagHandler.ListGroupsCallback callback) {
         this.callback = callback;
     }
 
-    public static Functions.IoConsumer create(TagHandler.ListGroupsCallback callback) {
+    public static IoConsumer create(TagHandler.ListGroupsCallback callback) {
         return new ListGroupsErrorConsumer(callback);
     }
 

@@ -1,6 +1,8 @@
 package com.renvivel.perfectlib;
 
-final class ListGuidsErrorConsumer implements Functions.IoConsumer
+import util.function.IoConsumer;
+
+final class ListGuidsErrorConsumer implements IoConsumer
 {
     private final TagHandler.ListGuidsCallback callback;
 
@@ -9,7 +11,7 @@ final class ListGuidsErrorConsumer implements Functions.IoConsumer
         this.callback = callback;
     }
     
-    public static Functions.IoConsumer create(TagHandler.ListGuidsCallback callback)
+    public static IoConsumer create(TagHandler.ListGuidsCallback callback)
     {
         return new ListGuidsErrorConsumer(callback);
     }

@@ -1,8 +1,9 @@
 package com.renvivel.perfectlib;
 
 import java.util.List;
+import util.function.ThrowingFunction;
 
-final class ListIndexMapper implements Holder.Mapper
+final class ListIndexMapper implements ThrowingFunction
 {
     private final List list;
 
@@ -11,7 +12,7 @@ final class ListIndexMapper implements Holder.Mapper
         this.list = list;
     }
 
-    public static Holder.Mapper create(final List list)
+    public static ThrowingFunction create(final List list)
     {
         return new ListIndexMapper(list);
     }

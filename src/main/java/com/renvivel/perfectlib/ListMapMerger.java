@@ -2,19 +2,20 @@ package com.renvivel.perfectlib;
 
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
+import io.reactivex.functions.Function;
 
 /**
  * Combines the list fixed at creation with a ConcurrentHashMap given at apply time; a plain
  * HashMap input throws ClassCastException.
  */
-final class ListMapMerger implements TaskFunctions.ThrowingFunction {
+final class ListMapMerger implements Function {
     private final List list;
 
     private ListMapMerger(List list) {
         this.list = list;
     }
 
-    public static TaskFunctions.ThrowingFunction create(List list) {
+    public static Function create(List list) {
         return new ListMapMerger(list);
     }
 

@@ -1,8 +1,9 @@
 package com.renvivel.perfectlib;
 
 import java.util.List;
+import util.function.ThrowingFunction;
 
-final class ListMapper implements Functions.ThrowingFunction
+final class ListMapper implements ThrowingFunction
 {
     private static final ListMapper INSTANCE = new ListMapper();
 
@@ -10,7 +11,7 @@ final class ListMapper implements Functions.ThrowingFunction
     {
     }
     
-    public static Functions.ThrowingFunction instance()
+    public static ThrowingFunction instance()
     {
         return INSTANCE;
     }

@@ -1,11 +1,13 @@
 package com.renvivel.perfectlib;
 
 import java.util.List;
+import app.makeup.state.MakeupState;
+import io.reactivex.functions.Function;
 
-final class ListMapper2 implements Functions.ThrowingFunction {
+final class ListMapper2 implements Function {
   private final PhotoMakeupInternal photoMakeup;
   
-  private final Request2.MakeupState makeupState;
+  private final MakeupState makeupState;
   
   /**
    * This captured list is separate from the results list that arrives in apply; both reach the
@@ -13,13 +15,13 @@ final class ListMapper2 implements Functions.ThrowingFunction {
    */
   private final List list;
   
-  private ListMapper2(PhotoMakeupInternal photoMakeup, Request2.MakeupState makeupState, List list) {
+  private ListMapper2(PhotoMakeupInternal photoMakeup, MakeupState makeupState, List list) {
     this.photoMakeup = photoMakeup;
     this.makeupState = makeupState;
     this.list = list;
   }
   
-  public static Functions.ThrowingFunction create(PhotoMakeupInternal photoMakeup, Request2.MakeupState makeupState, List list) {
+  public static Function create(PhotoMakeupInternal photoMakeup, MakeupState makeupState, List list) {
     return new ListMapper2(photoMakeup, makeupState, list);
   }
   

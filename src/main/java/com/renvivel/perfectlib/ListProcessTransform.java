@@ -1,10 +1,12 @@
 package com.renvivel.perfectlib;
 
+import util.function.ThrowingFunction;
+
 /**
  * Binds the processor and its size settings; each Iterable received is passed with them to
  * MakeupCamInternal.processList.
  */
-final class ListProcessTransform implements Functions.ThrowingFunction
+final class ListProcessTransform implements ThrowingFunction
 {
     private final MakeupCamInternal processor;
     private final int width;
@@ -21,7 +23,7 @@ final class ListProcessTransform implements Functions.ThrowingFunction
         this.maxSize = maxSize;
     }
     
-    public static Functions.ThrowingFunction create(MakeupCamInternal processor, int width, boolean enabled, int minSize, int maxSize)
+    public static ThrowingFunction create(MakeupCamInternal processor, int width, boolean enabled, int minSize, int maxSize)
     {
         return new ListProcessTransform(processor, width, enabled, minSize, maxSize);
     }

@@ -1,19 +1,20 @@
 package com.renvivel.perfectlib;
 
 import java.util.List;
+import com.google.common.base.Function;
 
 /**
  * Same mapping as ListTransformer; the private constructor keeps this one shared instance the only
  * one.
  */
-final class ListReducer implements Holder.Mapper {
+final class ListReducer implements Function {
 
     private static final ListReducer INSTANCE = new ListReducer();
 
     private ListReducer() {
     }
 
-    public static Holder.Mapper getInstance() {
+    public static Function getInstance() {
         return INSTANCE;
     }
 

@@ -1,19 +1,20 @@
 package com.renvivel.perfectlib;
 
 import java.util.List;
+import util.function.IoConsumer;
 
 /**
  * Passes each emitted List to MakeupCamInternal.onListResult for the makeup camera captured at
  * creation.
  */
-final class ListResultHandler implements Functions.IoConsumer {
+final class ListResultHandler implements IoConsumer {
    private final MakeupCamInternal makeupCam;
 
    private ListResultHandler(MakeupCamInternal makeupCamInternal) {
       this.makeupCam = makeupCamInternal;
    }
 
-   public static Functions.IoConsumer create(MakeupCamInternal makeupCamInternal) {
+   public static IoConsumer create(MakeupCamInternal makeupCamInternal) {
       return new ListResultHandler(makeupCamInternal);
    }
 

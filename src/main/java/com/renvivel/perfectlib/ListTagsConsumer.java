@@ -1,8 +1,9 @@
 package com.renvivel.perfectlib;
 
 import java.util.List;
+import util.function.IoConsumer;
 
-final class ListTagsConsumer implements Functions.IoConsumer
+final class ListTagsConsumer implements IoConsumer
 {
     private final TagHandler.ListTagsCallback callback;
 
@@ -11,7 +12,7 @@ final class ListTagsConsumer implements Functions.IoConsumer
         this.callback = callback;
     }
 
-    public static Functions.IoConsumer create(final TagHandler.ListTagsCallback cb)
+    public static IoConsumer create(final TagHandler.ListTagsCallback cb)
     {
         return new ListTagsConsumer(cb);
     }

@@ -1,15 +1,16 @@
 package com.renvivel.perfectlib;
 
 import java.util.List;
+import com.google.common.base.Function;
 
-final class ListTransformer implements Holder.Mapper {
+final class ListTransformer implements Function {
 
     private static final ListTransformer INSTANCE = new ListTransformer();
 
     private ListTransformer() {
     }
 
-    public static Holder.Mapper getInstance() {
+    public static Function getInstance() {
         return INSTANCE;
     }
 

@@ -1,13 +1,14 @@
 package com.renvivel.perfectlib;
 
 import java.util.List;
+import util.function.ThrowingFunction;
 
-final class ListTransformer2 implements Functions.ThrowingFunction {
+final class ListTransformer2 implements ThrowingFunction {
     private ListTransformer2() {}
 
     private static final ListTransformer2 instance = new ListTransformer2();
 
-    public static Functions.ThrowingFunction getInstance() {
+    public static ThrowingFunction getInstance() {
         return instance;
     }
 

@@ -1,13 +1,15 @@
 package com.renvivel.perfectlib;
 
-final class LongIdMapper implements Functions.ThrowingFunction {
+import util.function.ThrowingFunction;
+
+final class LongIdMapper implements ThrowingFunction {
     private final ContentPreloader owner;
 
     private LongIdMapper(ContentPreloader owner) {
         this.owner = owner;
     }
 
-    public static Functions.ThrowingFunction create(ContentPreloader owner) {
+    public static ThrowingFunction create(ContentPreloader owner) {
         return new LongIdMapper(owner);
     }
 

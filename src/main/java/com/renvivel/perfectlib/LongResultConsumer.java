@@ -1,10 +1,12 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Stateless singleton; each Long it receives goes to
  * ApplyRecorder.checkAndSaveLastApplyTemplateParameters.
  */
-final class LongResultConsumer implements Functions.IoConsumer
+final class LongResultConsumer implements Consumer
 {
     private static final LongResultConsumer INSTANCE = new LongResultConsumer();
 
@@ -12,7 +14,7 @@ final class LongResultConsumer implements Functions.IoConsumer
     {
     }
 
-    public static Functions.IoConsumer getInstance()
+    public static Consumer getInstance()
     {
         return LongResultConsumer.INSTANCE;
     }

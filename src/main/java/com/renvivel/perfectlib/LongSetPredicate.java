@@ -1,19 +1,20 @@
 package com.renvivel.perfectlib;
 
 import java.util.Set;
+import io.reactivex.functions.Predicate;
 
 /**
  * Tests each Long against the captured set through TagHandler.access$5300. The set is shared by
  * reference.
  */
-final class LongSetPredicate implements operators.Predicate {
+final class LongSetPredicate implements Predicate {
     private final Set set;
 
     private LongSetPredicate(Set set) {
         this.set = set;
     }
 
-    public static operators.Predicate create(Set set) {
+    public static Predicate create(Set set) {
         return new LongSetPredicate(set);
     }
 

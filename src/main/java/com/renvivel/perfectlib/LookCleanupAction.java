@@ -1,15 +1,17 @@
 package com.renvivel.perfectlib;
 
+import util.function.IoJsonAction;
+
 /**
  * Shared stateless action that clears local looks each time it is performed.
  */
-final class LookCleanupAction implements Functions.IoJsonAction {
+final class LookCleanupAction implements IoJsonAction {
    private static final LookCleanupAction INSTANCE = new LookCleanupAction();
 
    private LookCleanupAction() {
    }
 
-   public static Functions.IoJsonAction getInstance() {
+   public static IoJsonAction getInstance() {
       return INSTANCE;
    }
 

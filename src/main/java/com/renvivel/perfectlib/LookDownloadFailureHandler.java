@@ -1,10 +1,12 @@
 package com.renvivel.perfectlib;
 
+import util.function.IoConsumer;
+
 /**
  * Error consumer that hands a failed look download, with the LookInfo and callback captured at
  * creation, to LookHandler.
  */
-final class LookDownloadFailureHandler implements Functions.IoConsumer {
+final class LookDownloadFailureHandler implements IoConsumer {
 	private final LookInfo info;
 	private final LookHandler.DownloadCallback callback;
 
@@ -13,7 +15,7 @@ final class LookDownloadFailureHandler implements Functions.IoConsumer {
 		this.callback = callback;
 	}
 
-	public static Functions.IoConsumer create(LookInfo info, LookHandler.DownloadCallback callback) {
+	public static IoConsumer create(LookInfo info, LookHandler.DownloadCallback callback) {
 		return new LookDownloadFailureHandler(info, callback);
 	}
 

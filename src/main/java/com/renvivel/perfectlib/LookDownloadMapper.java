@@ -2,8 +2,9 @@ package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.internal.DownloadCancelable;
 import com.renvivel.perfectlib.ymk.database.ymk.makeup.MakeupRecord;
+import io.reactivex.functions.Function;
 
-final class LookDownloadMapper implements Functions.ThrowingFunction {
+final class LookDownloadMapper implements Function {
   private final LookHandler lookHandler;
   
   private final DownloadCancelable cancelable;
@@ -20,7 +21,7 @@ final class LookDownloadMapper implements Functions.ThrowingFunction {
     this.callback = callback;
   }
   
-  public static Functions.ThrowingFunction create(LookHandler lookHandler, DownloadCancelable cancelable, LookHandler.DownloadCallback callback) {
+  public static Function create(LookHandler lookHandler, DownloadCancelable cancelable, LookHandler.DownloadCallback callback) {
     return new LookDownloadMapper(lookHandler, cancelable, callback);
   }
   

@@ -3,12 +3,13 @@ package com.renvivel.perfectlib;
 import com.renvivel.perfectlib.ymk.database.ymk.makeup.MakeupRecord;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
+import io.reactivex.functions.Function;
 
 /**
  * Keeps references, not copies, to both maps and the AtomicInteger. Updates made by
  * downloadLookBatch are visible to every holder of those same objects.
  */
-final class LookDownloadMapper2 implements Functions.ThrowingFunction {
+final class LookDownloadMapper2 implements Function {
     private final LookHandler handler;
     private final Map looks;
     private final LookHandler.DownloadLooksCallback callback;
@@ -25,7 +26,7 @@ final class LookDownloadMapper2 implements Functions.ThrowingFunction {
         this.results = results;
     }
 
-    public static Functions.ThrowingFunction create(LookHandler handler, Map looks, LookHandler.DownloadLooksCallback callback, AtomicInteger pending, int position, Map results) {
+    public static Function create(LookHandler handler, Map looks, LookHandler.DownloadLooksCallback callback, AtomicInteger pending, int position, Map results) {
         return new LookDownloadMapper2(handler, looks, callback, pending, position, results);
     }
 

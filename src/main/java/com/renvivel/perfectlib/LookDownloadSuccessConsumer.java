@@ -1,6 +1,9 @@
 package com.renvivel.perfectlib;
 
-final class LookDownloadSuccessConsumer implements Functions.IoConsumer {
+import app.download2.Pair2;
+import util.function.IoConsumer;
+
+final class LookDownloadSuccessConsumer implements IoConsumer {
 
     private final LookHandler.DownloadCallback callback;
 
@@ -9,17 +12,17 @@ final class LookDownloadSuccessConsumer implements Functions.IoConsumer {
         this.callback = callback;
     }
 
-    public static Functions.IoConsumer create(
+    public static IoConsumer create(
             LookHandler.DownloadCallback callback) {
         return new LookDownloadSuccessConsumer(callback);
     }
 
     /**
-     * The value must be an Events.Pair2.ResultHolder, or the cast throws ClassCastException before
+     * The value must be an Pair2.ResultHolder, or the cast throws ClassCastException before
      * LookHandler sees it.
      */
     @Override
     public void consume(Object value) {
-        LookHandler.onDownloadResult(callback, (Events.Pair2.ResultHolder) value);
+        LookHandler.onDownloadResult(callback, (Pair2.ResultHolder) value);
     }
 }

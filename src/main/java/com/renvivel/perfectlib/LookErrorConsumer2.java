@@ -1,9 +1,11 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Routes each Throwable, with the captured callback, to LookHandler.doError.
  */
-final class LookErrorConsumer2 implements Functions.IoConsumer
+final class LookErrorConsumer2 implements Consumer
 {
     private final LookHandler.SyncServerCallback callback;
 
@@ -12,7 +14,7 @@ final class LookErrorConsumer2 implements Functions.IoConsumer
         this.callback = callback;
     }
 
-    public static Functions.IoConsumer create(final LookHandler.SyncServerCallback callback)
+    public static Consumer create(final LookHandler.SyncServerCallback callback)
     {
         return new LookErrorConsumer2(callback);
     }

@@ -1,15 +1,17 @@
 package com.renvivel.perfectlib;
 
+import util.function.ThrowingFunction;
+
 /**
  * Stateless shared mapper from a Throwable to whatever LookHandler.access$7500 returns.
  */
-final class LookErrorFunction implements Functions.ThrowingFunction {
+final class LookErrorFunction implements ThrowingFunction {
 
     private static final LookErrorFunction INSTANCE = new LookErrorFunction();
 
     private LookErrorFunction() {}
 
-    public static Functions.ThrowingFunction getInstance() {
+    public static ThrowingFunction getInstance() {
         return INSTANCE;
     }
 

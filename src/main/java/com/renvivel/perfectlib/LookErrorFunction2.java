@@ -2,12 +2,13 @@ package com.renvivel.perfectlib;
 
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
+import io.reactivex.functions.Function;
 
 /**
  * Maps a look download error to LookHandler.onLookDownloadError, together with the key, map,
  * callback, counter and total bound at creation.
  */
-final class LookErrorFunction2 implements Functions.ThrowingFunction
+final class LookErrorFunction2 implements Function
 {
     private final String key;
     private final Map map;
@@ -29,7 +30,7 @@ final class LookErrorFunction2 implements Functions.ThrowingFunction
         this.total = total;
     }
 
-    public static Functions.ThrowingFunction create(final String key, final Map map, final LookHandler.DownloadLooksCallback callback,
+    public static Function create(final String key, final Map map, final LookHandler.DownloadLooksCallback callback,
                                                     final AtomicInteger counter, final int total)
     {
         return new LookErrorFunction2(key, map, callback, counter, total);

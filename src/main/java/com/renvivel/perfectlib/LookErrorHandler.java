@@ -1,16 +1,18 @@
 package com.renvivel.perfectlib;
 
+import util.function.IoConsumer;
+
 /**
  * Single shared consumer that routes pipeline errors to LookHandler.handleError and holds no
  * state.
  */
-final class LookErrorHandler implements Functions.IoConsumer {
+final class LookErrorHandler implements IoConsumer {
     private static final LookErrorHandler INSTANCE = new LookErrorHandler();
 
     private LookErrorHandler() {
     }
 
-    public static Functions.IoConsumer getInstance() {
+    public static IoConsumer getInstance() {
         return INSTANCE;
     }
 

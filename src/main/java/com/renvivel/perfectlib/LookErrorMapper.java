@@ -1,11 +1,13 @@
 package com.renvivel.perfectlib;
 
-final class LookErrorMapper implements Functions.ThrowingFunction {
+import util.function.ThrowingFunction;
+
+final class LookErrorMapper implements ThrowingFunction {
     private LookErrorMapper() {}
 
     private static final LookErrorMapper instance = new LookErrorMapper();
 
-    public static Functions.ThrowingFunction getInstance() {
+    public static ThrowingFunction getInstance() {
         return instance;
     }
 

@@ -1,35 +1,31 @@
 package com.renvivel.perfectlib;
 
 import android.content.SharedPreferences;
-
-import analytics.ApiFunctionTag;
 import api.LookRequests;
 import api.ResponseCache;
-import base.Optional;
-import collect.IterableChain;
+import com.google.common.base.Optional;
+import com.google.common.collect.FluentIterable;
 import collect.ListUtils;
 import app.core.DatabaseAccess;
-import disposables.DisposableFactory;
-import disposables.DisposableGroup;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.disposables.CompositeDisposable;
 import download.LookDownloader;
-import functions.Functions;
-import network.DownloadQueue;
-import pattern.Pipeline;
-import reactive.Completable;
-import reactive.Flow;
-import reactive.Input;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 import app.common.AppRuntime;
 import storage.DownloadedLookDao;
 import sync.LocalDataState;
-import threads.BackgroundSchedulers;
-import app.sku.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import usage.UsageWriter;
 import app.prefs.DatabaseSharedPreferences;
 import utility.Exceptions;
-import utility.JoinedIterable;
-import utility.Log;
+import com.google.common.collect.Iterables;
+import app.prefs.Logger;
 import app.prefs.PrefsWrapperImpl;
-import validation.Checks;
+import com.google.common.base.Preconditions;
 
 import com.renvivel.annotation.proguard.Keep;
 import com.renvivel.annotation.proguard.KeepPublicClassMembers;
@@ -48,15 +44,18 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
+import analytics.ApiUsageEvent.LookApi;
+import app.download2.NetworkTaskManager.Priority;
+import makeup.pattern.MakeupData.MakeupLook;
 
 @Keep
 @KeepPublicClassMembers
 public final class LookHandler {
-    final DisposableGroup disposables = new DisposableGroup();
+    final CompositeDisposable disposables = new CompositeDisposable();
     /**
      * This cache is shared with every LookInfo built here. It is written from background threads.
      */
-    final Map<String, Pipeline.MakeupLook> lookInfos = new ConcurrentHashMap<>();
+    final Map<String, MakeupLook> lookInfos = new ConcurrentHashMap<>();
     final Configuration.ImageSource imageSource;
     /**
      * Holds the running sync's cancelable, or null when no sync runs.
@@ -88,18 +87,18 @@ public final class LookHandler {
         final List<String> lookGuids,
         final GetLookInfosWithGuidsCallback callback) {
 
-        Checks.checkNotNull(lookGuids, "lookGuids can't be null");
-        Checks.checkNotNull(callback, "callback can't be null");
+        Preconditions.checkNotNull(lookGuids, "lookGuids can't be null");
+        Preconditions.checkNotNull(callback, "callback can't be null");
 
-        ApiFunctionTag.LookApi.getLookInfosWithGuids();
-        Log.info("LookHandler", "[getLookInfosWithGuids] start, lookGuids.size=" + lookGuids.size());
+        LookApi.getLookInfosWithGuids();
+        Logger.info("LookHandler", "[getLookInfosWithGuids] start, lookGuids.size=" + lookGuids.size());
 
         disposables.add(
-            Flow.fromIterable(lookGuids)
-                .subscribeOn(BackgroundSchedulers.io())
+            Observable.fromIterable(lookGuids)
+                .subscribeOn(Schedulers.io())
                 .map(this::getDownloadedLookInfo)
                 .onErrorReturn(e -> {
-                    Log.error("LookHandler", "getDownloadedLookInfo failed", e);
+                    Logger.error("LookHandler", "getDownloadedLookInfo failed", e);
                     return Optional.<LookInfo>absent();
                 })
                 .filter(Optional::isPresent)
@@ -108,44 +107,44 @@ public final class LookHandler {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     result -> {
-                        Log.info("LookHandler", "[getLookInfosWithGuids] success, result.size=" + result.size());
+                        Logger.info("LookHandler", "[getLookInfosWithGuids] success, result.size=" + result.size());
                         callback.onComplete(result);
                     },
                     e -> {
-                        Log.error("LookHandler", "[getLookInfosWithGuids] shouldn't failed!!!", e);
+                        Logger.error("LookHandler", "[getLookInfosWithGuids] shouldn't failed!!!", e);
                         // This callback has no failure method, so an error gives an empty list.
                         callback.onComplete(Collections.emptyList());
                     }));
     }
 
     public void checkNeedToUpdate(final CheckNeedToUpdateCallback callback) {
-        Checks.checkNotNull(callback, "callback can't be null");
+        Preconditions.checkNotNull(callback, "callback can't be null");
 
-        ApiFunctionTag.LookApi.checkNeedToUpdate();
-        Log.info("LookHandler", "[checkNeedToUpdate] start");
+        LookApi.checkNeedToUpdate();
+        Logger.info("LookHandler", "[checkNeedToUpdate] start");
 
         disposables.add(
-                Input.defer(() -> {
+                Single.defer(() -> {
                             // When local data is invalidated, an update is always reported without
                             // asking the server.
                             if (LocalDataState.isInvalidated()) {
-                                return Input.just(Boolean.TRUE);
+                                return Single.just(Boolean.TRUE);
                             }
                             final String messageDigest = LookPreferences.getMessageDigest();
                             // 304 means the look list is unchanged since the saved digest
                             return new LookRequests.LookListRequest(messageDigest)
                                     .send()
-                                    .flatMap(response -> Input.just(response.getStatusCode() != 304));
+                                    .flatMap(response -> Single.just(response.getStatusCode() != 304));
                         })
-                        .subscribeOn(BackgroundSchedulers.io())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 needToUpdate -> {
-                                    Log.info("LookHandler", "[checkNeedToUpdate] success. needToUpdate=" + needToUpdate);
+                                    Logger.info("LookHandler", "[checkNeedToUpdate] success. needToUpdate=" + needToUpdate);
                                     callback.onSuccess(needToUpdate);
                                 },
                                 e -> {
-                                    Log.error("LookHandler", "[checkNeedToUpdate] query failed", e);
+                                    Logger.error("LookHandler", "[checkNeedToUpdate] query failed", e);
                                     callback.onFailure(Errors.convert(e));
                                 }
                         )
@@ -156,11 +155,11 @@ public final class LookHandler {
         final List<String> lookGuids,
         final CheckNeedToUpdateWithGuidsCallback callback) {
 
-        Checks.checkNotNull(lookGuids, "lookGuids can't be null");
-        Checks.checkNotNull(callback, "callback can't be null");
+        Preconditions.checkNotNull(lookGuids, "lookGuids can't be null");
+        Preconditions.checkNotNull(callback, "callback can't be null");
 
-        ApiFunctionTag.LookApi.checkNeedToUpdateWithGuids();
-        Log.info("LookHandler", "[checkNeedToUpdateWithGuids] start, lookGuids.size=" + lookGuids.size());
+        LookApi.checkNeedToUpdateWithGuids();
+        Logger.info("LookHandler", "[checkNeedToUpdateWithGuids] start, lookGuids.size=" + lookGuids.size());
 
         // Only GUIDs the server returns a record for get an entry. Duplicate GUIDs collapse into
         // one key.
@@ -168,8 +167,8 @@ public final class LookHandler {
 
         disposables.add(
                 queryMetadata(lookGuids)
-                        .subscribeOn(BackgroundSchedulers.io())
-                        .flattenAsFlow(Functions.identity())
+                        .subscribeOn(Schedulers.io())
+                        .flattenAsObservable(Functions.identity())
                         .map(record -> {
                             final String guid = record.getGuid();
                             // The server status is checked first. Local metadata and the saved
@@ -191,11 +190,11 @@ public final class LookHandler {
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 records -> {
-                                    Log.info("LookHandler", "[checkNeedToUpdateWithGuids] success, needToUpdateMap.size" + modifiedDateCache.size());
+                                    Logger.info("LookHandler", "[checkNeedToUpdateWithGuids] success, needToUpdateMap.size" + modifiedDateCache.size());
                                     callback.onSuccess(modifiedDateCache);
                                 },
                                 e -> {
-                                    Log.error("LookHandler", "[checkNeedToUpdateWithGuids] failed", e);
+                                    Logger.error("LookHandler", "[checkNeedToUpdateWithGuids] failed", e);
                                     callback.onFailure(e);
                                 }
                         )
@@ -203,37 +202,37 @@ public final class LookHandler {
     }
 
     public void getList(final GetListCallback callback) {
-        Checks.checkNotNull(callback, "callback can't be null");
+        Preconditions.checkNotNull(callback, "callback can't be null");
 
-        ApiFunctionTag.LookApi.getList();
-        Log.info("LookHandler", "[getList] start");
+        LookApi.getList();
+        Logger.info("LookHandler", "[getList] start");
 
         // A listing is refused while a sync holds the slot. The failure is posted so the callback
         // still runs on the main thread.
         if (syncCancelable.get() == null) {
-            disposables.add(Input.fromCallable(() -> {
+            disposables.add(Single.fromCallable(() -> {
                     // Looks from the cached server list first, then downloaded looks missing from it
                     final LookListResponse cachedResponse = ResponseCache.INSTANCE.lookList.get();
                     final List<String> serverGuids;
                     if (cachedResponse != null) {
-                        serverGuids = IterableChain.from(cachedResponse.getLooks())
-                            .transform(item -> Checks.checkNotNull(item).guid)
+                        serverGuids = FluentIterable.from(cachedResponse.getLooks())
+                            .transform(item -> Preconditions.checkNotNull(item).guid)
                             .toList();
                     } else {
                         serverGuids = Collections.emptyList();
                     }
-                    return JoinedIterable.of(serverGuids,
-                        IterableChain.from(DownloadedLookDao.queryGuids(DatabaseAccess.getReadableDatabase2()))
+                    return Iterables.concat(serverGuids,
+                        FluentIterable.from(DownloadedLookDao.queryGuids(DatabaseAccess.getReadableDatabase2()))
                             .filter(guid -> !serverGuids.contains(guid))
                             .toList());
                 })
-                .subscribeOn(BackgroundSchedulers.io())
-                .flattenAsFlow(Functions.identity())
+                .subscribeOn(Schedulers.io())
+                .flattenAsObservable(Functions.identity())
                 .map(guid -> {
                     final MakeupRecord record = MakeupRecordDao.findByGuid(DatabaseAccess.getReadableDatabase2(), guid);
                     // GUIDs with no database record are logged and left out of the result.
                     if (record == null) {
-                        Log.warn("LookHandler", "Can't find metadata of " + guid);
+                        Logger.warn("LookHandler", "Can't find metadata of " + guid);
                     }
                     return Optional.fromNullable(record);
                 })
@@ -241,7 +240,7 @@ public final class LookHandler {
                 .map(Optional::get)
                 .map(record -> {
                     final String guid = record.getGuid();
-                    final Optional<Pipeline.MakeupLook> makeupLook = ApplyEffectUtility.findLookMetadata(guid);
+                    final Optional<MakeupLook> makeupLook = ApplyEffectUtility.findLookMetadata(guid);
                     if (makeupLook.isPresent()) {
                         lookInfos.put(guid, makeupLook.get());
                     }
@@ -253,18 +252,18 @@ public final class LookHandler {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     result -> {
-                        Log.info("LookHandler", "[getList] success, result.size=" + result.size());
+                        Logger.info("LookHandler", "[getList] success, result.size=" + result.size());
                         callback.onSuccess(result);
                     },
                     e -> {
-                        Log.error("LookHandler", "[getList] failed", e);
+                        Logger.error("LookHandler", "[getList] failed", e);
                         callback.onFailure(e);
                     })
             );
         } else {
             // The failure is posted so the callback never runs inside this call.
             AppRuntime.postToMainThread(() -> {
-                Log.warn("LookHandler", "[getList] failed. Data is synchronizing.");
+                Logger.warn("LookHandler", "[getList] failed. Data is synchronizing.");
                 callback.onFailure(new IllegalStateException("Data is synchronizing."));
             });
         }
@@ -272,37 +271,37 @@ public final class LookHandler {
 
     public Cancelable download(final LookInfo lookInfo, final DownloadCallback callback) {
 
-        Checks.checkNotNull(lookInfo, "lookInfo can't be null");
-        Checks.checkNotNull(callback, "callback can't be null");
+        Preconditions.checkNotNull(lookInfo, "lookInfo can't be null");
+        Preconditions.checkNotNull(callback, "callback can't be null");
 
-        ApiFunctionTag.LookApi.download();
-        Log.info("LookHandler", "[download] start, lookInfo.getGuid=" + lookInfo.getGuid());
+        LookApi.download();
+        Logger.info("LookHandler", "[download] start, lookInfo.getGuid=" + lookInfo.getGuid());
 
         DownloadCancelable cancelable = new DownloadCancelable("download");
         trackCancelable(cancelable);
 
         disposables.add(
-            Input.just(lookInfo.getMetadata())
-                .subscribeOn(BackgroundSchedulers.io())
+            Single.just(lookInfo.getMetadata())
+                .subscribeOn(Schedulers.io())
                 .flatMap(record -> {
                     // Cancellation is checked before the download is built.
                     cancelable.throwIfCanceled();
-                    return Input.fromCallable(() -> LookDownloader.builder(record)
+                    return Single.fromCallable(() -> LookDownloader.builder(record)
                             .cacheStrategy(DownloadCacheStrategy.CACHE_FIRST)
                             .imageSource(imageSource)
                             .cancelable(cancelable)
-                            .priority(DownloadQueue.Priority.LOW)
+                            .priority(Priority.LOW)
                             .build()
                             .download(progress -> AppRuntime.postToMainThread(() -> callback.progress(progress.getProgress())), null)
                             .toFuture())
                         .map(Future::get)
                         .subscribeOn(ApplyEffectUtility.DOWNLOAD_SCHEDULER)
-                        .observeOn(BackgroundSchedulers.io());
+                        .observeOn(Schedulers.io());
                 })
                 .map(result -> {
                     final String guid = lookInfo.getGuid();
                     // The metadata cache is refreshed once the look's files are available.
-                    final Optional<Pipeline.MakeupLook> makeupLook = ApplyEffectUtility.findLookMetadata(guid);
+                    final Optional<MakeupLook> makeupLook = ApplyEffectUtility.findLookMetadata(guid);
                     if (makeupLook.isPresent()) {
                         lookInfos.put(guid, makeupLook.get());
                     }
@@ -311,15 +310,15 @@ public final class LookHandler {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     result -> {
-                        Log.info("LookHandler", "[download] success");
+                        Logger.info("LookHandler", "[download] success");
                         callback.onSuccess();
                     },
                     e -> {
                         // On cancellation the callback gets neither onSuccess nor onFailure.
                         if (e instanceof TaskCanceledException) {
-                            Log.debug("LookHandler", "[download] canceled. guid=" + lookInfo.getGuid(), e);
+                            Logger.debug("LookHandler", "[download] canceled. guid=" + lookInfo.getGuid(), e);
                         } else {
-                            Log.error("LookHandler", "[download] failed. guid=" + lookInfo.getGuid(), e);
+                            Logger.error("LookHandler", "[download] failed. guid=" + lookInfo.getGuid(), e);
                             callback.onFailure(Errors.convert(e));
                         }
                     }
@@ -333,17 +332,17 @@ public final class LookHandler {
         final List<String> lookGuids,
         final DownloadLooksCallback callback) {
 
-        Checks.checkNotNull(lookGuids, "lookGuids can't be null");
-        Checks.checkNotNull(callback, "callback can't be null");
+        Preconditions.checkNotNull(lookGuids, "lookGuids can't be null");
+        Preconditions.checkNotNull(callback, "callback can't be null");
 
-        ApiFunctionTag.LookApi.downloadLooks();
-        Log.info("LookHandler", "[downloadLooks] start, lookGuids.size=" + lookGuids.size());
+        LookApi.downloadLooks();
+        Logger.info("LookHandler", "[downloadLooks] start, lookGuids.size=" + lookGuids.size());
 
 
         // An empty request completes asynchronously with empty maps. The returned cancelable does
         // nothing.
         if (lookGuids.isEmpty()) {
-            Log.info("LookHandler", "Look GUID list is empty.");
+            Logger.info("LookHandler", "Look GUID list is empty.");
             AppRuntime.postToMainThread(() -> callback.onComplete(Collections.emptyMap(), Collections.emptyMap()));
             return DownloadCancelable.NOP;
         }
@@ -356,7 +355,7 @@ public final class LookHandler {
         final Map<String, Throwable> errorMap = new ConcurrentHashMap<>();
 
         disposables.add(
-            Flow.defer(() -> {
+            Observable.defer(() -> {
                     // Progress starts at 0 of the full count, before any local check.
                     AppRuntime.postToMainThread(() -> callback.progress(0, lookGuidsSize));
                     // Looks already available locally are reported right away, the rest are downloaded
@@ -373,26 +372,26 @@ public final class LookHandler {
                     // When every look is local, the empty flow goes straight to onComplete with
                     // the local results.
                     if (remoteGuids.isEmpty()) {
-                        return Flow.empty();
+                        return Observable.empty();
                     }
                     // Cancellation is checked before the metadata request is sent.
                     cancelable.throwIfCanceled();
                     return queryMetadata(remoteGuids)
-                        .subscribeOn(BackgroundSchedulers.io())
+                        .subscribeOn(Schedulers.io())
                         .onErrorReturn(e -> {
-                            Log.error("LookHandler", "Get look metadata failed. guids=" + remoteGuids, e);
+                            Logger.error("LookHandler", "Get look metadata failed. guids=" + remoteGuids, e);
                             for (String guid : remoteGuids) {
                                 errorMap.put(guid, e);
                                 reportItemDone(callback, counter, lookGuidsSize);
                             }
                             return Collections.emptyList();
                         })
-                        .flattenAsFlow(records -> {
+                        .flattenAsObservable(records -> {
                             cancelable.throwIfCanceled();
                             return records;
                         });
                 })
-                .concatMapInput(record -> {
+                .concatMapSingle(record -> {
                     // Looks download one at a time, in the order the records arrive. Cancellation
                     // is checked before each one.
                     cancelable.throwIfCanceled();
@@ -402,18 +401,18 @@ public final class LookHandler {
                         // done. No download is started for it.
                         ApplyEffectUtility.validateLookMetadata(record);
                     } catch (Throwable e) {
-                        Log.error("LookHandler", "Invalid look metadata. guid=" + guid, e);
+                        Logger.error("LookHandler", "Invalid look metadata. guid=" + guid, e);
                         errorMap.put(guid, e);
                         reportItemDone(callback, counter, lookGuidsSize);
-                        return Input.just(Optional.<MakeupRecord>absent());
+                        return Single.just(Optional.<MakeupRecord>absent());
                     }
                     // The download runs on DOWNLOAD_SCHEDULER and blocks on its future there.
                     // Results come back on the io scheduler.
-                    return Input.fromCallable(() -> LookDownloader.builder(record)
+                    return Single.fromCallable(() -> LookDownloader.builder(record)
                             .cacheStrategy(DownloadCacheStrategy.CACHE_FIRST)
                             .imageSource(imageSource)
                             .cancelable(cancelable)
-                            .priority(DownloadQueue.Priority.LOW)
+                            .priority(Priority.LOW)
                             .build()
                             .download()
                             .map(result -> {
@@ -428,10 +427,10 @@ public final class LookHandler {
                                 // rather than counting as one failed look. Any other error is
                                 // recorded for this look, and the remaining looks go on.
                                 if (e instanceof TaskCanceledException) {
-                                    Log.debug("LookHandler", "[downloadLooks] canceled. guid=" + guid, e);
+                                    Logger.debug("LookHandler", "[downloadLooks] canceled. guid=" + guid, e);
                                     throw Exceptions.propagate(e);
                                 }
-                                Log.error("LookHandler", "[downloadLooks] download look failed. guid=" + guid, e);
+                                Logger.error("LookHandler", "[downloadLooks] download look failed. guid=" + guid, e);
                                 errorMap.put(guid, e);
                                 reportItemDone(callback, counter, lookGuidsSize);
                                 return Optional.<MakeupRecord>absent();
@@ -439,14 +438,14 @@ public final class LookHandler {
                             .toFuture())
                         .map(Future::get)
                         .subscribeOn(ApplyEffectUtility.DOWNLOAD_SCHEDULER)
-                        .observeOn(BackgroundSchedulers.io());
+                        .observeOn(Schedulers.io());
                 })
                 .filter(Optional::isPresent)
                 .map(Optional::get)
                 .map(record -> {
                     final String guid = record.getGuid();
                     try {
-                        final Optional<Pipeline.MakeupLook> makeupLook = ApplyEffectUtility.findLookMetadata(guid);
+                        final Optional<MakeupLook> makeupLook = ApplyEffectUtility.findLookMetadata(guid);
                         if (makeupLook.isPresent()) {
                             lookInfos.put(guid, makeupLook.get());
                         }
@@ -455,27 +454,27 @@ public final class LookHandler {
                         // LookInfo is built or the build fails.
                         reportItemDone(callback, counter, lookGuidsSize);
                     } catch (Throwable e) {
-                        Log.error("LookHandler", "Create LookInfo failed. guid=" + guid, e);
+                        Logger.error("LookHandler", "Create LookInfo failed. guid=" + guid, e);
                         errorMap.put(guid, e);
                         reportItemDone(callback, counter, lookGuidsSize);
                     }
                     return record;
                 })
-                .subscribeOn(BackgroundSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .toList()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     records -> {
-                        Log.info("LookHandler", "[downloadLooks] success, lookInfos.size=" + lookInfoMap.size());
+                        Logger.info("LookHandler", "[downloadLooks] success, lookInfos.size=" + lookInfoMap.size());
                         callback.onComplete(lookInfoMap, errorMap);
                     },
                     e -> {
                         // On cancellation neither map is delivered. onComplete is not called at
                         // all.
                         if (e instanceof TaskCanceledException) {
-                            Log.debug("LookHandler", "[downloadLooks] canceled.", e);
+                            Logger.debug("LookHandler", "[downloadLooks] canceled.", e);
                         } else {
-                            Log.error("LookHandler", "[downloadLooks] shouldn't failed!!!", e);
+                            Logger.error("LookHandler", "[downloadLooks] shouldn't failed!!!", e);
                             // An unexpected error still delivers the partial results gathered so
                             // far.
                             callback.onComplete(lookInfoMap, errorMap);
@@ -488,10 +487,10 @@ public final class LookHandler {
     }
 
     public Cancelable syncServer(final SyncServerCallback callback) {
-        Checks.checkNotNull(callback, "callback can't be null");
+        Preconditions.checkNotNull(callback, "callback can't be null");
 
-        ApiFunctionTag.LookApi.syncServer();
-        Log.info("LookHandler", "[syncServer] start");
+        LookApi.syncServer();
+        Logger.info("LookHandler", "[syncServer] start");
 
         final DownloadCancelable cancelable = new DownloadCancelable("syncServer");
         trackCancelable(cancelable);
@@ -513,9 +512,9 @@ public final class LookHandler {
                     }
                     return Completable.complete();
                 })
-                .subscribeOn(BackgroundSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .onErrorResumeNext(e -> Completable.complete())
-                .andThen(Input.defer(() -> {
+                .andThen(Single.defer(() -> {
                     // Cancellation is checked again before the network request, because clearing
                     // can take time.
                     cancelable.throwIfCanceled();
@@ -527,15 +526,15 @@ public final class LookHandler {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     records -> {
-                        Log.info("LookHandler", "[syncServer] success");
+                        Logger.info("LookHandler", "[syncServer] success");
                         callback.onSuccess();
                     },
                     e -> {
                         // A canceled sync reports nothing to the callback.
                         if (e instanceof TaskCanceledException) {
-                            Log.debug("LookHandler", "[syncServer] canceled.", e);
+                            Logger.debug("LookHandler", "[syncServer] canceled.", e);
                         } else {
-                            Log.error("LookHandler", "[syncServer] failed", e);
+                            Logger.error("LookHandler", "[syncServer] failed", e);
                             callback.onFailure(Errors.convert(e));
                         }
                     }
@@ -549,11 +548,11 @@ public final class LookHandler {
         final List<String> lookGuids,
         final DeleteLooksCallback callback) {
 
-        Checks.checkNotNull(lookGuids, "lookGuids can't be null");
-        Checks.checkNotNull(callback, "callback can't be null");
+        Preconditions.checkNotNull(lookGuids, "lookGuids can't be null");
+        Preconditions.checkNotNull(callback, "callback can't be null");
 
-        ApiFunctionTag.LookApi.deleteLooks();
-        Log.info("LookHandler", "[deleteLooks] start, lookGuids.size=" + lookGuids.size());
+        LookApi.deleteLooks();
+        Logger.info("LookHandler", "[deleteLooks] start, lookGuids.size=" + lookGuids.size());
 
         // Deletion stops at the first look that throws, and then onComplete is not called. On
         // success the callback runs on the background scheduler, not the main thread.
@@ -563,19 +562,19 @@ public final class LookHandler {
                         deleteLookLocally(lookGuid);
                     }
                 })
-                .subscribeOn(BackgroundSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .doOnComplete(callback::onComplete)
                 .subscribe(
-                    () -> Log.info("LookHandler", "[deleteLooks] success"),
-                    e -> Log.debug("LookHandler", "[deleteLooks] failed", e))
+                    () -> Logger.info("LookHandler", "[deleteLooks] success"),
+                    e -> Logger.debug("LookHandler", "[deleteLooks] failed", e))
         );
     }
 
     public void clearAll(final ClearCallback callback) {
-        Checks.checkNotNull(callback, "callback can't be null");
+        Preconditions.checkNotNull(callback, "callback can't be null");
 
-        ApiFunctionTag.LookApi.clearAll();
-        Log.info("LookHandler", "[clearAll] start");
+        LookApi.clearAll();
+        Logger.info("LookHandler", "[clearAll] start");
 
         // onCleared runs on the main thread, and only if clearing completes.
         disposables.add(
@@ -583,8 +582,8 @@ public final class LookHandler {
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnComplete(callback::onCleared)
                 .subscribe(
-                    () -> Log.info("LookHandler", "[clearAll] ended."),
-                    e -> Log.debug("LookHandler", "[clearAll] failed.", e))
+                    () -> Logger.info("LookHandler", "[clearAll] ended."),
+                    e -> Logger.debug("LookHandler", "[clearAll] failed.", e))
         );
     }
 
@@ -593,7 +592,7 @@ public final class LookHandler {
      * lookInfos even when the record is missing.
      */
     final Optional<LookInfo> getDownloadedLookInfo(final String guid) {
-        final Optional<Pipeline.MakeupLook> makeupLookInfo = ApplyEffectUtility.findLookMetadata(guid);
+        final Optional<MakeupLook> makeupLookInfo = ApplyEffectUtility.findLookMetadata(guid);
         if (makeupLookInfo.isPresent()) {
             lookInfos.put(guid, makeupLookInfo.get());
 
@@ -619,12 +618,12 @@ public final class LookHandler {
                 return true;
             }
         } catch (Throwable e) {
-            Log.error("LookHandler", "Query local look failed. guid=" + lookGuid, e);
+            Logger.error("LookHandler", "Query local look failed. guid=" + lookGuid, e);
         }
         return false;
     }
 
-    final Input<List<MakeupRecord>> fetchLookList() {
+    final Single<List<MakeupRecord>> fetchLookList() {
         final String messageDigest = LookPreferences.getMessageDigest();
         return new LookRequests.LookListRequest(messageDigest)
                 .send()
@@ -633,11 +632,11 @@ public final class LookHandler {
                     if (response.getStatusCode() == 304) {
                         // An unchanged list yields no records, and the saved dates and digest stay
                         // as they are.
-                        return Input.just(Collections.<MakeupRecord>emptyList());
+                        return Single.just(Collections.<MakeupRecord>emptyList());
                     }
                     // For any status other than 304 a body is required. A missing body fails the
                     // request.
-                    return Flow.fromIterable(((LookListResponse) Checks.checkNotNull(response.getBody())).getLooks())
+                    return Observable.fromIterable(((LookListResponse) Preconditions.checkNotNull(response.getBody())).getLooks())
                             .map(item -> {
                                 final String guid = item.guid;
                                 final long lastModified = item.lastModified;
@@ -648,7 +647,7 @@ public final class LookHandler {
                                 return item;
                             })
                             .toList()
-                            .flatMap(looks -> queryMetadata(ListUtils.transform(looks, item -> Checks.checkNotNull(item).guid))
+                            .flatMap(looks -> queryMetadata(ListUtils.transform(looks, item -> Preconditions.checkNotNull(item).guid))
                                     .map(records -> {
                                         // Dates are committed only after the metadata query
                                         // succeeds, and the digest is saved after that. If the
@@ -729,11 +728,11 @@ public final class LookHandler {
      * Batches are sent one after another, and their records are joined in request order. For
      * example, 65 GUIDs give requests of 30, 30 and 5.
      */
-    static Input<List<MakeupRecord>> queryMetadata(final List<String> guids) {
+    static Single<List<MakeupRecord>> queryMetadata(final List<String> guids) {
         // Metadata is requested in batches of 30 GUIDs
-        return Input.fromCallable(() -> ListUtils.partition(guids, 30))
-            .flattenAsFlow(Functions.identity())
-            .concatMap(batch -> new LookRequests.MetadataRequest(batch).send().toFlow())
+        return Single.fromCallable(() -> ListUtils.partition(guids, 30))
+            .flattenAsObservable(Functions.identity())
+            .concatMap(batch -> new LookRequests.MetadataRequest(batch).send().toObservable())
             .flatMapIterable(Functions.identity())
             .toList()
             ;
@@ -755,11 +754,11 @@ public final class LookHandler {
         final LookHandler lookHandler = PerfectLib.getLookHandler();
 
         if (lookHandler != null) {
-            Log.info("LookHandler", "[cancelOnReleased] add cancelable \"" + cancelable + "\" to taskDisposables");
-            lookHandler.disposables.add(DisposableFactory.fromAction(cancelable::cancel));
+            Logger.info("LookHandler", "[cancelOnReleased] add cancelable \"" + cancelable + "\" to taskDisposables");
+            lookHandler.disposables.add(Disposables.fromAction(cancelable::cancel));
 
         } else {
-            Log.info("LookHandler", "[cancelOnReleased] cancelable \"" + cancelable + "\" cancel directly");
+            Logger.info("LookHandler", "[cancelOnReleased] cancelable \"" + cancelable + "\" cancel directly");
             cancelable.cancel();
         }
     }

@@ -2,9 +2,9 @@ package com.renvivel.perfectlib;
 
 import app.download.ImageDownloader;
 import app.endpoints.NetworkManager;
-import checks.Arguments;
-import common.ObjectDescriber;
-import common.TextUtil;
+import util.Checks;
+import com.google.common.base.MoreObjects;
+import com.google.common.base.Strings;
 import makeup.pattern.MakeupData;
 
 import com.renvivel.annotation.proguard.Keep;
@@ -36,8 +36,8 @@ public final class LookInfo {
       com.renvivel.perfectlib.ymk.database.ymk.makeup.MakeupRecord makeupRecord,
       MakeupData.MakeupLook downloadedMakeupLook,
       Configuration.ImageSource fileSaver) {
-    this.downloadedLooks = Arguments.requireNotNull(downloadedLooks, "downloadedLookDatas can't be null");
-    this.metadata = Arguments.requireNotNull(makeupRecord, "makeupItemMetadata can't be null");
+    this.downloadedLooks = Checks.requireNotNull(downloadedLooks, "downloadedLookDatas can't be null");
+    this.metadata = Checks.requireNotNull(makeupRecord, "makeupItemMetadata can't be null");
     this.downloadedLookData = downloadedMakeupLook;
     // getGuid reads metadata, so metadata must be assigned before this lookup.
     if (downloadedLookData == null) {
@@ -54,7 +54,7 @@ public final class LookInfo {
     }
 
     // Fixed at construction. A later fill-in by isDownloaded does not change the thumbnail.
-    this.thumbnailUri = TextUtil.nonNull(thumbUri);
+    this.thumbnailUri = Strings.nullToEmpty(thumbUri);
   }
 
   com.renvivel.perfectlib.ymk.database.ymk.makeup.MakeupRecord getMetadata() {
@@ -73,14 +73,14 @@ public final class LookInfo {
     } else {
       description = metadata.getDescription();
     }
-    return TextUtil.nonNull(description);
+    return Strings.nullToEmpty(description);
   }
 
   /**
    * It is the ID of a Look
    */
   public String getGuid() {
-    return TextUtil.nonNull(metadata.getGuid());
+    return Strings.nullToEmpty(metadata.getGuid());
   }
 
   /**
@@ -93,7 +93,7 @@ public final class LookInfo {
     } else {
       name = metadata.getName();
     }
-    return TextUtil.nonNull(name);
+    return Strings.nullToEmpty(name);
   }
 
   /**
@@ -108,7 +108,7 @@ public final class LookInfo {
     else {
       uri = metadata.getPreviewImageUrl();
     }
-    return TextUtil.nonNull(uri);
+    return Strings.nullToEmpty(uri);
   }
 
   /**
@@ -133,10 +133,10 @@ public final class LookInfo {
   @Override
   public String toString() {
     // isDownloaded may fill the cached look as a side effect of printing.
-    return ObjectDescriber.forClass(LookInfo.class)
+    return MoreObjects.toStringHelper(LookInfo.class)
         .add("Guid", getGuid())
         .add("Name", getName())
-        .addBoolean("isDownloaded", isDownloaded())
+        .add("isDownloaded", isDownloaded())
         .toString();
   }
 }

@@ -1,7 +1,6 @@
 package com.renvivel.perfectlib;
-
-import events.Events;
 import util.function.ThrowingFunction;
+import app.download2.Pair2;
 
 /**
  * Maps a ResultHolder to look info through LookHandler.createLookInfo, using the handler and info
@@ -22,6 +21,6 @@ final class LookInfoMapper implements ThrowingFunction {
 
     @Override
     public Object map(Object o) {
-        return LookHandler.createLookInfo(handler, info, (Events.Pair2.ResultHolder) o);
+        return LookHandler.createLookInfo(handler, info, (Pair2.ResultHolder) o);
     }
 }

@@ -1,6 +1,8 @@
 package com.renvivel.perfectlib;
 
-final class LookInfosErrorConsumer implements Functions.IoConsumer {
+import util.function.IoConsumer;
+
+final class LookInfosErrorConsumer implements IoConsumer {
 
     private final LookHandler.GetLookInfosWithGuidsCallback callback;
 
@@ -9,7 +11,7 @@ final class LookInfosErrorConsumer implements Functions.IoConsumer {
         this.callback = callback;
     }
 
-    public static Functions.IoConsumer create(
+    public static IoConsumer create(
             LookHandler.GetLookInfosWithGuidsCallback callback) {
         return new LookInfosErrorConsumer(callback);
     }

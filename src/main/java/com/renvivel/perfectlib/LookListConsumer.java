@@ -1,11 +1,12 @@
 package com.renvivel.perfectlib;
 
 import java.util.List;
+import util.function.IoConsumer;
 
 /**
  * Hands each received List to LookHandler.access$4500 with the list callback given at creation.
  */
-final class LookListConsumer implements Functions.IoConsumer {
+final class LookListConsumer implements IoConsumer {
 
     private final LookHandler.GetListCallback callback;
 
@@ -13,7 +14,7 @@ final class LookListConsumer implements Functions.IoConsumer {
         callback = _callback;
     }
 
-    public static Functions.IoConsumer create(LookHandler.GetListCallback _callback) {
+    public static IoConsumer create(LookHandler.GetListCallback _callback) {
         return new LookListConsumer(_callback);
     }
 

@@ -1,19 +1,20 @@
 package com.renvivel.perfectlib;
 
 import java.util.List;
+import util.function.ThrowingFunction;
 
 /**
  * Merges the list captured at creation, placed first, with each incoming List via
  * LookHandler.mergeLookLists.
  */
-final class LookListFunction implements Functions.ThrowingFunction {
+final class LookListFunction implements ThrowingFunction {
 	private final List list;
 
 	private LookListFunction(List list) {
 		this.list = list;
 	}
 
-	public static Functions.ThrowingFunction create(List list) {
+	public static ThrowingFunction create(List list) {
 		return new LookListFunction(list);
 	}
 

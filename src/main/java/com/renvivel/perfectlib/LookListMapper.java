@@ -1,14 +1,15 @@
 package com.renvivel.perfectlib;
 
 import java.util.List;
+import io.reactivex.functions.Function;
 
-final class LookListMapper implements Functions.ThrowingFunction {
+final class LookListMapper implements Function {
   private static final LookListMapper INSTANCE = new LookListMapper();
   
   private LookListMapper() {
   }
   
-  public static Functions.ThrowingFunction getInstance() {
+  public static Function getInstance() {
     return INSTANCE;
   }
   

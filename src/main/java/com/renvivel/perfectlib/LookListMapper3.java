@@ -1,8 +1,9 @@
 package com.renvivel.perfectlib;
 
 import java.util.List;
+import util.function.ThrowingFunction;
 
-final class LookListMapper3 implements Functions.ThrowingFunction
+final class LookListMapper3 implements ThrowingFunction
 {
     /**
      * Stateless, so a single shared instance is reused. The input must be a List.
@@ -13,13 +14,13 @@ final class LookListMapper3 implements Functions.ThrowingFunction
     {
     }
 
-    public static Functions.ThrowingFunction getInstance()
+    public static ThrowingFunction getInstance()
     {
         return INSTACE;
     }
 
     @Override
-    public Object map(final Object i) throws Throwable
+    public Object map(final Object i) throws Exception
     {
         return LookHandler.toLookInfos((List)i);
     }

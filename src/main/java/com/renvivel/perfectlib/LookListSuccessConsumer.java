@@ -1,16 +1,18 @@
 package com.renvivel.perfectlib;
 
 import java.util.List;
+import app.download2.RequestTask;
+import util.function.IoConsumer;
 
-final class LookListSuccessConsumer implements Functions.IoConsumer {
+final class LookListSuccessConsumer implements IoConsumer {
 
-    private final Events.RequestTask.Response2 callback;
+    private final RequestTask.Response2 callback;
 
-    private LookListSuccessConsumer(Events.RequestTask.Response2 callback) {
+    private LookListSuccessConsumer(RequestTask.Response2 callback) {
         this.callback = callback;
     }
 
-    public static Functions.IoConsumer create(Events.RequestTask.Response2 callback) {
+    public static IoConsumer create(RequestTask.Response2 callback) {
         return new LookListSuccessConsumer(callback);
     }
 

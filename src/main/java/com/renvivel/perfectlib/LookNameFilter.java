@@ -1,11 +1,12 @@
 package com.renvivel.perfectlib;
 
 import java.util.List;
+import util.function.Filter;
 
 /**
  * Tests each String against the names list captured at creation. The list is kept by reference.
  */
-final class LookNameFilter implements Holder.Predicate {
+final class LookNameFilter implements Filter {
 
     private final List names;
 
@@ -13,7 +14,7 @@ final class LookNameFilter implements Holder.Predicate {
         names = _names;
     }
 
-    public static Holder.Predicate create(List _names) {
+    public static Filter create(List _names) {
         return new LookNameFilter(_names);
     }
 

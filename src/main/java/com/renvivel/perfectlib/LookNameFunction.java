@@ -1,16 +1,18 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Function;
+
 /**
  * Looks up downloaded look info by name on the bound handler. The input must be a String.
  */
-final class LookNameFunction implements Functions.ThrowingFunction {
+final class LookNameFunction implements Function {
    private final LookHandler handler;
 
    private LookNameFunction(LookHandler handler) {
       this.handler = handler;
    }
 
-   public static Functions.ThrowingFunction create(LookHandler handler) {
+   public static Function create(LookHandler handler) {
       return new LookNameFunction(handler);
    }
 

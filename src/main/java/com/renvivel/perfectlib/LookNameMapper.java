@@ -1,15 +1,17 @@
 package com.renvivel.perfectlib;
 
+import util.function.ThrowingFunction;
+
 /**
  * Stateless, so one shared instance serves all callers. Input must be a String.
  */
-final class LookNameMapper implements Functions.ThrowingFunction {
+final class LookNameMapper implements ThrowingFunction {
     private static final LookNameMapper INSTANCE = new LookNameMapper();
 
     private LookNameMapper() {
     }
 
-    public static Functions.ThrowingFunction getInstance() {
+    public static ThrowingFunction getInstance() {
         return INSTANCE;
     }
 

@@ -1,11 +1,12 @@
 package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.look.LookListResponse;
+import util.function.ThrowingFunction;
 
-final class LookProductFunction implements Lambdas.ThrowingFunction {
+final class LookProductFunction implements ThrowingFunction {
   private final LookHandler helper;
 
-  public static Lambdas.ThrowingFunction of(LookHandler helper) {
+  public static ThrowingFunction of(LookHandler helper) {
     return new LookProductFunction(helper);
   }
 

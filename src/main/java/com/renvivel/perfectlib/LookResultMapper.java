@@ -1,23 +1,23 @@
 package com.renvivel.perfectlib;
-
-import com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.look.LookResponse;
+import com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.look.LookListResponse.LookItem;
+import com.google.common.base.Function;
 
 /**
- * Stateless shared mapper. Each input must be a LookResponse.LookItem, or the cast throws
+ * Stateless shared mapper. Each input must be a LookItem, or the cast throws
  * ClassCastException.
  */
-final class LookResultMapper implements Holder.Mapper {
+final class LookResultMapper implements Function {
 	private static final LookResultMapper INSTANCE = new LookResultMapper();
 
 	private LookResultMapper() {
 	}
 
-	public static Holder.Mapper getInstance() {
+	public static Function getInstance() {
 		return INSTANCE;
 	}
 
 	@Override
 	public Object apply(Object nresult) {
-		return LookHandler.merge((LookResponse.LookItem) nresult);
+		return LookHandler.merge((LookItem) nresult);
 	}
 }

@@ -1,7 +1,7 @@
 package com.renvivel.perfectlib;
 
-import checks.Arguments;
-import common.ObjectDescriber;
+import util.Checks;
+import com.google.common.base.MoreObjects;
 import ids.Guids;
 
 import com.renvivel.annotation.proguard.Keep;
@@ -49,7 +49,7 @@ public final class LookSetting {
 
   @Override
   public String toString() {
-    return ObjectDescriber.forName("LookSetting").add("lookGuid", lookGuid).toString();
+    return MoreObjects.toStringHelper("LookSetting").add("lookGuid", lookGuid).toString();
   }
 
   private LookSetting(Builder builder) {
@@ -87,7 +87,7 @@ public final class LookSetting {
      */
     public Builder setLookGuid(String lookGuid) {
       // Null is rejected at set time, so the failure points at the caller.
-      this.lookGuid = Arguments.requireNotNull(lookGuid, "lookGuid can't be null");
+      this.lookGuid = Checks.requireNotNull(lookGuid, "lookGuid can't be null");
       return this;
     }
 

@@ -1,15 +1,17 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Function;
+
 /**
  * Stateless mapper for query Responses; any other input type throws ClassCastException.
  */
-final class LookSkuMapper implements TaskFunctions.ThrowingFunction {
+final class LookSkuMapper implements Function {
     private static final LookSkuMapper INSTANCE = new LookSkuMapper();
 
     private LookSkuMapper() {
     }
 
-    public static TaskFunctions.ThrowingFunction getInstance() {
+    public static Function getInstance() {
         return INSTANCE;
     }
 

@@ -1,8 +1,9 @@
 package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.internal.DownloadCancelable;
+import util.function.IoJsonAction;
 
-final class LookUpdateRunnable implements Functions.IoJsonAction {
+final class LookUpdateRunnable implements IoJsonAction {
     private final LookHandler handler;
 
     private final DownloadCancelable context;
@@ -12,7 +13,7 @@ final class LookUpdateRunnable implements Functions.IoJsonAction {
         this.context = context;
     }
 
-    public static Functions.IoJsonAction create(LookHandler handler, DownloadCancelable context) {
+    public static IoJsonAction create(LookHandler handler, DownloadCancelable context) {
         return new LookUpdateRunnable(handler, context);
     }
 

@@ -11,13 +11,13 @@ import com.renvivel.perfectlib.makeupcam.camera.MakeupLiveSession;
 
 import analytics.ApiUsageEvent;
 import app.prefs.Logger;
-import async.Deferred;
-import background.BackgroundScheduler;
-import checks.Arguments;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
+import util.Checks;
 import makeup.filter.MakeupFilterFactory;
-import observers.CallbackObserver;
-import projection.ListDescriber;
-import app.sku.MainThreadScheduler;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import com.google.common.collect.Iterables;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 import java.util.Map;
@@ -181,15 +181,15 @@ public final class MakeupCam {
     if (!PerfectLib.isInitialized())
       throw new IllegalStateException("PerfectLib.init() must be called first.");
 
-    Arguments.requireNotNull(cameraView, "cameraView can't be null");
-    Arguments.requireNotNull(createCallback, "createCallback can't be null");
+    Checks.requireNotNull(cameraView, "cameraView can't be null");
+    Checks.requireNotNull(createCallback, "createCallback can't be null");
 
     // The constructor runs on the background scheduler. The result, or the failure, reaches
     // createCallback on the main thread.
-    Deferred.fromCallable(() -> new MakeupCam(cameraView, privacyMode))
-        .runOn(BackgroundScheduler.get())
-        .deliverOn(MainThreadScheduler.get())
-        .subscribe(new CallbackObserver<>(createCallback::onSuccess, createCallback::onFailure));
+    Single.fromCallable(() -> new MakeupCam(cameraView, privacyMode))
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new ConsumerSingleObserver<>(createCallback::onSuccess, createCallback::onFailure));
   }
 
   /**
@@ -241,7 +241,7 @@ public final class MakeupCam {
     ApiUsageEvent.MakeupCamApi.applyVto();
     // Read once for the same reason as in the look overload.
     final DownloadCacheStrategy cacheStrategy = PerfectLib.downloadCacheStrategy;
-    Logger.log(TAG, "applySkus::vtoSettings=" + ListDescriber.describe(vtoSettings)
+    Logger.log(TAG, "applySkus::vtoSettings=" + Iterables.toString(vtoSettings)
           + ", cacheStrategy" + cacheStrategy
           + ", effectConfig=" + effectConfig);
 
@@ -269,7 +269,7 @@ public final class MakeupCam {
     // returned.
     PerfectLib.checkMainThread();
     ApiUsageEvent.MakeupCamApi.applyEffectIds();
-    Logger.log(TAG, "applyEffectIds::effectIds=" + ListDescriber.describe(skuIds) + ", clearFirst=" + clearCurrentEffects);
+    Logger.log(TAG, "applyEffectIds::effectIds=" + Iterables.toString(skuIds) + ", clearFirst=" + clearCurrentEffects);
     makeupController.applyEffectIds(skuIds, clearCurrentEffects, callback);
   }
 
@@ -293,7 +293,7 @@ public final class MakeupCam {
     Logger.log(TAG, "clearEffect::effect=" + effect);
     // The effect is logged before the null check, so a null effect appears in the log and then
     // throws.
-    Arguments.requireNotNull(effect, "effect can't be null");
+    Checks.requireNotNull(effect, "effect can't be null");
     makeupController.clearEffect(effect, callback);
   }
 
@@ -544,7 +544,7 @@ public final class MakeupCam {
   public void release(ReleaseCallback callback) {
     PerfectLib.checkMainThread();
     // A null callback is rejected before the usage event, so a failing call records nothing.
-    Arguments.requireNotNull(callback, "releaseCallback can't be null");
+    Checks.requireNotNull(callback, "releaseCallback can't be null");
     ApiUsageEvent.MakeupCamApi.release();
     Logger.log(TAG, "release");
 

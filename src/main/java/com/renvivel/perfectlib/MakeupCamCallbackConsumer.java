@@ -1,12 +1,13 @@
 package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.makeupcam.camera.CameraHandler;
+import io.reactivex.functions.Consumer;
 
 /**
  * Forwards each camera result to the captured callback. Input must be a
  * CameraHandler.CameraResult, or the cast throws.
  */
-final class MakeupCamCallbackConsumer implements bk.f_2
+final class MakeupCamCallbackConsumer implements Consumer
 {
     private final MakeupCam.Callback callback;
 
@@ -15,13 +16,13 @@ final class MakeupCamCallbackConsumer implements bk.f_2
         this.callback = callback;
     }
 
-    public static bk.f_2 create(MakeupCam.Callback callback)
+    public static Consumer create(MakeupCam.Callback callback)
     {
         return new MakeupCamCallbackConsumer(callback);
     }
 
     @Override
-    public void a(Object input)
+    public void accept(Object input)
     {
         MakeupCamInternal.notifyCameraResult(callback, (CameraHandler.CameraResult) input);
     }

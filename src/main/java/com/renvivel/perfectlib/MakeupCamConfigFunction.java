@@ -1,10 +1,12 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Function;
+
 /**
  * For each ItemSources.ItemSource, runs the owner's pending makeup-cam configuration with the
  * EffectConfig captured at creation.
  */
-final class MakeupCamConfigFunction implements Functions.ThrowingFunction
+final class MakeupCamConfigFunction implements Function
 {
     private final MakeupCamInternal owner;
     private final EffectConfig config;
@@ -15,7 +17,7 @@ final class MakeupCamConfigFunction implements Functions.ThrowingFunction
         this.config = config;
     }
 
-    public static Functions.ThrowingFunction create(final MakeupCamInternal owner, final EffectConfig config)
+    public static Function create(final MakeupCamInternal owner, final EffectConfig config)
     {
         return new MakeupCamConfigFunction(owner, config);
     }

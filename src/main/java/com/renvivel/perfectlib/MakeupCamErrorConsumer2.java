@@ -1,12 +1,13 @@
 package com.renvivel.perfectlib;
 
 import java.util.List;
+import util.function.IoConsumer;
 
 /**
  * Routes a chain error, together with the SKU list, to the camera callback. The input must be a
  * Throwable.
  */
-final class MakeupCamErrorConsumer2 implements Functions.IoConsumer {
+final class MakeupCamErrorConsumer2 implements IoConsumer {
     private final List skus;
     private final MakeupCam.Callback callback;
 
@@ -15,7 +16,7 @@ final class MakeupCamErrorConsumer2 implements Functions.IoConsumer {
         this.callback = callback;
     }
 
-    public static Functions.IoConsumer createMakeupCamErrorConsumer(List skus, MakeupCam.Callback callback) {
+    public static IoConsumer createMakeupCamErrorConsumer(List skus, MakeupCam.Callback callback) {
         return new MakeupCamErrorConsumer2(skus, callback);
     }
 

@@ -1,10 +1,12 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Sends each Throwable, with the captured callback, to MakeupCamInternal.log; a non-Throwable
  * input throws ClassCastException.
  */
-final class MakeupCamErrorConsumer3 implements Functions.IoConsumer
+final class MakeupCamErrorConsumer3 implements Consumer
 {
     private final MakeupCam.Callback callback;
 
@@ -13,7 +15,7 @@ final class MakeupCamErrorConsumer3 implements Functions.IoConsumer
         this.callback = callback;
     }
 
-    public static Functions.IoConsumer create(final MakeupCam.Callback callback)
+    public static Consumer create(final MakeupCam.Callback callback)
     {
         return new MakeupCamErrorConsumer3(callback);
     }

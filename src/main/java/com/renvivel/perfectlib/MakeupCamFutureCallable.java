@@ -1,6 +1,8 @@
 package com.renvivel.perfectlib;
 
 import java.util.concurrent.Callable;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.ListenableFutureTask;
 
 /**
  * Defers a MakeupCamInternal call until this Callable runs. The owner, input and callback are
@@ -8,18 +10,18 @@ import java.util.concurrent.Callable;
  */
 final class MakeupCamFutureCallable implements Callable {
     private final MakeupCamInternal owner;
-    private final com.renvivel.thirdparty.com.google.common.util.concurrent.e0_2 input;
-    private final com.renvivel.thirdparty.com.google.common.util.concurrent.d0_2 callback;
+    private final ListenableFutureTask input;
+    private final ListenableFuture callback;
 
-    private MakeupCamFutureCallable(MakeupCamInternal owner, com.renvivel.thirdparty.com.google.common.util.concurrent.e0_2 input,
-            com.renvivel.thirdparty.com.google.common.util.concurrent.d0_2 callback) {
+    private MakeupCamFutureCallable(MakeupCamInternal owner, ListenableFutureTask input,
+            ListenableFuture callback) {
         this.owner = owner;
         this.input = input;
         this.callback = callback;
     }
 
-    public static Callable create(MakeupCamInternal owner, com.renvivel.thirdparty.com.google.common.util.concurrent.e0_2 input,
-            com.renvivel.thirdparty.com.google.common.util.concurrent.d0_2 callback) {
+    public static Callable create(MakeupCamInternal owner, ListenableFutureTask input,
+            ListenableFuture callback) {
         return new MakeupCamFutureCallable(owner, input, callback);
     }
 

@@ -1,11 +1,12 @@
 package com.renvivel.perfectlib;
 
 import java.util.List;
+import io.reactivex.functions.Function;
 
 /**
  * Turns each List into the observable that the owner's createEffectsObservable builds from it.
  */
-final class MakeupCamListFunction implements Functions.ThrowingFunction
+final class MakeupCamListFunction implements Function
 {
     private final MakeupCamInternal owner;
 
@@ -14,7 +15,7 @@ final class MakeupCamListFunction implements Functions.ThrowingFunction
         this.owner = owner;
     }
 
-    public static Functions.ThrowingFunction create(final MakeupCamInternal owner)
+    public static Function create(final MakeupCamInternal owner)
     {
         return new MakeupCamListFunction(owner);
     }

@@ -3,6 +3,7 @@ package com.renvivel.perfectlib;
 import com.renvivel.perfectlib.makeupcam.camera.CameraController;
 
 import java.util.Map;
+import makeup.pattern.MakeupData;
 
 /**
  * Maps each look effect using the same map captured at creation; the map is held by reference, not
@@ -20,7 +21,7 @@ final class MakeupCamMapper implements CameraController.LookEffectMapper {
     }
 
     @Override
-    public CameraController.LookEffectMapper.MappedEffect apply(MakeupData.EffectInfo.LookEffect lookEffect) {
+    public CameraController.LookEffectMapper.MappedEffect apply(MakeupData.LookEffect lookEffect) {
         return MakeupCamInternal.access$11600(map, lookEffect);
     }
 }

@@ -1,12 +1,13 @@
 package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.makeupcam.camera.CameraHandler;
+import io.reactivex.functions.Function;
 
 /**
  * Applies MakeupCamInternal.doRemapWork with the captured effect result to each
  * CameraHandler.CameraResult.
  */
-final class MakeupCamPreviewFunction implements Functions.ThrowingFunction
+final class MakeupCamPreviewFunction implements Function
 {
     private final MakeupCamInternal.EffectResult pipeline;
 
@@ -15,7 +16,7 @@ final class MakeupCamPreviewFunction implements Functions.ThrowingFunction
         this.pipeline = pipeline;
     }
 
-    public static Functions.ThrowingFunction create(final MakeupCamInternal.EffectResult pipeline)
+    public static Function create(final MakeupCamInternal.EffectResult pipeline)
     {
         return new MakeupCamPreviewFunction(pipeline);
     }

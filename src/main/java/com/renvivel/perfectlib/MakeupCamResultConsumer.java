@@ -1,17 +1,19 @@
 package com.renvivel.perfectlib;
 
+import util.function.IoConsumer;
+
 /**
  * Has the same shape as MakeupCamSuccessConsumer, but results go to MakeupCamInternal.access$14200
  * instead. Keep the two distinct when wiring callbacks.
  */
-final class MakeupCamResultConsumer implements Functions.IoConsumer {
+final class MakeupCamResultConsumer implements IoConsumer {
    private final MakeupCam.Callback callback;
 
    private MakeupCamResultConsumer(MakeupCam.Callback callback) {
       this.callback = callback;
    }
 
-   public static Functions.IoConsumer create(MakeupCam.Callback callback) {
+   public static IoConsumer create(MakeupCam.Callback callback) {
       return new MakeupCamResultConsumer(callback);
    }
 

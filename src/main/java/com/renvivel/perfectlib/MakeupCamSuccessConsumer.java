@@ -1,17 +1,19 @@
 package com.renvivel.perfectlib;
 
+import util.function.IoConsumer;
+
 /**
  * Forwards each camera result, with the callback captured at creation, to
  * MakeupCamInternal.access$10900.
  */
-final class MakeupCamSuccessConsumer implements Functions.IoConsumer {
+final class MakeupCamSuccessConsumer implements IoConsumer {
    private final MakeupCam.Callback callback;
 
    private MakeupCamSuccessConsumer(MakeupCam.Callback callback) {
       this.callback = callback;
    }
 
-   public static Functions.IoConsumer create(MakeupCam.Callback callback) {
+   public static IoConsumer create(MakeupCam.Callback callback) {
       return new MakeupCamSuccessConsumer(callback);
    }
 

@@ -2,12 +2,13 @@ package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.internal.DownloadCancelable;
 import com.renvivel.perfectlib.ymk.database.ymk.makeup.MakeupRecord;
+import util.function.ThrowingFunction;
 
 /**
  * Downloads and applies one MakeupRecord per call. The database, callback, cache strategy and
  * image source are fixed at creation and reused for every record.
  */
-final class MakeupDownloadMapper implements Functions.ThrowingFunction {
+final class MakeupDownloadMapper implements ThrowingFunction {
    private final DownloadCancelable database;
    private final MakeupCam.DownloadAndApplyCallback callback;
    private final DownloadCacheStrategy strategy;
@@ -20,7 +21,7 @@ final class MakeupDownloadMapper implements Functions.ThrowingFunction {
       this.source = source;
    }
 
-   public static Functions.ThrowingFunction create(DownloadCancelable database, MakeupCam.DownloadAndApplyCallback callback, DownloadCacheStrategy strategy, Configuration.ImageSource source) {
+   public static ThrowingFunction create(DownloadCancelable database, MakeupCam.DownloadAndApplyCallback callback, DownloadCacheStrategy strategy, Configuration.ImageSource source) {
       return new MakeupDownloadMapper(database, callback, strategy, source);
    }
 

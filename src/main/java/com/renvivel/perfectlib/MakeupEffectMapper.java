@@ -1,19 +1,22 @@
 package com.renvivel.perfectlib;
 
+import app.makeup.state.MakeupState;
+import io.reactivex.functions.Function;
+
 /**
  * Binds one makeup state and effect; each applied value is passed alongside them to
  * PhotoMakeupInternal without a cast.
  */
-final class MakeupEffectMapper implements TaskFunctions.ThrowingFunction {
-    private final MakeupEditor.MakeupState source;
+final class MakeupEffectMapper implements Function {
+    private final MakeupState source;
     private final MakeupEffect effect;
 
-    private MakeupEffectMapper(MakeupEditor.MakeupState state, MakeupEffect makeupEffect) {
+    private MakeupEffectMapper(MakeupState state, MakeupEffect makeupEffect) {
         this.source = state;
         this.effect = makeupEffect;
     }
 
-    public static TaskFunctions.ThrowingFunction create(MakeupEditor.MakeupState state, MakeupEffect makeupEffect) {
+    public static Function create(MakeupState state, MakeupEffect makeupEffect) {
         return new MakeupEffectMapper(state, makeupEffect);
     }
 

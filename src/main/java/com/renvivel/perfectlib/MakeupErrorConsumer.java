@@ -1,10 +1,12 @@
 package com.renvivel.perfectlib;
 
+import util.function.IoConsumer;
+
 /**
  * Error path that keeps the session alongside the callback, so MakeupCamInternal.access$8600
  * receives both with each Throwable.
  */
-final class MakeupErrorConsumer implements Functions.IoConsumer {
+final class MakeupErrorConsumer implements IoConsumer {
 
     private final Sessions.Session session;
     private final MakeupCam.Callback callback;
@@ -14,7 +16,7 @@ final class MakeupErrorConsumer implements Functions.IoConsumer {
         callback = _callback;
     }
 
-    public static Functions.IoConsumer create(Sessions.Session _session, MakeupCam.Callback _callback) {
+    public static IoConsumer create(Sessions.Session _session, MakeupCam.Callback _callback) {
         return new MakeupErrorConsumer(_session, _callback);
     }
 

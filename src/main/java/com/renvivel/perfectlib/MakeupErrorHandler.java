@@ -1,12 +1,13 @@
 package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.ymk.database.ymk.makeup.MakeupRecord;
+import util.function.IoConsumer;
 
 /**
  * Error consumer tied to one MakeupRecord. It forwards vg, the record and the Throwable to
  * ContentPreloader.handlePreloadError.
  */
-final class MakeupErrorHandler implements Functions.IoConsumer {
+final class MakeupErrorHandler implements IoConsumer {
 	private final MakeupRecord makeup;
 
 	private MakeupErrorHandler(ContentPreloader vg, MakeupRecord makeup) {
@@ -14,7 +15,7 @@ final class MakeupErrorHandler implements Functions.IoConsumer {
 		this.makeup = makeup;
 	}
 
-	public static Functions.IoConsumer create(ContentPreloader vg, MakeupRecord makeup) {
+	public static IoConsumer create(ContentPreloader vg, MakeupRecord makeup) {
 		return new MakeupErrorHandler(vg, makeup);
 	}
 

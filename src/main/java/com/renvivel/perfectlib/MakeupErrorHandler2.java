@@ -1,6 +1,8 @@
 package com.renvivel.perfectlib;
 
-final class MakeupErrorHandler2 implements Functions.IoConsumer {
+import util.function.IoConsumer;
+
+final class MakeupErrorHandler2 implements IoConsumer {
     private final String name;
 
     private final MakeupCam.Callback callback;
@@ -10,7 +12,7 @@ final class MakeupErrorHandler2 implements Functions.IoConsumer {
         this.callback = callback;
     }
 
-    public static Functions.IoConsumer create(String name, MakeupCam.Callback callback) {
+    public static IoConsumer create(String name, MakeupCam.Callback callback) {
         return new MakeupErrorHandler2(name, callback);
     }
 

@@ -2,8 +2,10 @@ package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.ymk.database.ymk.makeup.MakeupRecord;
 import java.io.File;
+import app.download2.Pair2;
+import util.function.ThrowingFunction;
 
-final class MakeupFileFunction implements Functions.ThrowingFunction {
+final class MakeupFileFunction implements ThrowingFunction {
 
     private final MakeupRecord makeup;
     private final File file;
@@ -13,7 +15,7 @@ final class MakeupFileFunction implements Functions.ThrowingFunction {
         this.file = file;
     }
 
-    public static Functions.ThrowingFunction create(
+    public static ThrowingFunction create(
             MakeupRecord makeup,
             File file) {
         return new MakeupFileFunction(makeup, file);
@@ -26,6 +28,6 @@ final class MakeupFileFunction implements Functions.ThrowingFunction {
     @Override
     public Object map(Object value) {
         return ContentPreloader.preloadMakeupFile(
-                makeup, file, (Events.Pair2.ResultHolder) value);
+                makeup, file, (Pair2.ResultHolder) value);
     }
 }

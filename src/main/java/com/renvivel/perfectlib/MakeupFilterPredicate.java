@@ -2,8 +2,9 @@ package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.ymk.database.ymk.makeup.MakeupRecord;
 import java.util.HashSet;
+import util.function.Filter;
 
-final class MakeupFilterPredicate implements Functions.Filter {
+final class MakeupFilterPredicate implements Filter {
     private final ContentPreloader handler;
 
     private final HashSet ids;
@@ -13,7 +14,7 @@ final class MakeupFilterPredicate implements Functions.Filter {
         this.ids = ids;
     }
 
-    public static Functions.Filter create(ContentPreloader handler, HashSet ids) {
+    public static Filter create(ContentPreloader handler, HashSet ids) {
         return new MakeupFilterPredicate(handler, ids);
     }
 

@@ -1,17 +1,19 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Function;
+
 /**
  * Converts a MakeupRecord using the bound LookHandler through access$6100. Other input types throw
  * ClassCastException.
  */
-final class MakeupFunction implements Functions.ThrowingFunction {
+final class MakeupFunction implements Function {
    private final LookHandler handler;
 
    private MakeupFunction(LookHandler handler) {
       this.handler = handler;
    }
 
-   public static Functions.ThrowingFunction create(LookHandler handler) {
+   public static Function create(LookHandler handler) {
       return new MakeupFunction(handler);
    }
 

@@ -1,12 +1,13 @@
 package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.ymk.database.ymk.makeup.MakeupRecord;
+import io.reactivex.functions.Function;
 
 /**
  * Maps each MakeupRecord through the bound ApplyRecorder; an input of any other type fails the
  * cast.
  */
-final class MakeupFunction2 implements bk.g_2 {
+final class MakeupFunction2 implements Function {
 
     private final ApplyRecorder target;
 
@@ -15,11 +16,11 @@ final class MakeupFunction2 implements bk.g_2 {
     }
 
     @Override
-    public Object a(final Object input) {
+    public Object apply(final Object input) {
         return ApplyRecorder.access$8300(target, (MakeupRecord)input);
     }
 
-    public static bk.g_2 create(final ApplyRecorder target) {
+    public static Function create(final ApplyRecorder target) {
         return new MakeupFunction2(target);
     }
 }

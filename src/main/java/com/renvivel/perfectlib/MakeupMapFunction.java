@@ -1,6 +1,7 @@
 package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.ymk.database.ymk.makeup.MakeupRecord;
+import app.download2.Pair2.ResultHolder;
 
 /**
  * Maps each fetcher ResultHolder through ApplyEffectUtility.access$4300, always paired with the
@@ -19,6 +20,6 @@ final class MakeupMapFunction implements util.function.ThrowingFunction {
 
     @Override
     public Object map(Object obj) {
-        return ApplyEffectUtility.access$4300(this.record, (download.Fetcher.ResultHolder) obj);
+        return ApplyEffectUtility.access$4300(this.record, (ResultHolder) obj);
     }
 }

@@ -1,18 +1,19 @@
 package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.ymk.database.ymk.makeup.MakeupRecord;
+import com.google.common.base.Function;
 
 /**
  * Stateless mapper from MakeupRecord through ContentPreloader.access$7000, shared as a single
  * instance.
  */
-final class MakeupResultFunction implements operators.Mapper {
+final class MakeupResultFunction implements Function {
     private static final MakeupResultFunction INSTANCE = new MakeupResultFunction();
 
     private MakeupResultFunction() {
     }
 
-    public static operators.Mapper instance() {
+    public static Function instance() {
         return INSTANCE;
     }
 

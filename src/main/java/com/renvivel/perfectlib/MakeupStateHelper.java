@@ -10,18 +10,18 @@ import com.renvivel.perfectlib.ymk.database.ymk.sku.SkuDetail;
 import com.renvivel.perfectlib.ymk.database.ymk.skuset.SkuSetSupportedPattern;
 import com.renvivel.perfectlib.ymk.template.TemplateBundle;
 import app.core.DatabaseAccess;
-import holder.OptionalValue;
+import com.google.common.base.Optional;
 import palette.PatternPaletteInfo;
 import palette.PatternPaletteInfoDao;
 import makeup.pattern.BeautyFeature;
 import makeup.pattern.MakeupData;
 import app.prefs.CollectionUtils;
 import app.prefs.Logger;
-import projection.FluentStreams;
-import projection.ListPartitions;
+import com.google.common.collect.FluentIterable;
+import com.google.common.collect.Lists;
 import sku.set.SkuSetUnit;
 import app.makeup.state.MakeupState;
-import verify.Checks;
+import com.google.common.base.Preconditions;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -84,7 +84,7 @@ final class MakeupStateHelper {
       skuDetail = SkuSetUnit.getSkuSet(skuSetGuid);
     } else {
       // The local lookup is keyed by productGuid, and only active SKUs match.
-      OptionalValue<SkuDetail> optional = SkuDao.findActiveBySkuGuid(DatabaseAccess.getReadableDatabase2(), productGuid);
+      Optional<SkuDetail> optional = SkuDao.findActiveBySkuGuid(DatabaseAccess.getReadableDatabase2(), productGuid);
       if (!optional.isPresent()) {
         // Without a local SKU nothing is applied; the SKU has to be downloaded first.
         throw new SkuNotFoundException("SKU-SET guid is invalid and SKU not found in local, try download this SKU first. skuSetGuid=" + skuSetGuid + ", skuGuid=" + productGuid);
@@ -104,11 +104,11 @@ final class MakeupStateHelper {
   }
 
   static Integer getColorIntensity(MakeupData.ColorValue colorValue) {
-    return Checks.checkNotNull(colorValue).getIntensity();
+    return Preconditions.checkNotNull(colorValue).getIntensity();
   }
 
   static String getPaletteGuid(SkuSetSupportedPattern.ColorReference colorReference) {
-    return Checks.checkNotNull(colorReference).paletteGuid;
+    return Preconditions.checkNotNull(colorReference).paletteGuid;
   }
 
   /**
@@ -185,7 +185,7 @@ final class MakeupStateHelper {
         }
         break;
       default:
-        Logger.log("EditSettingControl", "[appendToMakeupState] failed. Mode not matched, mode=" + feature + " skuGuidList=" + ListPartitions.transform(infoList, RecordValueMapper.getInstance()));
+        Logger.log("EditSettingControl", "[appendToMakeupState] failed. Mode not matched, mode=" + feature + " skuGuidList=" + Lists.transform(infoList, RecordValueMapper.getInstance()));
         throw new IllegalArgumentException("Unsupported mode=" + feature);
     }
   }
@@ -284,7 +284,7 @@ final class MakeupStateHelper {
         colorValue.getIntensity()));
 
     MakeupData.ColorStyle style = pattern.getGradientType();
-    OptionalValue<PatternPaletteInfo> optional = PatternPaletteInfoDao.findByPaletteAndPattern(DatabaseAccess.getReadableDatabase2(), applySkuInfo.getPaletteGuid(), pattern.getPatternId());
+    Optional<PatternPaletteInfo> optional = PatternPaletteInfoDao.findByPaletteAndPattern(DatabaseAccess.getReadableDatabase2(), applySkuInfo.getPaletteGuid(), pattern.getPatternId());
 
     // The color's own intensity and shine are defaults. Each is replaced by the first stored value
     // for this palette and pattern when such a value exists.
@@ -375,34 +375,34 @@ final class MakeupStateHelper {
    * Returns the color setting for a feature. It is absent when nothing is set, or when the feature
    * has no such setting, as with SKIN_SMOOTHER.
    */
-  static OptionalValue<MakeupState.MakeupSetting> getGeneralSetting(MakeupState makeupState, BeautyFeature mode) {
+  static Optional<MakeupState.MakeupSetting> getGeneralSetting(MakeupState makeupState, BeautyFeature mode) {
     switch (mode) {
       case EYE_SHADOW:
-        return OptionalValue.fromNullable(makeupState.getEyeShadow());
+        return Optional.fromNullable(makeupState.getEyeShadow());
       case EYE_LASHES:
-        return OptionalValue.fromNullable(makeupState.getEyelash());
+        return Optional.fromNullable(makeupState.getEyelash());
       case EYE_LINES:
-        return OptionalValue.fromNullable(makeupState.getEyeLiner());
+        return Optional.fromNullable(makeupState.getEyeLiner());
       case BLUSH:
-        return OptionalValue.fromNullable(makeupState.getBlush());
+        return Optional.fromNullable(makeupState.getBlush());
       case SKIN_TONER:
-        return OptionalValue.fromNullable(makeupState.getSkinToner());
+        return Optional.fromNullable(makeupState.getSkinToner());
       case LIP_STICK:
-        return OptionalValue.fromNullable(makeupState.getLipStick());
+        return Optional.fromNullable(makeupState.getLipStick());
       case HAIR_DYE:
-        return OptionalValue.fromNullable(makeupState.getHairDye());
+        return Optional.fromNullable(makeupState.getHairDye());
       case EYE_CONTACT:
-        return OptionalValue.fromNullable(makeupState.getEyeColor());
+        return Optional.fromNullable(makeupState.getEyeColor());
       case EYE_BROW:
-        return OptionalValue.fromNullable(makeupState.getEyebrow());
+        return Optional.fromNullable(makeupState.getEyebrow());
     }
 
     Logger.log("EditSettingControl", "[getGeneralSetting] Unsupported mode=" + mode);
-    return OptionalValue.absent();
+    return Optional.absent();
   }
 
   static Integer getColorShine(MakeupData.ColorValue colorValue) {
-    return Checks.checkNotNull(colorValue).getShine();
+    return Preconditions.checkNotNull(colorValue).getShine();
   }
 
   /**
@@ -430,14 +430,14 @@ final class MakeupStateHelper {
 
     if (SkuSetUnit.isValidSkuSetId(applySkuInfo.getSkuSetGuid())) {
       // The first pattern must carry metadata; checkNotNull throws otherwise.
-      SkuSetSupportedPattern.PatternMetadata meta = Checks.checkNotNull(ApplyEffectUtility.findFirstSkuSetPattern(applySkuInfo.getSkuSetGuid()).getMetadata());
+      SkuSetSupportedPattern.PatternMetadata meta = Preconditions.checkNotNull(ApplyEffectUtility.findFirstSkuSetPattern(applySkuInfo.getSkuSetGuid()).getMetadata());
       setting.setAlpha(meta.getOmbreRange());
       setting.setOpacity(meta.getOmbreLineOffset());
-      setting.setSkus(ListPartitions.transform(meta.colorReferences, SkuSetMapper.getInstance()));
+      setting.setSkus(Lists.transform(meta.colorReferences, SkuSetMapper.getInstance()));
       // In this branch indices and altIndices hold one entry per color, unlike the single-element
       // lists in the other branch.
-      setting.setIndices(FluentStreams.from(colors).transform(KeyMapper.getInstance()).toList());
-      setting.setAltIndices(FluentStreams.from(colors).transform(IntensityMapper.getInstance()).toList());
+      setting.setIndices(FluentIterable.from(colors).transform(KeyMapper.getInstance()).toList());
+      setting.setAltIndices(FluentIterable.from(colors).transform(IntensityMapper.getInstance()).toList());
     } else {
       HairDyeEffectConfig hairDyeEffectConfig = effectConfig.getHairDye();
       // Blend strength is scaled to a fraction, so 60 becomes 0.6f.

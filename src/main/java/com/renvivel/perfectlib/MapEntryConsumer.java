@@ -3,18 +3,19 @@ package com.renvivel.perfectlib;
 import com.renvivel.perfectlib.ymk.database.ymk.makeup.MakeupRecord;
 
 import java.util.Map;
+import util.function.IoBiConsumer;
 
 /**
  * Stateless shared instance. The first argument must be the Map and the second the MakeupRecord,
  * matching putMakeupRecord's order.
  */
-final class MapEntryConsumer implements Functions.IoBiConsumer {
+final class MapEntryConsumer implements IoBiConsumer {
     private static final MapEntryConsumer INSTANCE = new MapEntryConsumer();
 
     private MapEntryConsumer() {
     }
 
-    public static Functions.IoBiConsumer getInstance() {
+    public static IoBiConsumer getInstance() {
         return INSTANCE;
     }
 

@@ -1,18 +1,19 @@
 package com.renvivel.perfectlib;
 
 import java.util.Map;
+import util.function.Filter;
 
 /**
  * Tests each entry against the map fixed at creation, which is held by reference.
  */
-final class MapEntryPredicate implements Holder.Predicate {
+final class MapEntryPredicate implements Filter {
    private final Map map;
 
    private MapEntryPredicate(Map map) {
       this.map = map;
    }
 
-   public static Holder.Predicate create(Map map) {
+   public static Filter create(Map map) {
       return new MapEntryPredicate(map);
    }
 

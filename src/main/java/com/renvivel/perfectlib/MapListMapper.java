@@ -2,18 +2,19 @@ package com.renvivel.perfectlib;
 
 import java.util.List;
 import java.util.Map;
+import util.function.ThrowingFunction;
 
 /**
  * Combines the captured list with each incoming map through SkuHandler.buildSkuMap.
  */
-final class MapListMapper implements Functions.ThrowingFunction {
+final class MapListMapper implements ThrowingFunction {
     private final List list;
 
     private MapListMapper(List list) {
         this.list = list;
     }
 
-    public static Functions.ThrowingFunction create(List list) {
+    public static ThrowingFunction create(List list) {
         return new MapListMapper(list);
     }
 

@@ -1,13 +1,15 @@
 package com.renvivel.perfectlib;
 
+import util.function.ThrowingFunction;
+
 /**
  * Binds one PhotoMakeupInternal instance, so every mapped result is converted by convertResult
  * with that same instance.
  */
-final class MapResultFunction implements Lambdas.ThrowingFunction {
+final class MapResultFunction implements ThrowingFunction {
   private final PhotoMakeupInternal helper;
 
-  public static Lambdas.ThrowingFunction of(PhotoMakeupInternal helper) {
+  public static ThrowingFunction of(PhotoMakeupInternal helper) {
     return new MapResultFunction(helper);
   }
 

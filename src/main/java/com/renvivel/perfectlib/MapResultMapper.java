@@ -1,19 +1,21 @@
 package com.renvivel.perfectlib;
 
 import java.util.HashMap;
+import app.net.response.MakeupItemListResponse;
+import util.function.ThrowingFunction;
 
 /**
  * Keeps the makeup item list response so the later HashMap result can be combined with it in
  * resultFromMap.
  */
-final class MapResultMapper implements Functions.ThrowingFunction {
-   private final NetResponses.MakeupItemListResponse response;
+final class MapResultMapper implements ThrowingFunction {
+   private final MakeupItemListResponse response;
 
-   private MapResultMapper(NetResponses.MakeupItemListResponse response) {
+   private MapResultMapper(MakeupItemListResponse response) {
       this.response = response;
    }
 
-   public static Functions.ThrowingFunction create(NetResponses.MakeupItemListResponse response) {
+   public static ThrowingFunction create(MakeupItemListResponse response) {
       return new MapResultMapper(response);
    }
 

@@ -2,18 +2,19 @@ package com.renvivel.perfectlib;
 
 import java.util.List;
 import java.util.Map;
+import util.function.ThrowingFunction;
 
 /**
  * Combines the captured List with the incoming Map through applyMapping. Input must be a Map.
  */
-final class MapTransformer implements Functions.ThrowingFunction {
+final class MapTransformer implements ThrowingFunction {
     private final List list;
 
     private MapTransformer(List list) {
         this.list = list;
     }
 
-    public static Functions.ThrowingFunction create(List list) {
+    public static ThrowingFunction create(List list) {
         return new MapTransformer(list);
     }
 

@@ -1,16 +1,18 @@
 package com.renvivel.perfectlib;
 
+import util.function.IoJsonAction;
+
 /**
  * Runs enable-mapping-mode for one callback, fixed at creation, each time the action is performed.
  */
-final class MappingModeAction implements Functions.IoJsonAction {
+final class MappingModeAction implements IoJsonAction {
    private final PerfectLib.EnableMappingModeCallback callback;
 
    private MappingModeAction(PerfectLib.EnableMappingModeCallback callback) {
       this.callback = callback;
    }
 
-   public static Functions.IoJsonAction create(PerfectLib.EnableMappingModeCallback callback) {
+   public static IoJsonAction create(PerfectLib.EnableMappingModeCallback callback) {
       return new MappingModeAction(callback);
    }
 

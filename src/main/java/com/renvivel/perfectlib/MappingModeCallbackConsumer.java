@@ -1,19 +1,20 @@
 package com.renvivel.perfectlib;
 
 import java.util.List;
+import util.function.IoConsumer;
 
 /**
  * Enables mapping with the ingredient list it receives and reports through the captured callback.
  * The input must be a List.
  */
-final class MappingModeCallbackConsumer implements Functions.IoConsumer {
+final class MappingModeCallbackConsumer implements IoConsumer {
     private final PerfectLib.EnableMappingModeCallback callback;
 
     private MappingModeCallbackConsumer(PerfectLib.EnableMappingModeCallback callback) {
         this.callback = callback;
     }
 
-    public static Functions.IoConsumer create(PerfectLib.EnableMappingModeCallback callback) {
+    public static IoConsumer create(PerfectLib.EnableMappingModeCallback callback) {
         return new MappingModeCallbackConsumer(callback);
     }
 

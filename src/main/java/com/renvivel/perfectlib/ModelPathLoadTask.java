@@ -1,11 +1,13 @@
 package com.renvivel.perfectlib;
 
+import makeup.bridge.ModelManager;
+
 /**
  * Model setup that copies or locates the model files and reports the occluder model path.
  */
 final class ModelPathLoadTask extends PerfectLib.ModelSetup {
   final PerfectLib.ModelPath path;
-  volatile Models.ModelManager.ModelInfo info;
+  volatile ModelManager.ModelInfo info;
 
   ModelPathLoadTask(PerfectLib.ModelPath modelPath) {
     this.path = modelPath;
@@ -18,9 +20,9 @@ final class ModelPathLoadTask extends PerfectLib.ModelSetup {
       return;
     }
     if (this.path.isAssets) {
-      this.info = Models.ModelManager.ModelFileCopier.copyModels(this.path.path);
+      this.info = ModelManager.ModelFileCopier.copyModels(this.path.path);
     } else {
-      this.info = Models.ModelManager.ModelFileLocator.locate(this.path.path);
+      this.info = ModelManager.ModelFileLocator.locate(this.path.path);
     }
     PerfectLib.ModelSetup.setModelPath(this.info);
   }

@@ -1,6 +1,8 @@
 package com.renvivel.perfectlib;
 
-final class NameValidator implements Functions.Filter
+import util.function.Filter;
+
+final class NameValidator implements Filter
 {
     private static final NameValidator INSTANCE = new NameValidator();
 
@@ -8,7 +10,7 @@ final class NameValidator implements Functions.Filter
     {
     }
 
-    public static Functions.Filter getInstance()
+    public static Filter getInstance()
     {
         return INSTANCE;
     }

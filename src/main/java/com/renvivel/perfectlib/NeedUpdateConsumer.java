@@ -1,6 +1,8 @@
 package com.renvivel.perfectlib;
 
-final class NeedUpdateConsumer implements Functions.IoConsumer
+import util.function.IoConsumer;
+
+final class NeedUpdateConsumer implements IoConsumer
 {
     private final LookHandler.CheckNeedToUpdateCallback callback;
 
@@ -9,7 +11,7 @@ final class NeedUpdateConsumer implements Functions.IoConsumer
         this.callback = callback;
     }
     
-    public static Functions.IoConsumer create(LookHandler.CheckNeedToUpdateCallback callback)
+    public static IoConsumer create(LookHandler.CheckNeedToUpdateCallback callback)
     {
         return new NeedUpdateConsumer(callback);
     }

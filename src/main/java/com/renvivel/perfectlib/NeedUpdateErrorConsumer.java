@@ -1,10 +1,12 @@
 package com.renvivel.perfectlib;
 
+import util.function.IoConsumer;
+
 /**
  * Error path for the guids check: it takes a CheckNeedToUpdateWithGuidsCallback, not the
  * CheckNeedToUpdateCallback of NeedUpdateConsumer.
  */
-final class NeedUpdateErrorConsumer implements Functions.IoConsumer
+final class NeedUpdateErrorConsumer implements IoConsumer
 {
     private final LookHandler.CheckNeedToUpdateWithGuidsCallback callback;
 
@@ -13,7 +15,7 @@ final class NeedUpdateErrorConsumer implements Functions.IoConsumer
         this.callback = callback;
     }
     
-    public static Functions.IoConsumer create(LookHandler.CheckNeedToUpdateWithGuidsCallback callback)
+    public static IoConsumer create(LookHandler.CheckNeedToUpdateWithGuidsCallback callback)
     {
         return new NeedUpdateErrorConsumer(callback);
     }

@@ -2,6 +2,8 @@ package com.renvivel.perfectlib;
 
 import android.net.ConnectivityManager;
 import android.net.Network;
+import app.prefs.Logger;
+import app.download.Singletons;
 
 class NetworkChangeCallback extends ConnectivityManager.NetworkCallback {
 
@@ -13,14 +15,14 @@ class NetworkChangeCallback extends ConnectivityManager.NetworkCallback {
 
     @Override
     public void onAvailable(Network network) {
-        Core.Logger.debug("NetworkCallbackTrigger", "onAvailable");
+        Logger.debug("NetworkCallbackTrigger", "onAvailable");
         // A newly available network triggers a refresh of the shared download client. Losing a
         // network is only logged.
-        Downloads.Singletons.getSharedClient().refresh();
+        Singletons.getSharedClient().refresh();
     }
 
     @Override
     public void onLost(Network network) {
-        Core.Logger.debug("NetworkCallbackTrigger", "onLost");
+        Logger.debug("NetworkCallbackTrigger", "onLost");
     }
 }

@@ -1,8 +1,9 @@
 package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.response.SkuTreeResponse;
+import util.function.ThrowingFunction;
 
-final class NetworkResponseBodyMapper implements Functions.ThrowingFunction
+final class NetworkResponseBodyMapper implements ThrowingFunction
 {
     private static final NetworkResponseBodyMapper INSTANCE = new NetworkResponseBodyMapper();
 
@@ -10,7 +11,7 @@ final class NetworkResponseBodyMapper implements Functions.ThrowingFunction
     {
     }
     
-    public static Functions.ThrowingFunction instance()
+    public static ThrowingFunction instance()
     {
         return INSTANCE;
     }

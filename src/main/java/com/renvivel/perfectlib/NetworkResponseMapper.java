@@ -1,8 +1,9 @@
 package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.response.SkuTreeResponse;
+import io.reactivex.functions.Function;
 
-final class NetworkResponseMapper implements Functions.ThrowingFunction {
+final class NetworkResponseMapper implements Function {
   private static final NetworkResponseMapper INSTANCE = new NetworkResponseMapper();
   
   private NetworkResponseMapper() {
@@ -12,7 +13,7 @@ final class NetworkResponseMapper implements Functions.ThrowingFunction {
    * Stateless, so the same instance is returned on every call; a non-SkuItem argument throws
    * ClassCastException in apply.
    */
-  public static Functions.ThrowingFunction getInstance() {
+  public static Function getInstance() {
     return INSTANCE;
   }
   

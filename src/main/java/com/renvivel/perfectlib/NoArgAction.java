@@ -1,15 +1,17 @@
 package com.renvivel.perfectlib;
 
+import util.function.IoJsonAction;
+
 /**
  * Shared stateless action that runs ContentPreloader cleanup each time it is performed.
  */
-final class NoArgAction implements Functions.IoJsonAction {
+final class NoArgAction implements IoJsonAction {
    private static final NoArgAction INSTANCE = new NoArgAction();
 
    private NoArgAction() {
    }
 
-   public static Functions.IoJsonAction getInstance() {
+   public static IoJsonAction getInstance() {
       return INSTANCE;
    }
 

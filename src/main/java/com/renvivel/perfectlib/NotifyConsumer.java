@@ -1,9 +1,12 @@
 package com.renvivel.perfectlib;
 
-final class NotifyConsumer implements Streams.Producer {
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+
+final class NotifyConsumer implements SingleOnSubscribe {
   private final Outputs.Target target;
 
-  public static Streams.Producer of(Outputs.Target target) {
+  public static SingleOnSubscribe of(Outputs.Target target) {
     return new NotifyConsumer(target);
   }
 
@@ -12,7 +15,7 @@ final class NotifyConsumer implements Streams.Producer {
   }
 
   @Override
-  public void subscribe(Streams.Event2 event) {
+  public void subscribe(SingleEmitter event) {
     PhotoMakeupInternal.notifyEvent(target, event);
   }
 }

@@ -1,17 +1,19 @@
 package com.renvivel.perfectlib;
 
+import util.function.IoConsumer;
+
 /**
  * Writes the consumed value straight into owner.recommendationResult. A null is stored as null;
  * non-String input throws ClassCastException.
  */
-final class OwnerStringSetter implements Functions.IoConsumer {
+final class OwnerStringSetter implements IoConsumer {
    private final HairColorSurveyManager owner;
 
    private OwnerStringSetter(HairColorSurveyManager owner) {
       this.owner = owner;
    }
 
-   public static Functions.IoConsumer create(HairColorSurveyManager owner) {
+   public static IoConsumer create(HairColorSurveyManager owner) {
       return new OwnerStringSetter(owner);
    }
 

@@ -3,18 +3,19 @@ package com.renvivel.perfectlib;
 import android.util.Pair;
 
 import java.util.Map;
+import util.function.IoBiConsumer;
 
 /**
  * Bi-consumer that puts each Pair into the given Map through SkuHandler.putPair and holds no
  * state.
  */
-final class PairConsumer implements Functions.IoBiConsumer {
+final class PairConsumer implements IoBiConsumer {
     private static final PairConsumer INSTANCE = new PairConsumer();
 
     private PairConsumer() {
     }
 
-    public static Functions.IoBiConsumer getInstance() {
+    public static IoBiConsumer getInstance() {
         return INSTANCE;
     }
 

@@ -1,11 +1,12 @@
 package com.renvivel.perfectlib;
 
 import android.util.Pair;
+import util.function.ThrowingFunction;
 
-final class PairFunction implements Lambdas.ThrowingFunction {
+final class PairFunction implements ThrowingFunction {
   private static final PairFunction INSTANCE = new PairFunction();
 
-  public static Lambdas.ThrowingFunction getInstance() {
+  public static ThrowingFunction getInstance() {
     return INSTANCE;
   }
 

@@ -1,12 +1,13 @@
 package com.renvivel.perfectlib;
 
 import android.util.Pair;
+import util.function.ThrowingFunction;
 
 /**
  * Applies SkuHandler.processPair to every incoming Pair with the same handler and flag, which
  * never change after construction.
  */
-final class PairFunction2 implements Functions.ThrowingFunction {
+final class PairFunction2 implements ThrowingFunction {
     private final SkuHandler handler;
     private final boolean flag;
 
@@ -15,7 +16,7 @@ final class PairFunction2 implements Functions.ThrowingFunction {
         this.flag = flag;
     }
 
-    public static Functions.ThrowingFunction create(SkuHandler handler, boolean flag) {
+    public static ThrowingFunction create(SkuHandler handler, boolean flag) {
         return new PairFunction2(handler, flag);
     }
 

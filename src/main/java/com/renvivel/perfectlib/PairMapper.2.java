@@ -1,17 +1,18 @@
 package com.renvivel.perfectlib;
 
 import android.util.Pair;
+import util.function.ThrowingFunction;
 
 /**
  * Stateless shared instance. Input must be an android.util.Pair for processPair.
  */
-final class PairMapper implements Functions.ThrowingFunction {
+final class PairMapper implements ThrowingFunction {
     private static final PairMapper INSTANCE = new PairMapper();
 
     private PairMapper() {
     }
 
-    public static Functions.ThrowingFunction getInstance() {
+    public static ThrowingFunction getInstance() {
         return INSTANCE;
     }
 

@@ -1,16 +1,17 @@
 package com.renvivel.perfectlib;
 
 import android.util.Pair;
+import util.function.ThrowingFunction;
 
 /**
  * Stateless singleton that unwraps an android Pair through PhotoMakeupInternal.unwrapPair.
  */
-final class PairMapper implements Holder.Mapper {
+final class PairMapper implements ThrowingFunction {
     private static final PairMapper instance = new PairMapper();
 
     private PairMapper() {}
 
-    public static Holder.Mapper instance() {
+    public static ThrowingFunction instance() {
         return instance;
     }
 

@@ -1,14 +1,15 @@
 package com.renvivel.perfectlib;
 
 import android.util.Pair;
+import util.function.ThrowingFunction;
 
-final class PairMapper2 implements Functions.ThrowingFunction {
+final class PairMapper2 implements ThrowingFunction {
     private static final PairMapper2 INSTANCE = new PairMapper2();
 
     private PairMapper2() {
     }
 
-    public static Functions.ThrowingFunction getInstance() {
+    public static ThrowingFunction getInstance() {
         return INSTANCE;
     }
 

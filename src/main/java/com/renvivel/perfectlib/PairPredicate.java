@@ -1,18 +1,19 @@
 package com.renvivel.perfectlib;
 
 import android.util.Pair;
+import io.reactivex.functions.Predicate;
 
 /**
  * A shared stateless predicate. Each element must be an android.util.Pair, and
  * MakeupCamInternal.access$11500 makes the decision.
  */
-final class PairPredicate implements Holder.Predicate {
+final class PairPredicate implements Predicate {
    private static final PairPredicate instance = new PairPredicate();
 
    private PairPredicate() {
    }
 
-   public static Holder.Predicate getInstance() {
+   public static Predicate getInstance() {
       return instance;
    }
 

@@ -1,17 +1,18 @@
 package com.renvivel.perfectlib;
 
 import android.util.Pair;
+import util.function.ThrowingFunction;
 
 /**
  * Stateless shared mapper from a Pair to whatever PhotoMakeupInternal.access$9500 returns.
  */
-final class PairResultFunction implements Functions.ThrowingFunction {
+final class PairResultFunction implements ThrowingFunction {
 
     private static final PairResultFunction INSTANCE = new PairResultFunction();
 
     private PairResultFunction() {}
 
-    public static Functions.ThrowingFunction getInstance() {
+    public static ThrowingFunction getInstance() {
         return INSTANCE;
     }
 

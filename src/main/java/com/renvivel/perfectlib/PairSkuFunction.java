@@ -2,8 +2,9 @@ package com.renvivel.perfectlib;
 
 import android.util.Pair;
 import java.util.Map;
+import util.function.ThrowingFunction;
 
-final class PairSkuFunction implements Functions.ThrowingFunction {
+final class PairSkuFunction implements ThrowingFunction {
 
     private final Map skuMap;
 
@@ -11,7 +12,7 @@ final class PairSkuFunction implements Functions.ThrowingFunction {
         this.skuMap = skuMap;
     }
 
-    public static Functions.ThrowingFunction create(Map skuMap) {
+    public static ThrowingFunction create(Map skuMap) {
         return new PairSkuFunction(skuMap);
     }
 

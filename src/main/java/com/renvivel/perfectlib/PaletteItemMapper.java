@@ -1,13 +1,15 @@
 package com.renvivel.perfectlib;
 
-final class PaletteItemMapper implements Functions.ThrowingFunction {
+import util.function.ThrowingFunction;
+
+final class PaletteItemMapper implements ThrowingFunction {
     private final VtoPalette.SinglePalette palette;
 
     private PaletteItemMapper(final VtoPalette.SinglePalette palette) {
         this.palette = palette;
     }
 
-    public static Functions.ThrowingFunction create(VtoPalette.SinglePalette palette) {
+    public static ThrowingFunction create(VtoPalette.SinglePalette palette) {
         return new PaletteItemMapper(palette);
     }
 

@@ -1,11 +1,12 @@
 package com.renvivel.perfectlib;
 
 import java.util.List;
+import io.reactivex.functions.Consumer;
 
 /**
  * Hands each received list, with the captured callback, to VtoPalette.SinglePalette.doWork.
  */
-final class PaletteLoadConsumer implements Functions.IoConsumer
+final class PaletteLoadConsumer implements Consumer
 {
     private final VtoObject.Callback callback;
 
@@ -14,7 +15,7 @@ final class PaletteLoadConsumer implements Functions.IoConsumer
         this.callback = callback;
     }
 
-    public static Functions.IoConsumer create(final VtoObject.Callback callback)
+    public static Consumer create(final VtoObject.Callback callback)
     {
         return new PaletteLoadConsumer(callback);
     }

@@ -1,9 +1,11 @@
 package com.renvivel.perfectlib;
 
-final class ParseIntFunction implements Holder.Mapper {
+import util.function.ThrowingFunction;
+
+final class ParseIntFunction implements ThrowingFunction {
   private static final ParseIntFunction INSTANCE = new ParseIntFunction();
 
-  public static Holder.Mapper getInstance() {
+  public static ThrowingFunction getInstance() {
     return INSTANCE;
   }
 

@@ -1,9 +1,11 @@
 package com.renvivel.perfectlib;
 
-final class ParseStringFunction implements Holder.Mapper {
+import util.function.ThrowingFunction;
+
+final class ParseStringFunction implements ThrowingFunction {
   private static final ParseStringFunction INSTANCE = new ParseStringFunction();
 
-  public static Holder.Mapper getInstance() {
+  public static ThrowingFunction getInstance() {
     return INSTANCE;
   }
 

@@ -1,9 +1,11 @@
 package com.renvivel.perfectlib;
 
+import com.renvivel.perfectlib.ProductMappingUtility.MappingLookup;
+
 /**
  * Identity lookup: keys and values come back unchanged.
  */
-final class PassThroughStringResolver implements TextMapping.MappingLookup {
+final class PassThroughStringResolver implements MappingLookup {
 
     @Override
     public String resolve(String string) {

@@ -1,8 +1,8 @@
 package com.renvivel.perfectlib;
 
-import static checks.Preconditions.checkNotNull;
+import static com.google.common.base.Preconditions.checkNotNull;
 import static app.io.IoUtils.ensureTrailingSlash;
-import static tostring.ToStringHelper.create;
+import static com.google.common.base.MoreObjects.toStringHelper;
 
 import com.renvivel.annotation.proguard.Keep;
 import com.renvivel.annotation.proguard.KeepPublicClassMembers;
@@ -35,8 +35,8 @@ public final class Path
     @Override
     public String toString()
     {
-        return create("Path")
-                .addBoolean("isAssets", fromAssets)
+        return toStringHelper("Path")
+                .add("isAssets", fromAssets)
                 .add("path", path)
                 .toString();
     }

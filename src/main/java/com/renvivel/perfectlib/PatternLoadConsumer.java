@@ -1,11 +1,12 @@
 package com.renvivel.perfectlib;
 
 import java.util.List;
+import io.reactivex.functions.Consumer;
 
 /**
  * Same shape as the palette consumer, but the list goes to VtoPattern.SubPalette.doWork.
  */
-final class PatternLoadConsumer implements Functions.IoConsumer
+final class PatternLoadConsumer implements Consumer
 {
     private final VtoObject.Callback callback;
 
@@ -14,7 +15,7 @@ final class PatternLoadConsumer implements Functions.IoConsumer
         this.callback = callback;
     }
 
-    public static Functions.IoConsumer create(final VtoObject.Callback callback)
+    public static Consumer create(final VtoObject.Callback callback)
     {
         return new PatternLoadConsumer(callback);
     }

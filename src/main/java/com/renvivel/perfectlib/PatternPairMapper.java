@@ -1,15 +1,16 @@
 package com.renvivel.perfectlib;
 
 import android.util.Pair;
+import util.function.ThrowingFunction;
 
-final class PatternPairMapper implements Functions.ThrowingFunction {
+final class PatternPairMapper implements ThrowingFunction {
     private final VtoPattern.SubPalette subPalette;
 
     private PatternPairMapper(final VtoPattern.SubPalette subPalette) {
         this.subPalette = subPalette;
     }
 
-    public static Functions.ThrowingFunction create(VtoPattern.SubPalette subPalette) {
+    public static ThrowingFunction create(VtoPattern.SubPalette subPalette) {
         return new PatternPairMapper(subPalette);
     }
 

@@ -1,9 +1,11 @@
 package com.renvivel.perfectlib;
 
+import util.function.ThrowingFunction;
+
 /**
  * Pairs one fixed PaletteMajor with each SkuInfo it maps. Input of another type fails the cast.
  */
-final class PatternSkuFunction implements Functions.ThrowingFunction {
+final class PatternSkuFunction implements ThrowingFunction {
 
     private final VtoPattern.PaletteMajor pattern;
 
@@ -11,7 +13,7 @@ final class PatternSkuFunction implements Functions.ThrowingFunction {
         pattern = _pattern;
     }
 
-    public static Functions.ThrowingFunction create(VtoPattern.PaletteMajor _pattern) {
+    public static ThrowingFunction create(VtoPattern.PaletteMajor _pattern) {
         return new PatternSkuFunction(_pattern);
     }
 

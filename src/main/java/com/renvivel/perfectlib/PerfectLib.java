@@ -18,9 +18,9 @@ import com.renvivel.perfectlib.internal.ErrorConverter;
 import com.renvivel.perfectlib.makeupcam.camera.CameraHandler;
 import com.renvivel.perfectlib.makeupcam.camera.LiveSettingCtrl;
 import com.renvivel.perfectlib.ymk.database.ymk.sku.SkuTables;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.Futures;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.ListenableFuture;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.SettableFuture;
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.SettableFuture;
 
 import analytics.ApiUsageEvent;
 import analytics.CountryEvent;
@@ -28,14 +28,14 @@ import analytics.Tracker;
 import app.AppDatabase;
 import app.core.SdkApplication;
 import app.core.SdkConfig;
-import background.BackgroundSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import cache.CacheStrategyForCacheFirstThenUpdateDao;
-import checks.Checks;
-import collections.SetFactory;
-import disposal.DisposableGroup;
+import util.Checks;
+import com.google.common.collect.Sets;
+import io.reactivex.disposables.CompositeDisposable;
 import app.net.response.DomainConfig;
 import flags.DevFlags;
-import formatting.ToStringBuilder;
+import com.google.common.base.MoreObjects;
 import app.concurrent.FutureUtils;
 import app.download.InitHandler;
 import initialization.InitService;
@@ -46,19 +46,19 @@ import makeup.MakeupState;
 import migration.DatabaseUpgrader;
 import makeup.bridge.ModelManager;
 import platform.CpuInfo;
-import plugins.ReactivePlugins;
+import io.reactivex.plugins.RxJavaPlugins;
 import async.ErrorHandler;
 import async.ErrorSubscriberFactory;
-import reactive.FutureSingles;
+import async.FutureAdapter;
 import app.common.AppRuntime;
-import schedulers.MainSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import session.SessionManager;
 import session.SessionSetup;
 import storage.DatabaseProvider;
-import streams.Completable;
-import streams.CompletableSource;
-import streams.Input;
-import streams.InputSource;
+import io.reactivex.Completable;
+import io.reactivex.CompletableSource;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 import stylist.Stylist;
 import stylist.StylistEngine;
 import stylist.TestConfig;
@@ -85,22 +85,22 @@ public final class PerfectLib
          */
         public static int logDebug(final String tag, final String msg)
         {
-            logging.Logger.debug(tag, msg);
+            app.prefs.Logger.debug(tag, msg);
             return android.util.Log.d(tag, msg);
         }
         public static int logError(final String tag, final String msg, final Throwable tr)
         {
-            logging.Logger.error(tag, msg, tr);
+            app.prefs.Logger.error(tag, msg, tr);
             return android.util.Log.e(tag, msg, tr);
         }
         public static int logInfo(final String tag, final String msg)
         {
-            logging.Logger.info(tag, msg);
+            app.prefs.Logger.info(tag, msg);
             return android.util.Log.i(tag, msg);
         }
         public static int logErrorMessage(final String tag, final String msg)
         {
-            logging.Logger.errorMessage(tag, msg);
+            app.prefs.Logger.errorMessage(tag, msg);
             return android.util.Log.e(tag, msg);
         }
     }
@@ -150,10 +150,10 @@ public final class PerfectLib
         @Override
         public String toString()
         {
-            return ToStringBuilder.of("ModelPath")
-            .addFlag("isAssets", isAssets)
+            return MoreObjects.toStringHelper("ModelPath")
+            .add("isAssets", isAssets)
             .add("path", path)
-            .addFlag("forTesting", forTesting)
+            .add("forTesting", forTesting)
             .toString();
         }
     }
@@ -254,8 +254,8 @@ public final class PerfectLib
     static void runInitPipeline(final SettableFuture<Object> initFuture)
     {
         buildInitChain()
-                   .andThen(Completable.fromAction(LibraryInitTask.getInstance()).onErrorResumeNext(PerfectLibErrorMapper2.getInstance()))
-                   .observeOn(MainSchedulers.mainThread())
+                   .andThen(Completable.fromRunnable(LibraryInitTask.getInstance()).onErrorResumeNext(PerfectLibErrorMapper2.getInstance()))
+                   .observeOn(AndroidSchedulers.mainThread())
                    .subscribe(PerfectLibCompletionAction.create(initFuture), ErrorForwardConsumer.create(initFuture));
     }
 
@@ -297,7 +297,7 @@ public final class PerfectLib
     static Boolean updateCacheFirstThenUpdateContent(final Boolean result)
     {
         final List<CacheStrategyForCacheFirstThenUpdateDao.Row> rows = CacheStrategyForCacheFirstThenUpdateDao.getAll();
-        logging.Logger.debug("PerfectLib", "[updateCacheStrategyCacheFirstThenUpdateContent] start update rows.size=" + rows.size());
+        app.prefs.Logger.debug("PerfectLib", "[updateCacheStrategyCacheFirstThenUpdateContent] start update rows.size=" + rows.size());
         for (final CacheStrategyForCacheFirstThenUpdateDao.Row row : rows)
         {
             try
@@ -323,18 +323,18 @@ public final class PerfectLib
             }
             catch (final Throwable t)
             {
-                logging.Logger.error("PerfectLib", "Error occurred while updating data. row=" + row, t);
+                app.prefs.Logger.error("PerfectLib", "Error occurred while updating data. row=" + row, t);
             }
         }
-        logging.Logger.debug("PerfectLib", "[updateCacheStrategyCacheFirstThenUpdateContent] update finished");
+        app.prefs.Logger.debug("PerfectLib", "[updateCacheStrategyCacheFirstThenUpdateContent] update finished");
         CacheStrategyForCacheFirstThenUpdateDao.clear();
-        logging.Logger.debug("PerfectLib", "[updateCacheStrategyCacheFirstThenUpdateContent] CacheStrategyForCacheFirstThenUpdateDao.clear() done");
+        app.prefs.Logger.debug("PerfectLib", "[updateCacheStrategyCacheFirstThenUpdateContent] CacheStrategyForCacheFirstThenUpdateDao.clear() done");
         return result;
     }
 
     static Boolean onCacheUpdateError(final Boolean result, final Throwable t)
     {
-        logging.Logger.error("PerfectLib", "Update CacheStrategyForCacheFirstThenUpdate data failed.", t);
+        app.prefs.Logger.error("PerfectLib", "Update CacheStrategyForCacheFirstThenUpdate data failed.", t);
         return result;
     }
 
@@ -344,61 +344,61 @@ public final class PerfectLib
      */
     static CompletableSource onSkuHandlerReleaseError(final Throwable t)
     {
-        logging.Logger.error("PerfectLib", "skuHandler::release", t);
+        app.prefs.Logger.error("PerfectLib", "skuHandler::release", t);
         return Completable.complete();
     }
 
     static CompletableSource onLookHandlerReleaseError(final Throwable t)
     {
-        logging.Logger.error("PerfectLib", "lookHandler::release", t);
+        app.prefs.Logger.error("PerfectLib", "lookHandler::release", t);
         return Completable.complete();
     }
 
     static CompletableSource onCleanUpError(final Throwable t)
     {
-        logging.Logger.error("PerfectLib", "cleanUp", t);
+        app.prefs.Logger.error("PerfectLib", "cleanUp", t);
         return Completable.complete();
     }
 
     static CompletableSource onVenusModelReleaseError(final Throwable t)
     {
-        logging.Logger.error("PerfectLib", "VenusModel.releaseInstance()", t);
+        app.prefs.Logger.error("PerfectLib", "VenusModel.releaseInstance()", t);
         return Completable.complete();
     }
 
     static CompletableSource onClearTemplateSettingError(final Throwable t)
     {
-        logging.Logger.error("PerfectLib", "LiveSettingCtrl.getInstance().clearTemplateSetting()", t);
+        app.prefs.Logger.error("PerfectLib", "LiveSettingCtrl.getInstance().clearTemplateSetting()", t);
         return Completable.complete();
     }
 
     static CompletableSource onReleasePhotoEditorError(final Throwable t)
     {
-        logging.Logger.error("PerfectLib", "PerfectLib::releasePhotoEditorSingleton", t);
+        app.prefs.Logger.error("PerfectLib", "PerfectLib::releasePhotoEditorSingleton", t);
         return Completable.complete();
     }
 
     static CompletableSource onFlurryStopError(final Throwable t)
     {
-        logging.Logger.error("PerfectLib", "CLFlurryAgentHelper::onStop", t);
+        app.prefs.Logger.error("PerfectLib", "CLFlurryAgentHelper::onStop", t);
         return Completable.complete();
     }
 
     static CompletableSource onPreloadError(final Throwable t)
     {
-        logging.Logger.error("PerfectLib", "preload failed.", t);
+        app.prefs.Logger.error("PerfectLib", "preload failed.", t);
         return Completable.complete();
     }
 
     static CompletableSource onDebugConfigInitError(final Throwable t)
     {
-        logging.Logger.error("PerfectLib", "DebugConfig::init.", t);
+        app.prefs.Logger.error("PerfectLib", "DebugConfig::init.", t);
         return Completable.complete();
     }
 
     static CompletableSource onMappingClearError(final Throwable t)
     {
-        logging.Logger.error("PerfectLib", "ProductMappingUtility::clear", t);
+        app.prefs.Logger.error("PerfectLib", "ProductMappingUtility::clear", t);
         return Completable.complete();
     }
 
@@ -407,13 +407,13 @@ public final class PerfectLib
      */
     static CompletableSource onSkuCleared()
     {
-        logging.Logger.debug("PerfectLib", "clear sku finish");
+        app.prefs.Logger.debug("PerfectLib", "clear sku finish");
         return lookHandler.clearLookData();
     }
 
     static void onLookCleared(final boolean cleared)
     {
-        logging.Logger.debug("PerfectLib", "clear look finish");
+        app.prefs.Logger.debug("PerfectLib", "clear look finish");
         InitHandler.setLookCleared(cleared);
     }
 
@@ -428,7 +428,7 @@ public final class PerfectLib
         if (!config.isLoaded())
             throw new IOException("Can't load config.json from assets.");
 
-        Logger.logDebug("PerfectLib", ToStringBuilder.of("SDK configurations")
+        Logger.logDebug("PerfectLib", MoreObjects.toStringHelper("SDK configurations")
                 .add("VERSION", getVersion())
                 .add("COUNTLY_ID", config.countlyId)
                 .add("API_KEY", config.apiKey != null ? "******" : null)
@@ -447,9 +447,9 @@ public final class PerfectLib
      * A failing callable is replaced by a value built from the same input, so this Input does not
      * signal an error.
      */
-    static Input<Boolean> toBooleanInput(final Boolean aBoolean)
+    static Single<Boolean> toBooleanInput(final Boolean aBoolean)
     {
-        return Input
+        return Single
         .fromCallable(BooleanCallable2.create(aBoolean))
         .onErrorReturn(BooleanErrorFunction.create(aBoolean));
     }
@@ -465,17 +465,17 @@ public final class PerfectLib
     /**
      * Runs cleanup first, then re-emits the original error.
      */
-    static InputSource runCleanupThenFail(final Throwable t)
+    static SingleSource runCleanupThenFail(final Throwable t)
     {
-        return Completable.fromAction(CleanupAction.getInstance()).andThenSingle(Input.error(t));
+        return Completable.fromAction(CleanupAction.getInstance()).andThen(Single.error(t));
     }
 
-    static Input<Boolean> checkConfiguration(final Configuration configuration) { return Input.fromCallable(PerfectLibCallable2.instance()).flatMap(ConfigurationMapper.create(configuration)); }
+    static Single<Boolean> checkConfiguration(final Configuration configuration) { return Single.fromCallable(PerfectLibCallable2.instance()).flatMap(ConfigurationMapper.create(configuration)); }
 
     /**
      * The string is ignored. Configuration is checked again from scratch.
      */
-    static InputSource recheckConfiguration(final Configuration configuration, final String s) { return checkConfiguration(configuration); }
+    static SingleSource recheckConfiguration(final Configuration configuration, final String s) { return checkConfiguration(configuration); }
 
     static void initLiveSettings() { SessionSetup.initialize(); }
 
@@ -488,7 +488,7 @@ public final class PerfectLib
     {
         initLiveSettings();
         SdkApplication.prepare();
-        logging.Logger.debug("PerfectLib", "is64bit=" + CpuInfo.is64Bit());
+        app.prefs.Logger.debug("PerfectLib", "is64bit=" + CpuInfo.is64Bit());
 
         try
         {
@@ -500,7 +500,7 @@ public final class PerfectLib
         }
 
         if (TestConfig.getInstance().isEnabled())
-            logging.Logger.debug("PerfectLib", "enable test config");
+            app.prefs.Logger.debug("PerfectLib", "enable test config");
 
         synchronized (lock)
         {
@@ -517,7 +517,7 @@ public final class PerfectLib
      * convert returns a throwable that is thrown and caught here. Whatever it throws, including an
      * error from convert itself, becomes the error of the returned Input.
      */
-    static InputSource mapInitError(final Throwable t)
+    static SingleSource mapInitError(final Throwable t)
     {
         try
         {
@@ -525,7 +525,7 @@ public final class PerfectLib
         }
         catch (final Throwable converted)
         {
-            return Input.error(converted);
+            return Single.error(converted);
         }
     }
 
@@ -542,7 +542,7 @@ public final class PerfectLib
 
     static CompletableSource trimCache(final SettableFuture<Object> future) { return CacheCleaner.trim(currentMaxCacheSize(), future); }
 
-    static InputSource preload(final Configuration configuration, final InitialCallbackWrapper callback, final Boolean result)
+    static SingleSource preload(final Configuration configuration, final InitialCallbackWrapper callback, final Boolean result)
     {
         final Path preloadPath = configuration.preloadPath;
         if (preloadPath != null && !TextUtils.isEmpty(preloadPath.path))
@@ -552,23 +552,23 @@ public final class PerfectLib
                     .toSingle(ResultCallable.create(result));
         }
 
-        logging.Logger.debug("PerfectLib", "preloadPath is empty, ignore preload step");
-        return Input.just(result);
+        app.prefs.Logger.debug("PerfectLib", "preloadPath is empty, ignore preload step");
+        return Single.just(result);
     }
 
     /**
      * The init request is always sent. When result is false the step yields TRUE without waiting
      * for the response or checking authorization.
      */
-    static InputSource fetchInitResult(final Configuration configuration, final Boolean result)
+    static SingleSource fetchInitResult(final Configuration configuration, final Boolean result)
     {
         InitService.getHandler().setDeveloperMode(configuration.developerMode);
         final ListenableFuture<String> future = InitService.getRequester().request();
 
         if (!result)
-            return Input.just(Boolean.TRUE);
+            return Single.just(Boolean.TRUE);
 
-        return FutureSingles.fromFuture(future, ThreadPolicy.ANY)
+        return FutureAdapter.toObservable(future, ThreadPolicy.ANY)
                 .map(AuthorizationCheck.create(configuration))
                 .onErrorResumeNext(InitErrorMapper.getInstance());
     }
@@ -607,17 +607,17 @@ public final class PerfectLib
      */
     static Completable buildInitChain()
     {
-        return Completable.fromAction(PerfectLibInitRunnable.getInstance())
+        return Completable.fromRunnable(PerfectLibInitRunnable.getInstance())
                           .onErrorResumeNext(ThrowableMapper2.getInstance())
-                          .andThen(Completable.fromAction(PerfectLibRunnable.getInstance()))
+                          .andThen(Completable.fromRunnable(PerfectLibRunnable.getInstance()))
                           .onErrorResumeNext(ErrorMapper2.getInstance())
-                          .andThen(Completable.fromAction(FlushRunnable.getInstance()))
+                          .andThen(Completable.fromRunnable(FlushRunnable.getInstance()))
                           .onErrorResumeNext(ThrowableMapper4.getInstance())
                           .andThen(Completable.fromAction(InitHandlerReleaseRunnable.create(InitService.getHandler())))
                           .andThen(buildReleaseChain())
                           .andThen(Completable.fromAction(ConnectivityTriggerRunnable.create(initializer)))
-                          .andThen(Completable.fromAction(InternalTaskRunner.getInstance()))
-                          .subscribeOn(BackgroundSchedulers.worker());
+                          .andThen(Completable.fromRunnable(InternalTaskRunner.getInstance()))
+                          .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -645,12 +645,12 @@ public final class PerfectLib
         Completable completable = Completable.fromCallable(PerfectLibFetchCallable.createFetchCallable(future)).onErrorResumeNext(ErrorMapper.getInstance());
 
         if (mSkuHandler != null)
-            completable = completable.andThen(Completable.fromAction(SkuHandlerRunnable.create(mSkuHandler))).onErrorResumeNext(ThrowableMapper5.getInstance());
+            completable = completable.andThen(Completable.fromRunnable(SkuHandlerRunnable.create(mSkuHandler))).onErrorResumeNext(ThrowableMapper5.getInstance());
 
         if (mLookHandler != null)
-            completable = completable.andThen(Completable.fromAction(LookRefreshTask.create(mLookHandler))).onErrorResumeNext(PerfectLibFailureFunction.getInstance());
+            completable = completable.andThen(Completable.fromRunnable(LookRefreshTask.create(mLookHandler))).onErrorResumeNext(PerfectLibFailureFunction.getInstance());
 
-        return completable.andThen(Completable.fromAction(PendingReleaseRunnable.getInstance()))
+        return completable.andThen(Completable.fromRunnable(PendingReleaseRunnable.getInstance()))
                           .andThen(Completable.fromAction(TaskRunnable.create(sessionHolder)))
                           .onErrorResumeNext(FailureMapper.getInstance());
     }
@@ -665,7 +665,7 @@ public final class PerfectLib
 
         if (DebugConfig.current.logcat)
         {
-            logging.Logger.debug("PerfectLib", "[disableLogcat] debug flag on, skip this method");
+            app.prefs.Logger.debug("PerfectLib", "[disableLogcat] debug flag on, skip this method");
             return;
         }
 
@@ -708,7 +708,7 @@ public final class PerfectLib
 
         if (DebugConfig.current.logcat)
         {
-            logging.Logger.debug("PerfectLib", "[enableLogcat] debug flag on, skip this method");
+            app.prefs.Logger.debug("PerfectLib", "[enableLogcat] debug flag on, skip this method");
             return;
         }
 
@@ -863,7 +863,7 @@ public final class PerfectLib
             new SdkApplication(applicationContext.getApplicationContext())
             .initialize();
 
-            ReactivePlugins.setErrorHandler(new ErrorHandler());
+            RxJavaPlugins.setErrorHandler(new ErrorHandler());
 
             dependenciesInitialized = true;
         }
@@ -901,7 +901,7 @@ public final class PerfectLib
         Tracker.trackingParameter = config.trackingParameter;
         GpuImageConfig.developerMode = config.developerMode;
         DevFlags.developerMode = config.developerMode;
-        sessionHolder = new DisposableGroup();
+        sessionHolder = new CompositeDisposable();
         Logger.logDebug("PerfectLib", "SDK initialized.");
         future.set(result);
     }
@@ -1097,7 +1097,7 @@ public final class PerfectLib
         SkuHandler.clearSkuData()
         .andThen(Completable.fromCallable(PerfectLibInfoCallable.getInstance()))
         .andThen(Completable.defer(AuthorizationRetryAction.create(enable)))
-        .observeOn(MainSchedulers.mainThread())
+        .observeOn(AndroidSchedulers.mainThread())
         .doFinally(PreviewModeAction.create(enable, previewModeCallback))
         .subscribeWith(ErrorSubscriberFactory.create());
     }
@@ -1128,9 +1128,9 @@ public final class PerfectLib
         Completable.defer(InternalInitAction.getInstance())
                    .andThen(Completable.defer(InitAction.getInstance()))
                    .andThen(DebugHelper.createDumpCompletable())
-                   .subscribeOn(BackgroundSchedulers.worker())
+                   .subscribeOn(Schedulers.io())
                    .onErrorResumeNext(PerfectLibErrorMapper.getInstance())
-                   .andThenSingle(Input.fromCallable(PerfectLibCallable.getInstance()))
+                   .andThen(Single.fromCallable(PerfectLibCallable.getInstance()))
                    .map(PerfectLibStringMapper.getInstance())
                    .flatMap(ConfigLookup.create(configuration))
                    .map(BooleanResultMapper.getInstance())
@@ -1140,7 +1140,7 @@ public final class PerfectLib
                    .map(BooleanConfigMapper.create(modelSetup, configuration))
                    .doOnSuccess(BooleanConsumer.getInstance())
                    .onErrorResumeNext(PerfectLibThrowableFunction.getInstance())
-                   .observeOn(MainSchedulers.mainThread())
+                   .observeOn(AndroidSchedulers.mainThread())
                    .subscribe(BooleanResultConsumer.create(modelSetup, configuration, initFuture), FailureReporter.create(initFuture));
     }
 
@@ -1154,8 +1154,8 @@ public final class PerfectLib
     static volatile CameraHandler.Settings cameraState = new CameraHandler.Settings();
     static volatile Configuration configuration = Configuration.DEFAULT;
     static volatile DownloadCacheStrategy downloadCacheStrategy = DownloadCacheStrategy.CACHE_FIRST;
-    static final Set<Object> listeners = Collections.synchronizedSet(SetFactory.newSet());
-    static volatile DisposableGroup sessionHolder = new DisposableGroup();
+    static final Set<Object> listeners = Collections.synchronizedSet(Sets.newHashSet());
+    static volatile CompositeDisposable sessionHolder = new CompositeDisposable();
     /**
      * The SDK starts RELEASED, so the first init is never treated as a duplicate.
      */

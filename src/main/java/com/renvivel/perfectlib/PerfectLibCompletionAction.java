@@ -1,19 +1,19 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.thirdparty.com.google.common.util.concurrent.e_2;
+import com.google.common.util.concurrent.SettableFuture;
 import util.function.IoJsonAction;
 
 /**
- * Holds the e_2 reference and hands it to PerfectLib.awaitFuture only when perform() runs.
+ * Holds the SettableFuture reference and hands it to PerfectLib.awaitFuture only when perform() runs.
  */
 final class PerfectLibCompletionAction implements IoJsonAction {
-    private final e_2 future;
+    private final SettableFuture future;
 
-    private PerfectLibCompletionAction(e_2 future) {
+    private PerfectLibCompletionAction(SettableFuture future) {
         this.future = future;
     }
 
-    public static IoJsonAction create(e_2 future) {
+    public static IoJsonAction create(SettableFuture future) {
         return new PerfectLibCompletionAction(future);
     }
 

@@ -1,12 +1,14 @@
 package com.renvivel.perfectlib;
 
-final class PerfectLibErrorMapper implements TaskFunctions.ThrowingFunction {
+import io.reactivex.functions.Function;
+
+final class PerfectLibErrorMapper implements Function {
     private static final PerfectLibErrorMapper INSTANCE = new PerfectLibErrorMapper();
 
     private PerfectLibErrorMapper() {
     }
 
-    public static TaskFunctions.ThrowingFunction getInstance() {
+    public static Function getInstance() {
         return INSTANCE;
     }
 

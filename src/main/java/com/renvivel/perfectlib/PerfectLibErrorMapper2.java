@@ -1,12 +1,14 @@
 package com.renvivel.perfectlib;
 
-final class PerfectLibErrorMapper2 implements Functions.ThrowingFunction {
+import util.function.ThrowingFunction;
+
+final class PerfectLibErrorMapper2 implements ThrowingFunction {
     private static final PerfectLibErrorMapper2 INSTANCE = new PerfectLibErrorMapper2();
 
     private PerfectLibErrorMapper2() {
     }
 
-    public static Functions.ThrowingFunction getInstance() {
+    public static ThrowingFunction getInstance() {
         return INSTANCE;
     }
 

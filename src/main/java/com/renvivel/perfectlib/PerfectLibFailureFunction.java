@@ -1,9 +1,11 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Function;
+
 /**
  * Stateless singleton that maps a Throwable to the result of PerfectLib.buildFailure.
  */
-final class PerfectLibFailureFunction implements Functions.ThrowingFunction
+final class PerfectLibFailureFunction implements Function
 {
     private static final PerfectLibFailureFunction INSTANCE = new PerfectLibFailureFunction();
 
@@ -11,7 +13,7 @@ final class PerfectLibFailureFunction implements Functions.ThrowingFunction
     {
     }
 
-    public static Functions.ThrowingFunction getInstance()
+    public static Function getInstance()
     {
         return PerfectLibFailureFunction.INSTANCE;
     }

@@ -2,19 +2,19 @@ package com.renvivel.perfectlib;
 
 import java.util.concurrent.Callable;
 
-import com.renvivel.thirdparty.com.google.common.util.concurrent.e_2;
+import com.google.common.util.concurrent.SettableFuture;
 
 /**
  * Resolves the captured task's result only when call runs, on whichever thread invokes it.
  */
 final class PerfectLibFetchCallable implements Callable {
-    private final e_2 task;
+    private final SettableFuture task;
 
-    private PerfectLibFetchCallable(e_2 task) {
+    private PerfectLibFetchCallable(SettableFuture task) {
         this.task = task;
     }
 
-    public static Callable createFetchCallable(e_2 task) {
+    public static Callable createFetchCallable(SettableFuture task) {
         return new PerfectLibFetchCallable(task);
     }
 

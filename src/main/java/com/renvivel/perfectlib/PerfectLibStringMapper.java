@@ -1,15 +1,17 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Function;
+
 /**
  * Stateless, shared mapper; each applied value must be a String or null.
  */
-final class PerfectLibStringMapper implements TaskFunctions.ThrowingFunction {
+final class PerfectLibStringMapper implements Function {
     private static final PerfectLibStringMapper INSTANCE = new PerfectLibStringMapper();
 
     private PerfectLibStringMapper() {
     }
 
-    public static TaskFunctions.ThrowingFunction getInstance() {
+    public static Function getInstance() {
         return INSTANCE;
     }
 

@@ -1,9 +1,11 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Function;
+
 /**
  * Stateless singleton that maps a Throwable to the value of PerfectLib.convertToException.
  */
-final class PerfectLibThrowableFunction implements Functions.ThrowingFunction
+final class PerfectLibThrowableFunction implements Function
 {
     private static final PerfectLibThrowableFunction INSTANCE = new PerfectLibThrowableFunction();
 
@@ -11,7 +13,7 @@ final class PerfectLibThrowableFunction implements Functions.ThrowingFunction
     {
     }
 
-    public static Functions.ThrowingFunction getInstance()
+    public static Function getInstance()
     {
         return PerfectLibThrowableFunction.INSTANCE;
     }

@@ -1,12 +1,13 @@
 package com.renvivel.perfectlib;
 
 import android.graphics.Bitmap;
+import util.function.IoConsumer;
 
 /**
  * Receives the finished bitmap and passes it to notifyApplied with the source and callback
  * captured at creation. A non-Bitmap value fails the cast.
  */
-final class PhotoApplyConsumer implements Functions.IoConsumer {
+final class PhotoApplyConsumer implements IoConsumer {
     /** Fields */
     private final PhotoMakeupInternal source;
     private final PhotoMakeup.ApplyCallback callback;
@@ -18,7 +19,7 @@ final class PhotoApplyConsumer implements Functions.IoConsumer {
     }
 
     /** Public */
-    public static Functions.IoConsumer create(PhotoMakeupInternal source, PhotoMakeup.ApplyCallback callback) {
+    public static IoConsumer create(PhotoMakeupInternal source, PhotoMakeup.ApplyCallback callback) {
         return new PhotoApplyConsumer(source, callback);
     }
 

@@ -1,12 +1,14 @@
 package com.renvivel.perfectlib;
 
 import java.util.concurrent.atomic.AtomicReference;
+import makeup.pattern.MakeupData;
+import util.function.ThrowingFunction;
 
 /**
  * Applies each incoming MakeupLook through PhotoMakeupInternal.applyLook, using the intensity,
  * flag and callback fixed at creation.
  */
-final class PhotoApplyFunction implements Functions.ThrowingFunction {
+final class PhotoApplyFunction implements ThrowingFunction {
 	private final PhotoMakeupInternal handler;
 
 	/**
@@ -21,13 +23,13 @@ final class PhotoApplyFunction implements Functions.ThrowingFunction {
 		this.callback = callback;
 	}
 
-	public static Functions.ThrowingFunction create(PhotoMakeupInternal handler, int applyIntensity, boolean negativeEffect, AtomicReference recommendedHairStyle, PhotoMakeup.ApplyCallback callback) {
+	public static ThrowingFunction create(PhotoMakeupInternal handler, int applyIntensity, boolean negativeEffect, AtomicReference recommendedHairStyle, PhotoMakeup.ApplyCallback callback) {
 		return new PhotoApplyFunction(handler, applyIntensity, negativeEffect, recommendedHairStyle, callback);
 	}
 
 	@Override
 	public Object map(Object ninput) {
-		return PhotoMakeupInternal.applyLook(handler, applyIntensity, negativeEffect, recommendedHairStyle, callback, (Pipeline.MakeupData.MakeupLook) ninput);
+		return PhotoMakeupInternal.applyLook(handler, applyIntensity, negativeEffect, recommendedHairStyle, callback, (MakeupData.MakeupLook) ninput);
 	}
 
 	private final int applyIntensity;

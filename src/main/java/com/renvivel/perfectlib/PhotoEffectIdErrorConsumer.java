@@ -1,13 +1,15 @@
 package com.renvivel.perfectlib;
 
-final class PhotoEffectIdErrorConsumer implements Functions.IoConsumer {
+import io.reactivex.functions.Consumer;
+
+final class PhotoEffectIdErrorConsumer implements Consumer {
   private final PhotoMakeup.EffectIdCallback callback;
   
   private PhotoEffectIdErrorConsumer(PhotoMakeup.EffectIdCallback callback) {
     this.callback = callback;
   }
   
-  public static Functions.IoConsumer create(PhotoMakeup.EffectIdCallback callback) {
+  public static Consumer create(PhotoMakeup.EffectIdCallback callback) {
     return new PhotoEffectIdErrorConsumer(callback);
   }
   

@@ -1,12 +1,12 @@
 package com.renvivel.perfectlib;
 
-import static checks.Preconditions.checkNotNull;
+import static com.google.common.base.Preconditions.checkNotNull;
 import static com.renvivel.perfectlib.PerfectLib.checkMainThread;
 
 import android.graphics.Bitmap;
 
 import analytics.ApiUsageEvent.PhotoMakeupApi;
-import collect.Formatter;
+import com.google.common.collect.Iterables;
 import com.renvivel.annotation.proguard.Keep;
 import com.renvivel.annotation.proguard.KeepPublicClassMembers;
 import com.renvivel.perfectlib.internal.DownloadCancelable;
@@ -166,7 +166,7 @@ public final class PhotoMakeup
         // The strategy is read once into a local, so the log line and the branch below always
         // agree even if the shared setting changes meanwhile.
         final DownloadCacheStrategy cacheStrategy = PerfectLib.downloadCacheStrategy;
-        Logger.info("PhotoMakeup", "applySkus::vtoSettings=" + Formatter.format(vtoSettings) + ", cacheStrategy" + cacheStrategy +
+        Logger.info("PhotoMakeup", "applySkus::vtoSettings=" + Iterables.toString(vtoSettings) + ", cacheStrategy" + cacheStrategy +
             ", effectConfig=" + effectConfig);
 
         // Under CACHE_ONLY nothing is downloaded here. The SKUs go straight to applySkus, and the
@@ -197,7 +197,7 @@ public final class PhotoMakeup
     {
         checkMainThread();
         PhotoMakeupApi.applyEffectIds();
-        Logger.info("PhotoMakeup", "applyEffectIds::effectIds=" + Formatter.format(effectIds));
+        Logger.info("PhotoMakeup", "applyEffectIds::effectIds=" + Iterables.toString(effectIds));
         // The clean flag is forwarded to the engine unchanged.
         engine.applyEffectIds(effectIds, clean, callback);
     }

@@ -1,12 +1,15 @@
 package com.renvivel.perfectlib;
 
 import java.util.concurrent.atomic.AtomicReference;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
+import io.reactivex.Maybe;
 
 /**
  * Captures the apply arguments for later use per stream input. The caller keeps the same
- * AtomicReference, so anything stored in it during transform is visible there.
+ * AtomicReference, so anything stored in it during apply is visible there.
  */
-final class PhotoMakeupApplyFunction implements Streams.StreamFunction {
+final class PhotoMakeupApplyFunction implements Function<Single, Maybe> {
     private final PhotoMakeupInternal owner;
 
     private final int effectId;
@@ -22,12 +25,12 @@ final class PhotoMakeupApplyFunction implements Streams.StreamFunction {
         this.callback = callback;
     }
 
-    public static Streams.StreamFunction create(PhotoMakeupInternal owner, int effectId, boolean applyFlag, AtomicReference resultRef, PhotoMakeup.ApplyCallback callback) {
+    public static Function create(PhotoMakeupInternal owner, int effectId, boolean applyFlag, AtomicReference resultRef, PhotoMakeup.ApplyCallback callback) {
         return new PhotoMakeupApplyFunction(owner, effectId, applyFlag, resultRef, callback);
     }
 
     @Override
-    public Streams.Maybe transform(Streams.Input input) {
+    public Maybe apply(Single input) {
         // Every captured value is forwarded unchanged, followed by the stream input.
         return PhotoMakeupInternal.access$7100(owner, effectId, applyFlag, resultRef, callback, input);
     }

@@ -1,10 +1,12 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Reports each Throwable through PhotoMakeupInternal.logError, together with the captured owner
  * and face-detect callback.
  */
-final class PhotoMakeupErrorConsumer implements Functions.IoConsumer
+final class PhotoMakeupErrorConsumer implements Consumer
 {
     private final PhotoMakeupInternal owner;
     private final PhotoMakeup.DetectFaceCallback callback;
@@ -15,7 +17,7 @@ final class PhotoMakeupErrorConsumer implements Functions.IoConsumer
         this.callback = callback;
     }
 
-    public static Functions.IoConsumer create(final PhotoMakeupInternal owner, final PhotoMakeup.DetectFaceCallback callback)
+    public static Consumer create(final PhotoMakeupInternal owner, final PhotoMakeup.DetectFaceCallback callback)
     {
         return new PhotoMakeupErrorConsumer(owner, callback);
     }

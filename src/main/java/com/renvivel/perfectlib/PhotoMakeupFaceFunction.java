@@ -3,12 +3,13 @@ package com.renvivel.perfectlib;
 import java.util.List;
 
 import com.renvivel.perfectlib.internal.DownloadCancelable;
+import io.reactivex.functions.Function;
 
 /**
  * Builds a face-detect task from each List, using the owner, face count, cache strategy and cancel
  * handle bound at creation.
  */
-final class PhotoMakeupFaceFunction implements Functions.ThrowingFunction
+final class PhotoMakeupFaceFunction implements Function
 {
     private final PhotoMakeupInternal owner;
     /**
@@ -27,7 +28,7 @@ final class PhotoMakeupFaceFunction implements Functions.ThrowingFunction
         this.dispatch = dispatch;
     }
 
-    public static Functions.ThrowingFunction create(final PhotoMakeupInternal owner, final int faceCount, final DownloadCacheStrategy strategy,
+    public static Function create(final PhotoMakeupInternal owner, final int faceCount, final DownloadCacheStrategy strategy,
                                                     final DownloadCancelable dispatch)
     {
         return new PhotoMakeupFaceFunction(owner, faceCount, strategy, dispatch);

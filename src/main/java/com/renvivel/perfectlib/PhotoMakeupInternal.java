@@ -19,7 +19,7 @@ import app.thread.ThreadMode;
 import bitmaps.BitmapChecks;
 import cache.MakeupCacheMode;
 import camera.state.CameraState;
-import checks.Checks;
+import util.Checks;
 import com.renvivel.perfectlib.exceptions.DetectFailedException;
 import com.renvivel.perfectlib.exceptions.LookNotFoundException;
 import com.renvivel.perfectlib.exceptions.MultipleInstancesException;
@@ -31,30 +31,28 @@ import com.renvivel.perfectlib.ymk.database.ymk.sku.SkuDbHelper;
 import com.renvivel.perfectlib.ymk.database.ymk.sku.SkuDetail;
 import com.renvivel.perfectlib.ymk.template.FeatureUtils;
 import disposal.ApplyResult;
-import disposables.DisposableBag;
-import download.Downloader;
-import functions.FunctionUtils;
-import futures.FutureInputs;
-import imaging.ImageBuffer;
-import mainthread.MainThreadSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.internal.functions.Functions;
+import async.FutureAdapter;
+import com.renvivel.perfectlib.jniproxy.ImageBuffer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import makeup.pattern.BeautyFeature;
 import makeup.pattern.ContourMode;
 import makeup.pattern.MakeupData;
 import makeup.pattern.MakeupFeature;
-import observers.ConsumerPair;
-import optional.OptionalValue;
-import projection.FixedList;
-import projection.FluentStreams;
-import projection.ListDescriptions;
-import projection.ListTransforms;
-import reactive.Completion;
-import reactive.Flow;
-import reactive.FlowSource;
-import reactive.Input;
-import reactive.InputSource;
-import reactive.InputTransformer;
-import reactive.TaskScheduler;
-import schedulers.TaskSchedulers;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import com.google.common.base.Optional;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.FluentIterable;
+import com.google.common.collect.Iterables;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.SingleTransformer;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
 import sku.set.SkuSetUnit;
 import stylist.BeautifierSetting;
 import stylist.ImageOrientation;
@@ -62,6 +60,7 @@ import stylist.Stylist;
 import stylist.StylistProcessor;
 import usage.UsageRecords;
 import util.function.IoConsumer;
+import io.reactivex.functions.Consumer;
 import util.function.ThrowingFunction;
 
 import java.util.ArrayList;
@@ -74,20 +73,21 @@ import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
+import app.download2.NetworkTaskManager.Priority;
 
 final class PhotoMakeupInternal
 {
     final List<CameraState> faceDataList;
-    final DisposableBag disposables;
-    final TaskScheduler downloadExecutor;
-    final TaskScheduler applyExecutor;
+    final CompositeDisposable disposables;
+    final Scheduler downloadExecutor;
+    final Scheduler applyExecutor;
     final EffectHistory effectHistory;
     final Configuration.ImageSource imageSource;
     private final Object stateLock;
     private final AtomicInteger downloadTaskSn;
     private final AtomicInteger applyTaskSn;
     volatile ImageBuffer originalBuffer;
-    private final AtomicReference<Input<String>> releaseTask;
+    private final AtomicReference<Single<String>> releaseTask;
     boolean faceDetecting;
     volatile CameraState faceData;
     boolean hairDetecting;
@@ -103,15 +103,15 @@ final class PhotoMakeupInternal
      * single-threaded executors keep downloads in order and renders in order.
      */
     PhotoMakeupInternal() {
-        this.downloadExecutor = TaskSchedulers.fromExecutor(Executors.newSingleThreadExecutor(NamedThreadFactory.newFixedNameFactory("PhotoMakeupInternal#downloadTaskExecutor")));
+        this.downloadExecutor = Schedulers.from(Executors.newSingleThreadExecutor(NamedThreadFactory.newFixedNameFactory("PhotoMakeupInternal#downloadTaskExecutor")));
         this.downloadTaskSn = new AtomicInteger();
-        this.applyExecutor = TaskSchedulers.fromExecutor(Executors.newSingleThreadExecutor(NamedThreadFactory.newFixedNameFactory("PhotoMakeupInternal#applyTaskExecutor")));
+        this.applyExecutor = Schedulers.from(Executors.newSingleThreadExecutor(NamedThreadFactory.newFixedNameFactory("PhotoMakeupInternal#applyTaskExecutor")));
         this.applyTaskSn = new AtomicInteger();
         this.currentDownloadTask = DownloadCancelable.NONE;
         this.imageSource = PerfectLib.configuration.imageSource;
-        this.releaseTask = new AtomicReference<Input<String>>();
+        this.releaseTask = new AtomicReference<Single<String>>();
         this.faceDataList = Collections.synchronizedList(new ArrayList<CameraState>());
-        this.disposables = new DisposableBag();
+        this.disposables = new CompositeDisposable();
         this.stateLock = new Object();
         this.makeupState = new MakeupState();
         this.effectHistory = new EffectHistory();
@@ -188,7 +188,7 @@ final class PhotoMakeupInternal
         }
         final List<SkuDetail> skus = hairDye.getSkus();
         final MakeupEffect fromModeAndSubType = MakeupEffect.fromModeAndSubType(BeautyFeature.HAIR_DYE, ContourMode.NONE);
-        final FixedList.Builder<EffectId> builderWithCapacity = FixedList.builderWithCapacity(skus.size());
+        final ImmutableList.Builder<EffectId> builderWithCapacity = ImmutableList.builderWithExpectedSize(skus.size());
         for (int i = 0; i < skus.size(); ++i) {
             final MakeupData.ColorValue colorValue = hairDye.getColors().get(i);
             builderWithCapacity.add(EffectId.builder(fromModeAndSubType).setProductGuid(skus.get(i).getSkuGuid()).setSkuGuid(hairDye.getSkuSetGuid().get(i)).setSubItemGuid(hairDye.getPaletteGuid()).setColors(Collections.singletonList(colorValue)).setIntensities(Collections.singletonList(hairDye.getAltIndices().get(i))).setEffectConfig(buildEffectConfig(fromModeAndSubType, makeupState)).build());
@@ -201,9 +201,9 @@ final class PhotoMakeupInternal
      * image or face reaches the caller's onFailure instead of being thrown from the public call.
      * The chain is subscribed from the main thread, which checkApplyingState requires.
      */
-    private Input<Object> checkTaskStart() {
+    private Single<Object> checkTaskStart() {
         PerfectLib.checkMainThread();
-        return Input.fromCallable(() -> {
+        return Single.fromCallable(() -> {
             this.checkApplyingState();
             return this;
         });
@@ -213,7 +213,7 @@ final class PhotoMakeupInternal
      * Adds an entry only for a positive smoothness and for values other than 0 and -1000, matching
      * the zeros reported by buildIntensityMap.
      */
-    static void appendIntensityEffectIds(final FixedList.Builder<EffectId> builder, final MakeupState makeupState) {
+    static void appendIntensityEffectIds(final ImmutableList.Builder<EffectId> builder, final MakeupState makeupState) {
         final int smoothness = makeupState.getSmoothness();
         if (smoothness > 0) {
             builder.add(new EffectId(BeautyFeature.SKIN_SMOOTHER, Collections.singletonList(smoothness)));
@@ -233,7 +233,7 @@ final class PhotoMakeupInternal
         return result -> {
             final List<ApplyEffectUtility.ApplySkuInfo> effects = this.effectHistory.getEffects();
             synchronized (effects) {
-                Flow.fromIterable(effects).filter(info -> !info.isCancelled()).doOnNext(info -> UsageRecords.updateLastUsed(DatabaseAccess.getDatabase(), info.getGuid(), System.currentTimeMillis())).groupBy(info -> info.getBeautyMode()).flatMapInput(group -> group.toList().doOnSuccess(infos -> this.effectHistory.recordEffect((ApplyEffectUtility.ApplySkuInfo) infos.get(0)))).blockingSubscribe();
+                Observable.fromIterable(effects).filter(info -> !info.isCancelled()).doOnNext(info -> UsageRecords.updateLastUsed(DatabaseAccess.getDatabase(), info.getGuid(), System.currentTimeMillis())).groupBy(info -> info.getBeautyMode()).flatMapSingle(group -> group.toList().doOnSuccess(infos -> this.effectHistory.recordEffect((ApplyEffectUtility.ApplySkuInfo) infos.get(0)))).blockingSubscribe();
             }
             // The history is cleared after every successful apply, so effects are never reported
             // twice.
@@ -414,25 +414,25 @@ final class PhotoMakeupInternal
      * Runs the main apply only after an optional hair pre-pass finishes. Callback binding happens
      * inside defer, so it is tied to the request actually sent.
      */
-    final Input<BeautifierSetting> applyStyleTransform(final MakeupState makeupState, final PhotoMakeup.ApplyCallback applyCallback, final BeautifierSetting beautifierSetting) {
-        Completion completable = Completion.complete();
+    final Single<BeautifierSetting> applyStyleTransform(final MakeupState makeupState, final PhotoMakeup.ApplyCallback applyCallback, final BeautifierSetting beautifierSetting) {
+        Completable completable = Completable.complete();
         // Re-processes the detected hair when the face reshaper intensity differs from the current state.
         if (PerfectLib.cameraState.detection && this.hairDetected && this.getFaceReshaperIntensity() != makeupState.getLipGloss()) {
             // The pre-pass applies only the face reshaper value to an otherwise empty state and
             // feeds the result through processImage. Its output image is dropped; only its
             // completion gates the main apply.
-            completable = Input.defer(() -> {
+            completable = Single.defer(() -> {
                 final MakeupState reshapeState = new MakeupState();
                 reshapeState.setLipGloss(makeupState.getLipGloss());
                 final Stylist.ApplyRequest request = new Stylist.ApplyRequest.Builder(reshapeState, beautifierSetting).build();
-                return FutureInputs.fromFuture(Stylist.getInstance().applyEffect(request, PerfectLib.cameraState).resultFuture, ThreadMode.ANY);
+                return FutureAdapter.toObservable(Stylist.getInstance().applyEffect(request, PerfectLib.cameraState).resultFuture, ThreadMode.ANY);
             }).flatMap(result -> this.processImage(new ImageBuffer(result.getResultBitmap()), this.faceData.faceRect)).ignoreElement();
         }
-        return completable.subscribeOn(TaskSchedulers.computation()).andThen(Input.defer(() -> {
+        return completable.subscribeOn(Schedulers.computation()).andThen(Single.defer(() -> {
             final Stylist.ApplyRequest request = new Stylist.ApplyRequest.Builder(makeupState, beautifierSetting).build();
             final Stylist.ResultFutures resultFutures = Stylist.getInstance().applyEffect(request, PerfectLib.cameraState);
             bindApplyCallback(resultFutures, applyCallback, this.disposables);
-            return FutureInputs.fromFuture(resultFutures.resultFuture, ThreadMode.ANY);
+            return FutureAdapter.toObservable(resultFutures.resultFuture, ThreadMode.ANY);
         }));
     }
     
@@ -456,7 +456,7 @@ final class PhotoMakeupInternal
         }
     }
     
-    final Input<ImageBuffer> processImage(final ImageBuffer imageBuffer, final FaceRect faceRect) {
+    final Single<ImageBuffer> processImage(final ImageBuffer imageBuffer, final FaceRect faceRect) {
         return StylistProcessor.getInstance().process(imageBuffer, faceRect, this.keepHairData);
     }
     
@@ -478,12 +478,12 @@ final class PhotoMakeupInternal
         final PhotoMakeup.ApplyCallback orDefaultApplyCallback = orDefaultApplyCallback(applyCallback);
         final int incrementAndGet = this.applyTaskSn.incrementAndGet();
         final boolean cacheEnabled = this.cacheEnabled;
-        this.disposables.add(this.checkTaskStart().observeOn(TaskSchedulers.io()).map(ignored -> {
+        this.disposables.add(this.checkTaskStart().observeOn(Schedulers.io()).map(ignored -> {
             if (!MakeupStateHelper.removeSetting(makeupState, makeupEffect.mode)) {
                 throw new RuntimeException("Remove setting from makeup state failed.");
             }
             return makeupState;
-        }).observeOn(this.applyExecutor).compose(this.applyEffectTransformer(incrementAndGet, makeupState, makeupEffect.mode.getMakeupCacheMode(), cacheEnabled, orDefaultApplyCallback)).observeOn(MainThreadSchedulers.mainThread()).compose(this.persistMakeupState(makeupState)).subscribe(bitmap -> {
+        }).observeOn(this.applyExecutor).compose(this.applyEffectTransformer(incrementAndGet, makeupState, makeupEffect.mode.getMakeupCacheMode(), cacheEnabled, orDefaultApplyCallback)).observeOn(AndroidSchedulers.mainThread()).compose(this.persistMakeupState(makeupState)).subscribe(bitmap -> {
             Logger.debug("PhotoMakeupInternal", "[clearEffect] success. effect=" + makeupEffect);
             orDefaultApplyCallback.onSuccess(bitmap);
         }, e -> {
@@ -631,7 +631,7 @@ final class PhotoMakeupInternal
         this.disposables.add(this.checkTaskStart().observeOn(this.downloadExecutor).map(ignored -> {
             this.checkDownloadTaskSn(incrementAndGet);
             return FutureUtils.getUnchecked(ApplyEffectUtility.downloadLook(lookGuid, downloadCacheStrategy, this.imageSource, toMakeupCamCallback(downloadAndApplyCallback), downloadCancelable).toFuture());
-        }).observeOn(this.applyExecutor).compose(this.applyLookTransformer(incrementAndGet2, atomicReference, cacheEnabled, toApplyCallback(downloadAndApplyCallback))).observeOn(MainThreadSchedulers.mainThread()).compose(this.persistMakeupState(this.getMakeupState())).subscribe(bitmap -> {
+        }).observeOn(this.applyExecutor).compose(this.applyLookTransformer(incrementAndGet2, atomicReference, cacheEnabled, toApplyCallback(downloadAndApplyCallback))).observeOn(AndroidSchedulers.mainThread()).compose(this.persistMakeupState(this.getMakeupState())).subscribe(bitmap -> {
             Logger.debug("PhotoMakeupInternal", "[downloadAndApplyLookInternal] Look applied. lookGuid=" + lookGuid);
             this.setMakeupState(atomicReference.get());
             downloadAndApplyCallback.onSuccess(bitmap);
@@ -663,7 +663,7 @@ final class PhotoMakeupInternal
      * off for the look itself. The state is stored in atomicReference before rendering, because
      * the later map step and the caller's success handler read the look GUID and state from it.
      */
-    private InputTransformer<MakeupData.LookData, Bitmap> applyLookTransformer(final int taskSn, final AtomicReference<MakeupState> atomicReference, final boolean cacheEnabled, final PhotoMakeup.ApplyCallback applyCallback) {
+    private SingleTransformer<MakeupData.LookData, Bitmap> applyLookTransformer(final int taskSn, final AtomicReference<MakeupState> atomicReference, final boolean cacheEnabled, final PhotoMakeup.ApplyCallback applyCallback) {
         return upstream -> upstream.flatMap(look -> {
             this.checkApplyTaskSn(taskSn);
             final BeautifierSetting beautifierSetting = BeautifierSetting.builder().setSourceImage(this.originalBuffer).withDefaults().setCacheMode(MakeupCacheMode.CACHE_NONE).setCacheEnabled(cacheEnabled).build();
@@ -675,8 +675,8 @@ final class PhotoMakeupInternal
             final Stylist.ApplyRequest request = new Stylist.ApplyRequest.Builder(lookState, beautifierSetting).build();
             final Stylist.ResultFutures resultFutures = Stylist.getInstance().applyLook(request, PerfectLib.cameraState);
             bindApplyCallback(resultFutures, applyCallback, this.disposables);
-            return FutureInputs.fromFuture(resultFutures.resultFuture, ThreadMode.ANY);
-        }).observeOn(TaskSchedulers.io()).map(result -> {
+            return FutureAdapter.toObservable(resultFutures.resultFuture, ThreadMode.ANY);
+        }).observeOn(Schedulers.io()).map(result -> {
             // Usage time and the look GUID are recorded only after a successful render. The
             // recorded GUID is then attached to later effect events.
             if (!result.isSucceeded()) {
@@ -699,12 +699,12 @@ final class PhotoMakeupInternal
      * The serial number is checked on applyExecutor right before rendering. Because that executor
      * is single-threaded, queued stale tasks end there without rendering.
      */
-    final <T> InputTransformer<T, Bitmap> applyEffectTransformer(final int taskSn, final MakeupState makeupState, final MakeupCacheMode makeupCacheMode, final boolean cacheEnabled, final PhotoMakeup.ApplyCallback applyCallback) {
+    final <T> SingleTransformer<T, Bitmap> applyEffectTransformer(final int taskSn, final MakeupState makeupState, final MakeupCacheMode makeupCacheMode, final boolean cacheEnabled, final PhotoMakeup.ApplyCallback applyCallback) {
         return upstream -> upstream.flatMap(ignored -> {
             this.checkApplyTaskSn(taskSn);
             final BeautifierSetting beautifierSetting = BeautifierSetting.builder().setSourceImage(this.originalBuffer).withDefaults().setCacheMode(makeupCacheMode).setCacheEnabled(cacheEnabled).build();
             Logger.debug("PhotoMakeupInternal", "applyEffectTransform::start apply style");
-            return this.applyStyleTransform(makeupState, applyCallback, beautifierSetting).observeOn(TaskSchedulers.computation()).map(result -> {
+            return this.applyStyleTransform(makeupState, applyCallback, beautifierSetting).observeOn(Schedulers.computation()).map(result -> {
                 if (!result.isSucceeded()) {
                     throw new RuntimeException("Applied effect failed.");
                 }
@@ -720,8 +720,8 @@ final class PhotoMakeupInternal
      * appendSettings never mutates the shared makeupState concurrently. Rendering happens once,
      * after all groups are appended, and usage is recorded only if it succeeds.
      */
-    private <T> InputTransformer<T, Bitmap> applySettingsTransformer(final int taskSn, final FlowSource<VtoSetting> settings, final EffectConfig effectConfig, final MakeupState makeupState, final boolean cacheEnabled, final PhotoMakeup.ApplyCallback applyCallback) {
-        return upstream -> upstream.flatMapFlow(ignored -> settings).map(setting -> new Pair<>(setting, ApplyEffectUtility.findSku(setting))).groupBy(pair -> FeatureUtils.toBeautyFeature(((SkuDetail) pair.second).getFeatureType())).concatMap(group -> group.toList().toFlow().map(pairs -> this.appendSettings(makeupState, FluentStreams.from(pairs).transform(pair -> MakeupStateHelper.fromSkuPair(Checks.requireNonNull(pair))).toList(), effectConfig))).toList().observeOn(this.applyExecutor).compose(this.applyEffectTransformer(taskSn, makeupState, MakeupCacheMode.CACHE_NONE, cacheEnabled, applyCallback)).map(this.createTaskGuard());
+    private <T> SingleTransformer<T, Bitmap> applySettingsTransformer(final int taskSn, final ObservableSource<VtoSetting> settings, final EffectConfig effectConfig, final MakeupState makeupState, final boolean cacheEnabled, final PhotoMakeup.ApplyCallback applyCallback) {
+        return upstream -> upstream.flatMapObservable(ignored -> settings).map(setting -> new Pair<>(setting, ApplyEffectUtility.findSku(setting))).groupBy(pair -> FeatureUtils.toBeautyFeature(((SkuDetail) pair.second).getFeatureType())).concatMap(group -> group.toList().toObservable().map(pairs -> this.appendSettings(makeupState, FluentIterable.from(pairs).transform(pair -> MakeupStateHelper.fromSkuPair(Checks.requireNonNull(pair))).toList(), effectConfig))).toList().observeOn(this.applyExecutor).compose(this.applyEffectTransformer(taskSn, makeupState, MakeupCacheMode.CACHE_NONE, cacheEnabled, applyCallback)).map(this.createTaskGuard());
     }
     
     /**
@@ -735,23 +735,23 @@ final class PhotoMakeupInternal
         }
     }
     
-    final void downloadAndApplySkusInternal(final int downloadSn, final int applySn, final List<VtoSetting> list, final EffectConfig effectConfig, final MakeupState makeupState, final boolean cacheEnabled, final DownloadCacheStrategy downloadCacheStrategy, final PhotoMakeup.ApplyCallback applyCallback, final DownloadCancelable downloadCancelable, final IoConsumer<Double> ioConsumer) {
-        Logger.debug("PhotoMakeupInternal", "[downloadAndApplySkusInternal] Start download. vtoSettings=" + ListDescriptions.describe(list));
+    final void downloadAndApplySkusInternal(final int downloadSn, final int applySn, final List<VtoSetting> list, final EffectConfig effectConfig, final MakeupState makeupState, final boolean cacheEnabled, final DownloadCacheStrategy downloadCacheStrategy, final PhotoMakeup.ApplyCallback applyCallback, final DownloadCancelable downloadCancelable, final Consumer<Double> ioConsumer) {
+        Logger.debug("PhotoMakeupInternal", "[downloadAndApplySkusInternal] Start download. vtoSettings=" + Iterables.toString(list));
         // Settings with a valid SKU set id are downloaded in a single batch call. All others are
         // downloaded one call per setting, on the single-threaded downloadExecutor.
-        this.disposables.add(this.checkTaskStart().observeOn(TaskSchedulers.io()).flattenAsFlow(ignored -> list).groupBy(setting -> SkuSetUnit.isValidSkuSetId(setting.skuSetGuid)).flatMapInput(group -> {
+        this.disposables.add(this.checkTaskStart().observeOn(Schedulers.io()).flattenAsObservable(ignored -> list).groupBy(setting -> SkuSetUnit.isValidSkuSetId(setting.skuSetGuid)).flatMapSingle(group -> {
             this.checkDownloadTaskSn(downloadSn);
             if ((Boolean) group.getKey()) {
-                return (InputSource<?>) group.map(setting -> setting.skuSetGuid).toList().observeOn(this.downloadExecutor).map(skuSetGuids -> {
+                return (SingleSource<?>) group.map(setting -> setting.skuSetGuid).toList().observeOn(this.downloadExecutor).map(skuSetGuids -> {
                     this.checkDownloadTaskSn(downloadSn);
-                    return (List) FutureUtils.getUnchecked(ApplyEffectUtility.downloadSkuSets(skuSetGuids, downloadCacheStrategy, this.imageSource, downloadCancelable, Downloader.Priority.NORMAL, false).toFuture());
+                    return (List) FutureUtils.getUnchecked(ApplyEffectUtility.downloadSkuSets(skuSetGuids, downloadCacheStrategy, this.imageSource, downloadCancelable, Priority.NORMAL, false).toFuture());
                 });
             }
-            return (InputSource<?>) group.observeOn(this.downloadExecutor).map(setting -> {
+            return (SingleSource<?>) group.observeOn(this.downloadExecutor).map(setting -> {
                 this.checkDownloadTaskSn(downloadSn);
-                return (SkuDetail) FutureUtils.getUnchecked(ApplyEffectUtility.downloadSku(setting.productGuid, downloadCacheStrategy, this.imageSource, downloadCancelable, Downloader.Priority.NORMAL, ioConsumer).toFuture());
+                return (SkuDetail) FutureUtils.getUnchecked(ApplyEffectUtility.downloadSku(setting.productGuid, downloadCacheStrategy, this.imageSource, downloadCancelable, Priority.NORMAL, ioConsumer).toFuture());
             }).toList();
-        }).toList().compose(this.applySettingsTransformer(applySn, Flow.fromIterable(list), effectConfig, makeupState, cacheEnabled, applyCallback)).observeOn(MainThreadSchedulers.mainThread()).compose(this.persistMakeupState(makeupState)).subscribe(bitmap -> {
+        }).toList().compose(this.applySettingsTransformer(applySn, Observable.fromIterable(list), effectConfig, makeupState, cacheEnabled, applyCallback)).observeOn(AndroidSchedulers.mainThread()).compose(this.persistMakeupState(makeupState)).subscribe(bitmap -> {
             Logger.debug("PhotoMakeupInternal", "[downloadAndApplySkusInternal] success");
             applyCallback.onSuccess(bitmap);
         }, e -> {
@@ -852,8 +852,8 @@ final class PhotoMakeupInternal
      * is not reached.
      */
     private void listenToReleaseTask(final PhotoMakeup.ReleaseCallback releaseCallback) {
-        final Input<String> task = this.releaseTask.get().observeOn(MainThreadSchedulers.mainThread());
-        task.doAfterTerminate(releaseCallback::onReleased).subscribeWith(new ConsumerPair<>(released -> Logger.debug("PhotoMakeupInternal", "Instance released."), e -> {
+        final Single<String> task = this.releaseTask.get().observeOn(AndroidSchedulers.mainThread());
+        task.doAfterTerminate(releaseCallback::onReleased).subscribeWith(new ConsumerSingleObserver<>(released -> Logger.debug("PhotoMakeupInternal", "Instance released."), e -> {
             throw new AssertionError("Shouldn't get here.");
         }));
     }
@@ -974,7 +974,7 @@ final class PhotoMakeupInternal
      * is NONE.
      */
     static List<EffectId> getEffectIdsFor(final MakeupState makeupState, final BeautyFeature beautyFeature) {
-        final OptionalValue<MakeupState.MakeupSetting> generalSetting = MakeupStateHelper.getGeneralSetting(makeupState, beautyFeature);
+        final Optional<MakeupState.MakeupSetting> generalSetting = MakeupStateHelper.getGeneralSetting(makeupState, beautyFeature);
         if (!generalSetting.isPresent()) {
             return Collections.emptyList();
         }
@@ -1006,7 +1006,7 @@ final class PhotoMakeupInternal
         }
         ContourMode contourMode = ContourMode.NONE;
         String skuGuid = "N/A";
-        final OptionalValue<SkuDetail> skuByItemGuid = SkuDbHelper.findSkuByItemGuid(itemGuid);
+        final Optional<SkuDetail> skuByItemGuid = SkuDbHelper.findSkuByItemGuid(itemGuid);
         if (skuByItemGuid.isPresent()) {
             skuGuid = skuByItemGuid.get().getSkuGuid();
             contourMode = ContourMode.of(beautyFeature, skuByItemGuid.get().getFeatureSubtype());
@@ -1026,8 +1026,8 @@ final class PhotoMakeupInternal
         return Collections.singletonList(builder.build());
     }
     
-    static Input<List<CameraState>> detectFaceList(final ImageBuffer imageBuffer) {
-        return Input.create(emitter -> StylistProcessor.getInstance().detectFaces(imageBuffer, ImageOrientation.ImageRotate0, new FaceListCallback(emitter)));
+    static Single<List<CameraState>> detectFaceList(final ImageBuffer imageBuffer) {
+        return Single.create(emitter -> StylistProcessor.getInstance().detectFaces(imageBuffer, ImageOrientation.ImageRotate0, new FaceListCallback(emitter)));
     }
     
     private MakeupState getMakeupState() {
@@ -1041,7 +1041,7 @@ final class PhotoMakeupInternal
      * image was produced. A failed or canceled task leaves the previously committed state in
      * place. This is why each caller edits a copy rather than the committed state.
      */
-    private <T> InputTransformer<T, T> persistMakeupState(final MakeupState makeupState) {
+    private <T> SingleTransformer<T, T> persistMakeupState(final MakeupState makeupState) {
         PerfectLib.checkMainThread();
         return upstream -> upstream.map(result -> {
             PerfectLib.checkMainThread();
@@ -1058,13 +1058,13 @@ final class PhotoMakeupInternal
         final DownloadApplyConsumer2 downloadApplyConsumer2 = new DownloadApplyConsumer2(this, orDefaultDownloadCallback);
         final AtomicReference<MakeupState> atomicReference = new AtomicReference<MakeupState>();
         final boolean cacheEnabled = this.cacheEnabled;
-        this.disposables.add(this.checkTaskStart().observeOn(TaskSchedulers.io()).map(ignored -> {
-            final OptionalValue<MakeupData.LookData> look = ApplyEffectUtility.findLook(lookGuid);
+        this.disposables.add(this.checkTaskStart().observeOn(Schedulers.io()).map(ignored -> {
+            final Optional<MakeupData.LookData> look = ApplyEffectUtility.findLook(lookGuid);
             if (!look.isPresent()) {
                 throw new LookNotFoundException("Look guid=" + lookGuid + " is not in database.");
             }
             return look.get();
-        }).observeOn(this.applyExecutor).compose(this.applyLookTransformer(incrementAndGet, atomicReference, cacheEnabled, downloadApplyConsumer2)).observeOn(MainThreadSchedulers.mainThread()).compose(this.persistMakeupState(atomicReference.get())).subscribe(bitmap -> {
+        }).observeOn(this.applyExecutor).compose(this.applyLookTransformer(incrementAndGet, atomicReference, cacheEnabled, downloadApplyConsumer2)).observeOn(AndroidSchedulers.mainThread()).compose(this.persistMakeupState(atomicReference.get())).subscribe(bitmap -> {
             Logger.debug("PhotoMakeupInternal", "[applyLookGuid] complete. lookGuid=" + lookGuid);
             this.setMakeupState(atomicReference.get());
             downloadApplyConsumer2.onSuccess(bitmap);
@@ -1089,15 +1089,15 @@ final class PhotoMakeupInternal
         Checks.checkNotNull(list, "vtoSettings can't be null");
         Checks.checkNotNull(effectConfig, "effectConfig can't be null");
         final PhotoMakeup.ApplyCallback orDefaultApplyCallback = orDefaultApplyCallback(applyCallback);
-        final FixedList<VtoSetting> copy = FixedList.copyOf(list);
-        Logger.debug("PhotoMakeupInternal", "[applySkus] copiedVtoSettings=" + ListDescriptions.describe(copy));
+        final ImmutableList<VtoSetting> copy = ImmutableList.copyOf(list);
+        Logger.debug("PhotoMakeupInternal", "[applySkus] copiedVtoSettings=" + Iterables.toString(copy));
         // SKU set entries bypass product mapping. Other entries are rebuilt with the mapped
         // product and SKU guids, keeping their palette and pattern.
-        final Flow<VtoSetting> flow = ProductMappingUtility.isEnabled() ? Flow.fromIterable(copy).subscribeOn(TaskSchedulers.io()).flatMapInput(setting -> SkuSetUnit.isValidSkuSetId(setting.skuSetGuid) ? Input.just(setting) : ProductMappingUtility.findProduct(setting.productGuid, setting.skuGuid).map(productInfo -> VtoSetting.builder().setProductGuid(productInfo.getProductGuid()).setSkuGuid(productInfo.getSkuGuid()).setPaletteGuid(setting.paletteGuid).setPatternGuid(setting.patternGuid).build())) : ApplyEffectUtility.handleNoSkuGuidSettings(copy, false).flattenAsFlow(FunctionUtils.identity());
+        final Observable<VtoSetting> flow = ProductMappingUtility.isEnabled() ? Observable.fromIterable(copy).subscribeOn(Schedulers.io()).flatMapSingle(setting -> SkuSetUnit.isValidSkuSetId(setting.skuSetGuid) ? Single.just(setting) : ProductMappingUtility.findProduct(setting.productGuid, setting.skuGuid).map(productInfo -> VtoSetting.builder().setProductGuid(productInfo.getProductGuid()).setSkuGuid(productInfo.getSkuGuid()).setPaletteGuid(setting.paletteGuid).setPatternGuid(setting.patternGuid).build())) : ApplyEffectUtility.handleNoSkuGuidSettings(copy, false).flattenAsObservable(Functions.identity());
         final int incrementAndGet = this.applyTaskSn.incrementAndGet();
         final MakeupState makeupState = new MakeupState(this.getMakeupState());
         final boolean cacheEnabled = this.cacheEnabled;
-        this.disposables.add(this.checkTaskStart().observeOn(TaskSchedulers.io()).compose(this.applySettingsTransformer(incrementAndGet, flow, effectConfig, makeupState, cacheEnabled, orDefaultApplyCallback)).observeOn(MainThreadSchedulers.mainThread()).compose(this.persistMakeupState(makeupState)).subscribe(bitmap -> {
+        this.disposables.add(this.checkTaskStart().observeOn(Schedulers.io()).compose(this.applySettingsTransformer(incrementAndGet, flow, effectConfig, makeupState, cacheEnabled, orDefaultApplyCallback)).observeOn(AndroidSchedulers.mainThread()).compose(this.persistMakeupState(makeupState)).subscribe(bitmap -> {
             Logger.debug("PhotoMakeupInternal", "[applySkus] success");
             orDefaultApplyCallback.onSuccess(bitmap);
         }, e -> {
@@ -1131,10 +1131,10 @@ final class PhotoMakeupInternal
                 skuEffectIds.add(effectId);
             }
         }
-        final Flow<EffectId> fromIterable = Flow.fromIterable(skuEffectIds);
-        Flow<EffectId> flow;
+        final Observable<EffectId> fromIterable = Observable.fromIterable(skuEffectIds);
+        Observable<EffectId> flow;
         if (ProductMappingUtility.isEnabled()) {
-            flow = fromIterable.subscribeOn(TaskSchedulers.io()).flatMapInput(effectId -> ProductMappingUtility.findProduct(effectId.productGuid, effectId.skuGuid).map(productInfo -> EffectId.builderFrom(effectId).setProductGuid(productInfo.getProductGuid()).setSkuGuid(productInfo.getSkuGuid()).build()));
+            flow = fromIterable.subscribeOn(Schedulers.io()).flatMapSingle(effectId -> ProductMappingUtility.findProduct(effectId.productGuid, effectId.skuGuid).map(productInfo -> EffectId.builderFrom(effectId).setProductGuid(productInfo.getProductGuid()).setSkuGuid(productInfo.getSkuGuid()).build()));
         }
         else {
             flow = fromIterable;
@@ -1149,10 +1149,10 @@ final class PhotoMakeupInternal
         }
         final boolean cacheEnabled = this.cacheEnabled;
         // Intensity-only effects are written straight into the makeup state.
-        final Flow<MakeupState> intensityFlow = Flow.fromIterable(intensityEffectIds).map(effectId -> appendIntensityEffect(makeupState, effectId));
+        final Observable<MakeupState> intensityFlow = Observable.fromIterable(intensityEffectIds).map(effectId -> appendIntensityEffect(makeupState, effectId));
         // list.get(0) is reached only when at least one SKU effect exists, so an empty list does
         // not throw here. The first effect's config is used for every group.
-        this.disposables.add(this.checkTaskStart().observeOn(TaskSchedulers.io()).flatMapFlow(ignored -> flow).groupBy(effectId -> effectId.type.mode).concatMap(group -> group.toList().toFlow().map(effectIds -> this.appendSettings(makeupState, ListTransforms.transform(effectIds, effectId -> MakeupStateHelper.fromEffectId(Checks.requireNonNull(effectId))), list.get(0).effectConfig))).mergeWith(intensityFlow).toList().observeOn(this.applyExecutor).compose(this.applyEffectTransformer(incrementAndGet, makeupState, MakeupCacheMode.CACHE_NONE, cacheEnabled, orDefaultApplyCallback)).map(this.createTaskGuard()).observeOn(MainThreadSchedulers.mainThread()).compose(this.persistMakeupState(makeupState)).subscribe(bitmap -> {
+        this.disposables.add(this.checkTaskStart().observeOn(Schedulers.io()).flatMapObservable(ignored -> flow).groupBy(effectId -> effectId.type.mode).concatMap(group -> group.toList().toObservable().map(effectIds -> this.appendSettings(makeupState, com.google.common.collect.Lists.transform(effectIds, effectId -> MakeupStateHelper.fromEffectId(Checks.requireNonNull(effectId))), list.get(0).effectConfig))).mergeWith(intensityFlow).toList().observeOn(this.applyExecutor).compose(this.applyEffectTransformer(incrementAndGet, makeupState, MakeupCacheMode.CACHE_NONE, cacheEnabled, orDefaultApplyCallback)).map(this.createTaskGuard()).observeOn(AndroidSchedulers.mainThread()).compose(this.persistMakeupState(makeupState)).subscribe(bitmap -> {
             Logger.debug("PhotoMakeupInternal", "[applyEffectIds] success");
             orDefaultApplyCallback.onSuccess(bitmap);
         }, e -> {
@@ -1185,7 +1185,7 @@ final class PhotoMakeupInternal
         final MakeupState makeupState = new MakeupState(this.getMakeupState());
         applyIntensities(makeupState, map);
         final boolean cacheEnabled = this.cacheEnabled;
-        this.disposables.add(this.checkTaskStart().observeOn(this.applyExecutor).compose(this.applyEffectTransformer(incrementAndGet, makeupState, MakeupCacheMode.CACHE_NONE, cacheEnabled, instance)).observeOn(MainThreadSchedulers.mainThread()).compose(this.persistMakeupState(makeupState)).subscribe(bitmap -> {
+        this.disposables.add(this.checkTaskStart().observeOn(this.applyExecutor).compose(this.applyEffectTransformer(incrementAndGet, makeupState, MakeupCacheMode.CACHE_NONE, cacheEnabled, instance)).observeOn(AndroidSchedulers.mainThread()).compose(this.persistMakeupState(makeupState)).subscribe(bitmap -> {
             Logger.debug("PhotoMakeupInternal", "[setIntensities] complete");
             instance.onSuccess(bitmap);
         }, e -> {
@@ -1220,7 +1220,7 @@ final class PhotoMakeupInternal
             nop = detectHairCallback;
         }
         final PhotoMakeup.DetectHairCallback callback = nop;
-        this.disposables.add(Input.fromCallable(() -> {
+        this.disposables.add(Single.fromCallable(() -> {
             if (this.originalBuffer == null || this.faceDetecting) {
                 throw new IllegalStateException("Face hasn't detected yet.");
             }
@@ -1236,13 +1236,13 @@ final class PhotoMakeupInternal
             this.hairDetecting = true;
             this.keepHairData = keepHairData;
             return this.faceData.faceRect;
-        }).flatMap(faceRect -> this.processImage(this.originalBuffer, faceRect)).observeOn(TaskSchedulers.computation()).map(imageBuffer -> {
+        }).flatMap(faceRect -> this.processImage(this.originalBuffer, faceRect)).observeOn(Schedulers.computation()).map(imageBuffer -> {
             // The processed buffer is copied into a new ARGB_8888 bitmap of the same width and
             // height for the callback.
             final Bitmap bitmap = BitmapUtils.createBitmap((int)imageBuffer.getWidth(), (int)imageBuffer.getHeight(), Bitmap.Config.ARGB_8888);
             imageBuffer.copyTo(bitmap);
             return bitmap;
-        }).observeOn(MainThreadSchedulers.mainThread()).subscribe(bitmap -> {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(bitmap -> {
             Logger.debug("PhotoMakeupInternal", "detectHair success");
             this.hairDetecting = false;
             this.hairDetected = true;
@@ -1302,9 +1302,9 @@ final class PhotoMakeupInternal
         Checks.checkNotNull(effectConfig, "effectConfig can't be null");
         Checks.checkNotNull(downloadCacheStrategy, "cacheStrategy can't be null");
         final PhotoMakeup.ApplyCallback orDefaultApplyCallback = orDefaultApplyCallback(applyCallback);
-        final IoConsumer<Double> wrapCallbackIfNeeded = ApplyEffectUtility.wrapCallbackIfNeeded(ioConsumer);
-        final FixedList<VtoSetting> copy = FixedList.copyOf(list);
-        Logger.debug("PhotoMakeupInternal", "[downloadAndApplySkus] copiedVtoSettings=" + ListDescriptions.describe(copy) + ", effectConfig=" + effectConfig + ", cacheStrategy=" + downloadCacheStrategy);
+        final Consumer<Double> wrapCallbackIfNeeded = ApplyEffectUtility.wrapCallbackIfNeeded(ioConsumer);
+        final ImmutableList<VtoSetting> copy = ImmutableList.copyOf(list);
+        Logger.debug("PhotoMakeupInternal", "[downloadAndApplySkus] copiedVtoSettings=" + Iterables.toString(copy) + ", effectConfig=" + effectConfig + ", cacheStrategy=" + downloadCacheStrategy);
         final int incrementAndGet = this.downloadTaskSn.incrementAndGet();
         final int incrementAndGet2 = this.applyTaskSn.incrementAndGet();
         // The state is copied now, so edits committed by other tasks after this point are not
@@ -1316,20 +1316,20 @@ final class PhotoMakeupInternal
         this.currentDownloadTask = downloadCancelable;
         SkuHandler.cancelOnReleased(downloadCancelable);
         if (ProductMappingUtility.isEnabled()) {
-            downloadCancelable.addDisposableList(Collections.singletonList(Flow.fromIterable(copy).subscribeOn(TaskSchedulers.io()).flatMapInput(setting -> SkuSetUnit.isValidSkuSetId(setting.skuSetGuid) ? Input.just(setting) : ProductMappingUtility.findProduct(setting.productGuid, setting.skuGuid).map(productInfo -> VtoSetting.builder().setProductGuid(productInfo.getProductGuid()).setSkuGuid(productInfo.getSkuGuid()).setPaletteGuid(setting.paletteGuid).setPatternGuid(setting.patternGuid).build())).toList().observeOn(MainThreadSchedulers.mainThread()).subscribe(mapped -> {
-                Logger.debug("PhotoMakeupInternal", "[downloadAndApplySkus] vtoSettings are mapped. mappedVtoSettings=" + ListDescriptions.describe(mapped));
+            downloadCancelable.addDisposableList(Collections.singletonList(Observable.fromIterable(copy).subscribeOn(Schedulers.io()).flatMapSingle(setting -> SkuSetUnit.isValidSkuSetId(setting.skuSetGuid) ? Single.just(setting) : ProductMappingUtility.findProduct(setting.productGuid, setting.skuGuid).map(productInfo -> VtoSetting.builder().setProductGuid(productInfo.getProductGuid()).setSkuGuid(productInfo.getSkuGuid()).setPaletteGuid(setting.paletteGuid).setPatternGuid(setting.patternGuid).build())).toList().observeOn(AndroidSchedulers.mainThread()).subscribe(mapped -> {
+                Logger.debug("PhotoMakeupInternal", "[downloadAndApplySkus] vtoSettings are mapped. mappedVtoSettings=" + Iterables.toString(mapped));
                 this.downloadAndApplySkusInternal(incrementAndGet, incrementAndGet2, mapped, effectConfig, makeupState, cacheEnabled, downloadCacheStrategy, orDefaultApplyCallback, downloadCancelable, wrapCallbackIfNeeded);
             }, e -> {
-                Logger.error("PhotoMakeupInternal", "[downloadAndApplySkus] mapping SKUs failed. copiedVtoSettings=" + ListDescriptions.describe(copy), e);
+                Logger.error("PhotoMakeupInternal", "[downloadAndApplySkus] mapping SKUs failed. copiedVtoSettings=" + Iterables.toString(copy), e);
                 orDefaultApplyCallback.onFailure(e);
             })));
         }
         else {
-            downloadCancelable.addDisposableList(Collections.singletonList(ApplyEffectUtility.handleNoSkuGuidSettings(copy, true).observeOn(MainThreadSchedulers.mainThread()).subscribe(mapped -> {
-                Logger.debug("PhotoMakeupInternal", "[downloadAndApplySkus] product GUIDs are found. mappedVtoSettings=" + ListDescriptions.describe(mapped));
+            downloadCancelable.addDisposableList(Collections.singletonList(ApplyEffectUtility.handleNoSkuGuidSettings(copy, true).observeOn(AndroidSchedulers.mainThread()).subscribe(mapped -> {
+                Logger.debug("PhotoMakeupInternal", "[downloadAndApplySkus] product GUIDs are found. mappedVtoSettings=" + Iterables.toString(mapped));
                 this.downloadAndApplySkusInternal(incrementAndGet, incrementAndGet2, mapped, effectConfig, makeupState, cacheEnabled, downloadCacheStrategy, orDefaultApplyCallback, downloadCancelable, wrapCallbackIfNeeded);
             }, e -> {
-                Logger.error("PhotoMakeupInternal", "[downloadAndApplySkus] find product GUIDs failed. copiedVtoSettings=" + ListDescriptions.describe(copy), e);
+                Logger.error("PhotoMakeupInternal", "[downloadAndApplySkus] find product GUIDs failed. copiedVtoSettings=" + Iterables.toString(copy), e);
                 orDefaultApplyCallback.onFailure(e);
             })));
         }
@@ -1350,7 +1350,7 @@ final class PhotoMakeupInternal
         }
         final PhotoMakeup.DetectFaceCallback callback = nop;
         final AtomicReference<ImageBuffer> atomicReference = new AtomicReference<ImageBuffer>();
-        this.disposables.add(Input.fromCallable(() -> {
+        this.disposables.add(Single.fromCallable(() -> {
             if (this.originalBuffer != null) {
                 throw new IllegalStateException("Face already detected.");
             }
@@ -1362,16 +1362,16 @@ final class PhotoMakeupInternal
             releaseInstance();
             this.faceDetecting = true;
             return bitmap;
-        }).observeOn(TaskSchedulers.io()).map(source -> {
+        }).observeOn(Schedulers.io()).map(source -> {
             final ImageBuffer imageBuffer = new ImageBuffer(source);
             atomicReference.set(imageBuffer);
             return imageBuffer;
-        }).flatMap(PhotoMakeupInternal::detectFaceList).observeOn(MainThreadSchedulers.mainThread()).subscribe(faces -> {
+        }).flatMap(PhotoMakeupInternal::detectFaceList).observeOn(AndroidSchedulers.mainThread()).subscribe(faces -> {
             Logger.debug("PhotoMakeupInternal", "detectFace success");
             this.originalBuffer = atomicReference.get();
             this.faceDataList.addAll(faces);
             this.faceDetecting = false;
-            callback.onSuccess(ListTransforms.transform(faces, face -> new FaceData(Checks.requireNonNull(face))));
+            callback.onSuccess(com.google.common.collect.Lists.transform(faces, face -> new FaceData(Checks.requireNonNull(face))));
         }, e -> {
             Logger.error("PhotoMakeupInternal", "detectFace failed", e);
             this.faceDetecting = false;
@@ -1398,7 +1398,7 @@ final class PhotoMakeupInternal
         final PhotoMakeup.ApplyCallback applyCallback2 = Checks.requireNonNull(applyCallback);
         final boolean cacheEnabled = this.cacheEnabled;
         final MakeupState makeupState = new MakeupState();
-        this.disposables.add(this.checkTaskStart().observeOn(this.applyExecutor).compose(this.applyEffectTransformer(incrementAndGet, makeupState, MakeupCacheMode.CACHE_NONE, cacheEnabled, applyCallback2)).observeOn(MainThreadSchedulers.mainThread()).compose(this.persistMakeupState(makeupState)).subscribe(bitmap -> {
+        this.disposables.add(this.checkTaskStart().observeOn(this.applyExecutor).compose(this.applyEffectTransformer(incrementAndGet, makeupState, MakeupCacheMode.CACHE_NONE, cacheEnabled, applyCallback2)).observeOn(AndroidSchedulers.mainThread()).compose(this.persistMakeupState(makeupState)).subscribe(bitmap -> {
             this.effectHistory.resetLookGuid();
             Logger.debug("PhotoMakeupInternal", "[clearAllEffects] success");
             applyCallback2.onSuccess(bitmap);
@@ -1427,14 +1427,14 @@ final class PhotoMakeupInternal
         final PhotoMakeup.EffectIdCallback callback = nop;
         final boolean enabled = ProductMappingUtility.isEnabled();
         final MakeupState makeupState = new MakeupState(this.getMakeupState());
-        this.disposables.add(Input.just(makeupState).subscribeOn(TaskSchedulers.io()).observeOn(TaskSchedulers.io()).map(ignored -> {
-            final FixedList.Builder<EffectId> builder = FixedList.builder();
+        this.disposables.add(Single.just(makeupState).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(ignored -> {
+            final ImmutableList.Builder<EffectId> builder = ImmutableList.builder();
             for (final BeautyFeature beautyFeature : CameraEffectModes.SUPPORTED) {
                 builder.addAll(getEffectIdsFor(makeupState, beautyFeature));
             }
             appendIntensityEffectIds(builder, makeupState);
             return builder.build();
-        }).map(effectIds -> enabled ? ProductMappingUtility.mapEffectIds(effectIds) : effectIds).observeOn(MainThreadSchedulers.mainThread()).subscribe(effectIds -> {
+        }).map(effectIds -> enabled ? ProductMappingUtility.mapEffectIds(effectIds) : effectIds).observeOn(AndroidSchedulers.mainThread()).subscribe(effectIds -> {
             Logger.debug("PhotoMakeupInternal", "[getEffectIds] success.");
             callback.onSuccess(effectIds);
         }, e -> {
@@ -1453,7 +1453,7 @@ final class PhotoMakeupInternal
         final PhotoMakeup.IntensitiesCallback intensitiesCallback2 = Checks.checkNotNull(intensitiesCallback, "intensitiesCallback can't be null");
         Logger.debug("PhotoMakeupInternal", "getIntensities");
         final MakeupState makeupState = new MakeupState(this.getMakeupState());
-        this.disposables.add(Input.fromCallable(() -> buildIntensityMap(makeupState)).subscribeOn(TaskSchedulers.io()).observeOn(MainThreadSchedulers.mainThread()).subscribe(intensities -> {
+        this.disposables.add(Single.fromCallable(() -> buildIntensityMap(makeupState)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(intensities -> {
             Logger.debug("PhotoMakeupInternal", "[getIntensities] complete");
             intensitiesCallback2.onSuccess(intensities);
         }, e -> {
@@ -1473,8 +1473,8 @@ final class PhotoMakeupInternal
         final PhotoMakeup.ProductIdCallback productIdCallback2 = Checks.checkNotNull(productIdCallback, "productIdCallback can't be null");
         final boolean enabled = ProductMappingUtility.isEnabled();
         final MakeupState makeupState = new MakeupState(this.getMakeupState());
-        this.disposables.add(Input.just(makeupState).subscribeOn(TaskSchedulers.io()).observeOn(TaskSchedulers.io()).map(ignored -> {
-            final FixedList.Builder<EffectId> builder = FixedList.builder();
+        this.disposables.add(Single.just(makeupState).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(ignored -> {
+            final ImmutableList.Builder<EffectId> builder = ImmutableList.builder();
             final Iterator<BeautyFeature> iterator = CameraEffectModes.SUPPORTED.iterator();
             while (iterator.hasNext()) {
                 for (final EffectId effectId : getEffectIdsFor(makeupState, iterator.next())) {
@@ -1486,12 +1486,12 @@ final class PhotoMakeupInternal
                 }
             }
             return builder.build();
-        }).map(effectIds -> enabled ? ProductMappingUtility.mapEffectIds(effectIds) : effectIds).flattenAsFlow(FunctionUtils.identity()).concatMap(effectId -> {
+        }).map(effectIds -> enabled ? ProductMappingUtility.mapEffectIds(effectIds) : effectIds).flattenAsObservable(Functions.identity()).concatMap(effectId -> {
             if (SkuSetUnit.isValidSkuSetId(effectId.skuSetGuid)) {
-                return Flow.fromIterable(ApplyEffectUtility.getSkuSetProductIds(effectId));
+                return Observable.fromIterable(ApplyEffectUtility.getSkuSetProductIds(effectId));
             }
-            return Flow.just(new ProductId(effectId));
-        }).toList().observeOn(MainThreadSchedulers.mainThread()).subscribe(productIds -> {
+            return Observable.just(new ProductId(effectId));
+        }).toList().observeOn(AndroidSchedulers.mainThread()).subscribe(productIds -> {
             Logger.debug("PhotoMakeupInternal", "[getProductIds] success.");
             productIdCallback2.onSuccess(productIds);
         }, e -> {
@@ -1516,7 +1516,7 @@ final class PhotoMakeupInternal
             this.listenToReleaseTask(releaseCallback);
             return;
         }
-        final Input<String> cache = Input.fromCallable(() -> {
+        final Single<String> cache = Single.fromCallable(() -> {
             if (this.originalBuffer != null) {
                 this.originalBuffer.release();
                 this.originalBuffer = null;
@@ -1526,7 +1526,7 @@ final class PhotoMakeupInternal
             releaseInstance();
             PerfectLib.listeners.remove(this);
             return "PhotoMakeupInternal";
-        }).subscribeOn(TaskSchedulers.io()).onErrorReturn(e -> {
+        }).subscribeOn(Schedulers.io()).onErrorReturn(e -> {
             Logger.error("PhotoMakeupInternal", "release failed", e);
             return "PhotoMakeupInternal";
         }).cache();

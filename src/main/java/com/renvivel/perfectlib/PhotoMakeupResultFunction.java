@@ -1,19 +1,22 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+
 /**
  * Passes each input, without any cast, together with the captured flow to
  * PhotoMakeupInternal.performMakeupWork.
  */
-final class PhotoMakeupResultFunction implements Functions.ThrowingFunction
+final class PhotoMakeupResultFunction implements Function
 {
-    private final WorkFlows.Flow model;
+    private final Observable model;
 
-    private PhotoMakeupResultFunction(final WorkFlows.Flow model)
+    private PhotoMakeupResultFunction(final Observable model)
     {
         this.model = model;
     }
 
-    public static Functions.ThrowingFunction create(final WorkFlows.Flow model)
+    public static Function create(final Observable model)
     {
         return new PhotoMakeupResultFunction(model);
     }

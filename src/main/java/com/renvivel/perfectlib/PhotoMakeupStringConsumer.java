@@ -1,15 +1,17 @@
 package com.renvivel.perfectlib;
 
+import util.function.IoConsumer;
+
 /**
  * Stateless consumer with one shared instance; each value must be a String or null.
  */
-final class PhotoMakeupStringConsumer implements TaskFunctions.IoConsumer {
+final class PhotoMakeupStringConsumer implements IoConsumer {
     private static final PhotoMakeupStringConsumer INSTANCE = new PhotoMakeupStringConsumer();
 
     private PhotoMakeupStringConsumer() {
     }
 
-    public static TaskFunctions.IoConsumer getInstance() {
+    public static IoConsumer getInstance() {
         return INSTANCE;
     }
 

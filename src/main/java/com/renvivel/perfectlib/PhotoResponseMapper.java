@@ -1,6 +1,8 @@
 package com.renvivel.perfectlib;
 
-final class PhotoResponseMapper implements Functions.ThrowingFunction {
+import io.reactivex.functions.Function;
+
+final class PhotoResponseMapper implements Function {
   /**
    * Holds no state, so a single instance is shared by all callers.
    */
@@ -9,7 +11,7 @@ final class PhotoResponseMapper implements Functions.ThrowingFunction {
   private PhotoResponseMapper() {
   }
   
-  public static Functions.ThrowingFunction getInstance() {
+  public static Function getInstance() {
     return INSTANCE;
   }
   

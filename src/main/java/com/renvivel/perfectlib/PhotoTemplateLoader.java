@@ -1,20 +1,21 @@
 package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.ymk.template.TemplateBundle;
-import com.renvivel.thirdparty.com.google.common.cache.CacheLoader;
+import com.google.common.cache.CacheLoader;
+import makeup.pattern.MakeupData;
 
 /**
  * The key string is passed straight to TemplateBundle.loadPalette. The cache calls load only on a
  * miss.
  */
-final class PhotoTemplateLoader extends CacheLoader<String, Pipeline.MakeupData.Palette>
+final class PhotoTemplateLoader extends CacheLoader<String, MakeupData.Palette>
 {
     PhotoTemplateLoader()
     {
     }
 
     @Override
-    public Pipeline.MakeupData.Palette load(final String param)
+    public MakeupData.Palette load(final String param)
     {
         return TemplateBundle.loadPalette(param);
     }

@@ -1,19 +1,20 @@
 package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.makeupcam.camera.PictureCapture;
+import util.function.IoConsumer;
 
 /**
  * Forwards each captured picture result to the callback fixed at creation, through
  * MakeupCamInternal.notifyPicture.
  */
-final class PictureConsumer implements Functions.IoConsumer {
+final class PictureConsumer implements IoConsumer {
    private final MakeupCam.PictureCallback callback;
 
    private PictureConsumer(MakeupCam.PictureCallback callback) {
       this.callback = callback;
    }
 
-   public static Functions.IoConsumer create(MakeupCam.PictureCallback callback) {
+   public static IoConsumer create(MakeupCam.PictureCallback callback) {
       return new PictureConsumer(callback);
    }
 

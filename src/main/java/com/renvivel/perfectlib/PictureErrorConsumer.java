@@ -1,17 +1,19 @@
 package com.renvivel.perfectlib;
 
+import util.function.IoConsumer;
+
 /**
  * Routes an error to MakeupCamInternal.access$6500 with the picture callback captured at creation.
  * Non-Throwable input throws ClassCastException.
  */
-final class PictureErrorConsumer implements Functions.IoConsumer {
+final class PictureErrorConsumer implements IoConsumer {
    private final MakeupCam.PictureCallback callback;
 
    private PictureErrorConsumer(MakeupCam.PictureCallback callback) {
       this.callback = callback;
    }
 
-   public static Functions.IoConsumer create(MakeupCam.PictureCallback callback) {
+   public static IoConsumer create(MakeupCam.PictureCallback callback) {
       return new PictureErrorConsumer(callback);
    }
 

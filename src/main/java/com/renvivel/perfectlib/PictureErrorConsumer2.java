@@ -1,10 +1,12 @@
 package com.renvivel.perfectlib;
 
+import util.function.IoConsumer;
+
 /**
  * Error path: each Throwable goes to HairCare.access$4500 with the picture callback fixed at
  * creation.
  */
-final class PictureErrorConsumer2 implements Functions.IoConsumer {
+final class PictureErrorConsumer2 implements IoConsumer {
 
     private final HairCare.PictureCallback callback;
 
@@ -12,7 +14,7 @@ final class PictureErrorConsumer2 implements Functions.IoConsumer {
         callback = _callback;
     }
 
-    public static Functions.IoConsumer create(HairCare.PictureCallback _callback) {
+    public static IoConsumer create(HairCare.PictureCallback _callback) {
         return new PictureErrorConsumer2(_callback);
     }
 

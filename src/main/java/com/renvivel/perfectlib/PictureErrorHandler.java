@@ -1,13 +1,15 @@
 package com.renvivel.perfectlib;
 
-final class PictureErrorHandler implements Functions.IoConsumer {
+import util.function.IoConsumer;
+
+final class PictureErrorHandler implements IoConsumer {
     private final MakeupCam.PictureCallback callback;
 
     private PictureErrorHandler(final MakeupCam.PictureCallback callback) {
         this.callback = callback;
     }
 
-    public static Functions.IoConsumer create(final MakeupCam.PictureCallback callback) {
+    public static IoConsumer create(final MakeupCam.PictureCallback callback) {
         return new PictureErrorHandler(callback);
     }
 

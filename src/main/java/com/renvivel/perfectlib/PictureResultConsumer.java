@@ -1,8 +1,9 @@
 package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.makeupcam.camera.PictureCapture;
+import util.function.IoConsumer;
 
-final class PictureResultConsumer implements Functions.IoConsumer
+final class PictureResultConsumer implements IoConsumer
 {
     private final MakeupCam.PictureCallback callback;
 
@@ -11,7 +12,7 @@ final class PictureResultConsumer implements Functions.IoConsumer
         this.callback = callback;
     }
 
-    public static Functions.IoConsumer create(MakeupCam.PictureCallback callback)
+    public static IoConsumer create(MakeupCam.PictureCallback callback)
     {
         return new PictureResultConsumer(callback);
     }

@@ -1,20 +1,23 @@
 package com.renvivel.perfectlib;
 
+import com.google.common.base.Optional;
+import util.function.ThrowingFunction;
+
 /**
  * Same unwrapping as ResultValueMapper: returns the value held by a Holder.Optional.
  */
-final class ProcessResultMapper implements Functions.ThrowingFunction {
+final class ProcessResultMapper implements ThrowingFunction {
     private static final ProcessResultMapper INSTANCE = new ProcessResultMapper();
 
     private ProcessResultMapper() {
     }
 
-    public static Functions.ThrowingFunction getInstance() {
+    public static ThrowingFunction getInstance() {
         return INSTANCE;
     }
 
     @Override
     public Object map(Object o) {
-        return ((Holder.Optional) o).value();
+        return ((Optional) o).get();
     }
 }

@@ -1,15 +1,18 @@
 package com.renvivel.perfectlib;
 
-final class ProductConfigFunction implements Lambdas.ThrowingFunction {
+import app.makeup.state.MakeupState;
+import util.function.ThrowingFunction;
+
+final class ProductConfigFunction implements ThrowingFunction {
   private final PhotoMakeupInternal helper;
-  private final Request2.MakeupState session;
+  private final MakeupState session;
   private final EffectConfig config;
 
-  public static Lambdas.ThrowingFunction of(PhotoMakeupInternal helper, Request2.MakeupState session, EffectConfig config) {
+  public static ThrowingFunction of(PhotoMakeupInternal helper, MakeupState session, EffectConfig config) {
     return new ProductConfigFunction(helper, session, config);
   }
 
-  private ProductConfigFunction(PhotoMakeupInternal helper, Request2.MakeupState session, EffectConfig config) {
+  private ProductConfigFunction(PhotoMakeupInternal helper, MakeupState session, EffectConfig config) {
     this.helper = helper;
     this.session = session;
     this.config = config;

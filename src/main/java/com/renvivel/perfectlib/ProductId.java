@@ -2,7 +2,7 @@ package com.renvivel.perfectlib;
 
 import com.renvivel.annotation.proguard.Keep;
 import com.renvivel.annotation.proguard.KeepPublicClassMembers;
-import tostring.ToStringHelper;
+import com.google.common.base.MoreObjects;
 
 /**
  * Make-up effect product id
@@ -56,7 +56,7 @@ public final class ProductId
     public String toString()
     {
         // getType().name() is dereferenced, so a null type makes toString throw.
-        return ToStringHelper.of(ProductId.class)
+        return MoreObjects.toStringHelper(ProductId.class)
             .add("type", getType().name())
             .add("skuSetGuid", getSkuSetGuid())
             .add("productGuid", getProductGuid())

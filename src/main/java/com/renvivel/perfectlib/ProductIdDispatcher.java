@@ -1,19 +1,20 @@
 package com.renvivel.perfectlib;
 
 import java.util.List;
+import util.function.IoConsumer;
 
 /**
  * Forwards a List result to the product id callback; a non-List value throws ClassCastException
  * before the callback is reached.
  */
-final class ProductIdDispatcher implements TaskFunctions.IoConsumer {
+final class ProductIdDispatcher implements IoConsumer {
     private final PhotoMakeup.ProductIdCallback callback;
 
     private ProductIdDispatcher(PhotoMakeup.ProductIdCallback callback) {
         this.callback = callback;
     }
 
-    public static TaskFunctions.IoConsumer create(PhotoMakeup.ProductIdCallback callback) {
+    public static IoConsumer create(PhotoMakeup.ProductIdCallback callback) {
         return new ProductIdDispatcher(callback);
     }
 

@@ -1,13 +1,15 @@
 package com.renvivel.perfectlib;
 
-final class ProductIdFailureHandler implements Functions.IoConsumer {
+import util.function.IoConsumer;
+
+final class ProductIdFailureHandler implements IoConsumer {
     private final MakeupCam.ProductIdCallback callback;
 
     private ProductIdFailureHandler(MakeupCam.ProductIdCallback callback) {
         this.callback = callback;
     }
 
-    public static Functions.IoConsumer create(MakeupCam.ProductIdCallback callback) {
+    public static IoConsumer create(MakeupCam.ProductIdCallback callback) {
         return new ProductIdFailureHandler(callback);
     }
 

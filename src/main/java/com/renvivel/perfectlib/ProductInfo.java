@@ -1,7 +1,7 @@
 package com.renvivel.perfectlib;
 
 import static app.download.ImageDownloader.resolveImagePath;
-import static text.Strings.nullToEmpty;
+import static com.google.common.base.Strings.nullToEmpty;
 
 import android.text.TextUtils;
 
@@ -70,7 +70,7 @@ public final class ProductInfo
         longName = nullToEmpty(sku.getLongName());
         vendor = nullToEmpty(sku.getVendor());
 
-        final Sku.Info skuInfo = GsonHolder.gson.parse(sku.getInfo(), Sku.Info.class);
+        final Sku.Info skuInfo = GsonHolder.gson.fromJson(sku.getInfo(), Sku.Info.class);
 
         SkuTemplate template;
         try
@@ -90,7 +90,7 @@ public final class ProductInfo
         thumbnailFallbackUrl = resolveImagePath(imageSource, nullToEmpty(template.getThumbnailOrMenuPath(sku)));
         thumbnailUrl = resolveImagePath(imageSource, nullToEmpty(template.getMenuPopupPath(sku)));
 
-        final Sku.ShadeMappings shade = GsonHolder.gson.parse(sku.getExtraInfo(), Sku.ShadeMappings.class);
+        final Sku.ShadeMappings shade = GsonHolder.gson.fromJson(sku.getExtraInfo(), Sku.ShadeMappings.class);
         // With no shade mapping both maps are empty, so SkuInfo lookups yield null rather than
         // throwing.
         if (shade == null)

@@ -1,18 +1,19 @@
 package com.renvivel.perfectlib;
 
 import java.util.Map;
+import util.function.IoBiConsumer;
 
 /**
  * Shared stateless bi-consumer whose first argument is the target map and whose second is the
  * ProductInfo to put.
  */
-final class ProductInfoConsumer implements Functions.IoBiConsumer {
+final class ProductInfoConsumer implements IoBiConsumer {
    private static final ProductInfoConsumer INSTANCE = new ProductInfoConsumer();
 
    private ProductInfoConsumer() {
    }
 
-   public static Functions.IoBiConsumer getInstance() {
+   public static IoBiConsumer getInstance() {
       return INSTANCE;
    }
 

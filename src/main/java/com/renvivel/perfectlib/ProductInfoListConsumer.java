@@ -1,12 +1,13 @@
 package com.renvivel.perfectlib;
 
 import java.util.List;
+import util.function.IoConsumer;
 
 /**
  * Delivers a list result to the callback bound at creation. The value must be a List or the cast
  * throws ClassCastException.
  */
-final class ProductInfoListConsumer implements Functions.IoConsumer
+final class ProductInfoListConsumer implements IoConsumer
 {
     private final SkuHandler.GetProductInfosWithGuidsCallback callback;
 
@@ -15,7 +16,7 @@ final class ProductInfoListConsumer implements Functions.IoConsumer
         this.callback = callback;
     }
 
-    public static Functions.IoConsumer create(final SkuHandler.GetProductInfosWithGuidsCallback cb)
+    public static IoConsumer create(final SkuHandler.GetProductInfosWithGuidsCallback cb)
     {
         return new ProductInfoListConsumer(cb);
     }

@@ -3,6 +3,8 @@ package com.renvivel.perfectlib;
 import android.text.TextUtils;
 import android.util.Pair;
 
+import com.google.common.base.Optional;
+import com.google.common.collect.ImmutableList;
 import com.renvivel.perfectlib.exceptions.ProductMappingFailedException;
 import com.renvivel.perfectlib.internal.ErrorConverter;
 
@@ -13,6 +15,19 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CancellationException;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import app.prefs.Logger;
+import app.database.ProductMappingDatabase;
+import sku.set.SkuSetUnit;
+import product.mapping.ProductMappingResponse;
+import app.sku.SkuManager2;
 
 /**
  * Keeps a local table linking SKU guids and item guids to product and shade ids, refreshed from
@@ -30,12 +45,12 @@ final class ProductMappingUtility {
      * Holds the running update so that enableMappingMode and disableMappingMode can end it before
      * replacing it.
      */
-    private static volatile zj.c_2 updateSubscription = zj.d_2.d();
+    private static volatile Disposable updateSubscription = Disposables.empty();
 
     /**
      * Update from internet.
      */
-    static final bk.f_2<List<Pair<String, List<MappingApi.ProductMappingResponse.SkuMapping>>>> updateSource = ListConsumer4.getInstance();
+    static final Consumer<List<Pair<String, List<ProductMappingResponse.SkuMapping>>>> updateSource = ListConsumer4.getInstance();
 
     /**
      * Maps a SKU guid to a product id, and a SKU guid plus item guid to a shade id.
@@ -67,7 +82,7 @@ final class ProductMappingUtility {
             final Pair<String, Map<String, String>> productIdAndShadeMap = skuToProductMap.get(skuGuid);
             // A missing entry and an empty product id both give "N/A".
             if (productIdAndShadeMap == null || TextUtils.isEmpty(productIdAndShadeMap.first)) {
-                Log2.Logger.warn("ProductMappingUtility", "can not get productId by skuGuid=" + skuGuid);
+                Logger.warn("ProductMappingUtility", "can not get productId by skuGuid=" + skuGuid);
                 return "N/A";
             }
 
@@ -79,14 +94,14 @@ final class ProductMappingUtility {
             final Pair<String, Map<String, String>> productIdAndShadeMap = skuToProductMap.get(skuGuid);
             // An entry that has a product id but no shade entries also gives "N/A".
             if (productIdAndShadeMap == null || TextUtils.isEmpty(productIdAndShadeMap.first) || productIdAndShadeMap.second == null || productIdAndShadeMap.second.isEmpty()) {
-                Log2.Logger.warn("ProductMappingUtility", "can not get shadetId by skuGuid=" + skuGuid);
+                Logger.warn("ProductMappingUtility", "can not get shadetId by skuGuid=" + skuGuid);
                 return "N/A";
             }
 
             // The inner map is keyed by SKU item guid, as filled by buildMappingFromDb.
             final String shadeId = productIdAndShadeMap.second.get(skuSetGuid);
             if (TextUtils.isEmpty(shadeId)) {
-                Log2.Logger.warn("ProductMappingUtility", "can not get productId by skuGuid=" + skuGuid + " and skuItemGuid=" + skuSetGuid);
+                Logger.warn("ProductMappingUtility", "can not get productId by skuGuid=" + skuGuid + " and skuItemGuid=" + skuSetGuid);
                 return "N/A";
             }
             return shadeId;
@@ -97,7 +112,7 @@ final class ProductMappingUtility {
      * Picks the lookup from the ids that are present: shade only, product only, or both. An empty
      * productId always takes the shade-only path, even when shadeId is empty too.
      */
-    private static Callable<Databases.ProductMappingDatabase.ProductMappingRecord> resolveMappingCallable(final String productId, final String shadeId) {
+    private static Callable<ProductMappingDatabase.ProductMappingRecord> resolveMappingCallable(final String productId, final String shadeId) {
 
         if (TextUtils.isEmpty(productId)) {
             return createByShadeId(shadeId);
@@ -114,8 +129,8 @@ final class ProductMappingUtility {
      * Pairs the feature type with its mappings so that each stored record can be tagged with that
      * type.
      */
-    static Pair access$3500(final String type, final MappingApi.ProductMappingResponse response) {
-        Log2.Logger.info("ProductMappingUtility", "type: " + type + ", query from network succeed");
+    static Pair access$3500(final String type, final ProductMappingResponse response) {
+        Logger.info("ProductMappingUtility", "type: " + type + ", query from network succeed");
         return new Pair<>(type, response.getMappings());
     }
 
@@ -131,18 +146,18 @@ final class ProductMappingUtility {
      */
     static List<EffectId> mapEffectIds(final List<EffectId> effectIds) {
         PerfectLib.checkWorkerThread();
-        final ij.s_2.a_2 result = ij.s_2.P();
+        final ImmutableList.Builder result = ImmutableList.builder();
 
         for (final EffectId effectId : effectIds) {
             final MakeupEffect makeupType = effectId.type;
             if (makeupType == MakeupEffect.SKIN_SMOOTH) {
-                result.j(effectId);
+                result.add(effectId);
                 continue;
             }
 
             final String skuSetGuid = effectId.skuSetGuid;
-            if (Lists.SkuSetUnit.isValidSkuSetId(skuSetGuid)) {
-                result.j(effectId);
+            if (SkuSetUnit.isValidSkuSetId(skuSetGuid)) {
+                result.add(effectId);
                 continue;
             }
 
@@ -152,21 +167,21 @@ final class ProductMappingUtility {
             final String skuSetItemId = effectId.skuGuid;
 
             try {
-                final Callable<Databases.ProductMappingDatabase.ProductMappingRecord> callable = createMappingCallable(skuGuid, skuSetItemId);
-                final Databases.ProductMappingDatabase.ProductMappingRecord mappingRecord = callable.call();
+                final Callable<ProductMappingDatabase.ProductMappingRecord> callable = createMappingCallable(skuGuid, skuSetItemId);
+                final ProductMappingDatabase.ProductMappingRecord mappingRecord = callable.call();
                 final EffectId newEffectId = EffectId.toBuilder(effectId)
                         .setProductId(mappingRecord.getProductId())
                         .setShadetId(mappingRecord.getShadetId())
                         .build();
-                result.j(newEffectId);
+                result.add(newEffectId);
             } catch (final Throwable throwable) {
-                Log2.Logger.error("ProductMappingUtility", "makeupEffect=" + makeupType, throwable);
+                Logger.error("ProductMappingUtility", "makeupEffect=" + makeupType, throwable);
             }
         }
-        return result.g();
+        return result.build();
     }
 
-    static Callable<Databases.ProductMappingDatabase.ProductMappingRecord> createMappingCallable(final String productId, final String shadeId) {
+    static Callable<ProductMappingDatabase.ProductMappingRecord> createMappingCallable(final String productId, final String shadeId) {
         return StringPairCallable2.of(productId, shadeId);
     }
 
@@ -178,23 +193,23 @@ final class ProductMappingUtility {
         PerfectLib.checkMainThread();
         // The previous update is ended before the field is overwritten; otherwise it would keep
         // running with no reference left to end it.
-        updateSubscription.a();
+        updateSubscription.dispose();
         updateSubscription =
-                wj.i_2.v(Response2.SkuManager2.getFeatureNames())
-                .s0(NetworkResponseFunction.instance())
-                .v0()
-                .g(updateSource)
-                .z(tk.a_2.c())
-                .n(yj.a_2.a())
-                .D(MappingModeAction.create(callback))
-                .r(MappingModeCallbackConsumer.create(callback), EnableMappingErrorHandler.create(callback));
+                Observable.fromIterable(SkuManager2.getFeatureNames())
+                .flatMapSingle(NetworkResponseFunction.instance())
+                .toList()
+                .doOnSuccess(updateSource)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnDispose(MappingModeAction.create(callback))
+                .subscribe(MappingModeCallbackConsumer.create(callback), EnableMappingErrorHandler.create(callback));
     }
 
     /**
      * Failure path: logs the throwable and hands the callback its converted form.
      */
     static void access$3800(final PerfectLib.EnableMappingModeCallback callback, final Throwable throwable) {
-        Log2.Logger.error("ProductMappingUtility", "product mapping update failed.", throwable);
+        Logger.error("ProductMappingUtility", "product mapping update failed.", throwable);
         callback.onFailure(ErrorConverter.convert(throwable));
     }
 
@@ -202,7 +217,7 @@ final class ProductMappingUtility {
      * Success path: the list is ignored and only completion is signalled.
      */
     static void access$3900(final PerfectLib.EnableMappingModeCallback callback, final List list) {
-        Log2.Logger.info("ProductMappingUtility", "product mapping updated.");
+        Logger.info("ProductMappingUtility", "product mapping updated.");
         callback.onSuccess();
     }
 
@@ -211,14 +226,14 @@ final class ProductMappingUtility {
      * undone here, and a RuntimeException goes to the caller.
      */
     static void access$4000(final Collection collection) {
-        Databases.ProductMappingDatabase.getInstance().clearAll();
-        if (!Databases.ProductMappingDatabase.getInstance().insertAll(collection)) {
+        ProductMappingDatabase.getInstance().clearAll();
+        if (!ProductMappingDatabase.getInstance().insertAll(collection)) {
             throw new RuntimeException("Insert to database failed.");
         }
     }
 
     public static void setEnabled(final boolean isEnabled) {
-        Log2.Logger.info("ProductMappingUtility", "set isEnabled=" + isEnabled);
+        Logger.info("ProductMappingUtility", "set isEnabled=" + isEnabled);
         ProductMappingUtility.isEnabled = isEnabled;
     }
 
@@ -242,12 +257,12 @@ final class ProductMappingUtility {
     static Map<String, String> mapShadeIds(final List<String> shadeIds) {
         PerfectLib.checkWorkerThread();
 
-        final List<Databases.ProductMappingDatabase.ProductMappingRecord> dbRecords =
-                Databases.ProductMappingDatabase.getInstance().findByProductIds(shadeIds);
+        final List<ProductMappingDatabase.ProductMappingRecord> dbRecords =
+                ProductMappingDatabase.getInstance().findByProductIds(shadeIds);
 
         // map product id to sku guid
         final Map<String, String> map = new HashMap<>(dbRecords.size());
-        for (final Databases.ProductMappingDatabase.ProductMappingRecord dbRecord : dbRecords) {
+        for (final ProductMappingDatabase.ProductMappingRecord dbRecord : dbRecords) {
             map.put(dbRecord.getProductId(), dbRecord.getSkuGuid());
         }
 
@@ -258,17 +273,17 @@ final class ProductMappingUtility {
      * Looks up by shade id. Throws ProductMappingFailedException when shadeId is empty or no
      * record matches.
      */
-    static Databases.ProductMappingDatabase.ProductMappingRecord access$4200(final String shadeId) {
+    static ProductMappingDatabase.ProductMappingRecord access$4200(final String shadeId) {
         PerfectLib.checkWorkerThread();
         if (TextUtils.isEmpty(shadeId)) {
             throw new ProductMappingFailedException("shadeId is empty");
         }
-        final hj.p_2<Databases.ProductMappingDatabase.ProductMappingRecord> record =
-                Databases.ProductMappingDatabase.getInstance().findByShadeId(shadeId);
-        if (!record.c()) {
+        final Optional<ProductMappingDatabase.ProductMappingRecord> record =
+                ProductMappingDatabase.getInstance().findByShadeId(shadeId);
+        if (!record.isPresent()) {
             throw new ProductMappingFailedException("can not get mapped id for shadeId=" + shadeId);
         }
-        return record.e();
+        return record.get();
     }
 
     /**
@@ -276,22 +291,22 @@ final class ProductMappingUtility {
      * enableMappingMode, there is no main-thread check.
      */
     public static void disableMappingMode() {
-        updateSubscription.a();
-        updateSubscription = zj.d_2.d();
+        updateSubscription.dispose();
+        updateSubscription = Disposables.empty();
         isEnabled = false;
     }
 
     static void access$4300(final PerfectLib.EnableMappingModeCallback callback) {
-        Log2.Logger.warn("ProductMappingUtility", "there is an other update product task, cancel old one.");
+        Logger.warn("ProductMappingUtility", "there is an other update product task, cancel old one.");
         callback.onFailure(new CancellationException("previous product mapping updating task was cancelled by a new one"));
     }
 
     /**
      * Wraps the lookup chosen by resolveMappingCallable in a single-result stream.
      */
-    static wj.m_2<Databases.ProductMappingDatabase.ProductMappingRecord> resolveMappingSingle(final String productId, final String shadeId) {
-        final Callable<Databases.ProductMappingDatabase.ProductMappingRecord> callable = resolveMappingCallable(productId, shadeId);
-        return wj.m_2.E(callable);
+    static Single<ProductMappingDatabase.ProductMappingRecord> resolveMappingSingle(final String productId, final String shadeId) {
+        final Callable<ProductMappingDatabase.ProductMappingRecord> callable = resolveMappingCallable(productId, shadeId);
+        return Single.fromCallable(callable);
     }
 
     /**
@@ -301,8 +316,8 @@ final class ProductMappingUtility {
      */
     private static Map<String, Pair<String, Map<String, String>>> buildMappingFromDb(final Pipeline.FeatureKind kind) {
         PerfectLib.checkWorkerThread();
-        final List<Databases.ProductMappingDatabase.ProductMappingRecord> productMappingRecords =
-                Databases.ProductMappingDatabase.getInstance().findByType(kind.toString());
+        final List<ProductMappingDatabase.ProductMappingRecord> productMappingRecords =
+                ProductMappingDatabase.getInstance().findByType(kind.toString());
 
         // Map go to:
         // [
@@ -312,7 +327,7 @@ final class ProductMappingUtility {
         // ]
         final Map<String, Pair<String, Map<String, String>>> resultMap = new HashMap<>();
 
-        for (Databases.ProductMappingDatabase.ProductMappingRecord productMappingRecord : productMappingRecords) {
+        for (ProductMappingDatabase.ProductMappingRecord productMappingRecord : productMappingRecords) {
             final Pair<String, Map<String, String>> guidProductShadeId = resultMap.get(productMappingRecord.getSkuGuid());
             if (guidProductShadeId != null) {
                 guidProductShadeId.second.put(productMappingRecord.getSkuItemGuid(), productMappingRecord.getShadetId());
@@ -334,33 +349,33 @@ final class ProductMappingUtility {
      * Looks up by product id. Throws ProductMappingFailedException when productId is empty or no
      * record matches.
      */
-    static Databases.ProductMappingDatabase.ProductMappingRecord access$4400(final String productId) {
+    static ProductMappingDatabase.ProductMappingRecord access$4400(final String productId) {
         PerfectLib.checkWorkerThread();
         if (TextUtils.isEmpty(productId)) {
             throw new ProductMappingFailedException("productId is empty");
         }
-        final hj.p_2<Databases.ProductMappingDatabase.ProductMappingRecord> record =
-                Databases.ProductMappingDatabase.getInstance().findByProductId(productId);
-        if (!record.c()) {
+        final Optional<ProductMappingDatabase.ProductMappingRecord> record =
+                ProductMappingDatabase.getInstance().findByProductId(productId);
+        if (!record.isPresent()) {
             throw new ProductMappingFailedException("Can not get mapped id for productId=" + productId);
         }
-        return record.e();
+        return record.get();
     }
 
     /**
      * Same checks as access$4700, but the query uses shadetId instead of shadeId.
      */
-    static Databases.ProductMappingDatabase.ProductMappingRecord access$4500(final String productId, final String shadetId) {
+    static ProductMappingDatabase.ProductMappingRecord access$4500(final String productId, final String shadetId) {
         PerfectLib.checkWorkerThread();
         if (TextUtils.isEmpty(productId) || TextUtils.isEmpty(shadetId)) {
             throw new ProductMappingFailedException("productId and shadetId can not be empty");
         }
-        final hj.p_2<Databases.ProductMappingDatabase.ProductMappingRecord> record =
-                Databases.ProductMappingDatabase.getInstance().findByProductIdAndShadetId(productId, shadetId);
-        if (!record.c()) {
+        final Optional<ProductMappingDatabase.ProductMappingRecord> record =
+                ProductMappingDatabase.getInstance().findByProductIdAndShadetId(productId, shadetId);
+        if (!record.isPresent()) {
             throw new ProductMappingFailedException("can not get mapped id");
         }
-        return record.e();
+        return record.get();
     }
 
     /**
@@ -369,27 +384,27 @@ final class ProductMappingUtility {
      * shadetId is skipped on its own.
      */
     static void access$4600(final List list) {
-        final Collection<Databases.ProductMappingDatabase.ProductMappingRecord> records = new LinkedList<>();
-        Log2.Logger.info("ProductMappingUtility", "[UPDATE_PRODUCT_MAPPING_CONSUMER] start");
-        for (final Pair<String, List<MappingApi.ProductMappingResponse.SkuMapping>> pair
-                : (List<Pair<String, List<MappingApi.ProductMappingResponse.SkuMapping>>>) list) {
-            for (final MappingApi.ProductMappingResponse.SkuMapping skuMapping : pair.second) {
+        final Collection<ProductMappingDatabase.ProductMappingRecord> records = new LinkedList<>();
+        Logger.info("ProductMappingUtility", "[UPDATE_PRODUCT_MAPPING_CONSUMER] start");
+        for (final Pair<String, List<ProductMappingResponse.SkuMapping>> pair
+                : (List<Pair<String, List<ProductMappingResponse.SkuMapping>>>) list) {
+            for (final ProductMappingResponse.SkuMapping skuMapping : pair.second) {
                 if (!TextUtils.isEmpty(skuMapping.skuGUID) && !TextUtils.isEmpty(skuMapping.productId)) {
-                    for (final MappingApi.ProductMappingResponse.ShadeMapping item : skuMapping.items) {
+                    for (final ProductMappingResponse.ShadeMapping item : skuMapping.items) {
                         if (!TextUtils.isEmpty(item.skuItemGUID) && !TextUtils.isEmpty(item.shadetId)) {
                             // Record fields in order: type, SKU guid, product id, item guid,
                             // shadetId.
-                            records.add(new Databases.ProductMappingDatabase.ProductMappingRecord(pair.first,
+                            records.add(new ProductMappingDatabase.ProductMappingRecord(pair.first,
                                     skuMapping.skuGUID, skuMapping.productId, item.skuItemGUID, item.shadetId));
                             continue;
                         }
-                        Log2.Logger.debug("ProductMappingUtility",
+                        Logger.debug("ProductMappingUtility",
                                 "[UPDATE_PRODUCT_MAPPING_CONSUMER] skip it, there is empty id, skuItemGUID="
                                 + item.skuItemGUID + ", shadetId=" + item.shadetId);
                     }
                     continue;
                 }
-                Log2.Logger.debug("ProductMappingUtility",
+                Logger.debug("ProductMappingUtility",
                         "[UPDATE_PRODUCT_MAPPING_CONSUMER] skip it, there is empty id, skuGUID=" + skuMapping.skuGUID
                         + ", productId=" + skuMapping.productId);
             }
@@ -397,51 +412,51 @@ final class ProductMappingUtility {
         // When nothing usable is left, the table is cleared, so an empty response wipes the old
         // mappings.
         if (records.isEmpty()) {
-            Log2.Logger.info("ProductMappingUtility", "[UPDATE_PRODUCT_MAPPING_CONSUMER] product mapping table is empty");
-            Databases.ProductMappingDatabase.getInstance().clearAll();
+            Logger.info("ProductMappingUtility", "[UPDATE_PRODUCT_MAPPING_CONSUMER] product mapping table is empty");
+            ProductMappingDatabase.getInstance().clearAll();
             return;
         }
-        Log2.Logger.info("ProductMappingUtility", "[UPDATE_PRODUCT_MAPPING_CONSUMER] update DB");
+        Logger.info("ProductMappingUtility", "[UPDATE_PRODUCT_MAPPING_CONSUMER] update DB");
         // All inserts run in one transaction on the writable database.
         SqliteHelpers.TransactionRunner.runInTransaction(
-                Databases.ProductMappingDatabase.getInstance().getWritableDatabase(), MappingInsertTask.create(records));
-        Log2.Logger.info("ProductMappingUtility", "[UPDATE_PRODUCT_MAPPING_CONSUMER] end");
+                ProductMappingDatabase.getInstance().getWritableDatabase(), MappingInsertTask.create(records));
+        Logger.info("ProductMappingUtility", "[UPDATE_PRODUCT_MAPPING_CONSUMER] end");
     }
 
     /**
      * Looks up by product id and shade id together. Throws ProductMappingFailedException when
      * either id is empty or no record matches.
      */
-    static Databases.ProductMappingDatabase.ProductMappingRecord access$4700(final String productId, final String shadeId) {
+    static ProductMappingDatabase.ProductMappingRecord access$4700(final String productId, final String shadeId) {
         PerfectLib.checkWorkerThread();
         if (TextUtils.isEmpty(productId) || TextUtils.isEmpty(shadeId)) {
             throw new ProductMappingFailedException("productId and shadeId can not be empty");
         }
-        final hj.p_2<Databases.ProductMappingDatabase.ProductMappingRecord> record =
-                Databases.ProductMappingDatabase.getInstance().findByProductIdAndShadeId(productId, shadeId);
-        if (!record.c()) {
+        final Optional<ProductMappingDatabase.ProductMappingRecord> record =
+                ProductMappingDatabase.getInstance().findByProductIdAndShadeId(productId, shadeId);
+        if (!record.isPresent()) {
             throw new ProductMappingFailedException("can not get mapped id for productId=" + productId + ", shadeId=" + shadeId);
         }
-        return record.e();
+        return record.get();
     }
 
     /**
      * One network request per feature type; the response is paired with that type by
      * MappingResultFunction.
      */
-    static wj.q_2 access$4800(final String type) {
-        return new NetworkTasks.ProductMappingTask.Request(type).execute().J(MappingResultFunction.create(type));
+    static SingleSource access$4800(final String type) {
+        return new NetworkTasks.ProductMappingTask.Request(type).execute().map(MappingResultFunction.create(type));
     }
 
-    private static Callable<Databases.ProductMappingDatabase.ProductMappingRecord> createByProductId(final String productId) {
+    private static Callable<ProductMappingDatabase.ProductMappingRecord> createByProductId(final String productId) {
         return StringTaskCallable.create(productId);
     }
 
-    private static Callable<Databases.ProductMappingDatabase.ProductMappingRecord> createByShadeId(final String shadeId) {
+    private static Callable<ProductMappingDatabase.ProductMappingRecord> createByShadeId(final String shadeId) {
         return StringCallable2.create(shadeId);
     }
 
-    private static Callable<Databases.ProductMappingDatabase.ProductMappingRecord> createByProductAndShade(final String productId, final String shadeId) {
+    private static Callable<ProductMappingDatabase.ProductMappingRecord> createByProductAndShade(final String productId, final String shadeId) {
         return StringPairCallable.create(productId, shadeId);
     }
 }

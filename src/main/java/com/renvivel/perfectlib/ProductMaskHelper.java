@@ -12,6 +12,18 @@ import java.util.Map;
 import java.util.Queue;
 import java.util.Set;
 import java.util.concurrent.ConcurrentLinkedQueue;
+import util.Checks;
+import app.prefs.ExceptionUtils;
+import app.prefs.Logger;
+import app.sku.SkuManager2;
+import data.sqlite.SqliteUtils;
+import app.core.DatabaseAccess;
+import util.function.IoConsumer;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Keeps the local product and product-mask tables in line with the server's product list, one
@@ -29,32 +41,32 @@ final class ProductMaskHelper {
     // Remembers every local GUID as a deletion candidate while indexing the records.
     static String collectGuid(Queue staleGuids, ProductRecord record) {
         // requireNonNull rejects a null record before its GUID is read.
-        String guid = Checks.NullGuard.requireNonNull(record).getGuid();
+        String guid = Checks.requireNonNull(record).getGuid();
         staleGuids.add(guid);
         return guid;
     }
 
-    static Reactive.Input<Boolean> checkNeedToUpdate() {
-        Core.Logger.debug("ProductMaskHelper", "[checkNeedToUpdate] start");
-        return checkNeedToUpdateFor(FeatureConfig.SkuManager2.getFeatureNames());
+    static Single<Boolean> checkNeedToUpdate() {
+        Logger.debug("ProductMaskHelper", "[checkNeedToUpdate] start");
+        return checkNeedToUpdateFor(SkuManager2.getFeatureNames());
     }
 
     /**
      * Each feature type is checked against the server. The per-type answers are collected into a
      * set of Booleans before being reduced to one flag.
      */
-    static Reactive.Input<Boolean> checkNeedToUpdateFor(List<String> featureTypes) {
-        Core.Logger.debug("ProductMaskHelper", "[checkNeedToUpdate] start. featureTypes=" + featureTypes);
-        return Reactive.Flow.fromIterable(featureTypes)
+    static Single<Boolean> checkNeedToUpdateFor(List<String> featureTypes) {
+        Logger.debug("ProductMaskHelper", "[checkNeedToUpdate] start. featureTypes=" + featureTypes);
+        return Observable.fromIterable(featureTypes)
                 .map(StringLookupFunction.getInstance())
                 .collect(CollectionUtil.SetFactory.hashSetSupplier(), BooleanSetAdder.getInstance())
                 .map(SetConverter.getInstance())
-                .doOnNext(BooleanConsumer2.getInstance())
+                .doOnSuccess(BooleanConsumer2.getInstance())
                 .doOnError(ErrorLogHandler.getInstance());
     }
 
-    static Reactive.InputSource queryProductList(String featureType) {
-        Core.Logger.debug("ProductMaskHelper", "[syncServer] query product list for featureType=" + featureType);
+    static SingleSource queryProductList(String featureType) {
+        Logger.debug("ProductMaskHelper", "[syncServer] query product list for featureType=" + featureType);
         return new Api.SkuRequests.ProductListRequest(featureType).send().flatMap(ProductSyncFunction.create(featureType));
     }
 
@@ -63,44 +75,44 @@ final class ProductMaskHelper {
      * server lists with an equal or older timestamp. Whatever remains in the queue is deleted, and
      * masks are requested only for new or outdated products.
      */
-    static Reactive.InputSource syncProducts(String featureType, ProductListResponse response) {
-        Core.Logger.debug("ProductMaskHelper", "[syncServer] collect all product GUIDs for featureType=" + featureType);
-        List records = ProductRecordDao.INSTANCE.queryByFeatureType(Storage.DatabaseAccess.getReadableDatabase(), featureType);
+    static SingleSource syncProducts(String featureType, ProductListResponse response) {
+        Logger.debug("ProductMaskHelper", "[syncServer] collect all product GUIDs for featureType=" + featureType);
+        List records = ProductRecordDao.INSTANCE.queryByFeatureType(DatabaseAccess.getReadableDatabase(), featureType);
         // The same queue is passed through the indexing, filter, mask query and database steps
         // that follow, so a thread-safe queue is used.
         ConcurrentLinkedQueue staleGuids = new ConcurrentLinkedQueue<>();
         // Indexing by GUID also adds each GUID to staleGuids through GuidCollector.
         CollectionUtil.IndexMap recordsByGuid = CollectionUtil.MapIndexing.uniqueIndex(records, GuidCollector.create(staleGuids));
-        Core.Logger.debug("ProductMaskHelper", "[syncServer] has " + response.getProducts().size() + " products in featureType=" + featureType);
-        return Reactive.Flow.fromIterable(response.getProducts())
+        Logger.debug("ProductMaskHelper", "[syncServer] has " + response.getProducts().size() + " products in featureType=" + featureType);
+        return Observable.fromIterable(response.getProducts())
                 .filter(OutdatedProductFilter.create(recordsByGuid, staleGuids))
-                .transform(ProductGuidMapper.getInstance())
+                .map(ProductGuidMapper.getInstance())
                 .toList()
                 .flatMap(MaskQueryFunction.create(featureType, staleGuids, response));
     }
 
-    static Reactive.InputSource queryProductMasks(String featureType, Queue staleGuids,
+    static SingleSource queryProductMasks(String featureType, Queue staleGuids,
             ProductListResponse response, List guids) {
         // With nothing new or outdated, no mask request is sent and only the stale rows are
         // removed.
         if (guids.isEmpty()) {
-            Core.Logger.debug("ProductMaskHelper", "[syncServer] has no product need to be queried in featureType=" + featureType);
-            return Reactive.Input.just(StaleProductRemover.create(staleGuids));
+            Logger.debug("ProductMaskHelper", "[syncServer] has no product need to be queried in featureType=" + featureType);
+            return Single.just(StaleProductRemover.create(staleGuids));
         }
-        // Batches go out one after another through concatMapInput. For example, 75 GUIDs make
+        // Batches go out one after another through concatMapSingle. For example, 75 GUIDs make
         // three requests of 30, 30 and 15.
-        Core.Logger.debug("ProductMaskHelper", "[syncServer] query product mask by GUIDs for featureType=" + featureType);
+        Logger.debug("ProductMaskHelper", "[syncServer] query product mask by GUIDs for featureType=" + featureType);
         // Masks are requested in batches of 30 GUIDs.
-        return Reactive.Flow.fromIterable(CollectionUtil.ListPartitions.partition(guids, 30))
-                .concatMapInput(MaskRequestFunction.getInstance())
-                .transform(MaskResponseMapper.getInstance())
-                .scheduleOn(Scheduling.SchedulerProvider.get())
+        return Observable.fromIterable(CollectionUtil.ListPartitions.partition(guids, 30))
+                .concatMapSingle(MaskRequestFunction.getInstance())
+                .map(MaskResponseMapper.getInstance())
+                .subscribeOn(Schedulers.io())
                 .toList()
                 .map(DatabaseConsumerFactory.create(featureType, staleGuids, response));
     }
 
     static void logNeedToUpdate(Boolean needToUpdate) {
-        Core.Logger.debug("ProductMaskHelper", "[checkNeedToUpdate] needToUpdate=" + needToUpdate);
+        Logger.debug("ProductMaskHelper", "[checkNeedToUpdate] needToUpdate=" + needToUpdate);
     }
 
     /**
@@ -109,22 +121,22 @@ final class ProductMaskHelper {
      */
     static void updateProductTables(String featureType, Queue staleGuids,
             ProductListResponse response, List masks, SQLiteDatabase database) {
-        Core.Logger.debug("ProductMaskHelper", "[syncServer] update product list for featureType=" + featureType);
+        Logger.debug("ProductMaskHelper", "[syncServer] update product list for featureType=" + featureType);
         for (String guid : (Queue<String>) staleGuids) {
             ProductRecordDao.INSTANCE.delete(database, guid);
         }
         ProductRecordDao.INSTANCE.insert(database, ProductRecord.fromServerProducts(response.getProducts(), featureType));
-        Core.Logger.debug("ProductMaskHelper", "[syncServer] update product mask for featureType=" + featureType);
+        Logger.debug("ProductMaskHelper", "[syncServer] update product mask for featureType=" + featureType);
         for (String guid : (Queue<String>) staleGuids) {
             ProductMaskDao.INSTANCE.delete(database, guid);
         }
         // Masks cover only the products that were queried, which are the new or outdated ones.
         ProductMaskDao.INSTANCE.insert(database, ProductMaskRecord.fromServerMasks(masks, featureType));
-        Core.Logger.debug("ProductMaskHelper", "[syncServer] DB updated for featureType=" + featureType);
+        Logger.debug("ProductMaskHelper", "[syncServer] DB updated for featureType=" + featureType);
     }
 
     static void logSyncFailure(Throwable t) {
-        Core.Logger.error("ProductMaskHelper", "[syncServer] failed", t);
+        Logger.error("ProductMaskHelper", "[syncServer] failed", t);
     }
 
     /**
@@ -139,15 +151,15 @@ final class ProductMaskHelper {
      * unchecked, and the remaining consumers are skipped.
      */
     static void runAll(List consumers, SQLiteDatabase database) {
-        Core.Logger.debug("ProductMaskHelper", "[runInTransaction] enter transaction");
-        for (Functions.IoConsumer consumer : (List<Functions.IoConsumer>) consumers) {
+        Logger.debug("ProductMaskHelper", "[runInTransaction] enter transaction");
+        for (IoConsumer consumer : (List<IoConsumer>) consumers) {
             try {
                 consumer.consume(database);
             } catch (Exception e) {
-                throw Core.ExceptionUtils.propagate(e);
+                throw ExceptionUtils.propagate(e);
             }
         }
-        Core.Logger.debug("ProductMaskHelper", "[runInTransaction] exit transaction");
+        Logger.debug("ProductMaskHelper", "[runInTransaction] exit transaction");
     }
 
     /**
@@ -176,9 +188,9 @@ final class ProductMaskHelper {
         return true;
     }
 
-    static Functions.IoConsumer createDatabaseConsumer(String featureType, Queue staleGuids,
+    static IoConsumer createDatabaseConsumer(String featureType, Queue staleGuids,
             ProductListResponse response, List masks) {
-        Core.Logger.debug("ProductMaskHelper", "[syncServer] create DB consumer for featureType=" + featureType);
+        Logger.debug("ProductMaskHelper", "[syncServer] create DB consumer for featureType=" + featureType);
         return ProductDatabaseUpdater.create(featureType, staleGuids, response, masks);
     }
 
@@ -187,84 +199,84 @@ final class ProductMaskHelper {
      * because the two GUID sets can differ at the same size.
      */
     static Boolean needToUpdate(String featureType, ProductListResponse response) {
-        Core.Logger.debug("ProductMaskHelper", "[checkNeedToUpdate] query product list from DB for featureType=" + featureType);
-        List records = ProductRecordDao.INSTANCE.queryByFeatureType(Storage.DatabaseAccess.getReadableDatabase(), featureType);
+        Logger.debug("ProductMaskHelper", "[checkNeedToUpdate] query product list from DB for featureType=" + featureType);
+        List records = ProductRecordDao.INSTANCE.queryByFeatureType(DatabaseAccess.getReadableDatabase(), featureType);
         List<ProductListResponse.Item> products = response.getProducts();
         if (records.size() != products.size()) {
-            Core.Logger.debug("ProductMaskHelper",
+            Logger.debug("ProductMaskHelper",
                     "[checkNeedToUpdate] product count is different between server and DB. featureType=" + featureType);
             return Boolean.TRUE;
         }
-        Core.Logger.debug("ProductMaskHelper", "[checkNeedToUpdate] compare modified date for featureType=" + featureType);
+        Logger.debug("ProductMaskHelper", "[checkNeedToUpdate] compare modified date for featureType=" + featureType);
         // blockingGet waits on the calling thread.
-        Map recordsByGuid = (Map) Reactive.Flow.fromIterable(records).collect(new HashMap<>(), ProductMapCollector.getInstance()).blockingGet();
+        Map recordsByGuid = (Map) Observable.fromIterable(records).collectInto(new HashMap<>(), ProductMapCollector.getInstance()).blockingGet();
         for (ProductListResponse.Item item : products) {
             ProductRecord record = (ProductRecord) recordsByGuid.get(item.getGuid());
             if (record == null) {
-                Core.Logger.debug("ProductMaskHelper",
+                Logger.debug("ProductMaskHelper",
                         "[checkNeedToUpdate] have the same product count but contains different GUID for featureType="
                         + featureType);
                 return Boolean.TRUE;
             }
             // Only a strictly newer server timestamp counts as outdated.
             if (record.getLastModified() < item.getLastModified()) {
-                Core.Logger.debug("ProductMaskHelper", "[checkNeedToUpdate] have outdated product for featureType=" + featureType);
+                Logger.debug("ProductMaskHelper", "[checkNeedToUpdate] have outdated product for featureType=" + featureType);
                 return Boolean.TRUE;
             }
         }
-        Core.Logger.debug("ProductMaskHelper", "[checkNeedToUpdate] products are up-to-date for featureType=" + featureType);
+        Logger.debug("ProductMaskHelper", "[checkNeedToUpdate] products are up-to-date for featureType=" + featureType);
         return Boolean.FALSE;
     }
 
-    static Reactive.Completable syncServer() {
-        Core.Logger.debug("ProductMaskHelper", "[syncServer] start");
-        return syncServerFor(FeatureConfig.SkuManager2.getFeatureNames());
+    static Completable syncServer() {
+        Logger.debug("ProductMaskHelper", "[syncServer] start");
+        return syncServerFor(SkuManager2.getFeatureNames());
     }
 
     /**
      * The per-type results are gathered into one list before DefaultListConsumer runs.
-     * ignoreElements drops the values, so only completion or failure reaches the caller.
+     * ignoreElement drops the values, so only completion or failure reaches the caller.
      */
-    static Reactive.Completable syncServerFor(List<String> featureTypes) {
-        Core.Logger.debug("ProductMaskHelper", "[syncServer] start. featureTypes=" + featureTypes);
-        return Reactive.Flow.fromIterable(featureTypes)
+    static Completable syncServerFor(List<String> featureTypes) {
+        Logger.debug("ProductMaskHelper", "[syncServer] start. featureTypes=" + featureTypes);
+        return Observable.fromIterable(featureTypes)
                 .map(StringTransform.getInstance())
                 .toList()
-                .doOnNext(DefaultListConsumer.getInstance())
+                .doOnSuccess(DefaultListConsumer.getInstance())
                 .doOnError(ErrorLogConsumer.instance())
-                .ignoreElements();
+                .ignoreElement();
     }
 
     /**
      * Fetches the server list for one type and maps it to whether that type's local tables need an
      * update.
      */
-    static Reactive.InputSource checkFeatureType(String featureType) {
-        Core.Logger.debug("ProductMaskHelper", "[checkNeedToUpdate] query product list for featureType=" + featureType);
+    static SingleSource checkFeatureType(String featureType) {
+        Logger.debug("ProductMaskHelper", "[checkNeedToUpdate] query product list for featureType=" + featureType);
         return new Api.SkuRequests.ProductListRequest(featureType).send().map(UpdateCheckFunction.create(featureType));
     }
 
     static void logCheckFailure(Throwable e) {
-        Core.Logger.error("ProductMaskHelper", "[checkNeedToUpdate] failed", e);
+        Logger.error("ProductMaskHelper", "[checkNeedToUpdate] failed", e);
     }
 
     static void applyDatabaseUpdates(List consumers) {
-        Core.Logger.debug("ProductMaskHelper", "[syncServer] ready to update DB");
+        Logger.debug("ProductMaskHelper", "[syncServer] ready to update DB");
         updateDatabase(consumers);
-        Core.Logger.debug("ProductMaskHelper", "[syncServer] DB updated for feature types");
+        Logger.debug("ProductMaskHelper", "[syncServer] DB updated for feature types");
     }
 
-    static Reactive.InputSource queryMasks(List guids) {
+    static SingleSource queryMasks(List guids) {
         return new Api.SkuRequests.ProductMaskRequest(guids).send();
     }
 
     /**
      * All consumers share one writable database and run inside a single executeInTransaction call.
      */
-    static void updateDatabase(List<Functions.IoConsumer<SQLiteDatabase>> updateDbFns) {
-        Core.Logger.debug("ProductMaskHelper", "[runInTransaction] start");
-        SQLiteDatabase db = Storage.DatabaseAccess.getWritableDatabase2();
-        Sqlite.SqliteUtils.executeInTransaction(db, DatabaseListRunnable.create(updateDbFns, db));
-        Core.Logger.debug("ProductMaskHelper", "[runInTransaction] end");
+    static void updateDatabase(List<IoConsumer<SQLiteDatabase>> updateDbFns) {
+        Logger.debug("ProductMaskHelper", "[runInTransaction] start");
+        SQLiteDatabase db = DatabaseAccess.getWritableDatabase2();
+        SqliteUtils.executeInTransaction(db, DatabaseListRunnable.create(updateDbFns, db));
+        Logger.debug("ProductMaskHelper", "[runInTransaction] end");
     }
 }

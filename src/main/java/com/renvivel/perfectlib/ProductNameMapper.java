@@ -1,6 +1,9 @@
 package com.renvivel.perfectlib;
 
-final class ProductNameMapper implements Functions.ThrowingFunction
+import product.mapping.ProductMappingResponse;
+import util.function.ThrowingFunction;
+
+final class ProductNameMapper implements ThrowingFunction
 {
     private final String name;
 
@@ -9,17 +12,17 @@ final class ProductNameMapper implements Functions.ThrowingFunction
         this.name = name;
     }
 
-    public static Functions.ThrowingFunction create(final String n)
+    public static ThrowingFunction create(final String n)
     {
         return new ProductNameMapper(n);
     }
 
     @Override
-    public Object map(final Object i) throws Throwable
+    public Object map(final Object i) throws Exception
     {
-        // The response must be a ProductMapping.ProductMappingResponse. The name bound at creation
+        // The response must be a ProductMappingResponse. The name bound at creation
         // is passed ahead of it.
-        return DownloadHelper.mapProductName(name, (ProductMapping.ProductMappingResponse)i);
+        return DownloadHelper.mapProductName(name, (ProductMappingResponse)i);
     }
 
 }

@@ -1,9 +1,11 @@
 package com.renvivel.perfectlib;
 
-final class ProductResponseFunction implements Lambdas.ThrowingFunction {
+import util.function.ThrowingFunction;
+
+final class ProductResponseFunction implements ThrowingFunction {
   private static final ProductResponseFunction INSTANCE = new ProductResponseFunction();
 
-  public static Lambdas.ThrowingFunction getInstance() {
+  public static ThrowingFunction getInstance() {
     return INSTANCE;
   }
 

@@ -1,11 +1,12 @@
 package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.ymk.database.ymk.sku.Sku;
+import io.reactivex.functions.Action;
 
 /**
  * Marks the captured SKU as downloaded each time the action runs.
  */
-final class ProgressCompleteAction implements bk.a_2
+final class ProgressCompleteAction implements Action
 {
     private final Sku sku;
 
@@ -14,13 +15,13 @@ final class ProgressCompleteAction implements bk.a_2
         this.sku = sku;
     }
 
-    public static bk.a_2 create(Sku sku)
+    public static Action create(Sku sku)
     {
         return new ProgressCompleteAction(sku);
     }
 
     @Override
-    public void a() {
+    public void run() {
         ProductFilter.markSkuDownloaded(sku);
     }
 }

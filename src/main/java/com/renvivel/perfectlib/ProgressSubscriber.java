@@ -1,10 +1,17 @@
 package com.renvivel.perfectlib;
 
-final class ProgressSubscriber extends FutureCallbacks.LoggingFutureCallback<Streams.Flow<Integer>> {
-    final PhotoMakeup.ApplyCallback callback;
-    final CancellationGroups.HandleGroup subscriptionHolder;
+import async.ErrorConsumers;
+import app.concurrent.LoggingFutureCallback;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
-    ProgressSubscriber(PhotoMakeup.ApplyCallback callback, CancellationGroups.HandleGroup subscriptionHolder) {
+final class ProgressSubscriber extends LoggingFutureCallback<Observable<Integer>> {
+    final PhotoMakeup.ApplyCallback callback;
+    final CompositeDisposable subscriptionHolder;
+
+    ProgressSubscriber(PhotoMakeup.ApplyCallback callback, CompositeDisposable subscriptionHolder) {
         this.callback = callback;
         this.subscriptionHolder = subscriptionHolder;
     }
@@ -16,9 +23,9 @@ final class ProgressSubscriber extends FutureCallbacks.LoggingFutureCallback<Str
     }
 
     @Override
-    public void onSuccess(Streams.Flow<Integer> result) {
+    public void onSuccess(Observable<Integer> result) {
         // The flow is observed on the main thread, so callback progress runs there.
-        Cancellation.Handle consumerSubscription = result.observeOn(SchedulerProviders.MainThread.scheduler()).subscribe(ProgressUpdateConsumer.createProgressUpdateConsumer(callback), ErrorHandling.ErrorConsumers.onErrorConsumer);
+        Disposable consumerSubscription = result.observeOn(AndroidSchedulers.mainThread()).subscribe(ProgressUpdateConsumer.createProgressUpdateConsumer(callback), ErrorConsumers.onErrorConsumer);
         // The handle is kept in the group, so cancelling the group also ends the progress updates.
         subscriptionHolder.add(consumerSubscription);
     }

@@ -1,6 +1,8 @@
 package com.renvivel.perfectlib;
 
-final class QueryResultMapper implements Functions.ThrowingFunction
+import util.function.ThrowingFunction;
+
+final class QueryResultMapper implements ThrowingFunction
 {
     private final String key;
 
@@ -9,13 +11,13 @@ final class QueryResultMapper implements Functions.ThrowingFunction
         this.key = key;
     }
 
-    public static Functions.ThrowingFunction create(String skuKey)
+    public static ThrowingFunction create(String skuKey)
     {
         return new QueryResultMapper(skuKey);
     }
 
     @Override
-    public Object map(final Object i) throws Throwable
+    public Object map(final Object i) throws Exception
     {
         // The upstream value must be SkuDataForProtocol. The key bound at creation is passed as
         // the first argument.

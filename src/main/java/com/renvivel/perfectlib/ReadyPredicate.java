@@ -1,9 +1,12 @@
 package com.renvivel.perfectlib;
 
-final class ReadyPredicate implements Lambdas.Filter {
+import com.google.common.base.Optional;
+import util.function.Filter;
+
+final class ReadyPredicate implements Filter {
   private static final ReadyPredicate INSTANCE = new ReadyPredicate();
 
-  public static Lambdas.Filter getInstance() {
+  public static Filter getInstance() {
     return INSTANCE;
   }
 
@@ -12,7 +15,7 @@ final class ReadyPredicate implements Lambdas.Filter {
 
   @Override
   public boolean matches(Object value) {
-    boolean result = ((Holder.Maybe) value).isPresent();
+    boolean result = ((Optional) value).isPresent();
     return result;
   }
 }

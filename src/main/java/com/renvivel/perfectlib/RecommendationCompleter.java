@@ -1,10 +1,12 @@
 package com.renvivel.perfectlib;
 
+import util.function.IoJsonAction;
+
 /**
  * Completes the sync request through HairColorHelper when performed. The request is fixed at
  * creation.
  */
-final class RecommendationCompleter implements Functions.IoJsonAction
+final class RecommendationCompleter implements IoJsonAction
 {
     private final RecommendationHandler.SyncRequest listener;
 
@@ -13,7 +15,7 @@ final class RecommendationCompleter implements Functions.IoJsonAction
         this.listener = r;
     }
 
-    public static Functions.IoJsonAction create(final RecommendationHandler.SyncRequest r)
+    public static IoJsonAction create(final RecommendationHandler.SyncRequest r)
     {
         return new RecommendationCompleter(r);
     }

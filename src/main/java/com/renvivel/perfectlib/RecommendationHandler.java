@@ -1,7 +1,7 @@
 package com.renvivel.perfectlib;
 
-import static checks.Preconditions.checkNotNull;
-import static disposal.Disposables.fromAction;
+import static com.google.common.base.Preconditions.checkNotNull;
+import static io.reactivex.disposables.Disposables.fromAction;
 import static app.thread.ThreadChecks.assertMainThread;
 
 import analytics.ApiUsageEvent;
@@ -10,12 +10,12 @@ import com.renvivel.annotation.proguard.KeepPublicClassMembers;
 import com.renvivel.perfectlib.internal.DownloadCancelable;
 import com.renvivel.perfectlib.internal.ErrorConverter;
 import com.renvivel.perfectlib.internal.TaskCanceledException;
-import disposal.Disposable;
-import observers.CallbackSubscriber;
-import reactive.Completable;
-import reactive.Flow;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.observers.CallbackCompletableObserver;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
 import app.common.AppRuntime;
-import scheduling.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 import app.prefs.EventBus;
 import app.prefs.Logger;
 
@@ -49,7 +49,7 @@ public final class RecommendationHandler
 
     @KeepPublicClassMembers
     @Keep
-    public interface SyncServerCallback extends EventBus.Listener
+    public interface SyncServerCallback extends EventBus.Event
     {
         void progress(double progress);
 
@@ -106,8 +106,8 @@ public final class RecommendationHandler
 
         // combine & process result
         cancelable.addDisposables(
-            Flow.fromIterable(requests)
-                .map(request -> {
+            Observable.fromIterable(requests)
+                .flatMapCompletable(request -> {
                     // Links this request's task back to the combined cancelable before its
                     // completion is used.
                     request.task.addDisposables(fromAction(cancelable::cancel));
@@ -260,7 +260,7 @@ public final class RecommendationHandler
         // through ErrorConverter.
         HairColorSurveyManager.getInstance().clearAll()
             .subscribeOn(Schedulers.io())
-            .subscribe(new CallbackSubscriber(error -> {
+            .subscribe(new CallbackCompletableObserver(error -> {
                 Logger.error("RecommendationHandler", "[clearAll] failed", error);
                 callback.onFailure(error);
             }, () -> {

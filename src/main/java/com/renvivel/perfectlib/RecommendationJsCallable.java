@@ -2,6 +2,7 @@ package com.renvivel.perfectlib;
 
 import java.io.IOException;
 import java.util.concurrent.Callable;
+import io.reactivex.functions.Consumer;
 
 /**
  * Runs the effect application when called. The IOException is passed on to whoever invokes the
@@ -9,16 +10,16 @@ import java.util.concurrent.Callable;
  */
 final class RecommendationJsCallable implements Callable
 {
-    private final bk.f_2 consumer;
+    private final Consumer consumer;
     private final String json;
 
-    private RecommendationJsCallable(bk.f_2 consumer, String json)
+    private RecommendationJsCallable(Consumer consumer, String json)
     {
         this.consumer = consumer;
         this.json = json;
     }
 
-    public static Callable create(bk.f_2 consumer, String json)
+    public static Callable create(Consumer consumer, String json)
     {
         return new RecommendationJsCallable(consumer, json);
     }

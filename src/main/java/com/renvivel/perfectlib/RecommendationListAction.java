@@ -1,8 +1,9 @@
 package com.renvivel.perfectlib;
 
 import java.util.List;
+import util.function.IoJsonAction;
 
-final class RecommendationListAction implements Functions.IoJsonAction {
+final class RecommendationListAction implements IoJsonAction {
   private final List list;
   
   private RecommendationListAction(List list) {
@@ -10,7 +11,7 @@ final class RecommendationListAction implements Functions.IoJsonAction {
     this.list = list;
   }
   
-  public static Functions.IoJsonAction create(List list) {
+  public static IoJsonAction create(List list) {
     return new RecommendationListAction(list);
   }
   

@@ -1,18 +1,19 @@
 package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.internal.DownloadCancelable;
+import util.function.ThrowingFunction;
 
 /**
  * Binds one DownloadCancelable session so every SyncRequest is handled with it.
  */
-final class RecommendationResultMapper implements Functions.ThrowingFunction {
+final class RecommendationResultMapper implements ThrowingFunction {
     private final DownloadCancelable session;
 
     private RecommendationResultMapper(DownloadCancelable session) {
         this.session = session;
     }
 
-    public static Functions.ThrowingFunction create(DownloadCancelable session) {
+    public static ThrowingFunction create(DownloadCancelable session) {
         return new RecommendationResultMapper(session);
     }
 

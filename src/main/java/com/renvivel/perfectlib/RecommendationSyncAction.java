@@ -1,10 +1,12 @@
 package com.renvivel.perfectlib;
 
+import util.function.IoJsonAction;
+
 /**
  * Built from a RecommendationHandler callback, but perform() forwards it to
  * HairColorSurveyManager.access$4900.
  */
-final class RecommendationSyncAction implements Functions.IoJsonAction {
+final class RecommendationSyncAction implements IoJsonAction {
 
     private final RecommendationHandler.SyncServerCallback callback;
 
@@ -12,7 +14,7 @@ final class RecommendationSyncAction implements Functions.IoJsonAction {
         callback = _callback;
     }
 
-    public static Functions.IoJsonAction create(RecommendationHandler.SyncServerCallback _callback) {
+    public static IoJsonAction create(RecommendationHandler.SyncServerCallback _callback) {
         return new RecommendationSyncAction(_callback);
     }
 

@@ -1,17 +1,19 @@
 package com.renvivel.perfectlib;
 
+import util.function.IoConsumer;
+
 /**
  * Despite the recommendation callback type, the Throwable and callback are routed to
  * HairColorSurveyManager, not RecommendationHandler.
  */
-final class RecommendationSyncErrorConsumer implements TaskFunctions.IoConsumer {
+final class RecommendationSyncErrorConsumer implements IoConsumer {
     private final RecommendationHandler.SyncServerCallback callback;
 
     private RecommendationSyncErrorConsumer(RecommendationHandler.SyncServerCallback callback) {
         this.callback = callback;
     }
 
-    public static TaskFunctions.IoConsumer create(RecommendationHandler.SyncServerCallback callback) {
+    public static IoConsumer create(RecommendationHandler.SyncServerCallback callback) {
         return new RecommendationSyncErrorConsumer(callback);
     }
 

@@ -1,6 +1,8 @@
 package com.renvivel.perfectlib;
 
-final class RecommendedProductsConsumer implements Functions.IoConsumer
+import util.function.IoConsumer;
+
+final class RecommendedProductsConsumer implements IoConsumer
 {
     private final HairCareSurvey.GetRecommendedProductsCallback callback;
 
@@ -9,7 +11,7 @@ final class RecommendedProductsConsumer implements Functions.IoConsumer
         this.callback = callback;
     }
     
-    public static Functions.IoConsumer create(HairCareSurvey.GetRecommendedProductsCallback callback)
+    public static IoConsumer create(HairCareSurvey.GetRecommendedProductsCallback callback)
     {
         return new RecommendedProductsConsumer(callback);
     }

@@ -1,6 +1,8 @@
 package com.renvivel.perfectlib;
 
-final class RecommendedProductsConsumer2 implements Functions.IoConsumer {
+import util.function.IoConsumer;
+
+final class RecommendedProductsConsumer2 implements IoConsumer {
 
     private final RecommendationHandler.GetRecommendedProductsCallback callback;
 
@@ -9,7 +11,7 @@ final class RecommendedProductsConsumer2 implements Functions.IoConsumer {
         this.callback = callback;
     }
 
-    public static Functions.IoConsumer create(
+    public static IoConsumer create(
             RecommendationHandler.GetRecommendedProductsCallback callback) {
         return new RecommendedProductsConsumer2(callback);
     }

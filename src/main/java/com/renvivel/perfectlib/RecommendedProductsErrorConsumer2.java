@@ -1,17 +1,19 @@
 package com.renvivel.perfectlib;
 
+import util.function.IoConsumer;
+
 /**
  * Routes a chain error to the recommended-products callback. The input must be a Throwable, or the
  * cast throws.
  */
-final class RecommendedProductsErrorConsumer2 implements Functions.IoConsumer {
+final class RecommendedProductsErrorConsumer2 implements IoConsumer {
     private final RecommendationHandler.GetRecommendedProductsCallback callback;
 
     private RecommendedProductsErrorConsumer2(RecommendationHandler.GetRecommendedProductsCallback callback) {
         this.callback = callback;
     }
 
-    public static Functions.IoConsumer createRecommendedProductsErrorConsumer(RecommendationHandler.GetRecommendedProductsCallback callback) {
+    public static IoConsumer createRecommendedProductsErrorConsumer(RecommendationHandler.GetRecommendedProductsCallback callback) {
         return new RecommendedProductsErrorConsumer2(callback);
     }
 

@@ -1,11 +1,12 @@
 package com.renvivel.perfectlib;
 
 import java.util.List;
+import util.function.IoConsumer;
 
 /**
  * Adapts a recommended-products callback to the consumer shape used by result pipelines.
  */
-final class RecommendedProductsHandler implements Functions.IoConsumer {
+final class RecommendedProductsHandler implements IoConsumer {
 
     private final RecommendationHandler.GetRecommendedProductsCallback callback;
 
@@ -13,11 +14,11 @@ final class RecommendedProductsHandler implements Functions.IoConsumer {
         this.callback = getRecommendedProductsCallback;
     }
 
-    public static Functions.IoConsumer create(RecommendationHandler.GetRecommendedProductsCallback getRecommendedProductsCallback) {
+    public static IoConsumer create(RecommendationHandler.GetRecommendedProductsCallback getRecommendedProductsCallback) {
         return new RecommendedProductsHandler(getRecommendedProductsCallback);
     }
 
-    @Override // com.renvivel.perfectlib.Functions.IoConsumer
+    @Override // util.function.IoConsumer
     public void consume(Object products) {
         HairColorSurveyManager.deliverRecommendedProducts(this.callback, (List) products);
     }

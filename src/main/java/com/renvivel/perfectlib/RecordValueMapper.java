@@ -1,19 +1,19 @@
 package com.renvivel.perfectlib;
 
-import common.Mapper;
+import com.google.common.base.Function;
 
-final class RecordValueMapper implements Mapper {
+final class RecordValueMapper implements Function {
     private static final RecordValueMapper INSTANCE = new RecordValueMapper();
 
     private RecordValueMapper() {
     }
 
-    public static Mapper getInstance() {
+    public static Function getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public Object map(Object input) {
+    public Object apply(Object input) {
         // Maps an ApplySkuInfo to its SKU GUID. Any other input throws ClassCastException.
         return ((ApplyEffectUtility.ApplySkuInfo) input).getSkuGuid();
     }

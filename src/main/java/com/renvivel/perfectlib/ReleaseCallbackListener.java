@@ -1,6 +1,8 @@
 package com.renvivel.perfectlib;
 
-final class ReleaseCallbackListener extends Async.LoggingFutureCallback<Object> {
+import app.concurrent.LoggingFutureCallback;
+
+final class ReleaseCallbackListener extends LoggingFutureCallback<Object> {
     final PerfectLib.ReleaseCallback callback;
 
     ReleaseCallbackListener(PerfectLib.ReleaseCallback callback) {

@@ -1,11 +1,13 @@
 package com.renvivel.perfectlib;
 
-final class ReleaseFailureHandler implements Functions.IoConsumer {
+import util.function.IoConsumer;
+
+final class ReleaseFailureHandler implements IoConsumer {
     private ReleaseFailureHandler() {}
 
     private static final ReleaseFailureHandler instance = new ReleaseFailureHandler();
 
-    public static Functions.IoConsumer getInstance() {
+    public static IoConsumer getInstance() {
         return instance;
     }
 

@@ -1,25 +1,30 @@
 package com.renvivel.perfectlib;
 
-final class RequestFactory implements Reactive.Function {
+import app.makeup.state.MakeupState;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
+import io.reactivex.Maybe;
+
+final class RequestFactory implements Function<Single, Maybe> {
   private final PhotoMakeupInternal photoMakeup;
   
-  private final Request2.MakeupState makeupState;
+  private final MakeupState makeupState;
   
   /**
-   * Pairs one PhotoMakeupInternal with one MakeupState, so every Input passed to create is handled
+   * Pairs one PhotoMakeupInternal with one MakeupState, so every Single passed to apply is handled
    * against that same state.
    */
-  private RequestFactory(PhotoMakeupInternal photoMakeup, Request2.MakeupState makeupState) {
+  private RequestFactory(PhotoMakeupInternal photoMakeup, MakeupState makeupState) {
     this.photoMakeup = photoMakeup;
     this.makeupState = makeupState;
   }
   
-  public static Reactive.Function create(PhotoMakeupInternal photoMakeup, Request2.MakeupState makeupState) {
+  public static Function create(PhotoMakeupInternal photoMakeup, MakeupState makeupState) {
     return new RequestFactory(photoMakeup, makeupState);
   }
   
   @Override
-  public Reactive.Maybe create(Reactive.Input input) {
+  public Maybe apply(Single input) {
     return PhotoMakeupInternal.access$7600(photoMakeup, makeupState, input);
   }
 }

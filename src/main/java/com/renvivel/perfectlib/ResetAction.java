@@ -1,15 +1,17 @@
 package com.renvivel.perfectlib;
 
+import util.function.IoJsonAction;
+
 /**
  * Stateless, so one shared instance. Each perform() calls ApplyEffectUtility.access$7000.
  */
-final class ResetAction implements Functions.IoJsonAction {
+final class ResetAction implements IoJsonAction {
 
     private static final ResetAction INSTANCE = new ResetAction();
 
     private ResetAction() {}
 
-    public static Functions.IoJsonAction getInstance() {
+    public static IoJsonAction getInstance() {
         return INSTANCE;
     }
 

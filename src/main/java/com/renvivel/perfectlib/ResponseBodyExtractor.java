@@ -1,8 +1,9 @@
 package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.response.SkuTreeResponse;
+import util.function.ThrowingFunction;
 
-final class ResponseBodyExtractor implements Functions.ThrowingFunction
+final class ResponseBodyExtractor implements ThrowingFunction
 {
     private static final ResponseBodyExtractor INSTANCE = new ResponseBodyExtractor();
 
@@ -10,7 +11,7 @@ final class ResponseBodyExtractor implements Functions.ThrowingFunction
     {
     }
 
-    public static Functions.ThrowingFunction getInstance()
+    public static ThrowingFunction getInstance()
     {
         return INSTANCE;
     }

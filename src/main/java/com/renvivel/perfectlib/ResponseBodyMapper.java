@@ -1,6 +1,9 @@
 package com.renvivel.perfectlib;
 
-final class ResponseBodyMapper implements Functions.ThrowingFunction
+import com.google.common.base.Optional;
+import util.function.ThrowingFunction;
+
+final class ResponseBodyMapper implements ThrowingFunction
 {
     private static final ResponseBodyMapper INSTANCE = new ResponseBodyMapper();
     
@@ -8,7 +11,7 @@ final class ResponseBodyMapper implements Functions.ThrowingFunction
     {
     }
     
-    public static Functions.ThrowingFunction instance()
+    public static ThrowingFunction instance()
     {
         return INSTANCE;
     }
@@ -17,6 +20,6 @@ final class ResponseBodyMapper implements Functions.ThrowingFunction
     public Object map(Object object)
     {
         // Input must be a Holder.Optional; the value is unwrapped with get.
-        return ((Holder.Optional)object).get();
+        return ((Optional)object).get();
     }
 }

@@ -1,11 +1,12 @@
 package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.response.SkuTreeResponse;
+import util.function.ThrowingFunction;
 
-final class ResponseFunction implements Lambdas.ThrowingFunction {
+final class ResponseFunction implements ThrowingFunction {
   private final SkuTreeResponse.SkuSetEntry response;
 
-  public static Lambdas.ThrowingFunction of(SkuTreeResponse.SkuSetEntry response) {
+  public static ThrowingFunction of(SkuTreeResponse.SkuSetEntry response) {
     return new ResponseFunction(response);
   }
 

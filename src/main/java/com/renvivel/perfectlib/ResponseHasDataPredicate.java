@@ -1,6 +1,9 @@
 package com.renvivel.perfectlib;
 
-final class ResponseHasDataPredicate implements Functions.Filter
+import com.google.common.base.Optional;
+import util.function.Filter;
+
+final class ResponseHasDataPredicate implements Filter
 {
     private static final ResponseHasDataPredicate INSTANCE = new ResponseHasDataPredicate();
     
@@ -8,7 +11,7 @@ final class ResponseHasDataPredicate implements Functions.Filter
     {
     }
     
-    public static Functions.Filter instance()
+    public static Filter instance()
     {
         return INSTANCE;
     }
@@ -17,6 +20,6 @@ final class ResponseHasDataPredicate implements Functions.Filter
     public boolean matches(Object object)
     {
         // Same test as ResultPresentPredicate: true only when the Holder.Optional holds a value.
-        return ((Holder.Optional)object).isPresent();
+        return ((Optional)object).isPresent();
     }
 }

@@ -1,15 +1,18 @@
 package com.renvivel.perfectlib;
 
-final class ResponseMapper2 implements Functions.ThrowingFunction
-{
-    private final Request2.MakeupState request;
+import app.makeup.state.MakeupState;
+import util.function.ThrowingFunction;
 
-    private ResponseMapper2(Request2.MakeupState request)
+final class ResponseMapper2 implements ThrowingFunction
+{
+    private final MakeupState request;
+
+    private ResponseMapper2(MakeupState request)
     {
         this.request = request;
     }
     
-    public static Functions.ThrowingFunction create(Request2.MakeupState request)
+    public static ThrowingFunction create(MakeupState request)
     {
         return new ResponseMapper2(request);
     }
@@ -19,6 +22,6 @@ final class ResponseMapper2 implements Functions.ThrowingFunction
     {
         // Combines the MakeupState held here with the incoming one via mergeMakeupState; the held
         // request is passed first.
-        return PhotoMakeupInternal.mergeMakeupState(request, (Request2.MakeupState)object);
+        return PhotoMakeupInternal.mergeMakeupState(request, (MakeupState)object);
     }
 }

@@ -1,18 +1,19 @@
 package com.renvivel.perfectlib;
 
 import java.util.concurrent.Callable;
+import app.makeup.state.MakeupState;
 
 /**
  * The snapshot is taken only when call runs, not when the task is created.
  */
 final class ResultCallable implements Callable {
-    private final Request2.MakeupState state;
+    private final MakeupState state;
 
-    private ResultCallable(Request2.MakeupState state) {
+    private ResultCallable(MakeupState state) {
         this.state = state;
     }
 
-    public static Callable create(Request2.MakeupState state) {
+    public static Callable create(MakeupState state) {
         return new ResultCallable(state);
     }
 

@@ -1,6 +1,8 @@
 package com.renvivel.perfectlib;
 
-final class ResultConverter implements Functions.ThrowingFunction
+import util.function.ThrowingFunction;
+
+final class ResultConverter implements ThrowingFunction
 {
     private static final ResultConverter INSTANCE = new ResultConverter();
 
@@ -8,13 +10,13 @@ final class ResultConverter implements Functions.ThrowingFunction
     {
     }
 
-    public static Functions.ThrowingFunction getInstance()
+    public static ThrowingFunction getInstance()
     {
         return INSTANCE;
     }
 
     @Override
-    public Object map(Object t) throws Throwable
+    public Object map(Object t) throws Exception
     {
         // The upstream value must be a FaceDetector.DetectionResult. The face list is derived from
         // it.

@@ -1,11 +1,13 @@
 package com.renvivel.perfectlib;
 
-final class ResultErrorHandler implements Functions.IoConsumer {
+import util.function.IoConsumer;
+
+final class ResultErrorHandler implements IoConsumer {
     private ResultErrorHandler() {}
 
     private static final ResultErrorHandler instance = new ResultErrorHandler();
 
-    public static Functions.IoConsumer getInstance() {
+    public static IoConsumer getInstance() {
         return instance;
     }
 

@@ -1,18 +1,21 @@
 package com.renvivel.perfectlib;
 
-final class ResultExtractor2 implements Functions.ThrowingFunction {
+import com.google.common.base.Optional;
+import io.reactivex.functions.Function;
+
+final class ResultExtractor2 implements Function {
   private static final ResultExtractor2 INSTANCE = new ResultExtractor2();
   
   private ResultExtractor2() {
   }
   
-  public static Functions.ThrowingFunction getInstance() {
+  public static Function getInstance() {
     return INSTANCE;
   }
   
   @Override
   public Object apply(Object optional) {
     // get is called directly, so a null argument throws NullPointerException.
-    return ((Holder.Optional)optional).get();
+    return ((Optional)optional).get();
   }
 }

@@ -1,11 +1,12 @@
 package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.response.SkuTreeResponse;
+import util.function.ThrowingFunction;
 
-final class ResultFunction implements Lambdas.ThrowingFunction {
+final class ResultFunction implements ThrowingFunction {
   private static final ResultFunction INSTANCE = new ResultFunction();
 
-  public static Lambdas.ThrowingFunction getInstance() {
+  public static ThrowingFunction getInstance() {
     return INSTANCE;
   }
 

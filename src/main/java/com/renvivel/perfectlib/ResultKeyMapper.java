@@ -1,6 +1,9 @@
 package com.renvivel.perfectlib;
 
-final class ResultKeyMapper implements Functions.ThrowingFunction
+import app.download2.Pair2;
+import util.function.ThrowingFunction;
+
+final class ResultKeyMapper implements ThrowingFunction
 {
     private static final ResultKeyMapper INSTANCE = new ResultKeyMapper();
     
@@ -8,7 +11,7 @@ final class ResultKeyMapper implements Functions.ThrowingFunction
     {
     }
     
-    public static Functions.ThrowingFunction instance()
+    public static ThrowingFunction instance()
     {
         return INSTANCE;
     }
@@ -17,6 +20,6 @@ final class ResultKeyMapper implements Functions.ThrowingFunction
     public Object map(Object object)
     {
         // Input must be a ResultHolder; the mapped value is its file alone.
-        return ((Events.Pair2.ResultHolder)object).getFile();
+        return ((Pair2.ResultHolder)object).getFile();
     }
 }

@@ -1,12 +1,12 @@
 package com.renvivel.perfectlib;
 
-import holder.Mapper;
-import makeup.Pipeline;
+import com.google.common.base.Function;
+import makeup.pattern.MakeupData.ColorValue;
 
 /**
- * Stateless mapper shared as a single instance. Input must be a Pipeline.ColorValue.
+ * Stateless mapper shared as a single instance. Input must be a ColorValue.
  */
-final class ResultMapFunction implements Mapper
+final class ResultMapFunction implements Function
 {
     private final static ResultMapFunction INSTANCE = new ResultMapFunction();
 
@@ -15,7 +15,7 @@ final class ResultMapFunction implements Mapper
 
     }
 
-    public static Mapper getInstance()
+    public static Function getInstance()
     {
         return INSTANCE;
     }
@@ -23,6 +23,6 @@ final class ResultMapFunction implements Mapper
     @Override
     public Object apply(Object input)
     {
-        return MakeupCamInternal.toColorKey((Pipeline.ColorValue)input);
+        return MakeupCamInternal.toColorKey((ColorValue)input);
     }
 }

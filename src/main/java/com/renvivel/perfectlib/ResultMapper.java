@@ -1,15 +1,17 @@
 package com.renvivel.perfectlib;
 
+import com.google.common.base.Function;
+
 /**
  * Stateless mapper from CameraState through CallbackHelper.access$9000. Only one instance exists.
  */
-final class ResultMapper implements operators.Mapper {
+final class ResultMapper implements Function {
     private static final ResultMapper INSTANCE = new ResultMapper();
 
     private ResultMapper() {
     }
 
-    public static operators.Mapper instance() {
+    public static Function instance() {
         return INSTANCE;
     }
 

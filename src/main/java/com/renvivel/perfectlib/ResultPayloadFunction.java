@@ -1,21 +1,24 @@
 package com.renvivel.perfectlib;
 
+import com.google.common.base.Optional;
+import io.reactivex.functions.Function;
+
 /**
  * Does the same unwrapping as ResultValueFunction: it casts to Holder.Optional and returns get,
  * through one shared instance.
  */
-final class ResultPayloadFunction implements Functions.ThrowingFunction {
+final class ResultPayloadFunction implements Function {
    private static final ResultPayloadFunction instance = new ResultPayloadFunction();
 
    private ResultPayloadFunction() {
    }
 
-   public static Functions.ThrowingFunction getInstance() {
+   public static Function getInstance() {
       return instance;
    }
 
    @Override
    public Object apply(Object optional) {
-      return ((Holder.Optional)optional).get();
+      return ((Optional)optional).get();
    }
 }

@@ -1,6 +1,9 @@
 package com.renvivel.perfectlib;
 
-final class ResultPresentPredicate implements Functions.Filter
+import com.google.common.base.Optional;
+import util.function.Filter;
+
+final class ResultPresentPredicate implements Filter
 {
     private static final ResultPresentPredicate INSTANCE = new ResultPresentPredicate();
     
@@ -8,7 +11,7 @@ final class ResultPresentPredicate implements Functions.Filter
     {
     }
     
-    public static Functions.Filter instance()
+    public static Filter instance()
     {
         return INSTANCE;
     }
@@ -17,6 +20,6 @@ final class ResultPresentPredicate implements Functions.Filter
     public boolean matches(Object object)
     {
         // Keeps only Holder.Optional values that are present; absent ones are filtered out.
-        return ((Holder.Optional)object).isPresent();
+        return ((Optional)object).isPresent();
     }
 }

@@ -3,18 +3,19 @@ package com.renvivel.perfectlib;
 import java.util.Map;
 
 import com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.response.SkuTreeResponse;
+import util.function.IoBiConsumer;
 
 /**
  * Stateless singleton. The key argument must be a Map and the value a SkuSetInfo; any other type
  * fails its cast with ClassCastException.
  */
-final class ResultStoreConsumer implements Functions.IoBiConsumer {
+final class ResultStoreConsumer implements IoBiConsumer {
     private static final ResultStoreConsumer INSTANCE = new ResultStoreConsumer();
 
     private ResultStoreConsumer() {
     }
 
-    public static Functions.IoBiConsumer getInstance() {
+    public static IoBiConsumer getInstance() {
         return INSTANCE;
     }
 

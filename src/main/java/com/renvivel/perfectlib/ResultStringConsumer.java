@@ -1,9 +1,11 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Passes each emitted value, cast to String, to the bound SurveyJsBridge; any other type throws.
  */
-final class ResultStringConsumer implements bk.f_2 {
+final class ResultStringConsumer implements Consumer {
 
     private final SurveyJsBridge target;
 
@@ -12,11 +14,11 @@ final class ResultStringConsumer implements bk.f_2 {
     }
 
     @Override
-    public void a(final Object value) {
+    public void accept(final Object value) {
         SurveyJsBridge.access$3900(target, (String)value);
     }
 
-    public static bk.f_2 create(final SurveyJsBridge target) {
+    public static Consumer create(final SurveyJsBridge target) {
         return new ResultStringConsumer(target);
     }
 }

@@ -1,7 +1,7 @@
 package com.renvivel.perfectlib;
 
 import util.function.Filter;
-import holder.Optional;
+import com.google.common.base.Optional;
 
 final class ResultSuccessPredicate implements Filter {
     private static final ResultSuccessPredicate INSTANCE = new ResultSuccessPredicate();

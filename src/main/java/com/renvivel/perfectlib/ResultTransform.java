@@ -1,15 +1,18 @@
 package com.renvivel.perfectlib;
 
-final class ResultTransform implements Functions.ThrowingFunction
-{
-    private final Reactive.Observable source;
+import util.function.ThrowingFunction;
+import io.reactivex.Observable;
 
-    private ResultTransform(Reactive.Observable source)
+final class ResultTransform implements ThrowingFunction
+{
+    private final Observable source;
+
+    private ResultTransform(Observable source)
     {
         this.source = source;
     }
     
-    public static Functions.ThrowingFunction create(Reactive.Observable source)
+    public static ThrowingFunction create(Observable source)
     {
         return new ResultTransform(source);
     }

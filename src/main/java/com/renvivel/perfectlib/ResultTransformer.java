@@ -1,20 +1,23 @@
 package com.renvivel.perfectlib;
 
+import com.google.common.base.Function;
+import makeup.pattern.MakeupData;
+
 /**
- * Implements Holder.Mapper, not ThrowingFunction. It converts a ColorValue into a SubItemInfo.
+ * Implements Function, not ThrowingFunction. It converts a ColorValue into a SubItemInfo.
  */
-final class ResultTransformer implements Holder.Mapper {
+final class ResultTransformer implements Function {
     private static final ResultTransformer INSTANCE = new ResultTransformer();
 
     private ResultTransformer() {
     }
 
-    public static Holder.Mapper getInstance() {
+    public static Function getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public Object map(Object o) {
-        return SubItemInfo.fromColor((MakeupData.LookGroup.ColorValue) o);
+    public Object apply(Object o) {
+        return SubItemInfo.fromColor((MakeupData.ColorValue) o);
     }
 }

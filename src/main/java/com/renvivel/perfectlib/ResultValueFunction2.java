@@ -1,9 +1,12 @@
 package com.renvivel.perfectlib;
 
+import app.haircare.data.HairCareProduct2;
+import com.google.common.base.Function;
+
 /**
- * Stateless singleton that maps a HairCareProducts.HairCareProduct2 to its GUID.
+ * Stateless singleton that maps a HairCareProduct2 to its GUID.
  */
-final class ResultValueFunction2 implements Holder.Mapper
+final class ResultValueFunction2 implements Function
 {
     private static final ResultValueFunction2 INSTANCE = new ResultValueFunction2();
 
@@ -11,7 +14,7 @@ final class ResultValueFunction2 implements Holder.Mapper
     {
     }
 
-    public static Holder.Mapper getInstance()
+    public static Function getInstance()
     {
         return ResultValueFunction2.INSTANCE;
     }
@@ -19,6 +22,6 @@ final class ResultValueFunction2 implements Holder.Mapper
     @Override
     public Object apply(final Object input)
     {
-        return ((HairCareProducts.HairCareProduct2)input).getGuid();
+        return ((HairCareProduct2)input).getGuid();
     }
 }

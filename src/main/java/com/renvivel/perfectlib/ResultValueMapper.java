@@ -1,9 +1,12 @@
 package com.renvivel.perfectlib;
 
+import app.download2.RequestTask;
+import util.function.ThrowingFunction;
+
 /**
  * This class is stateless, so one shared instance serves every caller.
  */
-final class ResultValueMapper implements Functions.ThrowingFunction
+final class ResultValueMapper implements ThrowingFunction
 {
     private static final ResultValueMapper INSTANCE = new ResultValueMapper();
     
@@ -11,7 +14,7 @@ final class ResultValueMapper implements Functions.ThrowingFunction
     {
     }
     
-    public static Functions.ThrowingFunction instance()
+    public static ThrowingFunction instance()
     {
         return INSTANCE;
     }
@@ -20,6 +23,6 @@ final class ResultValueMapper implements Functions.ThrowingFunction
     public Object map(Object object)
     {
         // Input must be a Response2; only its data is passed on.
-        return ((Events.RequestTask.Response2)object).getData();
+        return ((RequestTask.Response2)object).getData();
     }
 }

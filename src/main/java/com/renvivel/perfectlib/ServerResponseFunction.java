@@ -1,19 +1,19 @@
 package com.renvivel.perfectlib;
 
-import holder.Mapper;
+import com.google.common.base.Function;
 import makeup.pattern.MakeupData;
 
 /**
- * Stateless Mapper extracting metadata from each MakeupData.ColorValue via getColorValueMetadata;
+ * Stateless Function extracting metadata from each MakeupData.ColorValue via getColorValueMetadata;
  * one shared instance.
  */
-final class ServerResponseFunction implements Mapper {
+final class ServerResponseFunction implements Function {
     private static final ServerResponseFunction INSTANCE = new ServerResponseFunction();
 
     private ServerResponseFunction() {
     }
 
-    public static Mapper getInstance() {
+    public static Function getInstance() {
         return INSTANCE;
     }
 

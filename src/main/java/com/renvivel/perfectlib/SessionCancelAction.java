@@ -1,17 +1,19 @@
 package com.renvivel.perfectlib;
 
+import util.function.IoJsonAction;
+
 /**
  * Cancels the captured download session when performed. A null session throws NullPointerException
  * only at that point.
  */
-final class SessionCancelAction implements Functions.IoJsonAction {
+final class SessionCancelAction implements IoJsonAction {
    private final com.renvivel.perfectlib.internal.DownloadCancelable session;
 
    private SessionCancelAction(com.renvivel.perfectlib.internal.DownloadCancelable session) {
       this.session = session;
    }
 
-   public static Functions.IoJsonAction create(com.renvivel.perfectlib.internal.DownloadCancelable session) {
+   public static IoJsonAction create(com.renvivel.perfectlib.internal.DownloadCancelable session) {
       return new SessionCancelAction(session);
    }
 

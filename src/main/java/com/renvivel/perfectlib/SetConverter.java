@@ -1,8 +1,9 @@
 package com.renvivel.perfectlib;
 
 import java.util.Set;
+import util.function.ThrowingFunction;
 
-final class SetConverter implements Functions.ThrowingFunction
+final class SetConverter implements ThrowingFunction
 {
     private static final SetConverter INSTANCE = new SetConverter();
 
@@ -10,13 +11,13 @@ final class SetConverter implements Functions.ThrowingFunction
     {
     }
 
-    public static Functions.ThrowingFunction getInstance()
+    public static ThrowingFunction getInstance()
     {
         return INSTANCE;
     }
 
     @Override
-    public Object map(final Object i) throws Throwable
+    public Object map(final Object i) throws Exception
     {
         // The input must be a Set. Other collection types fail the cast with ClassCastException.
         return DbUtil.normalizeSet((Set)i);

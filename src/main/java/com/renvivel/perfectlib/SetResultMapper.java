@@ -3,15 +3,16 @@ package com.renvivel.perfectlib;
 import java.util.HashSet;
 
 import org.json.JSONException;
+import util.function.ThrowingFunction;
 
-final class SetResultMapper implements Functions.ThrowingFunction {
+final class SetResultMapper implements ThrowingFunction {
    private final ApplyRecorder recorder;
 
    private SetResultMapper(ApplyRecorder applyRecorder) {
       this.recorder = applyRecorder;
    }
 
-   public static Functions.ThrowingFunction create(ApplyRecorder applyRecorder) {
+   public static ThrowingFunction create(ApplyRecorder applyRecorder) {
       return new SetResultMapper(applyRecorder);
    }
 

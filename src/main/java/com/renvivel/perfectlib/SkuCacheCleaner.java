@@ -1,6 +1,8 @@
 package com.renvivel.perfectlib;
 
-final class SkuCacheCleaner implements Functions.IoJsonAction
+import util.function.IoJsonAction;
+
+final class SkuCacheCleaner implements IoJsonAction
 {
     private static final SkuCacheCleaner INSTANCE = new SkuCacheCleaner();
 
@@ -8,7 +10,7 @@ final class SkuCacheCleaner implements Functions.IoJsonAction
     {
     }
     
-    public static Functions.IoJsonAction getInstance()
+    public static IoJsonAction getInstance()
     {
         return INSTANCE;
     }

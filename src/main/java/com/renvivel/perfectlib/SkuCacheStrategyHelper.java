@@ -8,6 +8,9 @@ import app.json.gson.GsonHolder;
 import app.prefs.Logger;
 import app.download2.NetworkTaskManager;
 import query.SkuSetQuery;
+import com.google.common.collect.FluentIterable;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.Iterables;
 import com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.response.SkuSetInfo;
 import data.sqlite.SqliteUtils;
 import app.thread.ThreadChecks;
@@ -16,12 +19,18 @@ import com.renvivel.perfectlib.ymk.database.ymk.sku.Sku;
 import com.renvivel.perfectlib.ymk.database.ymk.sku.SkuDetail;
 import com.renvivel.perfectlib.ymk.database.ymk.skuset.SkuSet;
 import com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.response.SkuTreeResponse;
-import com.renvivel.perfectlib.ymk.template.PanelDataCenter;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
+import com.renvivel.perfectlib.ymk.template.CacheDatabaseSchema.SkuSetTable;
 
 /**
  * Helpers that track SKU and SKU set downloads in the cache table, so that newer content fetched
@@ -32,26 +41,26 @@ final class SkuCacheStrategyHelper {
     /**
      * Runs every download task of the SKU's protocol data and emits the SKU when all of them are done.
      */
-    static wj.q_2<Sku> downloadSkuByProtocolMethod(Sku sku,
+    static SingleSource<Sku> downloadSkuByProtocolMethod(Sku sku,
                                                   Configuration.ImageSource imageSource,
                                                   DownloadCancelable cancelable,
                                                   NetworkTaskManager.Priority priority) {
         Logger.info("SkuCacheStrategyHelper", "[downloadSkuByProtocolMethod] start id=" + sku.getSkuGuid());
         // Every download task of the SKU must finish before the SKU itself is emitted; the
         // individual task results are ignored.
-        return wj.m_2.w(SkuDataForProtocol.collect(Collections.singleton(sku), imageSource))
-                .h(skuData -> wj.i_2.v(skuData.tasks)
-                        .s0(task -> task.download(sku.getSkuGuid(), priority, cancelable).r(task.getResult()))
-                        .v0())
-                .J(results -> sku)
-                .u(() -> Logger.info("SkuCacheStrategyHelper", "[downloadSkuByProtocolMethod] end id=" + sku.getSkuGuid()));
+        return Single.just(SkuDataForProtocol.collect(Collections.singleton(sku), imageSource))
+                .flatMap(skuData -> Observable.fromIterable(skuData.tasks)
+                        .flatMapSingle(task -> task.download(sku.getSkuGuid(), priority, cancelable).toSingleDefault(task.getResult()))
+                        .toList())
+                .map(results -> sku)
+                .doFinally(() -> Logger.info("SkuCacheStrategyHelper", "[downloadSkuByProtocolMethod] end id=" + sku.getSkuGuid()));
     }
 
     static void markSkuSetDownloaded(final SkuTreeResponse.SkuSetEntry entry) {
         // The whole entry is stored as JSON so that updateSkuSetOnSdkInit can parse it back as a
         // SkuSetEntry.
         final CacheStrategyDao.CacheRow cacheRow = new CacheStrategyDao.CacheRow(
-                entry.guid, CacheStrategyDao.CacheType.SKU_SET, GsonHolder.gson.f(entry), CacheStrategyDao.CacheState.DOWNLOADED);
+                entry.guid, CacheStrategyDao.CacheType.SKU_SET, GsonHolder.gson.toJson(entry), CacheStrategyDao.CacheState.DOWNLOADED);
         CacheStrategyDao.addOrUpdate(cacheRow);
     }
 
@@ -59,7 +68,7 @@ final class SkuCacheStrategyHelper {
      * Downloads a newer copy of the SKU only if its metadata's last-modified time is later than
      * the local one; the local SkuDetail is emitted in every other case.
      */
-    static wj.m_2<SkuDetail> downloadThenUpdateOnNextSdkInit(final SkuDetail skuDetail,
+    static Single<SkuDetail> downloadThenUpdateOnNextSdkInit(final SkuDetail skuDetail,
                                                             final Configuration.ImageSource imageSource,
                                                             final DownloadCancelable cancelable) {
         Logger.info("SkuCacheStrategyHelper", "[downloadThenUpdateOnNextSdkInit] start id=" + skuDetail.getSkuGuid());
@@ -77,11 +86,11 @@ final class SkuCacheStrategyHelper {
         });
         if (exist) {
             Logger.info("SkuCacheStrategyHelper", "download then update already in progress, doesn't need send task again, guid=" + skuDetail.getSkuGuid());
-            return wj.m_2.w(skuDetail);
+            return Single.just(skuDetail);
         } else {
             return ApplyEffectUtility.querySkuMetadata(skuDetail.getSkuGuid())
-                    .n(tk.a_2.c())
-                    .h(sku -> {
+                    .observeOn(Schedulers.io())
+                    .flatMap(sku -> {
                         // Only a strictly newer server copy is downloaded. With an equal timestamp
                         // the placeholder row is dropped so that a later call can check again.
                         if (skuDetail.getLastModified() < sku.getLastModified()) {
@@ -90,22 +99,22 @@ final class SkuCacheStrategyHelper {
                         }
                         Logger.info("SkuCacheStrategyHelper", "skip update, last modified date is the same between old and new metadata");
                         removeFromCacheTable(skuDetail.getSkuGuid());
-                        return wj.m_2.w(skuDetail);
+                        return Single.just(skuDetail);
                     })
-                    .v(e -> {
+                    .doOnError(e -> {
                         // Any failure removes the row, so this GUID is not left marked as in
                         // progress forever.
                         Logger.error("SkuCacheStrategyHelper", " remove CacheStrategyForCacheFirstThenUpdate table guid=" + skuDetail.getSkuGuid(), e);
                         removeFromCacheTable(skuDetail.getSkuGuid());
                     })
-                    .u(() -> Logger.info("SkuCacheStrategyHelper", "[downloadThenUpdateOnNextSdkInit] end id=" + skuDetail.getSkuGuid()));
+                    .doFinally(() -> Logger.info("SkuCacheStrategyHelper", "[downloadThenUpdateOnNextSdkInit] end id=" + skuDetail.getSkuGuid()));
         }
     }
 
     /**
      * Downloads a SKU with low priority.
      */
-    static wj.m_2<SkuDetail> downloadSkuWithLowPriority(final Sku sku,
+    static Single<SkuDetail> downloadSkuWithLowPriority(final Sku sku,
                                                        final Configuration.ImageSource imageSource,
                                                        final DownloadCancelable cancelable) {
         return downloadSku(sku, imageSource, cancelable,
@@ -116,30 +125,30 @@ final class SkuCacheStrategyHelper {
      * The row moves from DOWNLOADING to DOWNLOADED on success and is deleted on failure, so a
      * failed download is never applied on the next init.
      */
-    private static wj.m_2<SkuDetail> downloadSku(final Sku sku,
+    private static Single<SkuDetail> downloadSku(final Sku sku,
                                                 final Configuration.ImageSource imageSource,
                                                 final DownloadCancelable cancelable,
                                                 final NetworkTaskManager.Priority priority) {
         Logger.info("SkuCacheStrategyHelper", "[downloadSku] start id=" + sku.getSkuGuid());
-        return wj.m_2.E(() -> {
+        return Single.fromCallable(() -> {
                     // Writing the SKU's JSON before downloading lets updateSkuOnSdkInit rebuild
                     // the Sku from this row.
                     CacheStrategyDao.addOrUpdate(new CacheStrategyDao.CacheRow(
                             sku.getSkuGuid(), CacheStrategyDao.CacheType.SKU, sku.toJson(), CacheStrategyDao.CacheState.DOWNLOADING));
                     return sku;
                 })
-                .h(pendingSku -> downloadSkuByProtocolMethod(pendingSku, imageSource, cancelable, priority))
-                .J(SkuItemsExtractor.getInstance())
-                .g(skuDetail -> {
+                .flatMap(pendingSku -> downloadSkuByProtocolMethod(pendingSku, imageSource, cancelable, priority))
+                .map(SkuItemsExtractor.getInstance())
+                .doOnSuccess(skuDetail -> {
                     Logger.info("SkuCacheStrategyHelper", "[downloadSku] success " + skuDetail.getSkuGuid());
                     CacheStrategyDao.updateState(skuDetail.getSkuGuid(), CacheStrategyDao.CacheState.DOWNLOADED);
                 })
-                .v(e -> {
+                .doOnError(e -> {
                     Logger.warn("SkuCacheStrategyHelper", "[downloadSku] failed, try to remove failed data, guid=" + sku.getSkuGuid(), e);
                     removeFromCacheTable(sku.getSkuGuid());
                     Logger.warn("SkuCacheStrategyHelper", "[downloadSku] done for remove failed data, guid=" + sku.getSkuGuid());
                 })
-                .u(() -> Logger.info("SkuCacheStrategyHelper", "[downloadSku] end id=" + sku.getSkuGuid()));
+                .doFinally(() -> Logger.info("SkuCacheStrategyHelper", "[downloadSku] end id=" + sku.getSkuGuid()));
     }
 
     static void logQueryForCacheFirstThenUpdateEnd() {
@@ -166,13 +175,13 @@ final class SkuCacheStrategyHelper {
 
         try {
             Logger.info("SkuCacheStrategyHelper", "[updateSkuSetOnSdkInit] start update SKU set guid=" + cacheRow.guid);
-            final SkuTreeResponse.SkuSetEntry entry = GsonHolder.gson.c(cacheRow.jsonString, SkuTreeResponse.SkuSetEntry.class);
+            final SkuTreeResponse.SkuSetEntry entry = GsonHolder.gson.fromJson(cacheRow.jsonString, SkuTreeResponse.SkuSetEntry.class);
             final SQLiteDatabase database = DatabaseAccess.getWritableDatabase();
             // Delete and insert share one transaction, so a failed insert leaves the previous SKU
             // set data in place.
             SqliteUtils.executeInTransaction(database, () -> {
-                PanelDataCenter.SkuSetTable.delete(database, entry.guid);
-                PanelDataCenter.SkuSetTable.insert(database, entry.payload, false);
+                SkuSetTable.delete(database, entry.guid);
+                SkuSetTable.insert(database, entry.payload, false);
             });
         } catch (Throwable e) {
             Logger.warn("SkuCacheStrategyHelper", "[updateSkuSetOnSdkInit] failed while update SKU set data, row=" + cacheRow, e);
@@ -208,16 +217,16 @@ final class SkuCacheStrategyHelper {
         Logger.info("SkuCacheStrategyHelper", "[updateSkuOnSdkInit] end SKU guid=" + cacheRow.guid);
     }
 
-    static wj.a_2 queryForCacheFirstThenUpdate(final List<SkuSet> skuSets) {
-        final ij.s_2<String> skuSetIds = ij.d_2.g(skuSets).c(skuSet -> SkuSetInfo.of(skuSet).getGuid()).w();
+    static Completable queryForCacheFirstThenUpdate(final List<SkuSet> skuSets) {
+        final ImmutableList<String> skuSetIds = FluentIterable.from(skuSets).transform(skuSet -> SkuSetInfo.of(skuSet).getGuid()).toList();
         Logger.info("SkuCacheStrategyHelper", "[queryForCacheFirstThenUpdate] start::skuSetIds=" + skuSetIds);
 
         return SkuSetQuery.fetchSkuSets(skuSetIds)
 
-                .b0(ResponseBodyExtractor.getInstance())
+                .concatMapIterable(ResponseBodyExtractor.getInstance())
 
-                .v0()
-                .J(entries -> {
+                .toList()
+                .map(entries -> {
                     Logger.info("SkuCacheStrategyHelper", "[queryForCacheFirstThenUpdate] getSkuSetList::size=" + entries.size());
                     // This is a copy, so that removing found IDs leaves skuSetIds untouched. The
                     // match here is case-sensitive, while the filter below ignores case.
@@ -232,13 +241,13 @@ final class SkuCacheStrategyHelper {
                     return entries;
                 })
 
-                .t(dk.a_2.a())
+                .flattenAsObservable(Functions.identity())
                 // keep only entries that are newer than the local SKU set
-                .Q(entry -> {
+                .filter(entry -> {
                     // Entries whose local set cannot be matched or compared are dropped and
                     // logged, not failed. With equal timestamps the entry is skipped.
                     try {
-                        final SkuSet skuSet = ij.z_2.p(skuSets,
+                        final SkuSet skuSet = Iterables.find(skuSets,
                                 localSkuSet -> SkuSetInfo.of(localSkuSet).getGuid().equalsIgnoreCase(entry.guid));
                         return entry.payload.lastModified > skuSet.getLastModified();
                     } catch (Throwable e) {
@@ -247,19 +256,19 @@ final class SkuCacheStrategyHelper {
                     }
                 })
 
-                .s0(entry -> wj.m_2.w(entry)
-                        .J(value -> {
+                .flatMapSingle(entry -> Single.just(entry)
+                        .map(value -> {
                             // A failure to record the entry is logged and the payload is still
                             // passed on, so one bad entry does not fail the whole query.
                             markSkuSetDownloaded(entry);
                             return entry.payload;
                         })
-                        .L(e -> {
+                        .onErrorReturn(e -> {
                             Logger.warn("SkuCacheStrategyHelper", "[queryForCacheFirstThenUpdate] insertSkuSetIfNeed failed", e);
                             return entry.payload;
                         }))
 
-                .o0()
-                .C(SkuCacheStrategyHelper::logQueryForCacheFirstThenUpdateEnd);
+                .ignoreElements()
+                .doFinally(SkuCacheStrategyHelper::logQueryForCacheFirstThenUpdateEnd);
     }
 }

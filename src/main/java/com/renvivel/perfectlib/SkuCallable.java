@@ -1,6 +1,8 @@
 package com.renvivel.perfectlib;
 
 import java.util.concurrent.Callable;
+import app.makeup.state.MakeupState;
+import stylist.BeautifierSetting;
 
 /**
  * Defers buildMakeupState until call runs, so the state is built on the executing thread, not at
@@ -8,16 +10,16 @@ import java.util.concurrent.Callable;
  */
 final class SkuCallable implements Callable
 {
-    private final Request2.MakeupState request;
-    private final Stylist.BeautifierSetting query;
+    private final MakeupState request;
+    private final BeautifierSetting query;
     
-    private SkuCallable(Request2.MakeupState request, Stylist.BeautifierSetting query)
+    private SkuCallable(MakeupState request, BeautifierSetting query)
     {
         this.request = request;
         this.query = query;
     }
     
-    public static Callable create(Request2.MakeupState request, Stylist.BeautifierSetting query)
+    public static Callable create(MakeupState request, BeautifierSetting query)
     {
         return new SkuCallable(request, query);
     }

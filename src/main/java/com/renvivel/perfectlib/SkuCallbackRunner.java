@@ -1,9 +1,11 @@
 package com.renvivel.perfectlib;
 
+import util.function.IoJsonAction;
+
 /**
  * Holds one SKU source so that releasing it can run later as a no-argument action.
  */
-final class SkuCallbackRunner implements Functions.IoJsonAction
+final class SkuCallbackRunner implements IoJsonAction
 {
     private final SkuDataForProtocol.SkuSource callback;
 
@@ -12,7 +14,7 @@ final class SkuCallbackRunner implements Functions.IoJsonAction
         this.callback = source;
     }
 
-    public static Functions.IoJsonAction create(final SkuDataForProtocol.SkuSource cb)
+    public static IoJsonAction create(final SkuDataForProtocol.SkuSource cb)
     {
         return new SkuCallbackRunner(cb);
     }

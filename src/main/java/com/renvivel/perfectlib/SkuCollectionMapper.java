@@ -1,6 +1,9 @@
 package com.renvivel.perfectlib;
 
-final class SkuCollectionMapper implements Functions.ThrowingFunction
+import app.sku.Result;
+import util.function.ThrowingFunction;
+
+final class SkuCollectionMapper implements ThrowingFunction
 {
     private static final SkuCollectionMapper INSTANCE = new SkuCollectionMapper();
 
@@ -8,16 +11,16 @@ final class SkuCollectionMapper implements Functions.ThrowingFunction
     {
     }
 
-    public static Functions.ThrowingFunction getInstance()
+    public static ThrowingFunction getInstance()
     {
         return INSTANCE;
     }
 
     @Override
-    public Object map(final Object i) throws Throwable
+    public Object map(final Object i) throws Exception
     {
-        // The input must be a Response2.Result. The extracted SKUs become the mapped value.
-        return SkuHandler.extractSkus((Response2.Result)i);
+        // The input must be a Result. The extracted SKUs become the mapped value.
+        return SkuHandler.extractSkus((Result)i);
     }
 
 }

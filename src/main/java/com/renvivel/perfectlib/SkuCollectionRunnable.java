@@ -3,6 +3,7 @@ package com.renvivel.perfectlib;
 import java.util.Collection;
 
 import com.renvivel.perfectlib.ymk.database.ymk.sku.Sku;
+import app.sku.SkuDownloadController;
 
 /**
  * Captures a collection, a SKU and a download controller so that
@@ -12,9 +13,9 @@ final class SkuCollectionRunnable implements Runnable
 {
     private final Collection collection;
     private final Sku sku;
-    private final Response2.SkuDownloadController listener;
+    private final SkuDownloadController listener;
 
-    private SkuCollectionRunnable(final Collection collection, final Sku sku, final Response2.SkuDownloadController listener)
+    private SkuCollectionRunnable(final Collection collection, final Sku sku, final SkuDownloadController listener)
     {
         // The collection is held by reference, not copied, so changes made to it before run()
         // reach the call.
@@ -23,7 +24,7 @@ final class SkuCollectionRunnable implements Runnable
         this.listener = listener;
     }
 
-    public static Runnable create(final Collection collection, final Sku sku, final Response2.SkuDownloadController listener)
+    public static Runnable create(final Collection collection, final Sku sku, final SkuDownloadController listener)
     {
         return new SkuCollectionRunnable(collection, sku, listener);
     }

@@ -13,18 +13,18 @@ import com.renvivel.perfectlib.ymk.template.SkuList;
 import com.renvivel.perfectlib.ymk.template.SkuTemplate;
 import com.renvivel.perfectlib.ymk.template.TemplateBundle;
 
-import async.AsyncAction;
-import async.AsyncResult;
-import async.AsyncStream;
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import io.reactivex.Observable;
 import async.AsyncValue;
 import download.DownloadEntry;
 import download.DownloadImageDao;
-import collections.CollectionViews;
-import collections.HashSetValueMap;
-import collections.ListValueMap;
-import collections.MultiValueMap;
-import collections.SetValueMap;
-import collections.StringSets;
+import com.google.common.collect.Collections2;
+import com.google.common.collect.HashMultimap;
+import com.google.common.collect.ArrayListMultimap;
+import com.google.common.collect.Multimap;
+import com.google.common.collect.SetMultimap;
+import com.google.common.collect.ImmutableSet;
 import dao.TemplateLinkDao;
 import app.core.DatabaseAccess;
 import app.download.AssetEntry;
@@ -32,13 +32,12 @@ import download.AssetPathMap;
 import download.AssetPostProcessor;
 import app.download.IdSystemDataHelper;
 import app.download.ImageDownloader;
-import util.function.IoConsumer;
+import io.reactivex.functions.Consumer;
 import util.function.IoJsonAction;
 import app.look.LookAttributes;
 import app.look.LookTemplate;
 import app.look.Palette;
 import makeup.pattern.BeautyFeature;
-import model.Content;
 import app.download2.NetworkTaskManager;
 import app.sku.SkuDownloadUtils;
 import sku.SkuRegistry;
@@ -46,9 +45,9 @@ import data.sqlite.SqliteUtils;
 import timing.Stopwatch;
 import app.prefs.CollectionUtils;
 import app.prefs.FileUtils;
-import util.IterableUtils;
+import com.google.common.collect.Iterables;
 import app.prefs.Logger;
-import values.OptionalValue;
+import com.google.common.base.Optional;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -61,6 +60,8 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONException;
+import com.renvivel.perfectlib.ymk.template.TemplateParser.TemplateResult;
+import makeup.pattern.MakeupData.SourceType;
 
 /**
  * Gathers everything one batch of SKUs needs before it is written to the database: templates,
@@ -74,17 +75,17 @@ final class SkuDataForProtocol {
     */
    private final Object lock = new Object();
    final Map<String, Sku> skusById = new ConcurrentHashMap<String, Sku>();
-   final MultiValueMap<String, TemplateBundle.Entry> templatesBySku = ListValueMap.create();
-   private final SetValueMap<String, String> skuToComponentIds = HashSetValueMap.create();
-   private final SetValueMap<String, String> componentToSkuIds = HashSetValueMap.create();
-   final MultiValueMap<String, String> attrGuidToSku = HashSetValueMap.create();
+   final Multimap<String, TemplateBundle.Entry> templatesBySku = ArrayListMultimap.create();
+   private final SetMultimap<String, String> skuToComponentIds = HashMultimap.create();
+   private final SetMultimap<String, String> componentToSkuIds = HashMultimap.create();
+   final Multimap<String, String> attrGuidToSku = HashMultimap.create();
    private final Set<SkuSource> sources = Collections.newSetFromMap(new ConcurrentHashMap());
    final Set<SkuSource> unmodifiableSources = Collections.unmodifiableSet(this.sources);
    /**
     * Keyed by image URL; every builder queued for a URL gets the same file path once it is
     * downloaded.
     */
-   final MultiValueMap<String, DownloadEntry.Builder> tasksByGuid = ListValueMap.create();
+   final Multimap<String, DownloadEntry.Builder> tasksByGuid = ArrayListMultimap.create();
    /**
     * SKUs already reported by getVisitedSkus, so no SKU is reported twice.
     */
@@ -136,9 +137,9 @@ final class SkuDataForProtocol {
    }
 
    // Maps each image URL of the SKU (item thumbnails and preview images) to a pending download entry.
-   private static MultiValueMap<String, DownloadEntry.Builder> buildImageTasks(Sku sku) {
-      MultiValueMap<String, DownloadEntry.Builder> automap = ListValueMap.create();
-      Collection<String> assetImages = CollectionViews.transform(sku.getItems(), SkuInfoMapper.getInstance());
+   private static Multimap<String, DownloadEntry.Builder> buildImageTasks(Sku sku) {
+      Multimap<String, DownloadEntry.Builder> automap = ArrayListMultimap.create();
+      Collection<String> assetImages = Collections2.transform(sku.getItems(), SkuInfoMapper.getInstance());
       Collection<String> previewImages = new ArrayList();
 
       for (SkuList skuList : sku.info.room.skus) {
@@ -149,7 +150,7 @@ final class SkuDataForProtocol {
          }
       }
 
-      for (String url : IterableUtils.concat(assetImages, previewImages)) {
+      for (String url : Iterables.concat(assetImages, previewImages)) {
          // Null or empty URLs get no download entry. A URL that appears twice gets one builder per
          // occurrence.
          if (!TextUtils.isEmpty(url)) {
@@ -206,7 +207,7 @@ final class SkuDataForProtocol {
       // A URL becomes a component of this SKU only if the database has no download entry for it
       // and no earlier SKU in the batch has already claimed it. A shared URL is therefore awaited
       // by the first SKU only. Download entries are queued for every URL either way.
-      MultiValueMap<String, DownloadEntry.Builder> imageTasks = buildImageTasks(sku);
+      Multimap<String, DownloadEntry.Builder> imageTasks = buildImageTasks(sku);
 
       for (String url : imageTasks.keySet()) {
          Collection<DownloadEntry.Builder> value = imageTasks.get(url);
@@ -249,7 +250,7 @@ final class SkuDataForProtocol {
     */
    static void saveTemplate(LookTemplate lookTemplate, Sku sku, Map assets, SkuDataForProtocol result, String skuId)
          throws JSONException {
-      TemplateBundle.TemplateResult templateResult = lookTemplate.buildWithAssets(null, Content.SourceType.SKU, sku.getType(),
+      TemplateResult templateResult = lookTemplate.buildWithAssets(null, SourceType.SKU, sku.getType(),
             TemplateBundle.DEFAULT_INTENSITY, new AssetPathMap(assets));
       result.templatesBySku.put(skuId, new TemplateBundle.Entry(templateResult));
    }
@@ -259,10 +260,10 @@ final class SkuDataForProtocol {
 
       // A null palette list counts as empty.
       for (Palette palette : CollectionUtils.nullToEmptyList(item.info.itemContent.palettes)) {
-         OptionalValue<TemplateBundle.TemplateResult> template = palette.toProcessDataByGuid(sku.getType(), Content.SourceType.SKU);
+         Optional<TemplateResult> template = palette.toProcessDataByGuid(sku.getType(), SourceType.SKU);
          if (template.isPresent()) {
             ret = true;
-            TemplateBundle.TemplateResult templateResult = template.get();
+            TemplateResult templateResult = template.get();
             result.templatesBySku.put(skuId, new TemplateBundle.Entry(templateResult));
 
             for (TemplateBundle.Item templateItem : templateResult.items.values()) {
@@ -305,10 +306,10 @@ final class SkuDataForProtocol {
       boolean ret = false;
 
       for (LookAttributes lookAttributes : CollectionUtils.nullToEmptyList(item.info.itemContent.colors)) {
-         OptionalValue<TemplateBundle.TemplateResult> template = lookAttributes.toTemplate(sku.getType(), Content.SourceType.SKU);
+         Optional<TemplateResult> template = lookAttributes.toTemplate(sku.getType(), SourceType.SKU);
          if (template.isPresent()) {
             ret = true;
-            TemplateBundle.TemplateResult templateResult = template.get();
+            TemplateResult templateResult = template.get();
             result.templatesBySku.put(skuId, new TemplateBundle.Entry(templateResult));
          }
       }
@@ -328,7 +329,7 @@ final class SkuDataForProtocol {
       // failure.
       try {
          for (LookTemplate lookTemplate : CollectionUtils.nullToEmptyList(item.info.itemContent.patterns)) {
-            TemplateBundle.TemplateResult templateResult = lookTemplate.buildNew(Content.SourceType.SKU, sku.getType(), TemplateBundle.DEFAULT_INTENSITY);
+            TemplateResult templateResult = lookTemplate.buildNew(SourceType.SKU, sku.getType(), TemplateBundle.DEFAULT_INTENSITY);
             ret = true;
             // Accessory SKUs whose masks are not .obb files get their pattern assets as a file
             // download. The look template's own GUID is then left out of the IDC components below.
@@ -401,9 +402,9 @@ final class SkuDataForProtocol {
          String id = source.getSkuGuid();
          List<String> orphanSkus = new ArrayList();
 
-         for (String childId : StringSets.copyOf(CollectionUtils.nullToEmptySet(this.componentToSkuIds.removeValues(id))).asList()) {
+         for (String childId : ImmutableSet.copyOf(CollectionUtils.nullToEmptySet(this.componentToSkuIds.removeAll(id))).asList()) {
             if (!this.visitedSkus.contains(childId)) {
-               Set<String> parentIds = this.skuToComponentIds.getValues(childId);
+               Set<String> parentIds = this.skuToComponentIds.get(childId);
                parentIds.remove(id);
                if (parentIds.isEmpty()) {
                   this.visitedSkus.add(childId);
@@ -422,10 +423,10 @@ final class SkuDataForProtocol {
     */
    List<String> removeSkus(SkuDataForProtocol.SkuSource source) {
       synchronized(this.lock) {
-         List<String> parentSkuIds = StringSets.copyOf(CollectionUtils.nullToEmptySet(this.componentToSkuIds.removeValues(source.getSkuGuid()))).asList();
+         List<String> parentSkuIds = ImmutableSet.copyOf(CollectionUtils.nullToEmptySet(this.componentToSkuIds.removeAll(source.getSkuGuid()))).asList();
 
          for (String skuId : parentSkuIds) {
-            this.skuToComponentIds.removeValues(skuId);
+            this.skuToComponentIds.removeAll(skuId);
             this.templatesBySku.removeAll(skuId);
             this.skusById.remove(skuId);
          }
@@ -465,7 +466,7 @@ final class SkuDataForProtocol {
    public interface SkuSource {
       String getSkuGuid();
 
-      AsyncAction prepare(String skuId, NetworkTaskManager.Priority priority, DownloadCancelable cancelable);
+      Completable prepare(String skuId, NetworkTaskManager.Priority priority, DownloadCancelable cancelable);
 
       String getLabel();
    }
@@ -494,13 +495,13 @@ final class SkuDataForProtocol {
       }
 
       @Override
-      public AsyncAction prepare(String skuId, NetworkTaskManager.Priority priority, DownloadCancelable downloadCancellabe) {
+      public Completable prepare(String skuId, NetworkTaskManager.Priority priority, DownloadCancelable downloadCancellabe) {
          // Each asset is downloaded and post-processed. The loader runs only after all of them
          // have completed.
-         return AsyncStream.fromIterable(this.components)
-            .flatMapEach(ResultMapFunction2.create(this, priority))
+         return Observable.fromIterable(this.components)
+            .flatMapSingle(ResultMapFunction2.create(this, priority))
             .toList()
-            .ignoreResult()
+            .ignoreElement()
             .doOnComplete(this.loader);
       }
 
@@ -523,8 +524,8 @@ final class SkuDataForProtocol {
       }
 
       @Override
-      public AsyncAction prepare(String skuId, NetworkTaskManager.Priority priority, DownloadCancelable downloadCancellabe) {
-         return IdSystemDataHelper.getDownloadIdSystemSingle(Collections.singleton(this.idcComponent), skuId, priority, downloadCancellabe).ignoreResult();
+      public Completable prepare(String skuId, NetworkTaskManager.Priority priority, DownloadCancelable downloadCancellabe) {
+         return IdSystemDataHelper.getDownloadIdSystemSingle(Collections.singleton(this.idcComponent), skuId, priority, downloadCancellabe).ignoreElement();
       }
 
       @Override
@@ -535,9 +536,9 @@ final class SkuDataForProtocol {
 
    public static class ImageSkuSource implements SkuDataForProtocol.SkuSource {
       final ImageDownloader.ImageDownloadTask imageComponent;
-      final IoConsumer<File> fileLoader;
+      final Consumer<File> fileLoader;
 
-      ImageSkuSource(ImageDownloader.ImageDownloadTask imageComponent, IoConsumer<File> fileLoader) {
+      ImageSkuSource(ImageDownloader.ImageDownloadTask imageComponent, Consumer<File> fileLoader) {
          this.imageComponent = imageComponent;
          this.fileLoader = fileLoader;
       }
@@ -555,12 +556,12 @@ final class SkuDataForProtocol {
       }
 
       @Override
-      public AsyncAction prepare(String skuId, NetworkTaskManager.Priority priority, DownloadCancelable downloadCancellabe) {
+      public Completable prepare(String skuId, NetworkTaskManager.Priority priority, DownloadCancelable downloadCancellabe) {
          // Downloads the single image; fileLoader runs only on success.
-         return AsyncResult.from(ImageDownloader.downloadImages(Collections.singleton(this.imageComponent), priority, downloadCancellabe))
+         return Single.fromObservable(ImageDownloader.downloadImages(Collections.singleton(this.imageComponent), priority, downloadCancellabe))
             .map(ListFunction2.instance())
             .doOnSuccess(this.fileLoader)
-            .ignoreResult();
+            .ignoreElement();
       }
 
       @Override

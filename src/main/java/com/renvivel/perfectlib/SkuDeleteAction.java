@@ -1,10 +1,12 @@
 package com.renvivel.perfectlib;
 
+import util.function.IoJsonAction;
+
 /**
  * Runs SkuHandler.access$7600 for the bound handler and session. perform takes no arguments, so
  * everything it needs is fixed at creation.
  */
-final class SkuDeleteAction implements Functions.IoJsonAction {
+final class SkuDeleteAction implements IoJsonAction {
    private final SkuHandler handler;
    private final com.renvivel.perfectlib.internal.DownloadCancelable session;
 
@@ -13,7 +15,7 @@ final class SkuDeleteAction implements Functions.IoJsonAction {
       this.session = session;
    }
 
-   public static Functions.IoJsonAction create(SkuHandler handler, com.renvivel.perfectlib.internal.DownloadCancelable session) {
+   public static IoJsonAction create(SkuHandler handler, com.renvivel.perfectlib.internal.DownloadCancelable session) {
       return new SkuDeleteAction(handler, session);
    }
 

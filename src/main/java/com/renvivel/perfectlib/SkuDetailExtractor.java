@@ -1,19 +1,19 @@
 package com.renvivel.perfectlib;
+import com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.sku.SkuDigestResponse.SkuGuidEntry;
+import util.function.ThrowingFunction;
 
-import com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.sku.SkuGuidQuery;
-
-final class SkuDetailExtractor implements Holder.Mapper {
+final class SkuDetailExtractor implements ThrowingFunction {
     private SkuDetailExtractor() {
     }
 
     private static final SkuDetailExtractor instance = new SkuDetailExtractor();
 
-    public static Holder.Mapper getInstance() {
+    public static ThrowingFunction getInstance() {
         return instance;
     }
 
     @Override
     public Object map(Object entry) {
-        return SkuHandler.extractSkuGuid((SkuGuidQuery.SkuGuidEntry) entry);
+        return SkuHandler.extractSkuGuid((SkuGuidEntry) entry);
     }
 }

@@ -3,12 +3,13 @@ package com.renvivel.perfectlib;
 import com.renvivel.perfectlib.internal.DownloadCancelable;
 import com.renvivel.perfectlib.ymk.database.ymk.sku.Sku;
 import com.renvivel.perfectlib.ymk.database.ymk.sku.SkuDetail;
+import util.function.ThrowingFunction;
 
 /**
  * Maps each Sku to the result of downloadSkuDetail, reusing the same SkuDetail database, image
  * source and cache for every item.
  */
-final class SkuDetailMapper implements Functions.ThrowingFunction
+final class SkuDetailMapper implements ThrowingFunction
 {
     private final SkuDetail skuDatabase;
     private final Configuration.ImageSource source;
@@ -21,7 +22,7 @@ final class SkuDetailMapper implements Functions.ThrowingFunction
         this.cache = cache;
     }
     
-    public static Functions.ThrowingFunction create(SkuDetail skuDatabase, Configuration.ImageSource source, DownloadCancelable cache)
+    public static ThrowingFunction create(SkuDetail skuDatabase, Configuration.ImageSource source, DownloadCancelable cache)
     {
         return new SkuDetailMapper(skuDatabase, source, cache);
     }

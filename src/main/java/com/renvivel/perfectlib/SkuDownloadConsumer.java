@@ -3,12 +3,13 @@ package com.renvivel.perfectlib;
 import com.renvivel.perfectlib.internal.DownloadCancelable;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
+import io.reactivex.functions.Consumer;
 
 /**
  * Carries ten values captured for one SKU download into downloadSkuResult. The received String is
  * passed last, after the index.
  */
-final class SkuDownloadConsumer implements Functions.IoConsumer {
+final class SkuDownloadConsumer implements Consumer {
     private final SkuHandler handler;
     private final DownloadCancelable session;
     private final SkuDataForProtocol repository;
@@ -37,7 +38,7 @@ final class SkuDownloadConsumer implements Functions.IoConsumer {
         this.index = index2;
     }
 
-    public static Functions.IoConsumer create(SkuHandler handler2, DownloadCancelable session2, SkuDataForProtocol repository2, SkuDataForProtocol.SkuSource request2, Map skus2, AtomicInteger pending2, Map results2, boolean sync2, SkuHandler.DownloadSkusCallback callback2, int index2) {
+    public static Consumer create(SkuHandler handler2, DownloadCancelable session2, SkuDataForProtocol repository2, SkuDataForProtocol.SkuSource request2, Map skus2, AtomicInteger pending2, Map results2, boolean sync2, SkuHandler.DownloadSkusCallback callback2, int index2) {
         return new SkuDownloadConsumer(handler2, session2, repository2, request2, skus2, pending2, results2, sync2, callback2, index2);
     }
 

@@ -4,12 +4,13 @@ import com.renvivel.perfectlib.internal.DownloadCancelable;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
+import io.reactivex.functions.Function;
 
 /**
  * The maps, cancel token and counter are kept by reference, not copied, so changes made through
  * the delegate are visible to the caller's own objects.
  */
-final class SkuDownloadMapper2 implements Functions.ThrowingFunction {
+final class SkuDownloadMapper2 implements Function {
   private final SkuHandler skuHandler;
   
   private final ConcurrentHashMap concurrentMap;
@@ -44,7 +45,7 @@ final class SkuDownloadMapper2 implements Functions.ThrowingFunction {
     this.value = value;
   }
   
-  public static Functions.ThrowingFunction create(SkuHandler skuHandler, ConcurrentHashMap concurrentMap, DownloadCancelable cancelable, boolean flag, Map firstMap, Map secondMap, SkuHandler.DownloadSkuSetsCallback callback, AtomicInteger counter, int value) {
+  public static Function create(SkuHandler skuHandler, ConcurrentHashMap concurrentMap, DownloadCancelable cancelable, boolean flag, Map firstMap, Map secondMap, SkuHandler.DownloadSkuSetsCallback callback, AtomicInteger counter, int value) {
     return new SkuDownloadMapper2(skuHandler, concurrentMap, cancelable, flag, firstMap, secondMap, callback, counter, value);
   }
   

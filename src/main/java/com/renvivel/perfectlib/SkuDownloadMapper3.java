@@ -4,13 +4,14 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import com.renvivel.perfectlib.internal.DownloadCancelable;
+import util.function.ThrowingFunction;
 
 /**
  * Error-path mapper for a SKU download batch. The counter and both maps are shared references, so
  * every mapper built from the same objects sees the same counter and entries. Total is fixed per
  * instance.
  */
-final class SkuDownloadMapper3 implements Functions.ThrowingFunction {
+final class SkuDownloadMapper3 implements ThrowingFunction {
     private final DownloadCancelable cancelable;
     private final SkuDataForProtocol.SkuSource source;
     private final SkuDataForProtocol data;
@@ -39,7 +40,7 @@ final class SkuDownloadMapper3 implements Functions.ThrowingFunction {
         this.total = total;
     }
 
-    public static Functions.ThrowingFunction create(DownloadCancelable
+    public static ThrowingFunction create(DownloadCancelable
                                                             cancelable, SkuDataForProtocol.SkuSource source, SkuDataForProtocol data, Map skuMap, AtomicInteger counter, Map statusMap, SkuHandler.DownloadSkusCallback callback, int total) {
         return new SkuDownloadMapper3(cancelable, source, data, skuMap, counter, statusMap, callback, total);
     }

@@ -1,8 +1,9 @@
 package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.ymk.database.ymk.sku.Sku;
+import util.function.ThrowingFunction;
 
-final class SkuEntryMapper implements Holder.Mapper
+final class SkuEntryMapper implements ThrowingFunction
 {
     private static final SkuEntryMapper INSTANCE = new SkuEntryMapper();
 
@@ -10,7 +11,7 @@ final class SkuEntryMapper implements Holder.Mapper
     {
     }
 
-    public static Holder.Mapper getInstance()
+    public static ThrowingFunction getInstance()
     {
         return INSTANCE;
     }

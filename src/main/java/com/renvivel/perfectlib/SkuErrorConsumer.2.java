@@ -1,18 +1,19 @@
 package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.ymk.database.ymk.sku.Sku;
+import util.function.IoConsumer;
 
 /**
  * Routes a download Throwable to handleDownloadError together with the Sku it concerns.
  */
-final class SkuErrorConsumer implements Functions.IoConsumer {
+final class SkuErrorConsumer implements IoConsumer {
     private final Sku sku;
 
     private SkuErrorConsumer(Sku sku) {
         this.sku = sku;
     }
 
-    public static Functions.IoConsumer create(Sku sku) {
+    public static IoConsumer create(Sku sku) {
         return new SkuErrorConsumer(sku);
     }
 

@@ -1,12 +1,13 @@
 package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.internal.DownloadCancelable;
+import util.function.IoConsumer;
 
 /**
  * Error path: forwards each Throwable with the handler and cancelable given at creation. Input of
  * any other type fails the cast.
  */
-final class SkuErrorConsumer2 implements Functions.IoConsumer {
+final class SkuErrorConsumer2 implements IoConsumer {
 
     private final SkuHandler handler;
     private final DownloadCancelable callback;
@@ -16,7 +17,7 @@ final class SkuErrorConsumer2 implements Functions.IoConsumer {
         callback = _callback;
     }
 
-    public static Functions.IoConsumer create(SkuHandler _handler, DownloadCancelable _callback) {
+    public static IoConsumer create(SkuHandler _handler, DownloadCancelable _callback) {
         return new SkuErrorConsumer2(_handler, _callback);
     }
 

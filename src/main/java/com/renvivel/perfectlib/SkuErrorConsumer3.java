@@ -1,11 +1,12 @@
 package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.internal.DownloadCancelable;
+import util.function.IoConsumer;
 
 /**
  * Reports each Throwable together with the handler and session captured at creation.
  */
-final class SkuErrorConsumer3 implements Functions.IoConsumer {
+final class SkuErrorConsumer3 implements IoConsumer {
     private final SkuHandler handler;
     private final DownloadCancelable session;
 
@@ -14,7 +15,7 @@ final class SkuErrorConsumer3 implements Functions.IoConsumer {
         this.session = session;
     }
 
-    public static Functions.IoConsumer create(SkuHandler handler, DownloadCancelable session) {
+    public static IoConsumer create(SkuHandler handler, DownloadCancelable session) {
         return new SkuErrorConsumer3(handler, session);
     }
 

@@ -1,11 +1,12 @@
 package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.ymk.database.ymk.sku.SkuDetail;
+import util.function.IoConsumer;
 
 /**
  * Binds the SkuDetail whose download failed, so each Throwable is logged against that SKU.
  */
-final class SkuErrorConsumer5 implements Functions.IoConsumer {
+final class SkuErrorConsumer5 implements IoConsumer {
 
     private final SkuDetail source;
 
@@ -13,7 +14,7 @@ final class SkuErrorConsumer5 implements Functions.IoConsumer {
         this.source = source;
     }
 
-    public static Functions.IoConsumer create(SkuDetail source) {
+    public static IoConsumer create(SkuDetail source) {
         return new SkuErrorConsumer5(source);
     }
 

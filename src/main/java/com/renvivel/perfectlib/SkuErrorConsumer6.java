@@ -1,19 +1,20 @@
 package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.ymk.database.ymk.sku.SkuDetail;
+import io.reactivex.functions.Consumer;
 
 /**
  * Error handler bound to one SkuDetail. Each logged Throwable is passed along with the repository
  * captured at creation.
  */
-final class SkuErrorConsumer6 implements Functions.IoConsumer {
+final class SkuErrorConsumer6 implements Consumer {
     private final SkuDetail skuRepository;
 
     private SkuErrorConsumer6(SkuDetail skuRepository) {
         this.skuRepository = skuRepository;
     }
 
-    public static Functions.IoConsumer create(SkuDetail skuRepository) {
+    public static Consumer create(SkuDetail skuRepository) {
         return new SkuErrorConsumer6(skuRepository);
     }
 

@@ -1,6 +1,8 @@
 package com.renvivel.perfectlib;
 
-final class SkuErrorConsumer7 implements Functions.IoConsumer
+import util.function.IoConsumer;
+
+final class SkuErrorConsumer7 implements IoConsumer
 {
     private final SkuHandler.GetProductInfosWithGuidsCallback callback;
 
@@ -9,7 +11,7 @@ final class SkuErrorConsumer7 implements Functions.IoConsumer
         this.callback = callback;
     }
 
-    public static Functions.IoConsumer create(final SkuHandler.GetProductInfosWithGuidsCallback cb)
+    public static IoConsumer create(final SkuHandler.GetProductInfosWithGuidsCallback cb)
     {
         return new SkuErrorConsumer7(cb);
     }

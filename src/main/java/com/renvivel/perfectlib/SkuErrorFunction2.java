@@ -1,12 +1,13 @@
 package com.renvivel.perfectlib;
 
 import java.util.Map;
+import io.reactivex.functions.Function;
 
 /**
  * Both fields are Maps, so keep map before otherMap. Swapping them compiles but changes what
  * access$12600 receives.
  */
-final class SkuErrorFunction2 implements Functions.ThrowingFunction {
+final class SkuErrorFunction2 implements Function {
    private final Map map;
    private final Map otherMap;
 
@@ -15,7 +16,7 @@ final class SkuErrorFunction2 implements Functions.ThrowingFunction {
       this.otherMap = otherMap;
    }
 
-   public static Functions.ThrowingFunction create(Map map, Map otherMap) {
+   public static Function create(Map map, Map otherMap) {
       return new SkuErrorFunction2(map, otherMap);
    }
 

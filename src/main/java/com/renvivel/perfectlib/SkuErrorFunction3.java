@@ -1,16 +1,17 @@
 package com.renvivel.perfectlib;
 
 import java.util.List;
+import util.function.ThrowingFunction;
 
 /**
  * Maps a failure through mapSkuError, passing along the errors list captured at creation.
  */
-final class SkuErrorFunction3 implements Functions.ThrowingFunction {
+final class SkuErrorFunction3 implements ThrowingFunction {
     private SkuErrorFunction3(List errors) {
         this.errors = errors;
     }
 
-    public static Functions.ThrowingFunction create(List errors) {
+    public static ThrowingFunction create(List errors) {
         return new SkuErrorFunction3(errors);
     }
 

@@ -1,15 +1,16 @@
 package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.internal.DownloadCancelable;
+import util.function.ThrowingFunction;
 
-final class SkuErrorMapper2 implements Functions.ThrowingFunction {
+final class SkuErrorMapper2 implements ThrowingFunction {
     private final DownloadCancelable cancelable;
 
     private SkuErrorMapper2(final DownloadCancelable cancelable) {
         this.cancelable = cancelable;
     }
 
-    public static Functions.ThrowingFunction create(DownloadCancelable cancelable) {
+    public static ThrowingFunction create(DownloadCancelable cancelable) {
         return new SkuErrorMapper2(cancelable);
     }
 

@@ -1,14 +1,16 @@
 package com.renvivel.perfectlib;
 
+import util.function.IoConsumer;
+
 /**
  * Stateless singleton. Failures are passed to SkuHandler.logSkuFailure.
  */
-final class SkuFailureConsumer implements Functions.IoConsumer {
+final class SkuFailureConsumer implements IoConsumer {
     private static final SkuFailureConsumer instance = new SkuFailureConsumer();
 
     private SkuFailureConsumer() {}
 
-    public static Functions.IoConsumer instance() {
+    public static IoConsumer instance() {
         return instance;
     }
 

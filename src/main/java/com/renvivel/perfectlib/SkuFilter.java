@@ -3,11 +3,12 @@ package com.renvivel.perfectlib;
 import java.util.HashSet;
 
 import com.renvivel.perfectlib.ymk.database.ymk.sku.Sku;
+import util.function.Filter;
 
 /**
  * Matching depends on the owner and id set given at creation.
  */
-final class SkuFilter implements Functions.Filter {
+final class SkuFilter implements Filter {
    private final ContentPreloader owner;
    /**
     * Held by reference, so later changes to the set change what matches.
@@ -19,7 +20,7 @@ final class SkuFilter implements Functions.Filter {
       this.idSet = idSet;
    }
 
-   public static Functions.Filter create(ContentPreloader owner, HashSet idSet) {
+   public static Filter create(ContentPreloader owner, HashSet idSet) {
       return new SkuFilter(owner, idSet);
    }
 

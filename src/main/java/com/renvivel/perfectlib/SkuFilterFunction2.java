@@ -1,12 +1,13 @@
 package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.ymk.database.ymk.sku.SkuDetail;
+import io.reactivex.functions.Function;
 
 /**
  * The start and end indexes are fixed at creation and reused for every SKU detail. Input must be a
  * SkuDetail, or the cast throws.
  */
-final class SkuFilterFunction2 implements bk.g_2
+final class SkuFilterFunction2 implements Function
 {
     private final MakeupCamInternal makeupCam;
     private final VtoSetting setting;
@@ -21,13 +22,13 @@ final class SkuFilterFunction2 implements bk.g_2
         this.endIndex = endIndex;
     }
 
-    public static bk.g_2 create(MakeupCamInternal makeupCam, VtoSetting setting, int startIndex, int endIndex)
+    public static Function create(MakeupCamInternal makeupCam, VtoSetting setting, int startIndex, int endIndex)
     {
         return new SkuFilterFunction2(makeupCam, setting, startIndex, endIndex);
     }
 
     @Override
-    public Object a(Object input)
+    public Object apply(Object input)
     {
         SkuDetail detail = (SkuDetail)input;
         return MakeupCamInternal.buildSkuFilterResult(makeupCam, setting, startIndex, endIndex, detail);

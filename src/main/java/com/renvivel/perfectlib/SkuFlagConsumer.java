@@ -1,15 +1,17 @@
 package com.renvivel.perfectlib;
 
+import util.function.IoConsumer;
+
 /**
  * Stateless shared consumer. The input must be a Boolean.
  */
-final class SkuFlagConsumer implements Functions.IoConsumer {
+final class SkuFlagConsumer implements IoConsumer {
     private static final SkuFlagConsumer instance = new SkuFlagConsumer();
 
     private SkuFlagConsumer() {
     }
 
-    public static Functions.IoConsumer getInstance() {
+    public static IoConsumer getInstance() {
         return instance;
     }
 

@@ -1,11 +1,12 @@
 package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.ymk.database.ymk.sku.Sku;
+import util.function.ThrowingFunction;
 
-final class SkuFunction implements Lambdas.ThrowingFunction {
+final class SkuFunction implements ThrowingFunction {
   private final ContentPreloader helper;
 
-  public static Lambdas.ThrowingFunction of(ContentPreloader helper) {
+  public static ThrowingFunction of(ContentPreloader helper) {
     return new SkuFunction(helper);
   }
 

@@ -7,7 +7,6 @@ import android.util.Pair;
 import analytics.ApiUsageEvent;
 import makeup.pattern.BeautyFeature;
 import beauty.ItemSubTypes;
-import beauty.TemplateModel;
 import catalog.SkuCatalog;
 import app.prefs.CollectionUtils;
 import app.prefs.DatabaseSharedPreferences;
@@ -19,7 +18,7 @@ import download.DownloadImageDao;
 import app.download.ImageDownloader;
 import locale.LanguageTracker;
 import app.database.ProductMappingDatabase;
-import app.download2.NetworkTask;
+import app.download2.NetworkTaskManager;
 import request.SkuRequests;
 import app.common.AppRuntime;
 import sku.set.SkuSetUnit;
@@ -27,6 +26,12 @@ import sql.Transactions;
 import app.thread.ThreadChecks;
 import usage.ContentUsage;
 
+import com.google.common.base.Optional;
+import com.google.common.collect.FluentIterable;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.ImmutableSet;
+import com.google.common.collect.Lists;
+import com.google.common.collect.Sets;
 import com.renvivel.annotation.proguard.Keep;
 import com.renvivel.annotation.proguard.KeepPublicClassMembers;
 import com.renvivel.perfectlib.exceptions.ContentIssueException;
@@ -69,7 +74,22 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
-import static check.NullChecks.checkNotNull;
+import static com.google.common.base.Preconditions.checkNotNull;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.SingleTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
+import makeup.pattern.MakeupData.Pattern2;
+import com.renvivel.perfectlib.ymk.database.ymk.skuset.SkuSet;
+import com.renvivel.perfectlib.ymk.database.ymk.skuset.SkuSetItem;
 
 /**
  * SkuHandler for managing SKU data.
@@ -381,7 +401,7 @@ public final class SkuHandler {
     }
 
     final Configuration.ImageSource imageSource;
-    final zj.b_2 disposables = new zj.b_2();
+    final CompositeDisposable disposables = new CompositeDisposable();
     /**
      * Holds the most recently started sync task so the next sync can cancel it.
      */
@@ -397,7 +417,7 @@ public final class SkuHandler {
     }
 
     void dispose() {
-        disposables.a();
+        disposables.dispose();
     }
 
     /**
@@ -415,7 +435,7 @@ public final class SkuHandler {
     /**
      * Logs the start and end of a sync of the given SKU types. Both arguments must be non-null.
      */
-    private wj.a_2 syncServerInternal(final List<String> skuTypeList,
+    private Completable syncServerInternal(final List<String> skuTypeList,
                                       final DownloadCancelable cancelable,
                                       final SyncServerCallback progressCallback) {
         checkNotNull(cancelable, "cancelable can't be null");
@@ -423,7 +443,7 @@ public final class SkuHandler {
         Logger.info("SkuHandler", "[syncServerInternal] start. skuTypes=" + skuTypeList);
 
         return syncServerByProtocol(skuTypeList, cancelable, progressCallback)
-                .B(() -> Logger.info("SkuHandler", "[syncServerInternal] end"));
+                .doAfterTerminate(() -> Logger.info("SkuHandler", "[syncServerInternal] end"));
     }
 
     /**
@@ -433,29 +453,29 @@ public final class SkuHandler {
      * @param productGuids list of productGuid.
      * @return observable that contains non-nullable {@link ProductInfo} created by productGuid.
      */
-    private wj.i_2<ProductInfo> getProductInfos(final List<String> productGuids, final boolean productMappingEnabled) {
+    private Observable<ProductInfo> getProductInfos(final List<String> productGuids, final boolean productMappingEnabled) {
         // Input GUIDs may be original or mapped. SKUs that are not stored, or that are left with
         // no items after mapping and mask filtering, yield no ProductInfo. An error is logged and
         // yields no item, so one bad GUID does not fail the whole list.
         return mapGuidPairs(productGuids, productMappingEnabled)
-                .W(tk.a_2.c())
-                .w0(pair -> {
-                    hj.p_2<SkuDetail> skuDetailOptional = SkuDao.queryByGuid(DatabaseAccess.getReadableDatabase(), pair.second);
-                    if (skuDetailOptional.c()) {
-                        SkuDetail skuDetail = skuDetailOptional.e();
+                .subscribeOn(Schedulers.io())
+                .map(pair -> {
+                    Optional<SkuDetail> skuDetailOptional = SkuDao.queryByGuid(DatabaseAccess.getReadableDatabase(), pair.second);
+                    if (skuDetailOptional.isPresent()) {
+                        SkuDetail skuDetail = skuDetailOptional.get();
                         ProductInfo info = createProductInfo(TemplateUtils.toBeautyFeature(skuDetail.getType()), pair.first, skuDetail, productMappingEnabled);
                         if (!info.getItems().isEmpty()) {
-                            return hj.p_2.b(info);
+                            return Optional.of(info);
                         }
                     }
-                    return hj.p_2.<ProductInfo>g();
+                    return Optional.<ProductInfo>absent();
                 })
-                .y0(throwable -> {
+                .onErrorReturn(throwable -> {
                     Logger.error("SkuHandler", "getProductInfosWithGuids failed", throwable);
-                    return hj.p_2.<ProductInfo>g();
+                    return Optional.<ProductInfo>absent();
                 })
-                .Q(hj.p_2::c)
-                .w0(hj.p_2::e);
+                .filter(Optional::isPresent)
+                .map(Optional::get);
     }
 
     /**
@@ -463,9 +483,9 @@ public final class SkuHandler {
      * out of the map.
      */
     private Map<String, ProductInfo> mapProductInfos(final List<SkuItemRow> skuItems, final Map<String, String> userMappings, final boolean productMappingEnabled) {
-        final List<String> productGuids = wj.i_2.v(skuItems).w0(SkuItemRow::getProductGuid).v0().s();
-        return wj.i_2.v(SkuDao.queryByGuids(DatabaseAccess.getReadableDatabase(), productGuids, false))
-                .F(new HashMap<String, ProductInfo>(), (productInfoMap, skuDetail) -> {
+        final List<String> productGuids = Observable.fromIterable(skuItems).map(SkuItemRow::getProductGuid).toList().blockingGet();
+        return Observable.fromIterable(SkuDao.queryByGuids(DatabaseAccess.getReadableDatabase(), productGuids, false))
+                .collectInto(new HashMap<String, ProductInfo>(), (productInfoMap, skuDetail) -> {
                     BeautyFeature beautyFeature = BeautyFeature.valueOfSkuFeatureType(skuDetail.getType());
                     MakeupEffect effect = MakeupEffect.of(beautyFeature, ItemSubTypes.fromSkuSubType(beautyFeature, skuDetail.getSubType()));
                     String productGuid;
@@ -479,7 +499,7 @@ public final class SkuHandler {
                     }
                     productInfoMap.put(skuDetail.getGuid(), new ProductInfo(effect, productGuid, skuDetail, imageSource));
                 })
-                .s();
+                .blockingGet();
     }
 
     /**
@@ -489,7 +509,7 @@ public final class SkuHandler {
      * @param progressCallback receive progress/result of downloading product.
      * @return Map of {@link ProductInfo} and {@link Throwable}.
      */
-    private wj.m_2<Pair<Map<String, ProductInfo>, Map<String, Throwable>>> downloadProductsInternal(final List<String> skuGUIDs,
+    private Single<Pair<Map<String, ProductInfo>, Map<String, Throwable>>> downloadProductsInternal(final List<String> skuGUIDs,
                                                                                                    final DownloadSkusCallback progressCallback,
                                                                                                    final DownloadCancelable cancelable) {
         checkNotNull(skuGUIDs, "skuGUIDs can't be null");
@@ -499,13 +519,13 @@ public final class SkuHandler {
         Logger.info("SkuHandler", "[downloadProductsInternal] start, skuGUIDs=" + skuGUIDs);
 
         return downloadProductsByProtocol(skuGUIDs, cancelable, progressCallback)
-                .u(() -> Logger.info("SkuHandler", "[downloadProductsInternal] end"));
+                .doFinally(() -> Logger.info("SkuHandler", "[downloadProductsInternal] end"));
     }
 
     /**
      * Build product by skuGUID list.
      */
-    private wj.m_2<Pair<Map<String, ProductInfo>, Map<String, Throwable>>> downloadProductsByProtocol(final List<String> skuGUIDs,
+    private Single<Pair<Map<String, ProductInfo>, Map<String, Throwable>>> downloadProductsByProtocol(final List<String> skuGUIDs,
                                                                                                      final DownloadCancelable cancelable,
                                                                                                      final DownloadSkusCallback progressCallback) {
         Logger.info("SkuHandler", "[downloadProductsByProtocol] start");
@@ -525,10 +545,10 @@ public final class SkuHandler {
 
         AppRuntime.runOnMainThread(() -> progressCallback.progress((double) finishCount.get() / totalCount));
 
-        return mapGuidPairs(ij.m0_2.m(distinctSkuGUIDSet), productMappingEnabled)
-                .W(tk.a_2.c())
-                .F(new ConcurrentHashMap<String, String>(), (guidMap, pair) -> guidMap.put(pair.first, pair.second))
-                .J(guidMap -> {
+        return mapGuidPairs(Lists.newArrayList(distinctSkuGUIDSet), productMappingEnabled)
+                .subscribeOn(Schedulers.io())
+                .collectInto(new ConcurrentHashMap<String, String>(), (guidMap, pair) -> guidMap.put(pair.first, pair.second))
+                .map(guidMap -> {
                     // GUIDs that mapGuidPairs dropped still count as finished and get a
                     // ProductMappingFailedException, so the progress ratio can reach 1.0.
                     boolean mappingFailed = false;
@@ -544,12 +564,12 @@ public final class SkuHandler {
                     }
                     return guidMap.entrySet();
                 })
-                .t(dk.a_2.a())
-                .g(30)
-                .n0(guidEntries -> downloadSkus(guidEntries, finishCount, progressCallback, totalCount, cancelable, skuProductErrorMap, skuProductMap, productMappingEnabled))
-                .v0()
-                .J(results -> Pair.create(skuProductMap, skuProductErrorMap))
-                .L(throwable -> {
+                .flattenAsObservable(Functions.identity())
+                .buffer(30)
+                .flatMap(guidEntries -> downloadSkus(guidEntries, finishCount, progressCallback, totalCount, cancelable, skuProductErrorMap, skuProductMap, productMappingEnabled))
+                .toList()
+                .map(results -> Pair.create(skuProductMap, skuProductErrorMap))
+                .onErrorReturn(throwable -> {
                     Logger.error("SkuHandler", "[downloadProductsByProtocol] failed.", throwable);
                     return Pair.create(skuProductMap, skuProductErrorMap);
                 });
@@ -559,7 +579,7 @@ public final class SkuHandler {
      * Downloads the SKUs of one batch of (original GUID, SKU GUID) entries. SKUs that are already
      * stored are only counted as finished.
      */
-    private wj.j_2<List<String>> downloadSkus(final Collection<Map.Entry<String, String>> guidEntries,
+    private ObservableSource<List<String>> downloadSkus(final Collection<Map.Entry<String, String>> guidEntries,
                                               final AtomicInteger finishCount,
                                               final DownloadSkusCallback progressCallback,
                                               final int totalCount,
@@ -567,10 +587,10 @@ public final class SkuHandler {
                                               final Map<String, Throwable> skuProductErrorMap,
                                               final Map<String, ProductInfo> skuProductMap,
                                               final boolean productMappingEnabled) {
-        final ij.s_2<Map.Entry<String, String>> entriesToDownload = ij.d_2.g(guidEntries)
-                .f(entry -> !SkuDao.queryByGuid(DatabaseAccess.getReadableDatabase(), checkNotNull(entry).getValue()).c())
-                .w();
-        final List<String> skuGuids = ij.d_2.g(entriesToDownload).c(Map.Entry::getValue).w();
+        final ImmutableList<Map.Entry<String, String>> entriesToDownload = FluentIterable.from(guidEntries)
+                .filter(entry -> !SkuDao.queryByGuid(DatabaseAccess.getReadableDatabase(), checkNotNull(entry).getValue()).c())
+                .toList();
+        final List<String> skuGuids = FluentIterable.from(entriesToDownload).transform(Map.Entry::getValue).toList();
         // Reverse map from SKU GUID to the original GUID, built from all entries of the batch,
         // including the stored ones. When two original GUIDs share a SKU GUID, the last one wins.
         final Map<String, String> originalGuidMap = new ConcurrentHashMap<>();
@@ -585,20 +605,20 @@ public final class SkuHandler {
             AppRuntime.runOnMainThread(() -> progressCallback.progress((double) finishCount.get() / totalCount));
         }
         if (skuGuids.isEmpty()) {
-            return wj.i_2.L();
+            return Observable.empty();
         }
         // A metadata failure becomes an empty map, so every SKU in the batch is reported with
         // SkuNotFoundException instead of the whole download failing.
         return SkuDownloader.getSkuMetadata(skuGuids)
-                .L(throwable -> {
+                .onErrorReturn(throwable -> {
                     Logger.error("SkuHandler", "Get SKU metadata failed. skuIds=" + skuGuids, throwable);
                     return Collections.<String, SkuMetadata>emptyMap();
                 })
-                .J(metadataMap -> {
+                .map(metadataMap -> {
                     // Checked before any package is built, so a canceled job stops before its
                     // components are downloaded.
                     cancelable.throwIfCanceled();
-                    ij.s_2.a_2<SkuMetadata> builder = ij.s_2.P();
+                    ImmutableList.Builder<SkuMetadata> builder = ImmutableList.builder();
                     boolean hasMissingMetadata = false;
                     for (String skuGuid : skuGuids) {
                         SkuMetadata metadata = metadataMap.get(skuGuid);
@@ -617,26 +637,26 @@ public final class SkuHandler {
                     }
                     List<SkuMetadata> metadataList = builder.g();
                     if (metadataList.isEmpty()) {
-                        return hj.p_2.<SkuPackage>g();
+                        return Optional.<SkuPackage>absent();
                     }
                     try {
-                        return hj.p_2.b(SkuPackage.create(metadataList, imageSource));
+                        return Optional.of(SkuPackage.create(metadataList, imageSource));
                     } catch (Throwable throwable) {
                         Logger.error("SkuHandler",
-                                "Parse template from metadata failed. skuIds=" + String.valueOf(ij.d_2.g(metadataList).c(metadata -> checkNotNull(metadata).getGuid())), throwable);
-                        return hj.p_2.<SkuPackage>g();
+                                "Parse template from metadata failed. skuIds=" + String.valueOf(FluentIterable.from(metadataList).c(metadata -> checkNotNull(metadata).getGuid())), throwable);
+                        return Optional.<SkuPackage>absent();
                     }
                 })
-                .h(skuPackageOptional -> downloadSkuPackage(skuPackageOptional, cancelable, originalGuidMap, finishCount, skuProductMap, productMappingEnabled, progressCallback, totalCount, skuProductErrorMap, entriesToDownload))
-                .M()
-                .A(tk.a_2.c());
+                .flatMap(skuPackageOptional -> downloadSkuPackage(skuPackageOptional, cancelable, originalGuidMap, finishCount, skuProductMap, productMappingEnabled, progressCallback, totalCount, skuProductErrorMap, entriesToDownload))
+                .toObservable()
+                .observeOn(Schedulers.io());
     }
 
     /**
      * Only a package that was built successfully is downloaded; otherwise an empty list is
      * returned.
      */
-    private wj.q_2<List<String>> downloadSkuPackage(final hj.p_2<SkuPackage> skuPackageOptional,
+    private SingleSource<List<String>> downloadSkuPackage(final Optional<SkuPackage> skuPackageOptional,
                                                     final DownloadCancelable cancelable,
                                                     final Map<String, String> originalGuidMap,
                                                     final AtomicInteger finishCount,
@@ -666,14 +686,14 @@ public final class SkuHandler {
             }
             // The package is inserted into the database only after all of its components have been
             // handled, and only when the job is still not canceled.
-            return wj.i_2.v(skuPackage.components)
-                    .s0(component -> downloadComponent(cancelable, skuPackage, component, originalGuidMap, finishCount, skuProductMap, productMappingEnabled, progressCallback, totalCount, skuProductErrorMap))
-                    .v0()
-                    .g(componentGuids -> {
+            return Observable.fromIterable(skuPackage.components)
+                    .flatMapSingle(component -> downloadComponent(cancelable, skuPackage, component, originalGuidMap, finishCount, skuProductMap, productMappingEnabled, progressCallback, totalCount, skuProductErrorMap))
+                    .toList()
+                    .doOnSuccess(componentGuids -> {
                         cancelable.throwIfCanceled();
                         skuPackage.insertIntoDatabase();
                     })
-                    .L(throwable -> {
+                    .onErrorReturn(throwable -> {
                         for (Map.Entry<String, String> entry : entriesToDownload) {
                             Logger.error("SkuHandler",
                                     "Download SKU by GUID failed (insert DB). original GUID=" + entry.getKey() + ", SKU GUID=" + entry.getValue(), throwable);
@@ -684,10 +704,10 @@ public final class SkuHandler {
                         return Collections.emptyList();
                     });
         }
-        return wj.m_2.w(Collections.<String>emptyList());
+        return Single.just(Collections.<String>emptyList());
     }
 
-    private wj.q_2<String> downloadComponent(final DownloadCancelable cancelable,
+    private SingleSource<String> downloadComponent(final DownloadCancelable cancelable,
                                              final SkuPackage skuPackage,
                                              final SkuPackage.Component component,
                                              final Map<String, String> originalGuidMap,
@@ -699,17 +719,17 @@ public final class SkuHandler {
                                              final Map<String, Throwable> skuProductErrorMap) {
         // Cancellation is checked before each component download starts, so components that have
         // not started are skipped after a cancel.
-        return wj.m_2.E(() -> {
+        return Single.fromCallable(() -> {
                     cancelable.throwIfCanceled();
                     Logger.info("SkuHandler", "Start download component=" + component.getGuid());
-                    return FutureUtils.getUnchecked(component.download("", NetworkTask.Priority.LOW, cancelable)
-                            .v(() -> Logger.info("SkuHandler", "Download success " + component.getType() + " component=" + component.getGuid()))
-                            .h(throwable -> Logger.error("SkuHandler", "Download failed " + component.getType() + " component=" + component.getGuid(), throwable))
-                            .r(component.getGuid())
-                            .I());
+                    return FutureUtils.getUnchecked(component.download("", NetworkTaskManager.Priority.LOW, cancelable)
+                            .doOnComplete(() -> Logger.info("SkuHandler", "Download success " + component.getType() + " component=" + component.getGuid()))
+                            .doOnError(throwable -> Logger.error("SkuHandler", "Download failed " + component.getType() + " component=" + component.getGuid(), throwable))
+                            .toSingleDefault(component.getGuid())
+                            .toFuture());
                 })
-                .z(SkuDownloader.DOWNLOAD_SCHEDULER)
-                .g(componentGuid -> {
+                .subscribeOn(SkuDownloader.DOWNLOAD_SCHEDULER)
+                .doOnSuccess(componentGuid -> {
                     cancelable.throwIfCanceled();
                     // A component can be the last one several SKUs were waiting for. Each of those
                     // SKUs becomes a product result here.
@@ -727,7 +747,7 @@ public final class SkuHandler {
                         AppRuntime.runOnMainThread(() -> progressCallback.progress((double) finishCount.get() / totalCount));
                     }
                 })
-                .L(throwable -> {
+                .onErrorReturn(throwable -> {
                     // A cancel is rethrown from the error handler, so cancellation still ends the
                     // whole download instead of being recorded as a per-SKU error.
                     cancelable.throwIfCanceled();
@@ -756,7 +776,7 @@ public final class SkuHandler {
      * @param progressCallback progress callback
      * @return completable of sync server
      */
-    private wj.a_2 syncServerByProtocol(final List<String> skuTypes,
+    private Completable syncServerByProtocol(final List<String> skuTypes,
                                         final DownloadCancelable cancelable,
                                         final SyncServerCallback progressCallback) {
         Logger.info("SkuHandler", "[syncServerByProtocol] start");
@@ -775,14 +795,14 @@ public final class SkuHandler {
             progressWeight = 0.95;
         }
         return prepareSyncServer(cancelable)
-                .s(wj.m_2.j(() -> fetchSkuTrees(cancelable, skuTypes, messageDigestMap, totalSkuCount, progressCallback)))
-                .t(dk.a_2.a())
-                .g(30)
-                .o(skuList -> downloadSkuTree(cancelable, downloadedSkuCount, progressCallback, progressWeight, totalSkuCount, skuList))
-                .v0()
-                .C(results -> downloadImages(cancelable, progressWeight, progressCallback))
-                .o0()
-                .v(() -> {
+                .andThen(Single.defer(() -> fetchSkuTrees(cancelable, skuTypes, messageDigestMap, totalSkuCount, progressCallback)))
+                .flattenAsObservable(Functions.identity())
+                .buffer(30)
+                .concatMap(skuList -> downloadSkuTree(cancelable, downloadedSkuCount, progressCallback, progressWeight, totalSkuCount, skuList))
+                .toList()
+                .flatMapObservable(results -> downloadImages(cancelable, progressWeight, progressCallback))
+                .ignoreElements()
+                .doOnComplete(() -> {
                     AppRuntime.runOnMainThread(() -> progressCallback.progress(1.0));
                     // Digests are saved only in this step, after every stage of the sync has
                     // completed. A failed or canceled sync keeps the old digests, so the next sync
@@ -792,18 +812,18 @@ public final class SkuHandler {
                 });
     }
 
-    private static wj.m_2<List<SkuTreeResponse.Sku>> fetchSkuTrees(final DownloadCancelable cancelable,
+    private static Single<List<SkuTreeResponse.Sku>> fetchSkuTrees(final DownloadCancelable cancelable,
                                                                   final List<String> skuTypes,
                                                                   final Map<String, String> messageDigestMap,
                                                                   final AtomicInteger totalSkuCount,
                                                                   final SyncServerCallback progressCallback) {
         cancelable.throwIfCanceled();
-        return wj.i_2.v(skuTypes)
-                .o(skuType -> {
+        return Observable.fromIterable(skuTypes)
+                .concatMap(skuType -> {
                     String messageDigest = StatusPreferences.getMessageDigest(skuType);
                     Logger.info("SkuHandler", "[syncServerByProtocol] type=" + skuType + ", messageDigest=" + messageDigest);
                     return new SkuRequests.GetSkuTree(skuType, messageDigest).execute()
-                            .J(response -> {
+                            .map(response -> {
                                 cancelable.throwIfCanceled();
                                 // 304 means the tree has not changed since the stored digest.
                                 // Nothing is deleted or downloaded for this type, and its digest
@@ -820,21 +840,21 @@ public final class SkuHandler {
                                 // Digests are only collected in memory here; they are persisted at
                                 // the end of syncServerByProtocol.
                                 messageDigestMap.put(skuType, skuTree.getMessageDigest());
-                                ij.y_2<String> serverSkuGuids = ij.d_2.g(skus).c(sku -> checkNotNull(sku).getGuid()).x();
+                                ImmutableSet<String> serverSkuGuids = FluentIterable.from(skus).c(sku -> checkNotNull(sku).getGuid()).x();
                                 // Local SKUs of this type that the server tree no longer lists are
                                 // deleted. A non-304 response with an empty tree therefore removes
                                 // every stored SKU of the type.
-                                ij.s_2<String> removedSkuGuids = ij.d_2.g(SkuDao.queryGuidsByType(DatabaseAccess.getReadableDatabase(), skuType, false))
+                                ImmutableList<String> removedSkuGuids = FluentIterable.from(SkuDao.queryGuidsByType(DatabaseAccess.getReadableDatabase(), skuType, false))
                                         .f(guid -> !serverSkuGuids.contains(guid))
                                         .w();
                                 SkuDeletionDao.deleteByGuids(DatabaseAccess.getWritableDatabase(), removedSkuGuids);
                                 return skus;
                             })
-                            .M();
+                            .toObservable();
                 })
-                .b0(dk.a_2.a())
-                .v0()
-                .g(skuList -> {
+                .concatMapIterable(Functions.identity())
+                .toList()
+                .doOnSuccess(skuList -> {
                     // Set once, after the trees of all requested types are fetched, so the value
                     // is the SKU count across all types. Every progress ratio of the sync divides
                     // by it.
@@ -847,53 +867,53 @@ public final class SkuHandler {
      * Downloads one batch of the tree. Only SKUs that are new or have a newer server copy are
      * built into the package.
      */
-    private wj.j_2<List<String>> downloadSkuTree(final DownloadCancelable cancelable,
+    private ObservableSource<List<String>> downloadSkuTree(final DownloadCancelable cancelable,
                                                  final AtomicInteger downloadedSkuCount,
                                                  final SyncServerCallback progressCallback,
                                                  final double progressWeight,
                                                  final AtomicInteger totalSkuCount,
                                                  final List<SkuTreeResponse.Sku> skuList) {
         cancelable.throwIfCanceled();
-        final List<String> skuGuids = ij.m0_2.h(skuList, sku -> checkNotNull(sku).getGuid());
+        final List<String> skuGuids = Lists.transform(skuList, sku -> checkNotNull(sku).getGuid());
         Logger.info("SkuHandler", "[syncServerByProtocol] Start download SKUs=" + skuGuids);
         final int size = skuGuids.size();
         return SkuDownloader.getSkuMetadata(skuGuids)
-                .J(metadataMap -> {
+                .map(metadataMap -> {
                     cancelable.throwIfCanceled();
-                    ij.s_2.a_2<SkuMetadata> builder = ij.s_2.P();
+                    ImmutableList.Builder<SkuMetadata> builder = ImmutableList.builder();
                     for (String skuGuid : skuGuids) {
                         // In the sync path every SKU in the tree must have metadata; a missing
                         // entry fails this whole batch rather than being recorded per GUID as
                         // downloadSkus does.
                         builder.j(checkNotNull(metadataMap.get(skuGuid)));
                     }
-                    return SkuPackage.create(ij.d_2.g(builder.g())
+                    return SkuPackage.create(FluentIterable.from(builder.g())
                             .f(metadata -> {
-                                hj.p_2<SkuDetail> skuDetail = SkuDao.queryByGuid(DatabaseAccess.getReadableDatabase(), checkNotNull(metadata).getGuid());
+                                Optional<SkuDetail> skuDetail = SkuDao.queryByGuid(DatabaseAccess.getReadableDatabase(), checkNotNull(metadata).getGuid());
                                 // A SKU is downloaded only when it is not stored, or when the
                                 // server copy's lastModified is strictly newer. Equal timestamps
                                 // count as current.
-                                return !skuDetail.c() || skuDetail.e().getLastModified() < metadata.lastModified;
+                                return !skuDetail.isPresent() || skuDetail.get().getLastModified() < metadata.lastModified;
                             })
                             .w(), imageSource);
                 })
-                .h(skuPackage -> {
+                .flatMap(skuPackage -> {
                     cancelable.throwIfCanceled();
                     final int componentCount = skuPackage.components.size();
                     final AtomicInteger componentFinishCount = new AtomicInteger();
-                    return wj.i_2.v(skuPackage.components)
-                            .s0(component -> wj.m_2.E(() -> {
+                    return Observable.fromIterable(skuPackage.components)
+                            .flatMapSingle(component -> Single.fromCallable(() -> {
                                         cancelable.throwIfCanceled();
                                         Logger.info("SkuHandler", "[syncServerByProtocol] Start download component=" + component.getGuid());
-                                        return (String) FutureUtils.getUnchecked(component.download("", NetworkTask.Priority.LOW, cancelable)
-                                                .v(() -> Logger.info("SkuHandler", "[syncServerByProtocol] Download success " + component.getType() + " component=" + component.getGuid()))
-                                                .h(throwable -> Logger.error("SkuHandler", "[syncServerByProtocol] Download failed " + component.getType() + " component=" + component.getGuid(), throwable))
-                                                .r(component.getGuid())
-                                                .N(throwable -> wj.m_2.<String>x(throwable))
-                                                .I());
+                                        return (String) FutureUtils.getUnchecked(component.download("", NetworkTaskManager.Priority.LOW, cancelable)
+                                                .doOnComplete(() -> Logger.info("SkuHandler", "[syncServerByProtocol] Download success " + component.getType() + " component=" + component.getGuid()))
+                                                .doOnError(throwable -> Logger.error("SkuHandler", "[syncServerByProtocol] Download failed " + component.getType() + " component=" + component.getGuid(), throwable))
+                                                .toSingleDefault(component.getGuid())
+                                                .onErrorResumeNext(throwable -> Single.<String>error(throwable))
+                                                .toFuture());
                                     })
-                                    .z(SkuDownloader.DOWNLOAD_SCHEDULER))
-                            .O(componentGuid -> {
+                                    .subscribeOn(SkuDownloader.DOWNLOAD_SCHEDULER))
+                            .doOnNext(componentGuid -> {
                                 // Each finished component counts as an equal share of this batch's
                                 // SKUs, added to the SKUs of earlier batches. Example: a 30-SKU
                                 // batch with 10 components, 4 done and 60 SKUs already downloaded
@@ -906,8 +926,8 @@ public final class SkuHandler {
                                 // phase.
                                 AppRuntime.runOnMainThread(() -> progressCallback.progress(finishedSkus * progressWeight / totalSkuCount.get()));
                             })
-                            .v0()
-                            .g(componentGuids -> {
+                            .toList()
+                            .doOnSuccess(componentGuids -> {
                                 // Cancellation is checked again right before the insert, so a
                                 // batch canceled after its components have downloaded writes
                                 // nothing to the database.
@@ -915,7 +935,7 @@ public final class SkuHandler {
                                 skuPackage.insertIntoDatabase();
                             });
                 })
-                .J(componentGuids -> {
+                .map(componentGuids -> {
                     cancelable.throwIfCanceled();
                     Logger.info("SkuHandler", "[syncServerByProtocol] Download success SKUs=" + skuGuids);
                     // The batch adds its full size to the finished count only after the package
@@ -924,32 +944,32 @@ public final class SkuHandler {
                     AppRuntime.runOnMainThread(() -> progressCallback.progress((double) downloadedSkuCount.get() / totalSkuCount.get() * progressWeight));
                     return componentGuids;
                 })
-                .M()
-                .A(tk.a_2.c());
+                .toObservable()
+                .observeOn(Schedulers.io());
     }
 
     /**
      * Only URLs not yet marked downloaded are fetched. Each success is marked in the database with
      * its file path and size before progress advances.
      */
-    private wj.j_2<List<File>> downloadImages(final DownloadCancelable cancelable,
+    private ObservableSource<List<File>> downloadImages(final DownloadCancelable cancelable,
                                               final double progressWeight,
                                               final SyncServerCallback progressCallback) {
         // With URL images nothing is downloaded here.
         if (imageSource == Configuration.ImageSource.URL) {
-            return wj.i_2.S(Collections.<File>emptyList());
+            return Observable.just(Collections.<File>emptyList());
         }
         Logger.info("SkuHandler", "[syncServerByProtocol] Start download the images that haven't downloaded");
         final List<String> urls = DownloadImageDao.INSTANCE.queryNotDownloadedUrls(DatabaseAccess.getReadableDatabase(), DownloadImageDao.Category.SKU);
         final AtomicInteger totalImageCount = new AtomicInteger(urls.size());
         final AtomicInteger downloadedImageCount = new AtomicInteger();
         Logger.info("SkuHandler", "[syncServerByProtocol] " + totalImageCount.get() + " images need to be downloaded");
-        return wj.i_2.v(urls)
-                .w0(ImageDownloader.Request::new)
-                .n0(request -> wj.i_2.T(() -> (File) FutureUtils.getUnchecked(ImageDownloader.download(Collections.singleton(request), NetworkTask.Priority.LOW, cancelable)
-                                .m(throwable -> Logger.info("SkuHandler", "[syncServerByProtocol] Download failed url=" + request.getUrl()))
-                                .w0(files -> (File) files.get(0))
-                                .O(file -> {
+        return Observable.fromIterable(urls)
+                .map(ImageDownloader.Request::new)
+                .flatMap(request -> Observable.fromCallable(() -> (File) FutureUtils.getUnchecked(ImageDownloader.download(Collections.singleton(request), NetworkTaskManager.Priority.LOW, cancelable)
+                                .doOnError(throwable -> Logger.info("SkuHandler", "[syncServerByProtocol] Download failed url=" + request.getUrl()))
+                                .map(files -> (File) files.get(0))
+                                .doOnNext(file -> {
                                     Logger.info("SkuHandler", "[syncServerByProtocol] Download success url=" + request.getUrl());
                                     SQLiteDatabase database = DatabaseAccess.getWritableDatabase();
                                     DownloadImageDao.INSTANCE.markDownloaded(database, request.getUrl(), file.getAbsolutePath(), file.length());
@@ -959,27 +979,27 @@ public final class SkuHandler {
                                     final double imageProgress = (double) downloadedImageCount.incrementAndGet() / totalImageCount.get() * (1.0 - progressWeight);
                                     AppRuntime.runOnMainThread(() -> progressCallback.progress(progressWeight + imageProgress));
                                 })
-                                .Z()))
-                        .W(SkuDownloader.DOWNLOAD_SCHEDULER))
-                .v0()
-                .g(files -> Logger.info("SkuHandler", "[syncServerByProtocol] Download images success"))
-                .M();
+                                .toFuture()))
+                        .subscribeOn(SkuDownloader.DOWNLOAD_SCHEDULER))
+                .toList()
+                .doOnSuccess(files -> Logger.info("SkuHandler", "[syncServerByProtocol] Download images success"))
+                .toObservable();
     }
 
     /**
      * When the language changed, all SKU data is cleared before any tree is fetched, and the new
      * language is recorded afterwards.
      */
-    private static wj.a_2 prepareSyncServer(final DownloadCancelable cancelable) {
-        return wj.a_2.l(() -> {
+    private static Completable prepareSyncServer(final DownloadCancelable cancelable) {
+        return Completable.defer(() -> {
                     cancelable.throwIfCanceled();
                     if (LanguageTracker.isLanguageChanged()) {
                         return clearSkuData();
                     }
-                    return wj.a_2.f();
+                    return Completable.complete();
                 })
-                .x(tk.a_2.c())
-                .v(LanguageTracker::updateLanguage);
+                .subscribeOn(Schedulers.io())
+                .doOnComplete(LanguageTracker::updateLanguage);
     }
 
     /**
@@ -987,22 +1007,22 @@ public final class SkuHandler {
      * same GUID. With mapping, GUIDs that have no entry in the map are dropped after a warning, so
      * callers must treat missing pairs as mapping failures.
      */
-    private static wj.i_2<Pair<String, String>> mapGuidPairs(final List<String> skuGuids, boolean productMappingEnabled) {
+    private static Observable<Pair<String, String>> mapGuidPairs(final List<String> skuGuids, boolean productMappingEnabled) {
         if (productMappingEnabled) {
-            return wj.m_2.E(() -> ProductMappingUtility.getSkuGuidMap(skuGuids))
-                    .z(tk.a_2.c())
-                    .M()
-                    .n0(guidMap -> wj.i_2.v(skuGuids)
-                            .Q(productId -> {
+            return Single.fromCallable(() -> ProductMappingUtility.getSkuGuidMap(skuGuids))
+                    .subscribeOn(Schedulers.io())
+                    .toObservable()
+                    .flatMap(guidMap -> Observable.fromIterable(skuGuids)
+                            .filter(productId -> {
                                 if (guidMap.containsKey(productId)) {
                                     return true;
                                 }
                                 Logger.warn("SkuHandler", "map to skuGuid failed, productId=" + productId);
                                 return false;
                             })
-                            .w0(productId -> new Pair<>(productId, guidMap.get(productId))));
+                            .map(productId -> new Pair<>(productId, guidMap.get(productId))));
         } else {
-            return wj.i_2.v(skuGuids).w0(guid -> new Pair<>(guid, guid));
+            return Observable.fromIterable(skuGuids).map(guid -> new Pair<>(guid, guid));
         }
     }
 
@@ -1026,7 +1046,7 @@ public final class SkuHandler {
             final List<SkuItemRow> skuItems = SkuDao2.queryItemsByProduct(DatabaseAccess.getWritableDatabase(), skuDetail.getGuid());
             for (SkuItemRow skuItem : skuItems) {
                 final String patternId = skuItem.getSkuGuid();
-                final TemplateModel.Pattern2 pattern = TemplateBundle.getPattern(patternId);
+                final Pattern2 pattern = TemplateBundle.getPattern(patternId);
                 if (pattern == null || !pattern.getDimension().is3D()) {
                     isXXPattern = false;
                     break;
@@ -1043,10 +1063,10 @@ public final class SkuHandler {
      * A failure to delete SKU usage records does not stop the clear. Preferences are cleared
      * first; then deletions and SKU sets are removed in one transaction.
      */
-    static wj.a_2 clearSkuData() {
+    static Completable clearSkuData() {
         return UsageHelper.deleteAll(ContentUsage.UsageKind.SKU)
-                .j(throwable -> wj.a_2.f())
-                .w(wj.a_2.k(() -> {
+                .onErrorResumeNext(throwable -> Completable.complete())
+                .andThen(Completable.fromRunnable(() -> {
                     clearAllInternal();
                     final SQLiteDatabase database = DatabaseAccess.getWritableDatabase();
                     Transactions.runInTransaction(database, () -> {
@@ -1060,28 +1080,28 @@ public final class SkuHandler {
      * The argument is a list of feature types, not SKU GUIDs; each type is checked against the
      * server separately.
      */
-    static wj.m_2<Boolean> checkGuidsNeedUpdate(Iterable<String> guids) {
-        return wj.i_2.v(guids)
-                .W(tk.a_2.c())
-                .s0(SkuHandler::checkSkuTreeNeedToUpdate)
-                .g0(Boolean.TRUE)
-                .g(needToUpdate -> Logger.info("SkuHandler", "[checkSkuTreeNeedToUpdate] SKUs needToUpdate=" + needToUpdate));
+    static Single<Boolean> checkGuidsNeedUpdate(Iterable<String> guids) {
+        return Observable.fromIterable(guids)
+                .subscribeOn(Schedulers.io())
+                .flatMapSingle(SkuHandler::checkSkuTreeNeedToUpdate)
+                .contains(Boolean.TRUE)
+                .doOnSuccess(needToUpdate -> Logger.info("SkuHandler", "[checkSkuTreeNeedToUpdate] SKUs needToUpdate=" + needToUpdate));
     }
 
     /**
      * Sends the stored digest for the type. Any status other than 304 counts as needing an update;
      * 200 gives true.
      */
-    private static wj.m_2<Boolean> checkSkuTreeNeedToUpdate(final String featureType) {
+    private static Single<Boolean> checkSkuTreeNeedToUpdate(final String featureType) {
         String messageDigest = StatusPreferences.getMessageDigest(featureType);
         Logger.info("SkuHandler", "[checkSkuTreeNeedToUpdate] featureType=" + featureType + ", messageDigest=" + messageDigest);
         return new SkuRequests.GetSkuTree(featureType, messageDigest).execute()
-                .J(response -> {
+                .map(response -> {
                     int statusCode = response.getStatusCode();
                     Logger.info("SkuHandler", "[checkSkuTreeNeedToUpdate] featureType=" + featureType + ", responseCode=" + statusCode);
                     return statusCode != 304;
                 })
-                .g(needToUpdate -> Logger.info("SkuHandler", "[checkSkuTreeNeedToUpdate] " + featureType + " needToUpdate=" + needToUpdate));
+                .doOnSuccess(needToUpdate -> Logger.info("SkuHandler", "[checkSkuTreeNeedToUpdate] " + featureType + " needToUpdate=" + needToUpdate));
     }
 
     /**
@@ -1092,7 +1112,7 @@ public final class SkuHandler {
         final SkuHandler skuHandler = PerfectLib.getSkuHandler();
         if (skuHandler != null) {
             Logger.info("SkuHandler", "[cancelOnReleased] add cancelable \"" + cancelable + "\" to taskDisposables");
-            skuHandler.disposables.a(zj.d_2.c(cancelable::cancel));
+            skuHandler.disposables.add(Disposables.fromRunnable(cancelable::cancel));
         } else {
             Logger.info("SkuHandler", "[cancelOnReleased] cancelable \"" + cancelable + "\" cancel directly");
             cancelable.cancel();
@@ -1122,7 +1142,7 @@ public final class SkuHandler {
      * skipped. The mask is always tested with the unmapped SKU GUID.
      */
     static List<SkuInfo> createSkuInfos(ProductInfo productInfo, boolean productMappingEnabled) {
-        final ij.s_2.a_2<SkuInfo> builder = ij.s_2.P();
+        final ImmutableList.Builder<SkuInfo> builder = ImmutableList.builder();
         final Set<String> productMask = getProductMask(productInfo.guid);
         for (SkuItemRow skuItem : SkuDao2.queryItemsByProduct(DatabaseAccess.getWritableDatabase(), productInfo.guid)) {
             String skuGuid = skuItem.getSkuGuid();
@@ -1141,12 +1161,12 @@ public final class SkuHandler {
             // The mask holds unmapped SKU GUIDs, so the test uses the item's own GUID rather than
             // the mapped one.
             if (productMask.contains(skuItem.getSkuGuid())) {
-                builder.j(SkuInfo.create(productInfo, skuGuid, skuItem));
+                builder.add(SkuInfo.create(productInfo, skuGuid, skuItem));
             } else {
                 Logger.info("SkuHandler", "[createSkuInfos] Filter out SKU by product mask. skuGuid=" + skuItem.getSkuGuid());
             }
         }
-        return builder.g();
+        return builder.build();
     }
 
     /**
@@ -1162,9 +1182,9 @@ public final class SkuHandler {
      * Every item's product must be present in productInfoMap. A product that mapProductInfos left
      * out for lack of a mapping makes the check below fail.
      */
-    final ij.s_2<SkuInfo> getSkuInfos(final List<SkuItemRow> skuItems, final Map<String, String> productMap, Map<String, String> userMappings, final boolean productMappingEnabled) {
+    final ImmutableList<SkuInfo> getSkuInfos(final List<SkuItemRow> skuItems, final Map<String, String> productMap, Map<String, String> userMappings, final boolean productMappingEnabled) {
         final Map<String, ProductInfo> productInfoMap = mapProductInfos(skuItems, productMap, productMappingEnabled);
-        final ij.s_2.a_2<SkuInfo> builder = ij.s_2.P();
+        final ImmutableList.Builder<SkuInfo> builder = ImmutableList.builder();
         for (SkuItemRow skuItem : skuItems) {
             ProductInfo info = checkNotNull(productInfoMap.get(skuItem.getProductGuid()));
             Set<String> productMask = getProductMask(info.guid);
@@ -1173,12 +1193,12 @@ public final class SkuHandler {
                 productGuid = userMappings.get(productGuid);
             }
             if (productMask.contains(skuItem.getSkuGuid())) {
-                builder.j(SkuInfo.create(info, productGuid, skuItem));
+                builder.add(SkuInfo.create(info, productGuid, skuItem));
             } else {
                 Logger.info("SkuHandler", "[getSkuInfos] Filter out SKU by product mask. skuGuid=" + skuItem.getSkuGuid());
             }
         }
-        return builder.g();
+        return builder.build();
     }
 
     /**
@@ -1188,15 +1208,15 @@ public final class SkuHandler {
     Map<String, ProductInfo> getProductInfosByGuids(Collection<String> guids, boolean needProductMapping) {
         ThreadChecks.checkNotMainThread();
         return getProductInfos(new ArrayList<>(new HashSet<>(guids)), needProductMapping)
-                .F(new ConcurrentHashMap<String, ProductInfo>(), (productInfoMap, info) -> productInfoMap.put(info.guid, info))
-                .s();
+                .collectInto(new ConcurrentHashMap<String, ProductInfo>(), (productInfoMap, info) -> productInfoMap.put(info.guid, info))
+                .blockingGet();
     }
 
     /**
      * Syncs only the feature type of the effect, then the product masks of that type. The
      * completable is returned without being subscribed, together with its cancelable.
      */
-    Pair<wj.a_2, DownloadCancelable> syncServerByEffectImpl(final MakeupEffect effect,
+    Pair<Completable, DownloadCancelable> syncServerByEffectImpl(final MakeupEffect effect,
                                                            final SyncServerCallback progressCallback) {
         checkNotNull(effect, "effect can't be null");
         checkNotNull(progressCallback, "progressCallback can't be null");
@@ -1208,20 +1228,20 @@ public final class SkuHandler {
         setLastTaskCancelable(sharedCancelable);
 
         cancelOnReleased(sharedCancelable);
-        final wj.a_2 syncServer = syncServerInternal(Collections.singletonList(skuTypeName), sharedCancelable, progressCallback);
+        final Completable syncServer = syncServerInternal(Collections.singletonList(skuTypeName), sharedCancelable, progressCallback);
         // Product masks are synced only after the SKU sync of this type has completed.
-        final wj.a_2 completable = syncServer.w(ProductMaskHelper.syncServerFor(Collections.singletonList(skuTypeName)))
-                .v(() -> {
+        final Completable completable = syncServer.andThen(ProductMaskHelper.syncServerFor(Collections.singletonList(skuTypeName)))
+                .doOnComplete(() -> {
                     Logger.info("SkuHandler", "[syncServerByEffectImpl] complete");
                     // compareAndSet clears the slot only while it still holds this task, so a
                     // newer task's cancelable is never cleared by an older task finishing.
                     lastTaskCancelable.compareAndSet(sharedCancelable, null);
                 })
-                .h(throwable -> {
+                .doOnError(throwable -> {
                     Logger.error("SkuHandler", "[syncServerByEffectImpl] failed", throwable);
                     lastTaskCancelable.compareAndSet(sharedCancelable, null);
                 })
-                .A(() -> lastTaskCancelable.compareAndSet(sharedCancelable, null));
+                .doOnDispose(() -> lastTaskCancelable.compareAndSet(sharedCancelable, null));
         return Pair.create(
                 completable, sharedCancelable
         );
@@ -1241,56 +1261,56 @@ public final class SkuHandler {
 
         // The checks run in order, and each later stage is skipped once an earlier one reports
         // true: language change, SKU trees, product masks, then downloaded SKU sets.
-        final zj.c_2 disposable = wj.m_2.j(() -> {
+        final Disposable disposable = Single.defer(() -> {
                     ThreadChecks.checkNotMainThread();
                     Logger.info("SkuHandler", "[checkNeedToUpdate] checking language");
                     if (LanguageTracker.isLanguageChanged()) {
                         Logger.info("SkuHandler", "[checkNeedToUpdate] language changed");
-                        return wj.m_2.w(Boolean.TRUE);
+                        return Single.just(Boolean.TRUE);
                     }
                     Logger.info("SkuHandler", "[checkNeedToUpdate] language no change");
                     return checkGuidsNeedUpdate(SkuCatalog.getFeatureTypes());
                 })
-                .h(needToUpdate -> {
+                .flatMap(needToUpdate -> {
                     if (needToUpdate) {
-                        return wj.m_2.w(Boolean.TRUE);
+                        return Single.just(Boolean.TRUE);
                     }
                     return ProductMaskHelper.checkNeedToUpdate()
-                            .g(maskNeedToUpdate -> Logger.info("SkuHandler", "[checkNeedToUpdate] product mask needToUpdate=" + maskNeedToUpdate));
+                            .doOnSuccess(maskNeedToUpdate -> Logger.info("SkuHandler", "[checkNeedToUpdate] product mask needToUpdate=" + maskNeedToUpdate));
                 })
-                .h(needToUpdate -> {
+                .flatMap(needToUpdate -> {
                     if (needToUpdate) {
-                        return wj.m_2.w(Boolean.TRUE);
+                        return Single.just(Boolean.TRUE);
                     }
                     return SkuSetUnit.getDownloadedSkuSetIds()
-                            .C(SkuSetUnit::querySkuSetInfos)
-                            .b0(SkuSetResponse::getSkuSets)
-                            .Q(skuSet -> {
-                                hj.p_2<SkuSetRow> skuSetRow = TemplateLoader.SkuSets.query(skuSet.skuSetId);
+                            .flatMapObservable(SkuSetUnit::querySkuSetInfos)
+                            .concatMapIterable(SkuSetResponse::getSkuSets)
+                            .filter(skuSet -> {
+                                Optional<SkuSetRow> skuSetRow = TemplateLoader.SkuSets.query(skuSet.skuSetId);
                                 // A downloaded set is outdated when it is not stored, when the
                                 // server copy is newer, or when any of its SKUs is missing
                                 // locally.
                                 if (skuSetRow.c() && skuSet.lastModified <= skuSetRow.e().getLastModified()) {
-                                    List<String> skuGuids = ij.m0_2.h(skuSet.getItems(), item -> checkNotNull(item).skuGuid);
+                                    List<String> skuGuids = Lists.transform(skuSet.getItems(), item -> checkNotNull(item).skuGuid);
                                     return !SkuDao.containsAll(DatabaseAccess.getReadableDatabase(), skuGuids);
                                 }
                                 return true;
                             })
-                            .a0(1L)
-                            .v0()
-                            .J(outdatedSkuSets -> !outdatedSkuSets.isEmpty())
-                            .g(skuSetNeedToUpdate -> Logger.info("SkuHandler", "[checkNeedToUpdate] SKU set needToUpdate=" + skuSetNeedToUpdate));
+                            .take(1L)
+                            .toList()
+                            .map(outdatedSkuSets -> !outdatedSkuSets.isEmpty())
+                            .doOnSuccess(skuSetNeedToUpdate -> Logger.info("SkuHandler", "[checkNeedToUpdate] SKU set needToUpdate=" + skuSetNeedToUpdate));
                 })
-                .z(tk.a_2.c())
-                .n(yj.a_2.a())
-                .r(needToUpdate -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(needToUpdate -> {
                     Logger.info("SkuHandler", "[checkNeedToUpdate] succeed. needUpdate=" + needToUpdate);
                     callback.onSuccess(needToUpdate);
                 }, throwable -> {
                     Logger.error("SkuHandler", "[checkNeedToUpdate] failed.", throwable);
                     callback.onFailure(ErrorMapper.map(throwable));
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -1309,28 +1329,28 @@ public final class SkuHandler {
 
         // Only the effect's feature type is checked, first its SKU tree and then its product mask.
         final String skuTypeName = effect.mode.getFeatureType().toString();
-        final zj.c_2 disposable = wj.m_2.j(() -> {
+        final Disposable disposable = Single.defer(() -> {
                     Logger.info("SkuHandler", "[checkNeedToUpdateByEffect] query status. effect=" + effect);
                     return checkGuidsNeedUpdate(Collections.singleton(skuTypeName));
                 })
-                .z(tk.a_2.c())
-                .h(needToUpdate -> {
+                .subscribeOn(Schedulers.io())
+                .flatMap(needToUpdate -> {
                     if (needToUpdate) {
-                        return wj.m_2.w(Boolean.TRUE);
+                        return Single.just(Boolean.TRUE);
                     }
                     final String featureType = effect.mode.getFeatureType().toString();
                     return ProductMaskHelper.checkNeedToUpdate(Collections.singletonList(featureType))
-                            .g(maskNeedToUpdate -> Logger.info("SkuHandler", "[checkNeedToUpdateByEffect] product mask (" + featureType + ") needToUpdate=" + maskNeedToUpdate));
+                            .doOnSuccess(maskNeedToUpdate -> Logger.info("SkuHandler", "[checkNeedToUpdateByEffect] product mask (" + featureType + ") needToUpdate=" + maskNeedToUpdate));
                 })
-                .n(yj.a_2.a())
-                .r(needToUpdate -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(needToUpdate -> {
                     Logger.info("SkuHandler", "[checkNeedToUpdateByEffect] succeed. needUpdate=" + needToUpdate);
                     callback.onSuccess(needToUpdate);
                 }, throwable -> {
                     Logger.error("SkuHandler", "[checkNeedToUpdateByEffect] failed.", throwable);
                     callback.onFailure(ErrorMapper.map(throwable));
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -1350,22 +1370,22 @@ public final class SkuHandler {
         final Map<String, MakeupItemStatus> response = new ConcurrentHashMap<>();
         final Map<String, String> guidPairMap = new ConcurrentHashMap<>();
 
-        final zj.c_2 disposable = mapGuidPairs(productGUIDs, ProductMappingUtility.isEnabled())
-                .W(tk.a_2.c())
-                .w0(pair -> {
+        final Disposable disposable = mapGuidPairs(productGUIDs, ProductMappingUtility.isEnabled())
+                .subscribeOn(Schedulers.io())
+                .map(pair -> {
                     // Reverse map from SKU GUID to the GUID the caller passed. If two requested
                     // GUIDs map to the same SKU GUID, only the one written last is reported.
                     guidPairMap.put(pair.second, pair.first);
                     return pair.second;
                 })
-                .v0()
-                .h(skuGuids -> SkuCatalog.queryMetadata(skuGuids, new SkuCatalog.QueryOptions.Builder()
-                        .priority(NetworkTask.Priority.NORMAL)
+                .toList()
+                .flatMap(skuGuids -> SkuCatalog.queryMetadata(skuGuids, new SkuCatalog.QueryOptions.Builder()
+                        .priority(NetworkTaskManager.Priority.NORMAL)
                         .useCache(false)
                         .checkLanguage(false)
                         .retry(false)
                         .build()))
-                .t(result -> {
+                .flattenAsObservable(result -> {
                     // A failed metadata query is treated as no metadata. The call still succeeds,
                     // and the requested GUIDs are simply absent from the result map.
                     if (result.isSuccess()) {
@@ -1373,7 +1393,7 @@ public final class SkuHandler {
                     }
                     return Collections.<SkuMetadata>emptyList();
                 })
-                .w0(metadata -> {
+                .map(metadata -> {
                     String originalGuid = guidPairMap.get(metadata.getGuid());
                     checkNotNull(originalGuid);
                     switch (metadata.getStatus()) {
@@ -1386,10 +1406,10 @@ public final class SkuHandler {
                             break;
                         }
                         default: {
-                            hj.p_2<SkuDetail> skuDetail = SkuDao.queryByGuid(DatabaseAccess.getReadableDatabase(), metadata.getGuid());
+                            Optional<SkuDetail> skuDetail = SkuDao.queryByGuid(DatabaseAccess.getReadableDatabase(), metadata.getGuid());
                             // Stored lastModified greater than or equal to the server value counts
                             // as UPDATED. A SKU that is not stored is OUTDATED.
-                            if (skuDetail.c() && skuDetail.e().getLastModified() >= metadata.getLastModified()) {
+                            if (skuDetail.isPresent() && skuDetail.get().getLastModified() >= metadata.getLastModified()) {
                                 response.put(originalGuid, MakeupItemStatus.UPDATED);
                                 break;
                             }
@@ -1399,16 +1419,16 @@ public final class SkuHandler {
                     }
                     return originalGuid;
                 })
-                .v0()
-                .n(yj.a_2.a())
-                .r(checkedGuids -> {
+                .toList()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(checkedGuids -> {
                     Logger.info("SkuHandler", "[checkNeedToUpdateWithGuids] succeed. statusMap.size=" + response.size());
                     callback.onSuccess(response);
                 }, throwable -> {
                     Logger.error("SkuHandler", "[checkNeedToUpdateWithGuids] failed", throwable);
                     callback.onFailure(throwable);
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     public void checkNeedToUpdateWithSkuSetGuids(final List<String> skuSetGuids, final CheckNeedToUpdateWithGuidsCallback callback) {
@@ -1419,36 +1439,36 @@ public final class SkuHandler {
         Logger.info("SkuHandler", "[checkNeedToUpdateWithSkuSetGuids] start, size=" + skuSetGuids.size());
 
         // Works on a copy of the input list.
-        final List<String> guidList = ij.s_2.B(skuSetGuids);
+        final List<String> guidList = ImmutableList.copyOf(skuSetGuids);
         final Map<String, MakeupItemStatus> needToUpdateMap = new ConcurrentHashMap<>();
         final Map<String, SkuMetadata> skuMetadataMap = new ConcurrentHashMap<>();
-        final zj.c_2 disposable = wj.i_2.v(guidList)
-                .g(30)
-                .n0(guids -> new SkuRequests.GetSkuSets(guids).execute()
-                        .J(SkuSetResponse::getSkuSets)
-                        .M()
-                        .b0(dk.a_2.a()))
-                .F(new ConcurrentHashMap<String, SkuSetResponse.SkuSet>(), (skuSetMap, skuSet) -> skuSetMap.put(skuSet.skuSetId, skuSet))
-                .h(skuSetMap -> checkSkuSetsNeedToUpdate(guidList, needToUpdateMap, skuMetadataMap, skuSetMap))
-                .n(yj.a_2.a())
-                .r(checkedGuids -> {
+        final Disposable disposable = Observable.fromIterable(guidList)
+                .buffer(30)
+                .flatMap(guids -> new SkuRequests.GetSkuSets(guids).execute()
+                        .map(SkuSetResponse::getSkuSets)
+                        .toObservable()
+                        .concatMapIterable(Functions.identity()))
+                .collectInto(new ConcurrentHashMap<String, SkuSet>(), (skuSetMap, skuSet) -> skuSetMap.put(skuSet.skuSetId, skuSet))
+                .flatMap(skuSetMap -> checkSkuSetsNeedToUpdate(guidList, needToUpdateMap, skuMetadataMap, skuSetMap))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(checkedGuids -> {
                     Logger.info("SkuHandler", "[checkNeedToUpdateWithSkuSetGuids] succeed. statusMap.size=" + needToUpdateMap.size());
                     callback.onSuccess(needToUpdateMap);
                 }, throwable -> {
                     Logger.error("SkuHandler", "[checkNeedToUpdateWithSkuSetGuids] failed", throwable);
                     callback.onFailure(throwable);
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
-    private static wj.m_2<List<String>> checkSkuSetsNeedToUpdate(final List<String> guidList,
+    private static Single<List<String>> checkSkuSetsNeedToUpdate(final List<String> guidList,
                                                                 final Map<String, MakeupItemStatus> needToUpdateMap,
                                                                 final Map<String, SkuMetadata> skuMetadataMap,
-                                                                final Map<String, SkuSetResponse.SkuSet> skuSetMap) {
-        final Set<String> skuGuids = ij.l1_2.k();
-        return wj.i_2.v(guidList)
-                .Q(skuSetGuid -> {
-                    SkuSetResponse.SkuSet skuSet = skuSetMap.get(skuSetGuid);
+                                                                final Map<String, SkuSet> skuSetMap) {
+        final Set<String> skuGuids = Sets.newHashSet();
+        return Observable.fromIterable(guidList)
+                .filter(skuSetGuid -> {
+                    SkuSet skuSet = skuSetMap.get(skuSetGuid);
                     if (skuSet == null) {
                         needToUpdateMap.put(skuSetGuid, MakeupItemStatus.NOT_FOUND);
                         return false;
@@ -1457,12 +1477,12 @@ public final class SkuHandler {
                     // Versions above 0 and at most 2.0 are checked further. For example 1.5 and
                     // 2.0 go on, while 2.5 and 0 are reported NOT_SUPPORTED.
                     if (!(version > 2.0F) && Float.compare(version, 0.0F) > 0) {
-                        hj.p_2<SkuSetRow> skuSetRow = TemplateLoader.SkuSets.query(skuSetGuid);
+                        Optional<SkuSetRow> skuSetRow = TemplateLoader.SkuSets.query(skuSetGuid);
                         // The set is current only when it is stored and the server lastModified is
                         // not newer. Its SKU GUIDs are then gathered so they can be checked
                         // against server metadata in one query.
                         if (skuSetRow.c() && skuSet.lastModified <= skuSetRow.e().getLastModified()) {
-                            skuGuids.addAll(ij.m0_2.h(skuSet.getItems(), item -> checkNotNull(item).skuGuid));
+                            skuGuids.addAll(Lists.transform(skuSet.getItems(), item -> checkNotNull(item).skuGuid));
                             return true;
                         }
                         needToUpdateMap.put(skuSetGuid, MakeupItemStatus.OUTDATED);
@@ -1471,27 +1491,27 @@ public final class SkuHandler {
                     needToUpdateMap.put(skuSetGuid, MakeupItemStatus.NOT_SUPPORTED);
                     return false;
                 })
-                .v0()
-                .h(validSkuSetGuids -> skuGuids.isEmpty() ? wj.m_2.w(validSkuSetGuids)
+                .toList()
+                .flatMap(validSkuSetGuids -> skuGuids.isEmpty() ? Single.just(validSkuSetGuids)
                         : SkuCatalog.queryMetadata(skuGuids, new SkuCatalog.QueryOptions.Builder()
-                                .priority(NetworkTask.Priority.NORMAL)
+                                .priority(NetworkTaskManager.Priority.NORMAL)
                                 .useCache(false)
                                 .checkLanguage(false)
                                 .retry(false)
                                 .build())
-                        .t(result -> {
+                        .flattenAsObservable(result -> {
                             if (result.isSuccess()) {
                                 return (Iterable<SkuMetadata>) result.getValue();
                             }
                             return Collections.<SkuMetadata>emptyList();
                         })
-                        .F(skuMetadataMap, (metadataMap, metadata) -> metadataMap.put(metadata.getGuid(), metadata))
-                        .C(metadataMap -> wj.i_2.v(validSkuSetGuids))
-                        .w0(skuSetGuid -> {
-                            SkuSetResponse.SkuSet skuSet = checkNotNull(skuSetMap.get(skuSetGuid));
+                        .collectInto(skuMetadataMap, (metadataMap, metadata) -> metadataMap.put(metadata.getGuid(), metadata))
+                        .flatMapObservable(metadataMap -> Observable.fromIterable(validSkuSetGuids))
+                        .map(skuSetGuid -> {
+                            SkuSet skuSet = checkNotNull(skuSetMap.get(skuSetGuid));
                             boolean outdated = false;
                             boolean missing = false;
-                            for (SkuSetResponse.SkuSetItem item : skuSet.getItems()) {
+                            for (SkuSetItem item : skuSet.getItems()) {
                                 // Every item of a set that passed the first check must have
                                 // metadata. When the metadata query does not succeed the map stays
                                 // empty and this check fails.
@@ -1502,8 +1522,8 @@ public final class SkuHandler {
                                     missing = true;
                                     continue;
                                 }
-                                hj.p_2<SkuDetail> skuDetail = SkuDao.queryByGuid(DatabaseAccess.getReadableDatabase(), item.skuGuid);
-                                if (skuDetail.c() && skuDetail.e().getLastModified() >= metadata.getLastModified()) {
+                                Optional<SkuDetail> skuDetail = SkuDao.queryByGuid(DatabaseAccess.getReadableDatabase(), item.skuGuid);
+                                if (skuDetail.isPresent() && skuDetail.get().getLastModified() >= metadata.getLastModified()) {
                                     continue;
                                 }
                                 Logger.info("SkuHandler",
@@ -1519,7 +1539,7 @@ public final class SkuHandler {
                             }
                             return skuSetGuid;
                         })
-                        .v0());
+                        .toList());
     }
 
     /**
@@ -1534,11 +1554,11 @@ public final class SkuHandler {
 
         // onCleared runs only when the clear succeeds. A failure is only logged and the callback
         // is not called.
-        final zj.c_2 disposable = clearSkuData().p(yj.a_2.a())
-                .C(clearCallback::onCleared)
-                .t(() -> Logger.info("SkuHandler", "clearAll ended."),
+        final Disposable disposable = clearSkuData().observeOn(AndroidSchedulers.mainThread())
+                .doFinally(clearCallback::onCleared)
+                .subscribe(() -> Logger.info("SkuHandler", "clearAll ended."),
                         throwable -> Logger.debug("SkuHandler", "clearAll failed.", throwable));
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -1554,18 +1574,18 @@ public final class SkuHandler {
         ApiUsageEvent.SkuApi.deleteProducts();
         Logger.info("SkuHandler", "[deleteProducts] start, size=" + productGUIDs.size());
 
-        final zj.c_2 disposable = wj.i_2.v(productGUIDs)
-                .W(tk.a_2.c())
-                .w0(productGuid -> {
+        final Disposable disposable = Observable.fromIterable(productGUIDs)
+                .subscribeOn(Schedulers.io())
+                .map(productGuid -> {
                     UsageHelper.deleteProduct(productGuid, true);
                     return productGuid;
                 })
-                .v0()
-                .n(yj.a_2.a())
-                .u(callback::onComplete)
-                .r(deletedGuids -> Logger.info("SkuHandler", "[deleteProducts] completed."),
+                .toList()
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(callback::onComplete)
+                .subscribe(deletedGuids -> Logger.info("SkuHandler", "[deleteProducts] completed."),
                         throwable -> Logger.error("SkuHandler", "[deleteProducts] failed.", throwable));
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -1581,7 +1601,7 @@ public final class SkuHandler {
         ApiUsageEvent.SkuApi.deleteSkuSets();
         Logger.info("SkuHandler", "[deleteSkuSets] start, size=" + skuSetGUIDs.size());
 
-        final zj.c_2 disposable = wj.m_2.E(() -> {
+        final Disposable disposable = Single.fromCallable(() -> {
                     final SQLiteDatabase database = DatabaseAccess.getWritableDatabase();
                     Transactions.runInTransaction(database, () -> {
                         for (String skuSetGuid : skuSetGUIDs) {
@@ -1594,12 +1614,12 @@ public final class SkuHandler {
                     });
                     return skuSetGUIDs;
                 })
-                .z(tk.a_2.c())
-                .n(yj.a_2.a())
-                .u(callback::onComplete)
-                .r(deletedGuids -> Logger.info("SkuHandler", "[deleteSkuSets] completed."),
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(callback::onComplete)
+                .subscribe(deletedGuids -> Logger.info("SkuHandler", "[deleteSkuSets] completed."),
                         throwable -> Logger.error("SkuHandler", "[deleteSkuSets] failed.", throwable));
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -1626,12 +1646,12 @@ public final class SkuHandler {
 
         final DownloadCancelable cancelable = new DownloadCancelable("downloadProducts");
         cancelOnReleased(cancelable);
-        final zj.c_2 disposable = downloadProductsInternal(productGUIDs, callback, cancelable).n(yj.a_2.a())
-                .r(result -> {
+        final Disposable disposable = downloadProductsInternal(productGUIDs, callback, cancelable).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     Logger.info("SkuHandler", "[downloadProducts] onSuccess");
                     callback.onComplete(result.first, result.second);
                 }, throwable -> Logger.error("SkuHandler", "[downloadProducts] failed", throwable));
-        disposables.a(disposable);
+        disposables.add(disposable);
         return cancelable;
     }
 
@@ -1665,24 +1685,24 @@ public final class SkuHandler {
         // Prepare param
         final int totalCount = skuSetGUIDs.size();
         final AtomicInteger completedCount = new AtomicInteger();
-        final zj.c_2 disposable = SkuSetUnit.querySkuSetInfos(skuSetGUIDs)
-                .W(tk.a_2.c())
-                .b0(SkuSetResponse::getSkuSets)
-                .F(new ConcurrentHashMap<String, SkuSetResponse.SkuSet>(), (skuSetMap, skuSet) -> skuSetMap.put(skuSet.skuSetId, skuSet))
-                .C(skuSetMap -> downloadSkuSetsInternal(skuSetGUIDs, errorMap, callback, completedCount, totalCount, cancelable, needProductMapping, skuSetResultMap, skuSetMap))
-                .v0()
-                .n(yj.a_2.a())
-                .u(() -> callback.onComplete(skuSetResultMap, errorMap))
-                .r(results -> Logger.info("SkuHandler", "[downloadSkuSets] succeed."),
+        final Disposable disposable = SkuSetUnit.querySkuSetInfos(skuSetGUIDs)
+                .subscribeOn(Schedulers.io())
+                .concatMapIterable(SkuSetResponse::getSkuSets)
+                .collectInto(new ConcurrentHashMap<String, SkuSet>(), (skuSetMap, skuSet) -> skuSetMap.put(skuSet.skuSetId, skuSet))
+                .flatMapObservable(skuSetMap -> downloadSkuSetsInternal(skuSetGUIDs, errorMap, callback, completedCount, totalCount, cancelable, needProductMapping, skuSetResultMap, skuSetMap))
+                .toList()
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> callback.onComplete(skuSetResultMap, errorMap))
+                .subscribe(results -> Logger.info("SkuHandler", "[downloadSkuSets] succeed."),
                         throwable -> Logger.error("SkuHandler", "[downloadSkuSets] failed.", throwable))
         ;
-        disposables.a(disposable);
+        disposables.add(disposable);
         // Initial progress is posted after the job has been set up.
         AppRuntime.runOnMainThread(() -> callback.progress(0.0));
         return cancelable;
     }
 
-    private wj.j_2<?> downloadSkuSetsInternal(final List<String> skuSetGUIDs,
+    private ObservableSource<?> downloadSkuSetsInternal(final List<String> skuSetGUIDs,
                                               final Map<String, Throwable> errorMap,
                                               final DownloadSkuSetsCallback callback,
                                               final AtomicInteger completedCount,
@@ -1690,10 +1710,10 @@ public final class SkuHandler {
                                               final DownloadCancelable cancelable,
                                               final boolean needProductMapping,
                                               final Map<String, SkuSetInfo> skuSetResultMap,
-                                              final Map<String, SkuSetResponse.SkuSet> skuSetMap) {
-        return wj.i_2.v(skuSetGUIDs)
-                .Q(skuSetGuid -> {
-                    SkuSetResponse.SkuSet skuSet = skuSetMap.get(skuSetGuid);
+                                              final Map<String, SkuSet> skuSetMap) {
+        return Observable.fromIterable(skuSetGUIDs)
+                .filter(skuSetGuid -> {
+                    SkuSet skuSet = skuSetMap.get(skuSetGuid);
                     // A set the server does not return is recorded with SkuSetNotFoundException
                     // and not downloaded.
                     if (skuSet == null) {
@@ -1710,23 +1730,23 @@ public final class SkuHandler {
                     }
                     return true;
                 })
-                .s0(skuSetGuid -> {
-                    SkuSetResponse.SkuSet skuSet = checkNotNull(skuSetMap.get(skuSetGuid));
-                    hj.p_2<SkuSetRow> skuSetRow = TemplateLoader.SkuSets.query(skuSetGuid);
+                .flatMapSingle(skuSetGuid -> {
+                    SkuSet skuSet = checkNotNull(skuSetMap.get(skuSetGuid));
+                    Optional<SkuSetRow> skuSetRow = TemplateLoader.SkuSets.query(skuSetGuid);
                     // A stored set that is not older than the server copy only has its SKUs
                     // refreshed; otherwise the whole set is downloaded again.
                     return (skuSetRow.c() && skuSet.lastModified <= skuSetRow.e().getLastModified()
-                            ? wj.i_2.v(skuSet.getItems())
-                            .w0(item -> item.skuGuid)
-                            .s0(skuGuid -> SkuDownloader.downloadSku(skuGuid, DownloadCacheStrategy.UPDATE_FIRST, imageSource, cancelable, NetworkTask.Priority.LOW, null))
-                            .v0()
+                            ? Observable.fromIterable(skuSet.getItems())
+                            .map(item -> item.skuGuid)
+                            .flatMapSingle(skuGuid -> SkuDownloader.downloadSku(skuGuid, DownloadCacheStrategy.UPDATE_FIRST, imageSource, cancelable, NetworkTaskManager.Priority.LOW, null))
+                            .toList()
                             : SkuDownloader.downloadSkuSets(Collections.singletonList(skuSetGuid), DownloadCacheStrategy.UPDATE_FIRST,
-                            imageSource, cancelable, NetworkTask.Priority.LOW, false))
-                            .g(downloaded -> {
+                            imageSource, cancelable, NetworkTaskManager.Priority.LOW, false))
+                            .doOnSuccess(downloaded -> {
                                 // Any failure while building the result info is recorded for this
                                 // set alone; progress advances either way.
                                 try {
-                                    hj.p_2<SkuSetRow> downloadedSkuSet = TemplateLoader.SkuSets.query(skuSetGuid);
+                                    Optional<SkuSetRow> downloadedSkuSet = TemplateLoader.SkuSets.query(skuSetGuid);
                                     List<SkuSetItemInfo> itemInfos = SkuSetInfo.createItemInfos(downloadedSkuSet.e().getGuid(), needProductMapping);
                                     if (itemInfos.isEmpty()) {
                                         // Keyed by the stored row's GUID. A set whose items yield
@@ -1742,7 +1762,7 @@ public final class SkuHandler {
                                 }
                                 AppRuntime.runOnMainThread(() -> callback.progress((double) completedCount.incrementAndGet() / totalCount));
                             })
-                            .L(throwable -> {
+                            .onErrorReturn(throwable -> {
                                 Logger.error("SkuHandler", "[downloadSkuSets] get downloaded SkuSetInfo failed, skuSetId=" + skuSetGuid, throwable);
                                 errorMap.put(skuSetGuid, throwable);
                                 AppRuntime.runOnMainThread(() -> callback.progress((double) completedCount.incrementAndGet() / totalCount));
@@ -1768,19 +1788,19 @@ public final class SkuHandler {
         // Starts as OK and is set to MAPPING_INCOMPLETE by transformMetadataToInfo. It is stored
         // per effect only after a successful listing.
         final AtomicReference<ListStatus> resultStatus = new AtomicReference<>(ListStatus.OK);
-        final zj.c_2 disposable = wj.m_2.E(() -> SkuDao.queryByType(DatabaseAccess.getReadableDatabase(), effect.mode.getFeatureType().toString(), false, effect.subType))
-                .z(tk.a_2.c())
-                .q(transformListByEffect(effect, productMappingEnabled, resultStatus))
-                .n(yj.a_2.a())
-                .g(productInfos -> listStatusMap.put(effect, resultStatus.get()))
-                .r(productInfos -> {
+        final Disposable disposable = Single.fromCallable(() -> SkuDao.queryByType(DatabaseAccess.getReadableDatabase(), effect.mode.getFeatureType().toString(), false, effect.subType))
+                .subscribeOn(Schedulers.io())
+                .compose(transformListByEffect(effect, productMappingEnabled, resultStatus))
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSuccess(productInfos -> listStatusMap.put(effect, resultStatus.get()))
+                .subscribe(productInfos -> {
                     Logger.info("SkuHandler", "[getListByEffect] succeed, effect=" + effect + " size=" + productInfos.size());
                     callback.onSuccess(productInfos);
                 }, throwable -> {
                     Logger.error("SkuHandler", "[getListByEffect] failed.", throwable);
                     callback.onFailure(throwable);
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -1820,17 +1840,17 @@ public final class SkuHandler {
         ApiUsageEvent.SkuApi.getProductInfosWithGuids();
         Logger.info("SkuHandler", "[getProductInfosWithGuids] start, size=" + productGuids.size());
 
-        final zj.c_2 disposable = getProductInfos(productGuids, ProductMappingUtility.isEnabled())
-                .v0()
-                .n(yj.a_2.a())
-                .r(productInfos -> {
+        final Disposable disposable = getProductInfos(productGuids, ProductMappingUtility.isEnabled())
+                .toList()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(productInfos -> {
                     Logger.info("SkuHandler", "[getProductInfosWithGuids] succeed. size=" + productInfos.size());
                     callback.onComplete(productInfos);
                 }, throwable -> {
                     Logger.error("SkuHandler", "[getProductInfosWithGuids] failed.", throwable);
                     callback.onComplete(Collections.emptyList());
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -1845,20 +1865,20 @@ public final class SkuHandler {
         checkNotNull(callback, "callback can't be null");
 
         ApiUsageEvent.SkuApi.getSkuInfosWithGuids();
-        final List<String> productGuidList = ij.s_2.B(productGuids);
+        final List<String> productGuidList = ImmutableList.copyOf(productGuids);
         Logger.info("SkuHandler", "[getSkuInfosWithGuids] start, size=" + productGuidList.size());
         final boolean productMappingEnabled = ProductMappingUtility.isEnabled();
-        final zj.c_2 disposable = wj.m_2.E(() -> querySkuInfos(productMappingEnabled, productGuidList))
-                .z(tk.a_2.c())
-                .n(yj.a_2.a())
-                .r(skuInfos -> {
+        final Disposable disposable = Single.fromCallable(() -> querySkuInfos(productMappingEnabled, productGuidList))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(skuInfos -> {
                     Logger.info("SkuHandler", "[getSkuInfosWithGuids] succeed. size=" + skuInfos.size());
                     callback.onComplete(skuInfos);
                 }, throwable -> {
                     Logger.error("SkuHandler", "[getSkuInfosWithGuids] failed.", throwable);
                     callback.onComplete(Collections.emptyList());
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -1874,23 +1894,23 @@ public final class SkuHandler {
         List<String> mappedSkuGuids = skuGuids;
         if (productMappingEnabled) {
             final List<ProductMappingDatabase.MappingRecord> records = ProductMappingDatabase.getInstance().queryByMappedSkuGuids(skuGuids);
-            productMap = wj.i_2.v(records)
-                    .F(new HashMap<String, String>(), (map, record) -> map.put(record.getProductGuid(), record.getMappedProductGuid()))
-                    .s();
-            skuMap = wj.i_2.v(records)
-                    .F(new HashMap<String, String>(), (map, record) -> map.put(record.getSkuGuid(), record.getMappedSkuGuid()))
-                    .s();
-            ij.s_2.a_2<String> builder = ij.s_2.P();
+            productMap = Observable.fromIterable(records)
+                    .collectInto(new HashMap<String, String>(), (map, record) -> map.put(record.getProductGuid(), record.getMappedProductGuid()))
+                    .blockingGet();
+            skuMap = Observable.fromIterable(records)
+                    .collectInto(new HashMap<String, String>(), (map, record) -> map.put(record.getSkuGuid(), record.getMappedSkuGuid()))
+                    .blockingGet();
+            ImmutableList.Builder<String> builder = ImmutableList.builder();
             for (String skuGuid : skuGuids) {
-                ProductMappingDatabase.MappingRecord record = wj.i_2.v(records)
-                        .Q(candidate -> skuGuid.equalsIgnoreCase(candidate.getMappedSkuGuid()))
-                        .k0()
-                        .e();
+                ProductMappingDatabase.MappingRecord record = Observable.fromIterable(records)
+                        .filter(candidate -> skuGuid.equalsIgnoreCase(candidate.getMappedSkuGuid()))
+                        .firstElement()
+                        .blockingGet();
                 if (record != null) {
                     builder.j(record.getSkuGuid());
                 }
             }
-            mappedSkuGuids = builder.g();
+            mappedSkuGuids = builder.build();
         } else {
             productMap = Collections.emptyMap();
             skuMap = Collections.emptyMap();
@@ -1917,21 +1937,21 @@ public final class SkuHandler {
         ApiUsageEvent.SkuApi.getSkuSetInfosWithGuids();
         Logger.info("SkuHandler", "[getSkuSetInfosWithGuids] start, size=" + skuSetGUIDs.size());
         final boolean productMappingEnabled = ProductMappingUtility.isEnabled();
-        final zj.c_2 disposable = TemplateLoader.SkuSets.queryAll(ij.s_2.B(skuSetGUIDs))
-                .t(dk.a_2.a())
-                .w0(skuSetRow -> new Pair<>(skuSetRow, SkuSetInfo.createItemInfos(skuSetRow.getGuid(), productMappingEnabled)))
-                .Q(pair -> !pair.second.isEmpty())
-                .w0(pair -> new SkuSetInfo(pair.first, pair.second))
-                .v0()
-                .n(yj.a_2.a())
-                .r(skuSetInfos -> {
+        final Disposable disposable = TemplateLoader.SkuSets.queryAll(ImmutableList.copyOf(skuSetGUIDs))
+                .flattenAsObservable(Functions.identity())
+                .map(skuSetRow -> new Pair<>(skuSetRow, SkuSetInfo.createItemInfos(skuSetRow.getGuid(), productMappingEnabled)))
+                .filter(pair -> !pair.second.isEmpty())
+                .map(pair -> new SkuSetInfo(pair.first, pair.second))
+                .toList()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(skuSetInfos -> {
                     Logger.info("SkuHandler", "[getSkuSetInfosWithGuids] succeed. size=" + skuSetInfos.size());
                     callback.onComplete(skuSetInfos);
                 }, throwable -> {
                     Logger.error("SkuHandler", "[getSkuSetInfosWithGuids] failed.", throwable);
                     callback.onComplete(Collections.emptyList());
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -1949,26 +1969,26 @@ public final class SkuHandler {
 
         final String featureType = effect.mode.getFeatureType().toString();
         final boolean productMappingEnabled = ProductMappingUtility.isEnabled();
-        final zj.c_2 disposable = TemplateLoader.SkuSets.queryIdsByType(featureType)
-                .h(TemplateLoader.SkuSets::queryAll)
-                .t(dk.a_2.a())
-                .w0(skuSetRow -> new Pair<>(skuSetRow, SkuSetInfo.createItemInfos(skuSetRow.getGuid(), productMappingEnabled)))
-                .Q(pair -> !pair.second.isEmpty())
-                .w0(pair -> new SkuSetInfo(pair.first, pair.second))
-                .v0()
-                .n(yj.a_2.a())
-                .r(skuSetInfos -> {
+        final Disposable disposable = TemplateLoader.SkuSets.queryIdsByType(featureType)
+                .flatMap(TemplateLoader.SkuSets::queryAll)
+                .flattenAsObservable(Functions.identity())
+                .map(skuSetRow -> new Pair<>(skuSetRow, SkuSetInfo.createItemInfos(skuSetRow.getGuid(), productMappingEnabled)))
+                .filter(pair -> !pair.second.isEmpty())
+                .map(pair -> new SkuSetInfo(pair.first, pair.second))
+                .toList()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(skuSetInfos -> {
                     Logger.info("SkuHandler", "[getSkuSetListByEffect] succeed. size=" + skuSetInfos.size());
                     callback.onSuccess(skuSetInfos);
                 }, throwable -> {
                     Logger.error("SkuHandler", "[getSkuSetListByEffect] failed.", throwable);
                     callback.onFailure(throwable);
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
-    wj.r_2<List<SkuDetail>, List<ProductInfo>> transformListByEffect(final MakeupEffect effect, final boolean productMappingEnabled, final AtomicReference<ListStatus> resultStatus) {
-        return upstream -> upstream.J(skuList -> transformMetadataToInfo(effect, productMappingEnabled, resultStatus, skuList));
+    SingleTransformer<List<SkuDetail>, List<ProductInfo>> transformListByEffect(final MakeupEffect effect, final boolean productMappingEnabled, final AtomicReference<ListStatus> resultStatus) {
+        return upstream -> upstream.map(skuList -> transformMetadataToInfo(effect, productMappingEnabled, resultStatus, skuList));
     }
 
     /**
@@ -2016,7 +2036,7 @@ public final class SkuHandler {
             info.addItems(skuInfos);
             productInfos.add(info);
         }
-        return ij.s_2.B(productInfos);
+        return ImmutableList.copyOf(productInfos);
     }
 
     /**
@@ -2038,14 +2058,14 @@ public final class SkuHandler {
 
         // SKU trees, then SKU sets, then product masks are synced in sequence. Whatever the
         // outcome, the slot is released only if it still holds this task.
-        final wj.a_2 completable = syncServerInternal(SkuCatalog.getFeatureTypes(), cancelable, progressCallback)
-                .w(SkuSetUnit.syncServer())
-                .w(ProductMaskHelper.syncServer())
-                .v(() -> lastTaskCancelable.compareAndSet(cancelable, null))
-                .h(throwable -> lastTaskCancelable.compareAndSet(cancelable, null))
-                .A(() -> lastTaskCancelable.compareAndSet(cancelable, null));
-        final zj.c_2 disposable = completable.p(yj.a_2.a())
-                .t(() -> {
+        final Completable completable = syncServerInternal(SkuCatalog.getFeatureTypes(), cancelable, progressCallback)
+                .andThen(SkuSetUnit.syncServer())
+                .andThen(ProductMaskHelper.syncServer())
+                .doOnComplete(() -> lastTaskCancelable.compareAndSet(cancelable, null))
+                .doOnError(throwable -> lastTaskCancelable.compareAndSet(cancelable, null))
+                .doOnDispose(() -> lastTaskCancelable.compareAndSet(cancelable, null));
+        final Disposable disposable = completable.observeOn(AndroidSchedulers.mainThread())
+                .subscribe(() -> {
                     Logger.info("SkuHandler", "[syncServer] succeed");
                     progressCallback.onSuccess();
                 }, throwable -> {
@@ -2058,7 +2078,7 @@ public final class SkuHandler {
                         progressCallback.onFailure(ErrorMapper.map(throwable));
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
         return cancelable;
     }
 
@@ -2078,18 +2098,18 @@ public final class SkuHandler {
 
         // The effect is checked for null inside syncServerByEffectImpl. Failures here reach the
         // caller without going through ErrorMapper.
-        final Pair<wj.a_2, DownloadCancelable> cancelEffect = syncServerByEffectImpl(effect, progressCallback);
-        final wj.a_2 completable = cancelEffect.first;
+        final Pair<Completable, DownloadCancelable> cancelEffect = syncServerByEffectImpl(effect, progressCallback);
+        final Completable completable = cancelEffect.first;
 
-        final zj.c_2 disposable = completable.p(yj.a_2.a())
-                .t(() -> {
+        final Disposable disposable = completable.observeOn(AndroidSchedulers.mainThread())
+                .subscribe(() -> {
                     Logger.info("SkuHandler", "[syncServerByEffect] end");
                     progressCallback.onSuccess();
                 }, throwable -> {
                     Logger.error("SkuHandler", "[syncServerByEffect] failed", throwable);
                     progressCallback.onFailure(throwable);
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
         return cancelEffect.second;
     }
 }

@@ -1,12 +1,13 @@
 package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.internal.DownloadCancelable;
+import util.function.IoJsonAction;
 
 /**
  * Defers SkuHandler.finishSync for this handler and cancelable until perform runs, so the
  * finishing step can be passed around as an action.
  */
-final class SkuHandlerAction implements Functions.IoJsonAction {
+final class SkuHandlerAction implements IoJsonAction {
   private final SkuHandler handler;
   private final DownloadCancelable cancelable;
 
@@ -15,7 +16,7 @@ final class SkuHandlerAction implements Functions.IoJsonAction {
     this.cancelable = downloadCancelable;
   }
 
-  public static Functions.IoJsonAction create(SkuHandler skuHandler, DownloadCancelable downloadCancelable) {
+  public static IoJsonAction create(SkuHandler skuHandler, DownloadCancelable downloadCancelable) {
     return new SkuHandlerAction(skuHandler, downloadCancelable);
   }
 

@@ -1,8 +1,9 @@
 package com.renvivel.perfectlib;
 
 import java.util.Set;
+import io.reactivex.functions.Predicate;
 
-final class SkuIdFilter implements Holder.Predicate {
+final class SkuIdFilter implements Predicate {
 
     private final Set skuIds;
 
@@ -10,7 +11,7 @@ final class SkuIdFilter implements Holder.Predicate {
         this.skuIds = skuIds;
     }
 
-    public static Holder.Predicate create(Set skuIds) {
+    public static Predicate create(Set skuIds) {
         return new SkuIdFilter(skuIds);
     }
 

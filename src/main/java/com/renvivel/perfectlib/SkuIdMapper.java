@@ -1,12 +1,14 @@
 package com.renvivel.perfectlib;
 
-final class SkuIdMapper implements Functions.ThrowingFunction {
+import util.function.ThrowingFunction;
+
+final class SkuIdMapper implements ThrowingFunction {
     private static final SkuIdMapper INSTANCE = new SkuIdMapper();
 
     private SkuIdMapper() {
     }
 
-    public static Functions.ThrowingFunction getInstance() {
+    public static ThrowingFunction getInstance() {
         return INSTANCE;
     }
 

@@ -3,12 +3,13 @@ package com.renvivel.perfectlib;
 import java.util.Collection;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import io.reactivex.functions.Predicate;
 
 /**
  * Filter over SKU id strings; each id is tested by SkuHandler.findSkuDownloadPath against the
  * captured maps and id collection.
  */
-final class SkuIdPredicate implements Functions.Filter
+final class SkuIdPredicate implements Predicate
 {
     private final ConcurrentHashMap skuMap;
     private final Map cache;
@@ -21,7 +22,7 @@ final class SkuIdPredicate implements Functions.Filter
         this.ids = ids;
     }
 
-    public static Functions.Filter create(final ConcurrentHashMap skuMap, final Map cache, final Collection ids)
+    public static Predicate create(final ConcurrentHashMap skuMap, final Map cache, final Collection ids)
     {
         return new SkuIdPredicate(skuMap, cache, ids);
     }

@@ -1,15 +1,15 @@
 package com.renvivel.perfectlib;
 
-import static checks.Preconditions.checkNotNull;
+import static com.google.common.base.Preconditions.checkNotNull;
 import static app.download.ImageDownloader.resolveImagePath;
-import static text.Strings.nullToEmpty;
-import static text.Strings.nullToEmptyList;
+import static com.google.common.base.Strings.nullToEmpty;
+import static app.prefs.CollectionUtils.nullToEmptyList;
 
 import android.net.Uri;
 import android.text.TextUtils;
 
-import collect.ImmutableList;
-import collect.Lists;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.Lists;
 import com.renvivel.annotation.proguard.Keep;
 import com.renvivel.annotation.proguard.KeepPublicClassMembers;
 import com.renvivel.perfectlib.Configuration.ImageSource;

@@ -1,13 +1,15 @@
 package com.renvivel.perfectlib;
 
-final class SkuInfoErrorConsumer implements Functions.IoConsumer {
+import io.reactivex.functions.Consumer;
+
+final class SkuInfoErrorConsumer implements Consumer {
   private final SkuHandler.GetSkuInfosWithGuidsCallback callback;
   
   private SkuInfoErrorConsumer(SkuHandler.GetSkuInfosWithGuidsCallback callback) {
     this.callback = callback;
   }
   
-  public static Functions.IoConsumer create(SkuHandler.GetSkuInfosWithGuidsCallback callback) {
+  public static Consumer create(SkuHandler.GetSkuInfosWithGuidsCallback callback) {
     return new SkuInfoErrorConsumer(callback);
   }
   

@@ -3,18 +3,19 @@ package com.renvivel.perfectlib;
 import java.util.Map;
 
 import com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.sku.ProductGuidsResponse;
+import util.function.IoBiConsumer;
 
 /**
  * Stateless collector step that adds one product guid entry into the result map. The first
  * argument must be a Map.
  */
-final class SkuInfoMapConsumer implements Functions.IoBiConsumer {
+final class SkuInfoMapConsumer implements IoBiConsumer {
     private static final SkuInfoMapConsumer instance = new SkuInfoMapConsumer();
 
     private SkuInfoMapConsumer() {
     }
 
-    public static Functions.IoBiConsumer getInstance() {
+    public static IoBiConsumer getInstance() {
         return instance;
     }
 

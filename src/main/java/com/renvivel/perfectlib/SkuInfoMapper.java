@@ -1,16 +1,17 @@
 package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.ymk.database.ymk.sku.Sku;
+import com.google.common.base.Function;
 
 /**
  * Stateless shared mapper turning each Sku.SkuItemData into its protocol SKU info.
  */
-final class SkuInfoMapper implements Holder.Mapper {
+final class SkuInfoMapper implements Function {
  private static final SkuInfoMapper INSTANCE = new SkuInfoMapper();
 
  private SkuInfoMapper() {}
 
- public static Holder.Mapper get() {
+ public static Function get() {
    return INSTANCE;
  }
 

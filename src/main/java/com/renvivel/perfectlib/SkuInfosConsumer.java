@@ -1,11 +1,12 @@
 package com.renvivel.perfectlib;
 
 import java.util.List;
+import util.function.IoConsumer;
 
-final class SkuInfosConsumer implements Lambdas.IoConsumer {
+final class SkuInfosConsumer implements IoConsumer {
   private final SkuHandler.GetSkuInfosWithGuidsCallback callback;
 
-  public static Lambdas.IoConsumer of(SkuHandler.GetSkuInfosWithGuidsCallback callback) {
+  public static IoConsumer of(SkuHandler.GetSkuInfosWithGuidsCallback callback) {
     return new SkuInfosConsumer(callback);
   }
 

@@ -1,14 +1,15 @@
 package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.ymk.database.ymk.sku.SkuItemRow;
+import util.function.ThrowingFunction;
 
-final class SkuItemIdMapper implements Functions.ThrowingFunction {
+final class SkuItemIdMapper implements ThrowingFunction {
     private static final SkuItemIdMapper INSTANCE = new SkuItemIdMapper();
 
     private SkuItemIdMapper() {
     }
 
-    public static Functions.ThrowingFunction getInstance() {
+    public static ThrowingFunction getInstance() {
         return INSTANCE;
     }
 

@@ -1,13 +1,14 @@
 package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.ymk.database.ymk.sku.Sku;
+import util.function.ThrowingFunction;
 
-final class SkuItemsExtractor implements Functions.ThrowingFunction {
+final class SkuItemsExtractor implements ThrowingFunction {
     private SkuItemsExtractor() {}
 
     private static final SkuItemsExtractor instance = new SkuItemsExtractor();
 
-    public static Functions.ThrowingFunction getInstance() {
+    public static ThrowingFunction getInstance() {
         return instance;
     }
 

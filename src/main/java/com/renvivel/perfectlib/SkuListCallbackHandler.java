@@ -1,12 +1,13 @@
 package com.renvivel.perfectlib;
 
 import java.util.List;
+import util.function.IoConsumer;
 
 /**
  * Delivers a fetched List to the callback through SkuHandler, paired with the MakeupEffect that
  * was captured when this consumer was created.
  */
-final class SkuListCallbackHandler implements Functions.IoConsumer {
+final class SkuListCallbackHandler implements IoConsumer {
 	private final MakeupEffect effect;
 	private final SkuHandler.GetListCallback callback;
 
@@ -15,7 +16,7 @@ final class SkuListCallbackHandler implements Functions.IoConsumer {
 		this.callback = callback;
 	}
 
-	public static Functions.IoConsumer create(MakeupEffect effect, SkuHandler.GetListCallback callback) {
+	public static IoConsumer create(MakeupEffect effect, SkuHandler.GetListCallback callback) {
 		return new SkuListCallbackHandler(effect, callback);
 	}
 

@@ -1,14 +1,15 @@
 package com.renvivel.perfectlib;
 
 import java.util.List;
+import io.reactivex.functions.Consumer;
 
-final class SkuListConsumer2 implements Functions.IoConsumer {
+final class SkuListConsumer2 implements Consumer {
   private static final SkuListConsumer2 INSTANCE = new SkuListConsumer2();
   
   private SkuListConsumer2() {
   }
   
-  public static Functions.IoConsumer getInstance() {
+  public static Consumer getInstance() {
     return INSTANCE;
   }
   

@@ -1,17 +1,18 @@
 package com.renvivel.perfectlib;
 
 import java.util.List;
+import util.function.IoConsumer;
 
 /**
  * Stateless shared instance; element types of the raw List are not checked.
  */
-final class SkuListConsumer3 implements Functions.IoConsumer {
+final class SkuListConsumer3 implements IoConsumer {
     private static final SkuListConsumer3 INSTANCE = new SkuListConsumer3();
 
     private SkuListConsumer3() {
     }
 
-    public static Functions.IoConsumer getInstance() {
+    public static IoConsumer getInstance() {
         return INSTANCE;
     }
 

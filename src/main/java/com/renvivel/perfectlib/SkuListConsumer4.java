@@ -2,12 +2,13 @@ package com.renvivel.perfectlib;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
+import util.function.IoConsumer;
 
 /**
  * Stores the emitted SKU code list for the effect through storeSkuList. The AtomicReference is
  * kept as passed in, so the caller's own instance is the one handed over.
  */
-final class SkuListConsumer4 implements Functions.IoConsumer {
+final class SkuListConsumer4 implements IoConsumer {
     /** Fields */
     private final SkuHandler handler;
     private final MakeupEffect effect;
@@ -21,7 +22,7 @@ final class SkuListConsumer4 implements Functions.IoConsumer {
     }
 
     /** Public */
-    public static Functions.IoConsumer create(SkuHandler handler, MakeupEffect effect, AtomicReference reference) {
+    public static IoConsumer create(SkuHandler handler, MakeupEffect effect, AtomicReference reference) {
         return new SkuListConsumer4(handler, effect, reference);
     }
 

@@ -4,12 +4,13 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import util.function.ThrowingFunction;
 
 /**
  * Binds the collection, map, cache and lookup at creation, so the pipeline step only has to supply
  * the SKU list.
  */
-final class SkuListConverter implements Functions.ThrowingFunction
+final class SkuListConverter implements ThrowingFunction
 {
     private final Collection collection;
     private final Map map;
@@ -24,7 +25,7 @@ final class SkuListConverter implements Functions.ThrowingFunction
         this.lookup = lookup;
     }
 
-    public static Functions.ThrowingFunction create(
+    public static ThrowingFunction create(
             final Collection collection,
             final Map map,
             final ConcurrentHashMap cache,
@@ -34,7 +35,7 @@ final class SkuListConverter implements Functions.ThrowingFunction
     }
 
     @Override
-    public Object map(final Object ex) throws Throwable
+    public Object map(final Object ex) throws Exception
     {
         // The input must be a List. Any other type throws ClassCastException before SkuHandler is
         // reached.

@@ -3,11 +3,12 @@ package com.renvivel.perfectlib;
 import java.util.List;
 
 import com.renvivel.perfectlib.ymk.database.ymk.sku.Sku;
+import io.reactivex.functions.Function;
 
 /**
  * For the captured SKU, hands each List to SkuQueryHelper.deleteThenInsert and returns its result.
  */
-final class SkuListFunction2 implements Functions.ThrowingFunction
+final class SkuListFunction2 implements Function
 {
     private final Sku sku;
 
@@ -16,7 +17,7 @@ final class SkuListFunction2 implements Functions.ThrowingFunction
         this.sku = sku;
     }
 
-    public static Functions.ThrowingFunction create(final Sku sku)
+    public static Function create(final Sku sku)
     {
         return new SkuListFunction2(sku);
     }

@@ -2,8 +2,9 @@ package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.internal.DownloadCancelable;
 import java.util.List;
+import util.function.IoConsumer;
 
-final class SkuListHandler implements Functions.IoConsumer {
+final class SkuListHandler implements IoConsumer {
     private final DownloadCancelable context;
 
     private final SkuDataForProtocol callback;
@@ -13,7 +14,7 @@ final class SkuListHandler implements Functions.IoConsumer {
         this.callback = callback;
     }
 
-    public static Functions.IoConsumer create(DownloadCancelable context, SkuDataForProtocol callback) {
+    public static IoConsumer create(DownloadCancelable context, SkuDataForProtocol callback) {
         return new SkuListHandler(context, callback);
     }
 

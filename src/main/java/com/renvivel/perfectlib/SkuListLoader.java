@@ -3,19 +3,20 @@ package com.renvivel.perfectlib;
 import com.renvivel.perfectlib.internal.DownloadCancelable;
 
 import java.util.List;
+import util.function.ThrowingFunction;
 
 /**
  * Keeps the cancelable download source, so every SKU list emitted downstream loads with the same
  * cancel handle.
  */
-final class SkuListLoader implements Functions.ThrowingFunction {
+final class SkuListLoader implements ThrowingFunction {
     private final DownloadCancelable source;
 
     private SkuListLoader(DownloadCancelable source) {
         this.source = source;
     }
 
-    public static Functions.ThrowingFunction create(DownloadCancelable source) {
+    public static ThrowingFunction create(DownloadCancelable source) {
         return new SkuListLoader(source);
     }
 

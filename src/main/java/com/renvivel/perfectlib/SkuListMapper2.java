@@ -3,12 +3,13 @@ package com.renvivel.perfectlib;
 import com.renvivel.perfectlib.internal.DownloadCancelable;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
+import io.reactivex.functions.Function;
 
 /**
  * pending and counter are both AtomicIntegers passed to processSkuList. Because they share a type,
  * swapping them in create() still compiles but mixes the counts.
  */
-final class SkuListMapper2 implements Functions.ThrowingFunction {
+final class SkuListMapper2 implements Function {
     private final DownloadCancelable session;
     private final List skus;
     private final AtomicInteger pending;
@@ -27,7 +28,7 @@ final class SkuListMapper2 implements Functions.ThrowingFunction {
         this.threshold = threshold2;
     }
 
-    public static Functions.ThrowingFunction create(DownloadCancelable session2, List skus2, AtomicInteger pending2, int index2, SkuHandler.SyncServerCallback callback2, AtomicInteger counter2, double threshold2) {
+    public static Function create(DownloadCancelable session2, List skus2, AtomicInteger pending2, int index2, SkuHandler.SyncServerCallback callback2, AtomicInteger counter2, double threshold2) {
         return new SkuListMapper2(session2, skus2, pending2, index2, callback2, counter2, threshold2);
     }
 

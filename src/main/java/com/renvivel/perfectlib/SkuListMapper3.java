@@ -1,18 +1,19 @@
 package com.renvivel.perfectlib;
 
 import java.util.List;
+import util.function.ThrowingFunction;
 
 /**
  * Stateless, so one shared instance serves every caller; the input must be a List or the cast
  * throws.
  */
-final class SkuListMapper3 implements Functions.ThrowingFunction {
+final class SkuListMapper3 implements ThrowingFunction {
     private static final SkuListMapper3 INSTANCE = new SkuListMapper3();
 
     private SkuListMapper3() {
     }
 
-    public static Functions.ThrowingFunction getInstance() {
+    public static ThrowingFunction getInstance() {
         return INSTANCE;
     }
 

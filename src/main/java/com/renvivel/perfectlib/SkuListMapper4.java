@@ -3,19 +3,20 @@ package com.renvivel.perfectlib;
 import com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.sku.SkuListResponse;
 
 import java.util.List;
+import util.function.ThrowingFunction;
 
 /**
  * Holds one SKU list response and combines it with each incoming SKU list through
  * ApplyRecorder.collectSkus.
  */
-final class SkuListMapper4 implements Functions.ThrowingFunction {
+final class SkuListMapper4 implements ThrowingFunction {
     private final SkuListResponse sku;
 
     private SkuListMapper4(SkuListResponse sku) {
         this.sku = sku;
     }
 
-    public static Functions.ThrowingFunction create(SkuListResponse sku) {
+    public static ThrowingFunction create(SkuListResponse sku) {
         return new SkuListMapper4(sku);
     }
 

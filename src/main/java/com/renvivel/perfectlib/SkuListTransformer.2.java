@@ -1,16 +1,17 @@
 package com.renvivel.perfectlib;
 
 import java.util.List;
+import util.function.ThrowingFunction;
 
 /**
  * Stateless, so one shared instance serves every caller; the input must be a List.
  */
-final class SkuListTransformer implements Functions.ThrowingFunction {
+final class SkuListTransformer implements ThrowingFunction {
   private static final SkuListTransformer INSTANCE = new SkuListTransformer();
 
   private SkuListTransformer() {}
 
-  public static Functions.ThrowingFunction get() {
+  public static ThrowingFunction get() {
     return INSTANCE;
   }
 

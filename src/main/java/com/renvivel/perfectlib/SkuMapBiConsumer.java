@@ -3,12 +3,13 @@ package com.renvivel.perfectlib;
 import com.renvivel.perfectlib.ymk.database.ymk.sku.SkuDetail;
 import java.util.HashMap;
 import java.util.Map;
+import util.function.IoBiConsumer;
 
 /**
  * Collector step. Each SkuDetail is added into the HashMap accumulator passed as context, along
  * with the retry flag and owner-group map captured at creation.
  */
-final class SkuMapBiConsumer implements Functions.IoBiConsumer {
+final class SkuMapBiConsumer implements IoBiConsumer {
     /** Fields */
     private final SkuHandler handler;
     private final boolean taskRetry;
@@ -22,7 +23,7 @@ final class SkuMapBiConsumer implements Functions.IoBiConsumer {
     }
 
     /** Public */
-    public static Functions.IoBiConsumer create(SkuHandler handler, boolean taskRetry, Map skuOwnerGroupMap) {
+    public static IoBiConsumer create(SkuHandler handler, boolean taskRetry, Map skuOwnerGroupMap) {
         return new SkuMapBiConsumer(handler, taskRetry, skuOwnerGroupMap);
     }
 

@@ -1,14 +1,15 @@
 package com.renvivel.perfectlib;
 
 import java.util.HashMap;
+import util.function.IoBiConsumer;
 
-final class SkuMapConsumer implements Functions.IoBiConsumer {
+final class SkuMapConsumer implements IoBiConsumer {
    private static final SkuMapConsumer INSTANCE = new SkuMapConsumer();
 
    private SkuMapConsumer() {
    }
 
-   public static Functions.IoBiConsumer get() {
+   public static IoBiConsumer get() {
       return INSTANCE;
    }
 

@@ -2,11 +2,12 @@ package com.renvivel.perfectlib;
 
 import java.util.List;
 import java.util.Map;
+import util.function.ThrowingFunction;
 
 /**
  * Returns a value, unlike a consumer: mapSkuInfos builds it from both maps and the incoming list.
  */
-final class SkuMapConsumer implements Functions.ThrowingFunction
+final class SkuMapConsumer implements ThrowingFunction
 {
     private final Map skuMap;
     private final Map idMap;
@@ -17,7 +18,7 @@ final class SkuMapConsumer implements Functions.ThrowingFunction
         this.idMap = idMap;
     }
     
-    public static Functions.ThrowingFunction create(Map skuMap, Map idMap)
+    public static ThrowingFunction create(Map skuMap, Map idMap)
     {
         return new SkuMapConsumer(skuMap, idMap);
     }

@@ -1,12 +1,13 @@
 package com.renvivel.perfectlib;
 
 import java.util.Map;
+import io.reactivex.functions.Function;
 
 /**
  * Maps one String key using a cancelable session and a map captured at creation. The map is held
  * by reference, not copied.
  */
-final class SkuMapFunction implements Functions.ThrowingFunction {
+final class SkuMapFunction implements Function {
    private final com.renvivel.perfectlib.internal.DownloadCancelable session;
    private final Map map;
 
@@ -15,7 +16,7 @@ final class SkuMapFunction implements Functions.ThrowingFunction {
       this.map = map;
    }
 
-   public static Functions.ThrowingFunction create(com.renvivel.perfectlib.internal.DownloadCancelable session, Map map) {
+   public static Function create(com.renvivel.perfectlib.internal.DownloadCancelable session, Map map) {
       return new SkuMapFunction(session, map);
    }
 

@@ -4,12 +4,13 @@ import java.util.List;
 import java.util.Map;
 
 import com.renvivel.perfectlib.internal.DownloadCancelable;
+import util.function.ThrowingFunction;
 
 /**
  * Binds the handler, executor and SKU list so that a map arriving from the chain becomes SKU
  * infos.
  */
-final class SkuMapFunction2 implements Functions.ThrowingFunction {
+final class SkuMapFunction2 implements ThrowingFunction {
     private final SkuHandler handler;
     private final DownloadCancelable executor;
     private final List skuList;
@@ -20,7 +21,7 @@ final class SkuMapFunction2 implements Functions.ThrowingFunction {
         this.skuList = skuList;
     }
 
-    public static Functions.ThrowingFunction createSkuMapFunction(SkuHandler handler, DownloadCancelable executor, List skuList) {
+    public static ThrowingFunction createSkuMapFunction(SkuHandler handler, DownloadCancelable executor, List skuList) {
         return new SkuMapFunction2(handler, executor, skuList);
     }
 

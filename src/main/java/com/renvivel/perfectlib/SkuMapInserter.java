@@ -2,18 +2,19 @@ package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.ymk.database.ymk.sku.Sku;
 import java.util.Map;
+import util.function.IoBiConsumer;
 
 /**
  * Shared stateless adapter. The first argument must be a Map and the second a Sku, matching the
  * order putSkuInfo takes.
  */
-final class SkuMapInserter implements Functions.IoBiConsumer {
+final class SkuMapInserter implements IoBiConsumer {
     private static final SkuMapInserter INSTANCE = new SkuMapInserter();
 
     private SkuMapInserter() {
     }
 
-    public static Functions.IoBiConsumer getInstance() {
+    public static IoBiConsumer getInstance() {
         return INSTANCE;
     }
 

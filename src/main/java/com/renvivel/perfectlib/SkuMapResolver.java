@@ -2,12 +2,13 @@ package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.ymk.database.ymk.sku.Sku;
 import java.util.Map;
+import util.function.ThrowingFunction;
 
 /**
  * Both maps are held by reference, so changes made to them before the mapping runs are seen by
  * resolveSku.
  */
-final class SkuMapResolver implements Functions.ThrowingFunction {
+final class SkuMapResolver implements ThrowingFunction {
     private final Map skuById;
 
     private final Map skuSetById;
@@ -17,7 +18,7 @@ final class SkuMapResolver implements Functions.ThrowingFunction {
         this.skuSetById = skuSetById;
     }
 
-    public static Functions.ThrowingFunction create(Map skuById, Map skuSetById) {
+    public static ThrowingFunction create(Map skuById, Map skuSetById) {
         return new SkuMapResolver(skuById, skuSetById);
     }
 

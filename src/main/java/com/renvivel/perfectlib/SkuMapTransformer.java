@@ -2,18 +2,19 @@ package com.renvivel.perfectlib;
 
 import java.util.List;
 import java.util.Map;
+import util.function.ThrowingFunction;
 
 /**
  * Holds the SKU list so a later Map result can be paired with it.
  */
-final class SkuMapTransformer implements Functions.ThrowingFunction {
+final class SkuMapTransformer implements ThrowingFunction {
   private final List skus;
 
   private SkuMapTransformer(List list) {
     this.skus = list;
   }
 
-  public static Functions.ThrowingFunction create(List list) {
+  public static ThrowingFunction create(List list) {
     return new SkuMapTransformer(list);
   }
 

@@ -1,18 +1,19 @@
 package com.renvivel.perfectlib;
 
 import java.util.HashMap;
+import util.function.IoBiConsumer;
 
 /**
  * Stateless. The first argument must be a HashMap specifically, not just any Map, and the second a
  * ProductMappingRecord.
  */
-final class SkuMapUpdater implements Functions.IoBiConsumer {
+final class SkuMapUpdater implements IoBiConsumer {
     private static final SkuMapUpdater INSTANCE = new SkuMapUpdater();
 
     private SkuMapUpdater() {
     }
 
-    public static Functions.IoBiConsumer getInstance() {
+    public static IoBiConsumer getInstance() {
         return INSTANCE;
     }
 

@@ -1,14 +1,15 @@
 package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.ymk.database.ymk.sku.SkuItemRow;
+import com.google.common.base.Function;
 
-final class SkuMapper2 implements Holder.Mapper {
+final class SkuMapper2 implements Function {
   private static final SkuMapper2 INSTANCE = new SkuMapper2();
   
   private SkuMapper2() {
   }
   
-  public static Holder.Mapper getInstance() {
+  public static Function getInstance() {
     return INSTANCE;
   }
   

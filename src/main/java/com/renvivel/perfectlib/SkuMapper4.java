@@ -1,18 +1,18 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.perfectlib.Holder;
 import com.renvivel.perfectlib.ymk.database.ymk.sku.Sku;
+import util.function.ThrowingFunction;
 
 /**
  * Shared mapper with no state that turns a database Sku row into SkuHandler.toSkuRecord's result.
  */
-final class SkuMapper4 implements Holder.Mapper {
+final class SkuMapper4 implements ThrowingFunction {
     private static final SkuMapper4 INSTANCE = new SkuMapper4();
 
     private SkuMapper4() {
     }
 
-    public static Holder.Mapper getInstance() {
+    public static ThrowingFunction getInstance() {
         return INSTANCE;
     }
 

@@ -1,9 +1,11 @@
 package com.renvivel.perfectlib;
 
-final class SkuNameFunction implements Lambdas.ThrowingFunction {
+import util.function.ThrowingFunction;
+
+final class SkuNameFunction implements ThrowingFunction {
   private static final SkuNameFunction INSTANCE = new SkuNameFunction();
 
-  public static Lambdas.ThrowingFunction getInstance() {
+  public static ThrowingFunction getInstance() {
     return INSTANCE;
   }
 

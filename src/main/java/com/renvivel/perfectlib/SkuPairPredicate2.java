@@ -1,17 +1,18 @@
 package com.renvivel.perfectlib;
 
 import android.util.Pair;
+import util.function.Filter;
 
 /**
  * Stateless shared filter. Each item must be an android Pair.
  */
-final class SkuPairPredicate2 implements Functions.Filter {
+final class SkuPairPredicate2 implements Filter {
     private static final SkuPairPredicate2 instance = new SkuPairPredicate2();
 
     private SkuPairPredicate2() {
     }
 
-    public static Functions.Filter getInstance() {
+    public static Filter getInstance() {
         return instance;
     }
 

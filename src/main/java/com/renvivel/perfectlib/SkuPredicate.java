@@ -1,17 +1,18 @@
 package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.ymk.database.ymk.sku.Sku;
+import util.function.Filter;
 
 /**
  * Stateless shared filter. Input must be a Sku or the cast throws.
  */
-final class SkuPredicate implements Functions.Filter {
+final class SkuPredicate implements Filter {
 
     private static final SkuPredicate INSTANCE = new SkuPredicate();
 
     private SkuPredicate() {}
 
-    public static Functions.Filter getInstance() {
+    public static Filter getInstance() {
         return INSTANCE;
     }
 

@@ -1,13 +1,15 @@
 package com.renvivel.perfectlib;
 
-final class SkuPredicate2 implements Functions.Filter {
+import util.function.Filter;
+
+final class SkuPredicate2 implements Filter {
     private final String value;
 
     private SkuPredicate2(final String value) {
         this.value = value;
     }
 
-    public static Functions.Filter create(final String value) {
+    public static Filter create(final String value) {
         return new SkuPredicate2(value);
     }
 

@@ -2,12 +2,13 @@ package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.internal.DownloadCancelable;
 import com.renvivel.perfectlib.ymk.database.ymk.sku.Sku;
+import util.function.ThrowingFunction;
 
 /**
  * Sku, priority and cancelable are fixed at creation. Each SkuDataForProtocol mapped through this
  * instance is handled with that same Sku, priority and cancelable.
  */
-final class SkuQueryMapper implements Functions.ThrowingFunction {
+final class SkuQueryMapper implements ThrowingFunction {
     private final Sku sku;
     private final Components.Download.Priority priority;
     private final DownloadCancelable cancelable;
@@ -18,7 +19,7 @@ final class SkuQueryMapper implements Functions.ThrowingFunction {
         this.cancelable = cancelable;
     }
 
-    public static Functions.ThrowingFunction create(Sku sku, Components.Download.Priority priority, DownloadCancelable cancelable) {
+    public static ThrowingFunction create(Sku sku, Components.Download.Priority priority, DownloadCancelable cancelable) {
         return new SkuQueryMapper(sku, priority, cancelable);
     }
 

@@ -4,12 +4,13 @@ import com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.sku.ProductLast
 
 import java.util.List;
 import java.util.Queue;
+import util.function.ThrowingFunction;
 
 /**
  * Binds the name, queue and last-modified response so each List of SKUs can be queued through
  * DbUtil.queueSkuSync. The queue is shared by reference.
  */
-final class SkuQueueMapper implements Functions.ThrowingFunction {
+final class SkuQueueMapper implements ThrowingFunction {
   private final String name;
   private final Queue queue;
   private final ProductLastModifiedResponse response;
@@ -20,7 +21,7 @@ final class SkuQueueMapper implements Functions.ThrowingFunction {
     this.response = productLastModifiedResponse;
   }
 
-  public static Functions.ThrowingFunction create(String string, Queue queue, ProductLastModifiedResponse productLastModifiedResponse) {
+  public static ThrowingFunction create(String string, Queue queue, ProductLastModifiedResponse productLastModifiedResponse) {
     return new SkuQueueMapper(string, queue, productLastModifiedResponse);
   }
 

@@ -4,12 +4,13 @@ import java.util.List;
 import java.util.Queue;
 
 import com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.sku.ProductLastModifiedResponse;
+import util.function.ThrowingFunction;
 
 /**
  * Binds the SKU guid, pending queue and handler so that a list arriving later in the chain can be
  * processed.
  */
-final class SkuQueueMapper implements Functions.ThrowingFunction {
+final class SkuQueueMapper implements ThrowingFunction {
     private final String skuGuid;
     private final Queue pendingQueue;
     private final ProductLastModifiedResponse skuHandler;
@@ -20,7 +21,7 @@ final class SkuQueueMapper implements Functions.ThrowingFunction {
         this.skuHandler = skuHandler;
     }
 
-    public static Functions.ThrowingFunction createSkuQueueMapper(String skuGuid, Queue pendingQueue, ProductLastModifiedResponse skuHandler) {
+    public static ThrowingFunction createSkuQueueMapper(String skuGuid, Queue pendingQueue, ProductLastModifiedResponse skuHandler) {
         return new SkuQueueMapper(skuGuid, pendingQueue, skuHandler);
     }
 

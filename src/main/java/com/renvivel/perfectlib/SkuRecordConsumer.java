@@ -1,17 +1,18 @@
 package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.ymk.database.ymk.sku.SkuDetail;
+import util.function.IoConsumer;
 
 /**
  * Stateless shared consumer. Each item must be a SkuDetail, or the cast throws.
  */
-final class SkuRecordConsumer implements Functions.IoConsumer {
+final class SkuRecordConsumer implements IoConsumer {
     private static final SkuRecordConsumer instance = new SkuRecordConsumer();
 
     private SkuRecordConsumer() {
     }
 
-    public static Functions.IoConsumer getInstance() {
+    public static IoConsumer getInstance() {
         return instance;
     }
 

@@ -1,19 +1,19 @@
 package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.response.SkuTreeResponse;
-import holder.Mapper;
+import com.google.common.base.Function;
 
 /**
- * Stateless Mapper from SkuTreeResponse.SkuItemInfo to toSkuResponse; one shared instance, and
+ * Stateless Function from SkuTreeResponse.SkuItemInfo to toSkuResponse; one shared instance, and
  * input of another type fails the cast.
  */
-final class SkuResponseFunction implements Mapper {
+final class SkuResponseFunction implements Function {
     private static final SkuResponseFunction INSTANCE = new SkuResponseFunction();
 
     private SkuResponseFunction() {
     }
 
-    public static Mapper getInstance() {
+    public static Function getInstance() {
         return INSTANCE;
     }
 

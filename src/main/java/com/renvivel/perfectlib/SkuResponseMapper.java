@@ -1,17 +1,18 @@
 package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.response.SkuTreeResponse;
+import util.function.ThrowingFunction;
 
 /**
  * Stateless shared instance; input that is not a SkuItemInfo throws ClassCastException.
  */
-final class SkuResponseMapper implements Functions.ThrowingFunction {
+final class SkuResponseMapper implements ThrowingFunction {
     private static final SkuResponseMapper INSTANCE = new SkuResponseMapper();
 
     private SkuResponseMapper() {
     }
 
-    public static Functions.ThrowingFunction getInstance() {
+    public static ThrowingFunction getInstance() {
         return INSTANCE;
     }
 

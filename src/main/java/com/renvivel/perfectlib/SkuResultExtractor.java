@@ -1,13 +1,13 @@
 package com.renvivel.perfectlib;
+import com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.sku.ProductLastModifiedResponse.ProductLastModified;
+import util.function.ThrowingFunction;
 
-import com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.sku.ProductLastModifiedTask;
-
-final class SkuResultExtractor implements Functions.ThrowingFunction {
+final class SkuResultExtractor implements ThrowingFunction {
     private SkuResultExtractor() {}
 
     private static final SkuResultExtractor instance = new SkuResultExtractor();
 
-    public static Functions.ThrowingFunction getInstance() {
+    public static ThrowingFunction getInstance() {
         return instance;
     }
 
@@ -16,6 +16,6 @@ final class SkuResultExtractor implements Functions.ThrowingFunction {
      * the cast throws.
      */
     @Override public Object map(Object response) {
-        return ((ProductLastModifiedTask.ProductLastModified) response).getProductGuid();
+        return ((ProductLastModified) response).getProductGuid();
     }
 }

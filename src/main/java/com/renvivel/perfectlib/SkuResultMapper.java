@@ -2,8 +2,10 @@ package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.internal.DownloadCancelable;
 import java.util.Map;
+import app.download2.RequestTask;
+import io.reactivex.functions.Function;
 
-final class SkuResultMapper implements Functions.ThrowingFunction {
+final class SkuResultMapper implements Function {
   private final DownloadCancelable cancelable;
   
   private final String text;
@@ -20,12 +22,12 @@ final class SkuResultMapper implements Functions.ThrowingFunction {
     this.map = map;
   }
   
-  public static Functions.ThrowingFunction create(DownloadCancelable cancelable, String text, Map map) {
+  public static Function create(DownloadCancelable cancelable, String text, Map map) {
     return new SkuResultMapper(cancelable, text, map);
   }
   
   @Override
   public Object apply(Object response) {
-    return SkuHandler.access$4100(cancelable, text, map, (NetworkTasks.RequestTask.Response2)response);
+    return SkuHandler.access$4100(cancelable, text, map, (RequestTask.Response2)response);
   }
 }

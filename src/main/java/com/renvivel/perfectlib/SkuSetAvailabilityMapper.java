@@ -1,15 +1,16 @@
 package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.ymk.database.ymk.skuset.SkuSet;
+import util.function.ThrowingFunction;
 
-final class SkuSetAvailabilityMapper implements Functions.ThrowingFunction {
+final class SkuSetAvailabilityMapper implements ThrowingFunction {
     private final boolean flag;
 
     private SkuSetAvailabilityMapper(boolean flag) {
         this.flag = flag;
     }
 
-    public static Functions.ThrowingFunction create(boolean flag) {
+    public static ThrowingFunction create(boolean flag) {
         return new SkuSetAvailabilityMapper(flag);
     }
 

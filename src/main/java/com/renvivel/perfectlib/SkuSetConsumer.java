@@ -3,18 +3,19 @@ package com.renvivel.perfectlib;
 import java.util.Map;
 
 import com.renvivel.perfectlib.ymk.database.ymk.skuset.SkuSet;
+import util.function.IoBiConsumer;
 
 /**
  * Stateless bi-consumer. The first argument must be a Map and the second a SkuSet; both go to
  * ApplyEffectUtility.putIntoMap.
  */
-final class SkuSetConsumer implements Functions.IoBiConsumer {
+final class SkuSetConsumer implements IoBiConsumer {
 	private static final SkuSetConsumer INSTANCE = new SkuSetConsumer();
 
 	private SkuSetConsumer() {
 	}
 
-	public static Functions.IoBiConsumer getInstance() {
+	public static IoBiConsumer getInstance() {
 		return INSTANCE;
 	}
 

@@ -3,12 +3,13 @@ package com.renvivel.perfectlib;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
+import util.function.Filter;
 
 /**
  * Filter over String items. Every call uses the same map and counter objects, and since these are
  * passed in, several predicates can share them.
  */
-final class SkuSetFilterPredicate implements Functions.Filter {
+final class SkuSetFilterPredicate implements Filter {
 
     private final ConcurrentHashMap map;
     private final Map skuSets;
@@ -24,7 +25,7 @@ final class SkuSetFilterPredicate implements Functions.Filter {
         total = _total;
     }
 
-    public static Functions.Filter create(ConcurrentHashMap _map, Map _skuSets, SkuHandler.DownloadSkuSetsCallback _callback, AtomicInteger _counter, int _total) {
+    public static Filter create(ConcurrentHashMap _map, Map _skuSets, SkuHandler.DownloadSkuSetsCallback _callback, AtomicInteger _counter, int _total) {
         return new SkuSetFilterPredicate(_map, _skuSets, _callback, _counter, _total);
     }
 

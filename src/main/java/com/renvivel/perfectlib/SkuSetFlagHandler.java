@@ -1,13 +1,15 @@
 package com.renvivel.perfectlib;
 
-final class SkuSetFlagHandler implements Functions.IoConsumer {
+import util.function.IoConsumer;
+
+final class SkuSetFlagHandler implements IoConsumer {
     private final String skuSetId;
 
     private SkuSetFlagHandler(String skuSetId) {
         this.skuSetId = skuSetId;
     }
 
-    public static Functions.IoConsumer create(String skuSetId) {
+    public static IoConsumer create(String skuSetId) {
         return new SkuSetFlagHandler(skuSetId);
     }
 

@@ -1,8 +1,9 @@
 package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.ymk.database.ymk.skuset.SkuSet;
+import util.function.ThrowingFunction;
 
-final class SkuSetFunction implements Functions.ThrowingFunction {
+final class SkuSetFunction implements ThrowingFunction {
 
     private final boolean enabled;
 
@@ -10,7 +11,7 @@ final class SkuSetFunction implements Functions.ThrowingFunction {
         this.enabled = enabled;
     }
 
-    public static Functions.ThrowingFunction create(boolean enabled) {
+    public static ThrowingFunction create(boolean enabled) {
         return new SkuSetFunction(enabled);
     }
 

@@ -7,21 +7,21 @@ import com.renvivel.annotation.proguard.KeepPublicClassMembers;
 import com.renvivel.perfectlib.ymk.database.ymk.skuset.SkuSet;
 import com.renvivel.perfectlib.ymk.database.ymk.skuset.SkuSetItem;
 import com.renvivel.perfectlib.ymk.database.ymk.skuset.SkuSetSupportedPattern.ColorReference;
-import com.renvivel.perfectlib.ymk.template.SkuTemplates;
 import com.renvivel.perfectlib.ymk.template.TemplateHelper;
 
 import app.prefs.Logger;
 import app.thread.ThreadChecks;
-import base.Preconditions;
-import collect.ImmutableList;
-import collect.Lists;
-import lang.Strings;
+import com.google.common.base.Preconditions;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.Lists;
+import com.google.common.base.Strings;
 import makeup.pattern.ContourMode;
-import text.ToStringHelper;
+import com.google.common.base.MoreObjects;
 
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import com.renvivel.perfectlib.ymk.template.TemplateResolver.SkuSetHelper;
 
 /**
  * An instance of {@code SkuSetInfo} represents an encapsulation of set data.
@@ -48,8 +48,8 @@ public final class SkuSetInfo
         this.makeupEffect = MakeupEffect.fromModeAndSubType(
             TemplateHelper.nameToFeature(skuSet.getType()),
             ContourMode.NONE);
-        this.guid = Strings.normalize(skuSet.getSkuSetId());
-        this.name = Strings.normalize(skuSet.getMetadata().name);
+        this.guid = Strings.nullToEmpty(skuSet.getSkuSetId());
+        this.name = Strings.nullToEmpty(skuSet.getMetadata().name);
 
         this.items = skuSetItemInfos;
     }
@@ -63,7 +63,7 @@ public final class SkuSetInfo
         ThreadChecks.assertWorkerThread();
         // key: sku set item, value: color reference
         final List<Pair<SkuSetItem, ColorReference>> itemColorPairs =
-            SkuTemplates.SkuSetHelper.getSkuSetItemAndColorReferencePairs(skuSetGuid);
+            SkuSetHelper.getSkuSetItemAndColorReferencePairs(skuSetGuid);
 
         // Product info for every item is fetched in one call keyed by SKU GUID, not one lookup per
         // item. A missing SKU handler fails here before any lookup.
@@ -76,7 +76,7 @@ public final class SkuSetInfo
 
         // Items keep the order of the pairs. The result is all-or-nothing: one missing product or
         // SKU item drops every item built so far.
-        final ImmutableList.ImmutableListBuilder<SkuSetItemInfo> builder = ImmutableList.builder();
+        final ImmutableList.Builder<SkuSetItemInfo> builder = ImmutableList.builder();
         for (Pair<SkuSetItem, ColorReference> pair : itemColorPairs)
         {
             final SkuSetItem skuSetItem = pair.first;
@@ -141,7 +141,7 @@ public final class SkuSetInfo
     @Override
     public String toString()
     {
-        return ToStringHelper.create("SkuSetInfo")
+        return MoreObjects.toStringHelper("SkuSetInfo")
             .add("guid", guid)
             .add("name", name)
             .toString();

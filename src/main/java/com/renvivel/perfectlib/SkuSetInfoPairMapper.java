@@ -1,13 +1,14 @@
 package com.renvivel.perfectlib;
 
 import android.util.Pair;
+import util.function.ThrowingFunction;
 
-final class SkuSetInfoPairMapper implements Holder.Mapper {
+final class SkuSetInfoPairMapper implements ThrowingFunction {
     private SkuSetInfoPairMapper() {}
 
     private static final SkuSetInfoPairMapper instance = new SkuSetInfoPairMapper();
 
-    public static Holder.Mapper getInstance() {
+    public static ThrowingFunction getInstance() {
         return instance;
     }
 

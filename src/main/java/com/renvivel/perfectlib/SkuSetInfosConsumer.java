@@ -1,18 +1,19 @@
 package com.renvivel.perfectlib;
 
 import java.util.List;
+import util.function.IoConsumer;
 
 /**
  * Delivers the list from the chain to the callback. The input must be a List.
  */
-final class SkuSetInfosConsumer implements Functions.IoConsumer {
+final class SkuSetInfosConsumer implements IoConsumer {
     private final SkuHandler.GetSkuSetInfosWithGuidsCallback callback;
 
     private SkuSetInfosConsumer(SkuHandler.GetSkuSetInfosWithGuidsCallback callback) {
         this.callback = callback;
     }
 
-    public static Functions.IoConsumer createSkuSetInfosConsumer(SkuHandler.GetSkuSetInfosWithGuidsCallback callback) {
+    public static IoConsumer createSkuSetInfosConsumer(SkuHandler.GetSkuSetInfosWithGuidsCallback callback) {
         return new SkuSetInfosConsumer(callback);
     }
 

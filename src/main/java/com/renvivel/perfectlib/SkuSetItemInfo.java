@@ -6,7 +6,7 @@ import com.renvivel.perfectlib.ymk.database.ymk.skuset.SkuSetSupportedPattern.Co
 
 import java.util.List;
 
-import base.Preconditions;
+import com.google.common.base.Preconditions;
 
 /**
  * An instance of {@code SkuSetItemInfo} represents an encapsulation of set item data.

@@ -1,17 +1,19 @@
 package com.renvivel.perfectlib;
 
+import util.function.IoConsumer;
+
 /**
  * Adapts a failure into SkuHandler.onSkuSetListError; the consumed object must be a Throwable or
  * the cast fails.
  */
-final class SkuSetListErrorHandler implements Functions.IoConsumer {
+final class SkuSetListErrorHandler implements IoConsumer {
   private final SkuHandler.GetSkuSetListCallback callback;
 
   private SkuSetListErrorHandler(SkuHandler.GetSkuSetListCallback callback) {
     this.callback = callback;
   }
 
-  public static Functions.IoConsumer create(SkuHandler.GetSkuSetListCallback callback) {
+  public static IoConsumer create(SkuHandler.GetSkuSetListCallback callback) {
     return new SkuSetListErrorHandler(callback);
   }
 

@@ -1,8 +1,9 @@
 package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.ymk.database.ymk.skuset.SkuSetSupportedPattern;
+import com.google.common.base.Function;
 
-final class SkuSetMapper implements Holder.Mapper {
+final class SkuSetMapper implements Function {
 
     private static final SkuSetMapper INSTANCE =
             new SkuSetMapper();
@@ -10,7 +11,7 @@ final class SkuSetMapper implements Holder.Mapper {
     private SkuSetMapper() {
     }
 
-    public static Holder.Mapper getInstance() {
+    public static Function getInstance() {
         return INSTANCE;
     }
 

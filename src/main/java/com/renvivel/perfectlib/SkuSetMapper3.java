@@ -1,17 +1,18 @@
 package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.ymk.database.ymk.skuset.SkuSet;
+import util.function.ThrowingFunction;
 
 /**
  * Shared mapper that converts a database SkuSet row with ApplyEffectUtility.toSkuSetRecord.
  */
-final class SkuSetMapper3 implements Functions.ThrowingFunction {
+final class SkuSetMapper3 implements ThrowingFunction {
     private static final SkuSetMapper3 INSTANCE = new SkuSetMapper3();
 
     private SkuSetMapper3() {
     }
 
-    public static Functions.ThrowingFunction getInstance() {
+    public static ThrowingFunction getInstance() {
         return INSTANCE;
     }
 

@@ -3,12 +3,13 @@ package com.renvivel.perfectlib;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import io.reactivex.functions.Function;
 
 /**
  * Binds the SKU list and two maps so SkuHandler.createSkuDownloadTasks can run later as one step
  * of a function chain.
  */
-final class SkuSetsFunction implements Functions.ThrowingFunction
+final class SkuSetsFunction implements Function
 {
     private final List skuList;
     private final Map skuMap;
@@ -21,7 +22,7 @@ final class SkuSetsFunction implements Functions.ThrowingFunction
         this.cacheMap = cacheMap;
     }
 
-    public static Functions.ThrowingFunction create(final List skuList, final Map skuMap, final Map cacheMap)
+    public static Function create(final List skuList, final Map skuMap, final Map cacheMap)
     {
         return new SkuSetsFunction(skuList, skuMap, cacheMap);
     }

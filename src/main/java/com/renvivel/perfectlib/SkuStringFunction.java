@@ -1,12 +1,13 @@
 package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.sku.ProductLastModifiedResponse;
+import io.reactivex.functions.Function;
 
 /**
  * Updates using the guid captured at creation. Input must be a ProductLastModifiedResponse, or the
  * cast throws.
  */
-final class SkuStringFunction implements bk.g_2
+final class SkuStringFunction implements Function
 {
     private final String guid;
 
@@ -15,13 +16,13 @@ final class SkuStringFunction implements bk.g_2
         this.guid = guid;
     }
 
-    public static bk.g_2 create(String guid)
+    public static Function create(String guid)
     {
         return new SkuStringFunction(guid);
     }
 
     @Override
-    public Object a(Object input)
+    public Object apply(Object input)
     {
         ProductLastModifiedResponse response = (ProductLastModifiedResponse) input;
         return ProductMaskHelper.updateFromResponse(guid, response);

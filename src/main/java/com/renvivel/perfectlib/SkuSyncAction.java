@@ -5,20 +5,22 @@ import java.util.Map;
 import org.json.JSONException;
 
 import com.renvivel.perfectlib.ymk.database.ymk.sku.Sku;
+import app.look.LookTemplate;
+import util.function.IoJsonAction;
 
 /**
  * Captures five values for a later perform call. The map is held by reference, so any changes made
  * to it before perform runs are seen.
  */
-final class SkuSyncAction implements Functions.IoJsonAction {
-    private final LookData.LookTemplate template;
+final class SkuSyncAction implements IoJsonAction {
+    private final LookTemplate template;
     private final Sku sku;
     private final Map map;
     private final SkuDataForProtocol data;
     private final String value;
 
     private SkuSyncAction(
-            final LookData.LookTemplate template,
+            final LookTemplate template,
             final Sku sku,
             final Map map,
             final SkuDataForProtocol data,
@@ -31,7 +33,7 @@ final class SkuSyncAction implements Functions.IoJsonAction {
         this.value = value;
     }
 
-    public static Functions.IoJsonAction create(LookData.LookTemplate template, Sku sku, Map map, SkuDataForProtocol data, String value) {
+    public static IoJsonAction create(LookTemplate template, Sku sku, Map map, SkuDataForProtocol data, String value) {
         return new SkuSyncAction(template, sku, map, data, value);
     }
 

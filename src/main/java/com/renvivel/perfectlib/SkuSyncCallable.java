@@ -3,6 +3,7 @@ package com.renvivel.perfectlib;
 import com.renvivel.perfectlib.internal.DownloadCancelable;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
+import app.download.ImageDownloader;
 
 /**
  * Carries the counters, ratio and callback for one SKU sync step. The AtomicIntegers are held by
@@ -12,7 +13,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 final class SkuSyncCallable implements Callable {
 
     /** Fields */
-    private final Downloads.ImageDownloader.ImageDownloadTask request;
+    private final ImageDownloader.ImageDownloadTask request;
     private final DownloadCancelable context;
     private final AtomicInteger insertedCount;
     private final AtomicInteger updatedCount;
@@ -23,7 +24,7 @@ final class SkuSyncCallable implements Callable {
     private final SkuHandler.SyncServerCallback callback;
 
     /** Constructors */
-    private SkuSyncCallable(Downloads.ImageDownloader.ImageDownloadTask request, DownloadCancelable context, AtomicInteger insertedCount, AtomicInteger updatedCount, double ratio, SkuHandler.SyncServerCallback callback) {
+    private SkuSyncCallable(ImageDownloader.ImageDownloadTask request, DownloadCancelable context, AtomicInteger insertedCount, AtomicInteger updatedCount, double ratio, SkuHandler.SyncServerCallback callback) {
         this.request = request;
         this.context = context;
         this.insertedCount = insertedCount;
@@ -33,7 +34,7 @@ final class SkuSyncCallable implements Callable {
     }
 
     /** Public */
-    public static Callable create(Downloads.ImageDownloader.ImageDownloadTask request, DownloadCancelable context, AtomicInteger inserted, AtomicInteger updated, double progress, SkuHandler.SyncServerCallback callback) {
+    public static Callable create(ImageDownloader.ImageDownloadTask request, DownloadCancelable context, AtomicInteger inserted, AtomicInteger updated, double progress, SkuHandler.SyncServerCallback callback) {
         return new SkuSyncCallable(request, context, inserted, updated, progress, callback);
     }
 

@@ -1,12 +1,13 @@
 package com.renvivel.perfectlib;
 
 import java.util.concurrent.atomic.AtomicInteger;
+import io.reactivex.functions.Consumer;
 
 /**
  * For each SKU id string, calls SkuHandler.onSkuSyncSubmit with the counters, sizes, callback and
  * threshold bound at creation.
  */
-final class SkuSyncConsumer implements Functions.IoConsumer
+final class SkuSyncConsumer implements Consumer
 {
     /**
      * The three AtomicIntegers are held by reference, so consumers that share them update the same
@@ -36,7 +37,7 @@ final class SkuSyncConsumer implements Functions.IoConsumer
         this.failureCounter = failureCounter;
     }
 
-    public static Functions.IoConsumer create(final AtomicInteger counter, final int pending, final int total,
+    public static Consumer create(final AtomicInteger counter, final int pending, final int total,
                                               final AtomicInteger completedCounter, final SkuHandler.SyncServerCallback callback, final double threshold,
                                               final AtomicInteger failureCounter)
     {

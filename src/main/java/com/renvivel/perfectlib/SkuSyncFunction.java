@@ -2,20 +2,21 @@ package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.internal.DownloadCancelable;
 import java.util.concurrent.atomic.AtomicInteger;
+import util.function.ThrowingFunction;
 
 /**
  * Carries one sync run's shared state into each download task. successCount and failureCount are
  * stored as references, so every task mapped by this function works on the same two counters.
  * Session, price and callback are fixed at creation, and the input must be an ImageDownloadTask.
  */
-final class SkuSyncFunction implements Lambdas.ThrowingFunction {
+final class SkuSyncFunction implements ThrowingFunction {
   private final AtomicInteger successCount;
   private final AtomicInteger failureCount;
   private final double price;
   private final SkuHandler.SyncServerCallback callback;
   private final DownloadCancelable session;
 
-  public static Lambdas.ThrowingFunction of(DownloadCancelable session, AtomicInteger successCount, AtomicInteger failureCount, double price, SkuHandler.SyncServerCallback callback) {
+  public static ThrowingFunction of(DownloadCancelable session, AtomicInteger successCount, AtomicInteger failureCount, double price, SkuHandler.SyncServerCallback callback) {
     return new SkuSyncFunction(session, successCount, failureCount, price, callback);
   }
 

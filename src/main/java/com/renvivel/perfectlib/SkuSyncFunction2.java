@@ -3,12 +3,13 @@ package com.renvivel.perfectlib;
 import com.renvivel.perfectlib.internal.DownloadCancelable;
 
 import java.util.List;
+import util.function.ThrowingFunction;
 
 /**
  * Holds the handler, cancel handle, a double value and the sync callback, and syncs each record
  * list from upstream with these fixed arguments.
  */
-final class SkuSyncFunction2 implements Functions.ThrowingFunction {
+final class SkuSyncFunction2 implements ThrowingFunction {
     private final SkuHandler handler;
     private final DownloadCancelable source;
     private final double value;
@@ -21,7 +22,7 @@ final class SkuSyncFunction2 implements Functions.ThrowingFunction {
         this.callback = callback;
     }
 
-    public static Functions.ThrowingFunction create(SkuHandler handler, DownloadCancelable source, double value, SkuHandler.SyncServerCallback callback) {
+    public static ThrowingFunction create(SkuHandler handler, DownloadCancelable source, double value, SkuHandler.SyncServerCallback callback) {
         return new SkuSyncFunction2(handler, source, value, callback);
     }
 

@@ -1,11 +1,12 @@
 package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.internal.DownloadCancelable;
+import io.reactivex.functions.Function;
 
 /**
  * Applies each SkuUpdate with a fixed key, download priority and cancelable captured at creation.
  */
-final class SkuSyncMapper implements TaskFunctions.ThrowingFunction {
+final class SkuSyncMapper implements Function {
     private final String key;
     private final NetworkManager.DownloadTask.Priority config;
     private final DownloadCancelable client;
@@ -16,7 +17,7 @@ final class SkuSyncMapper implements TaskFunctions.ThrowingFunction {
         this.client = cancelable;
     }
 
-    public static TaskFunctions.ThrowingFunction create(String str, NetworkManager.DownloadTask.Priority priority, DownloadCancelable cancelable) {
+    public static Function create(String str, NetworkManager.DownloadTask.Priority priority, DownloadCancelable cancelable) {
         return new SkuSyncMapper(str, priority, cancelable);
     }
 

@@ -1,11 +1,12 @@
 package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.ymk.database.ymk.sku.SkuItemRow;
+import com.google.common.base.Function;
 
 /**
  * Stateless singleton that maps each SkuItemRow to the result of ApplyEffectUtility.getSkusFromDb.
  */
-final class SkuUnwrapFunction implements Holder.Mapper
+final class SkuUnwrapFunction implements Function
 {
     private static final SkuUnwrapFunction INSTANCE = new SkuUnwrapFunction();
 
@@ -13,7 +14,7 @@ final class SkuUnwrapFunction implements Holder.Mapper
     {
     }
 
-    public static Holder.Mapper getInstance()
+    public static Function getInstance()
     {
         return SkuUnwrapFunction.INSTANCE;
     }

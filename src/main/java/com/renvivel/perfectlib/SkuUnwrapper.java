@@ -1,14 +1,15 @@
 package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.sku.ProductMaskResponse;
+import io.reactivex.functions.Function;
 
-final class SkuUnwrapper implements Functions.ThrowingFunction {
+final class SkuUnwrapper implements Function {
     private static final SkuUnwrapper INSTANCE = new SkuUnwrapper();
 
     private SkuUnwrapper() {
     }
 
-    public static Functions.ThrowingFunction getInstance() {
+    public static Function getInstance() {
         return INSTANCE;
     }
 

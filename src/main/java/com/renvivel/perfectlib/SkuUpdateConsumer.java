@@ -1,12 +1,14 @@
 package com.renvivel.perfectlib;
 
-final class SkuUpdateConsumer implements Functions.IoConsumer {
+import util.function.IoConsumer;
+
+final class SkuUpdateConsumer implements IoConsumer {
     private static final SkuUpdateConsumer INSTANCE = new SkuUpdateConsumer();
 
     private SkuUpdateConsumer() {
     }
 
-    public static Functions.IoConsumer getInstance() {
+    public static IoConsumer getInstance() {
         return INSTANCE;
     }
 

@@ -1,8 +1,9 @@
 package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.ymk.database.ymk.sku.Sku;
+import io.reactivex.functions.Predicate;
 
-final class SkuValidPredicate implements Holder.Predicate
+final class SkuValidPredicate implements Predicate
 {
     private static final SkuValidPredicate INSTANCE = new SkuValidPredicate();
 
@@ -10,7 +11,7 @@ final class SkuValidPredicate implements Holder.Predicate
     {
     }
     
-    public static Holder.Predicate instance()
+    public static Predicate instance()
     {
         return INSTANCE;
     }

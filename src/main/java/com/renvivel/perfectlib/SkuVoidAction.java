@@ -1,15 +1,17 @@
 package com.renvivel.perfectlib;
 
+import util.function.IoJsonAction;
+
 /**
  * Stateless shared action taking no input; perform only forwards.
  */
-final class SkuVoidAction implements Functions.IoJsonAction {
+final class SkuVoidAction implements IoJsonAction {
     private static final SkuVoidAction INSTANCE = new SkuVoidAction();
 
     private SkuVoidAction() {
     }
 
-    public static Functions.IoJsonAction getInstance() {
+    public static IoJsonAction getInstance() {
         return INSTANCE;
     }
 

@@ -1,15 +1,17 @@
 package com.renvivel.perfectlib;
 
+import util.function.ThrowingFunction;
+
 /**
  * Stateless shared instance that reduces an AppliedEffect to its guid via extractGuid.
  */
-final class StateMapper implements Functions.ThrowingFunction {
+final class StateMapper implements ThrowingFunction {
     private static final StateMapper INSTANCE = new StateMapper();
 
     private StateMapper() {
     }
 
-    public static Functions.ThrowingFunction getInstance() {
+    public static ThrowingFunction getInstance() {
         return INSTANCE;
     }
 

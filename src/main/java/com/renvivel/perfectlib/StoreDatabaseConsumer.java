@@ -6,12 +6,13 @@ import java.util.List;
 import java.util.Queue;
 
 import com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.sku.ProductLastModifiedResponse;
+import util.function.IoConsumer;
 
 /**
  * Queue and list are shared by reference with the caller, so any change made to them during
  * consume is visible to the caller afterwards.
  */
-final class StoreDatabaseConsumer implements Functions.IoConsumer {
+final class StoreDatabaseConsumer implements IoConsumer {
     private final String value;
     private final Queue queue;
     private final ProductLastModifiedResponse response;
@@ -24,7 +25,7 @@ final class StoreDatabaseConsumer implements Functions.IoConsumer {
         this.list = list;
     }
 
-    public static Functions.IoConsumer create(String value, Queue queue, ProductLastModifiedResponse response, List list) {
+    public static IoConsumer create(String value, Queue queue, ProductLastModifiedResponse response, List list) {
         return new StoreDatabaseConsumer(value, queue, response, list);
     }
 

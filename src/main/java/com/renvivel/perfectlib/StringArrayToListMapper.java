@@ -1,14 +1,15 @@
 package com.renvivel.perfectlib;
 
 import java.util.Arrays;
+import io.reactivex.functions.Function;
 
-final class StringArrayToListMapper implements Functions.ThrowingFunction {
+final class StringArrayToListMapper implements Function {
     private static final StringArrayToListMapper INSTANCE = new StringArrayToListMapper();
 
     private StringArrayToListMapper() {
     }
 
-    public static Functions.ThrowingFunction getInstance() {
+    public static Function getInstance() {
         return INSTANCE;
     }
 

@@ -1,16 +1,18 @@
 package com.renvivel.perfectlib;
 
+import util.function.IoConsumer;
+
 /**
  * Dispatches each incoming String as an event through the captured bridge.
  */
-final class StringConsumer implements Functions.IoConsumer {
+final class StringConsumer implements IoConsumer {
     private final HairCareSurveyBridge bridge;
 
     private StringConsumer(HairCareSurveyBridge bridge) {
         this.bridge = bridge;
     }
 
-    public static Functions.IoConsumer create(HairCareSurveyBridge bridge) {
+    public static IoConsumer create(HairCareSurveyBridge bridge) {
         return new StringConsumer(bridge);
     }
 

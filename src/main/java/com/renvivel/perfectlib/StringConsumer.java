@@ -1,16 +1,18 @@
 package com.renvivel.perfectlib;
 
+import util.function.IoConsumer;
+
 /**
  * A shared stateless consumer. Each value must be a String and is handed to
  * MakeupCamInternal.access$8900.
  */
-final class StringConsumer implements Functions.IoConsumer {
+final class StringConsumer implements IoConsumer {
    private static final StringConsumer instance = new StringConsumer();
 
    private StringConsumer() {
    }
 
-   public static Functions.IoConsumer getInstance() {
+   public static IoConsumer getInstance() {
       return instance;
    }
 

@@ -1,6 +1,8 @@
 package com.renvivel.perfectlib;
 
-final class StringLookupFunction implements Functions.ThrowingFunction {
+import util.function.ThrowingFunction;
+
+final class StringLookupFunction implements ThrowingFunction {
 
     private static final StringLookupFunction INSTANCE =
             new StringLookupFunction();
@@ -8,7 +10,7 @@ final class StringLookupFunction implements Functions.ThrowingFunction {
     private StringLookupFunction() {
     }
 
-    public static Functions.ThrowingFunction getInstance() {
+    public static ThrowingFunction getInstance() {
         return INSTANCE;
     }
 

@@ -1,13 +1,15 @@
 package com.renvivel.perfectlib;
 
-final class StringMapper implements Functions.ThrowingFunction {
+import io.reactivex.functions.Function;
+
+final class StringMapper implements Function {
   private final ContentPreloader preloader;
   
   private StringMapper(ContentPreloader preloader) {
     this.preloader = preloader;
   }
   
-  public static Functions.ThrowingFunction create(ContentPreloader preloader) {
+  public static Function create(ContentPreloader preloader) {
     return new StringMapper(preloader);
   }
   

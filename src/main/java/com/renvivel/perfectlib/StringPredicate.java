@@ -1,15 +1,17 @@
 package com.renvivel.perfectlib;
 
+import util.function.Filter;
+
 /**
  * Stateless shared filter over String items, decided by ContentPreloader.access$6700.
  */
-final class StringPredicate implements Functions.Filter {
+final class StringPredicate implements Filter {
 
     private static final StringPredicate INSTANCE = new StringPredicate();
 
     private StringPredicate() {}
 
-    public static Functions.Filter getInstance() {
+    public static Filter getInstance() {
         return INSTANCE;
     }
 

@@ -1,9 +1,11 @@
 package com.renvivel.perfectlib;
 
-final class StringPredicate2 implements Lambdas.Filter {
+import util.function.Filter;
+
+final class StringPredicate2 implements Filter {
   private final ContentPreloader helper;
 
-  public static Lambdas.Filter of(ContentPreloader helper) {
+  public static Filter of(ContentPreloader helper) {
     return new StringPredicate2(helper);
   }
 

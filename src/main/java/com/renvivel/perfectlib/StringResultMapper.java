@@ -1,15 +1,17 @@
 package com.renvivel.perfectlib;
 
+import com.google.common.base.Function;
+
 /**
  * Stateless shared instance; input must be a String or the cast throws.
  */
-final class StringResultMapper implements Functional.Mapper {
+final class StringResultMapper implements Function {
     private static final StringResultMapper INSTANCE = new StringResultMapper();
 
     private StringResultMapper() {
     }
 
-    public static Functional.Mapper getInstance() {
+    public static Function getInstance() {
         return INSTANCE;
     }
 

@@ -11,6 +11,14 @@ import java.util.List;
 import com.renvivel.perfectlib.ymk.template.FeatureUtils;
 import com.renvivel.perfectlib.ymk.template.PanelDataCenter;
 import com.renvivel.perfectlib.ymk.template.TemplateBundle;
+import app.prefs.Logger;
+import app.prefs.CollectionUtils;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.Lists;
+import app.core.DatabaseAccess;
+import palette.PatternPaletteInfo;
+import palette.PatternPaletteInfoDao;
+import makeup.pattern.MakeupData;
 
 /**
  * Immutable description of one selectable sub-item of a SKU. It is built only through the builder,
@@ -24,11 +32,11 @@ final class SubItemInfo {
     private final String label;
     private final List<SubItemInfo> subItems;
 
-    static SubItemInfo fromPattern(Pipeline.MakeupData.Pattern2 pattern2) {
+    static SubItemInfo fromPattern(MakeupData.Pattern2 pattern2) {
         return new SubItemInfoBuilder().withPatternId(pattern2.getPatternId()).withSubGuid(pattern2.getImage().getGuid()).withLabel(pattern2.getColorStyleName()).build();
     }
 
-    static Integer toIndex(Pipeline.MakeupData.PanelEntry panelEntry) {
+    static Integer toIndex(MakeupData.PanelEntry panelEntry) {
         return Indexes.IndexReader.of(panelEntry).getIndex();
     }
 
@@ -44,14 +52,14 @@ final class SubItemInfo {
      * guid with that string.
      */
     private static List<SubItemInfo> loadSubItems(String skuGuid) {
-        SQLiteDatabase database = Databases.DatabaseAccess.getReadableDatabase2();
-        ListUtils.FrozenList lookEntries = ListUtils.FrozenList.copyOf(ListUtils.Transforms.transform(PanelDataCenter.getLookEntries(TemplateBundle.loadTemplate(skuGuid)), ResultTransformer.getInstance()));
+        SQLiteDatabase database = DatabaseAccess.getReadableDatabase2();
+        ImmutableList lookEntries = ImmutableList.copyOf(Lists.transform(PanelDataCenter.getLookEntries(TemplateBundle.loadTemplate(skuGuid)), ResultTransformer.getInstance()));
 
         List<SubItemInfo> subItemInfos = new LinkedList<>();
 
         // Each subGuid is split into integers, which are used as positions into lookEntries.
-        for (String subGuid : Palettes.PatternPaletteInfoDao.getPaletteColorIndexes(database, skuGuid, false)) {
-            SubItemInfoBuilder subItemInfoBuilder = new SubItemInfoBuilder().withPatternId(ApplyEffectUtility.buildGuidWithIntensities(skuGuid, subGuid)).withIndices(selectByIndices(lookEntries, Palettes.PatternPaletteInfo.splitToIntList(subGuid)));
+        for (String subGuid : PatternPaletteInfoDao.getPaletteColorIndexes(database, skuGuid, false)) {
+            SubItemInfoBuilder subItemInfoBuilder = new SubItemInfoBuilder().withPatternId(ApplyEffectUtility.buildGuidWithIntensities(skuGuid, subGuid)).withIndices(selectByIndices(lookEntries, PatternPaletteInfo.splitToIntList(subGuid)));
             SubItemInfo subItemInfo = subItemInfoBuilder.build();
             subItemInfos.add(subItemInfo);
         }
@@ -65,7 +73,7 @@ final class SubItemInfo {
      * with indices [2, 0] gives [c, a].
      */
     static <T> List<T> selectByIndices(List<T> source, Collection<Integer> indices) {
-        if (Log2.CollectionUtils.isNullOrEmpty(indices)) {
+        if (CollectionUtils.isNullOrEmpty(indices)) {
             return source;
         }
 
@@ -109,13 +117,13 @@ final class SubItemInfo {
                             throw new UnsupportedOperationException("Pattern major isn't supported.");
                         }
 
-                        List<String> patternIds = !TextUtils.isEmpty(skuGuid) ? Palettes.PatternPaletteInfoDao.getPatternIds(Databases.DatabaseAccess.getReadableDatabase2(), skuGuid, "", false) : Collections.<String>emptyList();
+                        List<String> patternIds = !TextUtils.isEmpty(skuGuid) ? PatternPaletteInfoDao.getPatternIds(DatabaseAccess.getReadableDatabase2(), skuGuid, "", false) : Collections.<String>emptyList();
 
                         for (String patternId : patternIds) {
-                            Pipeline.MakeupData.Pattern2 p = TemplateBundle.getPattern(patternId);
+                            MakeupData.Pattern2 p = TemplateBundle.getPattern(patternId);
                             // A null or EMPTY pattern is logged and skipped, so one missing
                             // pattern does not drop the rest.
-                            if (p != null && p != Pipeline.MakeupData.Pattern2.EMPTY) {
+                            if (p != null && p != MakeupData.Pattern2.EMPTY) {
                                 if (shouldSkipSubItem(beautyMode, p.getDimension())) {
                                     continue;
                                 }
@@ -124,17 +132,17 @@ final class SubItemInfo {
 
                                 result.add(subItemInfo);
                             } else {
-                                Log2.Logger.warn("SubItemInfo", "[getSubItems] can not get pattern, ID=" + patternId);
+                                Logger.warn("SubItemInfo", "[getSubItems] can not get pattern, ID=" + patternId);
                             }
                         }
                     }
 
                     // An empty result is still returned. The warning only flags it.
                     if (result.isEmpty()) {
-                        Log2.Logger.warn("SubItemInfo", "[getSubItems] beautyMode=" + beautyMode + " skuItem guid=" + skuGuid + " subItem size=" + result.size() + ", is it correct?");
+                        Logger.warn("SubItemInfo", "[getSubItems] beautyMode=" + beautyMode + " skuItem guid=" + skuGuid + " subItem size=" + result.size() + ", is it correct?");
                     }
 
-                    return ListUtils.FrozenList.copyOf(result);
+                    return ImmutableList.copyOf(result);
             }
         }
     }
@@ -157,7 +165,7 @@ final class SubItemInfo {
      * For the listed features, a pattern is skipped unless its dimension is 3D. Every other
      * feature keeps all patterns.
      */
-    static boolean shouldSkipSubItem(Pipeline.BeautyFeature beautyMode, Pipeline.MakeupData.DimensionType dimensionType) {
+    static boolean shouldSkipSubItem(Pipeline.BeautyFeature beautyMode, MakeupData.DimensionType dimensionType) {
         // Cases are BeautyFeature ordinals.
         int ordinal = beautyMode.ordinal();
         // Reordering the BeautyFeature constants changes which features these numbers select.

@@ -1,6 +1,8 @@
 package com.renvivel.perfectlib;
 
-final class SurveyCallbackListener implements Log2.EventBus.Subscriber {
+import app.prefs.EventBus;
+
+final class SurveyCallbackListener implements EventBus.Subscriber {
 
     private final double value;
 
@@ -8,7 +10,7 @@ final class SurveyCallbackListener implements Log2.EventBus.Subscriber {
         value = _value;
     }
 
-    public static Log2.EventBus.Subscriber create(double _value) {
+    public static EventBus.Subscriber create(double _value) {
         return new SurveyCallbackListener(_value);
     }
 
@@ -17,7 +19,7 @@ final class SurveyCallbackListener implements Log2.EventBus.Subscriber {
      * cast.
      */
     @Override
-    public void onEvent(Log2.EventBus.Event2 _event) {
+    public void onEvent(EventBus.Event _event) {
         SurveyProgressCallback.access$3500(value, (HairCareSurvey.SyncServerCallback) _event);
     }
 

@@ -1,16 +1,18 @@
 package com.renvivel.perfectlib;
 
+import util.function.IoConsumer;
+
 /**
  * Only a name is captured, so errors go to HairCareSurvey.access$5000 without any callback.
  */
-final class SurveyErrorConsumer implements Functions.IoConsumer {
+final class SurveyErrorConsumer implements IoConsumer {
    private final String name;
 
    private SurveyErrorConsumer(String name) {
       this.name = name;
    }
 
-   public static Functions.IoConsumer create(String name) {
+   public static IoConsumer create(String name) {
       return new SurveyErrorConsumer(name);
    }
 

@@ -1,13 +1,15 @@
 package com.renvivel.perfectlib;
 
-final class SurveyIdSetter implements Functions.IoConsumer {
+import util.function.IoConsumer;
+
+final class SurveyIdSetter implements IoConsumer {
   private final HairCareSurvey survey;
 
   private SurveyIdSetter(HairCareSurvey hairCareSurvey) {
     this.survey = hairCareSurvey;
   }
 
-  public static Functions.IoConsumer create(HairCareSurvey hairCareSurvey) {
+  public static IoConsumer create(HairCareSurvey hairCareSurvey) {
     return new SurveyIdSetter(hairCareSurvey);
   }
 

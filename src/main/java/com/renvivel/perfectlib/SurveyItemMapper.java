@@ -1,12 +1,14 @@
 package com.renvivel.perfectlib;
 
-final class SurveyItemMapper implements Mappers.Mapper {
+import com.google.common.base.Function;
+
+final class SurveyItemMapper implements Function {
     private static final SurveyItemMapper INSTANCE = new SurveyItemMapper();
 
     private SurveyItemMapper() {
     }
 
-    public static Mappers.Mapper getInstance() {
+    public static Function getInstance() {
         return INSTANCE;
     }
 

@@ -10,6 +10,11 @@ import java.util.concurrent.CancellationException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.common.AppRuntime;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.schedulers.Schedulers;
 
 class SurveyJsBridge {
 
@@ -70,14 +75,14 @@ class SurveyJsBridge {
       } else if("cosmeticSurveyLoaded".equalsIgnoreCase(type)) {
          Logging.Log.info("SurveyView", "cosmeticSurveyLoaded");
          String js = "initCosmeticSurvey(JSON.stringify({ locale: \'" + PerfectLib.getLocaleCode() + "\',  acceptExtraInfo: true}));";
-         Threading.AppRuntime.postToMainThread(ResourceLoadTask.create(this, js));
+         AppRuntime.postToMainThread(ResourceLoadTask.create(this, js));
       } else if("submitCosmeticSurvey".equalsIgnoreCase(type)) {
          Logging.Log.info("SurveyView", "submitCosmeticSurvey");
          // Parsing runs on the io pool, and the result or error is delivered on the main thread.
-         Tasks.Input.fromCallable(ParseJsonCallable.create(data)).subscribeOn(WorkerThreads.Pools.io()).observeOn(UiThreads.Dispatcher.main()).subscribe(new Observers.CallbackObserver<>(ResultStringConsumer.create(this), ErrorConsumer3.create(this)));
+         Single.fromCallable(ParseJsonCallable.create(data)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ConsumerSingleObserver<>(ResultStringConsumer.create(this), ErrorConsumer3.create(this)));
       } else if("backToPreviousPage".equalsIgnoreCase(type)) {
          Logging.Log.info("SurveyView", "backToPreviousPage");
-         Threading.AppRuntime.postToMainThread(DisposeTask.create(this));
+         AppRuntime.postToMainThread(DisposeTask.create(this));
       }
 
    }

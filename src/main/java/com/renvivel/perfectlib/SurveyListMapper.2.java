@@ -3,15 +3,16 @@ package com.renvivel.perfectlib;
 import java.util.List;
 
 import com.renvivel.perfectlib.internal.DownloadCancelable;
+import util.function.ThrowingFunction;
 
-final class SurveyListMapper implements Functions.ThrowingFunction {
+final class SurveyListMapper implements ThrowingFunction {
     private final DownloadCancelable cancelable;
 
     private SurveyListMapper(final DownloadCancelable cancelable) {
         this.cancelable = cancelable;
     }
 
-    public static Functions.ThrowingFunction create(DownloadCancelable cancelable) {
+    public static ThrowingFunction create(DownloadCancelable cancelable) {
         return new SurveyListMapper(cancelable);
     }
 

@@ -3,19 +3,20 @@ package com.renvivel.perfectlib;
 import com.renvivel.perfectlib.internal.DownloadCancelable;
 
 import java.util.List;
+import util.function.ThrowingFunction;
 
 /**
  * Maps the product List through mapProducts with the captured cancelable. The same cancelable is
  * used for every input.
  */
-final class SurveyListMapper implements Functions.ThrowingFunction {
+final class SurveyListMapper implements ThrowingFunction {
     private final DownloadCancelable cancelable;
 
     private SurveyListMapper(DownloadCancelable cancelable) {
         this.cancelable = cancelable;
     }
 
-    public static Functions.ThrowingFunction create(DownloadCancelable cancelable) {
+    public static ThrowingFunction create(DownloadCancelable cancelable) {
         return new SurveyListMapper(cancelable);
     }
 

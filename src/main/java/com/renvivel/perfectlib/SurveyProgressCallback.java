@@ -1,9 +1,10 @@
 package com.renvivel.perfectlib;
 
 import android.util.Pair;
+import app.prefs.EventBus;
 
 /**
- * pair.second must be an Events.EventBus, or progress throws ClassCastException.
+ * pair.second must be an EventBus, or progress throws ClassCastException.
  */
 class SurveyProgressCallback implements HairCareSurvey.SyncServerCallback {
    final HairCareSurvey survey;
@@ -35,6 +36,6 @@ class SurveyProgressCallback implements HairCareSurvey.SyncServerCallback {
     */
    @Override
    public void progress(double progress) {
-      ((Events.EventBus)this.pair.second).subscribe(HairCareSurvey.SyncServerCallback.class, SurveyCallbackListener.create(progress));
+      ((EventBus)this.pair.second).subscribe(HairCareSurvey.SyncServerCallback.class, SurveyCallbackListener.create(progress));
    }
 }

@@ -1,10 +1,12 @@
 package com.renvivel.perfectlib;
 
-final class SurveyResultConsumer implements Lambdas.IoConsumer {
+import util.function.IoConsumer;
+
+final class SurveyResultConsumer implements IoConsumer {
   private final HairCareSurvey.SyncServerCallback callback;
   private final double value;
 
-  public static Lambdas.IoConsumer of(double value, HairCareSurvey.SyncServerCallback callback) {
+  public static IoConsumer of(double value, HairCareSurvey.SyncServerCallback callback) {
     return new SurveyResultConsumer(value, callback);
   }
 

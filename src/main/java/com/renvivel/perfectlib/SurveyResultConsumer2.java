@@ -2,12 +2,13 @@ package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.internal.DownloadCancelable;
 import java.util.List;
+import io.reactivex.functions.Consumer;
 
 /**
  * Carries the download session, the requested items and the callback into the handler. The
  * incoming value must be a List and is passed last.
  */
-final class SurveyResultConsumer2 implements Functions.IoConsumer {
+final class SurveyResultConsumer2 implements Consumer {
     private final DownloadCancelable session;
     private final List items;
     private final SurveyProjection.ProductCallback callback;
@@ -18,7 +19,7 @@ final class SurveyResultConsumer2 implements Functions.IoConsumer {
         this.callback = callback;
     }
 
-    public static Functions.IoConsumer create(DownloadCancelable session, List items, SurveyProjection.ProductCallback callback) {
+    public static Consumer create(DownloadCancelable session, List items, SurveyProjection.ProductCallback callback) {
         return new SurveyResultConsumer2(session, items, callback);
     }
 

@@ -2,11 +2,13 @@ package com.renvivel.perfectlib;
 
 import java.util.List;
 import java.util.concurrent.CancellationException;
+import camera.state.CameraState;
+import io.reactivex.SingleEmitter;
 
 final class SurveyResultForwarder implements Surveys.SurveyQuery.SurveyResultListener {
-  final Tasks.Event2 emitter;
+  final SingleEmitter emitter;
 
-  SurveyResultForwarder(Tasks.Event2 event2) {
+  SurveyResultForwarder(SingleEmitter event2) {
     this.emitter = event2;
   }
 
@@ -18,7 +20,7 @@ final class SurveyResultForwarder implements Surveys.SurveyQuery.SurveyResultLis
   }
 
   @Override
-  public void onResult(List<CameraStates.CameraState> list) {
+  public void onResult(List<CameraState> list) {
     this.emitter.onSuccess(list);
   }
 }

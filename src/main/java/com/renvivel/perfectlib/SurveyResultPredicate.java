@@ -1,11 +1,12 @@
 package com.renvivel.perfectlib;
 
 import java.util.Map;
+import com.google.common.base.Predicate;
 
 /**
  * Tests each HairCareSurvey.ProductScore against the captured map using HairCareSurvey.
  */
-final class SurveyResultPredicate implements hj.u_2 {
+final class SurveyResultPredicate implements Predicate {
 
     private final Map map;
 
@@ -14,11 +15,11 @@ final class SurveyResultPredicate implements hj.u_2 {
     }
 
     @Override
-    public boolean a(final Object value) {
+    public boolean apply(final Object value) {
         return HairCareSurvey.access$7800(map, (HairCareSurvey.ProductScore)value);
     }
 
-    public static hj.u_2 create(final Map map) {
+    public static Predicate create(final Map map) {
         return new SurveyResultPredicate(map);
     }
 }

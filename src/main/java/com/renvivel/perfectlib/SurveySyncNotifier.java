@@ -1,10 +1,12 @@
 package com.renvivel.perfectlib;
 
+import util.function.IoJsonAction;
+
 /**
  * Signals sync completion to the callback bound at creation. It takes no input and produces no
  * value.
  */
-final class SurveySyncNotifier implements Functions.IoJsonAction
+final class SurveySyncNotifier implements IoJsonAction
 {
     private final HairCareSurvey.SyncServerCallback callback;
 
@@ -13,7 +15,7 @@ final class SurveySyncNotifier implements Functions.IoJsonAction
         this.callback = callback;
     }
     
-    public static Functions.IoJsonAction create(final HairCareSurvey.SyncServerCallback cb)
+    public static IoJsonAction create(final HairCareSurvey.SyncServerCallback cb)
     {
         return new SurveySyncNotifier(cb);
     }

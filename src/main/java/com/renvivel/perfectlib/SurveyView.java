@@ -7,8 +7,8 @@ import android.widget.FrameLayout;
 import com.renvivel.annotation.proguard.Keep;
 import com.renvivel.annotation.proguard.KeepPublicClassMembers;
 
-import reactive.Subject;
-import reactive.Subjects;
+import io.reactivex.subjects.Subject;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * A frame holding a full-size WebView that exposes a JavaScript bridge under the name "control".
@@ -47,7 +47,7 @@ public final class SurveyView extends FrameLayout
         void onFailure(Throwable ex);
     }
 
-    final Subject<String> resultSubject = Subjects.create();
+    final Subject<String> resultSubject = PublishSubject.create();
 
     /**
      * Field initializers run in textual order after super(context). The bridge must stay declared

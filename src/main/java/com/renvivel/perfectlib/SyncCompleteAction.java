@@ -1,9 +1,11 @@
 package com.renvivel.perfectlib;
 
+import util.function.IoJsonAction;
+
 /**
  * Holds the sync callback so that perform can hand it to HairCareSurvey.onSyncComplete later.
  */
-final class SyncCompleteAction implements Functions.IoJsonAction
+final class SyncCompleteAction implements IoJsonAction
 {
     private final HairCareSurvey.SyncServerCallback callback;
 
@@ -12,7 +14,7 @@ final class SyncCompleteAction implements Functions.IoJsonAction
         this.callback = callback;
     }
     
-    public static Functions.IoJsonAction create(HairCareSurvey.SyncServerCallback callback)
+    public static IoJsonAction create(HairCareSurvey.SyncServerCallback callback)
     {
         return new SyncCompleteAction(callback);
     }

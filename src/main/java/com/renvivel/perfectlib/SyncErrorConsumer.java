@@ -1,6 +1,8 @@
 package com.renvivel.perfectlib;
 
-final class SyncErrorConsumer implements Functions.IoConsumer
+import util.function.IoConsumer;
+
+final class SyncErrorConsumer implements IoConsumer
 {
     private final SkuHandler.SyncServerCallback callback;
 
@@ -9,7 +11,7 @@ final class SyncErrorConsumer implements Functions.IoConsumer
         this.callback = callback;
     }
     
-    public static Functions.IoConsumer create(SkuHandler.SyncServerCallback callback)
+    public static IoConsumer create(SkuHandler.SyncServerCallback callback)
     {
         return new SyncErrorConsumer(callback);
     }

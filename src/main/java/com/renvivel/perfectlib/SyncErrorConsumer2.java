@@ -1,16 +1,18 @@
 package com.renvivel.perfectlib;
 
+import util.function.IoConsumer;
+
 /**
  * Binds one sync callback so that a pipeline error can be reported to it.
  */
-final class SyncErrorConsumer2 implements Functions.IoConsumer {
+final class SyncErrorConsumer2 implements IoConsumer {
    private final TagHandler.SyncServerCallback callback;
 
    private SyncErrorConsumer2(TagHandler.SyncServerCallback callback) {
       this.callback = callback;
    }
 
-   public static Functions.IoConsumer create(TagHandler.SyncServerCallback callback) {
+   public static IoConsumer create(TagHandler.SyncServerCallback callback) {
       return new SyncErrorConsumer2(callback);
    }
 

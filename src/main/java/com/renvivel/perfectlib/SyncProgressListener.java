@@ -1,6 +1,8 @@
 package com.renvivel.perfectlib;
 
-final class SyncProgressListener implements Log2.EventBus.Subscriber {
+import app.prefs.EventBus;
+
+final class SyncProgressListener implements EventBus.Subscriber {
 
     private final double progress;
 
@@ -8,12 +10,12 @@ final class SyncProgressListener implements Log2.EventBus.Subscriber {
         this.progress = d10;
     }
 
-    public static Log2.EventBus.Subscriber create(double d10) {
+    public static EventBus.Subscriber create(double d10) {
         return new SyncProgressListener(d10);
     }
 
-    @Override // com.renvivel.perfectlib.Log2.EventBus.Subscriber
-    public void onEvent(Log2.EventBus.Event2 event) {
+    @Override // app.prefs.EventBus.Subscriber
+    public void onEvent(EventBus.Event event) {
         ProgressRelayCallback.relayProgress(this.progress, (RecommendationHandler.SyncServerCallback) event);
     }
 }

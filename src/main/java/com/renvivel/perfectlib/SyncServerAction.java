@@ -1,10 +1,12 @@
 package com.renvivel.perfectlib;
 
+import util.function.IoJsonAction;
+
 /**
  * Forwards completion of the server sync to RecommendationHandler, together with the callback
  * captured when the action was built.
  */
-final class SyncServerAction implements Functions.IoJsonAction {
+final class SyncServerAction implements IoJsonAction {
 
     /** Fields */
     private final RecommendationHandler.SyncServerCallback callback;
@@ -15,7 +17,7 @@ final class SyncServerAction implements Functions.IoJsonAction {
     }
 
     /** Public */
-    public static Functions.IoJsonAction create(RecommendationHandler.SyncServerCallback callback) {
+    public static IoJsonAction create(RecommendationHandler.SyncServerCallback callback) {
         return new SyncServerAction(callback);
     }
 

@@ -1,17 +1,19 @@
 package com.renvivel.perfectlib;
 
+import util.function.IoJsonAction;
+
 /**
  * Completion goes through SkuHandler.access$17600 instead of calling the callback directly, unlike
  * DeleteSkuSetsCompleteAction.
  */
-final class SyncServerCompleteAction implements Functions.IoJsonAction {
+final class SyncServerCompleteAction implements IoJsonAction {
    private final SkuHandler.SyncServerCallback callback;
 
    private SyncServerCompleteAction(SkuHandler.SyncServerCallback callback) {
       this.callback = callback;
    }
 
-   public static Functions.IoJsonAction create(SkuHandler.SyncServerCallback callback) {
+   public static IoJsonAction create(SkuHandler.SyncServerCallback callback) {
       return new SyncServerCompleteAction(callback);
    }
 

@@ -2,12 +2,13 @@ package com.renvivel.perfectlib;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
+import util.function.IoConsumer;
 
 /**
  * Passes each received List to SkuHandler.access$13600, together with a counter and callback
  * shared by reference. The counter is not read or changed here.
  */
-final class SyncServerConsumer2 implements Functions.IoConsumer {
+final class SyncServerConsumer2 implements IoConsumer {
 
     private final AtomicInteger counter;
     private final SkuHandler.SyncServerCallback callback;
@@ -17,7 +18,7 @@ final class SyncServerConsumer2 implements Functions.IoConsumer {
         callback = _callback;
     }
 
-    public static Functions.IoConsumer create(AtomicInteger _counter, SkuHandler.SyncServerCallback _callback) {
+    public static IoConsumer create(AtomicInteger _counter, SkuHandler.SyncServerCallback _callback) {
         return new SyncServerConsumer2(_counter, _callback);
     }
 

@@ -1,6 +1,8 @@
 package com.renvivel.perfectlib;
 
-final class SyncServerErrorConsumer implements Functions.IoConsumer {
+import util.function.IoConsumer;
+
+final class SyncServerErrorConsumer implements IoConsumer {
 
     private final RecommendationHandler.SyncServerCallback callback;
 
@@ -9,7 +11,7 @@ final class SyncServerErrorConsumer implements Functions.IoConsumer {
         this.callback = callback;
     }
 
-    public static Functions.IoConsumer create(
+    public static IoConsumer create(
             RecommendationHandler.SyncServerCallback callback) {
         return new SyncServerErrorConsumer(callback);
     }

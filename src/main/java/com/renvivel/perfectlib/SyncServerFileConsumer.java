@@ -2,19 +2,21 @@ package com.renvivel.perfectlib;
 
 import java.io.File;
 import java.util.concurrent.atomic.AtomicInteger;
+import app.download.ImageDownloader;
+import util.function.IoConsumer;
 
 /**
  * Forwards each downloaded File with the captured download task, two shared counters, a fixed
  * weight and the callback.
  */
-final class SyncServerFileConsumer implements TaskFunctions.IoConsumer {
-    private final Downloader.ImageDownloader.ImageDownloadTask source;
+final class SyncServerFileConsumer implements IoConsumer {
+    private final ImageDownloader.ImageDownloadTask source;
     private final AtomicInteger pendingA;
     private final AtomicInteger pendingB;
     private final double weight;
     private final SkuHandler.SyncServerCallback callback;
 
-    private SyncServerFileConsumer(Downloader.ImageDownloader.ImageDownloadTask source, AtomicInteger pendingA, AtomicInteger pendingB, double weight, SkuHandler.SyncServerCallback callback) {
+    private SyncServerFileConsumer(ImageDownloader.ImageDownloadTask source, AtomicInteger pendingA, AtomicInteger pendingB, double weight, SkuHandler.SyncServerCallback callback) {
         this.source = source;
         this.pendingA = pendingA;
         this.pendingB = pendingB;
@@ -22,7 +24,7 @@ final class SyncServerFileConsumer implements TaskFunctions.IoConsumer {
         this.callback = callback;
     }
 
-    public static TaskFunctions.IoConsumer create(Downloader.ImageDownloader.ImageDownloadTask imageDownloadTask, AtomicInteger atomicInteger, AtomicInteger atomicInteger2, double d, SkuHandler.SyncServerCallback syncServerCallback) {
+    public static IoConsumer create(ImageDownloader.ImageDownloadTask imageDownloadTask, AtomicInteger atomicInteger, AtomicInteger atomicInteger2, double d, SkuHandler.SyncServerCallback syncServerCallback) {
         return new SyncServerFileConsumer(imageDownloadTask, atomicInteger, atomicInteger2, d, syncServerCallback);
     }
 

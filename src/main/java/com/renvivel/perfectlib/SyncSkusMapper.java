@@ -4,11 +4,12 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import com.renvivel.perfectlib.internal.DownloadCancelable;
+import util.function.ThrowingFunction;
 
 /**
  * Sync step over one list of skus.
  */
-final class SyncSkusMapper implements Functions.ThrowingFunction {
+final class SyncSkusMapper implements ThrowingFunction {
    private final SkuHandler handler;
    private final DownloadCancelable database;
    /**
@@ -29,7 +30,7 @@ final class SyncSkusMapper implements Functions.ThrowingFunction {
       this.counter2 = counter2;
    }
 
-   public static Functions.ThrowingFunction create(SkuHandler handler, DownloadCancelable database, AtomicInteger counter1, SkuHandler.SyncServerCallback callback, double value, AtomicInteger counter2) {
+   public static ThrowingFunction create(SkuHandler handler, DownloadCancelable database, AtomicInteger counter1, SkuHandler.SyncServerCallback callback, double value, AtomicInteger counter2) {
       return new SyncSkusMapper(handler, database, counter1, callback, value, counter2);
    }
 

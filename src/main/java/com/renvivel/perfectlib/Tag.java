@@ -1,7 +1,7 @@
 package com.renvivel.perfectlib;
 
 import app.download.ImageDownloader;
-import base.Preconditions;
+import com.google.common.base.Preconditions;
 
 import com.renvivel.annotation.proguard.Keep;
 import com.renvivel.annotation.proguard.KeepPublicClassMembers;

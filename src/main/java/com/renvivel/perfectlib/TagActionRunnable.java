@@ -1,16 +1,18 @@
 package com.renvivel.perfectlib;
 
+import app.download2.ProgressListener;
+
 /**
  * Runnable form of TagHandler.notifyComplete, so the notice can be posted and run later.
  */
 final class TagActionRunnable implements Runnable {
-  private final Events.ProgressListener listener;
+  private final ProgressListener listener;
 
-  private TagActionRunnable(Events.ProgressListener progressListener) {
+  private TagActionRunnable(ProgressListener progressListener) {
     this.listener = progressListener;
   }
 
-  public static Runnable create(Events.ProgressListener progressListener) {
+  public static Runnable create(ProgressListener progressListener) {
     return new TagActionRunnable(progressListener);
   }
 

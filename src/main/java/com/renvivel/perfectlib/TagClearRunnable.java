@@ -1,6 +1,7 @@
 package com.renvivel.perfectlib;
 
 import java.util.concurrent.atomic.AtomicInteger;
+import app.download2.ProgressListener;
 
 /**
  * Captures the listener, counter and index for a later run. The index is copied at creation, while
@@ -8,17 +9,17 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 final class TagClearRunnable implements Runnable {
 
-    private final Events.ProgressListener owner;
+    private final ProgressListener owner;
     private final AtomicInteger counter;
     private final int index;
 
-    private TagClearRunnable(Events.ProgressListener _owner, AtomicInteger _counter, int _index) {
+    private TagClearRunnable(ProgressListener _owner, AtomicInteger _counter, int _index) {
         owner = _owner;
         counter = _counter;
         index = _index;
     }
 
-    public static Runnable create(Events.ProgressListener _owner, AtomicInteger _counter, int _index) {
+    public static Runnable create(ProgressListener _owner, AtomicInteger _counter, int _index) {
         return new TagClearRunnable(_owner, _counter, _index);
     }
 

@@ -1,6 +1,6 @@
 package com.renvivel.perfectlib;
 
-import base.Preconditions;
+import com.google.common.base.Preconditions;
 
 import com.renvivel.annotation.proguard.Keep;
 import com.renvivel.annotation.proguard.KeepPublicClassMembers;

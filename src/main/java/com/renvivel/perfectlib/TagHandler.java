@@ -3,18 +3,22 @@ package com.renvivel.perfectlib;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
+import com.google.common.base.Optional;
+import com.google.common.base.Preconditions;
+import com.google.common.collect.ImmutableSet;
+import com.google.common.collect.Multimaps;
+import com.google.common.collect.Sets;
+import com.google.common.util.concurrent.Uninterruptibles;
 import com.renvivel.annotation.proguard.Keep;
 import com.renvivel.annotation.proguard.KeepPublicClassMembers;
 import com.renvivel.perfectlib.internal.CanceledException;
 import com.renvivel.perfectlib.internal.DownloadCancelable;
 import com.renvivel.perfectlib.internal.ErrorConverter;
-import com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.tagging.TaggingParams;
 import com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.tagging.TaggingResponse;
 
 import analytics.ApiUsageEvent;
 import app.common.AppRuntime;
 import app.core.DatabaseAccess;
-import app.download2.DownloadOptions;
 import app.download2.NetworkResponse;
 import app.download2.ProgressListener;
 import app.endpoints.NetworkManager;
@@ -49,13 +53,24 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.internal.observers.CallbackCompletableObserver;
+import app.download2.NetworkTaskManager.Priority;
+import com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.tagging.TaggingTaskFactory.TagCategory;
 
 @Keep
 @KeepPublicClassMembers
 public final class TagHandler {
     final AtomicReference<SyncSession> syncSession = new AtomicReference<>();
 
-    final AtomicReference<wj.a_2> clearAllChain2 = new AtomicReference<>();
+    final AtomicReference<Completable> clearAllChain2 = new AtomicReference<>();
 
     /**
      * Flattens the response into three row lists. Each row carries its own type, and tags and
@@ -87,14 +102,14 @@ public final class TagHandler {
     private SyncSession getSyncSession() {
         DownloadCancelable downloadCancelable = new DownloadCancelable("TagHandler#syncServer");
         EventBus eventBus = new EventBus();
-        wj.a_2 chain = wj.a_2.l(() -> {
+        Completable chain = Completable.defer(() -> {
             // SKU sync reports the first half of the overall progress, LOOK sync the second half.
             ProgressListener skuProgress = progress -> eventBus.post(SyncServerCallback.class, callback -> callback.progress(progress * 0.49), ThreadMode.ANY);
             // LOOK maps 0..1 onto 0.5..1.0, e.g. 0.4 becomes 0.7. SKU tops out at 1.0 * 0.49 =
             // 0.49, so only LOOK reaching 1.0 reports 1.0.
             ProgressListener lookProgress = progress -> eventBus.post(SyncServerCallback.class, callback -> callback.progress(progress * 0.5 + 0.5), ThreadMode.ANY);
-            return wj.a_2.q(syncServerByType(SyncType.SKU, downloadCancelable, skuProgress), syncServerByType(SyncType.LOOK, downloadCancelable, lookProgress));
-        }).x(tk.a_2.c()).C(() -> this.syncSession.set(null)).u();
+            return Completable.concatArray(syncServerByType(SyncType.SKU, downloadCancelable, skuProgress), syncServerByType(SyncType.LOOK, downloadCancelable, lookProgress));
+        }).subscribeOn(Schedulers.io()).doFinally(() -> this.syncSession.set(null)).cache();
         // Concurrent callers share one session. The first caller to install its session wins, and
         // a caller that loses the race returns the installed one, dropping the cancelable, event
         // bus and chain it just built.
@@ -118,7 +133,7 @@ public final class TagHandler {
             // Every caller that joins a running session registers on the session's shared event
             // bus, which is where the progress lambdas post.
             session.callbackRegistry.register(SyncServerCallback.class, syncServerCallback);
-            session.tracker.addDisposables(zj.d_2.b(() -> session.callbackRegistry.unregister(SyncServerCallback.class)));
+            session.tracker.addDisposables(Disposables.fromAction(() -> session.callbackRegistry.unregister(SyncServerCallback.class)));
             PerfectLib.sessionHolder.add(session.subscription);
             return session;
         }
@@ -129,8 +144,8 @@ public final class TagHandler {
      * Downloads a single URL at LOW priority and yields the first file of the result list. The
      * passed cancelable lets the sync abort it.
      */
-    private static wj.m_2<File> fetchFile(String url, DownloadCancelable downloadCancelable) {
-        return wj.m_2.E(() -> (File) com.renvivel.thirdparty.com.google.common.util.concurrent.g_2.a(FileDownloader.download(Collections.singletonList(new FileDownloader.Request(url)), DownloadOptions.Priority.LOW, downloadCancelable).w0(files -> (File) files.get(0)).Z())).z(ApplyEffectUtility.SCHEDULER);
+    private static Single<File> fetchFile(String url, DownloadCancelable downloadCancelable) {
+        return Single.fromCallable(() -> (File) Uninterruptibles.getUninterruptibly(FileDownloader.download(Collections.singletonList(new FileDownloader.Request(url)), Priority.LOW, downloadCancelable).map(files -> (File) files.get(0)).toFuture())).subscribeOn(ApplyEffectUtility.SCHEDULER);
     }
 
     static boolean isEyeBrowType(TagType tagType) {
@@ -143,8 +158,8 @@ public final class TagHandler {
         return GenericTagGuidDao.INSTANCE.getByTypeAndId(readableDatabase, tagType.typeId, tagType.styleId, tagId, isEyeBrowType);
     }
 
-    private wj.a_2 getClearAllChain() {
-        wj.a_2 chain = wj.a_2.k(() -> {
+    private Completable getClearAllChain() {
+        Completable chain = Completable.fromRunnable(() -> {
             SQLiteDatabase database = DatabaseAccess.getWritableDatabase();
             Collection<String> filePaths = new HashSet<>();
             SqliteUtils.runInTransaction(database, () -> {
@@ -169,12 +184,12 @@ public final class TagHandler {
                     FileUtils.delete(new File(filePath));
                 }
             }
-        }).x(tk.a_2.c()).C(() -> this.clearAllChain2.set(null)).u();
+        }).subscribeOn(Schedulers.io()).doFinally(() -> this.clearAllChain2.set(null)).cache();
         // A running clear is joined rather than started twice. compareAndSet fails only when
         // another thread installed its chain in between, and the next pass then returns that
         // chain.
         do {
-            wj.a_2 current = this.clearAllChain2.get();
+            Completable current = this.clearAllChain2.get();
             if (current != null) {
                 return current;
             }
@@ -184,13 +199,13 @@ public final class TagHandler {
 
     static List<String> findUnusedImagePaths(SQLiteDatabase database, SyncType syncType, Iterable<GenericTag> tags, Iterable<DownloadEntry.Builder> downloads) {
         List<String> unusedPaths = new ArrayList<>();
-        ij.y_2 tagIds = ij.y0_2.a(tags, tag -> xg.a_2.b(tag).getId()).s();
+        ImmutableSet tagIds = Multimaps.index(tags, tag -> Preconditions.checkNotNull(tag).getId()).keySet();
         Set<Long> storedIds = new HashSet<>();
         for (String type : syncType.tagNames) {
             storedIds.addAll(GenericTagDao.INSTANCE.getIdsByType(DatabaseAccess.getReadableDatabase2(), type));
         }
         // Tags that are stored locally but no longer part of the server response.
-        Set<Long> removedIds = ij.l1_2.f(storedIds, id -> !tagIds.contains(id));
+        Set<Long> removedIds = Sets.filter(storedIds, id -> !tagIds.contains(id));
         // The entries of removed tags are read before their rows are deleted, so their paths can
         // still be checked afterwards.
         Collection<DownloadEntry> removedEntries = new ArrayList<>();
@@ -215,7 +230,7 @@ public final class TagHandler {
         return unusedPaths;
     }
 
-    private static List<wj.i_2<DownloadEntry.Builder>> createImageDownloads(SyncType syncType, DownloadCancelable downloadCancelable, ProgressListener progressListener, boolean downloadImages, Iterable<GenericTag> tags) {
+    private static List<Observable<DownloadEntry.Builder>> createImageDownloads(SyncType syncType, DownloadCancelable downloadCancelable, ProgressListener progressListener, boolean downloadImages, Iterable<GenericTag> tags) {
         Logger.info("TagHandler", "[downloadImages] start");
         Map<Long, GenericTag> uniqueTags = new HashMap<>();
         // Keyed by tag id, so a tag listed in several groups is downloaded once, with a later
@@ -227,7 +242,7 @@ public final class TagHandler {
         int size = values.size();
         AtomicInteger counter = new AtomicInteger();
         Map<String, DownloadEntry> cachedEntries = new HashMap<>();
-        List<wj.i_2<DownloadEntry.Builder>> downloads = new ArrayList<>();
+        List<Observable<DownloadEntry.Builder>> downloads = new ArrayList<>();
         for (GenericTag genericTag : values) {
             String thumbnailUrl = genericTag.getThumbnailUrl();
             if (TextUtils.isEmpty(thumbnailUrl)) {
@@ -239,42 +254,42 @@ public final class TagHandler {
                 continue;
             }
             DownloadEntry.Builder builder = new DownloadEntry.Builder().setUrl(thumbnailUrl).setTagId(Long.toString(genericTag.getId())).setType(syncType.tableType);
-            wj.m_2 download;
+            Single download;
             if (downloadImages) {
-                hj.p_2 cached;
+                Optional cached;
                 // cachedEntries holds only rows found in the database during this pass, so each
                 // repeated URL costs one query.
                 if (cachedEntries.containsKey(thumbnailUrl)) {
-                    cached = hj.p_2.b(xg.a_2.b(cachedEntries.get(thumbnailUrl)));
+                    cached = Optional.of(Preconditions.checkNotNull(cachedEntries.get(thumbnailUrl)));
                 } else {
                     List<DownloadEntry> entries = DownloadImageDao.INSTANCE.getByUrl(DatabaseAccess.getReadableDatabase2(), thumbnailUrl);
                     if (!entries.isEmpty()) {
                         DownloadEntry downloadEntry = entries.get(0);
-                        cached = hj.p_2.b(downloadEntry);
+                        cached = Optional.of(downloadEntry);
                         cachedEntries.put(thumbnailUrl, downloadEntry);
                     } else {
-                        cached = hj.p_2.g();
+                        cached = Optional.absent();
                     }
                 }
-                if (cached.c()) {
+                if (cached.isPresent()) {
                     // Reuse the already downloaded file of the same image url.
-                    DownloadEntry downloadEntry = (DownloadEntry) cached.e();
-                    download = wj.m_2.w(builder.setFilePath(downloadEntry.getFilePath()).setFileSize(downloadEntry.getFileSize()));
+                    DownloadEntry downloadEntry = (DownloadEntry) cached.get();
+                    download = Single.just(builder.setFilePath(downloadEntry.getFilePath()).setFileSize(downloadEntry.getFileSize()));
                 } else {
                     // The stored URL stays thumbnailUrl; only the fetch uses the address from
                     // getHeDomainString.
                     String downloadUrl = NetworkManager.getHeDomainString(thumbnailUrl);
                     download = fetchFile(downloadUrl, downloadCancelable)
-                            .J(file -> builder.setFilePath(file.getAbsolutePath()).setFileSize(file.length()))
-                            .g(entryBuilder -> Logger.info("TagHandler", "[downloadImage] Download success tagId=" + genericTag.getId() + ", url=" + downloadUrl))
-                            .v(error -> Logger.error("TagHandler", "[downloadImage] Download failed tagId=" + genericTag.getId() + ", url=" + downloadUrl, error));
+                            .map(file -> builder.setFilePath(file.getAbsolutePath()).setFileSize(file.length()))
+                            .doOnSuccess(entryBuilder -> Logger.info("TagHandler", "[downloadImage] Download success tagId=" + genericTag.getId() + ", url=" + downloadUrl))
+                            .doOnError(error -> Logger.error("TagHandler", "[downloadImage] Download failed tagId=" + genericTag.getId() + ", url=" + downloadUrl, error));
                 }
             } else {
                 // When imageSource is not FILE, entries are recorded with URL, tag id and type but
                 // without a file path or size.
-                download = wj.m_2.w(builder);
+                download = Single.just(builder);
             }
-            downloads.add(download.g(entryBuilder -> AppRuntime.postToMainThread(() -> progressListener.onProgress(counter.incrementAndGet() * 0.59 / size + 0.2))).M());
+            downloads.add(download.doOnSuccess(entryBuilder -> AppRuntime.postToMainThread(() -> progressListener.onProgress(counter.incrementAndGet() * 0.59 / size + 0.2))).toObservable());
         }
         Logger.info("TagHandler", "[downloadImages] end");
         return downloads;
@@ -284,46 +299,46 @@ public final class TagHandler {
         return SingletonHolder.INSTANCE;
     }
 
-    static wj.a_2 syncServerByType(SyncType syncType, DownloadCancelable downloadCancelable, ProgressListener progressListener) {
-        xg.a_2.b(syncType);
-        xg.a_2.b(downloadCancelable);
-        xg.a_2.b(progressListener);
+    static Completable syncServerByType(SyncType syncType, DownloadCancelable downloadCancelable, ProgressListener progressListener) {
+        Preconditions.checkNotNull(syncType);
+        Preconditions.checkNotNull(downloadCancelable);
+        Preconditions.checkNotNull(progressListener);
         Logger.info("TagHandler", "[syncServerByType] start. type=" + syncType);
         // Read once when the chain is built, so a configuration change during a sync does not
         // affect it.
         boolean downloadImages = PerfectLib.configuration.imageSource == Configuration.ImageSource.FILE;
-        return wj.m_2.j(() -> {
+        return Single.defer(() -> {
             AppRuntime.postToMainThread(() -> progressListener.onProgress(0.0));
             String messageDigest = DigestPreferences.getMessageDigest(syncType);
             return new TaggingRequest.Builder(syncType.networkType, messageDigest).build();
-        }).H(response -> {
+        }).flatMapCompletable(response -> {
             // 304: the server data matches the stored message digest.
             if (response.getStatusCode() == 304) {
                 Logger.info("TagHandler", "[syncServer] type=" + syncType + " up-to-date");
                 AppRuntime.postToMainThread(() -> progressListener.onProgress(1.0));
-                return wj.a_2.f();
+                return Completable.complete();
             }
             // Checked before conversion, so a cancel during the request stops before any rows are
             // built.
             downloadCancelable.checkCanceled();
             AppRuntime.postToMainThread(() -> progressListener.onProgress(0.1));
-            return buildSyncChain(syncType, downloadCancelable, progressListener, downloadImages, (TaggingResponse) xg.a_2.b(response.getBody()));
-        }).v(() -> Logger.info("TagHandler", "[syncServerByType] end. type=" + syncType))
-                .h(error -> Logger.warn("TagHandler", "[syncServerByType] failed. type=" + syncType, error));
+            return buildSyncChain(syncType, downloadCancelable, progressListener, downloadImages, (TaggingResponse) Preconditions.checkNotNull(response.getBody()));
+        }).doOnComplete(() -> Logger.info("TagHandler", "[syncServerByType] end. type=" + syncType))
+                .doOnError(error -> Logger.warn("TagHandler", "[syncServerByType] failed. type=" + syncType, error));
     }
 
     /**
      * Progress runs 0.2 after conversion, 0.2 to 0.79 through the images, 0.8 before the
      * transaction, 0.9 after it and 1.0 at the end. Rows of this type are replaced, not merged.
      */
-    static wj.a_2 buildSyncChain(SyncType syncType, DownloadCancelable downloadCancelable, ProgressListener progressListener, boolean downloadImages, TaggingResponse taggingResponse) {
+    static Completable buildSyncChain(SyncType syncType, DownloadCancelable downloadCancelable, ProgressListener progressListener, boolean downloadImages, TaggingResponse taggingResponse) {
         TaggingResponse.TagResult tagResult = taggingResponse.getResult();
         List<GenericTagGroup> groups = Collections.synchronizedList(new ArrayList<>());
         List<GenericTag> tags = Collections.synchronizedList(new ArrayList<>());
         List<GenericTagGuid> guids = Collections.synchronizedList(new ArrayList<>());
         convertResponseToDbInfos(downloadCancelable, tagResult, groups, tags, guids);
         AppRuntime.postToMainThread(() -> progressListener.onProgress(0.2));
-        return wj.i_2.R(createImageDownloads(syncType, downloadCancelable, progressListener, downloadImages, tags)).v0().g(downloads -> {
+        return Observable.merge(createImageDownloads(syncType, downloadCancelable, progressListener, downloadImages, tags)).toList().doOnSuccess(downloads -> {
             AppRuntime.postToMainThread(() -> progressListener.onProgress(0.8));
             Collection<String> unusedPaths = new ArrayList<>();
             Logger.info("TagHandler", "[insertToDb] start");
@@ -365,11 +380,11 @@ public final class TagHandler {
             DigestPreferences.setMessageDigest(syncType, taggingResponse.getMessageDigest());
             Logger.info("TagHandler", "[updateMessageDigest] end");
             AppRuntime.postToMainThread(() -> progressListener.onProgress(1.0));
-        }).G();
+        }).ignoreElement();
     }
 
     public void clearAll(ClearAllCallback clearAllCallback) {
-        xg.a_2.c(clearAllCallback, "callback can't be null");
+        Preconditions.checkNotNull(clearAllCallback, "callback can't be null");
         // Refused while a sync is running. This failure is delivered on the calling thread, not
         // posted.
         if (this.syncSession.get() != null) {
@@ -378,7 +393,7 @@ public final class TagHandler {
         }
         ApiUsageEvent.TagHandlerApi.clearAll();
         Logger.info("TagHandler", "[clearAll] start");
-        getClearAllChain().p(yj.a_2.a()).b(new fk.e_2(error -> {
+        getClearAllChain().observeOn(AndroidSchedulers.mainThread()).subscribe(new CallbackCompletableObserver(error -> {
             Logger.error("TagHandler", "[clearAll] failed", error);
             clearAllCallback.onFailure(error);
         }, () -> {
@@ -388,11 +403,11 @@ public final class TagHandler {
     }
 
     public void listGroups(TagType tagType, ListGroupsCallback listGroupsCallback) {
-        xg.a_2.c(tagType, "tagType can't be null");
-        xg.a_2.c(listGroupsCallback, "callback can't be null");
+        Preconditions.checkNotNull(tagType, "tagType can't be null");
+        Preconditions.checkNotNull(listGroupsCallback, "callback can't be null");
         ApiUsageEvent.TagHandlerApi.listGroups();
         Logger.info("TagHandler", "[listGroups] start");
-        zj.c_2 disposable = wj.m_2.E(() -> GenericTagGroupDao.INSTANCE.getByType(DatabaseAccess.getReadableDatabase2(), tagType.typeId)).z(tk.a_2.c()).t(dk.a_2.a()).Q(group -> {
+        Disposable disposable = Single.fromCallable(() -> GenericTagGroupDao.INSTANCE.getByType(DatabaseAccess.getReadableDatabase2(), tagType.typeId)).subscribeOn(Schedulers.io()).flattenAsObservable(Functions.identity()).filter(group -> {
             // Keep only groups that have at least one tag with guids.
             SQLiteDatabase database = DatabaseAccess.getReadableDatabase2();
             String groupId = Long.toString(group.getId());
@@ -404,7 +419,7 @@ public final class TagHandler {
                 }
             }
             return false;
-        }).w0(group -> TagGroup.builder().setId(Long.toString(group.getId())).setName(group.getName()).setDescription(group.getDescription()).build()).v0().n(yj.a_2.a()).r(groups -> {
+        }).map(group -> TagGroup.builder().setId(Long.toString(group.getId())).setName(group.getName()).setDescription(group.getDescription()).build()).toList().observeOn(AndroidSchedulers.mainThread()).subscribe(groups -> {
             Logger.info("TagHandler", "[listGroups] succeeded");
             listGroupsCallback.onSuccess(groups);
         }, error -> {
@@ -415,12 +430,12 @@ public final class TagHandler {
     }
 
     public void listGuids(TagType tagType, String tagId, ListGuidsCallback listGuidsCallback) {
-        xg.a_2.c(tagType, "tagType can't be null");
-        xg.a_2.c(tagId, "tagId can't be null");
-        xg.a_2.c(listGuidsCallback, "callback can't be null");
+        Preconditions.checkNotNull(tagType, "tagType can't be null");
+        Preconditions.checkNotNull(tagId, "tagId can't be null");
+        Preconditions.checkNotNull(listGuidsCallback, "callback can't be null");
         ApiUsageEvent.TagHandlerApi.listGuids();
         Logger.info("TagHandler", "[listGuids] start");
-        zj.c_2 disposable = wj.m_2.E(() -> queryTagRelations(tagType, tagId)).z(tk.a_2.c()).t(dk.a_2.a()).w0(relation -> relation.getGuid()).v0().n(yj.a_2.a()).r(guids -> {
+        Disposable disposable = Single.fromCallable(() -> queryTagRelations(tagType, tagId)).subscribeOn(Schedulers.io()).flattenAsObservable(Functions.identity()).map(relation -> relation.getGuid()).toList().observeOn(AndroidSchedulers.mainThread()).subscribe(guids -> {
             Logger.info("TagHandler", "[listGuids] succeeded");
             listGuidsCallback.onSuccess(guids);
         }, error -> {
@@ -431,19 +446,19 @@ public final class TagHandler {
     }
 
     public void listTags(TagType tagType, String groupId, ListTagsCallback listTagsCallback) {
-        xg.a_2.c(tagType, "tagType can't be null");
-        xg.a_2.c(groupId, "groupId can't be null");
-        xg.a_2.c(listTagsCallback, "callback can't be null");
+        Preconditions.checkNotNull(tagType, "tagType can't be null");
+        Preconditions.checkNotNull(groupId, "groupId can't be null");
+        Preconditions.checkNotNull(listTagsCallback, "callback can't be null");
         ApiUsageEvent.TagHandlerApi.listTags();
         Logger.info("TagHandler", "[listTags] start");
         // Captured before the query, so every tag in one result gets the same image source.
         Configuration.ImageSource imageSource = PerfectLib.configuration.imageSource;
-        zj.c_2 disposable = wj.m_2.E(() -> GenericTagDao.INSTANCE.getByGroupId(DatabaseAccess.getReadableDatabase2(), tagType.typeId, groupId)).z(tk.a_2.c()).t(dk.a_2.a()).Q(genericTag -> {
+        Disposable disposable = Single.fromCallable(() -> GenericTagDao.INSTANCE.getByGroupId(DatabaseAccess.getReadableDatabase2(), tagType.typeId, groupId)).subscribeOn(Schedulers.io()).flattenAsObservable(Functions.identity()).filter(genericTag -> {
             SQLiteDatabase database = DatabaseAccess.getReadableDatabase2();
             String tagId = Long.toString(genericTag.getId());
             boolean isEyeBrowType = isEyeBrowType(tagType);
             return GenericTagGuidDao.INSTANCE.hasGuids(database, tagType.typeId, tagType.styleId, tagId, isEyeBrowType);
-        }).w0(genericTag -> Tag.builder().setId(Long.toString(genericTag.getId())).setName(genericTag.getName()).setThumbnailUrl(genericTag.getThumbnailUrl()).setImageSource(imageSource).build()).v0().n(yj.a_2.a()).r(tags -> {
+        }).map(genericTag -> Tag.builder().setId(Long.toString(genericTag.getId())).setName(genericTag.getName()).setThumbnailUrl(genericTag.getThumbnailUrl()).setImageSource(imageSource).build()).toList().observeOn(AndroidSchedulers.mainThread()).subscribe(tags -> {
             Logger.info("TagHandler", "[listTags] succeeded");
             listTagsCallback.onSuccess(tags);
         }, error -> {
@@ -454,7 +469,7 @@ public final class TagHandler {
     }
 
     public Cancelable syncServer(SyncServerCallback syncServerCallback) {
-        xg.a_2.c(syncServerCallback, "callback can't be null");
+        Preconditions.checkNotNull(syncServerCallback, "callback can't be null");
         ApiUsageEvent.TagHandlerApi.syncServer();
         Logger.info("TagHandler", "[syncServer] start");
         SyncSession session;
@@ -465,7 +480,7 @@ public final class TagHandler {
             AppRuntime.postToMainThread(() -> syncServerCallback.onFailure(th));
             return DownloadCancelable.NOP;
         }
-        zj.c_2 disposable = session.chain.p(yj.a_2.a()).t(() -> {
+        Disposable disposable = session.chain.observeOn(AndroidSchedulers.mainThread()).subscribe(() -> {
             Logger.info("TagHandler", "[syncServer] succeeded");
             syncServerCallback.onSuccess();
         }, error -> {
@@ -490,7 +505,7 @@ public final class TagHandler {
         private static final PrefsWrapperImpl preferences = new PrefsWrapperImpl(DatabaseSharedPreferences.getInstance("TagHandlerPreferences"));
 
         static String getMessageDigest(SyncType syncType) {
-            xg.a_2.b(syncType);
+            Preconditions.checkNotNull(syncType);
             // Any type other than SKU uses the LOOK key.
             String key = "LOOK_MESSAGE_DIGEST";
             if (syncType == SyncType.SKU) {
@@ -504,7 +519,7 @@ public final class TagHandler {
         }
 
         static void setMessageDigest(SyncType syncType, String messageDigest) {
-            xg.a_2.b(syncType);
+            Preconditions.checkNotNull(syncType);
             String key = "LOOK_MESSAGE_DIGEST";
             if (syncType == SyncType.SKU) {
                 key = "SKU_MESSAGE_DIGEST";
@@ -585,7 +600,7 @@ public final class TagHandler {
 
     @Keep
     @KeepPublicClassMembers
-    public interface SyncServerCallback extends EventBus.Event2 {
+    public interface SyncServerCallback extends EventBus.Event {
         /**
          * Called when the whole synchronization process is successful. This method
          * will be called main thread.
@@ -614,13 +629,13 @@ public final class TagHandler {
          * tagNames select the type values in the tag tables that this sync owns; tableType selects
          * its download rows.
          */
-        SKU(TaggingParams.TagCategory.SKU, SkuManager2.getFeatureNames(), DownloadImageDao.DownloadType.TAG_SKU),
-        LOOK(TaggingParams.TagCategory.LOOK, Collections.singletonList("look"), DownloadImageDao.DownloadType.TAG_LOOK);
-        final TaggingParams.TagCategory networkType;
+        SKU(TagCategory.SKU, SkuManager2.getFeatureNames(), DownloadImageDao.DownloadType.TAG_SKU),
+        LOOK(TagCategory.LOOK, Collections.singletonList("look"), DownloadImageDao.DownloadType.TAG_LOOK);
+        final TagCategory networkType;
         final List<String> tagNames;
         final DownloadImageDao.DownloadType tableType;
 
-        SyncType(TaggingParams.TagCategory tagCategory, List<String> list, DownloadImageDao.DownloadType downloadType) {
+        SyncType(TagCategory tagCategory, List<String> list, DownloadImageDao.DownloadType downloadType) {
             this.networkType = tagCategory;
             this.tagNames = list;
             this.tableType = downloadType;
@@ -634,15 +649,15 @@ public final class TagHandler {
      */
     static class SyncSession {
         final DownloadCancelable tracker;
-        final wj.a_2 chain;
+        final Completable chain;
         final EventBus callbackRegistry;
-        final zj.c_2 subscription;
+        final Disposable subscription;
 
-        SyncSession(DownloadCancelable downloadCancelable, EventBus eventBus, wj.a_2 completable) {
+        SyncSession(DownloadCancelable downloadCancelable, EventBus eventBus, Completable completable) {
             this.tracker = downloadCancelable;
             this.chain = completable;
             this.callbackRegistry = eventBus;
-            this.subscription = zj.d_2.b(downloadCancelable::cancel);
+            this.subscription = Disposables.fromAction(downloadCancelable::cancel);
         }
     }
 

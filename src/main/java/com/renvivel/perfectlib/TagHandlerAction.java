@@ -1,13 +1,15 @@
 package com.renvivel.perfectlib;
 
-final class TagHandlerAction implements Functions.IoJsonAction {
+import util.function.IoJsonAction;
+
+final class TagHandlerAction implements IoJsonAction {
   private final TagHandler tagHandler;
   
   private TagHandlerAction(TagHandler tagHandler) {
     this.tagHandler = tagHandler;
   }
   
-  public static Functions.IoJsonAction create(TagHandler tagHandler) {
+  public static IoJsonAction create(TagHandler tagHandler) {
     return new TagHandlerAction(tagHandler);
   }
   

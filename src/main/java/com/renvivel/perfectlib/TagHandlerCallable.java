@@ -3,6 +3,7 @@ package com.renvivel.perfectlib;
 import com.renvivel.perfectlib.internal.DownloadCancelable;
 
 import java.util.concurrent.Callable;
+import app.prefs.EventBus;
 
 /**
  * Captures the request and download session so the TagHandler step runs only when call() is
@@ -10,10 +11,10 @@ import java.util.concurrent.Callable;
  */
 final class TagHandlerCallable implements Callable {
 
-    private final Log2.EventBus request;
+    private final EventBus request;
     private final DownloadCancelable dataSource;
 
-    private TagHandlerCallable(final Log2.EventBus request, final DownloadCancelable dataSource) {
+    private TagHandlerCallable(final EventBus request, final DownloadCancelable dataSource) {
         this.request = request;
         this.dataSource = dataSource;
     }
@@ -23,7 +24,7 @@ final class TagHandlerCallable implements Callable {
         return TagHandler.access$7400(request, dataSource);
     }
 
-    public static Callable create(final Log2.EventBus request, final DownloadCancelable session) {
+    public static Callable create(final EventBus request, final DownloadCancelable session) {
         return new TagHandlerCallable(request, session);
     }
 }

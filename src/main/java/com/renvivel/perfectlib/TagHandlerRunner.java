@@ -1,16 +1,18 @@
 package com.renvivel.perfectlib;
 
+import app.download2.ProgressListener;
+
 /**
  * Runnable that wraps a progress listener and hands it to TagHandler each time run executes.
  */
 final class TagHandlerRunner implements Runnable {
-    private final NetworkManager.ProgressListener task;
+    private final ProgressListener task;
 
-    private TagHandlerRunner(NetworkManager.ProgressListener progressListener) {
+    private TagHandlerRunner(ProgressListener progressListener) {
         this.task = progressListener;
     }
 
-    public static Runnable create(NetworkManager.ProgressListener progressListener) {
+    public static Runnable create(ProgressListener progressListener) {
         return new TagHandlerRunner(progressListener);
     }
 

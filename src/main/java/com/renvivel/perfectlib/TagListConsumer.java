@@ -1,20 +1,22 @@
 package com.renvivel.perfectlib;
 
 import java.util.List;
+import app.download2.ProgressListener;
+import util.function.IoConsumer;
 
 /**
  * Captures six values so that a later batch of items is processed with the same listener, sync
  * type, lists and tagging response.
  */
-final class TagListConsumer implements Functions.IoConsumer {
-   private final NetworkTasks.ProgressListener listener;
+final class TagListConsumer implements IoConsumer {
+   private final ProgressListener listener;
    private final TagHandler.SyncType type;
    private final List listOne;
    private final List listTwo;
    private final List listThree;
    private final com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.tagging.TaggingResponse tagging;
 
-   private TagListConsumer(NetworkTasks.ProgressListener listener, TagHandler.SyncType type, List listOne, List listTwo, List listThree, com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.tagging.TaggingResponse tagging) {
+   private TagListConsumer(ProgressListener listener, TagHandler.SyncType type, List listOne, List listTwo, List listThree, com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.tagging.TaggingResponse tagging) {
       this.listener = listener;
       this.type = type;
       this.listOne = listOne;
@@ -23,7 +25,7 @@ final class TagListConsumer implements Functions.IoConsumer {
       this.tagging = tagging;
    }
 
-   public static Functions.IoConsumer create(NetworkTasks.ProgressListener listener, TagHandler.SyncType type, List listOne, List listTwo, List listThree, com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.tagging.TaggingResponse tagging) {
+   public static IoConsumer create(ProgressListener listener, TagHandler.SyncType type, List listOne, List listTwo, List listThree, com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.tagging.TaggingResponse tagging) {
       return new TagListConsumer(listener, type, listOne, listTwo, listThree, tagging);
    }
 

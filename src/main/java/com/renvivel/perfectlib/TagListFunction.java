@@ -1,15 +1,16 @@
 package com.renvivel.perfectlib;
 
 import java.util.List;
+import util.function.ThrowingFunction;
 
-final class TagListFunction implements Functions.ThrowingFunction {
+final class TagListFunction implements ThrowingFunction {
 
     private static final TagListFunction INSTANCE = new TagListFunction();
 
     private TagListFunction() {
     }
 
-    public static Functions.ThrowingFunction getInstance() {
+    public static ThrowingFunction getInstance() {
         return INSTANCE;
     }
 

@@ -1,9 +1,12 @@
 package com.renvivel.perfectlib;
 
+import tag.db.GenericTag;
+import com.google.common.base.Function;
+
 /**
  * Tag helper class.
  */
-final class TagMapper implements Holder.Mapper {
+final class TagMapper implements Function {
 	/**
 	 * A single shared instance is enough because the mapper holds no state.
 	 */
@@ -12,12 +15,12 @@ final class TagMapper implements Holder.Mapper {
 	private TagMapper() {
 	}
 
-	public static Holder.Mapper getInstance() {
+	public static Function getInstance() {
 		return INSTANCE;
 	}
 
 	@Override
 	public Object apply(Object ninput) {
-		return TagHandler.mapTag((Tags.GenericTag) ninput);
+		return TagHandler.mapTag((GenericTag) ninput);
 	}
 }

@@ -1,18 +1,21 @@
 package com.renvivel.perfectlib;
 
+import app.prefs.EventBus;
+import app.download2.ProgressListener;
+
 /**
  * Forwards every progress value unchanged, with the captured event bus, to TagHandler.doEvent.
  */
-final class TagProgressListener implements ProgressEvents.ProgressListener
+final class TagProgressListener implements ProgressListener
 {
-    private final Log2.EventBus model;
+    private final EventBus model;
 
-    private TagProgressListener(final Log2.EventBus model)
+    private TagProgressListener(final EventBus model)
     {
         this.model = model;
     }
 
-    public static ProgressEvents.ProgressListener create(final Log2.EventBus model)
+    public static ProgressListener create(final EventBus model)
     {
         return new TagProgressListener(model);
     }

@@ -1,6 +1,8 @@
 package com.renvivel.perfectlib;
 
-final class TagResultConsumer implements Functions.IoConsumer {
+import io.reactivex.functions.Consumer;
+
+final class TagResultConsumer implements Consumer {
   private final Tags.TagRequest request;
   
   private final String text;
@@ -10,7 +12,7 @@ final class TagResultConsumer implements Functions.IoConsumer {
     this.text = text;
   }
   
-  public static Functions.IoConsumer create(Tags.TagRequest request, String text) {
+  public static Consumer create(Tags.TagRequest request, String text) {
     return new TagResultConsumer(request, text);
   }
   

@@ -1,15 +1,17 @@
 package com.renvivel.perfectlib;
 
+import app.download2.ProgressListener;
+
 final class TagRunnable2 implements Runnable
 {
-    private final Events.ProgressListener result;
+    private final ProgressListener result;
 
-    private TagRunnable2(Events.ProgressListener result)
+    private TagRunnable2(ProgressListener result)
     {
         this.result = result;
     }
     
-    public static Runnable create(Events.ProgressListener result)
+    public static Runnable create(ProgressListener result)
     {
         return new TagRunnable2(result);
     }

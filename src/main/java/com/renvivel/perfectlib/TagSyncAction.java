@@ -1,9 +1,11 @@
 package com.renvivel.perfectlib;
 
+import util.function.IoJsonAction;
+
 /**
  * Runs the captured sync session through TagHandler.runSyncSession when the action is performed.
  */
-final class TagSyncAction implements Functions.IoJsonAction {
+final class TagSyncAction implements IoJsonAction {
 
     /** Fields */
     private final TagHandler.SyncSession callback;
@@ -14,7 +16,7 @@ final class TagSyncAction implements Functions.IoJsonAction {
     }
 
     /** Public */
-    public static Functions.IoJsonAction create(TagHandler.SyncSession callback) {
+    public static IoJsonAction create(TagHandler.SyncSession callback) {
         return new TagSyncAction(callback);
     }
 

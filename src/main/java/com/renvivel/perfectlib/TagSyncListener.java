@@ -1,6 +1,8 @@
 package com.renvivel.perfectlib;
 
-final class TagSyncListener implements Log2.EventBus.Subscriber
+import app.prefs.EventBus;
+
+final class TagSyncListener implements EventBus.Subscriber
 {
     private final double progress;
 
@@ -9,13 +11,13 @@ final class TagSyncListener implements Log2.EventBus.Subscriber
         this.progress = p;
     }
 
-    public static Log2.EventBus.Subscriber create(final double p)
+    public static EventBus.Subscriber create(final double p)
     {
         return new TagSyncListener(p);
     }
 
     @Override
-    public void onEvent(final Log2.EventBus.Event2 event)
+    public void onEvent(final EventBus.Event event)
     {
         // The event must itself be a TagHandler.SyncServerCallback. Any other event type throws
         // ClassCastException here.

@@ -1,16 +1,18 @@
 package com.renvivel.perfectlib;
 
+import util.function.IoJsonAction;
+
 /**
  * Captures the tag sync callback and passes it to TagHandler only when perform is called.
  */
-final class TagSyncRunner implements TaskFunctions.IoJsonAction {
+final class TagSyncRunner implements IoJsonAction {
     private final TagHandler.SyncServerCallback callback;
 
     private TagSyncRunner(TagHandler.SyncServerCallback callback) {
         this.callback = callback;
     }
 
-    public static TaskFunctions.IoJsonAction create(TagHandler.SyncServerCallback syncServerCallback) {
+    public static IoJsonAction create(TagHandler.SyncServerCallback syncServerCallback) {
         return new TagSyncRunner(syncServerCallback);
     }
 

@@ -1,10 +1,13 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Predicate;
+import tag.db.GenericTag;
+
 /**
  * Keeps the tags that TagHandler accepts for the captured TagType; each input must be a
- * Tags.GenericTag.
+ * GenericTag.
  */
-final class TagTypeFilter implements bk.i_2 {
+final class TagTypeFilter implements Predicate {
 
     private final TagType tagType;
 
@@ -13,11 +16,11 @@ final class TagTypeFilter implements bk.i_2 {
     }
 
     @Override
-    public boolean a(final Object value) {
-        return TagHandler.access$5200(tagType, (Tags.GenericTag)value);
+    public boolean test(final Object value) {
+        return TagHandler.access$5200(tagType, (GenericTag)value);
     }
 
-    public static bk.i_2 create(final TagType tagType) {
+    public static Predicate create(final TagType tagType) {
         return new TagTypeFilter(tagType);
     }
 }

@@ -1,13 +1,15 @@
 package com.renvivel.perfectlib;
 
-final class TagUpdateRunnable2 implements Runnable {
-    private final Events.ProgressListener target;
+import app.download2.ProgressListener;
 
-    private TagUpdateRunnable2(Events.ProgressListener target) {
+final class TagUpdateRunnable2 implements Runnable {
+    private final ProgressListener target;
+
+    private TagUpdateRunnable2(ProgressListener target) {
         this.target = target;
     }
 
-    public static Runnable create(Events.ProgressListener target) {
+    public static Runnable create(ProgressListener target) {
         return new TagUpdateRunnable2(target);
     }
 

@@ -1,13 +1,15 @@
 package com.renvivel.perfectlib;
 
-final class TargetInvoker implements Functions.IoJsonAction {
+import util.function.IoJsonAction;
+
+final class TargetInvoker implements IoJsonAction {
   private final MakeupCamInternal makeupCam;
   
   private TargetInvoker(MakeupCamInternal makeupCam) {
     this.makeupCam = makeupCam;
   }
   
-  public static Functions.IoJsonAction create(MakeupCamInternal makeupCam) {
+  public static IoJsonAction create(MakeupCamInternal makeupCam) {
     return new TargetInvoker(makeupCam);
   }
   

@@ -1,12 +1,13 @@
 package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.internal.DownloadCancelable;
+import util.function.ThrowingFunction;
 
 /**
  * Holds the request id, style id, cache strategy, callback and cancelable executor for the
  * download-and-apply step.
  */
-final class TemplateApplyFunction implements Functions.ThrowingFunction {
+final class TemplateApplyFunction implements ThrowingFunction {
     private final PhotoMakeupInternal owner;
     private final int requestId;
     private final String styleId;
@@ -23,7 +24,7 @@ final class TemplateApplyFunction implements Functions.ThrowingFunction {
         this.executor = executor;
     }
 
-    public static Functions.ThrowingFunction createTemplateApply(PhotoMakeupInternal owner, int requestId, String styleId, DownloadCacheStrategy cacheStrategy, PhotoMakeup.DownloadAndApplyCallback callback, DownloadCancelable executor) {
+    public static ThrowingFunction createTemplateApply(PhotoMakeupInternal owner, int requestId, String styleId, DownloadCacheStrategy cacheStrategy, PhotoMakeup.DownloadAndApplyCallback callback, DownloadCancelable executor) {
         return new TemplateApplyFunction(owner, requestId, styleId, cacheStrategy, callback, executor);
     }
 

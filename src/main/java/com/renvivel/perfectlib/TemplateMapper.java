@@ -1,14 +1,15 @@
 package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.ymk.template.TemplateData;
+import com.google.common.base.Function;
 
-final class TemplateMapper implements Mappers.Mapper {
+final class TemplateMapper implements Function {
     private static final TemplateMapper INSTANCE = new TemplateMapper();
 
     private TemplateMapper() {
     }
 
-    public static Mappers.Mapper getInstance() {
+    public static Function getInstance() {
         return INSTANCE;
     }
 

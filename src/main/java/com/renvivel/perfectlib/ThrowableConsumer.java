@@ -1,9 +1,11 @@
 package com.renvivel.perfectlib;
 
-final class ThrowableConsumer implements Lambdas.IoConsumer {
+import util.function.IoConsumer;
+
+final class ThrowableConsumer implements IoConsumer {
   private static final ThrowableConsumer INSTANCE = new ThrowableConsumer();
 
-  public static Lambdas.IoConsumer getInstance() {
+  public static IoConsumer getInstance() {
     return INSTANCE;
   }
 

@@ -1,6 +1,8 @@
 package com.renvivel.perfectlib;
 
-final class ThrowableConsumer3 implements Functions.IoConsumer
+import util.function.IoConsumer;
+
+final class ThrowableConsumer3 implements IoConsumer
 {
     private static final ThrowableConsumer3 INSTANCE = new ThrowableConsumer3();
 
@@ -8,7 +10,7 @@ final class ThrowableConsumer3 implements Functions.IoConsumer
     {
     }
 
-    public static Functions.IoConsumer getInstance()
+    public static IoConsumer getInstance()
     {
         return INSTANCE;
     }

@@ -1,9 +1,11 @@
 package com.renvivel.perfectlib;
 
-final class ThrowableFunction2 implements Lambdas.ThrowingFunction {
+import util.function.ThrowingFunction;
+
+final class ThrowableFunction2 implements ThrowingFunction {
   private final String key;
 
-  public static Lambdas.ThrowingFunction of(String key) {
+  public static ThrowingFunction of(String key) {
     return new ThrowableFunction2(key);
   }
 

@@ -1,6 +1,8 @@
 package com.renvivel.perfectlib;
 
-final class ThrowableMapper implements Functions.ThrowingFunction
+import util.function.ThrowingFunction;
+
+final class ThrowableMapper implements ThrowingFunction
 {
     private static final ThrowableMapper INSTANCE = new ThrowableMapper();
     
@@ -8,7 +10,7 @@ final class ThrowableMapper implements Functions.ThrowingFunction
     {
     }
     
-    public static Functions.ThrowingFunction instance()
+    public static ThrowingFunction instance()
     {
         return INSTANCE;
     }

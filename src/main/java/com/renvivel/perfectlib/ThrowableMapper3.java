@@ -1,14 +1,16 @@
 package com.renvivel.perfectlib;
 
+import util.function.ThrowingFunction;
+
 /**
  * Stateless singleton that maps an initialization failure through PerfectLib.mapInitError.
  */
-final class ThrowableMapper3 implements Functions.ThrowingFunction {
+final class ThrowableMapper3 implements ThrowingFunction {
     private static final ThrowableMapper3 instance = new ThrowableMapper3();
 
     private ThrowableMapper3() {}
 
-    public static Functions.ThrowingFunction instance() {
+    public static ThrowingFunction instance() {
         return instance;
     }
 

@@ -1,16 +1,18 @@
 package com.renvivel.perfectlib;
 
+import util.function.ThrowingFunction;
+
 /**
  * Shared error mapper that holds no state. It translates each Throwable through
  * PerfectLib.mapError.
  */
-final class ThrowableMapper4 implements Functions.ThrowingFunction {
+final class ThrowableMapper4 implements ThrowingFunction {
 	private static final ThrowableMapper4 INSTANCE = new ThrowableMapper4();
 
 	private ThrowableMapper4() {
 	}
 
-	public static Functions.ThrowingFunction getInstance() {
+	public static ThrowingFunction getInstance() {
 		return INSTANCE;
 	}
 

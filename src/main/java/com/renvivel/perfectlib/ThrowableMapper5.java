@@ -1,16 +1,18 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Function;
+
 /**
  * Shared stateless error mapper. Every Throwable goes through wrapError, and non-Throwable input
  * fails the cast.
  */
-final class ThrowableMapper5 implements Functions.ThrowingFunction {
+final class ThrowableMapper5 implements Function {
     private static final ThrowableMapper5 INSTANCE = new ThrowableMapper5();
 
     private ThrowableMapper5() {
     }
 
-    public static Functions.ThrowingFunction getInstance() {
+    public static Function getInstance() {
         return INSTANCE;
     }
 

@@ -1,6 +1,8 @@
 package com.renvivel.perfectlib;
 
-final class ThrowableMapper6 implements Functions.ThrowingFunction
+import util.function.ThrowingFunction;
+
+final class ThrowableMapper6 implements ThrowingFunction
 {
     private static final ThrowableMapper6 INSTANCE = new ThrowableMapper6();
 
@@ -8,7 +10,7 @@ final class ThrowableMapper6 implements Functions.ThrowingFunction
     {
     }
 
-    public static Functions.ThrowingFunction getInstance()
+    public static ThrowingFunction getInstance()
     {
         return INSTANCE;
     }

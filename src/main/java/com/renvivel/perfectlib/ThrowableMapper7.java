@@ -1,15 +1,17 @@
 package com.renvivel.perfectlib;
 
+import util.function.ThrowingFunction;
+
 /**
  * Stateless, so one shared instance serves every caller; it turns a failure into a value.
  */
-final class ThrowableMapper7 implements Functions.ThrowingFunction {
+final class ThrowableMapper7 implements ThrowingFunction {
    private static final ThrowableMapper7 INSTANCE = new ThrowableMapper7();
 
    private ThrowableMapper7() {
    }
 
-   public static Functions.ThrowingFunction getInstance() {
+   public static ThrowingFunction getInstance() {
       return INSTANCE;
    }
 

@@ -1,15 +1,17 @@
 package com.renvivel.perfectlib;
 
+import util.function.ThrowingFunction;
+
 /**
  * Maps a FeatureKind to its toString text. A null input throws NullPointerException.
  */
-final class ToStringFunction implements Functions.ThrowingFunction {
+final class ToStringFunction implements ThrowingFunction {
     private static final ToStringFunction INSTANCE = new ToStringFunction();
 
     private ToStringFunction() {
     }
 
-    public static Functions.ThrowingFunction getInstance() {
+    public static ThrowingFunction getInstance() {
         return INSTANCE;
     }
 

@@ -1,18 +1,19 @@
 package com.renvivel.perfectlib;
 
 import java.util.List;
+import util.function.IoConsumer;
 
 /**
  * Shared stateless consumer that passes a recommendation list to
  * HairColorSurveyManager.onRecommendations.
  */
-final class UnListConsumer implements Functions.IoConsumer {
+final class UnListConsumer implements IoConsumer {
    private static final UnListConsumer INSTANCE = new UnListConsumer();
 
    private UnListConsumer() {
    }
 
-   public static Functions.IoConsumer getInstance() {
+   public static IoConsumer getInstance() {
       return INSTANCE;
    }
 

@@ -1,10 +1,12 @@
 package com.renvivel.perfectlib;
 
+import com.google.common.base.Function;
+
 /**
  * Stateless, so one shared instance serves all callers; the input must be a
  * TattooLayers.TattooLayerRecord.
  */
-final class UnwrapResultFunction implements Holder.Mapper
+final class UnwrapResultFunction implements Function
 {
     private static final UnwrapResultFunction INSTANCE = new UnwrapResultFunction();
 
@@ -12,7 +14,7 @@ final class UnwrapResultFunction implements Holder.Mapper
     {
     }
 
-    public static Holder.Mapper getInstance()
+    public static Function getInstance()
     {
         return UnwrapResultFunction.INSTANCE;
     }

@@ -1,13 +1,15 @@
 package com.renvivel.perfectlib;
 
-final class UpdateCheckConsumer implements Functions.IoConsumer {
+import util.function.IoConsumer;
+
+final class UpdateCheckConsumer implements IoConsumer {
     private final SkuHandler.CheckNeedToUpdateCallback callback;
 
     private UpdateCheckConsumer(final SkuHandler.CheckNeedToUpdateCallback callback) {
         this.callback = callback;
     }
 
-    public static Functions.IoConsumer create(SkuHandler.CheckNeedToUpdateCallback callback) {
+    public static IoConsumer create(SkuHandler.CheckNeedToUpdateCallback callback) {
         return new UpdateCheckConsumer(callback);
     }
 

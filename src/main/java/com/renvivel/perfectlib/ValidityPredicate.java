@@ -1,16 +1,18 @@
 package com.renvivel.perfectlib;
 
+import util.function.Filter;
+
 /**
  * Shared stateless filter that keeps only the ApplySkuInfo entries
  * PhotoMakeupInternal.isValidApplyInfo accepts.
  */
-final class ValidityPredicate implements Functions.Filter {
+final class ValidityPredicate implements Filter {
    private static final ValidityPredicate INSTANCE = new ValidityPredicate();
 
    private ValidityPredicate() {
    }
 
-   public static Functions.Filter getInstance() {
+   public static Filter getInstance() {
       return INSTANCE;
    }
 

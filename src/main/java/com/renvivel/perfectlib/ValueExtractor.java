@@ -1,12 +1,14 @@
 package com.renvivel.perfectlib;
 
-final class ValueExtractor implements Functions.ThrowingFunction {
+import io.reactivex.functions.Function;
+
+final class ValueExtractor implements Function {
   private static final ValueExtractor INSTANCE = new ValueExtractor();
   
   private ValueExtractor() {
   }
   
-  public static Functions.ThrowingFunction getInstance() {
+  public static Function getInstance() {
     return INSTANCE;
   }
   

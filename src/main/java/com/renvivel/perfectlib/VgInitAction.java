@@ -1,16 +1,18 @@
 package com.renvivel.perfectlib;
 
+import util.function.IoJsonAction;
+
 /**
  * Stateless shared action; performing it runs ContentPreloader.preloadAll.
  */
-final class VgInitAction implements Functions.IoJsonAction {
+final class VgInitAction implements IoJsonAction {
 
     private static final VgInitAction INSTANCE = new VgInitAction();
 
     private VgInitAction() {
     }
 
-    public static Functions.IoJsonAction getInstance() {
+    public static IoJsonAction getInstance() {
         return INSTANCE;
     }
 

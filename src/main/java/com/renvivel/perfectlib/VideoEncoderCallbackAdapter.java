@@ -1,6 +1,9 @@
 package com.renvivel.perfectlib;
 
-class VideoEncoderCallbackAdapter implements Recording.VideoRecorder.RecordListener {
+import live.recording.VideoRecorder;
+import app.common.AppRuntime;
+
+class VideoEncoderCallbackAdapter implements VideoRecorder.RecordListener {
     final MakeupCamInternal session;
 
     final MakeupCam.VideoCallback callback;
@@ -24,11 +27,11 @@ class VideoEncoderCallbackAdapter implements Recording.VideoRecorder.RecordListe
      */
     @Override
     public void onTimestamp(final long timeMillis) {
-        AppRuntime.Threads.postToMainThread(VideoCallbackRunnable.create(callback, timeMillis));
+        AppRuntime.postToMainThread(VideoCallbackRunnable.create(callback, timeMillis));
     }
 
     @Override
     public void onError(final Throwable t) {
-        AppRuntime.Threads.postToMainThread(VideoErrorRunnable.create(callback, t));
+        AppRuntime.postToMainThread(VideoErrorRunnable.create(callback, t));
     }
 }

@@ -1,15 +1,17 @@
 package com.renvivel.perfectlib;
 
+import util.function.IoJsonAction;
+
 /**
  * Stateless shared action; perform takes no input and only forwards.
  */
-final class VoidAction implements Functions.IoJsonAction {
+final class VoidAction implements IoJsonAction {
     private static final VoidAction INSTANCE = new VoidAction();
 
     private VoidAction() {
     }
 
-    public static Functions.IoJsonAction getInstance() {
+    public static IoJsonAction getInstance() {
         return INSTANCE;
     }
 

@@ -1,14 +1,14 @@
 package com.renvivel.perfectlib;
 
-import stream.Function;
-import stream.Input;
-import stream.Maybe;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
+import io.reactivex.Maybe;
 
 /**
  * Stream step applying the captured VtoSetting; the width and height given here go unchanged to
  * every apply call, so a changed frame size needs a new instance.
  */
-final class VtoApplyFunction implements Function {
+final class VtoApplyFunction implements Function<Single, Maybe> {
     private final MakeupCamInternal owner;
     private final VtoSetting setting;
     private final int width;
@@ -26,7 +26,7 @@ final class VtoApplyFunction implements Function {
     }
 
     @Override
-    public Maybe apply(Input input) {
+    public Maybe apply(Single input) {
         return MakeupCamInternal.applyVtoSetting(owner, setting, width, height, input);
     }
 }

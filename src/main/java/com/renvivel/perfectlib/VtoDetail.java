@@ -10,16 +10,15 @@ import app.common.AppRuntime;
 import app.core.DatabaseAccess;
 import app.prefs.Logger;
 import app.thread.ThreadChecks;
-import base.Preconditions;
-import collect.ImmutableList;
+import com.google.common.base.Preconditions;
+import com.google.common.collect.ImmutableList;
 import makeup.pattern.BeautyFeature;
 import makeup.pattern.MakeupData;
 import palette.PatternPaletteInfoDao;
-import schedulers.Schedulers;
-import stream.Flow;
-import stream.Input;
-import app.sku.MainSchedulers;
-import workers.Actions;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.Collections;
 import java.util.List;
@@ -139,7 +138,7 @@ public abstract class VtoDetail
             ThreadChecks.assertWorkerThread();
 
             final List<String> patternIds = PatternPaletteInfoDao.getPatternIds(DatabaseAccess.getReadableDatabase2(), skuInfo.guid, null, false);
-            final ImmutableList.ImmutableListBuilder<SubItemInfo> builder = ImmutableList.builder();
+            final ImmutableList.Builder<SubItemInfo> builder = ImmutableList.builder();
             for (String patternId : patternIds)
             {
                 final MakeupData.Pattern2 pattern2 = TemplateBundle.findPattern(patternId);
@@ -180,21 +179,21 @@ public abstract class VtoDetail
 
             // Built on the IO scheduler and delivered on the main thread.
             ApplyEffectUtility.runSkuSingle(
-                    Input.just(() -> {
+                    Single.defer(() -> {
                         // SKUs with sub-palettes get one palette per sub item, others a single palette
                         if (SubItemInfo.hasSubPalettes(skuInfo.paletteType))
                         {
-                            return Flow.fromIterable(SubItemInfo.fromSkuInfo(skuInfo))
+                            return Observable.fromIterable(SubItemInfo.fromSkuInfo(skuInfo))
                                     .map(subItemInfo -> new VtoPalette.SubPalette(productInfo, skuInfo, subItemInfo))
                                     .cast(VtoPalette.class)
                                     .toList();
                         }
-                        return Flow.fromArray(new VtoPalette.SinglePalette[]{new VtoPalette.SinglePalette(productInfo, skuInfo)})
+                        return Observable.fromArray(new VtoPalette.SinglePalette[]{new VtoPalette.SinglePalette(productInfo, skuInfo)})
                                 .cast(VtoPalette.class)
                                 .toList();
                     })
                             .subscribeOn(Schedulers.io())
-                            .observeOn(MainSchedulers.mainThread())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(palettes -> {
                                         Logger.debug("VtoDetail$PaletteMajor", "[getPalettes] onSuccess. size=" + palettes.size());
                                         callback.onSuccess(palettes);
@@ -224,15 +223,16 @@ public abstract class VtoDetail
             // and handed over on the main thread. Each item becomes a sub-palette pattern when the
             // SKU palette type has sub palettes, otherwise a palette-major pattern.
             ApplyEffectUtility.runSkuSingle(
-                    Flow
+                    Observable
                             .fromCallable(() -> createPatternInfos(productInfo, skuInfo))
                             .subscribeOn(Schedulers.io())
-                            .observeOn(Actions.computation())
+                            .observeOn(Schedulers.computation())
+                            .flatMapIterable(list -> list)
                             .map(subItemInfo -> SubItemInfo.hasSubPalettes(skuInfo.paletteType) ?
                                     new VtoPattern.SubPalette(productInfo, subItemInfo) :
                                     new VtoPattern.PaletteMajor(productInfo, subItemInfo))
                             .toList()
-                            .observeOn(MainSchedulers.mainThread())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(patterns -> {
                                         Logger.debug("VtoDetail$PaletteMajor", "[getPatterns] onSuccess. size=" + patterns.size());
                                         callback.onSuccess(patterns);

@@ -1,12 +1,13 @@
 package com.renvivel.perfectlib;
 
 import java.util.List;
+import util.function.IoConsumer;
 
 /**
  * Passes the emitted list to VtoDetail.PaletteDetail.notifyCallback together with the callback
  * captured at creation.
  */
-final class VtoDetailConsumer implements Functions.IoConsumer {
+final class VtoDetailConsumer implements IoConsumer {
     private final VtoObject.Callback callback;
 
     /** Constructors */
@@ -15,7 +16,7 @@ final class VtoDetailConsumer implements Functions.IoConsumer {
     }
 
     /** Public */
-    public static Functions.IoConsumer create(VtoObject.Callback callback) {
+    public static IoConsumer create(VtoObject.Callback callback) {
         return new VtoDetailConsumer(callback);
     }
 

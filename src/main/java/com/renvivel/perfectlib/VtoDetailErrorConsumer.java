@@ -1,6 +1,8 @@
 package com.renvivel.perfectlib;
 
-final class VtoDetailErrorConsumer implements Functions.IoConsumer {
+import util.function.IoConsumer;
+
+final class VtoDetailErrorConsumer implements IoConsumer {
 
     private final VtoObject.Callback callback;
 
@@ -8,7 +10,7 @@ final class VtoDetailErrorConsumer implements Functions.IoConsumer {
         this.callback = callback;
     }
 
-    public static Functions.IoConsumer create(VtoObject.Callback callback) {
+    public static IoConsumer create(VtoObject.Callback callback) {
         return new VtoDetailErrorConsumer(callback);
     }
 

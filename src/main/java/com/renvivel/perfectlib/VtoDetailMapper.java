@@ -1,17 +1,19 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Function;
+
 /**
  * Maps SubItemInfo values in the context of one PaletteDetail; other input types throw
  * ClassCastException.
  */
-final class VtoDetailMapper implements TaskFunctions.ThrowingFunction {
+final class VtoDetailMapper implements Function {
     private final VtoDetail.PaletteDetail owner;
 
     private VtoDetailMapper(VtoDetail.PaletteDetail owner) {
         this.owner = owner;
     }
 
-    public static TaskFunctions.ThrowingFunction create(VtoDetail.PaletteDetail paletteDetail) {
+    public static Function create(VtoDetail.PaletteDetail paletteDetail) {
         return new VtoDetailMapper(paletteDetail);
     }
 

@@ -1,17 +1,19 @@
 package com.renvivel.perfectlib;
 
+import util.function.ThrowingFunction;
+
 /**
  * Builds pattern info for each sub-item against the captured palette detail. The input must be a
  * SubItemInfo.
  */
-final class VtoDetailMapper2 implements Functions.ThrowingFunction {
+final class VtoDetailMapper2 implements ThrowingFunction {
     private final VtoDetail.PaletteDetail detail;
 
     private VtoDetailMapper2(VtoDetail.PaletteDetail detail) {
         this.detail = detail;
     }
 
-    public static Functions.ThrowingFunction createVtoDetailMapper(VtoDetail.PaletteDetail detail) {
+    public static ThrowingFunction createVtoDetailMapper(VtoDetail.PaletteDetail detail) {
         return new VtoDetailMapper2(detail);
     }
 

@@ -1,6 +1,7 @@
 package com.renvivel.perfectlib;
 
 import java.util.Collections;
+import app.common.AppRuntime;
 
 final class VtoDetailProvider extends VtoDetail {
 
@@ -23,7 +24,7 @@ final class VtoDetailProvider extends VtoDetail {
      */
     @Override
     public void getPalettes(VtoObject.Callback<VtoPalette> _callback) {
-        RuntimeUtils.AppRuntime.postToMainThread(VtoCallbackRunnable.of(_callback));
+        AppRuntime.postToMainThread(VtoCallbackRunnable.of(_callback));
     }
 
     /**
@@ -31,7 +32,7 @@ final class VtoDetailProvider extends VtoDetail {
      */
     @Override
     public void getPatterns(VtoObject.Callback<VtoPattern> _callback) {
-        RuntimeUtils.AppRuntime.postToMainThread(VtoCallbackRunnable2.create(_callback));
+        AppRuntime.postToMainThread(VtoCallbackRunnable2.create(_callback));
     }
 
 }

@@ -1,13 +1,15 @@
 package com.renvivel.perfectlib;
 
-final class VtoErrorConsumer implements Functions.IoConsumer {
+import io.reactivex.functions.Consumer;
+
+final class VtoErrorConsumer implements Consumer {
   private final VtoObject.Callback callback;
   
   private VtoErrorConsumer(VtoObject.Callback callback) {
     this.callback = callback;
   }
   
-  public static Functions.IoConsumer create(VtoObject.Callback callback) {
+  public static Consumer create(VtoObject.Callback callback) {
     return new VtoErrorConsumer(callback);
   }
   

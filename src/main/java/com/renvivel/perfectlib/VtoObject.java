@@ -5,7 +5,7 @@ import com.renvivel.annotation.proguard.KeepPublicClassMembers;
 
 import java.util.List;
 
-import base.Preconditions;
+import com.google.common.base.Preconditions;
 
 /**
  * Base of the VTO palette and pattern objects. All three values are set once.

@@ -1,16 +1,18 @@
 package com.renvivel.perfectlib;
 
+import util.function.IoConsumer;
+
 /**
  * Routes a VTO object error to the captured callback through VtoPalette.SubPalette.notifyError.
  */
-final class VtoObjectErrorConsumer2 implements Functions.IoConsumer {
+final class VtoObjectErrorConsumer2 implements IoConsumer {
     private final VtoObject.Callback callback;
 
     private VtoObjectErrorConsumer2(VtoObject.Callback callback) {
         this.callback = callback;
     }
 
-    public static Functions.IoConsumer create(VtoObject.Callback callback) {
+    public static IoConsumer create(VtoObject.Callback callback) {
         return new VtoObjectErrorConsumer2(callback);
     }
 

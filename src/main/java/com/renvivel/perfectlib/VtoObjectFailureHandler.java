@@ -1,13 +1,15 @@
 package com.renvivel.perfectlib;
 
-final class VtoObjectFailureHandler implements Functions.IoConsumer {
+import util.function.IoConsumer;
+
+final class VtoObjectFailureHandler implements IoConsumer {
     private final VtoObject.Callback callback;
 
     private VtoObjectFailureHandler(VtoObject.Callback callback) {
         this.callback = callback;
     }
 
-    public static Functions.IoConsumer create(VtoObject.Callback callback) {
+    public static IoConsumer create(VtoObject.Callback callback) {
         return new VtoObjectFailureHandler(callback);
     }
 

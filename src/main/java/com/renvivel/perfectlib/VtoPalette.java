@@ -9,16 +9,15 @@ import app.common.AppRuntime;
 import app.core.DatabaseAccess;
 import app.prefs.CollectionUtils;
 import app.prefs.Logger;
-import base.Preconditions;
-import collect.ImmutableList;
+import com.google.common.base.Preconditions;
+import com.google.common.collect.ImmutableList;
 import makeup.pattern.BeautyFeature;
 import makeup.pattern.MakeupData;
 import palette.PatternPaletteInfoDao;
-import schedulers.Schedulers;
-import stream.Flow;
-import text.Joiner;
-import app.sku.MainSchedulers;
-import workers.Actions;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
+import com.google.common.base.Joiner;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.Collections;
 import java.util.List;
@@ -91,7 +90,7 @@ public abstract class VtoPalette extends VtoObject
             // Loaded on IO, mapped on computation, delivered on main. Every item becomes a
             // palette-major pattern.
             ApplyEffectUtility.runSkuSingle(
-                    Flow
+                    Observable
                             .fromCallable(() -> {
                                 final ProductInfo product = productInfo;
                                 // Hair dye reads pattern IDs from the database, so this callable
@@ -104,11 +103,12 @@ public abstract class VtoPalette extends VtoObject
                                 return SubItemInfo.fromSkuInfo(skuInfo);
                             })
                             .subscribeOn(Schedulers.io())
-                            .observeOn(Actions.computation())
+                            .observeOn(Schedulers.computation())
+                            .flatMapIterable(list -> list)
                             .map(subItemInfo -> new VtoPattern.PaletteMajor(productInfo, subItemInfo))
                             .cast(VtoPattern.class)
                             .toList()
-                            .observeOn(MainSchedulers.mainThread())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(patterns -> {
                                         Logger.debug("VtoPalette$PaletteMajor", "[getPatterns] onSuccess. size=" + patterns.size());
                                         callback.onSuccess(patterns);
@@ -196,7 +196,7 @@ public abstract class VtoPalette extends VtoObject
             // now, indices is numbers separated by ", "
 
             final List<String> patternIds = PatternPaletteInfoDao.getPatternIds(DatabaseAccess.getReadableDatabase2(), skuGuid, indices, false);
-            final ImmutableList.ImmutableListBuilder<SubItemInfo> builder = ImmutableList.builder();
+            final ImmutableList.Builder<SubItemInfo> builder = ImmutableList.builder();
             // Missing or EMPTY patterns are skipped. Unlike createPatternInfos, there is no
             // dimension check here.
             for (String patternId : patternIds)
@@ -221,14 +221,15 @@ public abstract class VtoPalette extends VtoObject
             // Same threading as the other getPatterns: IO, then computation, then main. Each item
             // becomes a sub-palette pattern.
             ApplyEffectUtility.runSkuSingle(
-                    Flow
+                    Observable
                             .fromCallable(() -> createSubPatternInfos(skuInfo.guid, patternInfo.getPatternId()))
                             .subscribeOn(Schedulers.io())
-                            .observeOn(Actions.computation())
+                            .observeOn(Schedulers.computation())
+                            .flatMapIterable(list -> list)
                             .map(subItemInfo -> new VtoPattern.SubPalette(productInfo, subItemInfo))
                             .cast(VtoPattern.class)
                             .toList()
-                            .observeOn(MainSchedulers.mainThread())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(patterns -> {
                                         Logger.debug("VtoPalette$SubPalette", "[getPatterns] onSuccess. size=" + patterns.size());
                                         callback.onSuccess(patterns);

@@ -7,23 +7,23 @@ import com.renvivel.annotation.proguard.KeepPublicClassMembers;
 import com.renvivel.perfectlib.internal.TaskCanceledException;
 import com.renvivel.perfectlib.ymk.template.PanelDataCenter;
 import com.renvivel.perfectlib.ymk.template.TemplateUtility;
-import com.renvivel.thirdparty.com.google.common.cache.CacheBuilder;
-import com.renvivel.thirdparty.com.google.common.cache.LoadingCache;
+import com.google.common.cache.CacheBuilder;
+import com.google.common.cache.LoadingCache;
 import app.core.DatabaseAccess;
-import functional.Actions;
-import helpers.OptionalValue;
-import logging.SdkLog;
+import io.reactivex.internal.functions.Functions;
+import com.google.common.base.Optional;
+import app.prefs.Logger;
 import palette.PatternPaletteInfo;
 import palette.PatternPaletteInfoDao;
 import makeup.pattern.BeautyFeature;
 import makeup.pattern.MakeupData;
-import projection.FrozenList;
-import projection.ListViews;
-import projection.SetFactory;
-import reactive.Flow;
-import threading.Threads;
-import app.sku.MainThread;
-import validation.Checks;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.Lists;
+import com.google.common.collect.Sets;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import com.google.common.base.Preconditions;
 
 import java.util.Collections;
 import java.util.List;
@@ -70,7 +70,7 @@ public abstract class VtoPattern extends VtoObject {
         final SkuInfo sku;
 
         PatternMajor(ProductInfo productInfo, SkuInfo skuInfo) {
-            super(productInfo, Checks.checkNotNull(skuInfo));
+            super(productInfo, Preconditions.checkNotNull(skuInfo));
             this.sku = skuInfo;
         }
 
@@ -79,7 +79,7 @@ public abstract class VtoPattern extends VtoObject {
          * subset of them.
          */
         static VtoPalette.PatternMajor createPalette(PatternMajor pattern, PatternPaletteInfo paletteInfo) {
-            FrozenList patternResults = FrozenList.copyOf(ListViews.transform(
+            ImmutableList patternResults = ImmutableList.copyOf(Lists.transform(
                     PanelDataCenter.getLookEntries(TemplateUtility.getPalette(paletteInfo.getPaletteGuid())),
                     PatternMajorResultFunction.instance()));
             SubItemInfo subItemInfo = new SubItemInfo.SubItemInfoBuilder().withPatternId(paletteInfo.getPaletteGuid())
@@ -89,7 +89,7 @@ public abstract class VtoPattern extends VtoObject {
         }
 
         static Integer toValue(MakeupData.Item item) {
-            return Checks.checkNotNull(item).getValue();
+            return Preconditions.checkNotNull(item).getValue();
         }
 
         static List queryPaletteInfos(PatternMajor pattern) {
@@ -102,9 +102,9 @@ public abstract class VtoPattern extends VtoObject {
          */
         static void handleError(VtoObject.Callback callback, Throwable e) {
             if (e instanceof TaskCanceledException) {
-                SdkLog.warn("VtoPattern$PatternMajor", "[getPalettes] task canceled.", e);
+                Logger.warn("VtoPattern$PatternMajor", "[getPalettes] task canceled.", e);
             } else {
-                SdkLog.error("VtoPattern$PatternMajor", "[getPalettes] failed.", e);
+                Logger.error("VtoPattern$PatternMajor", "[getPalettes] failed.", e);
                 callback.onFailure(e);
             }
         }
@@ -113,24 +113,24 @@ public abstract class VtoPattern extends VtoObject {
          * The whole list goes to the callback in one call. An empty list still counts as success.
          */
         static void handleSuccess(VtoObject.Callback callback, List list) {
-            SdkLog.info("VtoPattern$PatternMajor", "[getPalettes] onSuccess. size=" + list.size());
+            Logger.info("VtoPattern$PatternMajor", "[getPalettes] onSuccess. size=" + list.size());
             callback.onSuccess(list);
         }
 
         @Override
         public void getPalettes(Callback<VtoPalette> callback) {
             // A null callback fails here, on the caller's thread, before any async work starts.
-            Checks.checkNotNull(callback, "callback can't be null");
-            SdkLog.info("VtoPattern$PatternMajor", "[getPalettes] start");
+            Preconditions.checkNotNull(callback, "callback can't be null");
+            Logger.info("VtoPattern$PatternMajor", "[getPalettes] start");
             // The callable runs on the io scheduler and returns a list. Each element is mapped to
             // a palette, and the collected list is delivered on the main thread.
-            ApplyEffectUtility.runSkuSingle(Flow.fromCallable(VtoPatternCallable.create(this))
-                                                .subscribeOn(Threads.io())
-                                                .flatMapIterable(Actions.identity())
+            ApplyEffectUtility.runSkuSingle(Observable.fromCallable(VtoPatternCallable.create(this))
+                                                .subscribeOn(Schedulers.io())
+                                                .flatMapIterable(Functions.identity())
                                                 .map(VtoPatternFunction.create(this))
                                                 .cast(VtoPalette.class)
                                                 .toList()
-                                                .observeOn(MainThread.scheduler())
+                                                .observeOn(AndroidSchedulers.mainThread())
                                                 .subscribe(VtoPatternListConsumer.create(callback), VtoObjectErrorHandler.create(callback)));
         }
     }
@@ -141,7 +141,7 @@ public abstract class VtoPattern extends VtoObject {
     static final class SubPalette extends VtoPattern {
 
         SubPalette(ProductInfo productInfo, SubItemInfo patternInfo) {
-            super(productInfo, Checks.checkNotNull(patternInfo));
+            super(productInfo, Preconditions.checkNotNull(patternInfo));
         }
 
         static VtoPalette.SubPalette createPalette(SubPalette pattern, Pair pair) {
@@ -153,7 +153,7 @@ public abstract class VtoPattern extends VtoObject {
          * also goes into the pattern id.
          */
         private static SubItemInfo buildPatternInfo(MakeupData.Palette palette, PatternPaletteInfo paletteEntry) {
-            FrozenList patternResults = FrozenList.copyOf(ListViews.transform(PanelDataCenter.getLookEntries(palette), PatternResultFunction.instance()));
+            ImmutableList patternResults = ImmutableList.copyOf(Lists.transform(PanelDataCenter.getLookEntries(palette), PatternResultFunction.instance()));
             final String paletteColorIndex = paletteEntry.getPaletteColorIndex();
             return new SubItemInfo.SubItemInfoBuilder().withPatternId(ApplyEffectUtility.buildGuidWithIntensities(paletteEntry.getPaletteGuid(), paletteColorIndex))
                                                        .withIndices(SubItemInfo.selectByIndices(patternResults, PatternPaletteInfo.splitToIntList(paletteColorIndex)))
@@ -164,13 +164,13 @@ public abstract class VtoPattern extends VtoObject {
          * Looks up the SKU by the row's palette guid. It is absent when no SKU of the product has
          * that guid.
          */
-        static OptionalValue findSku(Map map, PatternPaletteInfo paletteInfo) {
+        static Optional findSku(Map map, PatternPaletteInfo paletteInfo) {
             SkuInfo info = (SkuInfo) map.get(paletteInfo.getPaletteGuid());
-            return info != null ? OptionalValue.of(Pair.create(paletteInfo, info)) : OptionalValue.absent();
+            return info != null ? Optional.of(Pair.create(paletteInfo, info)) : Optional.absent();
         }
 
         static Integer toValue(MakeupData.Item item) {
-            return Checks.checkNotNull(item).getValue();
+            return Preconditions.checkNotNull(item).getValue();
         }
 
         /**
@@ -186,15 +186,15 @@ public abstract class VtoPattern extends VtoObject {
 
         static void handleError(VtoObject.Callback callback, Throwable e) {
             if (e instanceof TaskCanceledException) {
-                SdkLog.warn("VtoPattern$SubPalette", "[getPalettes] task canceled.", e);
+                Logger.warn("VtoPattern$SubPalette", "[getPalettes] task canceled.", e);
             } else {
-                SdkLog.error("VtoPattern$SubPalette", "[getPalettes] failed.", e);
+                Logger.error("VtoPattern$SubPalette", "[getPalettes] failed.", e);
                 callback.onFailure(e);
             }
         }
 
         static void handleSuccess(VtoObject.Callback callback, List list) {
-            SdkLog.info("VtoPattern$SubPalette", "[getPalettes] onSuccess. size=" + list.size());
+            Logger.info("VtoPattern$SubPalette", "[getPalettes] onSuccess. size=" + list.size());
             callback.onSuccess(list);
         }
 
@@ -203,12 +203,12 @@ public abstract class VtoPattern extends VtoObject {
          */
         static List<Pair<SkuInfo, SubItemInfo>> pairSkusWithPatterns(List<Pair<PatternPaletteInfo, SkuInfo>> panelData) {
             LoadingCache paletteCache = CacheBuilder.newBuilder().build(new PhotoTemplateLoader());
-            final FrozenList.Builder builder = FrozenList.builder();
+            final ImmutableList.Builder builder = ImmutableList.builder();
             for (Pair<PatternPaletteInfo, SkuInfo> pair : panelData) {
                 PatternPaletteInfo patternInfo = pair.first;
                 SkuInfo sku = pair.second;
                 String guid = patternInfo.getPaletteGuid();
-                MakeupData.Palette paletteData = (MakeupData.Palette) paletteCache.b(guid);
+                MakeupData.Palette paletteData = (MakeupData.Palette) paletteCache.getUnchecked(guid);
                 builder.add(Pair.create(sku, buildPatternInfo(paletteData, patternInfo)));
             }
             return builder.build();
@@ -216,8 +216,8 @@ public abstract class VtoPattern extends VtoObject {
 
         @Override
         public void getPalettes(Callback<VtoPalette> callback) {
-            Checks.checkNotNull(callback, "callback can't be null");
-            SdkLog.info("VtoPattern$SubPalette", "[getPalettes] start");
+            Preconditions.checkNotNull(callback, "callback can't be null");
+            Logger.info("VtoPattern$SubPalette", "[getPalettes] start");
 
             // Read once, on the calling thread, so the whole request uses one mapping setting.
             final boolean mappingEnabled = ProductMappingUtility.isEnabled();
@@ -226,19 +226,19 @@ public abstract class VtoPattern extends VtoObject {
             final ConcurrentHashMap cache = new ConcurrentHashMap<>();
             // After filtering, the values are gathered into one list for a whole-list mapping
             // step. They are then flattened again and mapped to palettes one by one.
-            ApplyEffectUtility.runSkuSingle(Flow.fromCallable(VtoPatternCallable2.create(this, mappingEnabled, cache))
-                                                .subscribeOn(Threads.io())
-                                                .flatMapIterable(Actions.identity())
+            ApplyEffectUtility.runSkuSingle(Observable.fromCallable(VtoPatternCallable2.create(this, mappingEnabled, cache))
+                                                .subscribeOn(Schedulers.io())
+                                                .flatMapIterable(Functions.identity())
                                                 .map(VtoPatternMapper2.create(cache))
                                                 .filter(ResultSuccessPredicate2.getInstance())
                                                 .map(ResultValueMapper.getInstance())
                                                 .toList()
                                                 .map(VtoPatternListMapper.getInstance())
-                                                .flattenAsFlow(Actions.identity())
+                                                .flattenAsObservable(Functions.identity())
                                                 .map(PatternPairMapper.create(this))
                                                 .cast(VtoPalette.class)
                                                 .toList()
-                                                .observeOn(MainThread.scheduler())
+                                                .observeOn(AndroidSchedulers.mainThread())
                                                 .subscribe(PatternLoadConsumer.create(callback), VtoPatternErrorConsumer.create(callback)));
         }
     }
@@ -250,7 +250,7 @@ public abstract class VtoPattern extends VtoObject {
     static final class PaletteMajor extends VtoPattern {
 
         PaletteMajor(ProductInfo productInfo, SubItemInfo patternInfo) {
-            super(productInfo, Checks.checkNotNull(patternInfo));
+            super(productInfo, Preconditions.checkNotNull(patternInfo));
         }
 
         static VtoPalette.PaletteMajor createPalette(PaletteMajor pattern, SkuInfo info) {
@@ -258,14 +258,14 @@ public abstract class VtoPattern extends VtoObject {
         }
 
         // Keeps SKUs listed for this pattern; the one-color full hair dye pattern also keeps SKUs the query finds nothing for.
-        static OptionalValue filterSku(PaletteMajor pattern, Set patternPaletteGuids, SkuInfo info) {
+        static Optional filterSku(PaletteMajor pattern, Set patternPaletteGuids, SkuInfo info) {
             // The per-SKU database query runs only when the guid is not in the set and the pattern
             // is the hair-dye special case.
             boolean matched = patternPaletteGuids.contains(info.guid)
                     || (pattern.productInfo.feature == BeautyFeature.HAIR_DYE
                         && "hairdye_pattern_one_color_full".equalsIgnoreCase(pattern.guid)
                         && PatternPaletteInfoDao.queryByPaletteGuid(DatabaseAccess.getDatabase(), info.guid, "1").isEmpty());
-            return matched ? OptionalValue.of(info) : OptionalValue.absent();
+            return matched ? Optional.of(info) : Optional.absent();
         }
 
         /**
@@ -279,37 +279,37 @@ public abstract class VtoPattern extends VtoObject {
 
         static void handleError(VtoObject.Callback callback, Throwable e) {
             if (e instanceof TaskCanceledException) {
-                SdkLog.warn("VtoPattern$PaletteMajor", "[getPalettes] task canceled.", e);
+                Logger.warn("VtoPattern$PaletteMajor", "[getPalettes] task canceled.", e);
             } else {
-                SdkLog.error("VtoPattern$PaletteMajor", "[getPalettes] failed.", e);
+                Logger.error("VtoPattern$PaletteMajor", "[getPalettes] failed.", e);
                 callback.onFailure(e);
             }
         }
 
         static void handleSuccess(VtoObject.Callback callback, List list) {
-            SdkLog.info("VtoPattern$PaletteMajor", "[getPalettes] onSuccess. size=" + list.size());
+            Logger.info("VtoPattern$PaletteMajor", "[getPalettes] onSuccess. size=" + list.size());
             callback.onSuccess(list);
         }
 
         @Override
         public void getPalettes(Callback<VtoPalette> callback) {
-            Checks.checkNotNull(callback, "callback can't be null");
-            SdkLog.info("VtoPattern$PaletteMajor", "[getPalettes] start");
+            Preconditions.checkNotNull(callback, "callback can't be null");
+            Logger.info("VtoPattern$PaletteMajor", "[getPalettes] start");
 
             final boolean mappingEnabled = ProductMappingUtility.isEnabled();
             // Concurrent because loadSkus writes it on the io thread while later steps read it. It
             // is new for each call.
-            final Set patternPaletteGuids = SetFactory.newConcurrentSet();
-            ApplyEffectUtility.runSkuSingle(Flow.fromCallable(PaletteMajorSkuCallable.create(this, patternPaletteGuids, mappingEnabled))
-                                                .subscribeOn(Threads.io())
-                                                .flatMapIterable(Actions.identity())
+            final Set patternPaletteGuids = Sets.newConcurrentHashSet();
+            ApplyEffectUtility.runSkuSingle(Observable.fromCallable(PaletteMajorSkuCallable.create(this, patternPaletteGuids, mappingEnabled))
+                                                .subscribeOn(Schedulers.io())
+                                                .flatMapIterable(Functions.identity())
                                                 .map(SkuInfoFunction.create(this, patternPaletteGuids))
                                                 .filter(ResponseHasDataPredicate.instance())
                                                 .map(ResultPayloadFunction.getInstance())
                                                 .map(PatternSkuFunction.create(this))
                                                 .cast(VtoPalette.class)
                                                 .toList()
-                                                .observeOn(MainThread.scheduler())
+                                                .observeOn(AndroidSchedulers.mainThread())
                                                 .subscribe(VtoPatternConsumer.of(callback), VtoErrorConsumer.create(callback)));
         }
     }

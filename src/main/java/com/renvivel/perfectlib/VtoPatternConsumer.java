@@ -1,11 +1,12 @@
 package com.renvivel.perfectlib;
 
 import java.util.List;
+import util.function.IoConsumer;
 
-final class VtoPatternConsumer implements Lambdas.IoConsumer {
+final class VtoPatternConsumer implements IoConsumer {
   private final VtoObject.Callback callback;
 
-  public static Lambdas.IoConsumer of(VtoObject.Callback callback) {
+  public static IoConsumer of(VtoObject.Callback callback) {
     return new VtoPatternConsumer(callback);
   }
 

@@ -1,10 +1,12 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Routes an error, which must be a Throwable, to VtoPattern.SubPalette along with the captured
  * callback.
  */
-final class VtoPatternErrorConsumer implements bk.f_2 {
+final class VtoPatternErrorConsumer implements Consumer {
 
     private final VtoObject.Callback callback;
 
@@ -13,11 +15,11 @@ final class VtoPatternErrorConsumer implements bk.f_2 {
     }
 
     @Override
-    public void a(final Object value) {
+    public void accept(final Object value) {
         VtoPattern.SubPalette.access$4100(callback, (Throwable)value);
     }
 
-    public static bk.f_2 create(final VtoObject.Callback callback) {
+    public static Consumer create(final VtoObject.Callback callback) {
         return new VtoPatternErrorConsumer(callback);
     }
 }

@@ -1,10 +1,13 @@
 package com.renvivel.perfectlib;
 
+import palette.PatternPaletteInfo;
+import util.function.ThrowingFunction;
+
 /**
  * Tests each PatternPaletteInfo against the PatternMajor captured at creation. Input of any other
  * type fails the cast.
  */
-final class VtoPatternFunction implements Functions.ThrowingFunction {
+final class VtoPatternFunction implements ThrowingFunction {
     /** Fields */
     private final VtoPattern.PatternMajor pattern;
 
@@ -14,12 +17,12 @@ final class VtoPatternFunction implements Functions.ThrowingFunction {
     }
 
     /** Public */
-    public static Functions.ThrowingFunction create(VtoPattern.PatternMajor pattern) {
+    public static ThrowingFunction create(VtoPattern.PatternMajor pattern) {
         return new VtoPatternFunction(pattern);
     }
 
     @Override
     public Object map(Object patternPaletteInfo) {
-        return VtoPattern.PatternMajor.matchPaletteInfo(pattern, (Palettes.PatternPaletteInfo) patternPaletteInfo);
+        return VtoPattern.PatternMajor.matchPaletteInfo(pattern, (PatternPaletteInfo) patternPaletteInfo);
     }
 }

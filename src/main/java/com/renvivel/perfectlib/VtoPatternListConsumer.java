@@ -1,8 +1,9 @@
 package com.renvivel.perfectlib;
 
 import java.util.List;
+import util.function.IoConsumer;
 
-final class VtoPatternListConsumer implements Functions.IoConsumer {
+final class VtoPatternListConsumer implements IoConsumer {
 
     private final VtoObject.Callback callback;
 
@@ -10,7 +11,7 @@ final class VtoPatternListConsumer implements Functions.IoConsumer {
         this.callback = callback;
     }
 
-    public static Functions.IoConsumer create(VtoObject.Callback callback) {
+    public static IoConsumer create(VtoObject.Callback callback) {
         return new VtoPatternListConsumer(callback);
     }
 

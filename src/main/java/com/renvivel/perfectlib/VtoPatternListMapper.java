@@ -1,16 +1,17 @@
 package com.renvivel.perfectlib;
 
 import java.util.List;
+import util.function.ThrowingFunction;
 
 /**
  * Stateless shared mapper; the input must be a List, or the cast throws.
  */
-final class VtoPatternListMapper implements Functions.ThrowingFunction {
+final class VtoPatternListMapper implements ThrowingFunction {
   private static final VtoPatternListMapper INSTANCE = new VtoPatternListMapper();
 
   private VtoPatternListMapper() {}
 
-  public static Functions.ThrowingFunction get() {
+  public static ThrowingFunction get() {
     return INSTANCE;
   }
 

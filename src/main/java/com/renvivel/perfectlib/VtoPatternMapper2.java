@@ -1,15 +1,17 @@
 package com.renvivel.perfectlib;
 
 import java.util.Map;
+import palette.PatternPaletteInfo;
+import util.function.ThrowingFunction;
 
-final class VtoPatternMapper2 implements Functions.ThrowingFunction {
+final class VtoPatternMapper2 implements ThrowingFunction {
     private final Map patterns;
 
     private VtoPatternMapper2(Map patterns) {
         this.patterns = patterns;
     }
 
-    public static Functions.ThrowingFunction create(Map patterns) {
+    public static ThrowingFunction create(Map patterns) {
         return new VtoPatternMapper2(patterns);
     }
 
@@ -18,6 +20,6 @@ final class VtoPatternMapper2 implements Functions.ThrowingFunction {
      * and is held by reference.
      */
     @Override public Object map(Object paletteInfo) {
-        return VtoPattern.SubPalette.matchPattern(patterns, (Palette.PatternPaletteInfo) paletteInfo);
+        return VtoPattern.SubPalette.matchPattern(patterns, (PatternPaletteInfo) paletteInfo);
     }
 }

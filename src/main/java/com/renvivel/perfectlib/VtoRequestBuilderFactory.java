@@ -1,10 +1,14 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
+import io.reactivex.Maybe;
+
 /**
  * Builds a request for each input, using the handler plus the width, surface, nextBootstrap and
  * height fixed at creation.
  */
-final class VtoRequestBuilderFactory implements Reactive.Function {
+final class VtoRequestBuilderFactory implements Function<Single, Maybe> {
 	private final MakeupCamInternal handler;
 
 	/**
@@ -19,12 +23,12 @@ final class VtoRequestBuilderFactory implements Reactive.Function {
 		this.height = height;
 	}
 
-	public static Reactive.Function create(MakeupCamInternal handler, int width, String surface, int nextBootstrap, int height) {
+	public static Function create(MakeupCamInternal handler, int width, String surface, int nextBootstrap, int height) {
 		return new VtoRequestBuilderFactory(handler, width, surface, nextBootstrap, height);
 	}
 
 	@Override
-	public Reactive.Maybe apply(Reactive.Input input) {
+	public Maybe apply(Single input) {
 		return MakeupCamInternal.buildRequest(handler, width, surface, nextBootstrap, height, input);
 	}
 

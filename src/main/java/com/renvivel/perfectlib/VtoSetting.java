@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import com.renvivel.annotation.proguard.Keep;
 import com.renvivel.annotation.proguard.KeepPublicClassMembers;
 import com.renvivel.perfectlib.ymk.template.FeatureUtils;
-import helpers.Describer;
+import com.google.common.base.MoreObjects;
 import makeup.pattern.BeautyFeature;
-import text.StringUtil;
+import com.google.common.base.Strings;
 
 /**
  * Public, immutable choice of what to try on. Getters never return null; unset fields hold "".
@@ -103,11 +103,11 @@ public final class VtoSetting {
 
     private VtoSetting(final VtoSetting.Builder builder) {
         // Null becomes "", so every getter returns a non-null string.
-        skuSetGuid = StringUtil.nullToEmpty(builder.skuSetGuid);
-        productGuid = StringUtil.nullToEmpty(builder.productGuid);
-        skuGuid = StringUtil.nullToEmpty(builder.skuGuid);
-        paletteGuid = StringUtil.nullToEmpty(builder.paletteGuid);
-        patternGuid = StringUtil.nullToEmpty(builder.patternGuid);
+        skuSetGuid = Strings.nullToEmpty(builder.skuSetGuid);
+        productGuid = Strings.nullToEmpty(builder.productGuid);
+        skuGuid = Strings.nullToEmpty(builder.skuGuid);
+        paletteGuid = Strings.nullToEmpty(builder.paletteGuid);
+        patternGuid = Strings.nullToEmpty(builder.patternGuid);
     }
 
     /**
@@ -168,7 +168,7 @@ public final class VtoSetting {
 
     @Override
     public String toString() {
-        return Describer.of("VtoSetting")
+        return MoreObjects.toStringHelper("VtoSetting")
                           .add("skuSetGuid", skuSetGuid)
                           .add("skuGuid", productGuid)
                           .add("skuItemGuid", skuGuid)

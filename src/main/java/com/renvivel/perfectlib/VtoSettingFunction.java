@@ -1,16 +1,18 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Function;
+
 /**
  * A shared stateless function that converts a VtoSetting through PhotoMakeupInternal.access$4700.
  * Other inputs fail the cast.
  */
-final class VtoSettingFunction implements Functions.ThrowingFunction {
+final class VtoSettingFunction implements Function {
    private static final VtoSettingFunction instance = new VtoSettingFunction();
 
    private VtoSettingFunction() {
    }
 
-   public static Functions.ThrowingFunction getInstance() {
+   public static Function getInstance() {
       return instance;
    }
 

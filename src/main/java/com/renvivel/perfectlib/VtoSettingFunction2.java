@@ -1,6 +1,8 @@
 package com.renvivel.perfectlib;
 
-final class VtoSettingFunction2 implements Functions.ThrowingFunction {
+import util.function.ThrowingFunction;
+
+final class VtoSettingFunction2 implements ThrowingFunction {
 
     private final VtoSetting setting;
 
@@ -8,7 +10,7 @@ final class VtoSettingFunction2 implements Functions.ThrowingFunction {
         this.setting = setting;
     }
 
-    public static Functions.ThrowingFunction create(VtoSetting setting) {
+    public static ThrowingFunction create(VtoSetting setting) {
         return new VtoSettingFunction2(setting);
     }
 

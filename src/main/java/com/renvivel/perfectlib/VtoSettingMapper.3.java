@@ -1,15 +1,17 @@
 package com.renvivel.perfectlib;
 
+import util.function.ThrowingFunction;
+
 /**
  * Stateless shared mapper. The input must be a VtoSetting, or the cast throws.
  */
-final class VtoSettingMapper implements Functions.ThrowingFunction {
+final class VtoSettingMapper implements ThrowingFunction {
     private static final VtoSettingMapper instance = new VtoSettingMapper();
 
     private VtoSettingMapper() {
     }
 
-    public static Functions.ThrowingFunction getInstance() {
+    public static ThrowingFunction getInstance() {
         return instance;
     }
 

@@ -1,15 +1,17 @@
 package com.renvivel.perfectlib;
 
+import util.function.ThrowingFunction;
+
 /**
  * Stateless shared instance that turns a VtoSetting into a result via buildVtoSku.
  */
-final class VtoSettingMapper implements Functions.ThrowingFunction {
+final class VtoSettingMapper implements ThrowingFunction {
     private static final VtoSettingMapper INSTANCE = new VtoSettingMapper();
 
     private VtoSettingMapper() {
     }
 
-    public static Functions.ThrowingFunction getInstance() {
+    public static ThrowingFunction getInstance() {
         return INSTANCE;
     }
 

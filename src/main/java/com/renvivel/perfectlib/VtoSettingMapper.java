@@ -1,16 +1,18 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Function;
+
 /**
  * Pairs one fixed VtoSetting with each mapping record passed to apply.
  */
-final class VtoSettingMapper implements Functions.ThrowingFunction {
+final class VtoSettingMapper implements Function {
    private final VtoSetting setting;
 
    private VtoSettingMapper(VtoSetting setting) {
       this.setting = setting;
    }
 
-   public static Functions.ThrowingFunction create(VtoSetting setting) {
+   public static Function create(VtoSetting setting) {
       return new VtoSettingMapper(setting);
    }
 

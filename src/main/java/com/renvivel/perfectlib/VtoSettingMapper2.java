@@ -1,15 +1,17 @@
 package com.renvivel.perfectlib;
 
+import util.function.ThrowingFunction;
+
 /**
  * Stateless singleton. Each input must be a VtoSetting for MakeupCamInternal.mapVtoSetting.
  */
-final class VtoSettingMapper2 implements Functions.ThrowingFunction {
+final class VtoSettingMapper2 implements ThrowingFunction {
 	private static final VtoSettingMapper2 INSTANCE = new VtoSettingMapper2();
 
 	private VtoSettingMapper2() {
 	}
 
-	public static Functions.ThrowingFunction getInstance() {
+	public static ThrowingFunction getInstance() {
 		return INSTANCE;
 	}
 

@@ -1,12 +1,14 @@
 package com.renvivel.perfectlib;
 
-final class VtoSettingMapper6 implements Functions.ThrowingFunction {
+import util.function.ThrowingFunction;
+
+final class VtoSettingMapper6 implements ThrowingFunction {
     private static final VtoSettingMapper6 INSTANCE = new VtoSettingMapper6();
 
     private VtoSettingMapper6() {
     }
 
-    public static Functions.ThrowingFunction getInstance() {
+    public static ThrowingFunction getInstance() {
         return INSTANCE;
     }
 

@@ -1,15 +1,17 @@
 package com.renvivel.perfectlib;
 
+import util.function.ThrowingFunction;
+
 /**
  * Shared stateless mapper that resolves a VtoSetting into an effect through PhotoMakeupInternal.
  */
-final class VtoSettingMapper8 implements Functions.ThrowingFunction {
+final class VtoSettingMapper8 implements ThrowingFunction {
    private static final VtoSettingMapper8 INSTANCE = new VtoSettingMapper8();
 
    private VtoSettingMapper8() {
    }
 
-   public static Functions.ThrowingFunction getInstance() {
+   public static ThrowingFunction getInstance() {
       return INSTANCE;
    }
 

@@ -11,7 +11,7 @@ import logging.AppLog
 import makeup.sku.SkuManager
 import app.resources.ids.IdResources
 import app.resources.ids.LayoutIds
-import util.showToast
+import app.util.showToast
 
 class MainActivity : AppCompatActivity() {
 

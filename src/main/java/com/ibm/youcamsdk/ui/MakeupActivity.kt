@@ -52,7 +52,7 @@ import app.ui.adapter.SkuColorAdapter
 
 import app.scan.mapping.CameraHandler
 import fragment.HaircareSurveyFragment
-import util.showToast
+import app.util.showToast
 import util.toCamelCaseWords
 
 import makeup.sku.SkuManager

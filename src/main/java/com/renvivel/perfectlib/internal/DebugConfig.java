@@ -64,7 +64,7 @@ public final class DebugConfig {
 			}
 
 			// parse json
-			final DebugConfig debugConfig = GsonHolder.gson.c(json, DebugConfig.class);
+			final DebugConfig debugConfig = GsonHolder.gson.fromJson(json, DebugConfig.class);
 			// Thrown only to reach the catch below, which keeps the previous config.
 			if (debugConfig == null) {
 				throw new IllegalArgumentException("new config is null");

@@ -11,15 +11,17 @@ import app.prefs.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
+import io.reactivex.Completable;
+import io.reactivex.schedulers.Schedulers;
 
 public final class DebugHelper {
 
 	/**
 	 * Every returned value shares the single DumpDataTask instance.
 	 */
-	public static wj.a_2 createDumpCompletable() {
-		wj.a_2 completable = wj.a_2.g(DumpDataTask.getInstance())
-			.x(tk.a_2.c());
+	public static Completable createDumpCompletable() {
+		Completable completable = Completable.fromAction(DumpDataTask.getInstance())
+			.subscribeOn(Schedulers.io());
 		return completable;
 	}
 

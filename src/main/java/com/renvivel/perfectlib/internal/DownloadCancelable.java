@@ -3,11 +3,11 @@ package com.renvivel.perfectlib.internal;
 import com.renvivel.perfectlib.Cancelable;
 
 import app.download2.Downloader;
-import utility.Logger;
+import app.prefs.Logger;
 
-import zj.b_2;
-import zj.c_2;
-import zj.d_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
 
 import java.util.Arrays;
 import java.util.Collection;
@@ -26,7 +26,7 @@ public final class DownloadCancelable implements Cancelable {
 	 */
 	public static final DownloadCancelable NOP = new DownloadCancelable(true, "NOP");
 
-	private final b_2 disposables = new b_2();
+	private final CompositeDisposable disposables = new CompositeDisposable();
 
 	/**
 	 * Guarded by the disposables monitor; a set, so a repeated handle is held once.
@@ -44,15 +44,15 @@ public final class DownloadCancelable implements Cancelable {
 	/**
 	 * HandleCancelRunnable calls cancel() on the handle when run.
 	 */
-	public static c_2 toDisposable(final Downloader handle) {
-		return d_2.c(HandleCancelRunnable.create(handle));
+	public static Disposable toDisposable(final Downloader handle) {
+		return Disposables.fromRunnable(HandleCancelRunnable.create(handle));
 	}
 
 	private boolean isDisposed() {
 		if (nop) {
 			return false;
 		}
-		return disposables.b();
+		return disposables.isDisposed();
 	}
 
 	public void throwIfCanceled() {
@@ -81,7 +81,7 @@ public final class DownloadCancelable implements Cancelable {
 		}
 
 		for (Downloader handle : handles) {
-			disposables.a(toDisposable(handle));
+			disposables.add(toDisposable(handle));
 		}
 	}
 
@@ -92,22 +92,22 @@ public final class DownloadCancelable implements Cancelable {
 			return;
 		}
 
-		disposables.a();
+		disposables.dispose();
 	}
 
-	public void addDisposables(c_2... disposables) {
+	public void addDisposables(Disposable... disposables) {
 		addDisposableList(Arrays.asList(disposables));
 	}
 
-	public void addDisposableList(List<? extends c_2> disposables) {
+	public void addDisposableList(List<? extends Disposable> disposables) {
 
 		if (nop) {
 			return;
 		}
 
 		Logger.debug(TAG, "[addDisposables] add " + disposables.size() + " disposables");
-		for (c_2 disposable : disposables) {
-			this.disposables.a(disposable);
+		for (Disposable disposable : disposables) {
+			this.disposables.add(disposable);
 		}
 	}
 

@@ -1,14 +1,14 @@
 package com.renvivel.perfectlib.internal;
 
-import util.function.a_2;
+import io.reactivex.functions.Action;
 
 import java.io.IOException;
 
-final class DumpDataTask implements a_2 {
+final class DumpDataTask implements Action {
 
 	private static final DumpDataTask instance = new DumpDataTask();
 
-	public static a_2 getInstance() {
+	public static Action getInstance() {
 		return instance;
 	}
 
@@ -16,7 +16,7 @@ final class DumpDataTask implements a_2 {
 	 * Runs one dump; an IOException from dumpData passes to the caller.
 	 */
 	@Override
-	public void a() throws IOException {
+	public void run() throws IOException {
 		DebugHelper.dumpData();
 	}
 

@@ -1,6 +1,6 @@
 package com.renvivel.perfectlib.internal;
 
-import utility.Logger;
+import app.prefs.Logger;
 
 import com.renvivel.perfectlib.makeupcam.camera.FaceContourSettings;
 import com.renvivel.perfectlib.makeupcam.camera.FaceContourSettings.Builder;

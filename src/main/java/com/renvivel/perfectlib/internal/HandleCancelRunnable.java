@@ -1,7 +1,7 @@
 package com.renvivel.perfectlib.internal;
 
 import app.download2.Downloader;
-import utility.Logger;
+import app.prefs.Logger;
 
 final class HandleCancelRunnable implements Runnable {
 	private final Downloader handle;

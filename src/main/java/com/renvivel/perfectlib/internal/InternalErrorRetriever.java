@@ -1,12 +1,12 @@
 package com.renvivel.perfectlib.internal;
 
 import app.endpoints.NetworkManager;
-import utility.Logger;
+import app.prefs.Logger;
 
 import com.renvivel.perfectlib.exceptions.NoNetworkConnectionException;
 
-import wj.m_2;
-import wj.q_2;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 public final class InternalErrorRetriever {
 
@@ -23,8 +23,8 @@ public final class InternalErrorRetriever {
 		return error;
 	}
 
-	public static <T> q_2<T> errorToSingle(Throwable t) {
-		return m_2.x(wrapNetworkError(t));
+	public static <T> SingleSource<T> errorToSingle(Throwable t) {
+		return Single.error(wrapNetworkError(t));
 	}
 
 }

@@ -4,7 +4,7 @@ import android.util.Pair;
 
 import analytics.AnalyticsEvent;
 import app.download.BaseResponse;
-import utility.Logger;
+import app.prefs.Logger;
 
 import java.lang.reflect.Type;
 import java.util.Collections;
@@ -41,9 +41,9 @@ public final class WebPageEvent extends AnalyticsEvent {
 	 * name, returns null.
 	 */
 	public static Pair<String, Map<String, String>> parseParams(final String json) {
-		Type type = new ObjectListTypeToken().d();
+		Type type = new ObjectListTypeToken().getType();
 		try {
-			List<Object> lst = BaseResponse.GSON.d(json, type);
+			List<Object> lst = BaseResponse.GSON.fromJson(json, type);
 			return Pair.create((String)lst.get(0), toStringMap(lst.size() >= 2 ? (Map<Object, Object>)lst.get(1) : Collections.<Object, Object>emptyMap()));
 		} catch (Throwable throwable) {
 			Logger.error(TAG, "Can't parse JS params. params=" + json, throwable);

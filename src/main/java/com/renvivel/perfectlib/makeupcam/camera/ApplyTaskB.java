@@ -5,7 +5,7 @@ package com.renvivel.perfectlib.makeupcam.camera;
  * called, not when run() executes.
  */
 final class ApplyTaskB implements Runnable {
-  private final MakeupCamera.MakeupLiveSession target;
+  private final MakeupLiveSession target;
   private final String name;
   private final String value;
   private final String label;
@@ -13,7 +13,7 @@ final class ApplyTaskB implements Runnable {
   private final String extra;
   private final Object payload;
 
-  private ApplyTaskB(MakeupCamera.MakeupLiveSession target, String name, String value, String label, String tag, String extra, Object payload) {
+  private ApplyTaskB(MakeupLiveSession target, String name, String value, String label, String tag, String extra, Object payload) {
     this.target = target;
     this.name = name;
     this.value = value;
@@ -26,12 +26,12 @@ final class ApplyTaskB implements Runnable {
   /**
    * Hands the task back as a plain Runnable, so callers depend only on run().
    */
-  public static Runnable create(MakeupCamera.MakeupLiveSession target, String name, String value, String label, String tag, String extra, Object payload) {
+  public static Runnable create(MakeupLiveSession target, String name, String value, String label, String tag, String extra, Object payload) {
     return new ApplyTaskB(target, name, value, label, tag, extra, payload);
   }
 
   @Override
   public void run() {
-    MakeupCamera.MakeupLiveSession.applyB(target, name, value, label, tag, extra, payload);
+    MakeupLiveSession.applyB(target, name, value, label, tag, extra, payload);
   }
 }

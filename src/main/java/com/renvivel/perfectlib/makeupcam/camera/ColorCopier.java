@@ -1,23 +1,23 @@
 package com.renvivel.perfectlib.makeupcam.camera;
-
-import pattern.Pipeline;
+import com.google.common.base.Function;
+import makeup.pattern.MakeupData.ColorValue;
 
 /**
  * Singleton that maps each ColorValue to a new instance built by its copy constructor; MakeupItem
  * uses it to copy colors.
  */
-final class ColorCopier implements hj.j_2 {
+final class ColorCopier implements Function {
   private static final ColorCopier INSTANCE = new ColorCopier();
 
   private ColorCopier() {
   }
 
-  public static hj.j_2 getInstance() {
+  public static Function getInstance() {
     return INSTANCE;
   }
 
   @Override
-  public Object a(Object input) {
-    return new Pipeline.ColorValue((Pipeline.ColorValue) input);
+  public Object apply(Object input) {
+    return new ColorValue((ColorValue) input);
   }
 }

@@ -1,13 +1,12 @@
 package com.renvivel.perfectlib.makeupcam.camera;
-
-import pattern.Pipeline;
+import makeup.pattern.MakeupData.ColorValue;
 
 class ColorTask implements Runnable {
     final MakeupCamera.Target target;
-    final Pipeline.ColorValue color;
+    final ColorValue color;
     final MakeupCamera.ColorHandler task;
 
-    ColorTask(MakeupCamera.ColorHandler task, MakeupCamera.Target target, Pipeline.ColorValue color) {
+    ColorTask(MakeupCamera.ColorHandler task, MakeupCamera.Target target, ColorValue color) {
         this.task = task;
         this.target = target;
         this.color = color;

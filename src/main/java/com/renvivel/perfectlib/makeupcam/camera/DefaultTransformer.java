@@ -1,23 +1,23 @@
 package com.renvivel.perfectlib.makeupcam.camera;
-
-import pattern.Pipeline;
+import com.google.common.base.Function;
+import makeup.pattern.MakeupData.ColorValue;
 
 /**
- * Singleton that casts its input to Pipeline.ColorValue and converts it with ColorConverter. Any
+ * Singleton that casts its input to ColorValue and converts it with ColorConverter. Any
  * other input type throws ClassCastException.
  */
-final class DefaultTransformer implements hj.j_2 {
+final class DefaultTransformer implements Function {
   private static final DefaultTransformer INSTANCE = new DefaultTransformer();
 
   private DefaultTransformer() {
   }
 
-  public static hj.j_2 getInstance() {
+  public static Function getInstance() {
     return INSTANCE;
   }
 
   @Override
-  public Object a(Object input) {
-    return MakeupCamera.ColorConverter.convert((Pipeline.ColorValue) input);
+  public Object apply(Object input) {
+    return MakeupCamera.ColorConverter.convert((ColorValue) input);
   }
 }

@@ -11,8 +11,8 @@ import image.BitmapDecoder;
 import makeup.pattern.MakeupData.FaceMask;
 import utility.BitmapHelper;
 import app.prefs.BitmapTransforms;
-import utility.Logger;
-import validation.Checks;
+import app.prefs.Logger;
+import com.google.common.base.Preconditions;
 
 import java.nio.ByteBuffer;
 import java.util.Collection;
@@ -138,7 +138,7 @@ public final class EyeModel {
      * holds one byte per pixel.
      */
     public static byte[] toAlphaBytes(final Bitmap bitmap) {
-        Checks.checkNotNull(bitmap, "bitmap is null!!!");
+        Preconditions.checkNotNull(bitmap, "bitmap is null!!!");
         final int width = bitmap.getWidth();
         final int height = bitmap.getHeight();
         final int stride = bitmap.getRowBytes();

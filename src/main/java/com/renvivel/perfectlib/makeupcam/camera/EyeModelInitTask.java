@@ -1,6 +1,6 @@
 package com.renvivel.perfectlib.makeupcam.camera;
 
-import utility.Logger;
+import app.prefs.Logger;
 
 class EyeModelInitTask implements Runnable {
     final LiveMakeupCtrl.EyeModelLoader eyeModel;

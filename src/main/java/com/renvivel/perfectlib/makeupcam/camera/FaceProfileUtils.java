@@ -9,8 +9,9 @@ import app.common.AppRuntime;
 import imaging.BitmapLoader;
 import java.nio.ByteBuffer;
 import java.util.List;
-import pattern.Pipeline;
 import app.prefs.CollectionUtils;
+import com.google.common.base.Preconditions;
+import makeup.pattern.MakeupData.FaceMask;
 
 final class FaceProfileUtils {
 	/**
@@ -77,7 +78,7 @@ final class FaceProfileUtils {
 		if (TextUtils.isEmpty(imageName))
 			return null;
 		final Bitmap widgetBitmap = BitmapLoader.decode(AppRuntime.getAppContext(), imageName, BitmapLoader.DEFAULT_OPTIONS);
-		if (xg.a_2.b(widgetBitmap).getConfig() == Bitmap.Config.ALPHA_8)
+		if (Preconditions.checkNotNull(widgetBitmap).getConfig() == Bitmap.Config.ALPHA_8)
 			return widgetBitmap;
 		
 		// Bytes are read before recycle(), because a recycled bitmap's pixels can no longer be
@@ -96,7 +97,7 @@ final class FaceProfileUtils {
 	static Point getRoiPoint(HighlightContourSettings.MakeupItem item) {
 		if (item == null || TextUtils.isEmpty(item.getSubPaletteId()) || item.getOffsetX() < 0)
 			return new Point();
-		List<Pipeline.FaceMask> masks = MakeupCamState.getInstance().getMasks(item.getSubPaletteId());
+		List<FaceMask> masks = MakeupCamState.getInstance().getMasks(item.getSubPaletteId());
 		if (CollectionUtils.isNullOrEmpty(masks))
 			return new Point();
 		else
@@ -104,7 +105,7 @@ final class FaceProfileUtils {
 	}		
 	
 	private static String lookupName(String subPaletteId, int offesX) {
-		final List<Pipeline.FaceMask> masks = MakeupCamState.getInstance().getMasks(subPaletteId);
+		final List<FaceMask> masks = MakeupCamState.getInstance().getMasks(subPaletteId);
 		return CollectionUtils.isNullOrEmpty(masks) ? null : masks.get(offesX).getSrc();
 	}
 	
@@ -137,7 +138,7 @@ final class FaceProfileUtils {
 	 * red-channel copy below.
 	 */
 	private static byte[] toRedChannelBytes(Bitmap bitmap){
-		xg.a_2.c(bitmap, "bitmap is null!!!");
+		Preconditions.checkNotNull(bitmap, "bitmap is null!!!");
 		
 		try {
 			return EyeModel.toAlphaBytes(bitmap);

@@ -4,12 +4,12 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import collection.ImmutableList;
+import com.google.common.collect.ImmutableList;
 import makeup.pattern.MakeupData;
 import app.prefs.CollectionUtils;
-import utility.Logger;
+import app.prefs.Logger;
 import app.prefs.Ranges;
-import validation.Preconditions;
+import util.Checks;
 
 public final class HairDyePayload implements Validatable {
     /**
@@ -171,7 +171,7 @@ public final class HairDyePayload implements Validatable {
         }
 
         private static List<HairDyeColor> applyIntensities(List<HairDyeColor> base, final int... newIntensities) {
-            final ImmutableList.ImmutableListBuilder<HairDyeColor> builder = new ImmutableList.ImmutableListBuilder<>();
+            final ImmutableList.Builder<HairDyeColor> builder = new ImmutableList.Builder<>();
             for (int i = 0; i < base.size(); ++i) {
                 // Each color is copied first, so assigning the new intensity leaves the source
                 // payload's colors unchanged.
@@ -198,6 +198,6 @@ public final class HairDyePayload implements Validatable {
     @Override
     public void validate() {
         // Only colors is checked, because the builder lets a payload be built without them.
-        Preconditions.requireNonNull(colors, "payload colors == null");
+        Checks.requireNonNull(colors, "payload colors == null");
     }
 }

@@ -3,7 +3,9 @@ package com.renvivel.perfectlib.makeupcam.camera;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import makeup.pattern.ContourMode;
-import pattern.Pipeline;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.Lists;
+import makeup.pattern.MakeupData.ColorValue;
 
 /**
  * Highlight and contour items that share one intensity. validate() requires at least one of the
@@ -114,7 +116,7 @@ public final class HighlightContourSettings implements Validatable {
     private final String subPaletteId;
     private final String label;
     private final String name;
-    private List<Pipeline.ColorValue> colors;
+    private List<ColorValue> colors;
     private final ContourMode settingType;
     private final int offsetX;
     private final int offsetY;
@@ -151,7 +153,7 @@ public final class HighlightContourSettings implements Validatable {
       return name;
     }
 
-    public List<Pipeline.ColorValue> getColors() {
+    public List<ColorValue> getColors() {
       return colors;
     }
 
@@ -167,7 +169,7 @@ public final class HighlightContourSettings implements Validatable {
       return offsetY;
     }
 
-    public MakeupItem(String patternId, String paletteId, String subPaletteId, String label, String name, List<Pipeline.ColorValue> colors,
+    public MakeupItem(String patternId, String paletteId, String subPaletteId, String label, String name, List<ColorValue> colors,
                       ContourMode settingType, int offsetX, int offsetY) {
       this(-1, patternId, paletteId, subPaletteId, label, name, colors, settingType, offsetX, offsetY);
     }
@@ -181,7 +183,7 @@ public final class HighlightContourSettings implements Validatable {
               other.offsetX, other.offsetY);
     }
 
-    private MakeupItem(int assignedId, String patternId, String paletteId, String subPaletteId, String label, String name, List<Pipeline.ColorValue> colors,
+    private MakeupItem(int assignedId, String patternId, String paletteId, String subPaletteId, String label, String name, List<ColorValue> colors,
                        ContourMode settingType, int offsetX, int offsetY) {
       this.patternId = patternId;
       this.assignedId = assignedId;
@@ -198,8 +200,8 @@ public final class HighlightContourSettings implements Validatable {
     /**
      * Each color goes through ColorCopier, which builds a new ColorValue from every entry.
      */
-    private static List<Pipeline.ColorValue> copyColors(List<Pipeline.ColorValue> colors) {
-      List<Pipeline.ColorValue> result = ij.s_2.B(ij.m0_2.h(colors, ColorCopier.getInstance()));
+    private static List<ColorValue> copyColors(List<ColorValue> colors) {
+      List<ColorValue> result = ImmutableList.copyOf(Lists.transform(colors, ColorCopier.getInstance()));
       return result;
     }
   }

@@ -4,14 +4,13 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import collection.ImmutableList;
-import common.Checks;
+import com.google.common.collect.ImmutableList;
 import util.function.ThrowingFunction;
 import lipliner.LipLinerTextureType;
 import makeup.pattern.MakeupData.ColorValue;
 import app.prefs.CollectionUtils;
 import app.prefs.ExceptionUtils;
-import validation.Preconditions;
+import util.Checks;
 
 public final class LipLinerSettings {
     /**
@@ -70,14 +69,14 @@ public final class LipLinerSettings {
         }
 
         public LipLinerSettingsBuilder setTextureType(LipLinerTextureType textureType) {
-            this.textureType = Preconditions.checkNotNull(textureType);
+            this.textureType = Checks.checkNotNull(textureType);
             return this;
         }
 
         public LipLinerSettingsBuilder setPatterns(List<PatternSpec> patterns) {
             // The list must be non-empty, and a null list throws NullPointerException from isEmpty
             // before anything is stored.
-            Checks.checkArgument(!patterns.isEmpty());
+            com.google.common.base.Preconditions.checkArgument(!patterns.isEmpty());
             this.patterns = ImmutableList.copyOf(patterns);
             return this;
         }
@@ -96,12 +95,12 @@ public final class LipLinerSettings {
         private final List<ColorValue> colors;
 
         public PatternSpec(String patternId, String paletteId, String subPaletteId, int angle, int scale, List<ColorValue> colors) {
-            this.patternId = Preconditions.requireNonNull(patternId, "patternId == null");
-            this.paletteId = Preconditions.requireNonNull(paletteId, "paletteId == null");
-            this.subPaletteId = Preconditions.requireNonNull(subPaletteId, "subPaletteId == null");
+            this.patternId = Checks.requireNonNull(patternId, "patternId == null");
+            this.paletteId = Checks.requireNonNull(paletteId, "paletteId == null");
+            this.subPaletteId = Checks.requireNonNull(subPaletteId, "subPaletteId == null");
             this.angle = angle;
             this.scale = scale;
-            Preconditions.requireNonNull(colors, "colors == null");
+            Checks.requireNonNull(colors, "colors == null");
             // Each color goes through new ColorValue(color), so the list holds new objects rather
             // than the caller's.
             this.colors = new ArrayList<>();
@@ -150,7 +149,7 @@ public final class LipLinerSettings {
         this.alpha = builder.alpha;
         this.intensity = builder.intensity;
         // Patterns are required, so setPatterns must be called before build().
-        patterns = Preconditions.checkNotNull(builder.patterns);
+        patterns = Checks.checkNotNull(builder.patterns);
     }
 
     final LipLinerTextureType textureType;

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import com.cyberlink.clgpuimage.FrameCapture;
 
 import app.prefs.BitmapUtils;
-import utility.Logger;
+import app.prefs.Logger;
 
 import java.util.concurrent.Callable;
 

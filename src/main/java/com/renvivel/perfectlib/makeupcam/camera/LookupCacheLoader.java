@@ -1,8 +1,8 @@
 package com.renvivel.perfectlib.makeupcam.camera;
 
-import com.renvivel.thirdparty.com.google.common.cache.CacheLoader;
+import com.google.common.cache.CacheLoader;
 
-import common.Checks;
+import util.Checks;
 
 class LookupCacheLoader extends CacheLoader<Integer, CameraHandler.ValueHolder> {
     final CameraHandler.CameraEntry view;

@@ -5,7 +5,7 @@ import makeup.pattern.BeautyFeature;
 import makeup.pattern.ContourMode;
 import makeup.pattern.MakeupData;
 import camera.state.ValueHolder;
-import validation.Checks;
+import util.Checks;
 
 import java.util.EnumMap;
 import java.util.EnumSet;

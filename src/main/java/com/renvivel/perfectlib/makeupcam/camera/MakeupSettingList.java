@@ -3,8 +3,9 @@ package com.renvivel.perfectlib.makeupcam.camera;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import pattern.Pipeline;
 import app.prefs.CollectionUtils;
+import com.google.common.base.Preconditions;
+import makeup.pattern.MakeupData.ColorValue;
 
 /**
  * Ordered list of makeup settings. validate() rejects a null or empty list. The builder starts
@@ -28,7 +29,7 @@ public final class MakeupSettingList implements Validatable {
   }
 
   /**
-   * Immutable setting. The three ids and the color list are passed through xg.a_2.c with a message
+   * Immutable setting. The three ids and the color list are passed through Preconditions.checkNotNull with a message
    * naming each one.
    */
   public static final class MakeupSetting {
@@ -37,20 +38,20 @@ public final class MakeupSettingList implements Validatable {
     private final String subPaletteId;
     private final int intensity;
     private final int level;
-    private final List<Pipeline.ColorValue> colors;
+    private final List<ColorValue> colors;
 
-    public MakeupSetting(String patternId, String paletteId, String subPaletteId, int intensity, int level, List<Pipeline.ColorValue> colors) {
-      this.patternId = xg.a_2.c(patternId, "patternId == null");;
-      this.paletteId = xg.a_2.c(paletteId, "paletteId == null");;
-      this.subPaletteId = xg.a_2.c(subPaletteId, "subPaletteId == null");;
+    public MakeupSetting(String patternId, String paletteId, String subPaletteId, int intensity, int level, List<ColorValue> colors) {
+      this.patternId = Preconditions.checkNotNull(patternId, "patternId == null");;
+      this.paletteId = Preconditions.checkNotNull(paletteId, "paletteId == null");;
+      this.subPaletteId = Preconditions.checkNotNull(subPaletteId, "subPaletteId == null");;
       this.intensity = intensity;
       this.level = level;
-      xg.a_2.c(colors, "colors == null");
+      Preconditions.checkNotNull(colors, "colors == null");
       // A new ColorValue is built from each entry, so later changes to the caller's list or its
       // entries do not reach this setting.
       this.colors = new ArrayList<>();
-      for (Pipeline.ColorValue color : colors) {
-        this.colors.add(new Pipeline.ColorValue(color));
+      for (ColorValue color : colors) {
+        this.colors.add(new ColorValue(color));
       }
     }
 
@@ -77,7 +78,7 @@ public final class MakeupSettingList implements Validatable {
     /**
      * Callers get a read-only view; the stored list cannot be changed through it.
      */
-    public List<Pipeline.ColorValue> getColors() {
+    public List<ColorValue> getColors() {
       return Collections.unmodifiableList(colors);
     }
   }

@@ -1,6 +1,6 @@
 package com.renvivel.perfectlib.makeupcam.camera;
 
-import com.renvivel.thirdparty.com.google.common.cache.CacheLoader;
+import com.google.common.cache.CacheLoader;
 
 import makeup.pattern.BeautyFeature;
 

@@ -1,5 +1,6 @@
 package com.renvivel.perfectlib.makeupcam.camera;
 
+import com.google.common.base.MoreObjects;
 import com.renvivel.annotation.proguard.KeepClassMembers;
 
 /**
@@ -23,11 +24,11 @@ public final class SkinToneReport {
     @Override
     public String toString() {
         // RGB and Lab are each printed as one tuple, for example skin_color_rgb=(200, 150, 120).
-        return hj.m_2.a(SkinToneReport.class)
-                .e("report_id", report_id)
-                .c("report_time", report_time)
-                .g("skin_color_rgb", "(" + skin_color_rgb_r + ", " + skin_color_rgb_g + ", " + skin_color_rgb_b + ")")
-                .g("adaptive_skin_tone_lab", "(" + adaptive_skin_tone_lab_l + ", " + adaptive_skin_tone_lab_a + ", " + adaptive_skin_tone_lab_b + ")")
+        return MoreObjects.toStringHelper(SkinToneReport.class)
+                .add("report_id", report_id)
+                .add("report_time", report_time)
+                .add("skin_color_rgb", "(" + skin_color_rgb_r + ", " + skin_color_rgb_g + ", " + skin_color_rgb_b + ")")
+                .add("adaptive_skin_tone_lab", "(" + adaptive_skin_tone_lab_l + ", " + adaptive_skin_tone_lab_a + ", " + adaptive_skin_tone_lab_b + ")")
                 .toString();
     }
 

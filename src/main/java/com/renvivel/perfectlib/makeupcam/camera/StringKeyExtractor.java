@@ -1,9 +1,9 @@
 package com.renvivel.perfectlib.makeupcam.camera;
 
-import common.Mapper;
+import util.function.ThrowingFunction;
 import makeup.pattern.MakeupData.MakeupLook;
 
-/*package*/ final class StringKeyExtractor implements Mapper<MakeupLook, String> {
+/*package*/ final class StringKeyExtractor implements ThrowingFunction<MakeupLook, String> {
     @Override
     public String map(MakeupLook look) {
         return look.getId();

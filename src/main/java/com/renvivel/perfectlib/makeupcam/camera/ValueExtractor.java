@@ -1,12 +1,12 @@
 package com.renvivel.perfectlib.makeupcam.camera;
 
-import common.Mapper;
+import util.function.ThrowingFunction;
 import makeup.pattern.MakeupData;
 
-final class ValueExtractor implements Mapper {
-    private static final Mapper INSTANCE = new ValueExtractor();
+final class ValueExtractor implements ThrowingFunction {
+    private static final ThrowingFunction INSTANCE = new ValueExtractor();
     private ValueExtractor() {}
-    public static Mapper getInstance() { return INSTANCE; }
+    public static ThrowingFunction getInstance() { return INSTANCE; }
     @Override
     public Object map(Object lookEffect) {
         return ((MakeupData.LookEffect) lookEffect).getStyle();

@@ -7,6 +7,8 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
+import com.google.common.base.Joiner;
+import com.google.common.collect.ObjectArrays;
 
 public final class CacheDatabaseSchema {
     /**
@@ -111,7 +113,7 @@ public final class CacheDatabaseSchema {
          * These names must match the SkuItem columns in TableDefinition.SKU_ITEM. Renaming or
          * adding a column means changing both places.
          */
-        public static final String[] columns = (String[]) ij.d_2.h("itemGuid", new String[]{"skuGuid", "isHot", "freeSampleUrl", "shoppingUrl", "moreInfoUrl", "itemDescription", "customerInfo", "isDeleted", "itemThumbnailPath", "itemThumbnailIndexedPath", "itemPaletteThumbnail", "displayColorList", "colorNumber", "itemName", "itemLongName", "isIntensitySliderHidden", "isRadiusSliderHidden", "isHiddenIntensitySliderHidden", "isShineIntensitySliderHidden"}).s(String.class);
+        public static final String[] columns = (String[]) ObjectArrays.concat("itemGuid", new String[]{"skuGuid", "isHot", "freeSampleUrl", "shoppingUrl", "moreInfoUrl", "itemDescription", "customerInfo", "isDeleted", "itemThumbnailPath", "itemThumbnailIndexedPath", "itemPaletteThumbnail", "displayColorList", "colorNumber", "itemName", "itemLongName", "isIntensitySliderHidden", "isRadiusSliderHidden", "isHiddenIntensitySliderHidden", "isShineIntensitySliderHidden"}).s(String.class);
         static final List<String> indexes = Arrays.asList(CacheDatabaseSchema.createSingleColumnIndex("index_sku_item_guid", "SkuItem", "itemGuid"), CacheDatabaseSchema.createSingleColumnIndex("index_sku_item_sku_guid", "SkuItem", "skuGuid"));
     }
 
@@ -120,7 +122,7 @@ public final class CacheDatabaseSchema {
          * These names must match the Sku columns in TableDefinition.SKU. The index in SkuTable is
          * built on skuGuid, which is also that table's unique key.
          */
-        public static final String[] columns = (String[]) ij.d_2.h("skuId", new String[]{"skuGuid", "name", "longName", "isDefault", "vendor", "startDate", "endDate", "featureType", "featureSubtype", "lastModified", "info", "customerId", "isDeleted", "extraInfo", "hidden"}).s(String.class);
+        public static final String[] columns = (String[]) ObjectArrays.concat("skuId", new String[]{"skuGuid", "name", "longName", "isDefault", "vendor", "startDate", "endDate", "featureType", "featureSubtype", "lastModified", "info", "customerId", "isDeleted", "extraInfo", "hidden"}).s(String.class);
         static final List<String> indexes = Collections.singletonList(CacheDatabaseSchema.createSingleColumnIndex("index_sku_guid", "Sku", "skuGuid"));
     }
 
@@ -408,7 +410,7 @@ public final class CacheDatabaseSchema {
         // therefore carries the table name and the column text, and two calls with the same table
         // and columns name the same index. Because of IF NOT EXISTS, the second of those is then
         // skipped.
-        String s = tableName + "(" + hj.k_2.b(",").g(columnNames) + ")";
+        String s = tableName + "(" + Joiner.on(",").join(columnNames) + ")";
         return "CREATE INDEX IF NOT EXISTS 'indexing_" + s + "' ON " + s;
     }
 

@@ -1,9 +1,11 @@
 package com.renvivel.perfectlib.ymk.template;
 
-import logging.Logger;
+import app.prefs.Logger;
 import makeup.Look;
+import io.reactivex.functions.Function;
+import makeup.pattern.MakeupData.LookEffect;
 
-class EffectInfoFallback implements bk.g_2<Throwable, Look.LookEffect> {
+class EffectInfoFallback implements Function<Throwable, LookEffect> {
     final SkuQueueMapper owner;
 
     final String effectId;
@@ -18,7 +20,7 @@ class EffectInfoFallback implements bk.g_2<Throwable, Look.LookEffect> {
      * of rethrowing.
      */
     @Override
-    public final Look.LookEffect a(final Throwable erno) {
+    public final LookEffect apply(final Throwable erno) {
         Logger.warn("PanelDataCenter", "EffectInfo doesn't exist in the Look. Look id=" + this.owner.group.getId() + ", effect id=" + effectId, erno);
         return this.owner.item;
     }

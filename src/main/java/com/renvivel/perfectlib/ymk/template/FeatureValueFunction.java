@@ -1,9 +1,9 @@
 package com.renvivel.perfectlib.ymk.template;
 
-import util.function.ThrowingFunction;
+import io.reactivex.functions.Function;
 import makeup.pattern.MakeupData.LookEffect;
 
-/* package */ final class FeatureValueFunction implements ThrowingFunction
+/* package */ final class FeatureValueFunction implements Function
    {
    /**
     * Holds no state, so one shared instance serves every caller.
@@ -12,7 +12,7 @@ import makeup.pattern.MakeupData.LookEffect;
 private FeatureValueFunction()
    {
    }
-public static ThrowingFunction instance()
+public static Function instance()
    {
    return INSTANCE;
    }

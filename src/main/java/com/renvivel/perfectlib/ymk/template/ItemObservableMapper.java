@@ -1,12 +1,11 @@
 package com.renvivel.perfectlib.ymk.template;
 
-import util.function.ThrowingFunction;
+import io.reactivex.functions.Function;
 import makeup.pattern.MakeupData.LookEffect;
 import makeup.pattern.MakeupData.MakeupLook;
-import reactive.Flow;
-import reactive.Observable;
+import io.reactivex.Observable;
 
-/* package */ final class ItemObservableMapper implements ThrowingFunction<String, Observable<LookEffect>>
+/* package */ final class ItemObservableMapper implements Function<String, Observable<LookEffect>>
    {
    final MakeupLook group;
    final LookEffect item;
@@ -20,7 +19,7 @@ import reactive.Observable;
       {
       // Loading is deferred until subscription and runs on TemplateLoader.scheduler. A load error
       // switches to EffectInfoFallback for the same style path instead of ending the stream.
-      return Flow.fromCallable(new LookEffectLoader(this, stylePath))
+      return Observable.fromCallable(new LookEffectLoader(this, stylePath))
             .onErrorResumeNext(new EffectInfoFallback(this, stylePath))
             .subscribeOn(TemplateLoader.scheduler);
       }

@@ -1,15 +1,15 @@
 package com.renvivel.perfectlib.ymk.template;
 
-import util.function.ThrowingFunction;
+import io.reactivex.functions.Function;
 import items.ItemSource;
 
-/* package */ final class LayerValueFunction implements ThrowingFunction
+/* package */ final class LayerValueFunction implements Function
    {
    private static final LayerValueFunction INSTANCE = new LayerValueFunction();
 private LayerValueFunction()
    {
    }
-public static ThrowingFunction instance()
+public static Function instance()
    {
    return INSTANCE;
    }

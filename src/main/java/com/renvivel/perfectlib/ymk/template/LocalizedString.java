@@ -11,6 +11,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONObject;
+import com.renvivel.perfectlib.ymk.template.InitHelper.Language;
 
 public final class LocalizedString {
     private static final String TAG = "LocalizedString";
@@ -63,7 +64,7 @@ public final class LocalizedString {
 
     private static Map<String, String> buildKeyMap() {
         Map<String, String> map = new HashMap<>();
-        for (Map.Entry<String, TemplateHelper.Language> e : TemplateHelper.Language.BY_CODE
+        for (Map.Entry<String, Language> e : Language.BY_CODE
                 .entrySet()) {
             map.put(e.getKey(), e.getValue().name());
         }

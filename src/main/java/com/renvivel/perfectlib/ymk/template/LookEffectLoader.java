@@ -1,8 +1,7 @@
 package com.renvivel.perfectlib.ymk.template;
 
 import java.util.concurrent.Callable;
-
-import makeup.Look;
+import makeup.pattern.MakeupData.LookEffect;
 
 /**
  * Lets the effect for lookId be loaded later, at whatever point call() runs.
@@ -17,7 +16,7 @@ class LookEffectLoader implements Callable {
         this.lookId = lookId;
     }
 
-    public final Look.LookEffect load() {
+    public final LookEffect load() {
         return DownloadHelper.loadLookEffect(lookId);
     }
 

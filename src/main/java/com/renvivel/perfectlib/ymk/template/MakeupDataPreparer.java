@@ -10,6 +10,7 @@ import makeup.pattern.BeautyFeature;
 import makeup.pattern.ContourMode;
 import makeup.Look;
 import profiling.Profiler;
+import makeup.pattern.MakeupData.LookEffect;
 
 /**
  * Prepares cam state and SKU records for the effects, and always returns the same list it was
@@ -25,11 +26,11 @@ class MakeupDataPreparer implements Callable {
         this.list = list;
     }
 
-    public final List<Look.LookEffect> prepare() {
+    public final List<LookEffect> prepare() {
         // Makes sure only the first eye shadow effect clears the eye shadow SKU record, so later
         // eye shadow entries in the list keep it.
         boolean o = false;
-        for (final Look.LookEffect lookEffect : (List<Look.LookEffect>) this.list) {
+        for (final LookEffect lookEffect : (List<LookEffect>) this.list) {
             // Pattern and masks are prepared before the contour branch below, which reads masks
             // for the same guid.
             if (lookEffect.getExternalPatternGuid() != null) {

@@ -1,13 +1,15 @@
 package com.renvivel.perfectlib.ymk.template;
 
 import java.util.List;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
+import makeup.pattern.MakeupData.LookEffect;
 
-import makeup.Look;
-
-final class MakeupPrepareMapper implements bk.g_2<List<Look.LookEffect>, wj.j_2<List<Look.LookEffect>>> {
+final class MakeupPrepareMapper implements Function<List<LookEffect>, ObservableSource<List<LookEffect>>> {
     @Override
-    public final wj.j_2<List<Look.LookEffect>> a(final List<Look.LookEffect> looks) {
+    public final ObservableSource<List<LookEffect>> apply(final List<LookEffect> looks) {
         // Hands the list to a MakeupDataPreparer that is tied to TemplateResolver.scheduler.
-        return wj.i_2.T(new MakeupDataPreparer(this, looks)).W(TemplateResolver.scheduler);
+        return Observable.fromCallable(new MakeupDataPreparer(this, looks)).subscribeOn(TemplateResolver.scheduler);
     }
 }

@@ -1,8 +1,8 @@
 package com.renvivel.perfectlib.ymk.template;
 
-import predicate.Predicate;
+import util.function.Filter;
 
-/* package */ final class NameMatchFilter implements Predicate
+/* package */ final class NameMatchFilter implements Filter
    {
    private final String name;
 private NameMatchFilter(String name)
@@ -15,7 +15,7 @@ public boolean matches(Object value)
    // Values must be TemplateNode instances; any other type throws ClassCastException.
    return SkuTemplate.matchesName(name, (TemplateNode)value);
    }
-public static Predicate forName(String name)
+public static Filter forName(String name)
    {
    return new NameMatchFilter(name);
    }

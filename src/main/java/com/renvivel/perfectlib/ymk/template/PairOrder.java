@@ -13,11 +13,11 @@ import app.db.SettingRecord;
 import edge.EdgeEntry;
 import app.io.IoUtils;
 import items.ItemDao;
-import logging.Log2;
+import app.prefs.Logger;
 import app.lookinfo.LookEntry;
 import app.lookinfo.LookInfo;
-import model.TemplateTypes.ColorInfo.ColorAttributes;
-import model.TemplateTypes.SourceType;
+import makeup.pattern.MakeupData.ColorValue.ColorAttributes;
+import makeup.pattern.MakeupData.SourceType;
 import palette.PatternPaletteInfo;
 import app.endpoints.DownloadPaths;
 import tattoo.TattooLayerRecord;
@@ -45,11 +45,16 @@ import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
+import com.renvivel.perfectlib.ymk.template.TemplateResolver.DeprecatedJsonHolderA;
+import com.renvivel.perfectlib.ymk.template.TemplateResolver.DeprecatedJsonHolderB;
+import com.renvivel.perfectlib.ymk.template.TemplateParser.TemplateResult;
+import com.renvivel.perfectlib.ymk.template.InitHelper.Language;
+import com.renvivel.perfectlib.ymk.template.InitHelper.TextureDirection;
 
 public class PairOrder
 {
     private final TemplateBundle.ParseContext context;
-    private final TemplateBundle.TemplateResult result;
+    private final TemplateResult result;
     private final String root;
     private final String filePath;
     private final SourceType sourceType;
@@ -126,7 +131,7 @@ public class PairOrder
                     {
                         final Node nodeGuid = engineColorList.item(index);
                         engineColors.add(nodeGuid.getTextContent().trim());
-                        Log2.debug("TemplateParser", "engine color string=" + nodeGuid.getTextContent().trim());
+                        Logger.debug("TemplateParser", "engine color string=" + nodeGuid.getTextContent().trim());
                     }
                 }
 
@@ -167,7 +172,7 @@ public class PairOrder
                         {
                             int isShimmerCount = colorIsShimmers.getLength();
                             if (isShimmerCount != 0 && colorCount != isShimmerCount)
-                                Log2.warn("TemplateParser", "parse() warning. colorCount(" + colorCount + ") != isShimmerCount(" + isShimmerCount + ") (paletteGuid=" + guid + ")");
+                                Logger.warn("TemplateParser", "parse() warning. colorCount(" + colorCount + ") != isShimmerCount(" + isShimmerCount + ") (paletteGuid=" + guid + ")");
                         }
                     }
                     else
@@ -419,7 +424,7 @@ public class PairOrder
         }
         catch (Throwable e)
         {
-            Log2.error("TemplateParser", "getShimmerIntensity() fail. exception=" + e.getMessage(), e);
+            Logger.error("TemplateParser", "getShimmerIntensity() fail. exception=" + e.getMessage(), e);
         }
         return shimmerIntensity;
     }
@@ -521,7 +526,7 @@ public class PairOrder
         }
         catch (Throwable t)
         {
-            Log2.error("TemplateParser", t.getMessage(), t);
+            Logger.error("TemplateParser", t.getMessage(), t);
             return "";
         }
     }
@@ -553,11 +558,11 @@ public class PairOrder
      * Every language gets an entry, "" when its tag is absent, and only the first matching
      * descendant is read. The EnumMap iterates in the enum's declaration order.
      */
-    private static Map<TemplateHelper.Language, String> readLookFields(final Node eleStyle)
+    private static Map<Language, String> readLookFields(final Node eleStyle)
     {
-        final TemplateHelper.Language[] LANGUAGES = TemplateHelper.Language.values();
-        final Map<TemplateHelper.Language, String> map = new EnumMap<TemplateHelper.Language, String>(TemplateHelper.Language.class);
-        for (final TemplateHelper.Language l: LANGUAGES)
+        final Language[] LANGUAGES = Language.values();
+        final Map<Language, String> map = new EnumMap<Language, String>(Language.class);
+        for (final Language l: LANGUAGES)
         {
             final NodeList languageList = ((Element)eleStyle).getElementsByTagName(l.name());
             if (languageList.getLength() > 0)
@@ -581,7 +586,7 @@ public class PairOrder
      * with "3, 1". Without a merge, each last pair is appended as it is to its pattern's list. An
      * empty list blocks merging, but the non-empty lists still contribute their last pair.
      */
-    public static void mergeLastPairs(final TemplateBundle.TemplateResult result, final List<List<Pair<Integer, PatternPaletteInfo>>> patternMaskIndexedLook)
+    public static void mergeLastPairs(final TemplateResult result, final List<List<Pair<Integer, PatternPaletteInfo>>> patternMaskIndexedLook)
     {
         boolean mergeable = true;
         List<Pair<Integer, PatternPaletteInfo>> lastPairs = new ArrayList<Pair<Integer, PatternPaletteInfo>>();
@@ -685,7 +690,7 @@ public class PairOrder
     {
         if (!TextUtils.isEmpty(id))
         {
-            result.resources.put(id, new TemplateBundle.ResourceEntry(id, TemplateBundle.ResourceEntry.Kind.ID_SYSTEM, TemplateHelper.nameToFeature(category), sourceType));
+            result.resources.put(id, new ResourceEntry(id, ResourceEntry.Kind.ID_SYSTEM, TemplateHelper.nameToFeature(category), sourceType));
         }
     }
 
@@ -945,7 +950,7 @@ public class PairOrder
 
         if (colorIsShimmers.getLength() != 0 && colorIsShimmers.getLength() != colorsList.getLength())
         {
-            Log2.warn("TemplateParser", "parse() warning. colorCount(" + 0 + ") != isShimmerCount(" + colorIsShimmers.getLength() + ") (presetGUID=" + guid + ")");
+            Logger.warn("TemplateParser", "parse() warning. colorCount(" + 0 + ") != isShimmerCount(" + colorIsShimmers.getLength() + ") (presetGUID=" + guid + ")");
         }
 
         boolean newColor = false;
@@ -1141,10 +1146,10 @@ public class PairOrder
     {
         for (int o = 0; o < translations.getLength(); o++)
         {
-            final Map<TemplateHelper.Language, String> maps = readLookFields(translations.item(o));
-            for (final TemplateHelper.Language l: maps.keySet())
+            final Map<Language, String> maps = readLookFields(translations.item(o));
+            for (final Language l: maps.keySet())
             {
-                final String ena = maps.get(TemplateHelper.Language.def);
+                final String ena = maps.get(Language.def);
                 final String value = maps.get(l);
                 SettingRecord settingDB = new SettingRecord(l.name(), ena, value);
                 result.translations.add(settingDB);
@@ -1183,15 +1188,15 @@ public class PairOrder
             for (int i1 = 0; i1 < stylesList.getLength(); i1++)
             {
                 Node eleStyleGuide = stylesList.item(i1);
-                Map<TemplateHelper.Language, String> fields = readLookFields(eleStyleGuide);
-                for (final TemplateHelper.Language l: fields.keySet())
+                Map<Language, String> fields = readLookFields(eleStyleGuide);
+                for (final Language l: fields.keySet())
                 {
-                    final String ena = fields.get(TemplateHelper.Language.def);
+                    final String ena = fields.get(Language.def);
                     final String value = fields.get(l);
                     SettingRecord settingDB = new SettingRecord(l.name(), ena, value);
                     result.translations.add(settingDB);
                 }
-                LookEntry lookEntry = new LookEntry(guid, lookType, fields.get(TemplateHelper.Language.def), null, null, null, null);
+                LookEntry lookEntry = new LookEntry(guid, lookType, fields.get(Language.def), null, null, null, null);
                 result.lookCategories.add(lookEntry);
             }
 
@@ -1280,12 +1285,12 @@ public class PairOrder
      */
     private static JSONObject extractLookNameJson(final NodeList presetNameList)
     {
-        final TemplateHelper.Language[] LANGUAGES = TemplateHelper.Language.values();
-        final JSONObject langList = new PanelDataCenter.DeprecatedJsonHolderB().toJson();
+        final Language[] LANGUAGES = Language.values();
+        final JSONObject langList = new DeprecatedJsonHolderB().toJson();
         if (presetNameList.getLength() > 0)
         {
             Element eleStylePresetName = (Element) presetNameList.item(0);
-            for (TemplateHelper.Language l : LANGUAGES)
+            for (Language l : LANGUAGES)
             {
                 try
                 {
@@ -1302,7 +1307,7 @@ public class PairOrder
                 }
                 catch (Throwable t)
                 {
-                    Log2.error("TemplateParser",
+                    Logger.error("TemplateParser",
                             "[extractLookNameToJSON] error occur on assign a name to JSON from a field: " + l.name() + ", exception: " + t.getMessage(),
                             t
                     );
@@ -1428,7 +1433,7 @@ public class PairOrder
                 String obbPath = toFullPath(maskElement.getAttribute("obb_path"));
                 String occluderPath = toFullPath(maskElement.getAttribute("occluder_path"));
                 // The direction is the OR of the flags of every mask's position.
-                direction |= TemplateHelper.TextureDirection.fromLabel(maskElement.getAttribute("position")).getFlag();
+                direction |= TextureDirection.fromLabel(maskElement.getAttribute("position")).getFlag();
 
                 if (!TextUtils.isEmpty(src) && !TemplateBundle.fileExists(maskPath))
                 {
@@ -1740,12 +1745,12 @@ public class PairOrder
      */
     private static JSONObject extractDescriptionJson(final NodeList descList)
     {
-        final TemplateHelper.Language[] LANGUAGES = TemplateHelper.Language.values();
-        final JSONObject lang = new PanelDataCenter.DeprecatedJsonHolderA().toJson();
+        final Language[] LANGUAGES = Language.values();
+        final JSONObject lang = new DeprecatedJsonHolderA().toJson();
         if (descList.getLength() > 0)
         {
             Element eleHelp = (Element) descList.item(0);
-            for (TemplateHelper.Language l: LANGUAGES)
+            for (Language l: LANGUAGES)
             {
                 try
                 {
@@ -1758,7 +1763,7 @@ public class PairOrder
                 }
                 catch (Throwable t)
                 {
-                    Log2.error("TemplateParser",
+                    Logger.error("TemplateParser",
                             "[extractDescriptionToJSON] error occur on assign a description to JSON from a field: " + l.name() + ", exception: " + t.getMessage(),
                             t
                     );
@@ -1810,7 +1815,7 @@ public class PairOrder
         }
         catch (Throwable t)
         {
-            Log2.critical("TemplateParser", "TemplateParser.parse()", t);
+            Logger.critical("TemplateParser", "TemplateParser.parse()", t);
             context.error = t;
         }
         finally

@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
+import com.google.common.collect.ImmutableList;
 
 /**
  * One resource row: its id, the ids it references and a size, written out through toContentValues.
@@ -31,7 +32,7 @@ public final class ResourceEntry {
         this.id = id;
         // A null collection becomes an empty list, so getReferencedIds returns a list even when
         // none was given.
-        this.referencedIds = referencedIds != null ? ij.s_2.B(referencedIds) : Collections
+        this.referencedIds = referencedIds != null ? ImmutableList.copyOf(referencedIds) : Collections
                 .<String>emptyList();
         this.size = size;
     }

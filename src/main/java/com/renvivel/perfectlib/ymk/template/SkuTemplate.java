@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import app.sku.SkuDownloadUtils;
 import app.prefs.Logger;
 
+import com.google.common.base.Optional;
+import com.google.common.collect.FluentIterable;
 import com.renvivel.common.gson.Gsonlizable;
 import com.renvivel.perfectlib.ymk.database.ymk.sku.SkuDetail;
 
@@ -67,9 +69,9 @@ public class SkuTemplate {
      */
     private String getImagePath(final String filename) {
         try {
-            hj.p_2<TemplateNode> result = ij.d_2.g(image).f(node -> filename.equals(node.attr_name)).b();
+            Optional<TemplateNode> result = FluentIterable.from(image).filter(node -> filename.equals(node.attr_name)).first();
 
-            return result.c() ? result.e().attr_path : "";
+            return result.isPresent() ? result.get().attr_path : "";
         } catch (Throwable t) {
             Logger.error(TAG, "[getImagePath]", t);
         }

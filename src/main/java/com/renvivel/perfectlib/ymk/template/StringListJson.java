@@ -10,18 +10,22 @@ import java.util.List;
 import org.json.JSONArray;
 
 import text.StringFilter;
+import com.google.common.collect.FluentIterable;
+import com.google.common.collect.ImmutableList;
+import com.google.gson.GsonBuilder;
+import com.google.gson.Gson;
 
 public final class StringListJson {
-    private static final oj.v_2 gson = new oj.c0_2().a();
-    private static final Type listType = new StringListTypeToken().d();
+    private static final Gson gson = new GsonBuilder().create();
+    private static final Type listType = new StringListTypeToken().getType();
 
     /**
      * The list is filtered through the same StringFilter step that fromJson applies, then
      * serialized with listType.
      */
     public static String toJson(List<String> list) {
-        ij.s_2 js = ij.d_2.g(list).f(StringFilter.get()).w();
-        return gson.g(js, listType);
+        ImmutableList js = FluentIterable.from(list).filter(StringFilter.get()).toList();
+        return gson.toJson(js, listType);
     }
 
     /**
@@ -54,12 +58,12 @@ public final class StringListJson {
             return Collections.emptyList();
         }
 
-        List<String> list = gson.d(js, listType);
+        List<String> list = gson.fromJson(js, listType);
         if (list == null) {
             return Collections.emptyList();
         }
 
-        return ij.d_2.g(list).f(StringFilter.get()).w();
+        return FluentIterable.from(list).filter(StringFilter.get()).toList();
     }
 
     /**

@@ -1,21 +1,23 @@
 package com.renvivel.perfectlib.ymk.template;
 
+import com.google.common.base.Function;
+
 /**
  * Stateless singleton. Any argument other than a TemplateData fails the cast with
  * ClassCastException.
  */
-final class TemplateDataMapper implements hj.j_2 {
+final class TemplateDataMapper implements Function {
     private static final TemplateDataMapper INSTANCE = new TemplateDataMapper();
 
     private TemplateDataMapper() {
     }
 
-    public static hj.j_2 getInstance() {
+    public static Function getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public Object a(Object object) {
+    public Object apply(Object object) {
         return DownloadHelper.mapTemplateData((TemplateData) object);
     }
 }

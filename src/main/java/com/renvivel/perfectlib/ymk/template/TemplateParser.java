@@ -8,6 +8,7 @@ import app.look.ThumbnailPalette;
 import app.json.gson.GsonHolder;
 import app.prefs.CollectionUtils;
 
+import com.google.common.base.Optional;
 import com.renvivel.common.gson.Gsonlizable;
 
 import java.util.ArrayList;
@@ -17,19 +18,19 @@ import java.util.List;
 public class TemplateParser {
 
     public static TemplateResult parse(String json) {
-        return GsonHolder.gson.c(json, TemplateResult.class);
+        return GsonHolder.gson.fromJson(json, TemplateResult.class);
     }
 
     /**
      * Absent when result is null or when both items and extras are empty. && binds before ||, so a
      * single non-empty list is enough to keep it.
      */
-    public static hj.p_2<TemplateBundle.Content> nonEmptyOrAbsent(TemplateBundle.Content result) {
+    public static Optional<TemplateBundle.Content> nonEmptyOrAbsent(TemplateBundle.Content result) {
         if (result == null || result.items.isEmpty() && result.extras.isEmpty()) {
-            return hj.p_2.g();
+            return Optional.absent();
         }
 
-        return hj.p_2.b(result);
+        return Optional.of(result);
     }
 
     @Gsonlizable

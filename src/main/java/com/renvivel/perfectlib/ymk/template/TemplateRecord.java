@@ -4,6 +4,7 @@ import android.content.ContentValues;
 
 import java.util.Collection;
 import java.util.List;
+import com.google.common.collect.ImmutableList;
 
 public class TemplateRecord {
     private final String guid;  // record guid
@@ -12,8 +13,8 @@ public class TemplateRecord {
 
     public TemplateRecord(String guid, Collection<String> thumbnails, String info) {
         this.guid = guid;
-        // The stored list is the one returned by ij.s_2.B, not the caller's collection itself.
-        this.thumbnails = ij.s_2.B(thumbnails);
+        // The stored list is the one returned by ImmutableList.copyOf, not the caller's collection itself.
+        this.thumbnails = ImmutableList.copyOf(thumbnails);
         this.info = info;
     }
 

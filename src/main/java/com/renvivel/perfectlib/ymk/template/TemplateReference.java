@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
+import com.google.common.collect.ImmutableList;
 
 public final class TemplateReference {
     final private String id;
@@ -18,7 +19,7 @@ public final class TemplateReference {
     public TemplateReference(String id, Collection<String> referencedIds) {
         this.id = id;
         // A null collection becomes an empty list rather than a null field.
-        this.referencedIds = referencedIds != null ? ij.s_2.B(referencedIds)
+        this.referencedIds = referencedIds != null ? ImmutableList.copyOf(referencedIds)
                 : Collections.<String>emptyList();
     }
 

@@ -5,7 +5,11 @@ import android.graphics.Point;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import checks.Checks;
+import com.google.common.base.Function;
+import com.google.common.base.Optional;
+import com.google.common.base.Preconditions;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.Ordering;
 import com.renvivel.perfectlib.jniproxy.NativeColor;
 import com.renvivel.perfectlib.makeupcam.camera.EyeShadowSettings;
 import com.renvivel.perfectlib.makeupcam.camera.EyebrowSettings;
@@ -53,6 +57,11 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 import org.json.JSONObject;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 public final class TemplateResolver
 {
@@ -62,7 +71,7 @@ public final class TemplateResolver
      */
     private static final Executor queryExecutor = Executors.newFixedThreadPool(Math.max(1, Runtime.getRuntime().availableProcessors() - 1),
             NamedThreadFactory.newNumberedFactory("LOOK_DATA_QUERY_EXECUTOR"));
-    static final wj.l_2 scheduler = tk.a_2.b(queryExecutor);
+    static final Scheduler scheduler = Schedulers.from(queryExecutor);
 
     /*
      * Builds the camera settings of the feature, or null when it has no pattern or is not supported.
@@ -259,18 +268,18 @@ public final class TemplateResolver
         /**
          * Key function used to order loaded effects: maps each effect to its id.
          */
-        public static hj.j_2<MakeupData.LookEffect, String> getLookNameFunction() {
+        public static Function<MakeupData.LookEffect, String> getLookNameFunction() {
             return LookNameMapper.INSTANCE;
         }
         
         /**
          * A single-constant enum gives one shared, stateless function instance.
          */
-        private static enum LookNameMapper implements hj.j_2<MakeupData.LookEffect, String> {
+        private static enum LookNameMapper implements Function<MakeupData.LookEffect, String> {
             INSTANCE;
             
             @Override
-            public String a(MakeupData.LookEffect input) {
+            public String apply(MakeupData.LookEffect input) {
                 return input.getId();
             }
         }
@@ -352,14 +361,14 @@ public final class TemplateResolver
             List effectIds = new ArrayList<>();
             effectIds.addAll(EffectInfoDao.getIdsByLookId(DatabaseAccess.getReadableDatabase2(), look.getId()));
             section.close();
-            List effects = (List) Checks.checkNotNull(wj.i_2.v(effectIds)
-                .n0(new EffectLoader(look, placeholder))
-                .Q(new PlaceholderFilter(placeholder))
-                .v0()
-                .I());
+            List effects = (List) Preconditions.checkNotNull(Observable.fromIterable(effectIds)
+                .flatMap(new EffectLoader(look, placeholder))
+                .filter(new PlaceholderFilter(placeholder))
+                .toList()
+                .blockingGet());
             // The loaded effects are put back in the order of effectIds, matched by each effect's
             // id.
-            look.setEffects(ij.b1_2.e(effectIds).c(NameMapperHolder.getLookNameFunction()).a(effects));
+            look.setEffects(Ordering.explicit(effectIds).onResultOf(NameMapperHolder.getLookNameFunction()).sortedCopy(effects));
         }
     }
 
@@ -398,18 +407,18 @@ public final class TemplateResolver
         return TemplateBundle.getPalette(lookId);
     }
 
-    public static wj.m_2<List<MakeupData.ColorValue>> getLookItemsObservable(MakeupData.Palette palette)
+    public static Single<List<MakeupData.ColorValue>> getLookItemsObservable(MakeupData.Palette palette)
     {
         List<MakeupData.ColorValue> l = palette.getColors();
         // Colors already on the palette are emitted as they are. Otherwise they are loaded from
         // the color set, stored back on the palette and emitted as an unmodifiable view.
         if (!CollectionUtils.isNullOrEmpty(l))
         {
-            return wj.m_2.w(l);
+            return Single.just(l);
         }
         else
         {
-            return wj.m_2.E(() -> {
+            return Single.fromCallable(() -> {
                 List<MakeupData.ColorValue> colors = TemplateBundle.loadPaletteColors(palette.getColorSetGuid());
                 palette.setColors(colors);
                 return Collections.unmodifiableList(colors);
@@ -425,12 +434,12 @@ public final class TemplateResolver
         }
         {
             Tracer.Section section = Tracer.begin("PanelDataCenter", "prepareMakeupCamXXX");
-            Checks.checkNotNull(wj.i_2.v(look.getEffects())
-                .u0(FeatureValueFunction.getInstance())
-                .s0(LayerValueFunction.getInstance())
-                .n0(new MakeupPrepareMapper())
-                .v0()
-                .I());
+            Preconditions.checkNotNull(Observable.fromIterable(look.getEffects())
+                .groupBy(FeatureValueFunction.getInstance())
+                .flatMapSingle(LayerValueFunction.getInstance())
+                .flatMap(new MakeupPrepareMapper())
+                .toList()
+                .blockingGet());
             section.close();
         }
     }
@@ -462,22 +471,22 @@ public final class TemplateResolver
         /**
          * Sync the sku set database with the given sku sets in one transaction.
          */
-        public static wj.a_2 syncSkuSets(Iterable<SkuTreeResponse.SkuSetInfo> skuSets, boolean mustClear) {
+        public static Completable syncSkuSets(Iterable<SkuTreeResponse.SkuSetInfo> skuSets, boolean mustClear) {
             Logger.debug("PanelDataCenter", "Start syncSkuSetDBWithServer");
             // The whole sync runs in one transaction on the writable database.
-            return wj.a_2.k(() -> {
+            return Completable.fromRunnable(() -> {
                 SQLiteDatabase db = DatabaseAccess.getWritableDatabase();
                 SqliteUtils.executeInTransaction(db, () -> syncSkuSetsWithDb(db, skuSets, mustClear));
-            }).x(tk.a_2.c());
+            }).subscribeOn(Schedulers.io());
         }
 
-        public static wj.m_2<List<String>> loadSkuSetIds(String looup) {
-            return  wj.m_2.E(() -> SkuSetDao.findIdsBy(DatabaseAccess.getReadableDatabase2(), looup)).z(tk.a_2.c());
+        public static Single<List<String>> loadSkuSetIds(String looup) {
+            return  Single.fromCallable(() -> SkuSetDao.findIdsBy(DatabaseAccess.getReadableDatabase2(), looup)).subscribeOn(Schedulers.io());
         }
 
-        public static wj.m_2<List<SkuSet>> loadSkuSets(List<String> queryIds)
+        public static Single<List<SkuSet>> loadSkuSets(List<String> queryIds)
         {
-            return wj.m_2.E(() -> SkuSetDao.findByIds(DatabaseAccess.getReadableDatabase2(), queryIds)).z(tk.a_2.c());
+            return Single.fromCallable(() -> SkuSetDao.findByIds(DatabaseAccess.getReadableDatabase2(), queryIds)).subscribeOn(Schedulers.io());
         }
 
         /**
@@ -498,7 +507,7 @@ public final class TemplateResolver
             for (SkuTreeResponse.SkuItemInfo skuItem : skuSet.getItems()) {
                 SkuSetItem m = new SkuSetItem.Builder(skuSet.skuSetId)
                     .setSkuGuid(skuItem.skuGuid).setItemGuid(skuItem.itemGuid)
-                    .setMetadata(BaseResponse.GSON.f(Collections.emptyMap()))
+                    .setMetadata(BaseResponse.GSON.toJson(Collections.emptyMap()))
                     .build();
                 SkuSetItemDao.insert(db, m);
             }
@@ -582,7 +591,7 @@ public final class TemplateResolver
          * Query the requested record.
          * @param skuSetId
          */
-        public static hj.p_2<SkuSet> observeSkuSet(String skuSetId){
+        public static Optional<SkuSet> observeSkuSet(String skuSetId){
             // Like the other lookups here, this asserts a worker thread.
             ThreadChecks.assertWorkerThread();
             return SkuSetDao.findById(DatabaseAccess.getReadableDatabase2(), skuSetId);
@@ -621,7 +630,7 @@ public final class TemplateResolver
 
             // Items are read once and searched linearly for each reference.
             Collection<SkuSetItem> skuSetItems = SkuSetItemDao.findBySkuSetId(DatabaseAccess.getReadableDatabase2(), skuSetId);
-            ij.s_2.a_2<Pair<SkuSetItem, SkuSetSupportedPattern.ColorReference>> skuSetItemAndColorReferencePairs = ij.s_2.P();
+            ImmutableList.Builder<Pair<SkuSetItem, SkuSetSupportedPattern.ColorReference>> skuSetItemAndColorReferencePairs = ImmutableList.builder();
             for(SkuSetSupportedPattern.ColorReference cf : metadata.colorReferences){
                 SkuSetItem cf_tmp = null;
                 for(SkuSetItem skuSetItem : skuSetItems){
@@ -635,11 +644,11 @@ public final class TemplateResolver
                     Logger.warn("PanelDataCenter", "skuSetId guid="+skuSetId+" without skuSetItem guid="+cf.getPaletteGuid()+" which in supportedPattern");
                     continue;
                 }
-                skuSetItemAndColorReferencePairs.j(Pair.create(cf_tmp, cf));
+                skuSetItemAndColorReferencePairs.add(Pair.create(cf_tmp, cf));
             }
 
 
-            return skuSetItemAndColorReferencePairs.g();
+            return skuSetItemAndColorReferencePairs.build();
         }
 
         public static List<SkuSetSupportedPattern> getSupportedPatterns(String skuSetId){

@@ -4,13 +4,13 @@ import android.app.Activity
 import android.content.Context
 import android.view.ViewGroup
 
-import analytics.AnalyticsEvent
-import app.components.ComponentContext
-import app.components.analyticsEvent
-import app.components.errorEvent
-import app.components.sendEvent
+import app.analytics.AnalyticsEvent
+import com.selviren.mobile.sdk.core.di.SdkComponent as ComponentContext
+import com.selviren.mobile.sdk.core.di.analyticsEvent
+import com.selviren.mobile.sdk.core.di.errorEvent
+import com.selviren.mobile.sdk.core.di.sendEvent
 import config.KeyValueStorage
-import logging.Logger
+import com.selviren.mobile.sdk.core.log.Logger
 import options.OptionsMode
 import result.FullscreenConfigurationPayload
 import result.StringPayload
@@ -84,14 +84,14 @@ internal class NativeComponent(
             val analyticsEvent = errorEvent(
                 category = "invalidReturnUrl",
                 name = errorMsg
-            ).addPayload(StringPayload.factory.create(returnURL))
+            ).addPayload(StringPayload.create(returnURL))
             sendEvent(this@NativeComponent, analyticsEvent)
             MalformedURLException(errorMsg)
         }
         else -> {
             val analyticsEvent = analyticsEvent(
                 event = AnalyticsEvent.RETURN_URL_SET
-            ).addPayload(StringPayload.factory.create(returnURL))
+            ).addPayload(StringPayload.create(returnURL))
             sendEvent(this@NativeComponent, analyticsEvent)
             returnUrl = returnURL
             null
@@ -115,7 +115,7 @@ internal class NativeComponent(
     private val urlHandlerController: UrlHandlerController = UrlHandlerController(this)
     private val keyValueStorage: KeyValueStorage = KeyValueStorage()
 
-    private val webViewHolder: WebViewHolder = WebViewHolder()
+    private val webViewHolder: WebViewRegistry = WebViewRegistry()
 
     internal val sessionSender: String
         get() = sender
@@ -319,7 +319,7 @@ internal class NativeComponent(
     }
 
     internal fun getFullscreenController(): FullscreenState {
-        return fullscreenController.state
+        return fullscreenController.getState()
     }
 
     fun getFullscreenVisibility(): Boolean? {
@@ -350,7 +350,7 @@ internal class NativeComponent(
     fun changeSeparateFullscreenHeight(height: Float) {
         val controller = separateFullscreenController
         if (controller != null) {
-            controller.setHeight(height = height)
+            controller.setHeight(heightInPixels = height)
         } else {
             Logger.log(
                 this,
@@ -448,7 +448,7 @@ internal class NativeComponent(
                     category = "failedToShowSeparateFullscreen",
                     name = message
                 ).withViewGroup(components?.viewGroup)
-                    .addPayload(FullscreenConfigurationPayload.factory.create(fullscreenConfiguration))
+                    .addPayload(FullscreenConfigurationPayload.create(fullscreenConfiguration))
             sendEvent(currentComponent, analyticsEvent)
             Logger.log(this, message)
 
@@ -561,7 +561,7 @@ internal class NativeComponent(
         webViewId: Int
     ) {
         // Attach the separate fullscreen content to this component
-        webViewHolder.setPrimaryWebView(WeakReference(wrapper))
+        webViewHolder.primaryWebView = WeakReference(wrapper)
 
         // Replaces any previous controller. The old one is no longer referenced here.
         separateFullscreenController =

@@ -2,7 +2,7 @@ package com.selviren.mobile.sdk.core.natives
 
 import app.config.ApplicationHolder
 import config.SdkConfig
-import logging.Logger
+import com.selviren.mobile.sdk.core.log.Logger
 import resources.R
 import support.IdGenerator
 

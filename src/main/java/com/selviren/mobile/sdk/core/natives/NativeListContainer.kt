@@ -3,7 +3,7 @@ package com.selviren.mobile.sdk.core.natives
 import android.view.ViewGroup
 import android.webkit.WebView
 import payment.view.PaymentEventListener
-import paymentview.PaymentView
+import payment.view.PaymentView
 
 import java.lang.ref.WeakReference
 
@@ -18,6 +18,6 @@ internal class NativeListContainer(
     /**
      * Narrows the held view group to PaymentView when it is still reachable.
      */
-    override val viewGroup: PaymentView?
-        get() = viewGroupRef?.get() as? PaymentView
+    override fun getViewGroup(): PaymentView? =
+        viewGroupRef?.get() as? PaymentView
 }

@@ -2,12 +2,13 @@ package com.renvivel.perfectlib.ymk.database.ymk.makeup;
 
 import java.lang.reflect.Type;
 
-import oj.c0_2;
-import oj.f0_2;
-import oj.g0_2;
-import oj.h0_2;
-import oj.k0_2;
-import oj.v_2;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.Gson;
+import com.renvivel.perfectlib.ymk.database.ymk.makeup.MakeupProcessor.MakeupTemplate;
 
 public class InnerTextAdapters {
 
@@ -16,22 +17,22 @@ public class InnerTextAdapters {
      * Single shared instance; ColorItem is paired here with the one deserializer above, which has
      * no fields, so every use can share it.
      */
-    public static final v_2 gson = new c0_2()
-            .b(MakeupTemplate.Preset.Effect.ColorGroup.ColorItem.class, deserializer)
-            .a();
+    public static final Gson gson = new GsonBuilder()
+            .registerTypeAdapter(MakeupTemplate.Preset.Effect.ColorGroup.ColorItem.class, deserializer)
+            .create();
 
-    static class InnerTextDeserializer implements g0_2 {
-        public MakeupTemplate.Preset.Effect.ColorGroup.ColorItem a(h0_2 jsonElement, Type type, f0_2 context) {
-            // When g() holds, the element's own b() value becomes the inner text and the attribute
+    static class InnerTextDeserializer implements JsonDeserializer {
+        public MakeupTemplate.Preset.Effect.ColorGroup.ColorItem deserialize(JsonElement jsonElement, Type type, JsonDeserializationContext context) {
+            // When isJsonPrimitive() holds, the element's own getAsString() value becomes the inner text and the attribute
             // guid is left empty.
-            if (jsonElement.g()) {
-                return new MakeupTemplate.Preset.Effect.ColorGroup.ColorItem("", jsonElement.b());
+            if (jsonElement.isJsonPrimitive()) {
+                return new MakeupTemplate.Preset.Effect.ColorGroup.ColorItem("", jsonElement.getAsString());
             }
             // Either key may be absent; an absent key maps to an empty string, never null.
-            final k0_2 json = jsonElement.m();
+            final JsonObject json = jsonElement.getAsJsonObject();
             return new MakeupTemplate.Preset.Effect.ColorGroup.ColorItem(
-                json.t("attr_guid") ? json.u("attr_guid").b() : "",
-                json.t("inner_text") ? json.u("inner_text").b() : "");
+                json.has("attr_guid") ? json.get("attr_guid").getAsString() : "",
+                json.has("inner_text") ? json.get("inner_text").getAsString() : "");
         }
     }
 }

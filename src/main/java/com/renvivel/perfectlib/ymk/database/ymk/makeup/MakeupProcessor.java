@@ -5,14 +5,14 @@ import static app.prefs.CollectionUtils.isNullOrEmpty;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import base.Maybe;
+import com.google.common.base.Optional;
 
-import check.Checks;
+import com.google.common.base.Preconditions;
 
 import com.renvivel.common.gson.Gsonlizable;
 import com.renvivel.perfectlib.ymk.template.PatternUtils;
 import com.renvivel.perfectlib.ymk.template.TemplateBundle;
-import com.renvivel.perfectlib.ymk.template.TemplateBundle.TemplateResult;
+import com.renvivel.perfectlib.ymk.template.TemplateParser.TemplateResult;
 import com.renvivel.perfectlib.ymk.template.TemplateHelper;
 import com.renvivel.perfectlib.ymk.template.TemplateItem;
 import com.renvivel.perfectlib.ymk.template.TemplateLayer;
@@ -26,7 +26,7 @@ import app.db.SettingRecord;
 import edge.EdgeEntry;
 
 import info.MakeupInfo;
-import info.MakeupInfo.SourceType;
+import makeup.pattern.MakeupData.SourceType;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -47,7 +47,7 @@ import registry.ComponentRegistry;
 
 import app.thread.ThreadChecks;
 
-import util.Logger;
+import app.prefs.Logger;
 
 @Gsonlizable
 public final class MakeupProcessor {
@@ -55,7 +55,7 @@ public final class MakeupProcessor {
     public final MakeupTemplate makeup;
     /**
      * Built from MakeupTemplate.INSTANCE. With constructor defaults only, presets is empty and
-     * process returns Maybe.empty().
+     * process returns Optional.absent().
      */
     public static final MakeupProcessor INSTANCE = new MakeupProcessor();
 
@@ -67,7 +67,7 @@ public final class MakeupProcessor {
      * Delegates to processData, which must run on a worker thread and returns empty when the
      * template has no preset or effect.
      */
-    public Maybe<TemplateResult> process(SourceType sourceType) {
+    public Optional<TemplateResult> process(SourceType sourceType) {
         return processData(this, sourceType);
     }
 
@@ -132,29 +132,29 @@ public final class MakeupProcessor {
         }
     }
 
-    private static Maybe<TemplateResult> processData(MakeupProcessor makeupProcessor,
+    private static Optional<TemplateResult> processData(MakeupProcessor makeupProcessor,
                                                      SourceType sourceType) {
         // Must run off the main thread. The arguments are checked before the template is read.
         ThreadChecks.assertWorkerThread();
-        Checks.checkNotNull(makeupProcessor);
-        Checks.checkNotNull(sourceType);
+        Preconditions.checkNotNull(makeupProcessor);
+        Preconditions.checkNotNull(sourceType);
 
         final MakeupTemplate makeup = makeupProcessor.makeup;
         // Only the first preset of the first group is processed. A missing group or an empty first
-        // group yields Maybe.empty().
+        // group yields Optional.absent().
         if (isNullOrEmpty(makeup.presets) || isNullOrEmpty(makeup.presets.get(0).preset)) {
             Logger.error("ZipInfo", "[toProcessData] preset is empty");
-            return Maybe.empty();
+            return Optional.absent();
         }
 
         // Missing or unparsable version text becomes -1. The float form is used for looks and
         // layer scale, and the same attribute is parsed as an int for LookInfo.
         final float version = TemplateHelper.parseFloatOrMinusOne(makeup.attr_version);
         final MakeupTemplate.Preset firstPreset = makeup.presets.get(0).preset.get(0);
-        // An empty effect list also yields Maybe.empty(), before anything is added to a result.
+        // An empty effect list also yields Optional.absent(), before anything is added to a result.
         if (isNullOrEmpty(firstPreset.effect)) {
             Logger.error("ZipInfo", "[toProcessData] effect is empty");
-            return Maybe.empty();
+            return Optional.absent();
         }
 
         final String lookGuid = firstPreset.attr_guid;
@@ -228,7 +228,7 @@ public final class MakeupProcessor {
                 .setDownload(sourceType == SourceType.DOWNLOAD)
                 .setLookType("")
                 .build());
-        return Maybe.of(result);
+        return Optional.of(result);
     }
 
     private static void buildEffect(SourceType sourceType,
@@ -241,9 +241,9 @@ public final class MakeupProcessor {
                                     MakeupTemplate.Preset.Effect.Pattern2.PatternItem.PatternPalettes.PaletteItem paletteItem,
                                     List<Pair<Integer, PatternPaletteInfo>> pairList) {
         ThreadChecks.assertWorkerThread();
-        Checks.checkNotNull(sourceType);
-        Checks.checkNotNull(result);
-        Checks.checkNotNull(effect);
+        Preconditions.checkNotNull(sourceType);
+        Preconditions.checkNotNull(result);
+        Preconditions.checkNotNull(effect);
 
         // Fresh ids on every call, so each palette of a pattern gets its own group, component and
         // layer entry.

@@ -1,18 +1,18 @@
 package com.renvivel.perfectlib.ymk.database.ymk.sku;
 
-import base.Condition;
+import com.google.common.base.Predicate;
 
 import com.renvivel.perfectlib.ymk.template.ImageAttr;
 
 /** Matches image attributes by their attribute name. */
-final class ImageAttrPredicate implements Condition<ImageAttr> {
+final class ImageAttrPredicate implements Predicate<ImageAttr> {
     private final String attrName;
 
     private ImageAttrPredicate(String attrName) {
         this.attrName = attrName;
     }
 
-    public static Condition<ImageAttr> ofAttrName(String attrName) {
+    public static Predicate<ImageAttr> ofAttrName(String attrName) {
         return new ImageAttrPredicate(attrName);
     }
 
@@ -21,7 +21,7 @@ final class ImageAttrPredicate implements Condition<ImageAttr> {
      * match.
      */
     @Override
-    public boolean test(ImageAttr imageAttr) {
+    public boolean apply(ImageAttr imageAttr) {
         return this.attrName.equals(imageAttr.attr_name);
     }
 }

@@ -1,18 +1,18 @@
 package com.renvivel.perfectlib.ymk.database.ymk.sku;
 
-import util.function.ThrowingFunction;
+import io.reactivex.functions.Function;
 
 /**
  * Stateless singleton that maps a SkuItemRow to its item guid, shared by every stream that needs
  * it.
  */
-final class ItemGuidMapper implements ThrowingFunction<SkuItemRow, String> {
+final class ItemGuidMapper implements Function<SkuItemRow, String> {
     private static final ItemGuidMapper INSTANCE = new ItemGuidMapper();
 
     private ItemGuidMapper() {
     }
 
-    public static ThrowingFunction<SkuItemRow, String> getInstance() {
+    public static Function<SkuItemRow, String> getInstance() {
         return INSTANCE;
     }
 

@@ -2,11 +2,13 @@ package com.renvivel.perfectlib.ymk.database.ymk.sku;
 
 import android.text.TextUtils;
 
+import com.google.common.base.Preconditions;
 import com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.sku.ProductLastModifiedResponse;
 
 import java.util.List;
 
-import checks.Preconditions;
+import util.Checks;
+import io.reactivex.Observable;
 
 /**
  * Per-product lastModified record for one feature type. productGuid and featureType must be
@@ -31,7 +33,7 @@ public final class ProductMaskInfo {
 
     public static List<ProductMaskInfo> toProductMaskInfos(List<ProductLastModifiedResponse.ProductLastModified> productLastModifieds, String featureType) {
         // Each entry is mapped through ProductMaskInfoMapper with the same featureType.
-        return (List) wj.i_2.v(productLastModifieds).w0(ProductMaskInfoMapper.of(featureType)).v0().s();
+        return (List) Observable.fromIterable(productLastModifieds).map(ProductMaskInfoMapper.of(featureType)).toList().blockingGet();
     }
 
     public static ProductMaskInfoBuilder builder() {
@@ -53,8 +55,8 @@ public final class ProductMaskInfo {
     private ProductMaskInfo(ProductMaskInfoBuilder builder) {
         // Only the two strings are checked, before any field is assigned; the setters pass values
         // through Preconditions.nullToEmpty first.
-        hj.t_2.h(!TextUtils.isEmpty(builder.productGuid), "productGuid can't be empty");
-        hj.t_2.h(!TextUtils.isEmpty(builder.featureType), "featureType can't be empty");
+        Preconditions.checkArgument(!TextUtils.isEmpty(builder.productGuid), "productGuid can't be empty");
+        Preconditions.checkArgument(!TextUtils.isEmpty(builder.featureType), "featureType can't be empty");
         this.productGuid = builder.productGuid;
         this.lastModified = builder.lastModified;
         this.featureType = builder.featureType;
@@ -71,7 +73,7 @@ public final class ProductMaskInfo {
         }
 
         public ProductMaskInfoBuilder setProductGuid(String productGuid) {
-            this.productGuid = Preconditions.nullToEmpty(productGuid);
+            this.productGuid = Checks.nullToEmpty(productGuid);
             return this;
         }
 
@@ -80,7 +82,7 @@ public final class ProductMaskInfo {
         }
 
         public ProductMaskInfoBuilder setFeatureType(String featureType) {
-            this.featureType = Preconditions.nullToEmpty(featureType);
+            this.featureType = Checks.nullToEmpty(featureType);
             return this;
         }
     }

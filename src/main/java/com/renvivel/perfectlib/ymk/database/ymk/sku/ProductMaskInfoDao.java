@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.google.common.base.Optional;
 import com.renvivel.perfectlib.ymk.template.CacheDatabaseSchema;
 
 import java.util.List;
@@ -45,11 +46,11 @@ public final class ProductMaskInfoDao extends AbstractDao {
 
     /**
      * Only the first matching row is used, and further rows with the same productGuid are ignored.
-     * No match gives hj.p_2.g().
+     * No match gives Optional.absent().
      */
-    public hj.p_2<ProductMaskInfo> findByProductGuid(SQLiteDatabase db, String productGuid) {
+    public Optional<ProductMaskInfo> findByProductGuid(SQLiteDatabase db, String productGuid) {
         final List<ProductMaskInfo> productMaskLists = getByTextColumn(db, "productGuid", productGuid);
-        return !productMaskLists.isEmpty() ? hj.p_2.b(productMaskLists.get(0)) : hj.p_2.g();
+        return !productMaskLists.isEmpty() ? Optional.of(productMaskLists.get(0)) : Optional.absent();
     }
 
     public List<ProductMaskInfo> findByFeatureType(SQLiteDatabase db, String featureType) {

@@ -2,11 +2,13 @@ package com.renvivel.perfectlib.ymk.database.ymk.sku;
 
 import android.text.TextUtils;
 
+import com.google.common.base.Preconditions;
 import com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.sku.ProductMaskResponse;
 
 import java.util.List;
 
-import checks.Preconditions;
+import util.Checks;
+import io.reactivex.Observable;
 
 /**
  * Immutable pairing of a product with one sku. productGuid, skuGuid and featureType must be
@@ -43,15 +45,15 @@ public final class ProductSku {
      * ProductSku built carries this featureType plus the mask's product guid and lastModified.
      */
     public static List<ProductSku> toProductSkus(List<ProductMaskResponse.ProductMask> productMasks, String featureType) {
-        return (List) wj.i_2.v(productMasks).n0(ProductSkuMapper.of(featureType)).v0().s();
+        return (List) Observable.fromIterable(productMasks).flatMap(ProductSkuMapper.of(featureType)).toList().blockingGet();
     }
 
     private ProductSku(ProductSkuBuilder builder) {
         // The three strings are checked before any field is assigned; the setters route values
         // through Preconditions.nullToEmpty, so these checks see its result.
-        hj.t_2.h(!TextUtils.isEmpty(builder.productGuid), "productGuid can't be empty");
-        hj.t_2.h(!TextUtils.isEmpty(builder.skuGuid), "skuGuid can't be empty");
-        hj.t_2.h(!TextUtils.isEmpty(builder.featureType), "featureType can't be empty");
+        Preconditions.checkArgument(!TextUtils.isEmpty(builder.productGuid), "productGuid can't be empty");
+        Preconditions.checkArgument(!TextUtils.isEmpty(builder.skuGuid), "skuGuid can't be empty");
+        Preconditions.checkArgument(!TextUtils.isEmpty(builder.featureType), "featureType can't be empty");
         this.productGuid = builder.productGuid;
         this.skuGuid = builder.skuGuid;
         this.lastModified = builder.lastModified;
@@ -70,7 +72,7 @@ public final class ProductSku {
         }
 
         public ProductSkuBuilder setProductGuid(String productGuid) {
-            this.productGuid = Preconditions.nullToEmpty(productGuid);
+            this.productGuid = Checks.nullToEmpty(productGuid);
             return this;
         }
 
@@ -79,12 +81,12 @@ public final class ProductSku {
         }
 
         public ProductSkuBuilder setSkuGuid(String skuGuid) {
-            this.skuGuid = Preconditions.nullToEmpty(skuGuid);
+            this.skuGuid = Checks.nullToEmpty(skuGuid);
             return this;
         }
 
         public ProductSkuBuilder setFeatureType(String featureType) {
-            this.featureType = Preconditions.nullToEmpty(featureType);
+            this.featureType = Checks.nullToEmpty(featureType);
             return this;
         }
     }

@@ -1,10 +1,8 @@
 package com.renvivel.perfectlib.ymk.database.ymk.sku;
-
-import annotations.JsonName;
-import base.Maybe;
-import collect.FluentStreams;
+import com.google.common.base.Optional;
+import com.google.common.collect.FluentIterable;
 import app.prefs.CollectionUtils;
-import common.Logger;
+import app.prefs.Logger;
 import app.json.gson.GsonHolder;
 
 import com.renvivel.common.gson.Gsonlizable;
@@ -18,10 +16,11 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import customer.CustomerInfo;
+import com.google.gson.JsonElement;
 import app.look.LookAttributes;
 import app.look.LookTemplate;
 import app.look.Palette;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Deserialized through GsonHolder. The private constructor supplies defaults that stay in place
@@ -43,7 +42,7 @@ public final class Sku {
     /**
      * The JSON key is "default", which is a Java keyword and cannot be a field name.
      */
-    @JsonName("default")
+    @SerializedName("default")
     public final boolean isDefault;
     public final int statusCode;
     public final boolean hide;
@@ -257,7 +256,7 @@ public final class Sku {
 
     @Gsonlizable
     public static class SkuItemData {
-        public final CustomerInfo customerInfo;
+        public final JsonElement customerInfo;
         public final String shadeId;
         public final String itemGUID;
         public final String freeSampleURL;
@@ -310,7 +309,7 @@ public final class Sku {
         }
 
         public String getCustomerInfoText() {
-            CustomerInfo customerInfo = this.customerInfo;
+            JsonElement customerInfo = this.customerInfo;
             // Absent customer info becomes "" rather than null.
             return customerInfo == null ? "" : customerInfo.toString();
         }
@@ -336,13 +335,13 @@ public final class Sku {
                 /**
                  * The JSON keys are singular and map onto the plural field names.
                  */
-                @JsonName("palette")
+                @SerializedName("palette")
                 public final List<Palette> palettes = Collections.emptyList();
 
-                @JsonName("color")
+                @SerializedName("color")
                 public final List<LookAttributes> colors = Collections.emptyList();
 
-                @JsonName("pattern")
+                @SerializedName("pattern")
                 public final List<LookTemplate> patterns = Collections.emptyList();
 
                 private ItemContentTemplate() {
@@ -356,7 +355,7 @@ public final class Sku {
                  */
                 private String findImagePath(String attrName) {
                     try {
-                        Maybe<ImageAttr> match = FluentStreams.from(this.image).filter(ImageAttrPredicate.ofAttrName(attrName)).first();
+                        Optional<ImageAttr> match = FluentIterable.from(this.image).filter(ImageAttrPredicate.ofAttrName(attrName)).first();
                         if (match.isPresent()) {
                             return match.get().attr_path;
                         }
@@ -368,7 +367,7 @@ public final class Sku {
 
                 private String findTextValue(String attrName) {
                     try {
-                        Maybe<TextAttr> match = FluentStreams.from(this.text).filter(textAttr -> attrName.equals(textAttr.attr_name)).first();
+                        Optional<TextAttr> match = FluentIterable.from(this.text).filter(textAttr -> attrName.equals(textAttr.attr_name)).first();
                         if (match.isPresent()) {
                             return match.get().attr_value;
                         }
@@ -380,7 +379,7 @@ public final class Sku {
 
                 private String findInputHidden(String attrName) {
                     try {
-                        Maybe<InputAttr> match = FluentStreams.from(this.input).filter(inputAttr -> attrName.equals(inputAttr.attr_name)).first();
+                        Optional<InputAttr> match = FluentIterable.from(this.input).filter(inputAttr -> attrName.equals(inputAttr.attr_name)).first();
                         if (match.isPresent()) {
                             return match.get().attr_hidden;
                         }
@@ -416,7 +415,7 @@ public final class Sku {
                  */
                 public String getDisplayColorList() {
                     try {
-                        Maybe<ItemAttributes> match = FluentStreams.from(this.display_color).first();
+                        Optional<ItemAttributes> match = FluentIterable.from(this.display_color).first();
                         if (match.isPresent()) {
                             return match.get().attr_color_list;
                         }

@@ -5,16 +5,16 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import check.Preconditions;
-import collection.ImmutableList;
+import com.google.common.base.Preconditions;
+import com.google.common.collect.ImmutableList;
 import com.renvivel.perfectlib.ymk.template.CacheDatabaseSchema;
 import app.prefs.CollectionUtils;
 import app.prefs.ExceptionUtils;
-import common.Logger;
+import app.prefs.Logger;
 import app.core.DatabaseAccess;
 import app.io.IoUtils;
 import makeup.pattern.ContourMode;
-import optional.Optional;
+import com.google.common.base.Optional;
 import data.sqlite.SqliteUtils;
 import app.thread.ThreadChecks;
 
@@ -104,7 +104,7 @@ public final class SkuDao
       return Collections.emptyList();
     }
 
-    final ImmutableList.ImmutableListBuilder<SkuDetail> builder = ImmutableList.builder();
+    final ImmutableList.Builder<SkuDetail> builder = ImmutableList.builder();
     do
     {
       SkuDetail.SkuBuilder fragment = SkuDetail.builder()

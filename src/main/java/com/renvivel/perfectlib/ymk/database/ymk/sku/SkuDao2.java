@@ -4,14 +4,14 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import base.Maybe;
-import collect.ReadOnlyList;
+import com.google.common.base.Optional;
+import com.google.common.collect.ImmutableList;
 import app.prefs.CollectionUtils;
 import app.prefs.ExceptionUtils;
-import common.Logger;
+import app.prefs.Logger;
 import app.core.DatabaseAccess;
 import app.io.IoUtils;
-import reactive.EventStream;
+import io.reactivex.Observable;
 import data.sqlite.SqliteUtils;
 import storage.DatabaseChecks;
 import app.thread.ThreadChecks;
@@ -54,7 +54,7 @@ public final class SkuDao2 {
         if (!SqliteUtils.isValidCursor(cursor)) {
             return Collections.emptyList();
         }
-        ReadOnlyList.Builder builder = ReadOnlyList.builder();
+        ImmutableList.Builder builder = ImmutableList.builder();
         do {
             builder.add(SkuItemRow.builder().itemGuid(cursor.getString(cursor.getColumnIndex("itemGuid")))
                     .skuGuid(cursor.getString(cursor.getColumnIndex("skuGuid")))
@@ -82,7 +82,7 @@ public final class SkuDao2 {
         ThreadChecks.assertWorkerThread();
         // Order follows the _id ASC sort of queryBySkuGuids. A query error surfaces here as an
         // empty list, not an exception.
-        return (List) EventStream.fromIterable(queryBySkuGuids(database, skuGuids)).map(ItemGuidMapper.getInstance()).toList().blockingGet();
+        return (List) Observable.fromIterable(queryBySkuGuids(database, skuGuids)).map(ItemGuidMapper.getInstance()).toList().blockingGet();
     }
 
     public static List<SkuItemRow> getBySkuGuid(SQLiteDatabase database, String skuGuid) {
@@ -145,12 +145,12 @@ public final class SkuDao2 {
         return true;
     }
 
-    public static Maybe<SkuItemRow> getByItemGuid(SQLiteDatabase database, String itemGuid) {
+    public static Optional<SkuItemRow> getByItemGuid(SQLiteDatabase database, String itemGuid) {
         ThreadChecks.assertWorkerThread();
         // Limit "1" with no sort and no isDeleted filter, so the query does not fix which row wins
         // when several share the item guid.
         List<SkuItemRow> items = queryItems(database, CacheDatabaseSchema.SkuItemTable.columns, "itemGuid=?", new String[]{itemGuid}, null, "1");
-        return CollectionUtils.isNullOrEmpty(items) ? Maybe.absent() : Maybe.of(items.get(0));
+        return CollectionUtils.isNullOrEmpty(items) ? Optional.absent() : Optional.of(items.get(0));
     }
 
     private static List<SkuItemRow> queryBySkuGuids(SQLiteDatabase database, Iterable<String> skuGuids) {
@@ -214,11 +214,11 @@ public final class SkuDao2 {
                 IoUtils.closeQuietly(cursor);
                 return emptyList;
             }
-            ReadOnlyList.Builder builder = ReadOnlyList.builder();
+            ImmutableList.Builder builder = ImmutableList.builder();
             do {
                 builder.add(cursor.getString(cursor.getColumnIndex("skuGuid")));
             } while (cursor.moveToNext());
-            ReadOnlyList skuGuids = builder.build();
+            ImmutableList skuGuids = builder.build();
             IoUtils.closeQuietly(cursor);
             return skuGuids;
         } catch (Throwable e) {

@@ -3,9 +3,9 @@ package com.renvivel.perfectlib.ymk.database.ymk.sku;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import common.Logger;
+import app.prefs.Logger;
 import app.core.DatabaseAccess;
-import optional.Optional;
+import com.google.common.base.Optional;
 import data.sqlite.SqliteUtils;
 
 import java.util.List;

@@ -142,8 +142,8 @@ public final class SkuDetail {
         this.lastModified = sku.lastModified;
         this.customerId = sku.customerId;
         this.productId = sku.productId;
-        this.info = GsonHolder.stringGson.f(sku.info);
-        this.extraInfo  = GsonHolder.stringGson.f(sku.extraInfo);
+        this.info = GsonHolder.stringGson.toJson(sku.info);
+        this.extraInfo  = GsonHolder.stringGson.toJson(sku.extraInfo);
         this.isDefault = 0;
         this.isDeleted = sku.isParsed() ? 1 : 0;
         this.hidden = sku.hidden;

@@ -1,5 +1,6 @@
 package com.renvivel.perfectlib.ymk.database.ymk.sku;
 
+import com.google.common.base.MoreObjects;
 import com.renvivel.common.gson.Gsonlizable;
 
 /**
@@ -21,11 +22,11 @@ public final class WcldTable {
 
     @Override
     public String toString() {
-        return hj.m_2.c("WcldTable")
-                .g("warmer", warmer)
-                .g("cooler", cooler)
-                .g("lighter", lighter)
-                .g("darker", darker)
+        return MoreObjects.toStringHelper("WcldTable")
+                .add("warmer", warmer)
+                .add("cooler", cooler)
+                .add("lighter", lighter)
+                .add("darker", darker)
                 .toString();
     }
 }

@@ -181,7 +181,7 @@ public class SkuSet
          */
         public SkuSetBuilder parseMetadata(String json)
         {
-            this.metadata = GsonHolder.GSON.fromJson(json, SkuSetMetadata.class);
+            this.metadata = GsonHolder.gson.fromJson(json, SkuSetMetadata.class);
             return this;
         }
     }

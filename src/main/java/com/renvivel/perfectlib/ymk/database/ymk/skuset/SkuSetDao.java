@@ -8,13 +8,13 @@ import app.core.DatabaseAccess;
 import app.io.IoUtils;
 import app.prefs.CollectionUtils;
 import app.prefs.ExceptionUtils;
-import prefs.Logger;
+import app.prefs.Logger;
 
 import com.renvivel.perfectlib.ymk.template.CacheDatabaseSchema;
 
 import data.sqlite.SqliteUtils;
 
-import common.Optional;
+import com.google.common.base.Optional;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import app.core.DatabaseAccess;
 import app.io.IoUtils;
 import app.prefs.ExceptionUtils;
-import prefs.Logger;
+import app.prefs.Logger;
 
 import com.renvivel.perfectlib.ymk.template.CacheDatabaseSchema;
 

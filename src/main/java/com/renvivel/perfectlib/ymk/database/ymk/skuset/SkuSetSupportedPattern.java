@@ -2,8 +2,6 @@ package com.renvivel.perfectlib.ymk.database.ymk.skuset;
 
 import android.content.ContentValues;
 
-import annotation.JsonKey;
-
 import app.download.BaseResponse;
 
 import app.json.gson.GsonHolder;
@@ -15,6 +13,7 @@ import com.renvivel.perfectlib.ymk.template.TemplateHelper;
 
 import java.util.Collections;
 import java.util.List;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One row of the SkuSetSupportedPattern table. Metadata is kept parsed and written back as JSON.
@@ -79,13 +78,13 @@ public class SkuSetSupportedPattern
          * Wire names are snake_case. The values stay strings and are parsed to numbers only in the
          * getters.
          */
-        @JsonKey(value = "palette_guid")
+        @SerializedName("palette_guid")
         public final String paletteGuid;
-        @JsonKey(value = "palette_color_index")
+        @SerializedName("palette_color_index")
         public final String paletteColorIndex;
-        @JsonKey(value = "color_intensity")
+        @SerializedName("color_intensity")
         public final String colorIntensity;
-        @JsonKey(value = "shine_intensity")
+        @SerializedName("shine_intensity")
         public final String shineIntensity;
 
         ColorReference()
@@ -155,7 +154,7 @@ public class SkuSetSupportedPattern
          */
         public SkuSetSupportedPatternBuilder parseMetadata(String json)
         {
-            metadata = GsonHolder.GSON.fromJson(json, PatternMetadata.class);
+            metadata = GsonHolder.gson.fromJson(json, PatternMetadata.class);
             return this;
         }
     }

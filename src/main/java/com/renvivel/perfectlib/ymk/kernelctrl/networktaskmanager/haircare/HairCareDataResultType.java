@@ -1,6 +1,8 @@
 package com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.haircare;
 
+import com.google.gson.reflect.TypeToken;
+
 // Captures the generic response type for JSON deserialization.
-final class HairCareDataResultType extends tj.a_2<HairCareDataResponse>
+final class HairCareDataResultType extends TypeToken<HairCareDataResponse>
 {
 }

@@ -2,8 +2,8 @@ package com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.haircare;
 
 import com.renvivel.common.gson.Gsonlizable;
 
-import oj.h0_2;
-import oj.j0_2;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 
 import app.download.BaseResponse;
 
@@ -31,14 +31,14 @@ public final class SdkHairCareSurveyResponse extends BaseResponse
         SdkHairCareSurveyResult()
         {
             this.hairCareSurveyUrl = "";
-            this.surveyRecommendRule = j0_2.a;
+            this.surveyRecommendRule = JsonNull.INSTANCE;
             this.recoRuleJS = "";
             this.lastModified = 0;
         }
 
         public final String hairCareSurveyUrl;
 
-        public final h0_2 surveyRecommendRule;
+        public final JsonElement surveyRecommendRule;
         public final String recoRuleJS;
 
         public final long lastModified;

@@ -2,10 +2,11 @@ package com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.haircolor;
 
 import com.renvivel.common.gson.Gsonlizable;
 
-import oj.h0_2;
-import oj.j0_2;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 
 import app.download.BaseResponse;
+import com.google.gson.annotations.SerializedName;
 
 @Gsonlizable
 public final class HairColorRecommendationResponse extends BaseResponse
@@ -25,17 +26,17 @@ public final class HairColorRecommendationResponse extends BaseResponse
          */
         HairColorRecommendationResult() {
             this.surveyUrl = "";
-            this.surveyRecommendRule = j0_2.a;
+            this.surveyRecommendRule = JsonNull.INSTANCE;
             this.recommendedRuleJS = "";
             this.lastModified = 0;
         }
 
-        @pj.c_2(a = "hairColorSurveyUrl")
+        @SerializedName("hairColorSurveyUrl")
         public final String surveyUrl;
 
-        public final h0_2 surveyRecommendRule;
+        public final JsonElement surveyRecommendRule;
 
-        @pj.c_2(a = "recoRuleJS")
+        @SerializedName("recoRuleJS")
         public final String recommendedRuleJS;
 
         public final long lastModified;

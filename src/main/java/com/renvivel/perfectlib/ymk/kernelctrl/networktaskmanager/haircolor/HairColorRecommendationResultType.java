@@ -1,6 +1,8 @@
 package com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.haircolor;
 
+import com.google.gson.reflect.TypeToken;
+
 // Captures the generic response type for JSON deserialization.
-final class HairColorRecommendationResultType  extends tj.a_2<HairColorRecommendationResponse>
+final class HairColorRecommendationResultType  extends TypeToken<HairColorRecommendationResponse>
 {
 }

@@ -7,12 +7,13 @@ import java.util.List;
 
 import app.download.BaseResponse;
 
-import utils.StringUtils;
+import com.google.common.base.Strings;
+import com.google.gson.annotations.SerializedName;
 
 @Gsonlizable
 public final class LookListResponse  extends BaseResponse {
 
-    @pj.c_2(a = "messagedigest")
+    @SerializedName("messagedigest")
     private final String messageDigest;
 
     private final List<LookItem> lookList;
@@ -28,8 +29,8 @@ public final class LookListResponse  extends BaseResponse {
 
     public String getMessageDigest()
     {
-        // Passes the stored digest through StringUtils.normalize before returning it.
-        return StringUtils.normalize(messageDigest);
+        // Passes the stored digest through Strings.nullToEmpty before returning it.
+        return Strings.nullToEmpty(messageDigest);
     }
 
     public List<LookItem> getLookList()

@@ -1,6 +1,8 @@
 package com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.look;
 
+import com.google.gson.reflect.TypeToken;
+
 // Captures the generic response type for JSON deserialization.
-final class LookResultType extends tj.a_2<LookListResponse> {
+final class LookResultType extends TypeToken<LookListResponse> {
 
 }

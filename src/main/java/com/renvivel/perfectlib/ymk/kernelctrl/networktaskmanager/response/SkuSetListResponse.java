@@ -5,9 +5,8 @@ import com.renvivel.common.gson.Gsonlizable;
 import java.util.Collections;
 import java.util.List;
 
-import apiresponse.BaseResponse;
-
-import pj.c_2;
+import app.download.BaseResponse;
+import com.google.gson.annotations.SerializedName;
 
 @Gsonlizable
 public final class SkuSetListResponse extends BaseResponse {
@@ -23,7 +22,7 @@ public final class SkuSetListResponse extends BaseResponse {
 
     @Gsonlizable
     public static final class SkuSetSummary {
-        @c_2(a = "guid") public final String skuSetId;
+        @SerializedName("guid") public final String skuSetId;
         public final String type;
         public final Long lastModified;
 

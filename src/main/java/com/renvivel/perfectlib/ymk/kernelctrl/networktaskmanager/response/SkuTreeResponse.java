@@ -8,9 +8,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import apiresponse.BaseResponse;
-
-import pj.c_2;
+import app.download.BaseResponse;
+import com.google.gson.annotations.SerializedName;
 
 @Gsonlizable
 public final class SkuTreeResponse extends BaseResponse {
@@ -60,20 +59,20 @@ public final class SkuTreeResponse extends BaseResponse {
 
     @Gsonlizable
     public static final class SkuSetInfo {
-        @c_2(a = "skuset_id") public final String skuSetId;
+        @SerializedName("skuset_id") public final String skuSetId;
         public final String type;
         public final String name;
         public final String thumbnail;
-        @c_2(a = "shopping_url") public final String shoppingUrl;
+        @SerializedName("shopping_url") public final String shoppingUrl;
         public final String vendor;
-        @c_2(a = "customer_id") public final String customerId;
-        @c_2(a = "makeup_version") public final String makeupVersion;
+        @SerializedName("customer_id") public final String customerId;
+        @SerializedName("makeup_version") public final String makeupVersion;
         public final long lastModified;
         /**
          * items and supportedPatterns are exposed only through read-only views.
          */
         private final List<SkuItemInfo> items;
-        @c_2(a = "supported_patterns") private final List<PatternInfo> supportedPatterns;
+        @SerializedName("supported_patterns") private final List<PatternInfo> supportedPatterns;
 
         // injected reflectively
         SkuSetInfo() {
@@ -108,14 +107,14 @@ public final class SkuTreeResponse extends BaseResponse {
 
     @Gsonlizable
     public static final class PatternInfo {
-        @c_2(a = "pattern_guid") public final String patternGuid;
+        @SerializedName("pattern_guid") public final String patternGuid;
         public final String thumbnail;
         /**
          * Reuses the database ColorReference type directly instead of a response-local type.
          */
-        @c_2(a = "color_references") private final List<SkuSetSupportedPattern.ColorReference> colorReferences;
-        @c_2(a = "ombre_range") public final String ombreRange;
-        @c_2(a = "ombre_line_offset") public final String ombreLineOffset;
+        @SerializedName("color_references") private final List<SkuSetSupportedPattern.ColorReference> colorReferences;
+        @SerializedName("ombre_range") public final String ombreRange;
+        @SerializedName("ombre_line_offset") public final String ombreLineOffset;
 
         PatternInfo() {
             patternGuid = "";
@@ -132,8 +131,8 @@ public final class SkuTreeResponse extends BaseResponse {
 
     @Gsonlizable
     public static final class SkuItemInfo {
-        @c_2(a = "sku_guid") public final String skuGuid;
-        @c_2(a = "item_guid") public final String itemGuid;
+        @SerializedName("sku_guid") public final String skuGuid;
+        @SerializedName("item_guid") public final String itemGuid;
 
         // injected reflectively
         SkuItemInfo() {

@@ -1,11 +1,12 @@
 package com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.sku;
 
+import com.google.common.base.MoreObjects;
 import com.renvivel.common.gson.Gsonlizable;
 
 import java.util.Collections;
 import java.util.List;
 
-import apiresponse.BaseResponse;
+import app.download.BaseResponse;
 
 @Gsonlizable
 public final class ProductGuidsResponse extends BaseResponse {
@@ -45,10 +46,10 @@ public final class ProductGuidsResponse extends BaseResponse {
 
         @Override
         public String toString() {
-            return hj.m_2.c("GetProductGuidBySkuGuidResponse$Product")
-                    .g("productGUID", productGUID)
-                    .g("skuGUID", skuGUID)
-                    .f("productLastModified", productLastModified)
+            return MoreObjects.toStringHelper("GetProductGuidBySkuGuidResponse$Product")
+                    .add("productGUID", productGUID)
+                    .add("skuGUID", skuGUID)
+                    .add("productLastModified", productLastModified)
                     .toString();
         }
     }

@@ -1,10 +1,10 @@
 package com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.sku;
 
-import tj.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Subclassing fixes ProductLastModifiedResponse as a type argument that survives erasure.
  */
-final class ProductLastModifiedResponseTypeToken extends a_2<ProductLastModifiedResponse> {
+final class ProductLastModifiedResponseTypeToken extends TypeToken<ProductLastModifiedResponse> {
     // dummy class to obtain the type token
 }

@@ -5,7 +5,7 @@ import com.renvivel.common.gson.Gsonlizable;
 import java.util.Collections;
 import java.util.List;
 
-import apiresponse.BaseResponse;
+import app.download.BaseResponse;
 
 @Gsonlizable
 public final class ProductMaskResponse extends BaseResponse {

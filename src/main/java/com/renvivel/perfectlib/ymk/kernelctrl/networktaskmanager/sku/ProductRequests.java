@@ -1,10 +1,11 @@
 package com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.sku;
 
-import apiresponse.BaseResponse;
+import app.download.BaseResponse;
 import app.download2.RequestTask;
 import app.download2.ResponseConverter;
 
 import java.util.Collection;
+import com.google.common.base.Preconditions;
 
 public final class ProductRequests {
     /**
@@ -13,7 +14,7 @@ public final class ProductRequests {
      */
     public static RequestTask.Builder<ProductLastModifiedResponse> getProductsByType(
             final String productType) {
-        xg.a_2.c(productType, "productType must not be null");
+        Preconditions.checkNotNull(productType, "productType must not be null");
         return new RequestTask.Builder<>(
                 ProductTypeRequestSupplier.create(productType),
                 new ResponseConverter.JsonResponseConverter<>(
@@ -26,7 +27,7 @@ public final class ProductRequests {
      */
     public static RequestTask.Builder<ProductMaskResponse> getProductsByGuids(
             final Collection<String> productGuids) {
-        xg.a_2.c(productGuids, "productGuids must not be null");
+        Preconditions.checkNotNull(productGuids, "productGuids must not be null");
         return new RequestTask.Builder<>(
                 ProductGuidsRequestSupplier.create(productGuids),
                 new ResponseConverter.JsonResponseConverter<>(

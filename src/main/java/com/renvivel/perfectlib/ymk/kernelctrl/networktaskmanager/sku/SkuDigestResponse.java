@@ -5,15 +5,14 @@ import com.renvivel.common.gson.Gsonlizable;
 import java.util.Collections;
 import java.util.List;
 
-import apiresponse.BaseResponse;
+import app.download.BaseResponse;
 
-import pj.c_2;
-
-import util.StringUtils;
+import com.google.common.base.Strings;
+import com.google.gson.annotations.SerializedName;
 
 @Gsonlizable
 public final class SkuDigestResponse extends BaseResponse {
-    @c_2(a = "messagedigest")
+    @SerializedName("messagedigest")
     private final String messageDigest;
     private final List<SkuGuidEntry> skus;
 
@@ -24,8 +23,8 @@ public final class SkuDigestResponse extends BaseResponse {
     }
 
     public String getMessageDigest() {
-        // Returns the digest passed through StringUtils.normalize, not the raw field.
-        return StringUtils.normalize(messageDigest);
+        // Returns the digest passed through Strings.nullToEmpty, not the raw field.
+        return Strings.nullToEmpty(messageDigest);
     }
 
     public List<SkuGuidEntry> getSkus() {
@@ -35,7 +34,7 @@ public final class SkuDigestResponse extends BaseResponse {
 
     @Gsonlizable
     public static final class SkuGuidEntry {
-        @c_2(a = "skuGUID")
+        @SerializedName("skuGUID")
         private final String skuGuid;
         private final long lastModified;
 

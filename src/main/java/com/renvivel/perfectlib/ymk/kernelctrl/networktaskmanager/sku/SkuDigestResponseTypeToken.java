@@ -1,10 +1,10 @@
 package com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.sku;
 
-import tj.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Subclassing fixes SkuDigestResponse as a type argument that survives erasure.
  */
-final class SkuDigestResponseTypeToken extends a_2<SkuDigestResponse> {
+final class SkuDigestResponseTypeToken extends TypeToken<SkuDigestResponse> {
     // dummy class to obtain the type token
 }

@@ -1,7 +1,7 @@
 package com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.sku;
 
 import app.prefs.HttpRequest;
-import common.Logger;
+import app.prefs.Logger;
 import json.JsonUtils;
 import app.endpoints.NetworkManager;
 import app.download2.UrlProvider;

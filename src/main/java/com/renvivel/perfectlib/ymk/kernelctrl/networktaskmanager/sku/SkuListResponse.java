@@ -34,6 +34,6 @@ public class SkuListResponse extends JsonResponse {
 
         String skusStr = json.getString("skus");
 
-        skus = GsonHolder.gson.d(skusStr, new SkuListTypeToken(this).d());
+        skus = GsonHolder.gson.fromJson(skusStr, new SkuListTypeToken(this).getType());
     }
 }

@@ -4,12 +4,12 @@ import com.renvivel.perfectlib.ymk.database.ymk.sku.Sku;
 
 import java.util.List;
 
-import tj.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Subclassing fixes List<Sku> as a type argument that survives erasure.
  */
-class SkuListTypeToken extends a_2<List<Sku>> {
+class SkuListTypeToken extends TypeToken<List<Sku>> {
     final SkuListResponse owner;
 
     SkuListTypeToken(final SkuListResponse o) {

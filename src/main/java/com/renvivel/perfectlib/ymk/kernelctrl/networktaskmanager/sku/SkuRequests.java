@@ -1,6 +1,6 @@
 package com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.sku;
 
-import apiresponse.BaseResponse;
+import app.download.BaseResponse;
 import app.download2.ResponseConverter;
 import app.download2.UrlProvider;
 

@@ -1,10 +1,11 @@
 package com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.sku;
 
-import apiresponse.BaseResponse;
+import app.download.BaseResponse;
 import app.download2.RequestTask;
 import app.download2.ResponseConverter;
 
 import java.util.Collection;
+import com.google.common.base.Preconditions;
 
 public final class SkuSetRequests {
     /**
@@ -12,7 +13,7 @@ public final class SkuSetRequests {
      * BaseResponse.GSON and SkuSetResponseTypeToken.
      */
     public static RequestTask.Builder<ProductGuidsResponse> getSkuSetsByItemGuids(final Collection<String> skuItemGuids) {
-        xg.a_2.c(skuItemGuids, "skuItemGuids must not be null");
+        Preconditions.checkNotNull(skuItemGuids, "skuItemGuids must not be null");
         return new RequestTask.Builder<>(
                 SkuItemGuidsRequestSupplier.create(skuItemGuids),
                 new ResponseConverter.JsonResponseConverter<>(BaseResponse.GSON, new SkuSetResponseTypeToken())

@@ -3,7 +3,7 @@ package com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.sku;
 import android.text.TextUtils;
 
 import app.prefs.HttpRequest;
-import common.Logger;
+import app.prefs.Logger;
 import app.endpoints.NetworkManager;
 import app.download2.UrlProvider;
 import util.LocaleUtils;

@@ -4,13 +4,14 @@ import android.text.TextUtils;
 
 import com.renvivel.common.gson.Gsonlizable;
 
-import hj.p_2;
+import com.google.common.base.Optional;
 
 import app.download.BaseResponse;
 
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Body of a tagging response, filled in by Gson. The field initializers and the no-argument
@@ -24,7 +25,7 @@ public final class TaggingResponse extends BaseResponse
     /**
      * TaggingRequestSupplier sends the same name as a request parameter.
      */
-    @pj.c_2(a = "messagedigest")
+    @SerializedName("messagedigest")
     private final String messageDigest;
 
     public TaggingResponse()
@@ -188,10 +189,10 @@ public final class TaggingResponse extends BaseResponse
 
             /**
              * Reads items[key]["subType"]. A missing key, a missing inner entry and an empty
-             * string all pass null to p_2.d. For example, {"lip": {"subType": ""}} gives the same
+             * string all pass null to Optional.fromNullable. For example, {"lip": {"subType": ""}} gives the same
              * result as no "lip" entry at all.
              */
-            public p_2<String> getSubType(final String key)
+            public Optional<String> getSubType(final String key)
             {
                 final String value;
                 // The null check guards against deserialization setting items to null even though
@@ -205,7 +206,7 @@ public final class TaggingResponse extends BaseResponse
                 {
                     value = items.get(key).get("subType");
                 }
-                return p_2.d(TextUtils.isEmpty(value) ? null : value);
+                return Optional.fromNullable(TextUtils.isEmpty(value) ? null : value);
             }
         }
     }

@@ -1,10 +1,10 @@
 package com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.tagging;
 
-import tj.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Fixes TaggingResponse as the type argument; TaggingTaskFactory hands it to the JSON converter.
  */
-final class TaggingResponseType extends a_2<TaggingResponse>
+final class TaggingResponseType extends TypeToken<TaggingResponse>
 {
 }

@@ -4,7 +4,7 @@ import app.download.BaseResponse;
 import app.download2.RequestTask;
 import app.download2.ResponseConverter;
 
-import xg.a_2;
+import com.google.common.base.Preconditions;
 
 /**
  * Builds request tasks for the generic tag endpoint and parses the replies as TaggingResponse.
@@ -31,7 +31,7 @@ public final class TaggingTaskFactory
         final String digest)
     {
         // category is checked before use because createRequest later reads category.value.
-        a_2.b(category);
+        Preconditions.checkNotNull(category);
         return new RequestTask.Builder<>(
             TaggingRequestSupplier.create(category, digest),
             new ResponseConverter.JsonResponseConverter<>(BaseResponse.GSON, new TaggingResponseType()));

@@ -2,11 +2,11 @@ package com.selviren.mobile.sdk.core.communication.parameters
 
 import com.selviren.mobile.sdk.core.natives.delegates.LoggingDelegate
 import com.selviren.mobile.sdk.core.natives.experiments.Experiment
-import app.components.ComponentContext
-import component.logEvent
-import events.createLogEvent
+import com.selviren.mobile.sdk.core.di.SdkComponent as ComponentContext
+import com.selviren.mobile.sdk.core.di.sendAnalyticsEvent as logEvent
+import com.selviren.mobile.sdk.core.di.createErrorEvent as createLogEvent
 import support.JsonMapper
-import log.Logger
+import com.selviren.mobile.sdk.core.log.Logger
 import org.json.JSONArray
 import payment.PaymentAction
 

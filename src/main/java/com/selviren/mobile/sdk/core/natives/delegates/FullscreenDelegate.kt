@@ -14,7 +14,7 @@ import com.selviren.mobile.sdk.core.natives.NativeComponent
 import com.selviren.mobile.sdk.core.natives.WebViewMessageHandler
 import com.selviren.mobile.sdk.core.natives.fullscreen.FullscreenParams
 import support.PropertyDelegate
-import logging.Logger
+import com.selviren.mobile.sdk.core.log.Logger
 
 /**
  * Routes fullscreen messages from the WebView to the native controller. Load and resize requests

@@ -10,7 +10,7 @@ import com.selviren.mobile.sdk.core.di.sendAnalyticsEvent
 import com.selviren.mobile.sdk.core.natives.NativeComponent
 import com.selviren.mobile.sdk.core.natives.WebViewMessageHandler
 import interceptors.HeadersInterceptor
-import logging.Logger
+import com.selviren.mobile.sdk.core.log.Logger
 import network.HttpClientFactory
 import result.HttpRequestPayload
 import result.HttpResponsePayload

@@ -9,7 +9,7 @@ import com.selviren.mobile.sdk.core.di.errorEvent
 import com.selviren.mobile.sdk.core.di.sendEvent
 import com.selviren.mobile.sdk.core.natives.NativeComponent
 import com.selviren.mobile.sdk.core.natives.WebViewMessageHandler
-import logging.logError
+import com.selviren.mobile.sdk.core.log.logError
 import result.InternalBrowserPayload
 import support.PropertyDelegate
 

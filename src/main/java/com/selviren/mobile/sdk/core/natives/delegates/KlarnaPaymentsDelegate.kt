@@ -1,18 +1,18 @@
 package com.selviren.mobile.sdk.core.natives.delegates
 
-import actions.PaymentAction
-import analytics.AnalyticsEvent
+import payment.PaymentAction
+import app.analytics.AnalyticsEvent
 import com.selviren.mobile.sdk.bridge.PaymentViewAbstraction
 import com.selviren.mobile.sdk.core.communication.WebViewMessage
-import com.selviren.mobile.sdk.core.communication.parameters.getShowForm
+import com.selviren.mobile.sdk.core.communication.parameters.showForm
 import com.selviren.mobile.sdk.core.di.SdkComponent
 import com.selviren.mobile.sdk.core.di.createEvent
 import com.selviren.mobile.sdk.core.di.errorEvent
 import com.selviren.mobile.sdk.core.di.sendEvent
 import com.selviren.mobile.sdk.core.natives.NativeComponent
 import com.selviren.mobile.sdk.core.natives.WebViewMessageHandler
-import ec.t_2
-import logging.Logger
+import com.google.gson.JsonSyntaxException
+import com.selviren.mobile.sdk.core.log.Logger
 import result.PaymentRequestFactory
 import payment.view.PaymentError
 import payment.view.PaymentEventListener
@@ -157,7 +157,7 @@ internal class KlarnaPaymentsDelegate(private val controller: PaymentController)
             reference.get()?.onLoaded(paymentView.asPaymentView())
         }
 
-        val showForm = message.params.getShowForm()
+        val showForm = message.params.showForm
         sendPaymentActionResponse(
             paymentAction = PaymentAction.Load,
             showForm = showForm
@@ -166,7 +166,7 @@ internal class KlarnaPaymentsDelegate(private val controller: PaymentController)
 
     private fun handleLoadPaymentReviewResponse(message: WebViewMessage, paymentView: PaymentViewAbstraction) {
         controller.updateTaskState(PaymentAction.LoadPaymentReview, TaskState.FINISHED)
-        val showForm = message.params.getShowForm()
+        val showForm = message.params.showForm
         controller.setLoaded(true)
         callbacks.forEach { reference ->
             reference.get()?.onLoadPaymentReview(paymentView.asPaymentView(), showForm)
@@ -188,7 +188,7 @@ internal class KlarnaPaymentsDelegate(private val controller: PaymentController)
         callbacks.forEach { reference ->
             reference.get()?.onAuthorized(paymentView.asPaymentView(), approved, authorizationToken, finalizeRequired)
         }
-        val showForm = message.params.getShowForm()
+        val showForm = message.params.showForm
         sendPaymentActionResponse(
             paymentAction = PaymentAction.Authorize,
             authorizationToken = authorizationToken,
@@ -205,7 +205,7 @@ internal class KlarnaPaymentsDelegate(private val controller: PaymentController)
         callbacks.forEach { reference ->
             reference.get()?.onReauthorized(paymentView.asPaymentView(), approved, authorizationToken)
         }
-        val showForm = message.params.getShowForm()
+        val showForm = message.params.showForm
         sendPaymentActionResponse(
             paymentAction = PaymentAction.Reauthorize,
             authorizationToken = authorizationToken,
@@ -221,7 +221,7 @@ internal class KlarnaPaymentsDelegate(private val controller: PaymentController)
         callbacks.forEach { reference ->
             reference.get()?.onFinalized(paymentView.asPaymentView(), approved, authorizationToken)
         }
-        val showForm = message.params.getShowForm()
+        val showForm = message.params.showForm
         sendPaymentActionResponse(
             paymentAction = PaymentAction.Finalize,
             authorizationToken = authorizationToken,
@@ -260,8 +260,8 @@ internal class KlarnaPaymentsDelegate(private val controller: PaymentController)
             return null
         }
         return try {
-            JsonMapper.parser.h(rawInvalidFields, Array<String>::class.java).toList()
-        } catch (exception: t_2) {
+            JsonMapper.parser.fromJson(rawInvalidFields, Array<String>::class.java).toList()
+        } catch (exception: JsonSyntaxException) {
             Logger.log(
                 this,
                 "Failed to convert invalidFields in payload to array of strings. " +
@@ -314,7 +314,7 @@ internal class KlarnaPaymentsDelegate(private val controller: PaymentController)
             callbacks.forEach { reference ->
                 reference.get()?.onErrorOccurred(paymentView.asPaymentView(), error)
             }
-            val errorEvent = errorEvent(errorName = error.name, message = error.message)
+            val errorEvent = errorEvent(error.name, error.message)
                 .withOptions(
                     controllerAction = action,
                     errorInvalidFields = error.invalidFields,

@@ -1,17 +1,17 @@
 package com.selviren.mobile.sdk.core.natives.delegates
 
 import com.selviren.mobile.sdk.core.communication.WebViewMessage
-import com.selviren.mobile.sdk.core.communication.parameters.getLevel
-import com.selviren.mobile.sdk.core.communication.parameters.getMessage
-import com.selviren.mobile.sdk.core.communication.parameters.getShouldLogToConsoleApp
-import com.selviren.mobile.sdk.core.communication.parameters.getType
+import com.selviren.mobile.sdk.core.communication.parameters.level
+import com.selviren.mobile.sdk.core.communication.parameters.message
+import com.selviren.mobile.sdk.core.communication.parameters.shouldLogToConsoleApp
+import com.selviren.mobile.sdk.core.communication.parameters.type
 import com.selviren.mobile.sdk.core.di.SdkComponent
 import com.selviren.mobile.sdk.core.io.configuration.AccessLevel
 import com.selviren.mobile.sdk.core.natives.NativeComponent
 import com.selviren.mobile.sdk.core.natives.WebViewMessageHandler
-import logging.LogManager
-import logging.logDebug
-import logging.logError
+import com.selviren.mobile.sdk.core.log.Logger as LogManager
+import com.selviren.mobile.sdk.core.log.logDebug
+import com.selviren.mobile.sdk.core.log.logError
 import app.config.LogLevel
 import support.PropertyDelegate
 
@@ -36,8 +36,8 @@ internal class LoggingDelegate : WebViewMessageHandler, SdkComponent {
     private fun handleLogMessage(message: WebViewMessage): Boolean {
         // A missing message text is logged as an empty string, but a missing or unknown type drops
         // the call.
-        val messageString = message.params.getMessage() ?: ""
-        val type = message.params.getType()
+        val messageString = message.params.message ?: ""
+        val type = message.params.type
         if (type == null) {
             logDebug("Missing type param in logMessage message.")
             return false
@@ -54,16 +54,16 @@ internal class LoggingDelegate : WebViewMessageHandler, SdkComponent {
 
     // Toggling the level of logging we are interested in
     private fun handleToggleLogging(message: WebViewMessage): Boolean {
-        val logLevelRaw = message.params.getLevel()
+        val logLevelRaw = message.params.level
         // An absent flag means false, which selects the Private access level.
-        val isDebug = message.params.getShouldLogToConsoleApp() ?: false
+        val isDebug = message.params.shouldLogToConsoleApp ?: false
         // Without a level nothing changes, not even the access level.
         if (logLevelRaw == null) return false
 
         val logLevel = try {
-            // The raw level is upper-cased to match the enum constant names. Unknown names make
-            // valueOf throw, which is caught below.
-            LogLevel.valueOf(logLevelRaw.toUpperCase())
+            // The raw level matches an enum constant name in any case. Unknown names make first
+            // throw, which is caught below.
+            LogLevel.values().first { it.name.equals(logLevelRaw, ignoreCase = true) }
         } catch (thr: Throwable) {
             logError("Invalid logging level $logLevelRaw.")
             return false

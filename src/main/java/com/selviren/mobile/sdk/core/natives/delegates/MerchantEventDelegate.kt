@@ -7,7 +7,7 @@ import com.selviren.mobile.sdk.core.communication.parameters.getEventBody
 import com.selviren.mobile.sdk.core.di.SdkComponent
 import com.selviren.mobile.sdk.core.natives.NativeComponent
 import com.selviren.mobile.sdk.core.natives.WebViewMessageHandler
-import logging.logError
+import com.selviren.mobile.sdk.core.log.logError
 import app.config.KlarnaEvent
 import support.JsonMapper
 import support.PropertyDelegate

@@ -7,7 +7,7 @@ import com.selviren.mobile.sdk.core.natives.NativeComponent
 import com.selviren.mobile.sdk.core.natives.fullscreen.FullscreenState
 import di.createEvent
 import di.sendEvent
-import log.Logger
+import com.selviren.mobile.sdk.core.log.Logger
 
 /**
  * Handles the moving fullscreen messages and the height changes sent by the web view.

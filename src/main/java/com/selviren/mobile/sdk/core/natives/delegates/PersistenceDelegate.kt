@@ -6,7 +6,7 @@ import com.selviren.mobile.sdk.core.communication.parameters.getValue
 import com.selviren.mobile.sdk.core.di.SdkComponent
 import com.selviren.mobile.sdk.core.natives.NativeComponent
 import com.selviren.mobile.sdk.core.natives.WebViewMessageHandler
-import logging.Logger
+import com.selviren.mobile.sdk.core.log.Logger
 import support.PropertyDelegate
 
 internal class PersistenceDelegate() : WebViewMessageHandler, SdkComponent {

@@ -8,7 +8,7 @@ import support.PropertyDelegate
 import app.components.SdkComponent
 import di.createEvent
 import di.sendEvent
-import log.Logger
+import com.selviren.mobile.sdk.core.log.Logger
 import postpurchase.PostPurchaseMessageFactory
 import postpurchase.PostPurchaseMessageType
 import postpurchase.PostPurchaseSDKController

@@ -6,8 +6,10 @@ import android.content.ContextWrapper
 import android.content.DialogInterface
 import android.content.res.Resources
 import android.view.ViewGroup
-import app.components.ComponentContext
-import app.components.ComponentExtensions
+import com.selviren.mobile.sdk.core.di.SdkComponent as ComponentContext
+import com.selviren.mobile.sdk.core.di.createErrorEvent
+import com.selviren.mobile.sdk.core.di.createEvent
+import com.selviren.mobile.sdk.core.di.sendEvent
 import app.components.DispatcherProvider
 import com.selviren.mobile.sdk.core.communication.WebViewMessage
 import com.selviren.mobile.sdk.core.natives.NativeViewRef
@@ -17,8 +19,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlin.coroutines.CoroutineContext
 import kotlin.math.roundToInt
-import analytics.AnalyticsEvent
-import logging.Logger
+import app.analytics.AnalyticsEvent
+import com.selviren.mobile.sdk.core.log.Logger
 import payloads.MovingFullscreenPayload
 import resources.R
 import support.PropertyDelegate
@@ -69,7 +71,7 @@ class MovingFullscreenController(parentComponent: ComponentContext) : ComponentC
     private var job: Job = Job()
 
     override val coroutineContext: CoroutineContext
-        get() = DispatcherProvider.getMainDispatcher() + job
+        get() = DispatcherProvider.instance.mainDispatcher + job
 
     /**
      * Returns whether during the current state a [WebViewMessage] for the current moving fullscreen
@@ -106,11 +108,11 @@ class MovingFullscreenController(parentComponent: ComponentContext) : ComponentC
                 }
             }
         }
-        ComponentExtensions.createErrorEvent(
+        createErrorEvent(
             this,
             "incorrectMovingFullscreenTransition",
             "Received an incorrect moving fullscreen action (${message.action})"
-        ).withWebViewMessage(message).let { builder -> ComponentExtensions.sendEvent(this, builder) }
+        ).withWebViewMessage(message).let { builder -> sendEvent(this, builder) }
 
         val classLoggerMessage =
             "MovingFullscreenController: Invalid action ${message.action} during current state $currentState"
@@ -201,9 +203,9 @@ class MovingFullscreenController(parentComponent: ComponentContext) : ComponentC
         // The event is sent before the assignment below, so state.name is the previous state and
         // nextState.name the new one, e.g. "Gone" to "ReplacedWebView". Moving the assignment
         // above this would report the new state twice.
-        ComponentExtensions.createEvent(this, AnalyticsEvent.MOVING_FULLSCREEN)
+        createEvent(this, AnalyticsEvent.MOVING_FULLSCREEN)
             .addPayload(MovingFullscreenPayload.create(state.name, nextState.name)).withWebViewMessage(message)
-            .let { builder -> ComponentExtensions.sendEvent(this, builder) }
+            .let { builder -> sendEvent(this, builder) }
 
         state = nextState
     }
@@ -229,7 +231,7 @@ class MovingFullscreenController(parentComponent: ComponentContext) : ComponentC
                 // The screenshot is added on top of the WebView in the same view group. It stays
                 // there while the WebView is in the dialog, and it is removed in replaceOverlay.
                 ScreenshotView(viewGroup.context).apply {
-                    setWebView(it)
+                    captureScreenShot(it)
                 }.also { screenshotView ->
                     overlay = screenshotView
                     viewGroup.addView(screenshotView)
@@ -247,11 +249,11 @@ class MovingFullscreenController(parentComponent: ComponentContext) : ComponentC
             }
         } catch (t: Throwable) {
             val errorMessage = "${t.message} caused by: ${t.cause}"
-            ComponentExtensions.createErrorEvent(
+            createErrorEvent(
                 this, "failedToAddScreenshotToPaymentView",
                 errorMessage
             ).withViewGroup(integrationComponents?.viewGroup)
-                .withWebView(integrationComponents?.webView).let { builder -> ComponentExtensions.sendEvent(this, builder) }
+                .withWebView(integrationComponents?.webView).let { builder -> sendEvent(this, builder) }
             Logger.logError(
                 this,
                 "MovingFullscreenController: Failed to replace webView in moving fullscreen. Error: $errorMessage"
@@ -276,13 +278,13 @@ class MovingFullscreenController(parentComponent: ComponentContext) : ComponentC
                     this,
                     "MovingFullscreenController: Failed to create fullscreen dialog in moving fullscreen"
                 )
-                ComponentExtensions.createErrorEvent(
+                createErrorEvent(
                     this,
                     "failedToCreateFullscreenDialog",
                     "PaymentView or WebView is null in moving fullscreen"
                 ).withViewGroup(integrationComponents?.viewGroup)
                     .withWebView(integrationComponents?.webView)
-                    .let { builder -> ComponentExtensions.sendEvent(this, builder) }
+                    .let { builder -> sendEvent(this, builder) }
             }
 
             // Show the fullscreen dialog
@@ -338,13 +340,13 @@ class MovingFullscreenController(parentComponent: ComponentContext) : ComponentC
             // activity or dialog was missing or show failed.
             if (!isDialogShowing) {
                 val errorMessage = "The dialog may have been successfully created but is not showing in moving fullscreen"
-                ComponentExtensions.createErrorEvent(
+                createErrorEvent(
                     this,
                     "failedToShowFullscreenDialog",
                     errorMessage
                 ).withViewGroup(integrationComponents?.viewGroup)
                     .withWebView(integrationComponents?.webView)
-                    .let { builder -> ComponentExtensions.sendEvent(this, builder) }
+                    .let { builder -> sendEvent(this, builder) }
                 Logger.logError(
                     this,
                     "MovingFullscreenController: Failed to move the webView in moving fullscreen. Error: $errorMessage"
@@ -354,11 +356,11 @@ class MovingFullscreenController(parentComponent: ComponentContext) : ComponentC
         } catch (t: Throwable) {
             val errorMessage = "Failed to perform moveVebView in moving fullscreen. Error: ${t.message}"
             Logger.logError(this, "MovingFullscreenController: $errorMessage")
-            ComponentExtensions.createErrorEvent(
+            createErrorEvent(
                 this, "failedToMoveWebView",
                 errorMessage
             ).withViewGroup(integrationComponents?.viewGroup)
-                .withWebView(integrationComponents?.webView).let { builder -> ComponentExtensions.sendEvent(this, builder) }
+                .withWebView(integrationComponents?.webView).let { builder -> sendEvent(this, builder) }
 
             false
         }
@@ -377,7 +379,7 @@ class MovingFullscreenController(parentComponent: ComponentContext) : ComponentC
                     // child already has a parent, so the WebView must be detached before it is
                     // added back.
                     overlay?.unbind()
-                    overlay?.setWebView(null)
+                    overlay?.captureScreenShot(null)
                     overlay?.let { screenshotView ->
                         dialog?.dialog?.setContentView(screenshotView)
                     }
@@ -395,9 +397,9 @@ class MovingFullscreenController(parentComponent: ComponentContext) : ComponentC
                     true
                 } ?: run {
                     val errorMessage = "WebView reference is null"
-                    ComponentExtensions.sendEvent(
+                    sendEvent(
                         this,
-                        ComponentExtensions.createErrorEvent(this, "failedToReplaceOverlay", errorMessage)
+                        createErrorEvent(this, "failedToReplaceOverlay", errorMessage)
                             .withViewGroup(viewGroup)
                     )
                     Logger.logError(
@@ -408,9 +410,9 @@ class MovingFullscreenController(parentComponent: ComponentContext) : ComponentC
                 }
             } ?: run {
                 val errorMessage = "PaymentView reference is null in moving fullscreen"
-                ComponentExtensions.sendEvent(
+                sendEvent(
                     this,
-                    ComponentExtensions.createErrorEvent(this, "failedToReplaceOverlay", errorMessage)
+                    createErrorEvent(this, "failedToReplaceOverlay", errorMessage)
                         .withWebView(integrationComponents?.webView)
                 )
                 Logger.logError(
@@ -420,10 +422,10 @@ class MovingFullscreenController(parentComponent: ComponentContext) : ComponentC
                 false
             }
         } catch (t: Throwable) {
-            ComponentExtensions.createErrorEvent(this, "failedToReplaceOverlay", "Failed to replace overlay in moving fullscreen. Error: ${t.message}")
+            createErrorEvent(this, "failedToReplaceOverlay", "Failed to replace overlay in moving fullscreen. Error: ${t.message}")
                 .withWebView(integrationComponents?.webView)
                 .withWebView(integrationComponents?.webView)
-                .let { builder -> ComponentExtensions.sendEvent(this, builder) }
+                .let { builder -> sendEvent(this, builder) }
             val errorMessage = "Failed to replace overlay in moving fullscreen. Error: ${t.message}"
             Logger.logError(this, "MovingFullscreenController: $errorMessage")
             false
@@ -466,9 +468,9 @@ class MovingFullscreenController(parentComponent: ComponentContext) : ComponentC
         } catch (t: Throwable) {
             val errorMessage = "Failed to change height to $height in moving fullscreen. Error: ${t.message}"
             Logger.logError(this, "MovingFullscreenController: $errorMessage")
-            ComponentExtensions.createErrorEvent(this, "failedToChangeHeight", errorMessage)
+            createErrorEvent(this, "failedToChangeHeight", errorMessage)
                 .withViewGroup(integrationComponents?.viewGroup)
-                .withWebView(integrationComponents?.webView).let { builder -> ComponentExtensions.sendEvent(this, builder) }
+                .withWebView(integrationComponents?.webView).let { builder -> sendEvent(this, builder) }
         }
     }
 
@@ -488,13 +490,13 @@ class MovingFullscreenController(parentComponent: ComponentContext) : ComponentC
             val errorMessage =
                 if (dialog == null) "Fullscreen dialog is null" else "Fullscreen dialog is not showing  " +
                     "in moving fullscreen"
-            ComponentExtensions.createErrorEvent(
+            createErrorEvent(
                 this,
                 "failedToRestoreWebView",
                 errorMessage
             ).withViewGroup(integrationComponents?.viewGroup)
                 .withWebView(integrationComponents?.webView)
-                .let { builder -> ComponentExtensions.sendEvent(this, builder) }
+                .let { builder -> sendEvent(this, builder) }
             Logger.logError(
                 this,
                 "MovingFullscreenController: Failed to restore webView " +
@@ -548,9 +550,9 @@ class MovingFullscreenController(parentComponent: ComponentContext) : ComponentC
             "MovingFullscreenController: $errorMessage"
         )
 
-        ComponentExtensions.sendEvent(
+        sendEvent(
             this,
-            ComponentExtensions.createErrorEvent(this, "failedToCreateFullscreenDialog", errorMessage)
+            createErrorEvent(this, "failedToCreateFullscreenDialog", errorMessage)
                 .withViewGroup(integrationComponents?.viewGroup)
                 .withWebView(integrationComponents?.webView)
         )

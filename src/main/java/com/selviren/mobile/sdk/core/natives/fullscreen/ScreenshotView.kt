@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import app.components.DispatcherProvider
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import logging.Logger
+import com.selviren.mobile.sdk.core.log.Logger
 
 /**
  * View displaying image of the last captured snapshot
@@ -34,7 +34,7 @@ internal class ScreenshotView(context: Context) : AppCompatImageView(context) {
             return
         }
 
-        GlobalScope.launch(DispatcherProvider.ioDispatcher) {
+        GlobalScope.launch(DispatcherProvider.instance.ioDispatcher) {
             try {
                 // Throws when the view is not laid out yet (zero width or height); the catch logs
                 // it and the previous image stays.
@@ -42,7 +42,7 @@ internal class ScreenshotView(context: Context) : AppCompatImageView(context) {
                 val canvas = Canvas(bitmap)
 
                 // Drawing and updating this view happen on the main dispatcher
-                launch(DispatcherProvider.mainDispatcher) {
+                launch(DispatcherProvider.instance.mainDispatcher) {
                     view.draw(canvas)
 
                     setImageBitmap(bitmap)

@@ -24,12 +24,12 @@ import com.selviren.mobile.sdk.core.natives.fullscreen.dialog.FullscreenDialog
 import com.selviren.mobile.sdk.core.natives.fullscreen.dialog.FullscreenDialogFactory
 import com.selviren.mobile.sdk.core.natives.fullscreen.dialog.FullscreenDialogListener
 import com.selviren.mobile.sdk.core.webview.WebViewManager
-import logging.Logger
-import resources.Themes
-import support.IdGenerator
+import com.selviren.mobile.sdk.core.log.Logger
+import resources.R.style as Themes
 import support.JsonMapper
 import support.PropertyDelegate
 import java.net.URI
+import java.util.UUID
 
 /**
  * A controller for separate fullscreen views
@@ -63,7 +63,7 @@ internal class SeparateFullscreenController(
     private fun notifyBackButtonPressed() {
         // This keeps the first 7 characters of the UUID with its dashes removed, because
         // slice(0..6) is inclusive.
-        val messageId = IdGenerator.uuid().toString().replace("-", "").slice(0..6)
+        val messageId = UUID.randomUUID().toString().replace("-", "").slice(0..6)
         val message = WebViewMessage(
             "backButtonPressed",
             nativeFunctionsController.targetName,
@@ -122,10 +122,10 @@ internal class SeparateFullscreenController(
             RelativeLayout.LayoutParams.MATCH_PARENT
         )
         val view1 = createTouchOverlay(context, fullscreenConfiguration)
-        // This applies only when animated is exactly false; null does not install the blocker.
+        // This applies only when canScroll is exactly false; null does not install the blocker.
         // MoveTouchListener consumes move events only, so taps still reach the page but drags do
         // not scroll it.
-        if (fullscreenConfiguration.animated == false) {
+        if (fullscreenConfiguration.canScroll == false) {
             setTouchBlocker(view)
         }
         view.layoutParams = createLayoutParams(view, fullscreenConfiguration)
@@ -181,7 +181,7 @@ internal class SeparateFullscreenController(
         )
         // Only an explicit true makes the overlay dismiss the fullscreen; null counts as not
         // dismissable.
-        if (fullscreenConfiguration.dismissable == true) {
+        if (fullscreenConfiguration.canDismiss == true) {
             e.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     if (v?.id == e.id) {
@@ -307,7 +307,7 @@ internal class SeparateFullscreenController(
                     createMessage(
                         "failedToLoadSeparateFullscreenUrl",
                         message
-                    ).withParam("url" to url)
+                    ).addExtra("url" to url)
                 )
             }
         } else {
@@ -319,7 +319,7 @@ internal class SeparateFullscreenController(
                     "failedToLoadSeparateFullscreenUrl",
                     "Failed to load url because there is no wrapper" +
                         " for fullscreen web view id $webViewId, url: $url"
-                ).withParam("url" to url)
+                ).addExtra("url" to url)
             )
         }
     }
@@ -458,7 +458,7 @@ internal class SeparateFullscreenController(
                 createMessage(
                     "failedToShowSeparateFullscreen",
                     message
-                ).withParam(
+                ).addExtra(
                     "fullscreenConfiguration" to JsonMapper.toJson(fullscreenConfiguration)
                 )
             )

@@ -1,6 +1,6 @@
 package com.selviren.mobile.sdk.core.natives.models
 
-import logging.Logger
+import com.selviren.mobile.sdk.core.log.Logger
 import org.json.JSONObject
 import support.JsonMapper
 

@@ -2,7 +2,7 @@ package com.selviren.mobile.sdk.core.natives.version
 
 import com.selviren.mobile.sdk.core.io.configuration.model.config.Version
 import app.components.ComponentContext
-import logging.Logger
+import com.selviren.mobile.sdk.core.log.Logger
 import support.PropertyDelegate
 import support.SdkInfo
 

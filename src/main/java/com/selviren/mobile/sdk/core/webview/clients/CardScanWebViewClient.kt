@@ -15,7 +15,7 @@ import components.createErrorEvent
 import components.createEvent
 import components.sendEvent
 import config.ConfigManager
-import logging.Logger
+import com.selviren.mobile.sdk.core.log.Logger
 import support.CameraSupport
 import java.util.concurrent.CountDownLatch
 

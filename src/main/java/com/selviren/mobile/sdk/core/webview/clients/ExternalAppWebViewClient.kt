@@ -13,7 +13,7 @@ import components.createEvent
 import components.sendEvent
 import controller.CommonSDKController
 import intents.IntentLauncher
-import logging.Logger
+import com.selviren.mobile.sdk.core.log.Logger
 import result.ExternalAppPayload
 import support.PropertyDelegate
 import java.net.URISyntaxException

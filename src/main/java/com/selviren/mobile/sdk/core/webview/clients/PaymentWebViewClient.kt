@@ -8,7 +8,7 @@ import android.webkit.WebView
 import components.createErrorEvent
 import components.sendEvent
 import controller.CommonSDKController
-import logging.Logger
+import com.selviren.mobile.sdk.core.log.Logger
 import payments.PaymentView
 
 internal class PaymentWebViewClient(commonSDKController: CommonSDKController, private val paymentView: PaymentView) : ExternalAppWebViewClient(commonSDKController, paymentView.context) {
