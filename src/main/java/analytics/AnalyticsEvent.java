@@ -85,7 +85,7 @@ public class AnalyticsEvent
      */
     public final void send()
     {
-        FlurryAgentHelper.record(this);
+        Tracker.record(this);
     }
 
     public AnalyticsEvent(String name, String version)

@@ -1,7 +1,7 @@
 package analytics;
 
 import app.makeup.state.MakeupState;
-import com.renvivel.perfectlib.ymk.template.TemplateNode;
+import makeup.pattern.EventFeature;
 
 import java.util.HashMap;
 
@@ -18,7 +18,7 @@ public class CaptureEvent extends BaseEvent {
     /**
      * For report capture event with template parameter.
      */
-    public static void reportCapture(TemplateNode template, MakeupState.MakeupSetting setting, CaptureEvent event) {
+    public static void reportCapture(EventFeature template, MakeupState.MakeupSetting setting, CaptureEvent event) {
         // The template is attached only while report runs and is cleared afterwards, so the event
         // does not keep it. If report throws, it stays set.
         event.setTemplateNode(template);

@@ -23,8 +23,8 @@ final class EventRecorder implements Runnable
     public void run()
     {
         // Waits for the init task first, so the disabled check below sees the initialized state.
-        FutureUtils.waitFor(FlurryAgentHelper.initTask);
-        if (FlurryAgentHelper.isDisabled())
+        FutureUtils.waitFor(Tracker.initTask);
+        if (Tracker.isDisabled())
             return;
         else
         {

@@ -3,7 +3,7 @@ package analytics;
 import java.util.concurrent.Callable;
 
 /**
- * Stateless singleton. Calling it runs FlurryAgentHelper.initialize and returns that result.
+ * Stateless singleton. Calling it runs Tracker.initialize and returns that result.
  */
 final class FlurryInitCallable implements Callable
 {
@@ -23,7 +23,7 @@ final class FlurryInitCallable implements Callable
     @Override
     public final Object call()
     {
-        return FlurryAgentHelper.initialize();
+        return Tracker.initialize();
     }
 
 }

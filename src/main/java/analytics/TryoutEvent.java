@@ -1,6 +1,6 @@
 package analytics;
 
-import com.renvivel.perfectlib.ymk.template.TemplateNode;
+import makeup.pattern.EventFeature;
 
 import java.util.Map;
 
@@ -21,7 +21,7 @@ public class TryoutEvent extends BaseEvent {
         }
     }
 
-    public TryoutEvent(TemplateNode template, TryoutPage tryoutPage) {
+    public TryoutEvent(EventFeature template, TryoutPage tryoutPage) {
         super("MCSDK_Tryout", template);
         tryoutPage.putPage(parameters);
     }

@@ -1,9 +1,9 @@
 package async;
 
 import app.prefs.Logger;
-import errors.FatalError;
-import errors.ProducerError;
-import errors.WrapperException;
+import io.reactivex.exceptions.OnErrorNotImplementedException;
+import io.reactivex.exceptions.MissingBackpressureException;
+import io.reactivex.exceptions.UndeliverableException;
 import util.function.IoConsumer;
 
 import java.io.IOException;
@@ -13,19 +13,20 @@ import java.util.concurrent.ExecutionException;
 public final class ErrorHandler implements IoConsumer<Throwable> {
 
     private static boolean isUndeliverable(Throwable error) {
-        return (error instanceof FatalError) || (error instanceof ProducerError);
+        return (error instanceof OnErrorNotImplementedException) || (error instanceof MissingBackpressureException);
     }
 
     /**
      * Removes a single wrapper level.
      */
     private static Throwable unwrap(Throwable error) {
-        return ((error instanceof WrapperException)) || ((error instanceof ExecutionException)) ? error.getCause() : error;
+        return ((error instanceof UndeliverableException)) || ((error instanceof ExecutionException)) ? error.getCause() : error;
     }
 
     @Override
     public void consume(Throwable error) {
-        // Checked before unwrapping, so only a FatalError or ProducerError passed in directly
+        // Checked before unwrapping, so only an OnErrorNotImplementedException or a
+        // MissingBackpressureException passed in directly
         // reaches the thread's uncaught-exception handler. One inside a wrapper is unwrapped and
         // just logged.
         if (isUndeliverable(error)) {

@@ -52,7 +52,18 @@ public final class LookListCache implements CacheHelper<LookListResponse, LookLi
      * Removes only this entry from the preferences.
      */
     public void clearCache() {
-        provider.remove2(cacheKey);
+        provider.removeValue(cacheKey);
+    }
+
+    /**
+     * The cached look list, or null when none is kept.
+     */
+    public LookListResponse get() {
+        return loadLook();
+    }
+
+    public void clear() {
+        clearCache();
     }
 
     /**

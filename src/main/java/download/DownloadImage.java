@@ -87,5 +87,28 @@ public class DownloadImage {
             this.referenceId = referenceId;
             return this;
         }
+
+        /*
+         * The setters under the names SkuDataForProtocol builds its image rows with.
+         */
+        public Builder setUrl(String url) {
+            return url(url);
+        }
+
+        public Builder setReferenceId(String referenceId) {
+            return referenceId(referenceId);
+        }
+
+        public Builder setType(DownloadImageDao.Type type) {
+            return type(type);
+        }
+
+        public Builder setFilePath(String path) {
+            return path(path);
+        }
+
+        public Builder setFileSize(long size) {
+            return size(size);
+        }
     }
 }

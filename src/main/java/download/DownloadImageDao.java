@@ -7,9 +7,9 @@ import android.database.sqlite.SQLiteDatabase;
 import com.google.common.collect.FluentIterable;
 import com.google.common.collect.ImmutableSet;
 
-import cursors.CursorUtils;
+import data.sqlite.SqliteUtils;
 
-import database.BaseDao;
+import app.database2.AbstractDao;
 
 import com.google.common.base.Joiner;
 
@@ -21,11 +21,11 @@ import java.util.List;
 import java.util.Set;
 import com.renvivel.perfectlib.ymk.template.CacheDatabaseSchema.DownloadImageTable;
 
-public class DownloadImageDao extends BaseDao {
+public class DownloadImageDao extends AbstractDao {
     public static final DownloadImageDao INSTANCE = new DownloadImageDao();
 
     private DownloadImageDao() {
-        super("DownloadImageDao", "DownloadImage", DownloadImageTable.COLUMNS);
+        super("DownloadImageDao", "DownloadImage", DownloadImageTable.columns);
     }
 
     // 按 url 去重后统计下载图片的总大小，可按类型过滤
@@ -40,7 +40,7 @@ public class DownloadImageDao extends BaseDao {
                     ? " WHERE " + FluentIterable.from(types).transform(type -> "type = '" + type.value + "'").join(Joiner.on(" OR "))
                     : "")
                     + " GROUP BY url)", columns, null, null, null, null, null, null);
-            if (!CursorUtils.moveToFirst(cursor)) {
+            if (!SqliteUtils.isValidCursor(cursor)) {
                 return 0L;
             }
             return cursor.getLong(cursor.getColumnIndex(columns[0]));
@@ -55,21 +55,21 @@ public class DownloadImageDao extends BaseDao {
     }
 
     protected DownloadImage readDownloadImage(Cursor cursor) {
-        String url = BaseDao.getString(cursor, "url");
-        String path = BaseDao.getString(cursor, "path");
-        String referenceId = BaseDao.getString(cursor, "referenceId");
-        String type = BaseDao.getString(cursor, "type");
-        long size = BaseDao.getLong(cursor, "size");
+        String url = AbstractDao.getStringColumn(cursor, "url");
+        String path = AbstractDao.getStringColumn(cursor, "path");
+        String referenceId = AbstractDao.getStringColumn(cursor, "referenceId");
+        String type = AbstractDao.getStringColumn(cursor, "type");
+        long size = AbstractDao.getLongColumn(cursor, "size");
         // An unrecognised stored type makes fromValue throw AssertionError.
         return DownloadImage.builder().url(url).path(path).referenceId(referenceId).type(Type.fromValue(type)).size(size).build();
     }
 
     public void deleteByReferenceId(SQLiteDatabase database, String referenceId) {
-        deleteWhere(database, "referenceId", referenceId);
+        deleteByTextColumn(database, "referenceId", referenceId);
     }
 
     public void deleteByType(SQLiteDatabase database, Type type) {
-        deleteWhere(database, "type", type.value);
+        deleteByTextColumn(database, "type", type.value);
     }
 
     @Override
@@ -94,11 +94,11 @@ public class DownloadImageDao extends BaseDao {
     }
 
     public List<DownloadImage> queryByUrl(SQLiteDatabase database, String url) {
-        return queryWhere(database, "url", url);
+        return getByTextColumn(database, "url", url);
     }
 
     public List<String> queryUrlsWithoutPath(SQLiteDatabase database, Type type) {
-        return queryColumnWhere(database, "url", "path IS NULL AND type", type.value);
+        return getStringsByTextColumn(database, "url", "path IS NULL AND type", type.value);
     }
 
     public void updatePathAndSize(SQLiteDatabase database, String url, String path, long size) {
@@ -106,20 +106,50 @@ public class DownloadImageDao extends BaseDao {
         values.put("path", path);
         values.put("size", Long.valueOf(size));
         // Every row with this url is updated.
-        updateWhere(database, values, "url", url);
+        updateByTextColumn(database, values, "url", url);
     }
 
     public List<DownloadImage> queryByReferenceId(SQLiteDatabase database, String referenceId) {
-        return queryWhere(database, "referenceId", referenceId);
+        return getByTextColumn(database, "referenceId", referenceId);
+    }
+
+    /**
+     * The urls of the images of the type that are not downloaded yet, as queryUrlsWithoutPath.
+     */
+    public List<String> queryNotDownloadedUrls(SQLiteDatabase database, Type type) {
+        return queryUrlsWithoutPath(database, type);
+    }
+
+    /**
+     * Records the downloaded file of the url, as updatePathAndSize.
+     */
+    public void markDownloaded(SQLiteDatabase database, String url, String path, long size) {
+        updatePathAndSize(database, url, path, size);
+    }
+
+    public void insert(SQLiteDatabase database, DownloadImage image) {
+        insertOrReplace(database, image);
+    }
+
+    public List<DownloadImage> findByUrl(SQLiteDatabase database, String url) {
+        return queryByUrl(database, url);
+    }
+
+    public List<DownloadImage> findByReferenceId(SQLiteDatabase database, String referenceId) {
+        return queryByReferenceId(database, referenceId);
+    }
+
+    public Set<String> findAllPaths(SQLiteDatabase database) {
+        return queryAllPaths(database);
     }
 
     public Set<String> queryAllPaths(SQLiteDatabase database) {
         // Copying into a set collapses duplicate paths.
-        return ImmutableSet.copyOf(queryColumnWhere(database, "path", "path IS NOT NULL AND path !", ""));
+        return ImmutableSet.copyOf(getStringsByTextColumn(database, "path", "path IS NOT NULL AND path !", ""));
     }
 
     public Set<String> queryPaths(SQLiteDatabase database, Type type) {
-        return ImmutableSet.copyOf(queryColumnWhere(database, "path", "type", type.value));
+        return ImmutableSet.copyOf(getStringsByTextColumn(database, "path", "type", type.value));
     }
 
     /**

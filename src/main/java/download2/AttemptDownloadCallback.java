@@ -31,7 +31,7 @@ class AttemptDownloadCallback implements FutureCallback<List<File>> {
             return;
         }
         Logger.info(TAG, "[AttemptDownloadCallable#" + attempt.manager.taskId + "] Result list size:" + result.size());
-        List<DownloadTask> retryTasks = new ArrayList<>();
+        List<DownloadTask2> retryTasks = new ArrayList<>();
         // Result i is matched to attempt.tasks i, so both lists must share order and length.
         for (int i = 0; i < result.size(); i++) {
             // A null result means the part failed and has to be retried

@@ -1,8 +1,8 @@
 package download2;
 
 import app.io.AtomicFileOutputStream;
-import hashing.CrcAlgorithms;
-import streams.Checksums;
+import com.google.common.hash.Hashing;
+import com.google.common.io.Files;
 
 import java.io.File;
 import java.util.zip.ZipException;
@@ -23,7 +23,7 @@ final class CrcVerifier implements AtomicFileOutputStream.RenameListener {
    */
   @Override
   public void onFileCommitted(File targetFile) throws ZipException {
-    long actualCrc = Checksums.compute(targetFile, CrcAlgorithms.crc32()).getValue();
+    long actualCrc = Files.asByteSource(targetFile).hash(Hashing.crc32()).padToLong();
     if (actualCrc != (int) expectedCrc) {
       throw new ZipException("CRC mismatch. The disk is bad.");
     }

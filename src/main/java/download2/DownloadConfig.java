@@ -1,6 +1,5 @@
 package download2;
 
-import app.prefs.ByteUnit;
 import app.prefs.Logger;
 
 import java.util.List;
@@ -12,7 +11,7 @@ public final class DownloadConfig {
   public static final DownloadConfig INSTANCE = new DownloadConfig();
 
   // size of one download part
-  public static final int PART_SIZE = (int) ByteUnit.MBS.toBytes(1);
+  public static final int PART_SIZE = 1 << 20;
   /**
    * This is half of PART_SIZE.
    */

@@ -3,7 +3,7 @@ package download2;
 import app.io.IoUtils;
 import app.prefs.Logger;
 import com.google.common.base.Preconditions;
-import lombok.SneakyThrows;
+import app.prefs.ExceptionUtils;
 
 import java.io.DataOutput;
 import java.io.File;
@@ -477,7 +477,6 @@ class DownloadTask extends DownloadTask2 {
   /**
    * Lets checked exceptions from the attempts escape although the method declares none.
    */
-  @SneakyThrows
   @Override
   final void download(URI uri, File file) {
     // This changes state only from waiting. A set range (1) or a claimed part (3) stays as it is.
@@ -523,12 +522,12 @@ class DownloadTask extends DownloadTask2 {
         }
         // On the last attempt the timeout is rethrown instead of retried.
         if (i == maxRetries) {
-          throw part;
+          throw ExceptionUtils.asRuntimeException(part);
         }
       } catch (Throwable t) {
         Logger.error("DownloadTask", "onExecuteImpl downloadCount count=" + stats.attempts, t);
         if (i == maxRetries) {
-          throw t;
+          throw ExceptionUtils.asRuntimeException(t);
         }
       }
     }

@@ -40,7 +40,7 @@ final class LengthFetcher implements Callable<Integer> {
       }
 
       Logger.info(TAG, "[#" + taskId + "] createGetFileLengthTask::isSupportByteRange start");
-      boolean supportByteRange = DownloadTask.isByteRangeSupported(connection);
+      boolean supportByteRange = DownloadTask.supportsRanges(connection);
       Logger.info(TAG, "[#" + taskId + "] createGetFileLengthTask::isSupportByteRange end");
       if (!supportByteRange) {
         Logger.warn(TAG, "[#" + taskId + "] Server doesn't support byte range access. uri=" + uri);

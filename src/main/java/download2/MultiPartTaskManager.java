@@ -232,12 +232,13 @@ public final class MultiPartTaskManager {
   final class TaskBatchRunner implements java.util.concurrent.Callable<Void> {
 
     final List<DownloadTask2> tasks;
-    final SettableFuture<File> batch;
+    final SettableFuture<File> future;
+    final MultiPartTaskManager manager = MultiPartTaskManager.this;
     private final boolean switchTag;
 
     TaskBatchRunner(List<DownloadTask2> tasks, SettableFuture<File> batch, boolean switchTag) {
       this.tasks = tasks;
-      this.batch = batch;
+      this.future = batch;
       this.switchTag = switchTag;
     }
 

@@ -1,6 +1,6 @@
 package download2;
 
-import numbers.LongUtils;
+import com.google.common.primitives.Longs;
 
 import java.util.Comparator;
 
@@ -24,7 +24,7 @@ class TaskPriorityComparator implements Comparator<Runnable> {
     public int compareTasks(Runnable r1, Runnable r2) {
         // Every queued element must be a DownloadTask2, or a ClassCastException is thrown.
         long key1 = ((DownloadTask2) r1).getScheduleKey(), key2 = ((DownloadTask2) r2).getScheduleKey();
-        return LongUtils.compare(key1, key2);
+        return Longs.compare(key1, key2);
     }
 
     @Override

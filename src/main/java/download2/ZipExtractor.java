@@ -18,7 +18,7 @@ import java.util.concurrent.Executor;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-import streams.StreamCopier;
+import com.google.common.io.ByteStreams;
 
 public final class ZipExtractor {
 
@@ -135,7 +135,7 @@ public final class ZipExtractor {
       if (crc != -1) {
         out.setListener(new CrcVerifier(crc));
       }
-      StreamCopier.copy(zin, out);
+      ByteStreams.copy(zin, out);
       out.markSuccessful();
     } finally {
       // Close the zip entry before closing the output stream.

@@ -9,15 +9,14 @@ import app.core.DatabaseAccess;
 import app.io.IoUtils;
 import app.prefs.ExceptionUtils;
 import app.prefs.Logger;
-import attributes.PatternAttributeDao;
+import mask.MaskInfoDao;
 import com.renvivel.perfectlib.ymk.template.CacheDatabaseSchema;
 import com.renvivel.perfectlib.ymk.template.PatternTemplate;
 import com.renvivel.perfectlib.ymk.template.StringListJson;
 import data.sqlite.SqliteUtils;
-import extradata.ExtraDataDao;
 import com.google.common.collect.ImmutableList;
 import makeup.pattern.MakeupData;
-import references.PatternReferenceDao;
+import tattoo.TattooLayerDao;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -128,7 +127,7 @@ public class PatternInfoDao {
 
             // True excludes rows flagged YES.
             if (hiddenInRoom) {
-                selection = selection + " AND HiddenInRoom!=" + MakeupData.Flag.YES.getValue();
+                selection = selection + " AND HiddenInRoom!=" + MakeupData.Flag.YES.getLabel();
             }
 
             String[] columns = new String[]{"GUID"};
@@ -189,7 +188,7 @@ public class PatternInfoDao {
             ImmutableList.Builder builder = ImmutableList.builder();
             do {
                 PatternTemplate info = fromCursor(cursor);
-                builder.j(info);
+                builder.add(info);
             } while (cursor.moveToNext());
 
             List<PatternTemplate> list = builder.build();
@@ -247,9 +246,9 @@ public class PatternInfoDao {
             String patternTable = DatabaseAccess.readStringValue(cacheDb, "PatternInfo");
             String sql = "DELETE FROM " + patternTable + " WHERE GUID IN (" + SqliteUtils.toSqlList(ids) + ")";
             cacheDb.execSQL(sql);
-            ExtraDataDao.deleteByPatternIds(cacheDb, ids);
-            PatternAttributeDao.deleteByPatternIds(cacheDb, ids);
-            PatternReferenceDao.deleteByPatternIds(cacheDb, ids);
+            // The extra data is the pattern row's own ExtraData column; its masks and tattoo layers go here.
+            MaskInfoDao.deleteByIds(cacheDb, ids);
+            TattooLayerDao.deleteByIds(cacheDb, ids);
             if (!softDelete) {
                 PatternPaletteInfoDao.deleteByPatternIds(cacheDb, ids);
             }

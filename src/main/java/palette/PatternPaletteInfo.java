@@ -72,6 +72,13 @@ public final class PatternPaletteInfo {
     }
 
     // Parses a comma separated list of integers; returns an empty list if any entry is invalid.
+    /**
+     * The indexes of a color index string, as parseIndexList.
+     */
+    public static List<Integer> splitToIntList(String value) {
+        return parseIndexList(value);
+    }
+
     public static List<Integer> parseIndexList(String value) {
         // Same all-or-nothing rule as parseIntensityList, but public and static so it needs no
         // instance. Null input also yields an empty list.
@@ -149,6 +156,19 @@ public final class PatternPaletteInfo {
 
     public String getSource() {
         return source;
+    }
+
+    // The template parser's names for getSource, getColorIntensities and getExtra.
+    public String getSourceType() {
+        return source;
+    }
+
+    public String getColorIntensity() {
+        return colorIntensities;
+    }
+
+    public LookParams getLookParams() {
+        return extra;
     }
 
     public ContentValues toContentValues() {
@@ -477,6 +497,27 @@ public final class PatternPaletteInfo {
                 this.thickness = value;
                 return this;
             }
+
+            // The template parser's names for the setters above.
+            public PatternPaletteInfo.LookParams.Builder gloss(String value) { return setGloss(value); }
+            public PatternPaletteInfo.LookParams.Builder shimmerColor(String value) { return setShimmerColor(value); }
+            public PatternPaletteInfo.LookParams.Builder shimmerIntensity(String value) { return setShimmerIntensity(value); }
+            public PatternPaletteInfo.LookParams.Builder shimmerDensity(String value) { return setShimmerDensity(value); }
+            public PatternPaletteInfo.LookParams.Builder shimmerGranularity(String value) { return setShimmerGranularity(value); }
+            public PatternPaletteInfo.LookParams.Builder browCurvature(String value) { return setEyebrowCurvature(value); }
+            public PatternPaletteInfo.LookParams.Builder browThickness(String value) { return setEyebrowThickness(value); }
+            public PatternPaletteInfo.LookParams.Builder browPositionX(String value) { return setEyebrowPositionX(value); }
+            public PatternPaletteInfo.LookParams.Builder browPositionY(String value) { return setEyebrowPositionY(value); }
+            public PatternPaletteInfo.LookParams.Builder browDefinition(String value) { return setEyebrowDefinition(value); }
+            public PatternPaletteInfo.LookParams.Builder oversizedRatio(String value) { return setOversizedRatio(value); }
+            public PatternPaletteInfo.LookParams.Builder browHeadLocation(String value) { return setEyebrowHeadPosition(value); }
+            public PatternPaletteInfo.LookParams.Builder browTailLocation(String value) { return setEyebrowTailPosition(value); }
+            public PatternPaletteInfo.LookParams.Builder shineIntensity(String value) { return setShineIntensities(value); }
+            public PatternPaletteInfo.LookParams.Builder thickness(String value) { return setThickness(value); }
+            public PatternPaletteInfo.LookParams.Builder smoothness(String value) { return setSmoothness(value); }
+            public PatternPaletteInfo.LookParams.Builder ombreRange(String value) { return setOmbreRange(value); }
+            public PatternPaletteInfo.LookParams.Builder ombreLineOffset(String value) { return setOmbreLineOffset(value); }
+            public PatternPaletteInfo.LookParams.Builder coloringSection(String value) { return setColoringSection(value); }
         }
     }
 

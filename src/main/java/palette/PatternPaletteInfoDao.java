@@ -216,6 +216,22 @@ public final class PatternPaletteInfoDao
 		}
 	}
 
+	/**
+	 * The rows of the pattern, as getByPatternId.
+	 */
+	public static List<PatternPaletteInfo> queryByPatternGuid(final SQLiteDatabase db, final String patternGuid, final boolean withDeleted)
+	{
+		return getByPatternId(db, patternGuid, withDeleted);
+	}
+
+	/**
+	 * The rows of the palette, as getByPaletteId.
+	 */
+	public static List<PatternPaletteInfo> queryByPaletteGuid(final SQLiteDatabase db, final String paletteGuid, final String sortOrder)
+	{
+		return getByPaletteId(db, paletteGuid, sortOrder);
+	}
+
 	public static List<PatternPaletteInfo> getByPatternId(final SQLiteDatabase db, final String pattern_id, final boolean withDeleted)
 	{
 		Cursor c = null;

@@ -8,12 +8,13 @@ import android.os.HandlerThread;
 import app.prefs.EventBus;
 import app.prefs.Logger;
 
-import com.renvivel.perfectlib.MakeupEffect;
+import app.makeup.state.MakeupEffect;
 import app.thread.NamedThreadFactory;
 import com.renvivel.perfectlib.jniproxy.ImageBuffer;
 import makeup.bridge.BitmapBridge;
 import makeup.bridge.MakeupModelProcessor;
 import trace.Tracer;
+import stylist.BeautifierSetting.BitmapSourceType;
 import venus.ImageBufferWrapper;
 
 import java.util.concurrent.ExecutorService;

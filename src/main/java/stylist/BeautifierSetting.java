@@ -2,7 +2,8 @@ package stylist;
 
 import android.graphics.Bitmap;
 
-import imagecache.CacheMode;
+import app.makeup.common.CacheMode;
+import com.renvivel.perfectlib.jniproxy.ImageBuffer;
 import venus.ImageBufferWrapper;
 import com.google.common.base.Preconditions;
 
@@ -36,6 +37,8 @@ public final class BeautifierSetting
     private boolean applied;
 
     private Bitmap bitmap;
+
+    private final boolean cacheEnabled;
 
     public static Builder builder()
     { return new Builder();
@@ -74,6 +77,27 @@ public final class BeautifierSetting
     { return bitmap;
     }
 
+    /**
+     * Same as isApplied(): whether the render of this setting succeeded.
+     */
+    public boolean isSucceeded()
+    { return applied;
+    }
+
+    /**
+     * Same as getBitmap(): the made-up image.
+     */
+    public Bitmap getResultBitmap()
+    { return bitmap;
+    }
+
+    /**
+     * Whether the engine lets go of its render buffers once this setting is rendered.
+     */
+    public boolean isCacheEnabled()
+    { return cacheEnabled;
+    }
+
     ImageBufferWrapper getVenusBuffer()
     { return venusBuffer;
     }
@@ -99,6 +123,7 @@ public final class BeautifierSetting
         this.venusBuffer = builder.venusBuffer;
         this.cache = builder.cache;
         this.accessory = builder.accessory;
+        this.cacheEnabled = builder.cacheEnabled;
     }
 
     public enum BitmapSourceType
@@ -135,6 +160,8 @@ public final class BeautifierSetting
 
         private boolean optionA;
 
+        private boolean cacheEnabled;
+
         /**
          * Without this, setResultBitmap leaves the setting's bitmap untouched.
          */
@@ -165,6 +192,36 @@ public final class BeautifierSetting
         public Builder setFlag(boolean isAccessory)
         {
             accessory = isAccessory;
+
+            return this;
+        }
+
+        /**
+         * The image to render from; it stays the caller's.
+         */
+        public Builder setSourceImage(ImageBuffer image)
+        {
+            return setBuffer(new ImageBufferWrapper(image));
+        }
+
+        /**
+         * The setting of a plain render: enabled, from the VENUS source.
+         */
+        public Builder withDefaults()
+        {
+            source = BitmapSourceType.VENUS;
+
+            return enable();
+        }
+
+        public Builder setCacheMode(CacheMode cache)
+        {
+            return setCache(cache);
+        }
+
+        public Builder setCacheEnabled(boolean cacheEnabled)
+        {
+            this.cacheEnabled = cacheEnabled;
 
             return this;
         }

@@ -3,7 +3,7 @@ package stylist;
 import com.google.common.util.concurrent.SettableFuture;
 import makeup.BeautifierEditCenter;
 import io.reactivex.Observable;
-import tracing.ItemUtils;
+import trace.Tracer;
 
 final class ConfigureStyleTask implements Runnable {
     final Stylist.StylistRequest request;
@@ -28,7 +28,7 @@ final class ConfigureStyleTask implements Runnable {
         // not missed. The listener settles future.
         beautifierManager.addListener(listener);
         try {
-            ItemUtils.TraceSection traceSection = ItemUtils.beginSection("Stylist", "Stylist::configureStyle");
+            Tracer.Section traceSection = Tracer.begin("Stylist", "Stylist::configureStyle");
             Stylist.runFeatures(this.effects, this.request, failure);
             traceSection.close();
         } catch (Throwable throwable) {
@@ -37,7 +37,7 @@ final class ConfigureStyleTask implements Runnable {
             return;
         }
         BeautifierEditCenter.getInstance().prepareLooks(this.request.setting.getHandle());
-        ItemUtils.TraceSection traceSection = ItemUtils.beginSection("Stylist", "BeautifierEditCenter.getInstance().configLooks(BeautifierTaskInfo)");
+        Tracer.Section traceSection = Tracer.begin("Stylist", "BeautifierEditCenter.getInstance().configLooks(BeautifierTaskInfo)");
         Observable<Integer> beautifierTask = BeautifierEditCenter.getInstance().configLooks(this.request.setting);
         traceSection.close();
         // completion gets the config task itself, while future is settled separately by the

@@ -10,7 +10,7 @@ class EffectApplyListener implements BeautifierManager.BeautifierListener {
     }
 
     @Override
-    public void onEffectApplied(BeautifierSetting setting) {
+    public void onStart(BeautifierSetting setting) {
         // Events for other settings are ignored. On the first match the listener removes itself,
         // so it settles future only once.
         if (setting != this.owner.request.setting) {

@@ -29,7 +29,7 @@ final class ProgressRunnable implements Runnable
 
         // running is checked again because stopProgress may run on the worker while the engine is
         // being queried.
-        if (task.running && !task.progressSubject.z0())
+        if (task.running && !task.progressSubject.hasComplete())
         {
             task.scheduleUpdate();
         }

@@ -42,12 +42,12 @@ import com.google.common.collect.ImmutableList;
 import com.google.common.collect.Lists;
 import io.reactivex.Observable;
 import io.reactivex.Scheduler;
-import render.EyebrowParams;
-import render.HairDyeMode;
-import render.LipstickRender;
+import makeup.render.EyebrowParams;
+import makeup.render.HairDyeMode;
+import makeup.render.LipstickRender;
 import io.reactivex.schedulers.Schedulers;
 import com.google.common.base.Joiner;
-import trace.TraceLog;
+import trace.Tracer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -202,17 +202,17 @@ public final class Stylist {
      * Creates the reserved and temp folders up front; a mkdirs failure is not checked here.
      */
     private Stylist() {
-        TraceLog.Section trace = TraceLog.begin("Stylist", " - construct Stylist");
+        Tracer.Section trace = Tracer.begin("Stylist", " - construct Stylist");
 
-        TraceLog.Section _trace;
+        Tracer.Section _trace;
 
-        _trace = TraceLog.begin("Stylist", " - setDetectedIrisRadius");
+        _trace = Tracer.begin("Stylist", " - setDetectedIrisRadius");
         setDetectedIrisRadius(0);
         _trace.close();
-        _trace = TraceLog.begin("Stylist", " - new File(WIG_OFFSET_DATA_RESERVED_FOLDER).mkdirs");
+        _trace = Tracer.begin("Stylist", " - new File(WIG_OFFSET_DATA_RESERVED_FOLDER).mkdirs");
         new File(reservedDir).mkdirs();
         _trace.close();
-        _trace = TraceLog.begin("Stylist", " - new File(WIG_OFFSET_DATA_TEMP_FOLDER).mkdirs");
+        _trace = Tracer.begin("Stylist", " - new File(WIG_OFFSET_DATA_TEMP_FOLDER).mkdirs");
         new File(tempDir).mkdirs();
         _trace.close();
 
@@ -693,24 +693,24 @@ public final class Stylist {
      * entries.
      */
     public void clearGlobalCacheFiles() {
-        TraceLog.Section trace = TraceLog.begin("Stylist", " - clearGlobalCacheFiles");
+        Tracer.Section trace = Tracer.begin("Stylist", " - clearGlobalCacheFiles");
 
-        TraceLog.Section _trace;
+        Tracer.Section _trace;
 
-        _trace = TraceLog.begin("Stylist", " - FileUtils.deleteRecursive");
+        _trace = Tracer.begin("Stylist", " - FileUtils.deleteRecursive");
         FileUtils.deleteRecursive(new File(dataRootDir));
         _trace.close();
-        _trace = TraceLog.begin("Stylist", " - new File(WIG_OFFSET_DATA_RESERVED_FOLDER).mkdirs");
+        _trace = Tracer.begin("Stylist", " - new File(WIG_OFFSET_DATA_RESERVED_FOLDER).mkdirs");
         new File(reservedDir).mkdirs();
         _trace.close();
-        _trace = TraceLog.begin("Stylist", " - new File(WIG_OFFSET_DATA_TEMP_FOLDER).mkdirs");
+        _trace = Tracer.begin("Stylist", " - new File(WIG_OFFSET_DATA_TEMP_FOLDER).mkdirs");
         new File(tempDir).mkdirs();
         _trace.close();
 
-        _trace = TraceLog.begin("Stylist", " - faceArtGlobalCacheMap.clear");
+        _trace = Tracer.begin("Stylist", " - faceArtGlobalCacheMap.clear");
         faceArtGlobalCacheMap.clear();
         _trace.close();
-        _trace = TraceLog.begin("Stylist", " - faceWidgetGlobalCacheMap.clear");
+        _trace = Tracer.begin("Stylist", " - faceWidgetGlobalCacheMap.clear");
         mustacheGlobalCacheMap.clear();
         _trace.close();
 
@@ -765,6 +765,20 @@ public final class Stylist {
     }
 
     /**
+     * Renders the request's makeup state over the request's image, keeping the engine listener.
+     */
+    public ResultFutures applyEffect(StylistRequest request, CameraHandler.FeatureOptions features) {
+        return configureWithoutReset(request, features);
+    }
+
+    /**
+     * Renders a look: like applyEffect, but the engine listener is cleared first.
+     */
+    public ResultFutures applyLook(StylistRequest request, CameraHandler.FeatureOptions features) {
+        return configure(request, features);
+    }
+
+    /**
      * Returns at once. The work is queued on the single-thread executor, so configure requests run
      * one at a time in submission order. One StylistException instance is created per request and
      * handed to the task.
@@ -787,7 +801,7 @@ public final class Stylist {
      */
     static void runFeatures(
             Iterable<Feature> features, StylistRequest stylistRequest, StylistException error) {
-        FutureUtils.track(
+        FutureUtils.waitFor(
                 Observable.fromIterable(features)
                         .concatMap(new EffectApplyFunction(stylistRequest, error))
                         .toList()
@@ -1776,12 +1790,18 @@ public final class Stylist {
     public static final class ResultFutures {
         public final ListenableFuture<BeautifierSetting> settingFuture;
         public final ListenableFuture<Observable<Integer>> progressFuture;
+        /** The same future as settingFuture: the rendered setting. */
+        public final ListenableFuture<BeautifierSetting> resultFuture;
+        /** The same future as progressFuture: set once the render is queued. */
+        public final ListenableFuture<Observable<Integer>> doneFuture;
 
         ResultFutures(
                 ListenableFuture<BeautifierSetting> settingFuture,
                 ListenableFuture<Observable<Integer>> progressFuture) {
             this.settingFuture = settingFuture;
             this.progressFuture = progressFuture;
+            this.resultFuture = settingFuture;
+            this.doneFuture = progressFuture;
         }
     }
 
@@ -2216,7 +2236,6 @@ public final class Stylist {
     private static final class CacheMap<K, V> extends ForwardingMap<K, V> {
         final Map<K, V> delegate = new ConcurrentHashMap<>();
 
-        @Override
         protected Object delegateObject() {
             return delegate();
         }

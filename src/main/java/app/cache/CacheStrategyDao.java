@@ -181,6 +181,16 @@ public final class CacheStrategyDao {
         return ret;
     }
 
+    /** The database the rows live in (the writable one), as openWritableDatabase. */
+    public static SQLiteDatabase getDatabase() {
+        return openWritableDatabase();
+    }
+
+    /** As findByGuid. */
+    public static Optional<CacheRow> find(final String guid) {
+        return findByGuid(guid);
+    }
+
     private static CacheRow readRow(final Cursor cursor) {
         final String guid = cursor.getString(cursor.getColumnIndexOrThrow("Guid"));
         final String type = cursor.getString(cursor.getColumnIndexOrThrow("Type"));

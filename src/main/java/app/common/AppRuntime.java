@@ -36,6 +36,10 @@ public final class AppRuntime
         return appContext;
     }
 
+    public static Context getContext() {
+        return getAppContext();
+    }
+
     public static final boolean mainThreadAvailable;
 
     /** Null when no main looper can be created (for example in unit tests); see {@link #mainThreadAvailable}.

@@ -54,6 +54,10 @@ public final class NativeLoader {
         return InstanceHolder.instance.engineLoaded;
     }
 
+    public static void load() {
+        ensureLoaded();
+    }
+
     public static void ensureLoaded() {
         if (!isLoaded()) {
             throw new UnsatisfiedLinkError("Could not load the native engine libraries.");

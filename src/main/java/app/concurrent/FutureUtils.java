@@ -54,6 +54,21 @@ public final class FutureUtils {
         return future;
     }
 
+    public static <V> ListenableFuture<V> addCallbackWithExecutor(ListenableFuture<V> future, FutureCallback<? super V> callback, Executor executor) {
+        return addCallback(future, callback, executor);
+    }
+
+    /**
+     * Blocks until the future is done, whether it succeeded or failed.
+     */
+    public static void waitFor(Future<?> future) {
+        try {
+            Uninterruptibles.getUninterruptibly(future);
+        } catch (ExecutionException | RuntimeException ignored) {
+            // only completion matters here
+        }
+    }
+
     /**
      * Exposes the value of an already completed {@code Future}. If the future failed, the failure cause is
      * rethrown as an unchecked exception.

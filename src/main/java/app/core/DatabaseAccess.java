@@ -28,6 +28,18 @@ public class DatabaseAccess {
         }
     }
 
+    public static SQLiteDatabase getReadableDatabase() {
+        return getReadableDatabase2();
+    }
+
+    public static SQLiteDatabase getWritableDatabase() {
+        return getWritableDatabase2();
+    }
+
+    public static SQLiteDatabase getDatabase() {
+        return getWritableDatabase2();
+    }
+
     public static void resetDatabase() {
         DatabaseOpenHelper.UnionDatabaseHelper.INSTANCE.logStatus();
     }

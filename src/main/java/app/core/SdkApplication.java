@@ -11,7 +11,7 @@ import app.prefs.Logger;
 
 import com.google.common.collect.ImmutableList;
 
-import tracing.Tracer;
+import trace.Tracer;
 
 import java.io.File;
 import java.util.List;
@@ -28,6 +28,17 @@ public final class SdkApplication extends ContextWrapper {
 
     public static void ensureInitialized() {
         LazyInitOnce.getInstance();
+    }
+
+    /**
+     * Loads the native engine libraries, once per process.
+     */
+    public static void prepare() {
+        ensureInitialized();
+    }
+
+    public static SdkApplication getContext() {
+        return getInstance();
     }
 
     public static SdkApplication getInstance() {

@@ -20,7 +20,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import lj.e_2;
+import com.google.common.io.CharStreams;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -60,7 +60,7 @@ public final class SdkConfigLoader {
 
     private static SdkConfig parseConfig(InputStream localInputData) {
         try (Reader r = new InputStreamReader(localInputData)) {
-            String s = new String(android.util.Base64.decode(e_2.e(r), android.util.Base64.NO_WRAP), Charsets.UTF_8);
+            String s = new String(android.util.Base64.decode(CharStreams.toString(r), android.util.Base64.NO_WRAP), Charsets.UTF_8);
             JSONObject o = new JSONObject(s);
 
             return new SdkConfig(o);
@@ -125,6 +125,13 @@ public final class SdkConfigLoader {
                 }
             }
             return true;
+        }
+
+        /**
+         * True when a config.json was read and parsed, whatever it holds.
+         */
+        public boolean isLoaded() {
+            return valid;
         }
 
         public boolean isValid() {

@@ -42,6 +42,10 @@ public final class IdUsageDatabase extends SQLiteOpenHelper {
      * when nothing matches. Any failure, including an AssertionError from an unreadable row, is
      * logged and also gives an empty list, not partial results.
      */
+    public List<IdUsageRecord> getRecords(IdType type) {
+        return findByType(type);
+    }
+
     public List<IdUsageRecord> findByType(IdType type) {
         ThreadChecks.assertWorkerThread();
         Preconditions.checkNotNull(type, "type can't be null");

@@ -17,7 +17,7 @@ import app.prefs.ExceptionUtils;
 import app.prefs.FileUtils;
 import app.prefs.Logger;
 import app.settings.SdkPreferences;
-import app.trace.Tracer;
+import trace.Tracer;
 import util.Checks;
 import data.sqlite.SqliteUtils;
 

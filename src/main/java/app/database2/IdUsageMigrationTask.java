@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import java.util.List;
 
 import app.database.IdUsageDatabase;
-import app.usage.UsageWriter;
+import usage.UsageWriter;
 
 /**
  * Copies LOOK and then SKU usage records from IdUsageDatabase into the IdUsage table of the given

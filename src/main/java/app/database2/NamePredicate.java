@@ -20,6 +20,6 @@ final class NamePredicate implements Predicate {
      */
     @Override
     public boolean apply(final Object o) {
-        return TemplateDao.Entry.Content.Attributes.Matchers.matchesName(this.name, (TextAttr) o);
+        return this.name.equals(((TextAttr) o).attr_name);
     }
 }

@@ -20,6 +20,6 @@ final class TemplatePredicate implements Predicate {
      */
     @Override
     public boolean apply(final Object o) {
-        return TemplateDao.Entry.Content.Attributes.Matchers.matchesKey(this.key, (InputAttr) o);
+        return this.key.equals(((InputAttr) o).attr_name);
     }
 }

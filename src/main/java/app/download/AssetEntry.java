@@ -2,7 +2,8 @@ package app.download;
 
 import android.text.TextUtils;
 
-import app.callbacks.DownloadCallbacks;
+import app.download2.CacheKeys;
+import app.download2.TaskListener;
 import app.download2.DownloadRequestBuilder;
 import app.download2.NetworkTaskManager;
 import app.endpoints.NetworkManager;
@@ -82,6 +83,14 @@ public abstract class AssetEntry {
         } else {
             return entry.resolvePath(/**cache entry path **/name);
         }
+    }
+
+    /**
+     * The path the entry is written to under the guid's folder, as resolvePathFor.
+     */
+    @Nonnull
+    public static String atomicWrite(@Nonnull String guid, @Nullable AssetEntry entry) {
+        return resolvePathFor(guid, entry);
     }
 
     public /**자식 객체에게 위임**/abstract String getPath();
@@ -192,7 +201,7 @@ public abstract class AssetEntry {
                                                                @Nonnull NetworkTaskManager.Priority priority) {
         DownloadRequestBuilder partial = new DownloadRequestBuilder()
                 .setUri(NetworkManager.getHeDomainUri(entry.source))
-                .setCallback(DownloadCallbacks.DEFAULT)
+                .setCallback(TaskListener.NO_OP)
                 .setPriority(priority)
                 .setTimeout(CacheKeys.defaultTimeout());
 

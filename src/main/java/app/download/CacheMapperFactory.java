@@ -31,7 +31,7 @@ final class CacheMapperFactory implements Function {
    */
   @Override
   public Object apply(Object cache) {
-    return IdSystemDataLoader.buildCache(count, items, first, second,
+    return IdSystemDataLoader.buildAssetMap(count, items, first, second,
         (ConcurrentHashMap) cache);
   }
 }

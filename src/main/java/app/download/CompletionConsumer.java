@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import app.download2.NetworkTaskManager;
-import app.task.Stoppable;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
 
@@ -23,7 +23,7 @@ final class CompletionConsumer implements SingleOnSubscribe {
   private final AtomicInteger counter;
   private final List ids;
   private final int retryCount;
-  private final Stoppable callback;
+  private final CompositeDisposable callback;
 
   private CompletionConsumer(
       Collection items,
@@ -32,7 +32,7 @@ final class CompletionConsumer implements SingleOnSubscribe {
       AtomicInteger counter,
       List ids,
       int retryCount,
-      Stoppable callback) {
+      CompositeDisposable callback) {
     this.items = items;
     this.future = future;
     this.started = started;
@@ -49,7 +49,7 @@ final class CompletionConsumer implements SingleOnSubscribe {
       AtomicInteger counter,
       List ids,
       int retryCount,
-      Stoppable callback) {
+      CompositeDisposable callback) {
     return new CompletionConsumer(
         items, future, started, counter, ids, retryCount, callback);
   }

@@ -2,7 +2,7 @@ package app.download;
 
 import java.util.Collections;
 
-import app.download2.DownloadHandle;
+import app.download2.Downloader;
 import app.download2.NetworkTaskManager.Priority;
 import app.prefs.Logger;
 import com.renvivel.perfectlib.internal.DownloadCancelable;
@@ -34,7 +34,7 @@ final class DownloadHandleFunction implements ThrowingFunction {
         AssetEntry entry = (AssetEntry) obj;
         // Checked before the request is built, so no new download starts after cancellation.
         subject.throwIfCanceled();
-        DownloadHandle downloadHandle = AssetEntry.createDownloadRequest(guid, entry, callback).withClient(Singletons.getSharedClient());
+        Downloader downloadHandle = AssetEntry.createDownloadRequest(guid, entry, callback).build(Singletons.getSharedClient());
         // Registered before startDownload, so a cancel issued after this point also disposes this
         // handle.
         subject.addDisposableList(Collections.singletonList(DownloadCancelable.toDisposable(downloadHandle)));

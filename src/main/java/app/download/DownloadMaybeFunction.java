@@ -3,7 +3,10 @@ package app.download;
 import app.download2.NetworkTaskManager.Priority;
 import app.prefs.Logger;
 import com.renvivel.perfectlib.internal.DownloadCancelable;
+import com.renvivel.perfectlib.ymk.template.ResourceEntry;
 import com.renvivel.perfectlib.ymk.template.TemplateBundle;
+
+import java.util.Collections;
 import util.function.ThrowingFunction;
 
 /**
@@ -32,8 +35,8 @@ final class DownloadMaybeFunction implements ThrowingFunction {
 
     @Override
     public Object map(Object obj) {
-        TemplateBundle.Component component = (TemplateBundle.Component) obj;
+        ResourceEntry component = (ResourceEntry) obj;
         Logger.info("IdSystemDataHelper", "[#" + index + "] component#getDownloadMaybe()");
-        return component.downloadMaybe(guid, callback, subject);
+        return IdSystemDataHelper.getIdSystemData2(Collections.singletonList(component.getId()), guid, component.getFeature(), component.getSourceType(), TemplateBundle.version, callback, subject);
     }
 }

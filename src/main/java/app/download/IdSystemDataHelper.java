@@ -18,7 +18,6 @@ import com.renvivel.perfectlib.internal.DownloadCancelable;
 import com.renvivel.perfectlib.ymk.template.PatternTemplate;
 import com.renvivel.perfectlib.ymk.template.ResourceEntry;
 import com.renvivel.perfectlib.ymk.template.TemplateBundle;
-import com.renvivel.perfectlib.ymk.template.TemplateBundle.Info;
 import com.renvivel.perfectlib.ymk.template.TemplateParser.TemplateResult;
 import com.renvivel.perfectlib.ymk.template.TemplateHelper;
 import com.renvivel.perfectlib.ymk.template.TemplateLook;
@@ -65,7 +64,7 @@ public final class IdSystemDataHelper {
      */
     private static void putComponent(TemplateResult result, String originalId, String feature, SourceType sourceType) {
         if (!TextUtils.isEmpty(originalId)) {
-            result.componentMap.put(originalId, new TemplateBundle.Component(originalId, TemplateBundle.Component.Type.ID_SYSTEM, TemplateHelper.nameToFeature(feature), sourceType));
+            result.resources.put(originalId, new ResourceEntry(originalId, ResourceEntry.Kind.ID_SYSTEM, TemplateHelper.nameToFeature(feature), sourceType));
         }
     }
 
@@ -74,7 +73,7 @@ public final class IdSystemDataHelper {
      * must be non-null, because equals is called on it.
      */
     private static TemplateLook findComponentById(TemplateResult result, String id) {
-        for (TemplateLook look : result.looks) {
+        for (TemplateLook look : result.palettes) {
             if (look.getId().equals(id)) {
                 return look;
             }
@@ -124,7 +123,7 @@ public final class IdSystemDataHelper {
      * later steps receive the full ids list, not just the online IDs. For example, 65 online IDs
      * give queries of 30, 30 and 5.
      */
-    public static Maybe<Pair<List<ResourceEntry>, Info>> getIdSystemData2(
+    public static Maybe<Pair<List<ResourceEntry>, TemplateResult>> getIdSystemData2(
             List<String> ids,
             String latestFrom,
             BeautyFeature feature,
@@ -185,7 +184,7 @@ public final class IdSystemDataHelper {
      * is moved to the single insert thread, so database writes from concurrent requests never
      * overlap.
      */
-    public static Single<List<Pair<ResourceEntry, Info>>> getDownloadIdSystemSingle(Collection<TemplateBundle.Component> downloadComponentMap, String from, Priority priority, DownloadCancelable cancelable) {
+    public static Single<List<Pair<List<ResourceEntry>, TemplateResult>>> getDownloadIdSystemSingle(Collection<ResourceEntry> downloadComponentMap, String from, Priority priority, DownloadCancelable cancelable) {
         int index = requestCounter.getAndIncrement();
         Logger.info(TAG, "[#" + index + "] #getDownloadIDSystemSingle(); downloadComponentMap.size()=" + downloadComponentMap.size());
         return Observable.fromIterable(downloadComponentMap).filter(IdSystemPredicate.getInstance())
@@ -214,6 +213,17 @@ public final class IdSystemDataHelper {
         if (!TextUtils.isEmpty(originalId) && !componentExists(result, originalId)) {
             putComponent(result, originalId, feature, sourceType);
         }
+    }
+
+    /**
+     * Stores what one ID system request brought: the resource rows of its ids and the template
+     * built from its data.
+     */
+    static void dispatchPair(Pair<List<ResourceEntry>, TemplateResult> pair) {
+        for (ResourceEntry entry : pair.first) {
+            SystemInfoDao.insert(DatabaseAccess.getWritableDatabase2(), entry);
+        }
+        TemplateBundle.save(pair.second);
     }
 
     public static boolean hasComponent(TemplateResult result, String id) {

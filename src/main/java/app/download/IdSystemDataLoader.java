@@ -65,12 +65,12 @@ final class IdSystemDataLoader implements Function<List<TemplateParser.TemplateR
 
   static Observable downloadPalette(
       NetworkTaskManager.Priority priority, DownloadCancelable cancelable, Palette palette) {
-    return IdSystemDataHelper.downloadPaletteImages(palette, priority, cancelable);
+    return IdSystemDataHelper.downloadPaletteImages2(palette, priority, cancelable);
   }
 
   static Observable downloadPattern(
       NetworkTaskManager.Priority priority, DownloadCancelable cancelable, LookTemplate pattern) {
-    return IdSystemDataHelper.downloadPatternImages(pattern, priority, cancelable);
+    return IdSystemDataHelper.downloadPatternImages2(pattern, priority, cancelable);
   }
 
   static Observable downloadTexture(
@@ -125,7 +125,7 @@ final class IdSystemDataLoader implements Function<List<TemplateParser.TemplateR
                 .flatMap(SessionResultMapperFactory.create(priority, cancelable)),
             Observable.fromIterable(filteredData)
                 .flatMap(ResultMapperFactory.create(priority, cancelable)))
-                .collect(new ConcurrentHashMap(), MapPutAllConsumer.instance())
+                .collectInto(new ConcurrentHashMap(), MapPutAllConsumer.instance())
                 .map(CacheMapperFactory.create(requestId, filteredItems, filteredHeaders, filteredData));
       }
     }

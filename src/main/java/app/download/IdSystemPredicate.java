@@ -1,6 +1,6 @@
 package app.download;
 
-import com.renvivel.perfectlib.ymk.template.TemplateBundle;
+import com.renvivel.perfectlib.ymk.template.ResourceEntry;
 import util.function.Filter;
 
 /**
@@ -19,6 +19,6 @@ final class IdSystemPredicate implements Filter {
 
     @Override
     public boolean matches(Object obj) {
-        return ((TemplateBundle.Component) obj).getType() == TemplateBundle.Component.Type.ID_SYSTEM;
+        return ((ResourceEntry) obj).getKind() == ResourceEntry.Kind.ID_SYSTEM;
     }
 }

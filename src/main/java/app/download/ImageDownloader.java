@@ -7,17 +7,16 @@ import app.prefs.Logger;
 import app.core.DatabaseAccess;
 import app.endpoints.DownloadPaths;
 import app.endpoints.NetworkManager;
-import app.net.DownloadBuilder;
-import app.net.DownloadHandle;
+import app.download2.DownloadRequestBuilder;
+import app.download2.Downloader;
 import app.download2.NetworkTaskManager.Priority;
-import app.options.DownloadOptions;
 import io.reactivex.Observable;
 import io.reactivex.Single;
 
 import com.renvivel.perfectlib.Configuration;
 import com.renvivel.perfectlib.internal.DownloadCancelable;
 
-import download.DownloadEntry;
+import download.DownloadImage;
 import download.DownloadImageDao;
 
 import java.io.File;
@@ -41,13 +40,13 @@ public class ImageDownloader {
         if (source == Configuration.ImageSource.URL) {
             return NetworkManager.getHeDomainString(url);
         }
-        final List<DownloadEntry> result = DownloadImageDao.INSTANCE.findByUrl(DatabaseAccess.getReadableDatabase(), url);
+        final List<DownloadImage> result = DownloadImageDao.INSTANCE.queryByUrl(DatabaseAccess.getReadableDatabase(), url);
         return !result.isEmpty() && !TextUtils.isEmpty(result.get(0).getPath()) ?
                 result.get(0).getPath() : NetworkManager.getHeDomainString(url);
 
     }
 
-    /*package*/ static List onImagesDownloaded(int requestId, List downloads) {
+    /*package*/ static List countFiltered(int requestId, List downloads) {
         Logger.d("DownloadImageHelper", "[#" + requestId + "] #getDownloadImageObservable(); done");
         return Lists.transform(downloads, new FileResultMapper());
     }
@@ -62,19 +61,17 @@ public class ImageDownloader {
                 .toObservable();
     }
 
-    /*package*/ static Single startImageDownload(DownloadCancelable cancelable, Priority priority, int requestId, ImageDownloadTask task) {
+    /*package*/ static Single downloadImage(DownloadCancelable cancelable, Priority priority, int requestId, ImageDownloadTask task) {
         // Throws before anything is queued if the download was already cancelled. The handle is
         // registered before the download starts, so a later cancel can reach it.
-        cancelable.checkCanceled();
-        DownloadBuilder builder = new DownloadBuilder()
-                .setUri(NetworkManager.toDownloadUri(task.url))
-                .setOptions(DownloadOptions.DEFAULT)
-                .setPriority(priority)
-                .setValidator(DownloadValidator.getInstance());
+        cancelable.throwIfCanceled();
+        DownloadRequestBuilder builder = new DownloadRequestBuilder()
+                .setUri(NetworkManager.getHeDomainUri(task.url))
+                .setPriority(priority);
         String localPath = task.getLocalPath();
         builder.setFile(new File(localPath));
-        DownloadHandle handle = builder.build(DownloadResultHandler.getInstance());
-        cancelable.add(Collections.singletonList(DownloadCancelable.fromDownloadHandle(handle)));
+        Downloader handle = builder.build(Singletons.getSharedClient());
+        cancelable.addDisposableList(Collections.singletonList(DownloadCancelable.toDisposable(handle)));
         Logger.d("DownloadImageHelper", "[#" + requestId + "] #getDownloadImageObservable(); DownloadHandle#startDownload()");
         return handle.startDownload(null);
     }

@@ -14,7 +14,7 @@ import com.google.common.util.concurrent.Futures;
 import async.FutureAdapter;
 import app.prefs.ExceptionUtils;
 import app.prefs.Logger;
-import app.concurrent.Async;
+import app.concurrent.FutureUtils;
 import app.core.SdkConfigLoader;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -61,7 +61,7 @@ public final class InitHandler implements FutureProvider {
     /**
      * Read once at class load; every init started by createFuture uses this domain list.
      */
-    private static final List<String> defaultDomains = SdkConfigLoader.config.initDomains;
+    private static final List<String> defaultDomains = SdkConfigLoader.config.domains;
 
     /*package*/ volatile ListenableFuture<String> initFuture;
     /*package*/ static volatile Pair<String, DomainConfig> cachedInitResult;
@@ -197,8 +197,8 @@ public final class InitHandler implements FutureProvider {
         for (String domain : initDomains) {
             d(TAG, "[initParallelly] start init request. domain=" + domain);
             Disposable subscription = new InitRequest(domain).init(futureCreator)
-                    .subscribe(SuccessEmitConsumer.create(success, emitter),
-                            ErrorCountConsumer.create(errorCount, exceptionList, domainSize, emitter));
+                    .subscribe(PairResultConsumer.create(success, emitter),
+                            InsertErrorConsumer.create(errorCount, exceptionList, domainSize, emitter));
             d(TAG, "[initParallelly] add init request disposable");
             disposableComposite.add(subscription);
         }
@@ -225,6 +225,43 @@ public final class InitHandler implements FutureProvider {
             Logger.w(TAG, "[initParallelly] emit error");
             emitter.onError(new MultiException(exceptionList));
         }
+    }
+
+    // The names the init chain's steps call these methods by.
+
+    /*package*/ static String mapDomainException(DomainException exception) {
+        return recoverFromDomainException(exception);
+    }
+
+    /*package*/ static DomainConfig mapDomainConfig(DomainConfig response) {
+        return updateSettingsByResponse(response);
+    }
+
+    /*package*/ static DomainConfig mapPair(boolean checkPackageName, Pair pair) {
+        return handleInitResponse(checkPackageName, pair);
+    }
+
+    /*package*/ static void onImageError(SettableFuture requestResult, Throwable e) {
+        onInitFailed(requestResult, e);
+    }
+
+    /*package*/ static void onDomainConfig(SettableFuture requestResult, DomainConfig response) {
+        onInitSucceeded(requestResult, response);
+    }
+
+    /*package*/ static void onCompletion(Collection<String> initDomains, FutureCreator futureCreator, AtomicBoolean success,
+            AtomicInteger errorCount, List<Throwable> exceptionList, int domainSize, CompositeDisposable disposableComposite,
+            SingleEmitter emitter) {
+        subscribeInitRequests(initDomains, futureCreator, success, errorCount, exceptionList, domainSize, disposableComposite, emitter);
+    }
+
+    /*package*/ static void onPairResult(AtomicBoolean success, SingleEmitter emitter, Pair pair) {
+        onInitRequestSuccess(success, emitter, pair);
+    }
+
+    /*package*/ static void onInsertError(AtomicInteger errorCount, List<Throwable> exceptionList, int domainSize,
+            SingleEmitter emitter, Throwable e) {
+        onInitRequestError(errorCount, exceptionList, domainSize, emitter, e);
     }
 
     /*package*/ static class DomainException extends RuntimeException {
@@ -266,6 +303,18 @@ public final class InitHandler implements FutureProvider {
             Single single = FutureAdapter.toObservable(future, ThreadMode.ANY);
             d(TAG, "[InitRequest][init] return init future single. domain=" + request.domain);
             return single;
+        }
+
+        /*package*/ static Pair extractGuid(InitRequest request, Response2 response) {
+            return checkResponse(request, response);
+        }
+
+        /*package*/ static Single fetchComponent(InitRequest request, RequestTask.Builder builder, FutureCreator futureCreator) {
+            return createInitSingle(request, builder, futureCreator);
+        }
+
+        /*package*/ static void onError(InitRequest request, Throwable e) {
+            logInitFailure(request, e);
         }
 
         /*package*/ static void logInitFailure(InitRequest request, Throwable e) {
@@ -367,7 +416,7 @@ public final class InitHandler implements FutureProvider {
                     d(TAG, "[requestInit] future created");
 
                     // Attached once, only to the future created just above.
-                    Async.addCallback(this.initFuture, new SdkInitCallback(this), ThreadMode.ANY);
+                    FutureUtils.addCallback(this.initFuture, new SdkInitCallback(this), ThreadMode.ANY);
                     d(TAG, "[requestInit] future callback added");
 
                 } else {
@@ -388,6 +437,22 @@ public final class InitHandler implements FutureProvider {
      */
     public void setInitFlag(boolean isInitEnforced) {
         this.initFlag = isInitEnforced;
+    }
+
+    /**
+     * In developer mode an IP restriction (602) falls back to the region's default domains.
+     */
+    public void setDeveloperMode(boolean developerMode) {
+        setInitFlag(developerMode);
+    }
+
+    /**
+     * Whether the looks were cleared with the rest of the SDK's content.
+     */
+    private static volatile boolean lookCleared;
+
+    public static void setLookCleared(boolean cleared) {
+        lookCleared = cleared;
     }
 
     public void resetInitState() {

@@ -7,7 +7,7 @@ import java.util.List;
 import app.core.DatabaseAccess;
 import app.prefs.Logger;
 import com.renvivel.perfectlib.ymk.template.ResourceEntry;
-import com.renvivel.perfectlib.ymk.template.TemplateBundle;
+import com.renvivel.perfectlib.ymk.template.TemplateParser.TemplateResult;
 import data.sqlite.SqliteUtils;
 import util.function.ThrowingFunction;
 
@@ -28,12 +28,12 @@ final class InsertFunction implements ThrowingFunction {
 
     @Override
     public Object map(Object obj) {
-        List<Pair<ResourceEntry, TemplateBundle.Info>> list = (List) obj;
+        List<Pair<List<ResourceEntry>, TemplateResult>> list = (List) obj;
         Logger.info("IdSystemDataHelper", "[#" + index + "] insert pattern/texture/palette to DB from ID system");
         try {
-            for (Pair<ResourceEntry, TemplateBundle.Info> pair : list) {
+            for (Pair<List<ResourceEntry>, TemplateResult> pair : list) {
                 if (pair != null) {
-                    SqliteUtils.executeInTransaction(DatabaseAccess.getReadableDatabase2(), PairDispatchRunnable2.create(pair));
+                    SqliteUtils.executeInTransaction(DatabaseAccess.getReadableDatabase2(), PairDispatchRunnable.create(pair));
                 }
             }
             // Returns the input list as given, null entries included.

@@ -6,7 +6,7 @@ import com.renvivel.perfectlib.internal.DownloadCancelable;
 import io.reactivex.functions.Function;
 
 /**
- * Adapts IdSystemDataLoader.processPalette to a Function, reusing the priority and cancel
+ * Adapts IdSystemDataLoader.downloadPalette to a Function, reusing the priority and cancel
  * handle captured at creation for every call.
  */
 final class ResultMapperFactory implements Function {
@@ -27,6 +27,6 @@ final class ResultMapperFactory implements Function {
    */
   @Override
   public Object apply(Object obj) {
-    return IdSystemDataLoader.processPalette(sourceCall, executor, (Palette) obj);
+    return IdSystemDataLoader.downloadPalette(sourceCall, executor, (Palette) obj);
   }
 }

@@ -6,7 +6,7 @@ import com.renvivel.perfectlib.internal.DownloadCancelable;
 import io.reactivex.functions.Function;
 
 /**
- * Adapts IdSystemDataLoader.processTemplate to a Function, reusing the priority and cancel
+ * Adapts IdSystemDataLoader.downloadPattern to a Function, reusing the priority and cancel
  * handle captured at creation for every call.
  */
 final class SessionResultMapperFactory implements Function {
@@ -27,6 +27,6 @@ final class SessionResultMapperFactory implements Function {
    */
   @Override
   public Object apply(Object obj) {
-    return IdSystemDataLoader.processTemplate(sourceCall, executor, (LookTemplate) obj);
+    return IdSystemDataLoader.downloadPattern(sourceCall, executor, (LookTemplate) obj);
   }
 }

@@ -1,25 +1,25 @@
 package app.download;
 
-import app.task.Stoppable;
+import io.reactivex.disposables.CompositeDisposable;
 import util.function.IoJsonAction;
 
 /**
- * Action that calls stop on the captured task every time perform runs.
+ * Action that disposes the captured subscriptions every time perform runs.
  */
 final class StopRunnable implements IoJsonAction {
 
-  private final Stoppable task;
+  private final CompositeDisposable task;
 
-  private StopRunnable(Stoppable task) {
+  private StopRunnable(CompositeDisposable task) {
     this.task = task;
   }
 
-  public static IoJsonAction create(Stoppable task) {
+  public static IoJsonAction create(CompositeDisposable task) {
     return new StopRunnable(task);
   }
 
   @Override
   public void perform() {
-    task.stop();
+    task.dispose();
   }
 }

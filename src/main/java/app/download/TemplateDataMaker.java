@@ -24,7 +24,7 @@ import com.renvivel.perfectlib.ymk.template.TemplateParser.TemplateResult;
  * requested id.
  */
 final class TemplateDataMaker
-    implements Function<AssetMap.DetailedAssetMap, Single<Pair<List<ResourceEntry>, TemplateBundle.Bundle>>> {
+    implements Function<AssetMap.DetailedAssetMap, Single<Pair<List<ResourceEntry>, TemplateResult>>> {
 
   final int requestId;
   final List ids;
@@ -66,14 +66,14 @@ final class TemplateDataMaker
   }
 
   @Override
-  public Single<Pair<List<ResourceEntry>, TemplateBundle.Bundle>> apply(
+  public Single<Pair<List<ResourceEntry>, TemplateResult>> apply(
       AssetMap.DetailedAssetMap assetMap)
       throws JSONException {
-    TemplateBundle.Bundle bundle = new TemplateBundle.Bundle();
+    TemplateResult bundle = new TemplateResult();
     Logger.info("IdSystemDataHelper", "[#" + requestId + "] #makeData(); begin");
     // Only this call sits between the begin and end log lines, so their timing brackets the
     // template fill alone.
-    fillTemplate(bundle.getResult(), assetMap);
+    fillTemplate(bundle, assetMap);
     Logger.info("IdSystemDataHelper", "[#" + requestId + "] #makeData(); end");
     ImmutableList.Builder builder = ImmutableList.builder();
     // Every id gets one entry, in the order of ids, and duplicates are kept. A null or empty

@@ -7,8 +7,8 @@ import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.SettableFuture;
 import com.google.common.base.Preconditions;
-import processors.Processor;
-import processors.Source;
+import io.reactivex.subjects.ReplaySubject;
+import io.reactivex.subjects.Subject;
 import io.reactivex.Scheduler;
 import io.reactivex.Observable;
 import io.reactivex.Single;
@@ -65,9 +65,9 @@ public abstract class AbstractDownloader implements Downloader {
 
         SettableFuture<Pair2.ResultHolder> requestFuture = SettableFuture.create();
 
-        // ResultForwardCallback receives both futures and runs once the file future settles, on
+        // DownloadCallback receives both futures and runs once the file future settles, on
         // any thread.
-        Futures.addCallback(future, new ResultForwardCallback(this, requestFuture, future), ThreadMode.ANY);
+        Futures.addCallback(future, new DownloadCallback(this, requestFuture, future), ThreadMode.ANY);
 
         return requestFuture;
     }
@@ -115,7 +115,7 @@ public abstract class AbstractDownloader implements Downloader {
      * instead of waiting for the next update.
      */
     private static Observable<ProgressState> createProgressFlow(final AbstractDownloader downloader) {
-        final Processor processor = Source.of(1).toProcessor();
+        final Subject<ProgressState> processor = ReplaySubject.createWithSize(1);
 
         downloader.addListener(new ProgressForwarder2(processor, downloader));
 
@@ -148,7 +148,7 @@ public abstract class AbstractDownloader implements Downloader {
     /**
      * Snapshot of key, progress and file handed along the flow.
      */
-    private static final class ProgressState {
+    static final class ProgressState {
         private final DownloadTask.Key key;
 
         private final double progress;
@@ -162,22 +162,22 @@ public abstract class AbstractDownloader implements Downloader {
         }
     }
 
-    private static final class ProgressResult extends Pair2.ImageResult {
+    static final class ProgressImageResult extends Pair2.ImageResult {
         final ProgressState state;
 
-        ProgressResult(ProgressState state) {
+        ProgressImageResult(ProgressState state) {
             super(state.key, state.progress);
             this.state = state;
         }
     }
 
-    private static final class FileResult extends Pair2.ResultHolder {
+    static final class DownloadResult extends Pair2.ResultHolder {
 
-        FileResult(ProgressState state) {
+        DownloadResult(ProgressState state) {
             super(state.key, state.file);
         }
 
-        FileResult(DownloadTask.Key key, File file) {
+        DownloadResult(DownloadTask.Key key, File file) {
             super(key, file);
         }
     }

@@ -3,9 +3,17 @@ package app.download2;
 import com.google.common.base.Preconditions;
 
 public final class CacheKeys {
-    public static final Cache.Key defaultKey = new UniqueKey();
+    public static final DownloadTask.Key defaultKey = new UniqueKey();
 
-    public static class StringKey extends Cache.Key {
+    /**
+     * The retry count that leaves a download task at its own default (DownloadRequestBuilder
+     * treats Integer.MAX_VALUE as unset).
+     */
+    public static int defaultTimeout() {
+        return Integer.MAX_VALUE;
+    }
+
+    public static class StringKey extends DownloadTask.Key {
         private final String key;
 
         StringKey(final String key) {
@@ -13,7 +21,7 @@ public final class CacheKeys {
             this.key = Preconditions.checkNotNull(key);
         }
 
-        public static Cache.Key of(final String key) {
+        public static DownloadTask.Key of(final String key) {
             return new StringKey(key);
         }
 

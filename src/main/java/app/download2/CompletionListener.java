@@ -3,15 +3,15 @@ package app.download2;
 import com.renvivel.perfectlib.internal.CanceledException;
 import com.google.common.util.concurrent.ListenableFuture;
 import app.concurrent.LoggingFutureCallback;
-import io.reactivex.Emitter;
+import io.reactivex.Observer;
 import java.io.File;
 
 final class CompletionListener extends LoggingFutureCallback<File> {
     final ListenableFuture future;
-    final Emitter emitter;
+    final Observer emitter;
     final AbstractDownloader task;
 
-    CompletionListener(final Emitter emitter, final AbstractDownloader task, final ListenableFuture future) {
+    CompletionListener(final Observer emitter, final AbstractDownloader task, final ListenableFuture future) {
         this.emitter = emitter;
         this.task = task;
         this.future = future;

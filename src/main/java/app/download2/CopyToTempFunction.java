@@ -7,9 +7,9 @@ import download2.ZipExtractor;
 
 class CopyToTempFunction implements Function<File, File> {
 
-    final FileDownloadTask owner;
+    final FileDownloader owner;
 
-    CopyToTempFunction(FileDownloadTask owner) {
+    CopyToTempFunction(FileDownloader owner) {
         this.owner = owner;
     }
 

@@ -22,7 +22,7 @@ class DownloadCallback implements FutureCallback<File> {
     @Override
     public void onSuccess(final File result) {
         // The promise gets the task's key and file, not the File passed to this callback.
-        promise.v(new AbstractDownloader.DownloadResult(task.getKey(),
+        promise.set(new AbstractDownloader.DownloadResult(task.getKey(),
                 task.getFile()));
     }
 

@@ -35,7 +35,7 @@ public final class DownloadRequestBuilder {
      * registration, so a registered one is already running.
      */
     public Downloader build(NetworkTaskManager taskManager) {
-        Downloader downloader = new FileDownloader(this);
+        FileDownloader downloader = new FileDownloader(this);
         ((FileDownloader) downloader).start(taskManager);
 
         if (cacheEnabled) {

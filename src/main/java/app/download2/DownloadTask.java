@@ -113,7 +113,7 @@ public final class DownloadTask extends NetworkTask {
             if (future == null) {
                 future = request.start();
             } else {
-                DownloadExecutors.resubmit(pendingRunnables);
+                DownloadExecutors.submitTasks(pendingRunnables);
             }
 
             progress = request.averageProgress();
@@ -137,7 +137,7 @@ public final class DownloadTask extends NetworkTask {
             return file;
         } catch (PausedException e) {
             callback.onFinish();
-            pendingRunnables = DownloadExecutors.cancelTasks(getResult());
+            pendingRunnables = DownloadExecutors.takeTasks(getResult());
             throw ExceptionUtils.asRuntimeException(e);
         } catch (CancelledException cancel) {
             callback.onFinish();

@@ -2,7 +2,7 @@ package app.download2;
 
 import com.google.common.util.concurrent.ListenableFuture;
 import util.function.IoConsumer;
-import observable.CancelPolicy;
+import io.reactivex.Scheduler;
 import io.reactivex.Single;
 import app.download2.Pair2.ImageResult;
 import app.download2.Pair2.ResultHolder;
@@ -11,7 +11,7 @@ public interface Downloader {
     Single<ResultHolder> startDownload(IoConsumer<ImageResult> callback);
 
     Single<ResultHolder> startDownloadWithPolicy(IoConsumer<ImageResult> callback,
-                                                         CancelPolicy cancelPolicy);
+                                                         Scheduler cancelPolicy);
 
     /**
      * Returns a future instead of an Input; progress goes to listener.

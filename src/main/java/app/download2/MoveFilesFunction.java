@@ -10,9 +10,9 @@ import app.prefs.FileUtils;
  */
 class MoveFilesFunction implements Function<File, File> {
 
-    final FileDownloadTask owner;
+    final FileDownloader owner;
 
-    MoveFilesFunction(FileDownloadTask owner) {
+    MoveFilesFunction(FileDownloader owner) {
         this.owner = owner;
     }
 

@@ -5,9 +5,9 @@ package app.download2;
  */
 class ProgressForwarder implements ProgressListener {
 
-    final FileDownloadTask owner;
+    final FileDownloader owner;
 
-    ProgressForwarder(FileDownloadTask owner) {
+    ProgressForwarder(FileDownloader owner) {
         this.owner = owner;
     }
 

@@ -1,12 +1,12 @@
 package app.download2;
 
-import io.reactivex.Emitter;
+import io.reactivex.Observer;
 
 final class ProgressForwarder2 implements ProgressListener {
-    final Emitter emitter;
+    final Observer emitter;
     final AbstractDownloader task;
 
-    ProgressForwarder2(final Emitter emitter, final AbstractDownloader task) {
+    ProgressForwarder2(final Observer emitter, final AbstractDownloader task) {
         this.emitter = emitter;
         this.task = task;
     }

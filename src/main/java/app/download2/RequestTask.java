@@ -431,6 +431,14 @@ public final class RequestTask<Result> extends NetworkTask {
             return data;
         }
 
+        public int getCode() {
+            return responseCode;
+        }
+
+        public RESULT getResult() {
+            return data;
+        }
+
         /**
          * The code is read from the already disconnected connection, not from the responseCode
          * field.

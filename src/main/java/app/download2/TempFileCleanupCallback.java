@@ -10,9 +10,9 @@ import app.prefs.FileUtils;
  */
 class TempFileCleanupCallback implements FutureCallback<File> {
 
-    final FileDownloadTask owner;
+    final FileDownloader owner;
 
-    TempFileCleanupCallback(FileDownloadTask owner) {
+    TempFileCleanupCallback(FileDownloader owner) {
         this.owner = owner;
     }
 

@@ -1,7 +1,7 @@
 package app.endpoints;
 
 import app.core.SdkConfigLoader;
-import app.locale.LocaleUtils;
+import locale.LocaleUtils;
 
 public final class AppInfo {
   // Application info sent as common request parameters.

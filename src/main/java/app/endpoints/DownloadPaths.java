@@ -3,7 +3,7 @@ package app.endpoints;
 import android.text.TextUtils;
 
 import app.core.SdkApplication;
-import app.download.DownloadRequest;
+import download.DownloadRequest;
 import com.google.common.base.Preconditions;
 
 import java.io.File;
@@ -30,7 +30,7 @@ public final class DownloadPaths {
 
   public static String getDownloadFolder(DownloadRequest request) {
     return getBaseRoot() + "/mcsdk/download/"
-        + request.getFolderName() + "/" + request.getFileKey() + "_" + request.getFileTag();
+        + request.getDirectoryName() + "/" + request.getId() + "_" + request.getCacheKey();
   }
 
   /**
@@ -53,18 +53,25 @@ public final class DownloadPaths {
     return file;
   }
 
+  /**
+   * The download root with its separator, for paths given relative to it.
+   */
+  public static String getRoot() {
+    return getDownloadRoot() + "/";
+  }
+
   public static String getInplaceDownloadRoot() {
     return DownloadPaths.getDownloadRoot() + "/inplace";
   }
 
   /**
-   * Example: folder "look", key "k1", tag "t2" and URL path ending "x.zip" give
-   * <root>/mcsdk/download/look/k1_t2_x.zip. This is a sibling of getDownloadFolder's path, not a
+   * Example: directory "look", id 1, cache key "t2" and URL path ending "x.zip" give
+   * <root>/mcsdk/download/look/1_t2_x.zip. This is a sibling of getDownloadFolder's path, not a
    * file inside it. URI.create throws on a malformed URL.
    */
   public static String getDownloadFilePath(DownloadRequest request) {
     return getBaseRoot() + "/mcsdk/download/"
-        + request.getFolderName() + "/" + request.getFileKey() + "_" + request.getFileTag() + "_"
+        + request.getDirectoryName() + "/" + request.getId() + "_" + request.getCacheKey() + "_"
         + new File(URI.create(request.getDownloadUrl()).getPath()).getName();
   }
 

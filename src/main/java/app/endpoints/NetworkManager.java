@@ -6,7 +6,7 @@ import android.net.NetworkInfo;
 import android.text.TextUtils;
 
 import app.core.SdkApplication;
-import app.locale.LocaleUtils;
+import locale.LocaleUtils;
 import app.net.response.DomainConfig;
 import app.platform.AppPackage;
 import app.prefs.HttpRequest;
@@ -175,6 +175,12 @@ public final class NetworkManager {
   }
 
   public static final class NetworkException extends RuntimeException {
+  }
+
+  /**
+   * The server answered, but its status was not OK.
+   */
+  public static final class StatusNotOkException extends RuntimeException {
   }
 
   /**

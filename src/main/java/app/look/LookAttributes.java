@@ -77,10 +77,10 @@ public class LookAttributes
         // entry is added below.
         final TemplatePattern ptn = new TemplatePattern(ptn_id, pattern_category, TemplateBundle.parseInnerText(in.inner_text.trim()), String.valueOf(in.attr_intensity),
                                                         pattern_source_type.name(), pattern_style_value_str, in.attr_guid, "");
-        out.patterns.add(ptn);
+        out.colors.add(ptn);
 
         // add a look entry only when the guid is not yet known for this source type
-        if (!Palette.contains(in.attr_guid, pattern_source_type))
+        if (!Palette.shouldSkipPalette(in.attr_guid, pattern_source_type))
         {
             // The look points at the pattern built above. Its download flag is true only for
             // SourceType.DOWNLOAD.

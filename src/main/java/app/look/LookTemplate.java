@@ -16,7 +16,7 @@ import com.renvivel.perfectlib.ymk.template.TemplateHelper;
 import com.renvivel.perfectlib.ymk.template.TemplateItem;
 import com.renvivel.perfectlib.ymk.template.TemplateResolver;
 
-import di.TattooLayerRecord;
+import tattoo.TattooLayerRecord;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -78,7 +78,7 @@ public class LookTemplate {
                                                final AssetMap assets) throws JSONException {
 
         // Must run off the main thread; asset extraction and directory listing follow.
-        ThreadChecks.checkWorkerThread();
+        ThreadChecks.assertWorkerThread();
 
         // Passing null starts a new result. Otherwise layers, templates and palette infos are
         // appended to the given one, which is also the return value.

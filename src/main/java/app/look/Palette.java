@@ -1,6 +1,6 @@
 package app.look;
 
-import static app.download.AssetFiles.atomicWrite;
+import static app.download.AssetEntry.atomicWrite;
 import static app.prefs.CollectionUtils.isNullOrEmpty;
 import static app.prefs.Logger.d;
 import static app.prefs.Logger.w;
@@ -455,7 +455,7 @@ public class Palette {
         if (!isNullOrEmpty(palette.textures)) {
             for (String texture : palette.textures.get(0).texture) {
                 final TextureInfo textureInfo = new TextureInfo(palette.attr_guid, texture, "");
-                templateResult.textures.add(textureInfo);
+                templateResult.paletteTextures.add(textureInfo);
             }
         }
 
@@ -573,7 +573,7 @@ public class Palette {
 
         // This walks every texture in templateResult, including ones from earlier palettes.
         // Entries are keyed by guid, so repeats overwrite rather than duplicate.
-        for (TextureInfo info : templateResult.textures) {
+        for (TextureInfo info : templateResult.paletteTextures) {
             putIdSystemEntry(templateResult, info.getTexture(), lookGuid, sourceType);
         }
 

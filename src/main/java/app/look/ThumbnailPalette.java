@@ -1,6 +1,6 @@
 package app.look;
 
-import static app.download.AssetFiles.atomicWrite;
+import static app.download.AssetEntry.atomicWrite;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;

@@ -6,7 +6,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import app.core.DatabaseAccess;
-import app.extradata.ExtraDataDao;
 import app.io.IoUtils;
 import app.prefs.ExceptionUtils;
 import app.prefs.Logger;
@@ -319,8 +318,6 @@ public class LookInfoDao {
             Logger.warn("LookInfoDao", "[delete]  delete id: " + guid + ", rowsAffected != 1, rowsAffected: " + rowsAffected);
             return false;
         }
-        // delete extra data
-        ExtraDataDao.delete(db, guid);
         // delete the items that belong to this look
         final List<String> paletteColorId = LookInfoItemDao.queryItemIds(db, guid);
         for (final String colorId : paletteColorId) {
@@ -339,6 +336,10 @@ public class LookInfoDao {
     public static boolean hasGuid(final SQLiteDatabase db, String guid) {
         // Counts looks whose ExtStr1 is 'true' as well, unlike existsGuid(db, guid, false).
         return existsGuid(db, guid, true);
+    }
+
+    public static MakeupRecord getMakeupRecord(final SQLiteDatabase db, String guid) {
+        return getDownloadMetadata(db, guid);
     }
 
     /**

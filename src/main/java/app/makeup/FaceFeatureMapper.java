@@ -2,14 +2,14 @@ package app.makeup;
 
 import app.makeup.state.MakeupState;
 
-import com.renvivel.perfectlib.makeupcam.camera.u_2;
+import com.renvivel.perfectlib.makeupcam.camera.LipLinerSettings;
 
 import com.google.common.base.Function;
 
 import com.google.common.base.Preconditions;
 
 /**
- * Stateless singleton that turns each u_2.b_2 into a ColorUnit, passing a() through f() in order.
+ * Stateless singleton that turns each pattern spec into a ColorUnit, passing its six values in order.
  */
 final class FaceFeatureMapper implements Function {
 
@@ -26,8 +26,8 @@ final class FaceFeatureMapper implements Function {
     public Object apply(Object from) {
         // Any other type throws ClassCastException; null passes the cast and then fails
         // checkNotNull.
-        final u_2.b_2 color = (u_2.b_2) from;
+        final LipLinerSettings.PatternSpec color = (LipLinerSettings.PatternSpec) from;
         Preconditions.checkNotNull(color);
-        return new MakeupState.LipLinerSetting.ColorUnit(color.a(), color.b(), color.c(), color.d(), color.e(), color.f());
+        return new MakeupState.LipLinerSetting.ColorUnit(color.getPatternId(), color.getPaletteId(), color.getSubPaletteId(), color.getAngle(), color.getScale(), color.getColors());
     }
 }

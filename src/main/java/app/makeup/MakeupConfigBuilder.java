@@ -6,12 +6,15 @@ import app.makeup.state.MakeupState;
 
 import app.prefs.CollectionUtils;
 
-import com.renvivel.perfectlib.jniproxy.aj_2;
-import com.renvivel.perfectlib.makeupcam.camera.d0_2;
-import com.renvivel.perfectlib.makeupcam.camera.f_2;
-import com.renvivel.perfectlib.makeupcam.camera.s_2;
-import com.renvivel.perfectlib.ymk.database.ymk.sku.l_2;
-import com.renvivel.perfectlib.ymk.template.u_2;
+import com.renvivel.perfectlib.jniproxy.NativeSetting;
+import com.renvivel.perfectlib.makeupcam.camera.MakeupCamState;
+import com.renvivel.perfectlib.makeupcam.camera.CameraEffectParams;
+import com.renvivel.perfectlib.makeupcam.camera.EyeShadowSettings;
+import com.renvivel.perfectlib.makeupcam.camera.HighlightContourSettings;
+import com.renvivel.perfectlib.makeupcam.camera.LipLinerSettings;
+import com.renvivel.perfectlib.makeupcam.camera.HairDyePayload;
+import com.renvivel.perfectlib.ymk.database.ymk.sku.SkuDetail;
+import com.renvivel.perfectlib.ymk.template.TemplateBundle;
 
 import makeup.pattern.BeautyFeature;
 import makeup.pattern.ContourMode;
@@ -31,17 +34,17 @@ import settings.SmoothingDefaults;
 public class MakeupConfigBuilder {
 
     /**
-     * Keyed by the d0_2.b() instance, so each instance keeps its own feature map; entries are
+     * Keyed by the MakeupCamState.getInstance() instance, so each instance keeps its own feature map; entries are
      * never removed.
      */
-    private static final Map<d0_2, Map<BeautyFeature, Map<ContourMode, l_2>>> cache = new HashMap<>();
+    private static final Map<MakeupCamState, Map<BeautyFeature, Map<ContourMode, SkuDetail>>> cache = new HashMap<>();
 
     /**
      * Creates and registers an empty map on first access, so callers never get null.
      */
-    private static Map<BeautyFeature, Map<ContourMode, l_2>> getDataMap() {
-        d0_2 state = d0_2.b();
-        Map<BeautyFeature, Map<ContourMode, l_2>> dataMap = cache.get(state);
+    private static Map<BeautyFeature, Map<ContourMode, SkuDetail>> getDataMap() {
+        MakeupCamState state = MakeupCamState.getInstance();
+        Map<BeautyFeature, Map<ContourMode, SkuDetail>> dataMap = cache.get(state);
         if (dataMap == null) {
             dataMap = new EnumMap<>(BeautyFeature.class);
             cache.put(state, dataMap);
@@ -52,13 +55,13 @@ public class MakeupConfigBuilder {
     /**
      * Default data is whatever is stored under ContourMode.NONE.
      */
-    public static void setDefaultData(BeautyFeature feature, l_2 data) {
+    public static void setDefaultData(BeautyFeature feature, SkuDetail data) {
         storeData(feature, data, ContourMode.NONE);
     }
 
-    public static void storeData(BeautyFeature feature, l_2 data, ContourMode contourMode) {
-        Map<BeautyFeature, Map<ContourMode, l_2>> dataMap = getDataMap();
-        Map<ContourMode, l_2> subMap = dataMap.get(feature);
+    public static void storeData(BeautyFeature feature, SkuDetail data, ContourMode contourMode) {
+        Map<BeautyFeature, Map<ContourMode, SkuDetail>> dataMap = getDataMap();
+        Map<ContourMode, SkuDetail> subMap = dataMap.get(feature);
         if (subMap == null) {
             subMap = new EnumMap<>(ContourMode.class);
         }
@@ -68,14 +71,14 @@ public class MakeupConfigBuilder {
         dataMap.put(feature, subMap);
     }
 
-    public static l_2 getCachedData(BeautyFeature feature, ContourMode contourMode) {
-        Map<ContourMode, l_2> map = getDataMap().get(feature);
+    public static SkuDetail getCachedData(BeautyFeature feature, ContourMode contourMode) {
+        Map<ContourMode, SkuDetail> map = getDataMap().get(feature);
         // Null when nothing is stored for the feature or the mode.
         if (map == null) return null;
         return map.get(contourMode);
     }
 
-    public static l_2 getDefaultData(BeautyFeature feature) {
+    public static SkuDetail getDefaultData(BeautyFeature feature) {
         return getCachedData(feature, ContourMode.NONE);
     }
 
@@ -88,13 +91,13 @@ public class MakeupConfigBuilder {
     }
 
     /**
-     * Null unless K gives a non-null list for EYE_SHADOW and M gives an f_2.
+     * Null unless getItems gives a non-null list for EYE_SHADOW and getEffectObject gives EyeShadowSettings.
      */
     public static MakeupState.EyeShadowSetting buildEyeShadowConfig() {
-        if (d0_2.b().K(BeautyFeature.EYE_SHADOW) != null) {
-            if (d0_2.b().M(BeautyFeature.EYE_SHADOW) instanceof f_2) {
+        if (MakeupCamState.getInstance().getItems(BeautyFeature.EYE_SHADOW) != null) {
+            if (MakeupCamState.getInstance().getEffectObject(BeautyFeature.EYE_SHADOW) instanceof EyeShadowSettings) {
                 // Each element becomes a ShadowLayer through MakeupEffectMapper.
-                List layers = Lists.transform(((f_2) d0_2.b().M(BeautyFeature.EYE_SHADOW)).b(), MakeupEffectMapper.getInstance());
+                List layers = Lists.transform(((EyeShadowSettings) MakeupCamState.getInstance().getEffectObject(BeautyFeature.EYE_SHADOW)).getSettings(), MakeupEffectMapper.getInstance());
                 return new MakeupState.EyeShadowSetting(getDefaultData(BeautyFeature.EYE_SHADOW), layers);
             }
             return null;
@@ -103,38 +106,38 @@ public class MakeupConfigBuilder {
     }
 
     /**
-     * Only LIP_STICK gets a name; other features, and styles that u_2.Q does not find, give null.
+     * Only LIP_STICK gets a name; other features, and styles that getCustomStyleInfo does not find, give null.
      */
     private static String getLipstickName(BeautyFeature feature, String name) {
         if (feature != BeautyFeature.LIP_STICK) {
             return null;
         }
-        final MakeupData.StyleInfo styleInfo = u_2.Q(name);
+        final MakeupData.StyleInfo styleInfo = TemplateBundle.getCustomStyleInfo(name);
         return styleInfo != null ? styleInfo.getName() : null;
     }
 
     public static MakeupState.LipStickSetting buildLipstickConfig() {
         List<MakeupData.ColorValue> colors = new ArrayList<>();
-        final d0_2 state = d0_2.b();
+        final MakeupCamState state = MakeupCamState.getInstance();
         final BeautyFeature feature = BeautyFeature.LIP_STICK;
-        final List<MakeupData.ColorValue> items = state.K(feature);
+        final List<MakeupData.ColorValue> items = state.getItems(feature);
         int intensity;
-        // A null list from K leaves colors empty.
+        // A null list from getItems leaves colors empty.
         if (items != null) {
             colors.addAll(items);
         }
-        // Intensity comes from the first color; a null or empty list uses d0_2.U(feature). Below,
+        // Intensity comes from the first color; a null or empty list uses MakeupCamState.getDefaultIntensity(feature). Below,
         // only -1 is replaced, so a first intensity of 0 stays 0 here but not in buildBaseConfig.
         if (!CollectionUtils.isNullOrEmpty(items)) {
             intensity = items.get(0).getIntensity();
         } else {
-            intensity = d0_2.U(feature);
+            intensity = MakeupCamState.getDefaultIntensity(feature);
         }
-        String fallbackName = d0_2.b().G(feature);
-        String styleId = d0_2.b().C(feature);
-        String subStyleId = d0_2.b().J(feature);
+        String fallbackName = MakeupCamState.getInstance().getFallbackName(feature);
+        String styleId = MakeupCamState.getInstance().getPrimaryName(feature);
+        String subStyleId = MakeupCamState.getInstance().getSecondaryName(feature);
         // The last two arguments are fixed: 0 and a LipEffect of four zeros.
-        return new MakeupState.LipStickSetting(getDefaultData(feature), styleId, subStyleId, fallbackName, getLipstickName(feature, d0_2.b().J(feature)), colors, intensity == -1 ? d0_2.U(feature) : intensity, 0, new MakeupState.LipEffect(0, 0, 0, 0));
+        return new MakeupState.LipStickSetting(getDefaultData(feature), styleId, subStyleId, fallbackName, getLipstickName(feature, MakeupCamState.getInstance().getSecondaryName(feature)), colors, intensity == -1 ? MakeupCamState.getDefaultIntensity(feature) : intensity, 0, new MakeupState.LipEffect(0, 0, 0, 0));
     }
 
     public static MakeupState.MakeupSetting buildBlushConfig() {
@@ -143,20 +146,20 @@ public class MakeupConfigBuilder {
 
     public static MakeupState.EyebrowSetting buildEyeBrowConfig() {
         final MakeupState.MakeupSetting base = buildBaseConfig(BeautyFeature.EYE_BROW);
-        return new MakeupState.EyebrowSetting(base.getSku(), base.getPatternId(), base.getPaletteId(), base.getVariant(), base.getColors(), base.getStrength(), d0_2.b().F());
+        return new MakeupState.EyebrowSetting(base.getSku(), base.getPatternId(), base.getPaletteId(), base.getVariant(), base.getColors(), base.getStrength(), CameraEffectParams.Result.Values.NONE);
     }
 
     public static MakeupState.EyeColorSetting buildEyeContactConfig() {
         final MakeupState.MakeupSetting base = buildBaseConfig(BeautyFeature.EYE_CONTACT);
-        // The ArrayList copy needs K to return non-null here, unlike buildBaseConfig, which
+        // The ArrayList copy needs getItems to return non-null here, unlike buildBaseConfig, which
         // accepts null.
-        return new MakeupState.EyeColorSetting(base.getSku(), base.getPatternId(), base.getPaletteId(), base.getVariant(), new ArrayList<>(d0_2.b().K(BeautyFeature.EYE_CONTACT)), base.getStrength(), d0_2.b().B());
+        return new MakeupState.EyeColorSetting(base.getSku(), base.getPatternId(), base.getPaletteId(), base.getVariant(), new ArrayList<>(MakeupCamState.getInstance().getItems(BeautyFeature.EYE_CONTACT)), base.getStrength(), MakeupCamState.getInstance().getIntensity(BeautyFeature.EYE_CONTACT));
     }
 
     public static MakeupState.EyeWearSetting buildEyeWearConfig() {
         final MakeupState.MakeupSetting base = buildBaseConfig(BeautyFeature.EYE_WEAR);
-        // Only sku and pattern id come from the base setting; the rest is a new aj_2 and false.
-        return new MakeupState.EyeWearSetting(base.getSku(), base.getPatternId(), new aj_2(), false);
+        // Only sku and pattern id come from the base setting; the rest is a new NativeSetting and false.
+        return new MakeupState.EyeWearSetting(base.getSku(), base.getPatternId(), new NativeSetting(), false);
     }
 
     public static MakeupState.SkinTonerSetting buildSkinTonerConfig() {
@@ -167,67 +170,67 @@ public class MakeupConfigBuilder {
     public static MakeupState.HairDyeSetting buildHairDyeConfig() {
         final BeautyFeature feature = BeautyFeature.HAIR_DYE;
         final MakeupState.MakeupSetting base = buildBaseConfig(feature);
-        final Object effect = d0_2.b().M(feature);
+        final Object effect = MakeupCamState.getInstance().getEffectObject(feature);
         // Any other effect, including null, uses the base-only constructor.
-        if (effect instanceof s_2) {
-            return new MakeupState.HairDyeSetting(base, (s_2) effect);
+        if (effect instanceof HairDyePayload) {
+            return new MakeupState.HairDyeSetting(base, (HairDyePayload) effect);
         } else {
             return new MakeupState.HairDyeSetting(base);
         }
     }
 
     public static MakeupState.ContourSetting buildFaceContourShape() {
-        return buildFaceContourConfig(com.renvivel.perfectlib.internal.f_2.d());
+        return buildFaceContourConfig(contourItem(true));
     }
 
     public static MakeupState.ContourSetting buildFaceContourDetail() {
-        return buildFaceContourConfig(com.renvivel.perfectlib.internal.f_2.g());
+        return buildFaceContourConfig(contourItem(false));
     }
 
-    public static MakeupState.ContourSetting buildFaceContourConfig(com.renvivel.perfectlib.makeupcam.camera.l_2.b_2 data) {
+    public static MakeupState.ContourSetting buildFaceContourConfig(HighlightContourSettings.MakeupItem data) {
         final BeautyFeature feature = BeautyFeature.FACE_CONTOUR;
         final MakeupState.MakeupSetting base = buildBaseConfig(feature);
         // Null data gives empty strings, an empty list, zeros, and -1 for the last two values.
         if (data == null) {
             return new MakeupState.ContourSetting(base.getSku(), "", "", "", Collections.emptyList(), 0, 0, -1, -1);
         }
-        // Cached data is looked up under data.k() rather than ContourMode.NONE; strength comes
+        // Cached data is looked up under data.getSettingType() rather than ContourMode.NONE; strength comes
         // from the base setting.
-        final MakeupState.ContourSetting builder = new MakeupState.ContourSetting(getCachedData(feature, data.k()), data.g(), data.h(), data.e(), data.j(), base.getStrength(), 0, data.l(), data.m());
-        builder.setHighlightLevel(data.a());
+        final MakeupState.ContourSetting builder = new MakeupState.ContourSetting(getCachedData(feature, data.getSettingType()), data.getPatternId(), data.getPaletteId(), data.getSubPaletteId(), data.getColors(), base.getStrength(), 0, data.getOffsetX(), data.getOffsetY());
+        builder.setHighlightLevel(data.getAssignedId());
         return builder;
     }
 
     public static MakeupState buildMakeupResult() {
         final MakeupState state = new MakeupState();
 
-        // Set before the w check, so smoothness survives the early return.
+        // Set before the dirty check, so smoothness survives the early return.
         if (SmoothingDefaults.isEnabled()) {
             state.setSmoothness(70);
         }
 
-        if (d0_2.b().w) {
+        if (MakeupCamState.getInstance().dirty) {
             return state;
         }
-        if (!TextUtils.isEmpty(d0_2.b().I())) {
-            state.setName(d0_2.b().I());
+        if (!TextUtils.isEmpty(MakeupCamState.getInstance().getCurrentId())) {
+            state.setName(MakeupCamState.getInstance().getCurrentId());
         }
         // Enabled and visible are always opposite; enabled only when the look is not EMPTY.
-        state.setEnabled(d0_2.b().L() != MakeupData.MakeupLook.EMPTY);
-        state.setVisible(d0_2.b().L() == MakeupData.MakeupLook.EMPTY);
+        state.setEnabled(MakeupCamState.getInstance().getLayout() != MakeupData.MakeupLook.EMPTY);
+        state.setVisible(MakeupCamState.getInstance().getLayout() == MakeupData.MakeupLook.EMPTY);
 
         for (final BeautyFeature feature : BeautyFeature.values()) {
-            // Features for which A is false are skipped entirely.
-            if (!d0_2.b().A(feature)) continue;
-            // Adjustable features, features whose C is non-null, and FACE_CONTOUR enter the
+            // Features for which isActive is false are skipped entirely.
+            if (!MakeupCamState.getInstance().isActive(feature)) continue;
+            // Adjustable features, features whose primary name is non-null, and FACE_CONTOUR enter the
             // switch; any other enabled feature is skipped.
-            if (isAdjustable(feature) || d0_2.b().C(feature) != null || feature == BeautyFeature.FACE_CONTOUR) {
+            if (isAdjustable(feature) || MakeupCamState.getInstance().getPrimaryName(feature) != null || feature == BeautyFeature.FACE_CONTOUR) {
                 switch (feature) {
                     case FACE_RESHAPER:
-                        state.setLipGloss(d0_2.b().O(BeautyFeature.FACE_RESHAPER));
+                        state.setLipGloss(MakeupCamState.getInstance().getIntensity(BeautyFeature.FACE_RESHAPER));
                         break;
                     case EYE_ENLARGER:
-                        state.setBlurLevel(d0_2.b().O(BeautyFeature.EYE_ENLARGER));
+                        state.setBlurLevel(MakeupCamState.getInstance().getIntensity(BeautyFeature.EYE_ENLARGER));
                         break;
                     case BLUSH:
                         state.setBlush(buildBlushConfig());
@@ -260,8 +263,8 @@ public class MakeupConfigBuilder {
                         state.setLipStick(buildLipstickConfig());
                         break;
                     case FACE_CONTOUR:
-                        // FACE_CONTOUR fills two settings: highlight from f_2.d() and contour from
-                        // f_2.g().
+                        // FACE_CONTOUR fills two settings: highlight from contourItem(true) and contour
+                        // from contourItem(false).
                         state.setHighlight(buildFaceContourShape());
                         state.setContour(buildFaceContourDetail());
                         break;
@@ -278,12 +281,12 @@ public class MakeupConfigBuilder {
     }
 
     public static MakeupState.LipLinerSetting buildLipLinerConfig() {
-        final d0_2 state = d0_2.b();
+        final MakeupCamState state = MakeupCamState.getInstance();
         final BeautyFeature feature = BeautyFeature.LIP_LINER;
-        // Null unless K gives a non-null list and M gives a camera u_2.
-        if (state.K(feature) != null) {
-            if (d0_2.b().M(feature) instanceof com.renvivel.perfectlib.makeupcam.camera.u_2) {
-                final List units = Lists.transform(((com.renvivel.perfectlib.makeupcam.camera.u_2) d0_2.b().M(feature)).b(), FaceFeatureMapper.getInstance());
+        // Null unless getItems gives a non-null list and getEffectObject gives LipLinerSettings.
+        if (state.getItems(feature) != null) {
+            if (MakeupCamState.getInstance().getEffectObject(feature) instanceof LipLinerSettings) {
+                final List units = Lists.transform(((LipLinerSettings) MakeupCamState.getInstance().getEffectObject(feature)).getPatterns(), FaceFeatureMapper.getInstance());
                 return new MakeupState.LipLinerSetting(getDefaultData(feature), units);
             }
             return null;
@@ -292,7 +295,7 @@ public class MakeupConfigBuilder {
     }
 
     /**
-     * These four features enter the switch in buildMakeupResult even when C is null.
+     * These four features enter the switch in buildMakeupResult even when the primary name is null.
      */
     private static boolean isAdjustable(BeautyFeature feature) {
         switch (feature) {
@@ -308,13 +311,25 @@ public class MakeupConfigBuilder {
 
     public static MakeupState.MakeupSetting buildBaseConfig(BeautyFeature feature) {
         final List<MakeupData.ColorValue> colors = new ArrayList<>();
-        // A null list from K counts as empty.
-        final List<MakeupData.ColorValue> temp = CollectionUtils.nullToEmptyList(d0_2.b().K(feature));
+        // A null list from getItems counts as empty.
+        final List<MakeupData.ColorValue> temp = CollectionUtils.nullToEmptyList(MakeupCamState.getInstance().getItems(feature));
         colors.addAll(temp);
 
-        // Example: a first intensity of 0, or an empty list, gives d0_2.U(feature).
-        final int intensity = !temp.isEmpty() ? temp.get(0).getIntensity() : d0_2.U(feature);
-        return new MakeupState.MakeupSetting(getDefaultData(feature), d0_2.b().C(feature), d0_2.b().J(feature), d0_2.b().G(feature), getLipstickName(feature, d0_2.b().J(feature)), colors, intensity <= 0 ? d0_2.U(feature) : intensity);
+        // Example: a first intensity of 0, or an empty list, gives MakeupCamState.getDefaultIntensity(feature).
+        final int intensity = !temp.isEmpty() ? temp.get(0).getIntensity() : MakeupCamState.getDefaultIntensity(feature);
+        return new MakeupState.MakeupSetting(getDefaultData(feature), MakeupCamState.getInstance().getPrimaryName(feature), MakeupCamState.getInstance().getSecondaryName(feature), MakeupCamState.getInstance().getFallbackName(feature), getLipstickName(feature, MakeupCamState.getInstance().getSecondaryName(feature)), colors, intensity <= 0 ? MakeupCamState.getDefaultIntensity(feature) : intensity);
+    }
+
+    /**
+     * The highlight (true) or contour (false) item of the camera's face contour, or null when the
+     * camera holds none.
+     */
+    private static HighlightContourSettings.MakeupItem contourItem(boolean highlight) {
+        final Object settings = MakeupCamState.getInstance().getEffectObject(BeautyFeature.FACE_CONTOUR);
+        if (!(settings instanceof HighlightContourSettings)) {
+            return null;
+        }
+        return highlight ? ((HighlightContourSettings) settings).getHighlight() : ((HighlightContourSettings) settings).getContour();
     }
 
 }

@@ -2,14 +2,14 @@ package app.makeup;
 
 import app.makeup.state.MakeupState;
 
-import com.renvivel.perfectlib.makeupcam.camera.f_2;
+import com.renvivel.perfectlib.makeupcam.camera.LipLinerSettings;
 
 import com.google.common.base.Function;
 
 import com.google.common.base.Preconditions;
 
 /**
- * Stateless singleton that turns each f_2.b_2 into a ShadowLayer, passing a() through f() in
+ * Stateless singleton that turns each pattern spec into a ShadowLayer, passing its six values in
  * order.
  */
 final class MakeupEffectMapper implements Function {
@@ -27,8 +27,8 @@ final class MakeupEffectMapper implements Function {
     public Object apply(Object from) {
         // Any other type throws ClassCastException; null passes the cast and then fails
         // checkNotNull.
-        final f_2.b_2 setting = (f_2.b_2) from;
+        final LipLinerSettings.PatternSpec setting = (LipLinerSettings.PatternSpec) from;
         Preconditions.checkNotNull(setting);
-        return new MakeupState.EyeShadowSetting.ShadowLayer(setting.a(), setting.b(), setting.c(), setting.d(), setting.e(), setting.f());
+        return new MakeupState.EyeShadowSetting.ShadowLayer(setting.getPatternId(), setting.getPaletteId(), setting.getSubPaletteId(), setting.getAngle(), setting.getScale(), setting.getColors());
     }
 }

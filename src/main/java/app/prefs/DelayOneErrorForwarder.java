@@ -13,7 +13,7 @@ class DelayOneErrorForwarder implements Consumer<Throwable> {
     @Override
     public void accept(Throwable t) {
         // A parse failure reaches the same emitter as a network failure would.
-        parent.emitter.b(t);
+        parent.emitter.onError(t);
     }
 
 }

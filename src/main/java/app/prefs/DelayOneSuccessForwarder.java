@@ -13,7 +13,7 @@ class DelayOneSuccessForwarder implements Consumer {
     @Override
     public void accept(Object t) {
         // Hands the parsed value to the emitter that is waiting on the fallback request.
-        parent.emitter.a(t);
+        parent.emitter.onSuccess(t);
     }
 
 }

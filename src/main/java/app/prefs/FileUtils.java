@@ -130,6 +130,13 @@ public final class FileUtils {
 		}
 	}
 
+	/**
+	 * Deletes the file, or the folder with all it holds; false when any part stays.
+	 */
+	public static boolean delete(File file) {
+		return deleteRecursive(file);
+	}
+
 	public static boolean deleteRecursive(File file) {
 		try {
 			Preconditions.checkNotNull(file, "fileOrDirectory == null");

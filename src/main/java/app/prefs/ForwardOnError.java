@@ -16,6 +16,6 @@ class ForwardOnError implements IoConsumer<Throwable>
 
     @Override public void consume(Throwable throwable)
     {
-        parent.subscriber.b(throwable);
+        parent.subscriber.onError(throwable);
     }
 }

@@ -16,6 +16,6 @@ class ForwardOnNext implements IoConsumer
 
     @Override public void consume(Object dispatchable)
     {
-        parent.subscriber.a(dispatchable);
+        parent.subscriber.onSuccess(dispatchable);
     }
 }

@@ -1,6 +1,6 @@
 package app.sku;
 
-import feature.FeatureConfigs;
+import com.google.common.base.Preconditions;
 
 import com.google.common.base.Function;
 
@@ -23,7 +23,6 @@ final class FeatureTypeMapper implements Function<BeautyFeature, FeatureKind> {
 
     @Override
     public FeatureKind apply(BeautyFeature beautyFeature) {
-        // Delegates to FeatureConfigs.checkFeature for each feature.
-        return FeatureConfigs.checkFeature(beautyFeature).getFeatureType();
+        return Preconditions.checkNotNull(beautyFeature).getFeatureType();
     }
 }

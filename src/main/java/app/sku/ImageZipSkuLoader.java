@@ -11,10 +11,10 @@ class ImageZipSkuLoader extends SkuDownloadFileHandler {
     }
 
     /**
-     * The file name is the sku's image zip URL, not a local path.
+     * The image ZIP's MD5, the checksum that isReady checks the download against.
      */
     @Override
     public String getFileName() {
-        return descriptor.getSku().getImageZipUrl();
+        return descriptor.getSku().getRoomZipMd5();
     }
 }

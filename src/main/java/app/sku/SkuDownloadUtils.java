@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.endpoints.DownloadPaths;
 import app.prefs.Logger;
-import thread.NamedThreadFactoryBuilder;
+import app.thread.ThreadFactoryBuilder;
 
 import com.renvivel.perfectlib.ymk.database.ymk.sku.Sku;
 import com.renvivel.perfectlib.ymk.database.ymk.sku.SkuDetail;
@@ -12,14 +12,14 @@ import com.renvivel.perfectlib.ymk.database.ymk.sku.SkuDetail;
 import java.io.File;
 import java.util.concurrent.Executors;
 
-import hashing.HashFunctions;
-import files.FileHasher;
+import com.google.common.hash.Hashing;
+import com.google.common.io.Files;
 import download.DownloadRequest;
-import executors.ExecutorUtils;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.Scheduler;
 
 public final class SkuDownloadUtils {
-    private static final Scheduler executor = ExecutorUtils.wrap(Executors.newSingleThreadExecutor(new NamedThreadFactoryBuilder().setName("SkuDownloaderThread").setPriority(10).build()));
+    private static final Scheduler executor = Schedulers.from(Executors.newSingleThreadExecutor(new ThreadFactoryBuilder().setName("SkuDownloaderThread").setPriority(10).build()));
 
     static String getDownloadDir(DownloadRequest request) {
         return DownloadPaths.getDownloadFolder(request);
@@ -39,7 +39,7 @@ public final class SkuDownloadUtils {
      */
     private static String computeFileHash(String filepath) {
         try {
-            return FileHasher.hash(new File(filepath), HashFunctions.get()).toString();
+            return Files.asByteSource(new File(filepath)).hash(Hashing.md5()).toString();
         } catch (Throwable e) {
             Logger.warn("SkuDownloader", "", e);
             return "";
@@ -82,17 +82,32 @@ public final class SkuDownloadUtils {
         DfpZipTask(Sku sku) {
             super(sku, sku.skuGUID + "_" + DownloadType.DFP_ZIP, "sku");
         }
+
+        @Override
+        public String getDownloadUrl() {
+            return getSku().getDfpZip();
+        }
     }
 
     static class ImageZipDownloadTask extends SkuDownloadTask {
         ImageZipDownloadTask(Sku sku) {
             super(sku, sku.skuGUID + "_" + DownloadType.IMAGE_ZIP, "sku");
         }
+
+        @Override
+        public String getDownloadUrl() {
+            return getSku().getRoomZip();
+        }
     }
 
     static class ContentZipTask extends SkuDownloadTask {
         ContentZipTask(Sku sku) {
             super(sku, sku.skuGUID + "_" + DownloadType.CONTENT_ZIP, "sku");
+        }
+
+        @Override
+        public String getDownloadUrl() {
+            return getSku().getContentZip();
         }
     }
 
@@ -148,6 +163,18 @@ public final class SkuDownloadUtils {
         @Override
         public String getTag() {
             return this.tag;
+        }
+
+        /**
+         * The guid of the sku; the bare-GUID task has no file of its own and downloads nothing.
+         */
+        String getGuid() {
+            return this.sku.getSkuGuid();
+        }
+
+        @Override
+        public String getDownloadUrl() {
+            return "";
         }
     }
 }

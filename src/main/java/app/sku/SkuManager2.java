@@ -5,7 +5,7 @@ import app.endpoints.DownloadPaths;
 import app.prefs.CollectionUtils;
 import app.prefs.FileUtils;
 import app.prefs.Logger;
-import thread.NamedThreadFactoryBuilder;
+import app.thread.ThreadFactoryBuilder;
 
 import com.renvivel.perfectlib.ymk.database.ymk.sku.Sku;
 import com.renvivel.perfectlib.ymk.database.ymk.sku.SkuDetail;
@@ -27,7 +27,7 @@ import com.google.common.collect.Collections2;
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.Lists;
 
-import executors.ExecutorUtils;
+import io.reactivex.schedulers.Schedulers;
 
 import usage.UsageWriter;
 
@@ -39,7 +39,7 @@ public final class SkuManager2 {
      * A single thread runs submitted tasks one at a time in submission order. Priority 10 is
      * Thread.MAX_PRIORITY.
      */
-    static final Scheduler executor = ExecutorUtils.wrap(Executors.newSingleThreadExecutor(new NamedThreadFactoryBuilder().setName("SkuManagerThread").setPriority(10).build()));
+    static final Scheduler executor = Schedulers.from(Executors.newSingleThreadExecutor(new ThreadFactoryBuilder().setName("SkuManagerThread").setPriority(10).build()));
     private static final List<BeautyFeature> makeupFeatures = ImmutableList.of(BeautyFeature.EYE_SHADOW, BeautyFeature.EYE_LINES, BeautyFeature.EYE_LASHES, BeautyFeature.LIP_STICK, BeautyFeature.BLUSH, BeautyFeature.SKIN_TONER, BeautyFeature.EYE_CONTACT, BeautyFeature.EYE_BROW, BeautyFeature.FACE_CONTOUR, BeautyFeature.LIP_LINER);
     private static final List<BeautyFeature> accessoryFeatures = ImmutableList.of(BeautyFeature.EYE_WEAR, BeautyFeature.HAIR_BAND);
     private static final List<BeautyFeature> hairFeatures = ImmutableList.of(BeautyFeature.HAIR_DYE);

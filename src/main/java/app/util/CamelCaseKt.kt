@@ -6,6 +6,6 @@ package app.util
  */
 fun String.camelCaseWords(): String {
     return this.split(" ").map { word ->
-        word.toLowerCase().capitalize()
+        word.lowercase().replaceFirstChar { it.titlecase() }
     }.joinToString(" ")
 }

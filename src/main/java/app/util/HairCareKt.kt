@@ -1,5 +1,6 @@
 package app.util
 
+import com.ibm.youcamsdk.ext.HairTypeGroup
 import com.renvivel.perfectlib.HairAnalysisData
 import com.renvivel.perfectlib.HairCare
 import com.renvivel.perfectlib.HairCareQualityCheck
@@ -95,12 +96,12 @@ fun HairTypeGroup.term(): String = when(this) {
 }
 
 /**
- * TOO_FAR and TOO_CLOSE get a hint. Every other value, GOOD included, yields an empty string.
+ * TOO_SMALL and OUT_OF_BOUNDARY get a hint. Every other value, GOOD included, yields an empty string.
  */
 fun HairCareQualityCheck.FaceAreaQuality.string(): String =
     when (this) {
-        HairCareQualityCheck.FaceAreaQuality.TOO_FAR -> "Move closer"
-        HairCareQualityCheck.FaceAreaQuality.TOO_CLOSE -> "Move back"
+        HairCareQualityCheck.FaceAreaQuality.TOO_SMALL -> "Move closer"
+        HairCareQualityCheck.FaceAreaQuality.OUT_OF_BOUNDARY -> "Move back"
         else -> ""
     }
 
@@ -115,11 +116,11 @@ fun HairCareQualityCheck.FaceCenterQuality.string(): String =
     }
 
 /**
- * Every value except TOO_DARK and UNEVEN, GOOD included, yields the generic message.
+ * Every value except DARK and UNEVEN, GOOD included, yields the generic message.
  */
 fun HairCareQualityCheck.LightingQuality.string(): String =
     when (this) {
-        HairCareQualityCheck.LightingQuality.TOO_DARK -> "It's too dark"
+        HairCareQualityCheck.LightingQuality.DARK -> "It's too dark"
         HairCareQualityCheck.LightingQuality.UNEVEN -> "Lighting is uneven"
         else -> "Lighting isn't good"
     }

@@ -3,7 +3,7 @@ package app.zip;
 import java.io.File;
 import java.util.zip.ZipException;
 
-import hashing.HashFunctions;
+import com.google.common.hash.Hashing;
 
 import fileio.FileHashes;
 
@@ -22,7 +22,7 @@ final class ChecksumVerifier implements AtomicFileOutputStream.RenameListener {
 
     @Override
     public void onFileCommitted(final File file) throws ZipException {
-        final int actualCrc = FileHashes.hash(file, HashFunctions.crc32()).asInt();
+        final int actualCrc = FileHashes.hash(file, Hashing.crc32()).asInt();
         // The cast keeps only the low 32 bits of the expected value, matching the int from
         // asInt().
         if (actualCrc != (int) expectedCrc) {

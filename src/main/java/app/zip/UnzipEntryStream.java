@@ -4,7 +4,7 @@ import app.io.IoUtils;
 
 import com.google.common.base.Preconditions;
 
-import lombok.SneakyThrows;
+import app.prefs.ExceptionUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -93,11 +93,11 @@ public class UnzipEntryStream extends InputStream {
     }
 
     /**
-     * SneakyThrows lets the checked ZipException escape without a throws clause, so open and
-     * create declare no IOException.
+     * The checked ZipException escapes unwrapped without a throws clause, so open and create
+     * declare no IOException.
      */
-    @SneakyThrows
     private UnzipEntryStream(ZipFile zip, String entryName) {
+        try {
         final ZipEntry ze = zip.getEntry(entryName);
         if (ze == null) {
             throw new ZipException(entryName + " entry does not exist.");
@@ -108,6 +108,9 @@ public class UnzipEntryStream extends InputStream {
         crc = ze.getCrc();
         // checkCrc depends on this: a CheckedInputStream is present exactly when crc is not -1.
         stream = crc != -1 ? new CheckedInputStream(rawStream, new CRC32()) : rawStream;
+        } catch (IOException e) {
+            throw ExceptionUtils.asRuntimeException(e);
+        }
     }
 
     @Override

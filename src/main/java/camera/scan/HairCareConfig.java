@@ -9,13 +9,13 @@ public final class HairCareConfig {
      * every caller sees the same values.
      */
     public static final HairCareConfig INSTANCE = new HairCareConfig();
-    private static int levelOne = 100;
-    private static int levelTwo = 200;
-    private static int levelThree = 300;
+    public static int levelOne = 100;
+    public static int levelTwo = 200;
+    public static int levelThree = 300;
     private static final int levelFour = 400;
-    private static String typeKey = "HAIR-TYPE";
+    public static String typeKey = "HAIR-TYPE";
     private static final String imageKey = "HAIR-CARE-IMAGE";
-    private static String exitKey = "HAIR-CARE-EXIT";
+    public static String exitKey = "HAIR-CARE-EXIT";
 
     public final String getExitKey() {
         return exitKey;

@@ -102,8 +102,8 @@ class PermissionHelper(private val activity: Activity) {
     }
 
     interface PermissionsListener {
-        fun onPermissionGranted(permission: String?)
-        fun onPermissionDenied(permission: String?)
-        fun onShowRationale(permission: String?)
+        fun onPermissionGranted(permission: String)
+        fun onPermissionDenied(permission: String)
+        fun onShowRationale(permission: String)
     }
 }

@@ -2,7 +2,7 @@ package camera.scan
 
 import com.renvivel.perfectlib.HairCare
 
-internal fun HairScanStep.directionText(): String {
+internal val HairScanStep.directionText: String get() {
     return when (this) {
         HairScanStep.Intro     -> "Intro"
         HairScanStep.ScanFront -> "Please center up with the camera\nbefore we can go on to the next step"
@@ -16,7 +16,7 @@ internal fun HairScanStep.directionText(): String {
 /**
  * Only the three scan steps map to a face side.
  */
-internal fun HairScanStep.faceSide(): HairCare.FaceSide? = when (this) {
+internal val HairScanStep.faceSide: HairCare.FaceSide? get() = when (this) {
     HairScanStep.Intro        -> null
     HairScanStep.ScanFront    -> HairCare.FaceSide.FRONT
     HairScanStep.ScanLeft     -> HairCare.FaceSide.LEFT
@@ -35,7 +35,7 @@ internal fun HairScanStep.nextStep(): HairScanStep = when (this) {
     else                     -> HairScanStep.Intro
 }
 
-internal fun HairScanStep.stepText(): String {
+internal val HairScanStep.stepText: String get() {
     return when (this) {
         HairScanStep.Intro        -> "Intro"
         // The "of 3" count covers only the three scan steps.
@@ -49,7 +49,7 @@ internal fun HairScanStep.stepText(): String {
 /**
  * The scan steps add up to 4 seconds, and Intro and Analyze take none.
  */
-internal fun HairScanStep.timeSeconds(): Int {
+internal val HairScanStep.timeSeconds: Int get() {
     return when (this) {
         HairScanStep.Intro        -> 0
         HairScanStep.ScanFront    -> 2

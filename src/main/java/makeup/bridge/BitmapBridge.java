@@ -6,7 +6,7 @@ import app.prefs.BitmapUtils;
 
 import com.renvivel.perfectlib.jniproxy.ImageBuffer;
 
-import engine.PixelFormat;
+import types.PixelFormat;
 
 public final class BitmapBridge {
 

@@ -15,7 +15,7 @@ import com.cyberlink.clgpuimage.CLMakeupLiveFoundationFilter;
 import com.cyberlink.clgpuimage.CLMakeupLiveHairDyeFilter;
 import com.cyberlink.clgpuimage.CLMakeupLiveLipStickFilter;
 import com.cyberlink.clgpuimage.CLMakeupLiveLiplinerFilter;
-import com.cyberlink.clgpuimage.CLMakeupLiveSmoothFilter$LiveSmoothMetadata;
+import com.cyberlink.clgpuimage.CLMakeupLiveSmoothFilter;
 
 /**
  * Every per-slot array has length 3, dirtyFlags and clearFlags too, and pushToFilter passes 3 as
@@ -39,7 +39,7 @@ public final class LiveMakeupState {
     private final CLMakeupLiveLipStickFilter.LipstickData[] lipstickData;
     private final CLMakeupLiveLiplinerFilter.LiplinerData[] linerData;
     private final CLMakeupLiveBlushFilter.LiveBlushMakeupdata[] blushData;
-    private final CLMakeupLiveSmoothFilter$LiveSmoothMetadata[] smoothData;
+    private final CLMakeupLiveSmoothFilter.LiveSmoothMetadata[] smoothData;
     private final CLMakeupLiveFilter.LiveFrameInformation[] frameInfo;
     private final CLMakeupLiveFoundationFilter.LiveFoundationData[] foundationData;
     private final CLMakeupLiveFoundationFilter.LiveFoundationMeshData[] foundationMeshData;
@@ -68,7 +68,7 @@ public final class LiveMakeupState {
         this.lipstickData = new CLMakeupLiveLipStickFilter.LipstickData[3];
         this.linerData = new CLMakeupLiveLiplinerFilter.LiplinerData[3];
         this.blushData = new CLMakeupLiveBlushFilter.LiveBlushMakeupdata[3];
-        this.smoothData = new CLMakeupLiveSmoothFilter$LiveSmoothMetadata[3];
+        this.smoothData = new CLMakeupLiveSmoothFilter.LiveSmoothMetadata[3];
         this.frameInfo = new CLMakeupLiveFilter.LiveFrameInformation[3];
         this.foundationData = new CLMakeupLiveFoundationFilter.LiveFoundationData[3];
         this.foundationMeshData = new CLMakeupLiveFoundationFilter.LiveFoundationMeshData[3];
@@ -123,7 +123,7 @@ public final class LiveMakeupState {
             lipstickData[i] = new CLMakeupLiveLipStickFilter.LipstickData();
             linerData[i] = new CLMakeupLiveLiplinerFilter.LiplinerData();
             blushData[i] = new CLMakeupLiveBlushFilter.LiveBlushMakeupdata();
-            smoothData[i] = new CLMakeupLiveSmoothFilter$LiveSmoothMetadata();
+            smoothData[i] = new CLMakeupLiveSmoothFilter.LiveSmoothMetadata();
             frameInfo[i] = new CLMakeupLiveFilter.LiveFrameInformation();
             foundationData[i] = new CLMakeupLiveFoundationFilter.LiveFoundationData();
             foundationMeshData[i] = new CLMakeupLiveFoundationFilter.LiveFoundationMeshData();
@@ -185,5 +185,45 @@ public final class LiveMakeupState {
      */
     public boolean[] getDirtyFlags() {
         return this.dirtyFlags;
+    }
+
+    /**
+     * The live arrays of the metadata the controller writes each frame (faces, makeup layers)
+     * before processAll: writes through them change what applyFlags pushes.
+     */
+    public CLMakeupLiveFilter.LiveFrameInformation[] getFrameInfo() {
+        return this.frameInfo;
+    }
+
+    public CLMakeupLiveLipStickFilter.LipstickData[] getLipstickData() {
+        return this.lipstickData;
+    }
+
+    public CLMakeupLiveLiplinerFilter.LiplinerData[] getLinerData() {
+        return this.linerData;
+    }
+
+    public CLMakeupLiveBlushFilter.LiveBlushMakeupdata[] getBlushData() {
+        return this.blushData;
+    }
+
+    public CLMakeupLiveEyeFilter.LiveEyeMakeupMetadata[][] getEyeMakeupData() {
+        return this.eyeMakeupData;
+    }
+
+    public CLMakeupLiveEyeContactFilter.LiveEyeContactMetadata[] getEyeContactData() {
+        return this.eyeContactData;
+    }
+
+    public CLMakeupLiveFoundationFilter.LiveFoundationData[] getFoundationData() {
+        return this.foundationData;
+    }
+
+    public CLMakeupLiveFaceContourFilter.LiveFaceContourMetadata[] getFaceContourData() {
+        return this.faceContourData;
+    }
+
+    public CLMakeupLiveHairDyeFilter.HairDyeData[] getHairDyeData() {
+        return this.hairDyeData;
     }
 }

@@ -201,4 +201,18 @@ public class MakeupModelProcessor extends MakeupEngine {
         }
         throw new IllegalArgumentException("InitializeFaceContour failed.");
     }
+
+    /**
+     * The progress (0..100) of the image the engine is making up.
+     */
+    public int getMakeupImageProgress() {
+        return queryGetMakeupImageProgress();
+    }
+
+    /**
+     * Whether the engine's accessory models are loaded.
+     */
+    public boolean queryAccessoryState() {
+        return isModelLoaded();
+    }
 }

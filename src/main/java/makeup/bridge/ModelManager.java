@@ -10,7 +10,7 @@ import app.prefs.Logger;
 import com.renvivel.perfectlib.jniproxy.FaceModelCacheVector;
 import com.renvivel.perfectlib.makeupcam.camera.CameraHandler;
 
-import engine.ShadeFinderVersion;
+import types.ShadeFinderVersion;
 
 import java.io.File;
 import java.io.FilenameFilter;

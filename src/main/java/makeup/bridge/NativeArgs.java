@@ -3,12 +3,12 @@ package makeup.bridge;
 import app.prefs.Logger;
 
 import com.renvivel.perfectlib.jniproxy.Color2;
-import com.renvivel.perfectlib.jniproxy.EyebrowEngine;
+import com.renvivel.perfectlib.jniproxy.VenusPipelineSettings;
 import com.renvivel.perfectlib.jniproxy.FaceBrow;
 import com.renvivel.perfectlib.jniproxy.FaceModelCacheVector;
-import com.renvivel.perfectlib.jniproxy.ModelRegion;
+import com.renvivel.perfectlib.jniproxy.ModelBrowEngineRect;
 
-import engine.EyebrowParams;
+import makeup.render.EyebrowParams;
 
 import com.google.common.base.Preconditions;
 
@@ -22,7 +22,7 @@ public final class NativeArgs {
      * The handle is stored unchecked. A null handle only shows up later, inside configureEyebrow,
      * where the failure is logged and swallowed.
      */
-    public static EyebrowConfig newEyebrowConfig(final EyebrowEngine handle) {
+    public static EyebrowConfig newEyebrowConfig(final VenusPipelineSettings handle) {
         return new EyebrowConfig(handle);
     }
 
@@ -57,7 +57,7 @@ public final class NativeArgs {
     }
 
     public static final class EyebrowConfig {
-        private final EyebrowEngine handle;
+        private final VenusPipelineSettings handle;
 
         /**
          * This checks the vector and every entry, then returns it so it can be used inline. size()
@@ -79,9 +79,9 @@ public final class NativeArgs {
             final int count,
             final Color2 color,
             final FaceModelCacheVector cache,
-            final ModelRegion browRect,
-            final ModelRegion modelUpper,
-            final ModelRegion modelLower,
+            final ModelBrowEngineRect browRect,
+            final ModelBrowEngineRect modelUpper,
+            final ModelBrowEngineRect modelLower,
             final EyebrowParams config,
             final int faceRevertFlags,
             final FaceBrow leftBrow,
@@ -102,14 +102,14 @@ public final class NativeArgs {
             // or from configure, is only logged: the caller gets no signal that nothing was
             // configured.
             try {
-                handle.configure(
+                handle.configEyebrow(
                     count,
                     Preconditions.checkNotNull(color, "color == null"),
                     checkCacheEntries(cache, "model_cache"),
                     Preconditions.checkNotNull(browRect, "model_brow_rect == null"),
                     Preconditions.checkNotNull(modelUpper, "model_upper"),
                     Preconditions.checkNotNull(modelLower, "model_lower"),
-                    config,
+                    config.getValue(),
                     faceRevertFlags,
                     Preconditions.checkNotNull(leftBrow, "leftOriginalBrow == null"),
                     Preconditions.checkNotNull(rightBrow, "rightOriginalBrow == null"),
@@ -128,7 +128,7 @@ public final class NativeArgs {
             }
         }
 
-        private EyebrowConfig(final EyebrowEngine handle) {
+        private EyebrowConfig(final VenusPipelineSettings handle) {
             this.handle = handle;
         }
     }

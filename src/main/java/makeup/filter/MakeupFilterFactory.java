@@ -32,6 +32,13 @@ public final class MakeupFilterFactory
     }
 
     /**
+     * The name MakeupCam creates the filter by.
+     */
+    public static CLMakeupLiveFilter create() {
+        return createMakeupFilter();
+    }
+
+    /**
      * 2 below API level 21, otherwise 4.
      */
     private static int getFilterThreads() {

@@ -255,6 +255,26 @@ public class MakeupData {
             public boolean isUpperLower() {
                 return UPPER_LOWER.getLabel().equalsIgnoreCase(label);
             }
+
+            /** The engine's value of the blend. */
+            public int toNativeValue() {
+                return ordinal();
+            }
+        }
+
+        // A two-colour lipstick style: the ratio of the upper colour, the feather between the two
+        // and how they are blended.
+
+        public int getRatio() {
+            return width;
+        }
+
+        public int getFeather() {
+            return height;
+        }
+
+        public StyleType getBlendType() {
+            return type;
         }
     }
 
@@ -378,6 +398,22 @@ public class MakeupData {
                 sb.append("\n");
             }
             return sb.toString();
+        }
+
+        /** The look's guid. */
+        public String getLookGuid() {
+            return id;
+        }
+
+        /** Whether the look's effects have been read in (setEffects sets it). */
+        public boolean effectsPopulated;
+
+        /** Replaces the look's effects. */
+        public void setEffects(List<LookEffect> effects) {
+            this.effects.clear();
+            this.hasEffects = false;
+            addEffects(effects);
+            this.effectsPopulated = true;
         }
     }
 
@@ -692,6 +728,25 @@ public class MakeupData {
         public String toString() {
             return "Pattern [patternID='" + patternId + "', sourceType=" + sourceType + ", skuGuid='" + skuGuid + "']";
         }
+
+        // The names the stylist reads a pattern by.
+
+        public DimensionType getDimensionType() {
+            return dimension;
+        }
+
+        public EyebrowMode getEyebrowInfo() {
+            return eyebrowMode;
+        }
+
+        public LipstickStyle getLipstickInfo() {
+            return lipstick;
+        }
+
+        /** YES when the pattern is projected (mirrored onto the face model). */
+        public Flag getProjectionMode() {
+            return mirror;
+        }
     }
 
     public enum LipstickType {
@@ -759,6 +814,10 @@ public class MakeupData {
         public CLMakeupLiveLipStickFilter.BlendMode getBlendMode() {
             return blendMode;
         }
+
+        public LipstickRender getRender() {
+            return renderType;
+        }
     }
 
     public enum EyebrowMode {
@@ -805,6 +864,11 @@ public class MakeupData {
 
         public int getDefaultSize() {
             return defaultSize;
+        }
+
+        /** The engine's mode for this eyebrow mode. */
+        public EyebrowParams getParams() {
+            return renderMode;
         }
     }
 
@@ -1216,6 +1280,36 @@ public class MakeupData {
                 return result;
             }
         }
+
+        // The names the stylist reads a colour by.
+
+        /** The colour itself, 0xAARRGGBB. */
+        public int getAlpha() {
+            return argb;
+        }
+
+        public int getGlossLevel() {
+            return getGlow();
+        }
+
+        public int getShineLevel() {
+            return getShine();
+        }
+
+        /** How a contour colour is drawn (its zone: highlight or contour). */
+        public int getRenderType() {
+            return getZone();
+        }
+
+        /** The eight engine values that adjust a tattoo's colour. */
+        public int[] getColorAdjustment() {
+            return getEngineColors();
+        }
+
+        /** The colour, 0xAARRGGBB (as getArgb()). */
+        public int getColor() {
+            return argb;
+        }
     }
 
     public static final class FaceMask {
@@ -1591,6 +1685,131 @@ public class MakeupData {
         public enum EyeSide { BOTH, LEFT, RIGHT }
 
         public enum MaskPosition { LEFT, RIGHT, UPPER, LOWER, HIGHLIGHT, CONTOUR, NONE }
+
+        // The names the stylist reads a mask by.
+
+        /** The mask image. */
+        public String getImagePath() {
+            return src;
+        }
+
+        /** The second image of the mask (the occluding one of the eye colour). */
+        public String getSecondaryImagePath() {
+            return secondSrc;
+        }
+
+        /** The left brow's mask of an eyebrow pattern. */
+        public String getLeftMaskPath() {
+            return src;
+        }
+
+        /** The right brow's mask of an eyebrow pattern. */
+        public String getRightMaskPath() {
+            return secondSrc;
+        }
+
+        public Point getLeftTop() {
+            return anchorLeftTop;
+        }
+
+        public Point getLeftBottom() {
+            return anchorLeftBottom;
+        }
+
+        public Point getRightTop() {
+            return anchorRightTop;
+        }
+
+        public Point getRightBottom() {
+            return anchorRightBottom;
+        }
+
+        /** Where a face art mask is centred. */
+        public Point getCenter() {
+            return browCenter;
+        }
+
+        public EyeSide getEyeSide() {
+            return eyeShadowSide;
+        }
+
+        /** The pattern the mask belongs to. */
+        public String getGuid() {
+            return patternId;
+        }
+
+        /** The mask's place among its pattern's masks. */
+        public int getIndex() {
+            return order;
+        }
+
+        // The three points of each brow of a 3D eyebrow: the brow (head, top, tail) of the left
+        // model, of the right model, and of the front view.
+
+        public Point getLeftStart() {
+            return browHead;
+        }
+
+        public Point getLeftMiddle() {
+            return browTop;
+        }
+
+        public Point getLeftEnd() {
+            return browTail;
+        }
+
+        public Point getRightStart() {
+            return basicBrowHead;
+        }
+
+        public Point getRightMiddle() {
+            return basicBrowTop;
+        }
+
+        public Point getRightEnd() {
+            return basicBrowTail;
+        }
+
+        public Point getFrontStart() {
+            return upperHead3d;
+        }
+
+        public Point getFrontMiddle() {
+            return upperMiddle3d;
+        }
+
+        public Point getFrontEnd() {
+            return upperTail3d;
+        }
+    }
+
+    /**
+     * An image of a pattern or mask: its name and its size in pixels.
+     */
+    public static final class ImageInfo {
+        public static final ImageInfo EMPTY = new ImageInfo("", 0, 0);
+
+        private final String name;
+        private final int width;
+        private final int height;
+
+        public ImageInfo(String name, int width, int height) {
+            this.name = name;
+            this.width = width;
+            this.height = height;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public int getWidth() {
+            return width;
+        }
+
+        public int getHeight() {
+            return height;
+        }
     }
 
     public enum WearMode {

@@ -2,7 +2,7 @@ package makeup.sku
 
 import android.content.Context
 import android.os.Handler
-import androidx.lifecycle.q_2
+import androidx.lifecycle.MutableLiveData
 import app.resources.ids.StringIds
 import com.renvivel.perfectlib.Configuration
 import com.renvivel.perfectlib.HairCareSurvey
@@ -60,18 +60,18 @@ object SkuManager {
     private val productsByGuid = HashMap<String, ProductInfo>()
 
     // --- Observables ---
-    val readyState = q_2<Boolean>()
-    val loadingState = q_2<Boolean>()
-    val initializedState = q_2<Boolean>()
-    val recommendedProducts = q_2<RecommendedProductsModel>()
-    val logEvent = q_2<LogEventModel>()
+    val readyState = MutableLiveData<Boolean>()
+    val loadingState = MutableLiveData<Boolean>()
+    val initializedState = MutableLiveData<Boolean>()
+    val recommendedProducts = MutableLiveData<RecommendedProductsModel>()
+    val logEvent = MutableLiveData<LogEventModel>()
 
     // Triggers
-    val backPressedSkus = q_2<List<String>>()
-    val showListSkus = q_2<List<String>>()
-    val addedSkus = q_2<List<String>>()     // [skuGuid]
-    val removedSkus = q_2<List<String>>()   // [skuGuid]
-    val startOverSkus = q_2<List<String>>()
+    val backPressedSkus = MutableLiveData<List<String>>()
+    val showListSkus = MutableLiveData<List<String>>()
+    val addedSkus = MutableLiveData<List<String>>()     // [skuGuid]
+    val removedSkus = MutableLiveData<List<String>>()   // [skuGuid]
+    val startOverSkus = MutableLiveData<List<String>>()
 
     // --- Internal state ---
     private val selectedSkus = ArrayList<SkuInfo>()
@@ -87,9 +87,9 @@ object SkuManager {
     private var listener: InitListener? = null
     private var haircareCallback: HaircareSyncCallback? = null
 
-    val selectedEffectsLive = q_2<List<MakeupEffect>>()
-    val selectedSkusLive = q_2<List<SkuInfo>>()
-    val selectedSkuGuidsLive = q_2<ArrayList<String>>()
+    val selectedEffectsLive = MutableLiveData<List<MakeupEffect>>()
+    val selectedSkusLive = MutableLiveData<List<SkuInfo>>()
+    val selectedSkuGuidsLive = MutableLiveData<ArrayList<String>>()
 
     // ======================= Initialization / Sync ======================
 
@@ -238,8 +238,8 @@ object SkuManager {
                     // finishes the sync and every earlier one emits a list.
                     if (productsByEffect.keys.size == getCategoryEffects().size) {
                         syncCallback?.onSyncComplete()
-                        readyState.o(true)
-                        loadingState.o(false)
+                        readyState.setValue(true)
+                        loadingState.setValue(false)
                         emitter.onComplete()
                     } else {
                         emitter.onNext(arrayListOf())
@@ -269,8 +269,8 @@ object SkuManager {
                     if (skuList != null) {
                         if (productsByEffect.keys.size == getCategoryEffects().size) {
                             syncCallback?.onSyncComplete()
-                            readyState.o(true)
-                            loadingState.o(false)
+                            readyState.setValue(true)
+                            loadingState.setValue(false)
                             emitter.onComplete()
                         } else {
                             emitter.onNext(skuList)
@@ -278,8 +278,8 @@ object SkuManager {
                     } else {
                         if (productsByEffect.keys.size == getCategoryEffects().size) {
                             syncCallback?.onSyncComplete()
-                            readyState.o(true)
-                            loadingState.o(false)
+                            readyState.setValue(true)
+                            loadingState.setValue(false)
                             emitter.onComplete()
                         } else {
                             emitter.onNext(arrayListOf())
@@ -310,27 +310,27 @@ object SkuManager {
 
     fun triggerOnBackPressed() {
         AppLog.log("[triggerOnBackPressed]")
-        backPressedSkus.o(getSelectedSkuGuids())
+        backPressedSkus.setValue(getSelectedSkuGuids())
     }
 
     fun triggerOnLogEvent(model: LogEventModel) {
         AppLog.log("[triggerOnLogEvent]")
-        logEvent.o(model)
+        logEvent.setValue(model)
     }
 
     fun triggerOnRecommendedProducts(model: RecommendedProductsModel) {
         AppLog.log("Triggering onRecommendedProducts in React")
-        recommendedProducts.o(model)
+        recommendedProducts.setValue(model)
     }
 
     fun triggerStartOver() {
         AppLog.log("[triggerStartOverEvent]")
-        startOverSkus.o(getSelectedSkuGuids())
+        startOverSkus.setValue(getSelectedSkuGuids())
     }
 
     fun triggerShowList() {
         AppLog.log("[triggerShowListEvent]")
-        showListSkus.o(getSelectedSkuGuids())
+        showListSkus.setValue(getSelectedSkuGuids())
     }
 
     // =================== Selection API & Publishing ======================
@@ -360,11 +360,11 @@ object SkuManager {
 
         if (triggerListener) {
             // Publish full snapshots
-            selectedEffectsLive.o(selectedEffects)
-            selectedSkusLive.o(selectedSkus)
-            selectedSkuGuidsLive.o(selectedSkuGuids)
+            selectedEffectsLive.setValue(selectedEffects)
+            selectedSkusLive.setValue(selectedSkus)
+            selectedSkuGuidsLive.setValue(selectedSkuGuids)
 
-            addedSkus.o(listOf(skuItemInfo.guid))
+            addedSkus.setValue(listOf(skuItemInfo.guid))
         }
     }
 
@@ -439,11 +439,11 @@ object SkuManager {
         }
 
         if (triggerListener) {
-            selectedEffectsLive.o(selectedEffects)
-            selectedSkusLive.o(selectedSkus)
-            selectedSkuGuidsLive.o(selectedSkuGuids)
+            selectedEffectsLive.setValue(selectedEffects)
+            selectedSkusLive.setValue(selectedSkus)
+            selectedSkuGuidsLive.setValue(selectedSkuGuids)
 
-            removedSkus.o(toGuidList(removedSkusLocal))
+            removedSkus.setValue(toGuidList(removedSkusLocal))
         }
     }
 
@@ -469,9 +469,9 @@ object SkuManager {
         selectedSkuGuids.clear()
 
         // Publish empty snapshots
-        selectedEffectsLive.o(selectedEffects)
-        selectedSkusLive.o(selectedSkus)
-        selectedSkuGuidsLive.o(selectedSkuGuids)
+        selectedEffectsLive.setValue(selectedEffects)
+        selectedSkusLive.setValue(selectedSkus)
+        selectedSkuGuidsLive.setValue(selectedSkuGuids)
     }
 
     /**
@@ -495,6 +495,11 @@ object SkuManager {
         val skuItemGuid: String = sku.getProductGuid()
         return getProductByGuid(skuItemGuid)
     }
+
+    /**
+     * Whether a product of the effect is selected (MakeupActivity shows its remove button then).
+     */
+    fun isEffectApplied(effect: MakeupEffect): Boolean = selectedEffects.contains(effect)
 
     /**
      * Drops every selection under the SKU's effect, not only this SKU, and publishes nothing. Does
@@ -599,8 +604,8 @@ object SkuManager {
         Handler(context.mainLooper).post {
             // Set before init starts. readyState gets true and loadingState false only in the
             // branch where the last effect list arrives.
-            readyState.o(false)
-            loadingState.o(true)
+            readyState.setValue(false)
+            loadingState.setValue(true)
 
             initCategoryNames(context)
 

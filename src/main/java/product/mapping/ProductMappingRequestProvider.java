@@ -6,7 +6,7 @@ import app.prefs.Logger;
 
 import app.download2.UrlProvider;
 
-import common.locale.LocaleUtils;
+import locale.LocaleUtils;
 
 final class ProductMappingRequestProvider implements UrlProvider {
 

@@ -22,7 +22,11 @@ import io.reactivex.Completable;
 import io.reactivex.Observable;
 import io.reactivex.Single;
 
+import java.util.ArrayList;
 import java.util.List;
+
+import app.core.DatabaseAccess;
+import com.renvivel.perfectlib.ymk.database.ymk.skuset.SkuSetDao;
 
 /**
  * Entry points that fetch SKU sets from the server and sync them into the local database.
@@ -36,8 +40,8 @@ public class SkuSetUnit
     private static SkuDetail buildSkuQuery(final SkuSet skuSet)
     {
         return SkuDetail.builder()
-            .setSkuId("SKU_SET_SKU_ID")
-            .setType(skuSet.getType())
+            .setSkuGuid("SKU_SET_SKU_ID")
+            .setFeatureType(skuSet.getType())
             .setLastModified(skuSet.getLastModified())
             .setVendor(skuSet.getVendor())
             .build();
@@ -113,6 +117,40 @@ public class SkuSetUnit
             .execute()
             .map(SkuSetIdExtractor.getInstance())
             .doFinally(SkuSetIdListEndAction.getInstance());
+    }
+
+    /**
+     * The SKU sets of the server sent in batches of 30, as fetchSkuSetsInBatches.
+     */
+    public static Observable<SkuTreeResponse> querySkuSetInfos(final List<String> skuSetIds)
+    {
+        return fetchSkuSetsInBatches(skuSetIds);
+    }
+
+    /**
+     * The ids of the SKU sets stored in the database and not marked deleted.
+     */
+    public static Single<List<String>> getDownloadedSkuSetIds()
+    {
+        return Single.fromCallable(() -> {
+            final List<String> ids = new ArrayList<>();
+            for (final SkuSet skuSet : SkuSetDao.findAllSyncStates(DatabaseAccess.getReadableDatabase()).values())
+            {
+                if (!skuSet.isDeleted())
+                {
+                    ids.add(skuSet.getSkuSetId());
+                }
+            }
+            return ids;
+        });
+    }
+
+    /**
+     * Syncs the SKU sets of the server into the database, as querySkuSetListAndInsertToDB.
+     */
+    public static Completable syncServer()
+    {
+        return querySkuSetListAndInsertToDB();
     }
 
     static void logGetSkuSetIdListEnd()

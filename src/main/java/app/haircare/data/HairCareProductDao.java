@@ -8,7 +8,7 @@ import app.prefs.Logger;
 
 import com.renvivel.perfectlib.ymk.template.CacheDatabaseSchema;
 
-import util.Schedulers;
+import com.google.common.collect.ImmutableSet;
 
 import app.database2.AbstractDao;
 import app.io.IoUtils;
@@ -49,7 +49,7 @@ public class HairCareProductDao extends AbstractDao<HairCareProduct2> {
     public Set<String> getAllGuids(final SQLiteDatabase database) {
         // A null selection with null arguments reads Guid from every row. Collecting into a set
         // drops duplicates.
-        return Schedulers.toSet(getStringsByTextColumn(database, "Guid", null, null));
+        return ImmutableSet.copyOf(getStringsByTextColumn(database, "Guid", null, null));
     }
 
     private List<HairCareProduct2> queryProducts(final SQLiteDatabase db, final String conditions /* use this one with caution*/) {
@@ -67,7 +67,7 @@ public class HairCareProductDao extends AbstractDao<HairCareProduct2> {
     }
 
     @Override
-    protected HairCareProduct2 readProduct(final Cursor cursor) {
+    protected HairCareProduct2 fromCursor(final Cursor cursor) {
         final String guid = getStringColumn(cursor, "Guid");
         final String type = getStringColumn(cursor, "Type");
         final String productId = getStringColumn(cursor, "ProductId");

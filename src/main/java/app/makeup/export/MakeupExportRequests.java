@@ -10,7 +10,7 @@ import app.download.MakeupDownloader;
 
 import app.download2.CacheKeys;
 
-import tracking.DownloadTrackers;
+
 
 public final class MakeupExportRequests {
 

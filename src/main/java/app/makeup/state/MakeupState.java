@@ -7,7 +7,8 @@ import analytics.CaptureEvent;
 
 import app.core.DatabaseAccess;
 import app.makeup.common.CacheMode;
-import app.makeup.common.HairDyeMode;
+import makeup.render.HairDyeMode;
+import makeup.render.WearLevel;
 import app.prefs.CollectionUtils;
 import app.prefs.Logger;
 
@@ -21,6 +22,7 @@ import com.renvivel.perfectlib.ymk.database.ymk.sku.SkuDao;
 import com.renvivel.perfectlib.ymk.database.ymk.sku.SkuDbHelper;
 import com.renvivel.perfectlib.ymk.database.ymk.sku.SkuDetail;
 import com.renvivel.perfectlib.ymk.template.FeatureUtils;
+import com.renvivel.perfectlib.ymk.template.InitHelper;
 import com.renvivel.perfectlib.ymk.template.PanelDataCenter;
 import com.renvivel.perfectlib.ymk.template.TemplateBundle;
 import com.renvivel.perfectlib.ymk.template.TemplateHelper;
@@ -32,7 +34,7 @@ import com.google.common.collect.Lists;
 import com.google.common.collect.ImmutableList;
 
 import makeup.pattern.BeautyFeature;
-import makeup.pattern.FeatureKind;
+import makeup.pattern.EventFeature;
 import makeup.pattern.MakeupData.ColorStyle;
 import makeup.pattern.MakeupData.ColorValue;
 import makeup.pattern.MakeupData.EyebrowMode;
@@ -221,7 +223,7 @@ public final class MakeupState {
             }
 
             final List<String> originKeys = Lists.transform(originColors, ColorKeyMapper.toKey());
-            final List<String> settingKeys = Lists.transform(settingColors, TemplateMatcher.toKey());
+            final List<String> settingKeys = Lists.transform(settingColors, ColorKeyMapper.toKey());
 
             // The styles match only when every setting key appears among the origin keys and the
             // first keys agree, ignoring case. Modes are then copied by position, so origin color
@@ -449,7 +451,7 @@ public final class MakeupState {
         // at palette index 0 and mask index 0, with no palette lookup.
         if (effects.size() == 1 && effects.get(0).getLayerRotation() == -1) {
             final List<ColorValue> colors = getColors(effects.get(0));
-            FeatureUtils.Colors.clampIntensities(colors, 0);
+            InitHelper.IntensityUtil.clampIntensities(colors, 0);
             return new EyeShadowSetting(sku,
                     Collections.singletonList(
                             new EyeShadowSetting.ShadowLayer(
@@ -486,7 +488,7 @@ public final class MakeupState {
                     previewColors.set(i, getColorAt(effect, i));
                 }
             }
-            FeatureUtils.Colors.clampIntensities(colors, 0);
+            InitHelper.IntensityUtil.clampIntensities(colors, 0);
             final EyeShadowSetting.ShadowLayer layer = new EyeShadowSetting.ShadowLayer(
                     effect.getExternalPatternGuid(),
                     effect.getLayerName(),
@@ -573,7 +575,7 @@ public final class MakeupState {
      */
     private static ContourSetting createContour(LookEffect effect, final int index) {
         final List<ColorValue> values = getColors(effect);
-        final List<ColorValue> looks = (List) PanelDataCenter.getLookItemsObservable(PanelDataCenter.loadLookData(effect.getLayerName())).s();
+        final List<ColorValue> looks = (List) PanelDataCenter.getLookItemsObservable(PanelDataCenter.loadLookData(effect.getLayerName())).blockingGet();
         final String skuGuid = TemplateHelper.localizeAssetName(effect.getLayerName());
         if (effect.getLayerRotation() != -1f) {
             looks.get(effect.getLayerRotation()).setIntensity(values.get(index).getIntensity());
@@ -795,29 +797,29 @@ public final class MakeupState {
      * last. Null settings are passed on as they are.
      */
     public void applyTo(final CaptureEvent e) {
-        CaptureEvent.reportCapture(FeatureKind.Foundation, getSkinToner(), e);
-        CaptureEvent.reportCapture(FeatureKind.Blush, getBlush(), e);
-        CaptureEvent.reportCapture(FeatureKind.Eyelashes, getEyelash(), e);
-        CaptureEvent.reportCapture(FeatureKind.EyeLiner, getEyeLiner(), e);
+        CaptureEvent.reportCapture(EventFeature.Foundation, getSkinToner(), e);
+        CaptureEvent.reportCapture(EventFeature.Blush, getBlush(), e);
+        CaptureEvent.reportCapture(EventFeature.Eyelashes, getEyelash(), e);
+        CaptureEvent.reportCapture(EventFeature.EyeLiner, getEyeLiner(), e);
 
-        CaptureEvent.reportCapture(FeatureKind.EyeColor, getEyeColor(), e);
-        CaptureEvent.reportCapture(FeatureKind.EyeShadow, getEyeShadow(), e);
-        CaptureEvent.reportCapture(FeatureKind.LipColor, getLipStick(), e);
+        CaptureEvent.reportCapture(EventFeature.EyeColor, getEyeColor(), e);
+        CaptureEvent.reportCapture(EventFeature.EyeShadow, getEyeShadow(), e);
+        CaptureEvent.reportCapture(EventFeature.LipColor, getLipStick(), e);
 
-        CaptureEvent.reportCapture(FeatureKind.EyeWear, getEyeWear(), e);
+        CaptureEvent.reportCapture(EventFeature.EyeWear, getEyeWear(), e);
 
         // Smoothness is reported by setting the feature and value directly. The feature is then
         // reset to null so the reports that follow do not inherit it.
-        e.setFeature(FeatureKind.SkinSmoothener);
+        e.setFeature(EventFeature.SkinSmoothener);
         e.setValue(String.valueOf(getSmoothness()));
         e.setFeature(null);
 
-        CaptureEvent.reportCapture(FeatureKind.HairDye, getHairDye(), e);
-        CaptureEvent.reportCapture(FeatureKind.Eyebrows, getFoundation(), e);
+        CaptureEvent.reportCapture(EventFeature.HairDye, getHairDye(), e);
+        CaptureEvent.reportCapture(EventFeature.Eyebrows, getFoundation(), e);
 
         // Highlight and contour are reported together as one feature, highlight first.
-        BaseEvent.reportMulti(FeatureKind.HighlightContour, Arrays.asList(new MakeupSetting[]{getHighlight(), getContour()}), e);
-        BaseEvent.reportSetting(FeatureKind.LipLiner, getLipLiner(), e);
+        BaseEvent.reportMulti(EventFeature.HighlightContour, Arrays.asList(new MakeupSetting[]{getHighlight(), getContour()}), e);
+        BaseEvent.reportSetting(EventFeature.LipLiner, getLipLiner(), e);
         e.getParams().send();
     }
 
@@ -1152,6 +1154,16 @@ public final class MakeupState {
             this.level = setting.level;
             this.adjustment = setting.adjustment;
         }
+
+        /** The guid of the lipstick's own style (kept as the style id). */
+        public String getCustomStyleGuid() {
+            return getStyleId();
+        }
+
+        /** This setting keeps no second level: -1, unset. */
+        public int getSecondaryLevel() {
+            return -1;
+        }
     }
 
     /**
@@ -1318,6 +1330,11 @@ public final class MakeupState {
         public ColorStyle getMode() {
             return mode;
         }
+
+        /** The SKU items of the dye, one a colour. */
+        public List<String> getSkuSetGuid() {
+            return getSkus3();
+        }
     }
 
     /**
@@ -1461,6 +1478,11 @@ public final class MakeupState {
         public EyeColorSetting(EyeColorSetting setting) {
             super(setting);
             sizeStrength = setting == null ? 0 : setting.getSizeStrength();
+        }
+
+        /** The lenses' size (kept as the size strength). */
+        public int getLevel() {
+            return sizeStrength;
         }
     }
 
@@ -1624,7 +1646,23 @@ public final class MakeupState {
                 result += ", colors=" + colors;
                 return result;
             }
+
+            public String getPatternGuid() {
+                return patternId;
+            }
+
+            public int getMaskIndex() {
+                return patternMaskIndex;
+            }
         } // class ShadowLayer
+
+        public List<ShadowLayer> getLayers() {
+            return getColorUnits();
+        }
+
+        public List<ShadowLayer> getShadowLayers() {
+            return getColorUnits();
+        }
     } // class EyeShadowSetting
 
     /**
@@ -1809,6 +1847,10 @@ public final class MakeupState {
             super(setting);
             displayMode = setting.displayMode;
         }
+
+        public WearLevel getToneMode() {
+            return displayMode.styleLevel;
+        }
     }
 
     /**
@@ -1946,6 +1988,24 @@ public final class MakeupState {
                 }
             }
         }
+
+        // The names the stylist reads a setting by.
+
+        public ColorValue getColor() {
+            return getFirstColor();
+        }
+
+        public String getPaletteGuid() {
+            return getPaletteId();
+        }
+
+        public String getPatternGuid() {
+            return getPatternId();
+        }
+
+        public int getStrength() {
+            return getIntensity();
+        }
     }
 
     /**
@@ -2016,7 +2076,7 @@ public final class MakeupState {
         private boolean eyeWearOn;
 
         public EyeWearSetting(SkuDetail sku, String pattern, final NativeSetting setting, boolean on) {
-            super(FeatureKind.EyeWear, sku, pattern, null);
+            super(EventFeature.EyeWear, sku, pattern, null);
             this.eyeWearData = NativeSetting.copyOf(setting);
             this.eyeWearOn = on;
         }
@@ -2033,7 +2093,7 @@ public final class MakeupState {
          * The accessory copy constructors read the source directly, so it must not be null.
          */
         public EyeWearSetting(EyeWearSetting setting) {
-            super(FeatureKind.EyeWear, setting.getSku(), setting.getPatternId(), setting.getAccessoryLook());
+            super(EventFeature.EyeWear, setting.getSku(), setting.getPatternId(), setting.getAccessoryLook());
             this.eyeWearData = NativeSetting.copyOf(setting.getEyeWearData());
             this.eyeWearOn = setting.isEyeWearOn();
         }
@@ -2044,7 +2104,7 @@ public final class MakeupState {
         private boolean hatMasked;
 
         public HatSetting(HatSetting setting) {
-            super(FeatureKind.Hat, setting.getSku(), setting.getPatternId(), setting.getAccessoryLook());
+            super(EventFeature.Hat, setting.getSku(), setting.getPatternId(), setting.getAccessoryLook());
             this.hatData = NativeSetting.copyOf(setting.getHatData());
             this.hatMasked = setting.isHatMasked();
         }
@@ -2067,7 +2127,7 @@ public final class MakeupState {
         private boolean rightOn = true;
 
         public EarringsSetting(EarringsSetting setting) {
-            super(FeatureKind.Earrings, setting.getSku(), setting.getPatternId(), setting.getAccessoryLook());
+            super(EventFeature.Earrings, setting.getSku(), setting.getPatternId(), setting.getAccessoryLook());
             this.leftData = NativeSetting.copyOf(setting.getLeftData());
             this.rightData = NativeSetting.copyOf(setting.getRightData());
             this.leftOn = setting.isLeftOn();
@@ -2106,7 +2166,7 @@ public final class MakeupState {
         private boolean necklaceOn;
 
         public NecklaceSetting(NecklaceSetting setting) {
-            super(FeatureKind.Necklace, setting.getSku(), setting.getPatternId(), setting.getAccessoryLook());
+            super(EventFeature.Necklace, setting.getSku(), setting.getPatternId(), setting.getAccessoryLook());
             this.necklaceData = NativeSetting.copyOf(setting.getNecklaceData());
             this.necklaceOn = setting.isNecklaceOn();
         }
@@ -2125,7 +2185,7 @@ public final class MakeupState {
         private boolean hairBandOn;
 
         public HairBandSetting(HairBandSetting setting) {
-            super(FeatureKind.HairBand, setting.getSku(), setting.getPatternId(), setting.getAccessoryLook());
+            super(EventFeature.HairBand, setting.getSku(), setting.getPatternId(), setting.getAccessoryLook());
             this.hairBandData = NativeSetting.copyOf(setting.getHairBandData());
             this.hairBandOn = setting.isHairBandOn();
         }
@@ -2143,11 +2203,11 @@ public final class MakeupState {
      * Accessories carry no colors and intensity 0. The look stays null when none is given.
      */
     public static class AccessorySetting extends MakeupSetting {
-        private FeatureKind feature;
+        private EventFeature feature;
         private FaceMask accessoryLook;
 
 
-        AccessorySetting(FeatureKind feature, SkuDetail sku, String pattern, FaceMask look) {
+        AccessorySetting(EventFeature feature, SkuDetail sku, String pattern, FaceMask look) {
             super(sku, pattern, null, 0);
             this.feature = feature;
             if (look != null) {
@@ -2200,6 +2260,14 @@ public final class MakeupState {
                 this.colorMap.putAll(setting.colorMap);
             }
         }
+
+        public List<String> getGuids() {
+            return getKeys();
+        }
+
+        public ColorValue getColorFor(String key) {
+            return get2(key);
+        }
     }
 
     /**
@@ -2226,5 +2294,108 @@ public final class MakeupState {
             return new NativeColor(shimmerColor, shimmerIntensity, shimmerDensity, shimmerGranularity);
         }
 
+    }
+
+    // The names the stylist and the photo makeup read and write the state by.
+
+    /** The blush setting, which the stylist renders as the eye colour feature. */
+    public MakeupSetting getEyeColorSetting() {
+        return getBlush();
+    }
+
+    /** The eye colour setting, which the stylist renders as its second eye shadow. */
+    public EyeColorSetting getEyeShadow2() {
+        return getEyeColor();
+    }
+
+    public SkinTonerSetting getFoundationSetting() {
+        return getSkinToner();
+    }
+
+    /** The eyebrow (kept under foundation). */
+    public EyebrowSetting getEyebrow() {
+        return getFoundation();
+    }
+
+    public void setEyebrow(EyebrowSetting setting) {
+        setFoundation(setting);
+    }
+
+    /** The eye enlarger's level (kept as the blur level). */
+    public void setEyeEnlarger(int level) {
+        setBlurLevel(level);
+    }
+
+    /** The face reshaper's level (kept as the lip gloss level). */
+    public void setFaceReshaper(int level) {
+        setLipGloss(level);
+    }
+
+    public MakeupSetting getSettingFor(BeautyFeature feature) {
+        return getGeneralSetting(feature);
+    }
+
+    /** The guid of the look the state was made from (kept as its name). */
+    public String getLookGuid() {
+        return getName();
+    }
+
+    public void setLookGuid(String lookGuid) {
+        setName(lookGuid);
+    }
+
+    public final void applyLook(MakeupLook look, final MakeupState paramSetting) {
+        apply(look, paramSetting);
+    }
+
+    /** The state the SDK keeps across its makeup sessions; release resets it. */
+    private static final MakeupState INSTANCE = new MakeupState();
+
+    public static MakeupState getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * Back to the state of a new MakeupState: no settings, no name, the default intensity and
+     * cache mode, every level 0.
+     */
+    public void reset() {
+        setName(null);
+        setIntensity(defaultIntensity());
+        setEnabled(false);
+        setVisible(false);
+        cacheMode = CacheMode.CACHE_NONE;
+        foundation = null;
+        eyeShadow = null;
+        eyeColor = null;
+        eyeLiner = null;
+        eyelash = null;
+        blush = null;
+        lipStick = null;
+        skinToner = null;
+        lipLiner = null;
+        contour = null;
+        highlight = null;
+        shadowEnabled = null;
+        skipPreview = null;
+        doubleEyelid = null;
+        wig = null;
+        hairDye = null;
+        faceArt = null;
+        colorMap = null;
+        eyeWear = null;
+        hairBand = null;
+        necklace = null;
+        earrings = null;
+        hat = null;
+        blurLevel = 0;
+        brightness = 0;
+        whitening = 0;
+        smoothness = 0;
+        tint = 0;
+        cheekTint = 0;
+        hairLevel = 0;
+        lipGloss = 0;
+        eyeSheen = 0;
     }
 }

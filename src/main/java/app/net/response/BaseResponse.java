@@ -6,7 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import app.endpoints.NetworkManager.ResultCode;
 
-public class BaseResponse {
+public class BaseResponse implements ServerResponse {
 
     protected final JSONObject json;
 
@@ -49,4 +49,9 @@ public class BaseResponse {
         this.status = status == null ? ResultCode.ERROR : ResultCode.valueOf(status.toUpperCase(Locale.US));
     }
 
+
+    @Override
+    public String getResponseText() {
+        return rawJson;
+    }
 }

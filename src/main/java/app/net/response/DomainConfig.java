@@ -52,4 +52,15 @@ public class DomainConfig extends BaseResponse {
         productionDomain = json.getString("productiondomain");
         heServerDomain = json.getString("heServerDomain");
     }
+
+    /**
+     * The answer as the server sent it (the init answer's fields: apikey, expiredDate, sdkSetting).
+     */
+    public org.json.JSONObject getResult() {
+        return json;
+    }
+
+    public String asString() {
+        return rawJson;
+    }
 }

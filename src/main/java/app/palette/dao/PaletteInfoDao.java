@@ -15,12 +15,11 @@ import com.renvivel.perfectlib.ymk.template.TemplateLook;
 
 import data.sqlite.SqliteUtils;
 
-import extradata.ExtraDataDao;
+import items.ItemDao;
 
 import palette.PatternPaletteInfo;
 import palette.PatternPaletteInfoDao;
 
-import colorset.ColorSetCleanup;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -208,13 +207,15 @@ public class PaletteInfoDao {
                     + " WHERE GUID IN (" + SqliteUtils.toSqlList(paletteIds) + ")");
             // No transaction is opened here. If a later step throws, the deletes already run stay
             // applied unless the caller's transaction rolls back.
-            ColorSetDao.deleteByPaletteIds(db, paletteIds);
-            ExtraDataDao.deleteByPaletteIds(db, paletteIds);
+            // The palette's style links; its extra data is the palette row's own ExtraData column.
+            db.execSQL("DELETE FROM PaletteStyleInfo WHERE palette_guid IN (" + SqliteUtils.toSqlList(paletteIds) + ")");
             if (!keepPattern) {
                 PatternPaletteInfoDao.deleteByPaletteIds(db, paletteIds);
             }
             // Uses the IDs gathered before the palette rows went away.
-            ColorSetCleanup.deleteByIds(db, colorSetIds);
+            for (final String colorSetId : colorSetIds) {
+                ItemDao.deleteByPaletteId(db, colorSetId);
+            }
             TextureInfoDao.deleteByPaletteIds(db, paletteIds);
             return true;
         } catch (Throwable throwable) {

@@ -82,9 +82,10 @@ public final class AnimResources {
 
   static {
     // Each must be assigned exactly once.
-    slide_from_top = 0x7f010040;
-    slide_in_top = 0x7f010041;
-    slide_in_up = 0x7f010042;
-    slide_out_up = 0x7f010043;
+    // Taken from the generated R: aapt keeps type 0x01 for attr, so anims can't sit at 0x7f01xxxx.
+    slide_from_top = com.ibm.youcamsdk.R.anim.slide_from_top;
+    slide_in_top = com.ibm.youcamsdk.R.anim.slide_in_top;
+    slide_in_up = com.ibm.youcamsdk.R.anim.slide_in_up;
+    slide_out_up = com.ibm.youcamsdk.R.anim.slide_out_up;
   }
 }

@@ -173,7 +173,7 @@ constructor(
                 AppLog.info("[startPreview] auto focus done")
                 // Reached only when both preview and autofocus started; any failure is logged and
                 // this is skipped.
-                SkuManager.initializedState.l(true)
+                SkuManager.initializedState.postValue(true)
             } catch (t: Throwable) {
                 AppLog.info("[startPreview] t=$t")
             }
@@ -304,7 +304,7 @@ constructor(
     private val faceRectRunnable = object: Runnable {
         override fun run() {
             activity.makeupCam?.let {
-                val faceRectView = activity.findViewById(IdResources.faceRectView) as FaceRectView
+                val faceRectView = activity.findViewById<FaceRectView>(IdResources.faceRectView)!!
                 faceRectView.updateFrame(activity.previewWidth, activity.previewHeight, it.getCurrentFrameInfo(MakeupCam.FrameInfo.OPTION_FACE_RECT))
             }
             this@CameraHandler.postDelayed(this, 33L) // 30 frames per second

@@ -156,7 +156,7 @@ class PoseIndicatorView(
         invalidate()
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         if (canvas != null) {
             // Static mode rebuilds the path from the current view size on every draw, so it

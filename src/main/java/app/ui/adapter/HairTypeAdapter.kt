@@ -13,8 +13,8 @@ import java.util.Locale
 import app.resources.ids.ColorIds
 import app.resources.ids.IdResources
 import app.resources.ids.LayoutIds
-import app.util.HairTypeGroup
-import util.getTermDescription
+import com.ibm.youcamsdk.ext.HairTypeGroup
+import app.util.term
 
 /**
  * One row per group plus a trailing cancel footer, so an empty array shows only the footer.
@@ -33,7 +33,7 @@ class HairTypeAdapter(private val hairTypeGroups: Array<HairTypeGroup>) :
 
         fun bind(group: HairTypeGroup) {
             this.group = group
-            rootView.findViewById<TextView>(IdResources.hairTypeTextView).text = group.getTermDescription()
+            rootView.findViewById<TextView>(IdResources.hairTypeTextView).text = group.term()
             rootView.findViewById<TextView>(IdResources.typeNameTextView).text = group.name
 
             // Drawable name comes from the group name, e.g. "A/B" becomes "ht_a_b"; lowercasing

@@ -55,9 +55,9 @@ class MakeupEffectAdapter(
             // The applied marker is separate from the red selection colour; INVISIBLE keeps its
             // space so row height does not change.
             if (effects.contains(item)) {
-                itemView.findViewById<TextView>(IdResources.categoryItemSelectedView).visibility = View.VISIBLE
+                itemView.findViewById<TextView>(IdResources.categoryItemSelectedView)?.visibility = View.VISIBLE
             } else {
-                itemView.findViewById<TextView>(IdResources.categoryItemSelectedView).visibility =
+                itemView.findViewById<TextView>(IdResources.categoryItemSelectedView)?.visibility =
                     View.INVISIBLE
             }
         }

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.renvivel.perfectlib.ProductInfo
-import n2.j_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import resources.DrawableIds
 import app.resources.ids.IdResources
 import app.resources.ids.LayoutIds
@@ -29,9 +29,9 @@ class ProductAdapter(
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun bind(item: ProductInfo, position: Int) {
             Glide.with(itemView.context).load(item.thumbnailUrl)
-                .f(j_2.a)
-                .c()
-                .into(itemView.findViewById<ImageView>(IdResources.iv_product_category))
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .centerCrop()
+                .into(itemView.findViewById<ImageView>(IdResources.iv_product_category)!!)
 
             // A click does not move the highlight here; the caller must call selectProduct or
             // setSelectedPosition.
@@ -40,10 +40,10 @@ class ProductAdapter(
             }
 
             if (position == selectedPosition) {
-                itemView.findViewById<ConstraintLayout>(IdResources.productContainer)
+                itemView.findViewById<ConstraintLayout>(IdResources.productContainer)!!
                     .setBackgroundResource(DrawableIds.background_product_item_selected)
             } else {
-                itemView.findViewById<ConstraintLayout>(IdResources.productContainer)
+                itemView.findViewById<ConstraintLayout>(IdResources.productContainer)!!
                     .setBackgroundResource(DrawableIds.background_product_item_deselected)
             }
             // The plural form is chosen by the item count, which is also the format argument, e.g.
@@ -54,9 +54,9 @@ class ProductAdapter(
                     item.items.size,
                     item.items.size
                 )
-            itemView.findViewById<TextView>(IdResources.tv_product_category_name).text = item.name
-            itemView.findViewById<TextView>(IdResources.tv_product_category_vendor_name).text = item.vendor
-            itemView.findViewById<TextView>(IdResources.tv_product_category_item_count).text = countText
+            itemView.findViewById<TextView>(IdResources.tv_product_category_name)!!.text = item.name
+            itemView.findViewById<TextView>(IdResources.tv_product_category_vendor_name)!!.text = item.vendor
+            itemView.findViewById<TextView>(IdResources.tv_product_category_item_count)!!.text = countText
         }
     }
 

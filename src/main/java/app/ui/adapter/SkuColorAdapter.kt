@@ -90,9 +90,9 @@ class SkuColorAdapter(
             }
 
             if (position == selectedPosition) {
-                itemView.findViewById<View>(IdResources.colorCodeSelected).setBackgroundResource(DrawableIds.shape_circle_red)
+                itemView.findViewById<View>(IdResources.colorCodeSelected)?.setBackgroundResource(DrawableIds.shape_circle_red)
             } else {
-                itemView.findViewById<View>(IdResources.colorCodeSelected).setBackgroundResource(DrawableIds.shape_circle_gray)
+                itemView.findViewById<View>(IdResources.colorCodeSelected)?.setBackgroundResource(DrawableIds.shape_circle_gray)
             }
         }
 

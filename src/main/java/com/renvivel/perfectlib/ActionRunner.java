@@ -3,7 +3,7 @@ package com.renvivel.perfectlib;
 import util.function.IoJsonAction;
 
 /**
- * Calling perform() runs finishSync on the captured manager. Creating the runner triggers nothing.
+ * Calling perform() runs clearRecommendationResult on the captured manager. Creating the runner triggers nothing.
  */
 final class ActionRunner implements IoJsonAction {
     private final HairColorSurveyManager target;
@@ -18,6 +18,6 @@ final class ActionRunner implements IoJsonAction {
 
     @Override
     public void perform() {
-        HairColorSurveyManager.finishSync(this.target);
+        HairColorSurveyManager.clearRecommendationResult(this.target);
     }
 }

@@ -38,6 +38,58 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import app.core.DatabaseAccess;
+import app.download2.NetworkTaskManager.Priority;
+import app.makeup.state.MakeupState;
+import app.prefs.CollectionUtils;
+import app.prefs.Logger;
+import com.google.common.base.Throwables;
+import com.renvivel.perfectlib.internal.DownloadCancelable;
+import com.renvivel.perfectlib.ymk.database.ymk.makeup.MakeupRecord;
+import com.renvivel.perfectlib.ymk.database.ymk.sku.SkuDetail;
+import makeup.pattern.BeautyFeature;
+import makeup.pattern.ContourMode;
+import makeup.pattern.MakeupData;
+import app.palette.dao.PaletteInfoDao;
+import com.renvivel.perfectlib.ymk.database.ymk.sku.SkuDao2;
+import com.renvivel.perfectlib.ymk.database.ymk.sku.SkuItemRow;
+import com.renvivel.perfectlib.ymk.database.ymk.skuset.SkuSetItem;
+import com.renvivel.perfectlib.ymk.database.ymk.skuset.SkuSetItemDao;
+import com.renvivel.perfectlib.ymk.database.ymk.skuset.SkuSetSupportedPattern;
+import com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.sku.ProductGuidsResponse;
+import com.renvivel.perfectlib.ymk.template.FeatureUtils;
+import com.renvivel.perfectlib.ymk.template.InitHelper;
+import com.renvivel.perfectlib.ymk.template.PatternTemplate;
+import com.renvivel.perfectlib.ymk.template.TemplateBundle;
+import palette.PatternInfoDao;
+import palette.PatternPaletteInfo;
+import palette.PatternPaletteInfoDao;
+import sku.set.SkuSetUnit;
+import app.palette.dao.TextureInfo;
+import app.palette.dao.TextureInfoDao;
+import com.renvivel.perfectlib.internal.FaceContourSettingHelper;
+import com.renvivel.perfectlib.makeupcam.camera.HighlightContourSettings;
+import com.renvivel.perfectlib.makeupcam.camera.LipLinerSettings;
+import lipliner.LipLinerTextureType;
+import com.renvivel.perfectlib.makeupcam.camera.MakeupCamState;
+import app.download.Singletons;
+import app.sku.Result;
+import app.sku.SkuManager2;
+import com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.sku.SkuSetRequests;
+import app.cache.CacheStrategyDao;
+import app.common.AppRuntime;
+import app.concurrent.FutureUtils;
+import app.thread.NamedThreadFactory;
+import com.renvivel.perfectlib.internal.ErrorConverter;
+import com.renvivel.perfectlib.ymk.database.ymk.makeup.MakeupRecordDao;
+import data.sqlite.SqliteUtils;
+import lookdownload.LookDownloader;
+import com.renvivel.perfectlib.ymk.database.ymk.sku.Sku;
+import com.renvivel.perfectlib.ymk.database.ymk.sku.SkuDao;
+import com.renvivel.perfectlib.ymk.database.ymk.skuset.SkuSet;
+import com.renvivel.perfectlib.ymk.database.ymk.skuset.SkuSetDao;
+import com.renvivel.perfectlib.ymk.database.ymk.skuset.SkuSetSupportedPatternDao;
+import com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.response.SkuTreeResponse;
 import org.json.JSONException;
 import org.json.JSONObject;
 import io.reactivex.Observable;
@@ -82,11 +134,11 @@ public final class ApplyEffectUtility
      */
     static final Scheduler SCHEDULER = Schedulers.from(DOWNLOAD_EXECUTOR);
 
-    static final Set<wi.a_2> PRIORITY_BEAUTY_MODES =
+    static final Set<BeautyFeature> PRIORITY_BEAUTY_MODES =
             ImmutableSet.of(
-                    wi.a_2.SKIN_SMOOTHER,
-                    wi.a_2.FACE_RESHAPER,
-                    wi.a_2.EYE_ENLARGER);
+                    BeautyFeature.SKIN_SMOOTHER,
+                    BeautyFeature.FACE_RESHAPER,
+                    BeautyFeature.EYE_ENLARGER);
 
     /**
      * Look up corresponding product id and its related product ids.
@@ -95,48 +147,46 @@ public final class ApplyEffectUtility
      */
     static List<ProductId> buildProductIds(EffectId effectId)
     {
-        pg.i_2.b();
+        PerfectLib.checkWorkerThread();
         final ImmutableList.Builder ids = ImmutableList.builder();
 
         // The effect's own id is always first. Related ids follow in the order n0_2.e_2.n returns
         // them.
-        ids.add(new ProductId(EffectId.b(effectId.a).b(effectId.b).d()));
+        ids.add(new ProductId(EffectId.builder(effectId.type).setSkuSetGuid(effectId.skuSetGuid).build()));
 
-        for (final Pair pair :
-                com.renvivel.perfectlib.ymk.template.n0_2.e_2.n(effectId.b))
+        for (final SkuSetItem relatedMetadata :
+                SkuSetItemDao.findBySkuSetId(DatabaseAccess.getReadableDatabase(), effectId.skuSetGuid))
         {
-            final com.renvivel.perfectlib.ymk.database.ymk.skuset.c_2 relatedMetadata =
-                    (com.renvivel.perfectlib.ymk.database.ymk.skuset.c_2) pair.first;
-            ids.add(new ProductId(EffectId.b(effectId.a)
-                    .f(relatedMetadata.a())
-                    .i(relatedMetadata.b())
-                    .d()));
+            ids.add(new ProductId(EffectId.builder(effectId.type)
+                    .setProductGuid(relatedMetadata.getSkuGuid())
+                    .setSkuGuid(relatedMetadata.getItemGuid())
+                    .build()));
         }
 
         return ids.build();
     }
 
     static void putProductGuid(Map map,
-            com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.sku.d_2.a_2 item)
+            ProductGuidsResponse.ProductGuidEntry item)
     {
-        map.put(item.b(), Preconditions.checkNotNull(item.a()));
+        map.put(item.getSkuGUID(), Preconditions.checkNotNull(item.getProductGUID()));
     }
 
     /**
      * Any item without a product guid fails the whole response, so no partial mapping is returned.
      */
-    static List checkProductGuids(com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.sku.d_2 response)
+    static List checkProductGuids(ProductGuidsResponse response)
     {
-        final List items = response.a();
-        for (com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.sku.d_2.a_2 item :
-                (List<com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.sku.d_2.a_2>) items)
+        final List items = response.getProducts();
+        for (ProductGuidsResponse.ProductGuidEntry item :
+                (List<ProductGuidsResponse.ProductGuidEntry>) items)
         {
-            if (TextUtils.isEmpty(item.a()))
+            if (TextUtils.isEmpty(item.getProductGUID()))
             {
-                throw new IllegalArgumentException("Can't find product GUID for SKU GUID=" + item.b());
+                throw new IllegalArgumentException("Can't find product GUID for SKU GUID=" + item.getSkuGUID());
             }
         }
-        ch.y_2.k("ApplyEffectUtility", "[handleNoProductIdSettings] products=" + Iterables.toString(items));
+        Logger.info("ApplyEffectUtility", "[handleNoProductIdSettings] products=" + Iterables.toString(items));
         return items;
     }
 
@@ -145,13 +195,13 @@ public final class ApplyEffectUtility
      * its own intensity g(). Several effects share one guid only when all have equal c() and d();
      * otherwise nothing is added for any of them. An empty list adds nothing.
      */
-    public static void mapSkuValues(Map<String, String> guidForApplyEffectMap, List<wi.g_2.a_2> lookEffects)
+    public static void mapSkuValues(Map<String, String> guidForApplyEffectMap, List<MakeupData.LookEffect> lookEffects)
     {
         if (lookEffects.size() == 1)
         {
-            wi.g_2.a_2 skuEffect = lookEffects.get(0);
-            final String guid = buildSingleIntensityGuid(skuEffect.d(), skuEffect.g());
-            guidForApplyEffectMap.put(skuEffect.a(), guid);
+            MakeupData.LookEffect skuEffect = lookEffects.get(0);
+            final String guid = buildSingleIntensityGuid(skuEffect.getLayerName(), skuEffect.getIntensityDefault());
+            guidForApplyEffectMap.put(skuEffect.getId(), guid);
             return;
         }
 
@@ -163,13 +213,13 @@ public final class ApplyEffectUtility
 
         // Effects are merged only when all of them share the same c() and d() values.
         boolean allEffectsMatch = true;
-        Iterator<wi.g_2.a_2> iterator = lookEffects.iterator();
-        wi.g_2.a_2 main = iterator.next();
+        Iterator<MakeupData.LookEffect> iterator = lookEffects.iterator();
+        MakeupData.LookEffect main = iterator.next();
         while (iterator.hasNext())
         {
-            wi.g_2.a_2 other = iterator.next();
-            if (!main.c().equals(other.c())
-                    || !main.d().equals(other.d()))
+            MakeupData.LookEffect other = iterator.next();
+            if (!main.getExternalPatternGuid().equals(other.getExternalPatternGuid())
+                    || !main.getLayerName().equals(other.getLayerName()))
             {
                 allEffectsMatch = false;
                 break;
@@ -183,9 +233,9 @@ public final class ApplyEffectUtility
             Collections.sort(lookEffects, ApplyEffectUtility::compareMakeupColorsByIndex);
 
             final StringBuilder mixIntensities = new StringBuilder();
-            for (wi.g_2.a_2 m : lookEffects)
+            for (MakeupData.LookEffect m : lookEffects)
             {
-                mixIntensities.append(m.g()).append(",");
+                mixIntensities.append(m.getIntensityDefault()).append(",");
             }
 
             // Drops the trailing comma. There are at least two effects here, so the builder is
@@ -195,16 +245,16 @@ public final class ApplyEffectUtility
 
             // Every effect gets the same guid, keyed by a(). A repeated a() overwrites the earlier
             // entry.
-            final String guid = buildGuidWithIntensities(main.d(), String.valueOf(mixIntensities));
-            for (wi.g_2.a_2 m : lookEffects)
+            final String guid = buildGuidWithIntensities(main.getLayerName(), String.valueOf(mixIntensities));
+            for (MakeupData.LookEffect m : lookEffects)
             {
-                guidForApplyEffectMap.put(m.a(), guid);
+                guidForApplyEffectMap.put(m.getId(), guid);
             }
         }
     }
 
     static String getSkuGuidOfResponse(
-            com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.response.b_2.a_2 skuInfo)
+            SkuTreeResponse.SkuItemInfo skuInfo)
     {
         return skuInfo.skuGuid;
     }
@@ -221,7 +271,7 @@ public final class ApplyEffectUtility
                     .toList();
         } catch (Throwable ex)
         {
-            ch.y_2.r("ApplyEffectUtility", "[extractPaletteColorIndexes] failed", ex);
+            Logger.error("ApplyEffectUtility", "[extractPaletteColorIndexes] failed", ex);
             return Collections.emptyList();
         }
     }
@@ -244,9 +294,9 @@ public final class ApplyEffectUtility
             cancelable = callable.call();
         } catch (Throwable ex)
         {
-            throw ch.o0_2.a(ex);
+            throw Throwables.propagate(ex);
         }
-        skuHandler.a.a(cancelable);
+        skuHandler.disposables.add(cancelable);
     }
 
     /**
@@ -260,18 +310,18 @@ public final class ApplyEffectUtility
             String subPaletteGuidIncludePaletteId,
             int colorCount, List<Integer> palletIntensities, int defaultIntensity)
     {
-        final bi.b_2 info = getPatternPaletteInfo(jh.d_2.a(),
+        final PatternPaletteInfo info = getPatternPaletteInfo(DatabaseAccess.getReadableDatabase(),
                 patternGuid, paletteGuid, subPaletteGuidIncludePaletteId);
         if (info != null)
         {
             final List<Integer> colorIntensities = new ArrayList<>(colorCount);
 
-            ch.y_2.k("ApplyEffectUtility",
-                    "[getSubPaletteIntensities] colorIndex=[" + info.f() +
-                            "] colorIntensities=[" + info.l() + "]");
+            Logger.info("ApplyEffectUtility",
+                    "[getSubPaletteIntensities] colorIndex=[" + info.getPaletteColorIndex() +
+                            "] colorIntensities=[" + info.getColorIntensities() + "]");
 
-            final List<Integer> hiddenColorIndexes = info.h();
-            final List<Integer> titleIntensities = info.n();
+            final List<Integer> hiddenColorIndexes = info.getPaletteColorIndexList();
+            final List<Integer> titleIntensities = info.getColorIntensityList();
 
             int intensity;
             if (hiddenColorIndexes.isEmpty())
@@ -335,16 +385,15 @@ public final class ApplyEffectUtility
         runSkuCallable(() -> identityCancelable(cancelable));
     }
 
-    static List<wi.g_2.k_2> getSubPaletteColors(
+    static List<MakeupData.ColorValue> getSubPaletteColors(
             String patternGuid,
             String paletteGuid,
             String subPaletteGuid,
             List<Integer> intensities,
             int defaultIntensity)
     {
-        final List<wi.g_2.k_2> colors = com.renvivel.perfectlib.ymk.template.n0_2.e(
-                com.renvivel.perfectlib.ymk.template.u_2.O(paletteGuid));
-        com.renvivel.perfectlib.ymk.template.o_2.c_2.c(colors,
+        final List<MakeupData.ColorValue> colors = loadPaletteColors(paletteGuid);
+        InitHelper.IntensityUtil.applyIntensitiesWithDefault(colors,
                 getSubPaletteIntensities(patternGuid, paletteGuid, subPaletteGuid, colors.size(), intensities, defaultIntensity),
                 defaultIntensity);
         return colors;
@@ -364,30 +413,30 @@ public final class ApplyEffectUtility
         final ImmutableList.Builder mappedSettings = ImmutableList.builder();
         for (VtoSetting setting : (List<VtoSetting>) settings)
         {
-            if (!TextUtils.isEmpty(setting.a))
+            if (!TextUtils.isEmpty(setting.skuSetGuid))
             {
                 mappedSettings.add(setting);
                 continue;
             }
-            if (!TextUtils.isEmpty(setting.b))
+            if (!TextUtils.isEmpty(setting.productGuid))
             {
                 mappedSettings.add(setting);
                 continue;
             }
-            if (TextUtils.isEmpty(setting.c))
+            if (TextUtils.isEmpty(setting.skuGuid))
             {
                 // VtoSetting.Builder is relied on to reject settings with none of a, b and c.
                 throw new AssertionError("Setting already validate in VtoSetting#Builder.");
             }
-            final String productGuid = (String) productGuidMap.get(setting.c);
+            final String productGuid = (String) productGuidMap.get(setting.skuGuid);
             if (TextUtils.isEmpty(productGuid))
             {
-                throw new IllegalArgumentException("Can't find product GUID for SKU GUID=" + setting.c);
+                throw new IllegalArgumentException("Can't find product GUID for SKU GUID=" + setting.skuGuid);
             }
             mappedSettings.add(VtoSetting.builder(setting).setProductGuid(productGuid).build());
         }
         final ImmutableList result = mappedSettings.build();
-        ch.y_2.k("ApplyEffectUtility", "[handleNoProductIdSettings] mappedResult=" + Iterables.toString(result));
+        Logger.info("ApplyEffectUtility", "[handleNoProductIdSettings] mappedResult=" + Iterables.toString(result));
         return result;
     }
 
@@ -396,26 +445,26 @@ public final class ApplyEffectUtility
      * HAIR_DYE need only the palette, the accessory modes need only the pattern, and every other
      * mode needs an existing palette/pattern pair.
      */
-    private static boolean isInvalidSkuParameter(wi.a_2 beautyMode, String patternGuid, String paletteGuid)
+    private static boolean isInvalidSkuParameter(BeautyFeature beautyMode, String patternGuid, String paletteGuid)
     {
-        final SQLiteDatabase database = jh.d_2.a();
+        final SQLiteDatabase database = DatabaseAccess.getReadableDatabase();
         switch (beautyMode)
         {
             case SKIN_TONER:
             case HAIR_DYE:
                 return TextUtils.isEmpty(paletteGuid)
-                        || ai.a_2.c(database, paletteGuid) == null;
+                        || PaletteInfoDao.getById(database, paletteGuid) == null;
             case EYE_WEAR:
             case HAIR_BAND:
             case NECKLACE:
             case EARRINGS:
             case HAT:
                 return TextUtils.isEmpty(patternGuid)
-                        || bi.a_2.i(database, patternGuid) == null;
+                        || PatternInfoDao.getById(database, patternGuid) == null;
             default:
                 return TextUtils.isEmpty(paletteGuid)
                         || TextUtils.isEmpty(patternGuid)
-                        || !bi.f_2.s(database, paletteGuid, patternGuid).c();
+                        || !PatternPaletteInfoDao.findByPaletteAndPattern(database, paletteGuid, patternGuid).isPresent();
         }
     }
 
@@ -424,43 +473,42 @@ public final class ApplyEffectUtility
      * from its palette by index and adds its own intensity c(), so colors and intensities match
      * colorReferences one to one.
      */
-    public static List<wi.g_2.k_2> getSkuSetColors(wi.a_2 beautyMode, String skuSetGuid)
+    public static List<MakeupData.ColorValue> getSkuSetColors(BeautyFeature beautyMode, String skuSetGuid)
     {
-        final com.renvivel.perfectlib.ymk.database.ymk.skuset.e_2.c_2 metadata =
-                Preconditions.checkNotNull(findFirstSkuSetPattern(skuSetGuid).b());
+        final SkuSetSupportedPattern.PatternMetadata metadata =
+                Preconditions.checkNotNull(findFirstSkuSetPattern(skuSetGuid).getMetadata());
         final ImmutableList.Builder colorsBuilder = new ImmutableList.Builder<>();
         final List<Integer> intensities = new ArrayList<>();
-        for (com.renvivel.perfectlib.ymk.database.ymk.skuset.e_2.b_2 colorReference : metadata.colorReferences)
+        for (SkuSetSupportedPattern.ColorReference colorReference : metadata.colorReferences)
         {
-            final List paletteColors = com.renvivel.perfectlib.ymk.template.n0_2.e(
-                    com.renvivel.perfectlib.ymk.template.u_2.O(colorReference.paletteGuid));
-            final int colorIndex = colorReference.b();
+            final List paletteColors = loadPaletteColors(colorReference.paletteGuid);
+            final int colorIndex = colorReference.getPaletteColorIndex();
             // An index outside the palette fails the whole call rather than skipping the
             // reference.
             if (colorIndex < 0 || colorIndex >= paletteColors.size())
             {
                 throw new IllegalArgumentException("color index out of bounds, skuSetGuid=" + skuSetGuid
                         + ", colorRef.paletteGuid=" + colorReference.paletteGuid + ", colors.size()=" + paletteColors.size()
-                        + ", colorRef.getPaletteColorIndex()=" + colorReference.b());
+                        + ", colorRef.getPaletteColorIndex()=" + colorReference.getPaletteColorIndex());
             }
-            final wi.g_2.k_2 color = (wi.g_2.k_2) paletteColors.get(colorIndex);
-            color.d(colorReference.d());
-            colorsBuilder.j(color);
-            intensities.add(colorReference.c());
+            final MakeupData.ColorValue color = (MakeupData.ColorValue) paletteColors.get(colorIndex);
+            color.setShine(colorReference.getShineIntensity());
+            colorsBuilder.add(color);
+            intensities.add(colorReference.getColorIntensity());
         }
         final ImmutableList colors = colorsBuilder.build();
-        com.renvivel.perfectlib.ymk.template.o_2.c_2.c(colors, intensities, getBaseIntensity(beautyMode));
+        InitHelper.IntensityUtil.applyIntensitiesWithDefault(colors, intensities, getBaseIntensity(beautyMode));
         return colors;
     }
 
     private static ApplySkuInfo generateApplySkuInfoInternal(
             String skuSetGuid, String skuGuid, String skuItemGuid, String subItemGuid, String subSubItemGuid,
-            com.renvivel.perfectlib.ymk.database.ymk.sku.l_2 sku, List<Integer> intensities)
+            SkuDetail sku, List<Integer> intensities)
     {
         // Sku sets are checked before the beauty mode switch, so a valid skuSetGuid overrides
         // every per-item guid.
-        final wi.a_2 beautyMode = com.renvivel.perfectlib.ymk.template.m_2.f(sku.b());
-        if (yi.a_2.h(skuSetGuid))
+        final BeautyFeature beautyMode = FeatureUtils.toBeautyFeature(sku.getFeatureType());
+        if (SkuSetUnit.isValidSkuSetId(skuSetGuid))
         {
             return generateApplySkuInfoForSkuSetInternal(beautyMode, skuSetGuid, sku, intensities);
         }
@@ -476,14 +524,14 @@ public final class ApplyEffectUtility
                         sku, intensities, baseIntensity);
             default:
             {
-                String paletteGuid = com.renvivel.perfectlib.ymk.template.m_2.e(sku.b(), skuItemGuid, subItemGuid);
-                String patternGuid = com.renvivel.perfectlib.ymk.template.m_2.a(sku.b(), skuItemGuid, subItemGuid);
+                String paletteGuid = resolvePaletteGuid(beautyMode, skuItemGuid, subItemGuid);
+                String patternGuid = resolvePatternGuid(beautyMode, skuItemGuid, subItemGuid);
                 // isPatternFirst decides two things: which of pattern and palette is resolved
                 // first on fallback, and which one is reported as the sku item guid.
-                final boolean isPatternFirst = com.renvivel.perfectlib.ymk.template.m_2.d(beautyMode);
+                final boolean isPatternFirst = FeatureUtils.isAccessory(beautyMode);
                 if (isInvalidSkuParameter(beautyMode, patternGuid, paletteGuid))
                 {
-                    ch.y_2.k("ApplyEffectUtility",
+                    Logger.info("ApplyEffectUtility",
                             "[generateApplySkuInfo] Invalid sku parameter. Try to find first item. beautyMode=" + beautyMode
                                     + ", skuGuid=" + skuGuid + ", skuItemGuid=" + skuItemGuid + ", subItemGuid=" + subItemGuid
                                     + ", subSubItemGuid=" + subSubItemGuid + ", patternGuid=" + patternGuid
@@ -530,26 +578,25 @@ public final class ApplyEffectUtility
                 }
                 final String finalSkuItemGuid = isPatternFirst ? patternGuid : paletteGuid;
                 final String finalSubItemGuid = isPatternFirst ? paletteGuid : patternGuid;
-                ch.y_2.k("ApplyEffectUtility",
+                Logger.info("ApplyEffectUtility",
                         "[generateApplySkuInfo] Usable IDs : beautyMode=" + beautyMode + ", skuGuid=" + skuGuid
                                 + ", skuItemGuid=" + skuItemGuid + ", subItemGuid=" + subItemGuid + ", subSubItemGuid="
                                 + subSubItemGuid + ", finalSkuItemGuid=" + finalSkuItemGuid
                                 + ", finalSubItemGuid=" + finalSubItemGuid);
-                final List<wi.g_2.k_2> colors = com.renvivel.perfectlib.ymk.template.n0_2.e(
-                        com.renvivel.perfectlib.ymk.template.u_2.O(paletteGuid));
+                final List<MakeupData.ColorValue> colors = loadPaletteColors(paletteGuid);
                 // Saved intensities for the pair are applied first, with baseIntensity as the
                 // default. The caller's intensities are applied to the same colors afterwards.
-                final yi.k_2 intensityInfo = getIntensityInfo(patternGuid, paletteGuid,
-                        new yi.k_2.a_2().b(baseIntensity).d());
-                final int radiusIntensity = intensityInfo.c();
-                com.renvivel.perfectlib.ymk.template.o_2.c_2.c(colors, intensityInfo.a(), baseIntensity);
-                com.renvivel.perfectlib.ymk.template.o_2.c_2.b(colors, intensities);
-                ch.y_2.k("ApplyEffectUtility",
+                final IntensityInfo intensityInfo = getIntensityInfo(patternGuid, paletteGuid,
+                        new IntensityInfo(baseIntensity, 0, 0));
+                final int radiusIntensity = intensityInfo.radiusIntensity;
+                InitHelper.IntensityUtil.applyIntensitiesWithDefault(colors, intensityInfo.getIntensities(), baseIntensity);
+                InitHelper.IntensityUtil.applyIntensities(colors, intensities);
+                Logger.info("ApplyEffectUtility",
                         new StringBuilder().append("[generateApplySkuInfo] Start apply. beautyMode:").append(beautyMode)
                                 .append(", skuSetGuid:").append(skuSetGuid).append(", skuGuid:").append(skuGuid)
                                 .append(", patternGuid:").append(patternGuid).append(", paletteGuid:").append(paletteGuid)
                                 .append(", intensity:")
-                                .append(ch.g0_2.e(colors) ? "N/A" : (Object) Integer.valueOf(colors.get(0).g()))
+                                .append(CollectionUtils.isNullOrEmpty(colors) ? "N/A" : (Object) Integer.valueOf(colors.get(0).getIntensity()))
                                 .append(",radiusIntensity:").append(radiusIntensity).toString());
                 // subSubItemGuid is not used on this path and is stored as an empty string.
                 return new ApplySkuInfo(sku, beautyMode, skuGuid, paletteGuid, patternGuid, finalSkuItemGuid,
@@ -559,32 +606,32 @@ public final class ApplyEffectUtility
     }
 
     static Future useSkuFuture(String skuGuid, DownloadCacheStrategy strategy, Configuration.ImageSource source,
-            com.renvivel.perfectlib.internal.d_2 cancelable, zg.h_2.c_2 priority)
+            DownloadCancelable cancelable, Priority priority)
     {
         return useSkuByCacheStrategy(skuGuid, strategy, source, cancelable, priority, null).toFuture();
     }
 
-    static String getSkuGuidOfItem(com.renvivel.perfectlib.ymk.database.ymk.sku.u_2 itemRow)
+    static String getSkuGuidOfItem(SkuSetItem itemRow)
     {
-        return Preconditions.checkNotNull(itemRow).a();
+        return Preconditions.checkNotNull(itemRow).getSkuGuid();
     }
 
-    static wi.g_2.j_2 queryLookMetadata(com.renvivel.perfectlib.ymk.database.ymk.makeup.b_2 lookRow,
-            zg.b0_2.a_2 result)
+    static MakeupData.MakeupLook queryLookMetadata(MakeupRecord lookRow,
+            LookDownloader.Result result)
     {
-        return com.renvivel.perfectlib.ymk.template.u_2.V(lookRow.k());
+        return TemplateBundle.getLook(lookRow.getGuid());
     }
 
-    static String getColorReferenceGuid(com.renvivel.perfectlib.ymk.database.ymk.skuset.e_2.b_2 colorReference)
+    static String getColorReferenceGuid(SkuSetSupportedPattern.ColorReference colorReference)
     {
-        return Preconditions.checkNotNull(colorReference).a();
+        return Preconditions.checkNotNull(colorReference).getPaletteGuid();
     }
 
     private static Observable<String> handleSkuSetCacheFirst(
             final List<String> skuSetGuids, final boolean shouldProcessRelation,
             final boolean shouldMarkImmediately)
     {
-        ch.y_2.k("ApplyEffectUtility", "[handleSkuSetCacheFirst] start, skuSetIds=" + skuSetGuids + " thenUpdate=" + shouldMarkImmediately);
+        Logger.info("ApplyEffectUtility", "[handleSkuSetCacheFirst] start, skuSetIds=" + skuSetGuids + " thenUpdate=" + shouldMarkImmediately);
         return handleSkuSetRelation(skuSetGuids)
                 .flatMapObservable(pair -> getSkuGuidsFromPair(shouldProcessRelation, shouldMarkImmediately, pair));
     }
@@ -607,9 +654,9 @@ public final class ApplyEffectUtility
     }
 
     static Observable<String> transformToRelatedSkuGuids(
-            Single<List<com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.response.b_2.c_2>> response)
+            Single<List<SkuTreeResponse.SkuSetInfo>> response)
     {
-        ch.y_2.k("ApplyEffectUtility", "[transformToRelatedSkuGuidObservable] start");
+        Logger.info("ApplyEffectUtility", "[transformToRelatedSkuGuidObservable] start");
         // Flattens every sku set's sku infos into one stream of sku guids.
         return response
                 .flattenAsObservable(Functions.identity())
@@ -619,12 +666,12 @@ public final class ApplyEffectUtility
     }
 
     private static String findAvailablePatternGuid(
-            final wi.a_2 beautyMode,
+            final BeautyFeature beautyMode,
             final String paletteGuid)
     {
         return (String) findFirstUsablePattern(beautyMode,
-                bi.f_2.e(jh.d_2.a(), paletteGuid, "", false))
-                .a("");
+                PatternPaletteInfoDao.getPatternIds(DatabaseAccess.getReadableDatabase(), paletteGuid, "", false))
+                .or("");
     }
 
     static ObservableSource startSkuMetadataQuery(Consumer callback, String skuGuid) throws IOException
@@ -635,21 +682,21 @@ public final class ApplyEffectUtility
         return querySkuMetadataObservable(Collections.singleton(skuGuid));
     }
 
-    static Single<com.renvivel.perfectlib.ymk.database.ymk.sku.y_2> querySkuMetadata(String skuGuid)
+    static Single<Sku> querySkuMetadata(String skuGuid)
     {
         return querySkuMetadataMap(Collections.singleton(skuGuid))
                 .map(metadataMap -> findMetadataOrThrow(skuGuid, metadataMap));
     }
 
-    static ObservableSource getSkuSetItemFlow(com.renvivel.perfectlib.ymk.database.ymk.skuset.a_2 skuSet)
+    static ObservableSource getSkuSetItemFlow(SkuSet skuSet)
     {
-        return Observable.fromIterable(com.renvivel.perfectlib.ymk.template.n0_2.e_2.m(skuSet.a()));
+        return Observable.fromIterable(SkuSetItemDao.findBySkuSetId(DatabaseAccess.getReadableDatabase(), skuSet.getSkuSetId()));
     }
 
-    private static Single<com.renvivel.perfectlib.ymk.database.ymk.sku.l_2> downloadSkuIfGuidValid(
+    private static Single<SkuDetail> downloadSkuIfGuidValid(
             String skuGuid,
-            com.renvivel.perfectlib.internal.d_2 cancelable,
-            zg.h_2.c_2 priority,
+            DownloadCancelable cancelable,
+            Priority priority,
             Configuration.ImageSource source,
             Consumer<Double> callback)
     {
@@ -661,58 +708,58 @@ public final class ApplyEffectUtility
         return downloadSkuByProtocolMethod(skuGuid, cancelable, priority, source, callback);
     }
 
-    static ObservableSource<com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.response.b_2.a_2> getSkuInfoFlow(
-            com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.response.b_2.c_2 skuSetInfo)
+    static ObservableSource<SkuTreeResponse.SkuItemInfo> getSkuInfoFlow(
+            SkuTreeResponse.SkuSetInfo skuSetInfo)
     {
-        return Observable.fromIterable(skuSetInfo.b());
+        return Observable.fromIterable(skuSetInfo.getItems());
     }
 
     static SingleSource newLookCacheFirstStrategySingle(
             String lookGuid,
             MakeupCam.DownloadAndApplyCallback callback,
-            Configuration.ImageSource source, com.renvivel.perfectlib.internal.d_2 cancelable)
+            Configuration.ImageSource source, DownloadCancelable cancelable)
     {
         final Optional queryResult = findLookMetadata(lookGuid);
         // Cached metadata is returned without any server contact.
         if (queryResult.isPresent())
         {
-            ch.y_2.k("ApplyEffectUtility", "[newLookCacheFirstStrategySingle] Look downloaded. lookGuid=" + lookGuid);
+            Logger.info("ApplyEffectUtility", "[newLookCacheFirstStrategySingle] Look downloaded. lookGuid=" + lookGuid);
             return Single.just(queryResult.get());
         }
-        ch.y_2.k("ApplyEffectUtility", "[newLookCacheFirstStrategySingle] Start downloading. lookGuid=" + lookGuid);
+        Logger.info("ApplyEffectUtility", "[newLookCacheFirstStrategySingle] Start downloading. lookGuid=" + lookGuid);
         return downloadLookForSingle(lookGuid, callback, DownloadCacheStrategy.CACHE_FIRST, source, cancelable);
     }
 
-    static ObservableSource<com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.sku.d_2.a_2> querySkuItemsFlow(
+    static ObservableSource<ProductGuidsResponse.ProductGuidEntry> querySkuItemsFlow(
             List skuItemGuids)
     {
-        return new aj.z_2.j_2(skuItemGuids).a()
+        return Single.defer(() -> SkuSetRequests.getSkuSetsByItemGuids((Collection<String>) skuItemGuids).start(Singletons.getSharedClient(), null))
                 .map(ApplyEffectUtility::checkProductGuids)
-                .flattenAsObservable(Functions.identity());
+                .flattenAsObservable(items -> (List<ProductGuidsResponse.ProductGuidEntry>) items);
     }
 
-    static SingleSource<wi.g_2.j_2> downloadLookForSingle(
+    static SingleSource<MakeupData.MakeupLook> downloadLookForSingle(
             final String lookGuid,
             final MakeupCam.DownloadAndApplyCallback callback,
             final DownloadCacheStrategy strategy,
             final Configuration.ImageSource source,
-            final com.renvivel.perfectlib.internal.d_2 cancelable)
+            final DownloadCancelable cancelable)
     {
-        cancelable.b();
+        cancelable.throwIfCanceled();
 
         return queryLookByGuid(lookGuid)
                 .map(rows -> findLookByGuid(cancelable, lookGuid, rows))
                 .flatMap(lookRow -> downloadAndApplyLookFromRecord(cancelable, callback, strategy, source, lookRow));
     }
 
-    static ObservableSource getSkuInfosFlow(ui.k_2 skuQueryResult)
+    static ObservableSource getSkuInfosFlow(Result skuQueryResult)
     {
-        return Observable.fromIterable((Iterable) skuQueryResult.b());
+        return Observable.fromIterable((Iterable) skuQueryResult.getValue());
     }
 
     static SingleSource querySkuSets(List skuSetGuids)
     {
-        return com.renvivel.perfectlib.ymk.template.n0_2.e_2.e(skuSetGuids);
+        return Single.just(SkuSetDao.findByIds(DatabaseAccess.getReadableDatabase(), skuSetGuids));
     }
 
     /**
@@ -728,13 +775,13 @@ public final class ApplyEffectUtility
         final List relatedSkuInfos = (List) notFoundInRequestedSkuSetPair.second;
         final Collection skuSetResponses = (Collection) notFoundInRequestedSkuSetPair.first;
 
-        final Single<List<com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.response.b_2.c_2>> relatedSkuSetInfos =
-                yi.a_2.e(relatedSkuInfos, shouldIncludeSkuSetRelation);
+        final Single<List<SkuTreeResponse.SkuSetInfo>> relatedSkuSetInfos =
+                SkuSetUnit.queryAndSyncToDB(relatedSkuInfos, shouldIncludeSkuSetRelation);
 
         final Observable notFoundInRequestedSkuSetIds =
                 Observable.fromIterable(skuSetResponses)
-                        .flatMap(skuSet -> getSkuSetItemFlow((com.renvivel.perfectlib.ymk.database.ymk.skuset.a_2) skuSet))
-                        .map(item -> getSkuGuidOfItem((com.renvivel.perfectlib.ymk.database.ymk.sku.u_2) item));
+                        .flatMap(skuSet -> getSkuSetItemFlow((SkuSet) skuSet))
+                        .map(item -> getSkuGuidOfItem((SkuSetItem) item));
 
         // Only CACHE_FIRST_THEN_UPDATE passes true here. The local sets are then refreshed in the
         // background right away, which throws IllegalStateException once the SDK has released its
@@ -746,7 +793,7 @@ public final class ApplyEffectUtility
 
         return transformToRelatedSkuGuids(relatedSkuSetInfos)
                 .mergeWith(notFoundInRequestedSkuSetIds)
-                .toList(df_2.a())
+                .toList(ArrayList::new)
                 .flattenAsObservable(Functions.identity())
                 .doFinally(ApplyEffectUtility::logSkuSetCacheFirstEnd);
     }
@@ -761,7 +808,7 @@ public final class ApplyEffectUtility
             List<VtoSetting> vtoSettings,
             boolean withNetworkQuery)
     {
-        ch.y_2.k("ApplyEffectUtility", "[handleNoProductIdSettings] start");
+        Logger.info("ApplyEffectUtility", "[handleNoProductIdSettings] start");
 
         // ConcurrentHashMap rejects null keys and values, so a null b() from a local row fails
         // with NullPointerException.
@@ -771,29 +818,29 @@ public final class ApplyEffectUtility
 
         for (VtoSetting setting : vtoSettings)
         {
-            if (!TextUtils.isEmpty(setting.a) || !TextUtils.isEmpty(setting.b))
+            if (!TextUtils.isEmpty(setting.skuSetGuid) || !TextUtils.isEmpty(setting.productGuid))
             {
                 continue;
             }
 
-            if (TextUtils.isEmpty(setting.c))
+            if (TextUtils.isEmpty(setting.skuGuid))
             {
                 throw new AssertionError("Setting already validate in VtoSetting#Builder. vtoSetting=" + setting);
             }
 
-            final Optional<com.renvivel.perfectlib.ymk.database.ymk.sku.u_2> itemRow =
-                    com.renvivel.perfectlib.ymk.database.ymk.sku.w_2.h(jh.d_2.a(), setting.c);
+            final Optional<SkuItemRow> itemRow =
+                    SkuDao2.getByItemGuid(DatabaseAccess.getReadableDatabase(), setting.skuGuid);
 
-            if (itemRow.c())
+            if (itemRow.isPresent())
             {
-                productIdMap.put(setting.c, itemRow.e().b());
+                productIdMap.put(setting.skuGuid, itemRow.get().getProductGuid());
             } else
             {
-                skuItemGuidsNeedQueryServer.add(setting.c);
+                skuItemGuidsNeedQueryServer.add(setting.skuGuid);
             }
         }
 
-        ch.y_2.k("ApplyEffectUtility",
+        Logger.info("ApplyEffectUtility",
                 "[handleNoProductIdSettings] skuItemGuidsNeedQueryServer=" + Iterables.toString(skuItemGuidsNeedQueryServer));
 
         // Server results go into the same map that already holds the local hits, so the final map
@@ -802,29 +849,29 @@ public final class ApplyEffectUtility
                 ? Observable.fromIterable(Lists.partition(skuItemGuidsNeedQueryServer, 30))
                 .flatMap(ApplyEffectUtility::querySkuItemsFlow)
                 .collectInto(productIdMap, (map, item) -> putProductGuid(map,
-                        (com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.sku.d_2.a_2) item))
+                        (ProductGuidsResponse.ProductGuidEntry) item))
                 : Single.just(productIdMap);
 
         return mapObservableNeedQueryServer.map(productGuidMap -> mapSettingsWithProductGuid(vtoSettings, productGuidMap));
     }
 
-    static Single<wi.g_2.j_2> queryLookFlow(
-            final com.renvivel.perfectlib.ymk.database.ymk.makeup.b_2 lookRecord,
+    static Single<MakeupData.MakeupLook> queryLookFlow(
+            final MakeupRecord lookRecord,
             final MakeupCam.DownloadAndApplyCallback callback,
             final DownloadCacheStrategy strategy,
             final Configuration.ImageSource source,
-            final com.renvivel.perfectlib.internal.d_2 cancelable)
+            final DownloadCancelable cancelable)
     {
-        cancelable.b();
+        cancelable.throwIfCanceled();
         // Progress is posted through mg.c_2.e. After the download, the look's modified date is
         // updated before the metadata is read.
-        return kh.a_2.a(lookRecord)
-                .e(strategy)
-                .d(source)
-                .f(cancelable)
-                .u()
-                .b(progress -> postDownloadProgress(callback, progress), null)
-                .onErrorResumeNext(kh_2.a())
+        return LookDownloader.builder(lookRecord)
+                .cacheStrategy(strategy)
+                .imageSource(source)
+                .cancelable(cancelable)
+                .build()
+                .download(progress -> postDownloadProgress(callback, progress), null)
+                .onErrorResumeNext(throwable -> Single.error(ErrorConverter.convert(throwable)))
                 .doOnSuccess(result -> updateLookFromRecord(lookRecord, result))
                 .map(result -> queryLookMetadata(lookRecord, result));
     }
@@ -833,34 +880,34 @@ public final class ApplyEffectUtility
     {
         // Copies the collection first, so later changes to the source map do not reach the
         // download.
-        return q1_2.f(new ArrayList<>(skuSets))
+        return SkuCacheStrategyHelper.queryForCacheFirstThenUpdate(new ArrayList<>(skuSets))
                 .subscribeOn(Schedulers.io())
                 .doOnDispose(ApplyEffectUtility::logSkuSetDisposed)
                 .subscribe(ApplyEffectUtility::logDownloadSkuSetsDone, ApplyEffectUtility::logSkuCacheFirstFailed);
     }
 
-    private static Single<com.renvivel.perfectlib.ymk.database.ymk.sku.l_2> downloadIfSkuUpdated(
-            com.renvivel.perfectlib.ymk.database.ymk.sku.l_2 oldSkuDetail,
-            com.renvivel.perfectlib.internal.d_2 cancelable,
+    private static Single<SkuDetail> downloadIfSkuUpdated(
+            SkuDetail oldSkuDetail,
+            DownloadCancelable cancelable,
             Configuration.ImageSource source, Consumer<Double> callback)
     {
-        ch.y_2.k("ApplyEffectUtility", "downloadIfSkuUpdated start.");
-        return querySkuMetadata(oldSkuDetail.f())
+        Logger.info("ApplyEffectUtility", "downloadIfSkuUpdated start.");
+        return querySkuMetadata(oldSkuDetail.getSkuGuid())
                 .flatMap(metadata -> downloadSkuIfMissing(cancelable, source, callback, metadata));
     }
 
     static void logTransformEnd()
     {
-        ch.y_2.k("ApplyEffectUtility", "[transformToRelatedSkuGuidObservable] end");
+        Logger.info("ApplyEffectUtility", "[transformToRelatedSkuGuidObservable] end");
     }
 
-    static Single<wi.g_2.j_2> getDownloadAndApplyLookSingle(
+    static Single<MakeupData.MakeupLook> getDownloadAndApplyLookSingle(
             String lookGuid,
             DownloadCacheStrategy cacheStrategy,
             Configuration.ImageSource source,
-            MakeupCam.DownloadAndApplyCallback callback, com.renvivel.perfectlib.internal.d_2 cancelable)
+            MakeupCam.DownloadAndApplyCallback callback, DownloadCancelable cancelable)
     {
-        ch.y_2.k("ApplyEffectUtility", "[getDownloadAndApplyLookSingle] cacheStrategy=" + cacheStrategy);
+        Logger.info("ApplyEffectUtility", "[getDownloadAndApplyLookSingle] cacheStrategy=" + cacheStrategy);
         switch (cacheStrategy)
         {
             case CACHE_FIRST:
@@ -883,7 +930,7 @@ public final class ApplyEffectUtility
             callback.accept(value);
         } catch (Exception ex)
         {
-            ch.o0_2.b(ex);
+            Logger.error("ApplyEffectUtility", "[acceptSafely] callback failed", ex);
         }
     }
 
@@ -891,61 +938,61 @@ public final class ApplyEffectUtility
      * A sku already in the database follows the cache strategy. Any other sku is downloaded,
      * whatever the strategy.
      */
-    public static Single<com.renvivel.perfectlib.ymk.database.ymk.sku.l_2> useSkuByCacheStrategy(
+    public static Single<SkuDetail> useSkuByCacheStrategy(
             String skuId,
             final DownloadCacheStrategy cacheStrategy,
             final Configuration.ImageSource imageSource,
-            final com.renvivel.perfectlib.internal.d_2 cancelable,
-            final zg.h_2.c_2 priority,
+            final DownloadCancelable cancelable,
+            final Priority priority,
             final Consumer<Double> callback)
     {
-        PerfectLib.H();
-        Optional<com.renvivel.perfectlib.ymk.database.ymk.sku.l_2> querySkuResult =
-                com.renvivel.perfectlib.ymk.database.ymk.sku.n_2.b(jh.d_2.a(), skuId);
-        if (querySkuResult.c())
+        PerfectLib.checkWorkerThread();
+        Optional<SkuDetail> querySkuResult =
+                SkuDao.findActiveBySkuGuid(DatabaseAccess.getReadableDatabase(), skuId);
+        if (querySkuResult.isPresent())
         {
-            ch.y_2.k("ApplyEffectUtility", "[useSkuByCacheStrategy] Check sku download state. skuGuid=" + skuId);
-            return applySkuByCacheStrategy(skuId, querySkuResult.e(), cacheStrategy, imageSource, cancelable, callback);
+            Logger.info("ApplyEffectUtility", "[useSkuByCacheStrategy] Check sku download state. skuGuid=" + skuId);
+            return applySkuByCacheStrategy(skuId, querySkuResult.get(), cacheStrategy, imageSource, cancelable, callback);
         } else
         {
-            ch.y_2.k("ApplyEffectUtility", "[useSkuByCacheStrategy] Start download. skuGuid=" + skuId);
+            Logger.info("ApplyEffectUtility", "[useSkuByCacheStrategy] Start download. skuGuid=" + skuId);
             return downloadSku(skuId, cancelable, priority, imageSource, callback);
         }
     }
 
-    static void notifyDownloadProgress(MakeupCam.DownloadAndApplyCallback callback, zg.b0_2.b_2 progress)
+    static void notifyDownloadProgress(MakeupCam.DownloadAndApplyCallback callback, LookDownloader.Progress progress)
     {
-        callback.downloadProgress(progress.c());
+        callback.downloadProgress(progress.getProgress());
     }
 
-    static Single<com.renvivel.perfectlib.ymk.database.ymk.sku.l_2> downloadSku(
-            final String guid, final com.renvivel.perfectlib.internal.d_2 cancelable,
-            final zg.h_2.c_2 priority, final Configuration.ImageSource source,
+    static Single<SkuDetail> downloadSku(
+            final String guid, final DownloadCancelable cancelable,
+            final Priority priority, final Configuration.ImageSource source,
             final Consumer<Double> callback)
     {
         return downloadSkuIfGuidValid(guid, cancelable, priority, source, callback)
-                .onErrorResumeNext(sp_2.a());
+                .onErrorResumeNext(throwable -> Single.error(ErrorConverter.convert(throwable)));
     }
 
     static void fillLipLinerParameters(
-            com.renvivel.perfectlib.makeupcam.camera.a_2.i_2.a_3 builder,
+            LiveParameters builder,
             String patternGuid, String paletteGuid, String patternPaletteGuid,
-            List<wi.g_2.k_2> colors)
+            List<MakeupData.ColorValue> colors)
     {
-        List paletteRows = ai.e_2.c(jh.d_2.a(), paletteGuid);
+        List paletteRows = TextureInfoDao.getByTextureId(DatabaseAccess.getReadableDatabase(), paletteGuid);
 
-        bi.b_2.b_3 savedParams =
-                com.renvivel.perfectlib.ymk.template.u_2.N(patternGuid, paletteGuid);
-        wi.g_2.n_2 pattern2 =
-                com.renvivel.perfectlib.ymk.template.u_2.M(patternGuid);
-        SQLiteDatabase database = jh.d_2.a();
-        com.renvivel.perfectlib.ymk.template.b_2 pattern = bi.a_2.i(database, patternGuid);
+        PatternPaletteInfo.LookParams savedParams =
+                PatternPaletteInfoDao.getExtra(DatabaseAccess.getReadableDatabase(), patternGuid, paletteGuid);
+        MakeupData.Pattern2 pattern2 =
+                TemplateBundle.getPattern(patternGuid);
+        SQLiteDatabase database = DatabaseAccess.getReadableDatabase();
+        PatternTemplate pattern = PatternInfoDao.getById(database, patternGuid);
         if (pattern == null)
         {
             throw new IllegalArgumentException("[fillLipLinerParameters] pattern is not in database, patternGuid=" + patternGuid);
         }
 
-        bi.b_2 patternPaletteInfo = getPatternPaletteInfo(database, patternGuid, paletteGuid, patternPaletteGuid);
+        PatternPaletteInfo patternPaletteInfo = getPatternPaletteInfo(database, patternGuid, paletteGuid, patternPaletteGuid);
         if (patternPaletteInfo == null)
         {
             throw new IllegalArgumentException("[fillLipLinerParameters] PatternPaletteInfo is not in database"
@@ -954,31 +1001,31 @@ public final class ApplyEffectUtility
                     + ", subPaletteGuid" + patternPaletteGuid);
         }
 
-        List<Integer> colorIndexes = patternPaletteInfo.h();
-        com.renvivel.perfectlib.makeupcam.camera.u_2.b_2 lipLiner =
-                new com.renvivel.perfectlib.makeupcam.camera.u_2.b_2(patternGuid, paletteGuid, patternPaletteGuid,
-                        colorIndexes.isEmpty() ? 0 : colorIndexes.get(0), pattern.q(), colors);
+        List<Integer> colorIndexes = patternPaletteInfo.getPaletteColorIndexList();
+        LipLinerSettings.PatternSpec lipLiner =
+                new LipLinerSettings.PatternSpec(patternGuid, paletteGuid, patternPaletteGuid,
+                        colorIndexes.isEmpty() ? 0 : colorIndexes.get(0), pattern.getPositions(), colors);
 
         builder
-                .d(com.renvivel.perfectlib.makeupcam.camera.u_2.a(paletteRows, ApplyEffectUtility::getFirstItemOfList))
-                .E(savedParams.p())
-                .F(savedParams.q())
-                .G(pattern2 != null ? pattern2.n() : 0)
-                .H(pattern2 != null ? pattern2.o() : 0)
-                .I(pattern2 != null ? pattern2.p() : 0)
-                .w(Collections.singletonList(lipLiner));
+                .setLipLinerTextureType(LipLinerSettings.resolveTextureType(paletteRows, ApplyEffectUtility::getFirstItemOfList))
+                .setLipLinerThickness(savedParams.getThickness())
+                .setLipLinerSmoothness(savedParams.getSmoothness())
+                .setLipLinerMaxLevel(pattern2 != null ? pattern2.getMaxLevel() : 0)
+                .setLipLinerDefaultLevel(pattern2 != null ? pattern2.getDefaultLevel() : 0)
+                .setLipLinerShineLevel(pattern2 != null ? pattern2.getShineLevel() : 0)
+                .setLipLinerPatterns(Collections.singletonList(lipLiner));
     }
 
-    private static Single<com.renvivel.perfectlib.ymk.database.ymk.sku.l_2> applySkuByCacheStrategy(
+    private static Single<SkuDetail> applySkuByCacheStrategy(
             final String guid,
-            final com.renvivel.perfectlib.ymk.database.ymk.sku.l_2 skuRecord,
+            final SkuDetail skuRecord,
             final DownloadCacheStrategy strategy,
             final Configuration.ImageSource source,
-            final com.renvivel.perfectlib.internal.d_2 cancelable,
+            final DownloadCancelable cancelable,
             final Consumer<Double> callback)
     {
-        ch.y_2.k("ApplyEffectUtility", "[useSkuByCacheStrategy] Sku downloaded. skuGuid=" + guid);
-        ch.y_2.k("ApplyEffectUtility", "[useSkuByCacheStrategy] CacheStrategy is " + strategy);
+        Logger.info("ApplyEffectUtility", "[useSkuByCacheStrategy] Sku downloaded. skuGuid=" + guid);
+        Logger.info("ApplyEffectUtility", "[useSkuByCacheStrategy] CacheStrategy is " + strategy);
 
         switch (strategy)
         {
@@ -1007,26 +1054,26 @@ public final class ApplyEffectUtility
     }
 
     static void updateLookFromRecord(
-            com.renvivel.perfectlib.ymk.database.ymk.makeup.b_2 lookRow,
-            zg.b0_2.a_2 result)
+            MakeupRecord lookRow,
+            LookDownloader.Result result)
     {
-        LookHandler.U(lookRow);
+        LookHandler.saveModifiedDate(lookRow);
     }
 
-    static Single<Map<String, com.renvivel.perfectlib.ymk.database.ymk.sku.y_2>> querySkuMetadataMap(
+    static Single<Map<String, Sku>> querySkuMetadataMap(
             Collection<String> skuGuids)
     {
         // Keyed by d(); a repeated d() keeps the last metadata.
-        return ui.u_2.c(skuGuids, new ui.u_2.a_2.a_3().a(zg.h_2.c_2.NORMAL).g(false).c())
-                .flattenAsObservable(pm_2.a())
+        return SkuManager2.requestSkuMetadataByGuids(skuGuids, new SkuManager2.SkuQuery.SkuQueryBuilder().setQuality(Priority.NORMAL).setIncludeDfp(false).build())
+                .flattenAsObservable(Result::getValue)
                 .collectInto(new ConcurrentHashMap<>(), (map, metadata) -> putSkuIntoMap(map,
-                        (com.renvivel.perfectlib.ymk.database.ymk.sku.y_2) metadata));
+                        (Sku) metadata));
     }
 
-    private static void checkValidProduct(com.renvivel.perfectlib.ymk.database.ymk.sku.l_2 skuDetail)
+    private static void checkValidProduct(SkuDetail skuDetail)
     {
         // The shared instance l_2.r counts as invalid, the same as null.
-        if (skuDetail == null || skuDetail == com.renvivel.perfectlib.ymk.database.ymk.sku.l_2.r)
+        if (skuDetail == null || skuDetail == SkuDetail.EMPTY)
         {
             throw new IllegalArgumentException("Invalid product");
         }
@@ -1037,33 +1084,33 @@ public final class ApplyEffectUtility
      * only for sets not found. UPDATE_FIRST asks the server for every set. The same strategy then
      * decides how each sku is obtained.
      */
-    static Single<List<com.renvivel.perfectlib.ymk.database.ymk.sku.l_2>> downloadSkuSets(
+    static Single<List<SkuDetail>> downloadSkuSets(
             List<String> skuSetIds, DownloadCacheStrategy cacheStrategy,
-            Configuration.ImageSource imageSource, com.renvivel.perfectlib.internal.d_2 cancelable,
-            zg.h_2.c_2 priority, boolean shouldIncludeSkuSetRelation)
+            Configuration.ImageSource imageSource, DownloadCancelable cancelable,
+            Priority priority, boolean shouldIncludeSkuSetRelation)
     {
-        ch.y_2.k("ApplyEffectUtility", "[downloadSkuSets] start");
+        Logger.info("ApplyEffectUtility", "[downloadSkuSets] start");
 
         final Observable<String> relatedSkuGuidObservable;
         switch (cacheStrategy)
         {
             case CACHE_FIRST:
             {
-                ch.y_2.k("ApplyEffectUtility", "[downloadSkuSets] CACHE_FIRST");
+                Logger.info("ApplyEffectUtility", "[downloadSkuSets] CACHE_FIRST");
                 relatedSkuGuidObservable = handleSkuSetCacheFirst(skuSetIds, shouldIncludeSkuSetRelation, false);
                 break;
             }
 
             case UPDATE_FIRST:
             {
-                ch.y_2.k("ApplyEffectUtility", "[downloadSkuSets] UPDATE_FIRST");
-                relatedSkuGuidObservable = transformToRelatedSkuGuids(yi.a_2.e(skuSetIds, shouldIncludeSkuSetRelation));
+                Logger.info("ApplyEffectUtility", "[downloadSkuSets] UPDATE_FIRST");
+                relatedSkuGuidObservable = transformToRelatedSkuGuids(SkuSetUnit.queryAndSyncToDB(skuSetIds, shouldIncludeSkuSetRelation));
                 break;
             }
 
             case CACHE_FIRST_THEN_UPDATE:
             {
-                ch.y_2.k("ApplyEffectUtility", "[downloadSkuSets] CACHE_FIRST_THEN_UPDATE");
+                Logger.info("ApplyEffectUtility", "[downloadSkuSets] CACHE_FIRST_THEN_UPDATE");
                 relatedSkuGuidObservable = handleSkuSetCacheFirst(skuSetIds, shouldIncludeSkuSetRelation, true);
                 break;
             }
@@ -1098,14 +1145,14 @@ public final class ApplyEffectUtility
             cancelable = cancelableGenerator.call();
         } catch (Throwable e)
         {
-            throw ch.o0_2.a(e);
+            throw Throwables.propagate(e);
         }
-        lookHandler.a.a(cancelable);
+        lookHandler.disposables.add(cancelable);
     }
 
     static Single<List<VtoSetting>> handleNoSkuGuidSettings(List<VtoSetting> settings, boolean shouldQueryIfMissing)
     {
-        ch.y_2.k("ApplyEffectUtility", "[handleNoSkuGuidSettings] withNetworkQuery=" + shouldQueryIfMissing);
+        Logger.info("ApplyEffectUtility", "[handleNoSkuGuidSettings] withNetworkQuery=" + shouldQueryIfMissing);
         // The work sits in a supplier, so the local lookups do not run on the calling thread at
         // this call.
         return Single.defer(() -> handleNoProductIdSettings(settings, shouldQueryIfMissing))
@@ -1120,40 +1167,40 @@ public final class ApplyEffectUtility
     /**
      * EYE_SHADOW starts from 0; every other mode uses d0_2.U.
      */
-    private static int getBaseIntensity(wi.a_2 beautyMode)
+    private static int getBaseIntensity(BeautyFeature beautyMode)
     {
-        if (beautyMode == wi.a_2.EYE_SHADOW)
+        if (beautyMode == BeautyFeature.EYE_SHADOW)
         {
             return 0;
         } else
         {
-            return com.renvivel.perfectlib.makeupcam.camera.d0_2.U(beautyMode);
+            return MakeupCamState.getDefaultIntensity(beautyMode);
         }
     }
 
     static SingleSource downloadSkuByProtocol(
             final Configuration.ImageSource source,
             final String skuGuid,
-            final zg.h_2.c_2 priority,
-            final com.renvivel.perfectlib.internal.d_2 cancelable,
+            final Priority priority,
+            final DownloadCancelable cancelable,
             final Consumer downloadListener,
             final List metadataList)
     {
-        ch.y_2.k("ApplyEffectUtility", "[downloadSkuByProtocolMethod] metadataList.size=" + metadataList.size());
-        final q2_2 skuDownloader = q2_2.b(metadataList, source);
+        Logger.info("ApplyEffectUtility", "[downloadSkuByProtocolMethod] metadataList.size=" + metadataList.size());
+        final SkuDownloader skuDownloader = SkuDownloader.create(metadataList, source);
 
         // With nothing to download, the downloader is returned at once and no further progress is
         // reported.
-        if (skuDownloader.h.isEmpty())
+        if (skuDownloader.components.isEmpty())
         {
             return Single.just(skuDownloader);
         }
 
         // Kept as a double so the ratio is not integer division. 4 downloads report 0.25, 0.5,
         // 0.75 and 1.0.
-        final double downloadCount = skuDownloader.h.size();
-        return Observable.fromIterable(skuDownloader.h)
-                .flatMapSingle(downloader -> downloadSkuSetItemsByStrategy(skuGuid, priority, cancelable, (q2_2.a_2) downloader))
+        final double downloadCount = skuDownloader.components.size();
+        return Observable.fromIterable(skuDownloader.components)
+                .flatMapSingle(downloader -> downloadSkuSetItemsByStrategy(skuGuid, priority, cancelable, (SkuDataForProtocol.SkuSource) downloader))
                 .collectInto(new AtomicInteger(0), (counter, guid) -> reportProgressRatio(downloadListener, downloadCount,
                         (AtomicInteger) counter, (String) guid))
                 .map(counter -> identityUpdater(skuDownloader, (AtomicInteger) counter));
@@ -1164,22 +1211,22 @@ public final class ApplyEffectUtility
      * throws IllegalArgumentException. The messages carry the [fillHairDyeParameters] tag
      * whichever caller triggers them.
      */
-    static com.renvivel.perfectlib.ymk.database.ymk.skuset.e_2 findFirstSkuSetPattern(String skuSetGuid)
+    static SkuSetSupportedPattern findFirstSkuSetPattern(String skuSetGuid)
     {
-        final List<com.renvivel.perfectlib.ymk.database.ymk.skuset.e_2> supportedPatterns =
-                com.renvivel.perfectlib.ymk.template.n0_2.e_2.o(skuSetGuid);
-        if (ch.g0_2.e(supportedPatterns))
+        final List<SkuSetSupportedPattern> supportedPatterns =
+                SkuSetSupportedPatternDao.findBySkuSetId(DatabaseAccess.getReadableDatabase(), skuSetGuid);
+        if (CollectionUtils.isNullOrEmpty(supportedPatterns))
         {
             throw new IllegalArgumentException("[fillHairDyeParameters] supportedPatterns is empty!");
         }
 
-        final com.renvivel.perfectlib.ymk.database.ymk.skuset.e_2 pattern = supportedPatterns.get(0);
-        final com.renvivel.perfectlib.ymk.database.ymk.skuset.e_2.c_2 metadata = pattern.b();
+        final SkuSetSupportedPattern pattern = supportedPatterns.get(0);
+        final SkuSetSupportedPattern.PatternMetadata metadata = pattern.getMetadata();
         if (metadata == null)
         {
             throw new IllegalArgumentException("[fillHairDyeParameters] metadata is null!");
         }
-        if (ch.g0_2.e(metadata.colorReferences))
+        if (CollectionUtils.isNullOrEmpty(metadata.colorReferences))
         {
             throw new IllegalArgumentException("[fillHairDyeParameters] colorReferences is empty!");
         }
@@ -1189,21 +1236,21 @@ public final class ApplyEffectUtility
     /**
      * Orders ascending by f(). This is the sort key for merged look effects.
      */
-    static int compareMakeupColorsByIndex(wi.g_2.a_2 lookEffect, wi.g_2.a_2 lookEffect2)
+    static int compareMakeupColorsByIndex(MakeupData.LookEffect lookEffect, MakeupData.LookEffect lookEffect2)
     {
-        return lookEffect.f() - lookEffect2.f();
+        return lookEffect.getLayerRotation() - lookEffect2.getLayerRotation();
     }
 
-    static SingleSource<com.renvivel.perfectlib.ymk.database.ymk.sku.l_2> downloadSkuByStrategy(
+    static SingleSource<SkuDetail> downloadSkuByStrategy(
             final DownloadCacheStrategy strategy,
             final Configuration.ImageSource source,
-            final com.renvivel.perfectlib.internal.d_2 cancelable,
-            final zg.h_2.c_2 priority,
+            final DownloadCancelable cancelable,
+            final Priority priority,
             final String skuGuid)
     {
         // Each sku runs through SCHEDULER, the download pool.
         return Single.fromCallable(() -> useSkuFuture(skuGuid, strategy, source, cancelable, priority))
-                .map(kf_2.a())
+                .map(future -> (SkuDetail) FutureUtils.getUnchecked((Future) future))
                 .subscribeOn(SCHEDULER);
     }
 
@@ -1240,32 +1287,32 @@ public final class ApplyEffectUtility
         return new Pair<>(skuSetMap.values(), missingSkuSetIds);
     }
 
-    static SingleSource<com.renvivel.perfectlib.ymk.database.ymk.sku.l_2> downloadSkuIfMissing(
-            com.renvivel.perfectlib.internal.d_2 cancelable,
+    static SingleSource<SkuDetail> downloadSkuIfMissing(
+            DownloadCancelable cancelable,
             Configuration.ImageSource imageSource,
             Consumer callback,
-            com.renvivel.perfectlib.ymk.database.ymk.sku.y_2 metadata)
+            Sku metadata)
     {
         // Saving runs before the lookup, so the lookup sees the state after insertSkuMetadata has
         // dropped outdated caches.
         saveSkuMetadata(Collections.singleton(metadata));
-        final Optional<com.renvivel.perfectlib.ymk.database.ymk.sku.l_2> skuInDb =
-                com.renvivel.perfectlib.ymk.database.ymk.sku.n_2.b(jh.d_2.a(), metadata.d());
-        if (!skuInDb.c())
+        final Optional<SkuDetail> skuInDb =
+                SkuDao.findActiveBySkuGuid(DatabaseAccess.getReadableDatabase(), metadata.getSkuGuid());
+        if (!skuInDb.isPresent())
         {
             return downloadSku(
-                    metadata.d(),
+                    metadata.getSkuGuid(),
                     cancelable,
-                    zg.h_2.c_2.NORMAL,
+                    Priority.NORMAL,
                     imageSource,
                     callback);
         }
-        return Single.just(skuInDb.e());
+        return Single.just(skuInDb.get());
     }
 
     static String getFirstItemOfList(final List list)
     {
-        return ((ai.d_2) list.get(0)).b();
+        return ((TextureInfo) list.get(0)).getTexture();
     }
 
     /**
@@ -1277,7 +1324,7 @@ public final class ApplyEffectUtility
      * @param intensityGuidIncludePaletteId The intensity string prefixed with the palette guid
      * @return PatternPaletteInfo which you want to get, or null if query failed
      */
-    private static bi.b_2 getPatternPaletteInfo(SQLiteDatabase database,
+    private static PatternPaletteInfo getPatternPaletteInfo(SQLiteDatabase database,
             String patternGuid, String paletteGuid, String intensityGuidIncludePaletteId)
     {
         // Strips the palette prefix so only the value part remains: palette "P" and "P_0_1" leave
@@ -1294,34 +1341,34 @@ public final class ApplyEffectUtility
             // the bi.f_2.d key. Any failure while building the key makes this method return null
             // instead of throwing.
             subPaletteIntensityKey = FluentIterable.from(intensityGuid.split("_"))
-                    .f(vg.a_2.a())
-                    .c(ez.a())
-                    .q(Joiner.on(", "));
+                    .filter(piece -> !TextUtils.isEmpty(piece))
+                    .transform(String::trim)
+                    .join(Joiner.on(", "));
         } catch (Throwable e)
         {
-            ch.y_2.r("ApplyEffectUtility", "[getPatternPaletteInfo] failed.", e);
+            Logger.error("ApplyEffectUtility", "[getPatternPaletteInfo] failed.", e);
             return null;
         }
 
-        return bi.f_2.q(database, paletteGuid, patternGuid, subPaletteIntensityKey);
+        return PatternPaletteInfoDao.getByPaletteAndPatternAndColorIndex(database, paletteGuid, patternGuid, subPaletteIntensityKey);
     }
 
     static SingleSource downloadAndApplyLookFromRecord(
-            final com.renvivel.perfectlib.internal.d_2 cancelable,
+            final DownloadCancelable cancelable,
             final MakeupCam.DownloadAndApplyCallback callback,
             final DownloadCacheStrategy cacheStrategy,
             final Configuration.ImageSource source,
-            final com.renvivel.perfectlib.ymk.database.ymk.makeup.b_2 lookRecord)
+            final MakeupRecord lookRecord)
     {
-        cancelable.b();
+        cancelable.throwIfCanceled();
 
         return queryLookFlow(lookRecord, callback, cacheStrategy, source, cancelable);
     }
 
-    static Observable<com.renvivel.perfectlib.ymk.database.ymk.sku.y_2> querySkuMetadataObservable(
+    static Observable<Sku> querySkuMetadataObservable(
             Collection<String> skuIds)
     {
-        return ui.u_2.c(skuIds, new ui.u_2.a_2.a_3().a(zg.h_2.c_2.NORMAL).c())
+        return SkuManager2.requestSkuMetadataByGuids(skuIds, new SkuManager2.SkuQuery.SkuQueryBuilder().setQuality(Priority.NORMAL).build())
                 .flatMapObservable(ApplyEffectUtility::getSkuInfosFlow);
     }
 
@@ -1335,39 +1382,39 @@ public final class ApplyEffectUtility
             String lookGuid,
             MakeupCam.DownloadAndApplyCallback callback,
             Configuration.ImageSource source,
-            com.renvivel.perfectlib.internal.d_2 cancelable)
+            DownloadCancelable cancelable)
     {
-        final Optional<wi.g_2.j_2> lookMetadataResult = findLookMetadata(lookGuid);
+        final Optional<MakeupData.MakeupLook> lookMetadataResult = findLookMetadata(lookGuid);
 
-        if (lookMetadataResult.c())
+        if (lookMetadataResult.isPresent())
         {
-            ch.y_2.k("ApplyEffectUtility", "[newLookUpdateFirstStrategySingle] Look status checking. lookGuid=" + lookGuid);
+            Logger.info("ApplyEffectUtility", "[newLookUpdateFirstStrategySingle] Look status checking. lookGuid=" + lookGuid);
 
             // For a cached look, the server row decides whether to redownload. A failed query
             // falls back to the cached metadata by way of an empty result.
-            return LookHandler.r(Collections.singletonList(lookGuid))
+            return LookHandler.queryMetadata(Collections.singletonList(lookGuid))
                     .map(rows -> toFirstOptional((List) rows))
                     .onErrorReturn(throwable -> onLookMetadataQueryFailed(lookGuid, (Throwable) throwable))
                     .flatMap(lookRowResult -> updateOutdatedLook(lookGuid, callback, source, cancelable,
                             lookMetadataResult, (Optional) lookRowResult));
         }
-        ch.y_2.k("ApplyEffectUtility", "[newLookUpdateFirstStrategySingle] Start downloading. lookGuid=" + lookGuid);
+        Logger.info("ApplyEffectUtility", "[newLookUpdateFirstStrategySingle] Start downloading. lookGuid=" + lookGuid);
         return downloadLookForSingle(lookGuid, callback, DownloadCacheStrategy.UPDATE_FIRST, source, cancelable);
     }
 
-    private static Single<wi.g_2.j_2> downloadAndApplyLookCacheFirst(
+    private static Single<MakeupData.MakeupLook> downloadAndApplyLookCacheFirst(
             String lookGuid,
             MakeupCam.DownloadAndApplyCallback callback,
             Configuration.ImageSource source,
-            com.renvivel.perfectlib.internal.d_2 cancelable)
+            DownloadCancelable cancelable)
     {
         return Single.defer(() -> newLookCacheFirstStrategySingle(lookGuid, callback, source, cancelable));
     }
 
     static ApplySkuInfo generateApplySkuInfoForSetting(VtoSetting setting,
-            com.renvivel.perfectlib.ymk.database.ymk.sku.l_2 sku)
+            SkuDetail sku)
     {
-        return generateApplySkuInfo(setting.a, setting.b, setting.c, setting.a(sku.b()), setting.b(sku.b()), sku,
+        return generateApplySkuInfo(setting.skuSetGuid, setting.productGuid, setting.skuGuid, setting.resolveGuidForFeature(sku.getFeatureType()), setting.resolvePatternGuidForFeature(sku.getFeatureType()), sku,
                 Collections.emptyList());
     }
 
@@ -1375,21 +1422,21 @@ public final class ApplyEffectUtility
             String lookGuid,
             MakeupCam.DownloadAndApplyCallback callback,
             Configuration.ImageSource source,
-            com.renvivel.perfectlib.internal.d_2 cancelable,
+            DownloadCancelable cancelable,
             Optional cachedLookMetadata,
             Optional lookRowResult)
     {
         if (lookRowResult.isPresent())
         {
-            final com.renvivel.perfectlib.ymk.database.ymk.makeup.b_2 lookRow =
-                    (com.renvivel.perfectlib.ymk.database.ymk.makeup.b_2) lookRowResult.get();
+            final MakeupRecord lookRow =
+                    (MakeupRecord) lookRowResult.get();
             // Redownloads only when u() is strictly greater than LookHandler.b0. The old cache is
             // removed before queryLookFlow runs.
-            if (lookRow.u() > LookHandler.b0(lookRow))
+            if (lookRow.getLastModified() > LookHandler.getSavedModifiedDate(lookRow))
             {
-                ch.y_2.k("ApplyEffectUtility",
+                Logger.info("ApplyEffectUtility",
                         "[newLookUpdateFirstStrategySingle] Updating outdated look. lookGuid=" + lookGuid);
-                ig_2.e(lookRow.k(), true);
+                CacheCleaner.deleteById(lookRow.getGuid(), true);
                 return queryLookFlow(lookRow, callback, DownloadCacheStrategy.UPDATE_FIRST, source, cancelable);
             }
         }
@@ -1397,14 +1444,14 @@ public final class ApplyEffectUtility
         return Single.just(cachedLookMetadata.get());
     }
 
-    private static Single<com.renvivel.perfectlib.ymk.database.ymk.sku.l_2> downloadSkuByProtocolMethod(
+    private static Single<SkuDetail> downloadSkuByProtocolMethod(
             String id,
-            com.renvivel.perfectlib.internal.d_2 cancelable,
-            zg.h_2.c_2 priority,
+            DownloadCancelable cancelable,
+            Priority priority,
             final Configuration.ImageSource source,
             Consumer<Double> callback)
     {
-        ch.y_2.k("ApplyEffectUtility", "[downloadSkuByProtocolMethod] id=" + id);
+        Logger.info("ApplyEffectUtility", "[downloadSkuByProtocolMethod] id=" + id);
         final Consumer<Double> wrappedCallback = wrapCallbackIfNeeded(callback);
         // The steps are: report 0.0, fetch the metadata, download the files, then insert the sku
         // and read it back by id. wrappedCallback ignores a null callback.
@@ -1412,50 +1459,50 @@ public final class ApplyEffectUtility
                 .toList()
                 .flatMap(metadataList -> downloadSkuByProtocol(source, id, priority, cancelable, wrappedCallback,
                         (List) metadataList))
-                .map(downloader -> insertSkuAndGetDetail(id, (q2_2) downloader));
+                .map(downloader -> insertSkuAndGetDetail(id, (SkuDownloader) downloader));
     }
 
     static ApplySkuInfo generateApplySkuInfo(String skuSetGuid, String skuGuid, String skuItemGuid,
             String subItemGuid, String subSubItemGuid,
-            com.renvivel.perfectlib.ymk.database.ymk.sku.l_2 sku, List<Integer> intensities)
+            SkuDetail sku, List<Integer> intensities)
     {
-        PerfectLib.H();
+        PerfectLib.checkWorkerThread();
         return generateApplySkuInfoInternal(skuSetGuid, skuGuid, skuItemGuid, subItemGuid, subSubItemGuid, sku,
                 intensities);
     }
 
-    private static ApplySkuInfo generateApplySkuInfoForSkuSetInternal(wi.a_2 beautyMode, String skuSetGuid,
-            com.renvivel.perfectlib.ymk.database.ymk.sku.l_2 sku, List<Integer> intensities)
+    private static ApplySkuInfo generateApplySkuInfoForSkuSetInternal(BeautyFeature beautyMode, String skuSetGuid,
+            SkuDetail sku, List<Integer> intensities)
     {
-        ch.y_2.k("ApplyEffectUtility",
+        Logger.info("ApplyEffectUtility",
                 "[generateApplySkuInfoForSkuSetInternal] Use sku set. beautyMode=" + beautyMode + ", skuSetGuid="
                         + skuSetGuid);
-        final List<wi.g_2.k_2> colors = getSkuSetColors(beautyMode, skuSetGuid);
+        final List<MakeupData.ColorValue> colors = getSkuSetColors(beautyMode, skuSetGuid);
         // getSkuSetColors has already applied the set's own intensities; the caller's list is
         // applied after them.
-        com.renvivel.perfectlib.ymk.template.o_2.c_2.c(colors, intensities, getBaseIntensity(beautyMode));
+        InitHelper.IntensityUtil.applyIntensitiesWithDefault(colors, intensities, getBaseIntensity(beautyMode));
         // This constructor leaves every item guid empty and the radius intensity at 0.
         return new ApplySkuInfo(sku, beautyMode, skuSetGuid, colors);
     }
 
     static SingleSource downloadSkuSetItemsByStrategy(
             String skuGuid,
-            zg.h_2.c_2 priority,
-            com.renvivel.perfectlib.internal.d_2 cancelable,
-            q2_2.a_2 downloader)
+            Priority priority,
+            DownloadCancelable cancelable,
+            SkuDataForProtocol.SkuSource downloader)
     {
-        return downloader.a(skuGuid, priority, cancelable)
-                .toSingleDefault(downloader.a())
+        return downloader.prepare(skuGuid, priority, cancelable)
+                .toSingleDefault(downloader.getSkuGuid())
                 .subscribeOn(SCHEDULER);
     }
 
     static void logSkuSetCacheFirstEnd()
     {
-        ch.y_2.k("ApplyEffectUtility", "[handleSkuSetCacheFirst] end");
+        Logger.info("ApplyEffectUtility", "[handleSkuSetCacheFirst] end");
     }
 
-    private static ApplySkuInfo generateSubPaletteApplySkuInfo(wi.a_2 beautyMode, String skuGuid, String skuItemGuid,
-            String subItemGuid, String subSubItemGuid, com.renvivel.perfectlib.ymk.database.ymk.sku.l_2 sku,
+    private static ApplySkuInfo generateSubPaletteApplySkuInfo(BeautyFeature beautyMode, String skuGuid, String skuItemGuid,
+            String subItemGuid, String subSubItemGuid, SkuDetail sku,
             List<Integer> intensities, int baseIntensity)
     {
         // In this path the inputs take other roles: skuItemGuid is the palette, subItemGuid is the
@@ -1465,7 +1512,7 @@ public final class ApplyEffectUtility
         String patternGuid = subSubItemGuid;
         final String beautyModeName = String.valueOf(beautyMode);
         String subPaletteGuid = subItemGuid;
-        ch.y_2.k("ApplyEffectUtility",
+        Logger.info("ApplyEffectUtility",
                 "[generateSubPaletteApplySkuInfo] Input sku parameters. Try to find first item. beautyMode="
                         + beautyModeName + ", skuGuid=" + skuGuid + ", skuItemGuid=" + skuItemGuid + ", subItemGuid="
                         + subItemGuid + ", subSubItemGuid=" + subSubItemGuid + ", patternGuid=" + subSubItemGuid
@@ -1476,7 +1523,7 @@ public final class ApplyEffectUtility
         }
         if (!TextUtils.isEmpty(paletteGuid))
         {
-            List<bi.b_2> patternPaletteInfos;
+            List<PatternPaletteInfo> patternPaletteInfos;
             if (TextUtils.isEmpty(subItemGuid))
             {
                 if (TextUtils.isEmpty(subSubItemGuid))
@@ -1484,21 +1531,21 @@ public final class ApplyEffectUtility
                     // With neither sub-palette nor pattern, the first info row from bi.f_2.c with
                     // "1" supplies the sub-palette. Palette "P" and f() "0, 1" give "P_0_1". The
                     // rows are kept so the pattern can later be taken from the same row.
-                    patternPaletteInfos = bi.f_2.c(jh.d_2.a(), paletteGuid, "1");
-                    if (!ch.g0_2.e(patternPaletteInfos))
+                    patternPaletteInfos = PatternPaletteInfoDao.getByPaletteId(DatabaseAccess.getReadableDatabase(), paletteGuid, "1");
+                    if (!CollectionUtils.isNullOrEmpty(patternPaletteInfos))
                     {
-                        subPaletteGuid = buildGuidWithIntensities(paletteGuid, patternPaletteInfos.get(0).f());
+                        subPaletteGuid = buildGuidWithIntensities(paletteGuid, patternPaletteInfos.get(0).getPaletteColorIndex());
                     }
                 } else
                 {
                     // With a pattern but no sub-palette, the sub-palette comes from that
                     // pattern-palette pair. The pattern search below is skipped because
                     // subSubItemGuid is set.
-                    final bi.b_2 patternPaletteInfo =
-                            (bi.b_2) bi.f_2.s(jh.d_2.a(), paletteGuid, subSubItemGuid).f();
+                    final PatternPaletteInfo patternPaletteInfo =
+                            PatternPaletteInfoDao.findByPaletteAndPattern(DatabaseAccess.getReadableDatabase(), paletteGuid, subSubItemGuid).orNull();
                     if (patternPaletteInfo != null)
                     {
-                        subPaletteGuid = buildGuidWithIntensities(paletteGuid, patternPaletteInfo.f());
+                        subPaletteGuid = buildGuidWithIntensities(paletteGuid, patternPaletteInfo.getPaletteColorIndex());
                     }
                     patternPaletteInfos = null;
                 }
@@ -1513,11 +1560,11 @@ public final class ApplyEffectUtility
                 if (patternPaletteInfos == null)
                 {
                     final String intensityIds = buildCommaSeparatedIds(paletteGuid, subPaletteGuid);
-                    patternPaletteInfos = bi.f_2.d(jh.d_2.a(), paletteGuid, intensityIds, "1");
+                    patternPaletteInfos = PatternPaletteInfoDao.getByPaletteIdAndColorIndex(DatabaseAccess.getReadableDatabase(), paletteGuid, intensityIds, "1");
                 }
-                if (!ch.g0_2.e(patternPaletteInfos))
+                if (!CollectionUtils.isNullOrEmpty(patternPaletteInfos))
                 {
-                    patternGuid = patternPaletteInfos.get(0).a();
+                    patternGuid = patternPaletteInfos.get(0).getPatternGuid();
                 }
             }
         }
@@ -1529,7 +1576,7 @@ public final class ApplyEffectUtility
                     + subPaletteGuid + ", subSubItemGuid=" + subSubItemGuid + ", patternGuid=" + patternGuid
                     + ", paletteGuid=" + paletteGuid);
         }
-        final List<wi.g_2.k_2> colors = getSubPaletteColors(patternGuid, paletteGuid, subPaletteGuid, intensities,
+        final List<MakeupData.ColorValue> colors = getSubPaletteColors(patternGuid, paletteGuid, subPaletteGuid, intensities,
                 baseIntensity);
         // Unlike the default path, the palette is stored as skuItemGuid and the pattern as
         // subSubItemGuid here. The radius intensity is always 0.
@@ -1542,9 +1589,9 @@ public final class ApplyEffectUtility
      * otherwise from the first palette color, and stays -1 when the palette has no colors. The
      * second and radius values fall back to defaultInfo.
      */
-    private static yi.k_2 getIntensityInfo(String patternGuid, String paletteGuid, yi.k_2 defaultInfo)
+    private static IntensityInfo getIntensityInfo(String patternGuid, String paletteGuid, IntensityInfo defaultInfo)
     {
-        final List<Integer> savedIntensities = com.renvivel.perfectlib.ymk.template.u_2.m(patternGuid, paletteGuid);
+        final List<Integer> savedIntensities = PatternPaletteInfo.parseIndexList(PatternPaletteInfoDao.getColorIntensities(DatabaseAccess.getReadableDatabase(), patternGuid, paletteGuid));
         int intensity;
         if (!savedIntensities.isEmpty())
         {
@@ -1553,23 +1600,22 @@ public final class ApplyEffectUtility
         {
             intensity = -1;
         }
-        final wi.g_2.m_2 palette = com.renvivel.perfectlib.ymk.template.u_2.O(paletteGuid);
         if (intensity == -1)
         {
-            final List<wi.g_2.k_2> colors = com.renvivel.perfectlib.ymk.template.n0_2.e(palette);
-            if (!ch.g0_2.e(colors))
+            final List<MakeupData.ColorValue> colors = loadPaletteColors(paletteGuid);
+            if (!CollectionUtils.isNullOrEmpty(colors))
             {
-                intensity = colors.get(0).g();
+                intensity = colors.get(0).getIntensity();
             } else
             {
                 intensity = -1;
             }
         }
-        final int savedSecondIntensity = com.renvivel.perfectlib.ymk.template.u_2.K(patternGuid, paletteGuid);
-        final int secondIntensity = savedSecondIntensity == -1 ? defaultInfo.b() : savedSecondIntensity;
-        final int savedRadiusIntensity = com.renvivel.perfectlib.ymk.template.u_2.A(patternGuid, paletteGuid);
-        final int radiusIntensity = savedRadiusIntensity == -1 ? defaultInfo.c() : savedRadiusIntensity;
-        return new yi.k_2.a_2().b(intensity).f(secondIntensity).h(radiusIntensity).d();
+        final int savedSecondIntensity = InitHelper.parseIntOrMinusOne(PatternPaletteInfoDao.getHiddenIntensity(DatabaseAccess.getReadableDatabase(), patternGuid, paletteGuid));
+        final int secondIntensity = savedSecondIntensity == -1 ? defaultInfo.secondIntensity : savedSecondIntensity;
+        final int savedRadiusIntensity = InitHelper.parseIntOrMinusOne(PatternPaletteInfoDao.getRadius(DatabaseAccess.getReadableDatabase(), patternGuid, paletteGuid));
+        final int radiusIntensity = savedRadiusIntensity == -1 ? defaultInfo.radiusIntensity : savedRadiusIntensity;
+        return new IntensityInfo(intensity, secondIntensity, radiusIntensity);
     }
 
     static Optional toFirstOptional(List list)
@@ -1579,32 +1625,32 @@ public final class ApplyEffectUtility
     }
 
     static Disposable createSingleSkuCancelable(
-            com.renvivel.perfectlib.ymk.database.ymk.sku.l_2 sku,
+            SkuDetail sku,
             Configuration.ImageSource source,
-            com.renvivel.perfectlib.internal.d_2 downloadCancelable)
+            DownloadCancelable downloadCancelable)
     {
-        return q1_2.g(sku, source, downloadCancelable)
+        return SkuCacheStrategyHelper.downloadThenUpdateOnNextSdkInit(sku, source, downloadCancelable)
                 .subscribe(newDetail -> logDownloadThenUpdateDone(sku,
-                                (com.renvivel.perfectlib.ymk.database.ymk.sku.l_2) newDetail),
+                                (SkuDetail) newDetail),
                         throwable -> logDownloadThenUpdateFailed(sku, (Throwable) throwable));
     }
 
     static Integer parseColorIndex(String value)
     {
-        return com.renvivel.perfectlib.ymk.template.o_2.h(Preconditions.checkNotNull(value).trim());
+        return InitHelper.parseIntOrMinusOne(Preconditions.checkNotNull(value).trim());
     }
 
-    static com.renvivel.perfectlib.ymk.database.ymk.makeup.b_2 findLookByGuid(
-            com.renvivel.perfectlib.internal.d_2 cancelable,
+    static MakeupRecord findLookByGuid(
+            DownloadCancelable cancelable,
             String lookGuid, Iterable rows)
     {
-        cancelable.b();
-        for (com.renvivel.perfectlib.ymk.database.ymk.makeup.b_2 lookRow :
-                (Iterable<com.renvivel.perfectlib.ymk.database.ymk.makeup.b_2>) rows)
+        cancelable.throwIfCanceled();
+        for (MakeupRecord lookRow :
+                (Iterable<MakeupRecord>) rows)
         {
             // Rows for which b_2.c returns true are skipped. The first remaining exact guid match
             // is status-checked and returned.
-            if (!com.renvivel.perfectlib.ymk.database.ymk.makeup.b_2.c(lookRow) && lookRow.k().equals(lookGuid))
+            if (!MakeupRecord.isNull(lookRow) && lookRow.getGuid().equals(lookGuid))
             {
                 return checkLookStatus(lookRow);
             }
@@ -1614,35 +1660,35 @@ public final class ApplyEffectUtility
 
     public static void releaseHandlers()
     {
-        SkuHandler.c2();
-        LookHandler.m0();
+        SkuHandler.clearAllInternal();
+        LookHandler.clearStatusPrefs();
     }
 
-    private static Single<wi.g_2.j_2> downloadAndApplyLookUpdateFirst(
+    private static Single<MakeupData.MakeupLook> downloadAndApplyLookUpdateFirst(
             final String lookGuid,
             final MakeupCam.DownloadAndApplyCallback callback,
             final Configuration.ImageSource source,
-            final com.renvivel.perfectlib.internal.d_2 cancelable)
+            final DownloadCancelable cancelable)
     {
         return Single.defer(() -> newLookUpdateFirstStrategySingle(lookGuid, callback, source, cancelable));
     }
 
-    public static com.renvivel.perfectlib.ymk.database.ymk.makeup.b_2 checkLookStatus(
-            com.renvivel.perfectlib.ymk.database.ymk.makeup.b_2 lookRow)
+    public static MakeupRecord checkLookStatus(
+            MakeupRecord lookRow)
     {
         // Status 1 means not found and 2 means not supported. A row with any other status still
         // needs a non-empty m().
-        if (lookRow.q() == 1)
+        if (lookRow.getStatusCode() == 1)
         {
-            throw new LookNotFoundException("lookGuid=" + lookRow.k());
+            throw new LookNotFoundException("lookGuid=" + lookRow.getGuid());
         }
-        if (lookRow.q() == 2)
+        if (lookRow.getStatusCode() == 2)
         {
-            throw new LookNotSupportedException("lookGuid=" + lookRow.k());
+            throw new LookNotSupportedException("lookGuid=" + lookRow.getGuid());
         }
-        if (TextUtils.isEmpty(lookRow.m()))
+        if (TextUtils.isEmpty(lookRow.getDownloadUrl()))
         {
-            throw new LookNotFoundException("Empty URI. lookGuid=" + lookRow.k() + ", statusCode=" + lookRow.q());
+            throw new LookNotFoundException("Empty URI. lookGuid=" + lookRow.getGuid() + ", statusCode=" + lookRow.getStatusCode());
         }
         return lookRow;
     }
@@ -1658,18 +1704,18 @@ public final class ApplyEffectUtility
         callback.accept(downloadedCounter.incrementAndGet() / downloadCount);
     }
 
-    static com.renvivel.perfectlib.ymk.database.ymk.sku.l_2 findSkuForSetting(VtoSetting setting)
+    static SkuDetail findSkuForSetting(VtoSetting setting)
     {
-        PerfectLib.H();
+        PerfectLib.checkWorkerThread();
 
-        final String skuSetGuid = setting.a;
+        final String skuSetGuid = setting.skuSetGuid;
         // A sku set takes precedence over b.
-        if (yi.a_2.h(skuSetGuid))
+        if (SkuSetUnit.isValidSkuSetId(skuSetGuid))
         {
-            return yi.a_2.i(skuSetGuid);
+            return SkuSetUnit.getSkuSet(skuSetGuid);
         }
 
-        final String skuGuid = setting.b;
+        final String skuGuid = setting.productGuid;
 
         // "N/A" in any letter case counts as no sku.
         if (TextUtils.isEmpty(skuGuid) || "N/A".equalsIgnoreCase(skuGuid))
@@ -1677,13 +1723,13 @@ public final class ApplyEffectUtility
             throw new SkuNotFoundException("Can't find sku=" + skuGuid);
         }
 
-        final Optional<com.renvivel.perfectlib.ymk.database.ymk.sku.l_2> skuDetailQueryResult =
-                com.renvivel.perfectlib.ymk.database.ymk.sku.n_2.b(jh.d_2.a(), skuGuid);
-        if (!skuDetailQueryResult.c())
+        final Optional<SkuDetail> skuDetailQueryResult =
+                SkuDao.findActiveBySkuGuid(DatabaseAccess.getReadableDatabase(), skuGuid);
+        if (!skuDetailQueryResult.isPresent())
         {
             throw new SkuNotFoundException("Can't find sku=" + skuGuid);
         }
-        return skuDetailQueryResult.e();
+        return skuDetailQueryResult.get();
     }
 
     static void postToCallback(Consumer callback, Object value)
@@ -1694,27 +1740,27 @@ public final class ApplyEffectUtility
         {
             return;
         }
-        mg.c_2.e(() -> acceptSafely(callback, value));
+        AppRuntime.postToMainThread(() -> acceptSafely(callback, value));
     }
 
     static void logDownloadSkuSetsDone()
     {
-        ch.y_2.k("ApplyEffectUtility", "[downloadSkuSets] queryForCacheFirstThenUpdate done");
+        Logger.info("ApplyEffectUtility", "[downloadSkuSets] queryForCacheFirstThenUpdate done");
     }
 
-    static com.renvivel.perfectlib.ymk.database.ymk.sku.l_2 insertSkuAndGetDetail(String skuInfoId,
-            q2_2 skuDownloader)
+    static SkuDetail insertSkuAndGetDetail(String skuInfoId,
+            SkuDownloader skuDownloader)
     {
-        ch.y_2.k("ApplyEffectUtility", "[downloadSkuByProtocolMethod] insertToDb id=" + skuInfoId);
+        Logger.info("ApplyEffectUtility", "[downloadSkuByProtocolMethod] insertToDb id=" + skuInfoId);
 
-        skuDownloader.p();
+        skuDownloader.data.sync();
 
-        return skuDownloader.c(skuInfoId).p();
+        return SkuDao.getBySkuGuid(DatabaseAccess.getReadableDatabase(), skuInfoId);
     }
 
-    static void postDownloadProgress(MakeupCam.DownloadAndApplyCallback callback, zg.b0_2.b_2 progress)
+    static void postDownloadProgress(MakeupCam.DownloadAndApplyCallback callback, LookDownloader.Progress progress)
     {
-        mg.c_2.e(() -> notifyDownloadProgress(callback, progress));
+        AppRuntime.postToMainThread(() -> notifyDownloadProgress(callback, progress));
     }
 
     static Integer parseTrimmedInt(String value)
@@ -1722,9 +1768,9 @@ public final class ApplyEffectUtility
         return Integer.parseInt(Preconditions.checkNotNull(value).trim());
     }
 
-    static com.renvivel.perfectlib.ymk.database.ymk.sku.y_2 findMetadataOrThrow(
+    static Sku findMetadataOrThrow(
             final String guid,
-            final Map<String, com.renvivel.perfectlib.ymk.database.ymk.sku.y_2> metadataFromServer) throws Exception
+            final Map<String, Sku> metadataFromServer) throws Exception
     {
         // Throws a checked Exception when the server map has no entry for the guid, including when
         // the map is empty.
@@ -1736,27 +1782,27 @@ public final class ApplyEffectUtility
     }
 
     static void fillSkuBaseParameters(
-            com.renvivel.perfectlib.makeupcam.camera.a_2.i_2.a_3 builder,
+            LiveParameters builder,
             String patternGuid,
             String paletteGuid)
     {
-        bi.b_2.b_3 clientParam = bi.f_2.t(jh.d_2.a(), patternGuid, paletteGuid);
+        PatternPaletteInfo.LookParams clientParam = PatternPaletteInfoDao.getExtra(DatabaseAccess.getReadableDatabase(), patternGuid, paletteGuid);
 
         // Only the first layer of the pattern supplies fallbacks. An empty layer list throws
         // IndexOutOfBoundsException.
-        wi.g_2.l_2 layerValue = (wi.g_2.l_2) com.renvivel.perfectlib.ymk.template.u_2.R(patternGuid).get(0);
+        MakeupData.FaceMask layerValue = TemplateBundle.getFaceMasks(patternGuid).get(0);
 
         // Saved parameters use -1000 (or -1 for l()) as "not set" and fall back to the pattern values.
-        builder.o(clientParam.j() != -1000 ? clientParam.j() : layerValue.B())
-                .r(clientParam.k() != -1000 ? clientParam.k() : layerValue.C())
-                .u(clientParam.i() != -1000 ? clientParam.i() : layerValue.D())
-                .x(clientParam.h() != -1000 ? clientParam.h() : layerValue.E())
-                .z(clientParam.l() != -1 ? clientParam.l() : layerValue.F())
-                .B(clientParam.m() != -1000 ? clientParam.m() : layerValue.g())
-                .C(clientParam.n() != -1000 ? clientParam.n() : layerValue.h());
+        builder.setEyebrowPositionX(clientParam.getEyebrowPositionX() != -1000 ? clientParam.getEyebrowPositionX() : layerValue.getBrowPositionX())
+                .setEyebrowPositionY(clientParam.getEyebrowPositionY() != -1000 ? clientParam.getEyebrowPositionY() : layerValue.getBrowPositionY())
+                .setEyebrowThickness(clientParam.getEyebrowThickness() != -1000 ? clientParam.getEyebrowThickness() : layerValue.getBrowThickness())
+                .setEyebrowCurvature(clientParam.getEyebrowCurvature() != -1000 ? clientParam.getEyebrowCurvature() : layerValue.getBrowCurvature())
+                .setEyebrowDefinition(clientParam.getEyebrowDefinition() != -1 ? clientParam.getEyebrowDefinition() : layerValue.getBrowDefinition())
+                .setEyebrowHeadPosition(clientParam.getEyebrowHeadPosition() != -1000 ? clientParam.getEyebrowHeadPosition() : layerValue.getBrowHeadLocation())
+                .setEyebrowTailPosition(clientParam.getEyebrowTailPosition() != -1000 ? clientParam.getEyebrowTailPosition() : layerValue.getBrowTailLocation());
     }
 
-    private static Single<Pair<Collection<com.renvivel.perfectlib.ymk.database.ymk.skuset.a_2>, List<String>>> handleSkuSetRelation(
+    private static Single<Pair<Collection<SkuSet>, List<String>>> handleSkuSetRelation(
             final List<String> skuSetGuids)
     {
         // Local sku sets are collected into a map keyed by a(); a repeated a() keeps the last one.
@@ -1764,20 +1810,20 @@ public final class ApplyEffectUtility
                 .flattenAsObservable(Functions.identity())
                 .collectInto(
                         new ConcurrentHashMap<>(),
-                        (map, skuSet) -> putSkuSetIntoMap(map,
-                                (com.renvivel.perfectlib.ymk.database.ymk.skuset.a_2) skuSet)
+                        (map, skuSet) -> putSkuSetIntoMap((Map) map,
+                                (SkuSet) skuSet)
                 )
                 .map(map -> buildSkuPairFromList(skuSetGuids, (ConcurrentHashMap) map));
     }
 
-    static Optional<wi.g_2.j_2> findLookMetadata(String lookGuid)
+    static Optional<MakeupData.MakeupLook> findLookMetadata(String lookGuid)
     {
-        wi.g_2.j_2 lookMetadata = null;
+        MakeupData.MakeupLook lookMetadata = null;
         if (!TextUtils.isEmpty(lookGuid))
         {
-            final wi.g_2.j_2 queriedMetadata = com.renvivel.perfectlib.ymk.template.u_2.V(lookGuid);
+            final MakeupData.MakeupLook queriedMetadata = TemplateBundle.getLook(lookGuid);
             // Metadata stored under a different guid is treated as absent.
-            if (queriedMetadata != null && lookGuid.equals(queriedMetadata.a()))
+            if (queriedMetadata != null && lookGuid.equals(queriedMetadata.getId()))
             {
                 lookMetadata = queriedMetadata;
             }
@@ -1791,44 +1837,44 @@ public final class ApplyEffectUtility
      * when the pattern supports neither layer and the method throws.
      */
     static void fillFaceContourParameters(
-            com.renvivel.perfectlib.makeupcam.camera.a_2.i_2.a_3 builder, String skuSetId, String skuId,
+            LiveParameters builder, String skuSetId, String skuId,
             String patternGuid, String paletteGuid, String patternPaletteGuid,
-            List<wi.g_2.k_2> pipelineColors, wi.b_2 itemSubType, boolean isColorValueListFromLookItem,
+            List<MakeupData.ColorValue> pipelineColors, ContourMode itemSubType, boolean isColorValueListFromLookItem,
             List<Integer> colorIntensities)
     {
-        ch.y_2.k("ApplyEffectUtility", "[fillFaceContourParameters] skuGuid=" + skuId + " patternGuid=" + patternGuid
+        Logger.info("ApplyEffectUtility", "[fillFaceContourParameters] skuGuid=" + skuId + " patternGuid=" + patternGuid
                 + " paletteGuid" + paletteGuid + " subPaletteGuid=" + patternPaletteGuid + " itemSubType="
-                + itemSubType.a() + " colorSize=" + pipelineColors.size());
+                + itemSubType.getValue() + " colorSize=" + pipelineColors.size());
 
-        if (ch.g0_2.e(pipelineColors))
+        if (CollectionUtils.isNullOrEmpty(pipelineColors))
         {
             throw new IllegalArgumentException("[fillFaceContourParameters] color is empty");
         }
 
-        final SQLiteDatabase database = jh.d_2.a();
+        final SQLiteDatabase database = DatabaseAccess.getReadableDatabase();
 
-        com.renvivel.perfectlib.ymk.template.b_2 pattern = bi.a_2.i(database, patternGuid);
+        PatternTemplate pattern = PatternInfoDao.getById(database, patternGuid);
         if (pattern == null)
         {
             throw new IllegalArgumentException("[fillFaceContourParameters] pattern is not in database, guid=" + patternGuid);
         }
 
-        bi.b_2 patternPaletteInfo = getPatternPaletteInfo(database, patternGuid, paletteGuid, patternPaletteGuid);
+        PatternPaletteInfo patternPaletteInfo = getPatternPaletteInfo(database, patternGuid, paletteGuid, patternPaletteGuid);
 
         List<Integer> colorIndexList = Collections.emptyList();
         if (patternPaletteInfo != null)
         {
-            colorIndexList = patternPaletteInfo.h();
+            colorIndexList = patternPaletteInfo.getPaletteColorIndexList();
         }
 
-        boolean withHighlight = com.renvivel.perfectlib.ymk.template.o_2.b_2.HIGHLIGHT.c(pattern.q());
-        boolean withContour = com.renvivel.perfectlib.ymk.template.o_2.b_2.CONTOUR.c(pattern.q());
+        boolean withHighlight = hasPosition(pattern.getPositions(), MakeupData.FaceMask.ShadeType.HIGHLIGHT);
+        boolean withContour = hasPosition(pattern.getPositions(), MakeupData.FaceMask.ShadeType.CONTOUR);
 
         // With no stored indexes, indexes are numbered in order: highlight only gives [0], contour
         // only gives [0], and both give [0, 1].
         if (colorIndexList.isEmpty())
         {
-            ch.y_2.k("ApplyEffectUtility", "[fillFaceContourParameters] colorIndexList is empty");
+            Logger.info("ApplyEffectUtility", "[fillFaceContourParameters] colorIndexList is empty");
             colorIndexList = new LinkedList<>();
             if (withHighlight)
             {
@@ -1840,7 +1886,7 @@ public final class ApplyEffectUtility
             }
         }
 
-        ch.y_2.k("ApplyEffectUtility", "[fillFaceContourParameters] colors.size()="
+        Logger.info("ApplyEffectUtility", "[fillFaceContourParameters] colors.size()="
                 + pipelineColors.size() + ", intensities.size()=" + colorIntensities.size() + ", colorIndexList="
                 + colorIndexList);
 
@@ -1851,61 +1897,61 @@ public final class ApplyEffectUtility
             // color or an intensity is logged and skipped.
             if (colorIndex < 0 || colorIndex >= pipelineColors.size() || i >= colorIntensities.size())
             {
-                ch.y_2.s("ApplyEffectUtility", "[fillFaceContourParameters] colorIndex=" + colorIndex
+                Logger.warn("ApplyEffectUtility", "[fillFaceContourParameters] colorIndex=" + colorIndex
                         + "colors.size()=" + pipelineColors.size() + ", intensityIndex=" + i
                         + ", intensities.size()=" + colorIntensities.size());
                 continue;
             }
-            pipelineColors.get(colorIndex).b(colorIntensities.get(i));
+            pipelineColors.get(colorIndex).setIntensity(colorIntensities.get(i));
         }
 
-        ch.y_2.k("ApplyEffectUtility", "[fillFaceContourParameters] pattern"
+        Logger.info("ApplyEffectUtility", "[fillFaceContourParameters] pattern"
                 + " withHighlight=" + withHighlight
                 + " withContour=" + withContour);
 
         // Default masks are used only when the colors are not from a look item and
         // d0_2.b().A(FACE_CONTOUR) holds. A layer the pattern supports replaces its default below.
         boolean useDefaultAlphaMask = !isColorValueListFromLookItem
-                && com.renvivel.perfectlib.makeupcam.camera.d0_2.b().A(wi.a_2.FACE_CONTOUR);
-        com.renvivel.perfectlib.makeupcam.camera.l_2.b_2 faceContourHighlight =
-                useDefaultAlphaMask ? com.renvivel.perfectlib.internal.f_2.d() : null;
-        com.renvivel.perfectlib.makeupcam.camera.l_2.b_2 faceContourContour =
-                useDefaultAlphaMask ? com.renvivel.perfectlib.internal.f_2.g() : null;
+                && MakeupCamState.getInstance().isActive(BeautyFeature.FACE_CONTOUR);
+        HighlightContourSettings.MakeupItem faceContourHighlight =
+                useDefaultAlphaMask ? FaceContourSettingHelper.getHighlightSetting() : null;
+        HighlightContourSettings.MakeupItem faceContourContour =
+                useDefaultAlphaMask ? FaceContourSettingHelper.getContourSetting() : null;
 
         // Building both layers needs two indexes. With both flags but a single index, only the
         // highlight is built and the contour keeps its default or null.
         if (colorIndexList.size() >= 2 && withHighlight && withContour)
         {
-            faceContourHighlight = new com.renvivel.perfectlib.makeupcam.camera.l_2.b_2(skuSetId, skuId,
+            faceContourHighlight = new HighlightContourSettings.MakeupItem(skuSetId, skuId,
                     patternGuid, paletteGuid, patternPaletteGuid, pipelineColors, itemSubType, 0, colorIndexList.get(0));
 
-            faceContourContour = new com.renvivel.perfectlib.makeupcam.camera.l_2.b_2(skuSetId, skuId,
+            faceContourContour = new HighlightContourSettings.MakeupItem(skuSetId, skuId,
                     patternGuid, paletteGuid, patternPaletteGuid, pipelineColors, itemSubType, 1, colorIndexList.get(1));
         } else if (withHighlight)
         {
-            faceContourHighlight = new com.renvivel.perfectlib.makeupcam.camera.l_2.b_2(skuSetId, skuId,
+            faceContourHighlight = new HighlightContourSettings.MakeupItem(skuSetId, skuId,
                     patternGuid, paletteGuid, patternPaletteGuid, pipelineColors, itemSubType, 0, colorIndexList.get(0));
         } else if (withContour)
         {
-            faceContourContour = new com.renvivel.perfectlib.makeupcam.camera.l_2.b_2(skuSetId, skuId,
+            faceContourContour = new HighlightContourSettings.MakeupItem(skuSetId, skuId,
                     patternGuid, paletteGuid, patternPaletteGuid, pipelineColors, itemSubType, 0, colorIndexList.get(0));
         } else
         {
-            throw new IllegalArgumentException("[fillFaceContourParameters] itemSubType=" + itemSubType.a() + " is not supported");
+            throw new IllegalArgumentException("[fillFaceContourParameters] itemSubType=" + itemSubType.getValue() + " is not supported");
         }
 
-        builder.c(faceContourHighlight)
-                .l(faceContourContour);
+        builder.setHighlight(faceContourHighlight)
+                .setContour(faceContourContour);
     }
 
     static void logSkuSetDisposed()
     {
-        ch.y_2.k("ApplyEffectUtility", "[downloadSkuSets] queryForCacheFirstThenUpdate disposed");
+        Logger.info("ApplyEffectUtility", "[downloadSkuSets] queryForCacheFirstThenUpdate disposed");
     }
 
     static Optional onLookMetadataQueryFailed(String lookGuid, Throwable throwable)
     {
-        ch.y_2.r("ApplyEffectUtility", "[newLookUpdateFirstStrategySingle] Query look metadata failed. lookGuid=" + lookGuid,
+        Logger.error("ApplyEffectUtility", "[newLookUpdateFirstStrategySingle] Query look metadata failed. lookGuid=" + lookGuid,
                 throwable);
         return Optional.absent();
     }
@@ -1916,53 +1962,53 @@ public final class ApplyEffectUtility
      * entry is filled for the one palette.
      */
     static void fillHairDyeParameters(
-            com.renvivel.perfectlib.makeupcam.camera.a_2.i_2.a_3 builder,
+            LiveParameters builder,
             String skuSetGuid, String patternGuid, String paletteGuid,
-            List<wi.g_2.k_2> colors)
+            List<MakeupData.ColorValue> colors)
     {
-        if (ch.g0_2.e(colors))
+        if (CollectionUtils.isNullOrEmpty(colors))
         {
             throw new IllegalArgumentException("[fillHairDyeParameters] color is empty!");
         }
 
         if (!TextUtils.isEmpty(skuSetGuid) && !"N/A".equals(skuSetGuid))
         {
-            com.renvivel.perfectlib.ymk.database.ymk.skuset.e_2.c_2 metadata =
-                    Preconditions.checkNotNull(findFirstSkuSetPattern(skuSetGuid).b());
-            float fieldComplement = metadata.a();
-            float fieldHueShift = metadata.b();
+            SkuSetSupportedPattern.PatternMetadata metadata =
+                    Preconditions.checkNotNull(findFirstSkuSetPattern(skuSetGuid).getMetadata());
+            float fieldComplement = metadata.getOmbreRange();
+            float fieldHueShift = metadata.getOmbreLineOffset();
             // Intensities are taken from colors, while guids and origin ids come from
             // colorReferences. Both lists must keep the same order and length, as getSkuSetColors
             // builds them.
-            builder.f(Lists.transform(metadata.colorReferences, ApplyEffectUtility::getColorReferenceGuid))
-                    .n(Lists.transform(colors, ApplyEffectUtility::getIntensityOfLayer))
-                    .q(Lists.transform(metadata.colorReferences, ApplyEffectUtility::getColorReferenceOriginId))
-                    .j(fieldComplement)
-                    .a(fieldHueShift);
+            builder.setHairDyePaletteGuids(Lists.transform(metadata.colorReferences, ApplyEffectUtility::getColorReferenceGuid))
+                    .setHairDyeIntensities(Lists.transform(colors, ApplyEffectUtility::getIntensityOfLayer))
+                    .setHairDyeShines(Lists.transform(metadata.colorReferences, ApplyEffectUtility::getColorReferenceOriginId))
+                    .setOmbreRange(fieldComplement)
+                    .setOmbreLineOffset(fieldHueShift);
         } else
         {
             // Starting values come from the first color. If a pattern-palette row exists for the
             // layer, each value is replaced by the first entry of its list when that list is
             // non-empty.
-            int colorValueNumberIndex = colors.get(0).g();
-            int colorValueOriginId = colors.get(0).o();
+            int colorValueNumberIndex = colors.get(0).getIntensity();
+            int colorValueOriginId = colors.get(0).getShine();
 
-            wi.g_2.n_2 layerValue = com.renvivel.perfectlib.ymk.template.u_2.M(patternGuid);
-            wi.g_2.e_2 colorStyle = wi.g_2.e_2.NONE;
+            MakeupData.Pattern2 layerValue = TemplateBundle.getPattern(patternGuid);
+            MakeupData.ColorStyle colorStyle = MakeupData.ColorStyle.NONE;
 
-            Optional<bi.b_2> patternPaletteInfo = Optional.absent();
+            Optional<PatternPaletteInfo> patternPaletteInfo = Optional.absent();
 
             if (layerValue != null)
             {
-                colorStyle = layerValue.k();
-                builder.h(colorStyle);
+                colorStyle = layerValue.getGradientType();
+                builder.setColorStyle(colorStyle);
 
-                patternPaletteInfo = bi.f_2.s(jh.d_2.a(), paletteGuid, patternGuid);
+                patternPaletteInfo = PatternPaletteInfoDao.findByPaletteAndPattern(DatabaseAccess.getReadableDatabase(), paletteGuid, patternGuid);
 
-                if (patternPaletteInfo.c())
+                if (patternPaletteInfo.isPresent())
                 {
-                    List<Integer> colorValueNumberIndexList = patternPaletteInfo.e().n();
-                    List<Integer> colorValueOriginIdList = patternPaletteInfo.e().o();
+                    List<Integer> colorValueNumberIndexList = patternPaletteInfo.get().getColorIntensityList();
+                    List<Integer> colorValueOriginIdList = patternPaletteInfo.get().getShineIntensityList();
                     if (!colorValueNumberIndexList.isEmpty())
                     {
                         colorValueNumberIndex = colorValueNumberIndexList.get(0);
@@ -1975,39 +2021,39 @@ public final class ApplyEffectUtility
             }
 
             // One Color Ombre has extra parameters, set all to builder
-            if (colorStyle == wi.g_2.e_2.ONE_COLOR_OMBRE)
+            if (colorStyle == MakeupData.ColorStyle.ONE_COLOR_OMBRE)
             {
-                // Without a pattern-palette row, bi.b_2.j supplies the ombre values.
-                bi.b_2.b_3 clientParam = patternPaletteInfo.c()
-                        ? patternPaletteInfo.e().r()
-                        : bi.b_2.j;
-                builder.j(clientParam.r());
-                builder.a(clientParam.s());
-                builder.A(clientParam.t());
+                // Without a pattern-palette row, PatternPaletteInfo.j supplies the ombre values.
+                PatternPaletteInfo.LookParams clientParam = patternPaletteInfo.isPresent()
+                        ? patternPaletteInfo.get().getLookParams()
+                        : PatternPaletteInfo.EMPTY;
+                builder.setOmbreRange(clientParam.getOmbreRange());
+                builder.setOmbreLineOffset(clientParam.getOmbreLineOffset());
+                builder.setColoringSection(clientParam.getColoringSection());
             }
 
-            builder.f(Collections.singletonList(paletteGuid))
-                    .n(Collections.singletonList(colorValueNumberIndex))
-                    .q(Collections.singletonList(colorValueOriginId));
+            builder.setHairDyePaletteGuids(Collections.singletonList(paletteGuid))
+                    .setHairDyeIntensities(Collections.singletonList(colorValueNumberIndex))
+                    .setHairDyeShines(Collections.singletonList(colorValueOriginId));
         }
     }
 
     private static String findFirstPaletteGuid(String patternGuid)
     {
-        final List<String> paletteGuids = bi.f_2.k(jh.d_2.a(), patternGuid, false);
+        final List<String> paletteGuids = PatternPaletteInfoDao.getPaletteIdsByPatternId(DatabaseAccess.getReadableDatabase(), patternGuid, false);
         return !paletteGuids.isEmpty() ? paletteGuids.get(0) : "";
     }
 
     private static Optional<String> findFirstUsablePattern(
-            wi.a_2 beautyMode,
+            BeautyFeature beautyMode,
             List<String> allPatterns)
     {
         // Returns the first pattern in list order that exists in the database and for which oa_2.i
         // returns false, or an empty result when there is none.
         for (String patternGuid : allPatterns)
         {
-            final com.renvivel.perfectlib.ymk.template.b_2 pattern = bi.a_2.i(jh.d_2.a(), patternGuid);
-            if (pattern != null && !oa_2.i(beautyMode, wi.g_2.p_2.a(pattern.o())))
+            final PatternTemplate pattern = PatternInfoDao.getById(DatabaseAccess.getReadableDatabase(), patternGuid);
+            if (pattern != null && !SubItemInfo.shouldSkipSubItem(beautyMode, MakeupData.DimensionType.fromLabel(pattern.getDimensionLabel())))
             {
                 return Optional.of(patternGuid);
             }
@@ -2016,32 +2062,32 @@ public final class ApplyEffectUtility
         return Optional.absent();
     }
 
-    static void fillFoundationParameters(com.renvivel.perfectlib.makeupcam.camera.a_2.i_2.a_3 builder,
-            List<wi.g_2.k_2> colors)
+    static void fillFoundationParameters(LiveParameters builder,
+            List<MakeupData.ColorValue> colors)
     {
-        if (ch.g0_2.e(colors))
+        if (CollectionUtils.isNullOrEmpty(colors))
         {
             throw new IllegalArgumentException("[fillFoundationParameters] color is empty!");
         }
         // Only the first color is used; any further colors are ignored.
-        builder.J(colors.get(0).p()).K(colors.get(0).r());
+        builder.setFoundationCoverage(colors.get(0).getCoverage()).setFoundationGlow(colors.get(0).getGlow());
     }
 
     static void logDownloadSkuSetsEnd()
     {
-        ch.y_2.k("ApplyEffectUtility", "[downloadSkuSets] end");
+        Logger.info("ApplyEffectUtility", "[downloadSkuSets] end");
     }
 
-    static Integer getColorReferenceOriginId(com.renvivel.perfectlib.ymk.database.ymk.skuset.e_2.b_2 colorReference)
+    static Integer getColorReferenceOriginId(SkuSetSupportedPattern.ColorReference colorReference)
     {
-        return Preconditions.checkNotNull(colorReference).d();
+        return Preconditions.checkNotNull(colorReference).getShineIntensity();
     }
 
     static void logDownloadThenUpdateDone(
-            final com.renvivel.perfectlib.ymk.database.ymk.sku.l_2 oldDetail,
-            final com.renvivel.perfectlib.ymk.database.ymk.sku.l_2 newDetail)
+            final SkuDetail oldDetail,
+            final SkuDetail newDetail)
     {
-        ch.y_2.k("ApplyEffectUtility", "downloadThenUpdateOnNextSdkInit task done, guid=" + oldDetail.f());
+        Logger.info("ApplyEffectUtility", "downloadThenUpdateOnNextSdkInit task done, guid=" + oldDetail.getSkuGuid());
     }
 
     private static Executor createExecutor()
@@ -2052,7 +2098,7 @@ public final class ApplyEffectUtility
                 30L,
                 KEEP_ALIVE_UNIT,
                 new LinkedBlockingQueue<>(),
-                pg.d_2.b("SkuAndLookDownloadExecutor#")
+                NamedThreadFactory.newNumberedFactory("SkuAndLookDownloadExecutor#")
         );
         // Core threads also end after 30 idle seconds, so the pool holds no threads while nothing
         // is downloading.
@@ -2060,81 +2106,81 @@ public final class ApplyEffectUtility
         return executor;
     }
 
-    static Integer getIntensityOfLayer(wi.g_2.k_2 colorValue)
+    static Integer getIntensityOfLayer(MakeupData.ColorValue colorValue)
     {
-        return Preconditions.checkNotNull(colorValue).g();
+        return Preconditions.checkNotNull(colorValue).getIntensity();
     }
 
     static void logDownloadThenUpdateFailed(
-            final com.renvivel.perfectlib.ymk.database.ymk.sku.l_2 oldDetail,
+            final SkuDetail oldDetail,
             final Throwable throwable)
     {
-        ch.y_2.s("ApplyEffectUtility", "downloadThenUpdateOnNextSdkInit failed, guid=" + oldDetail.f());
+        Logger.warn("ApplyEffectUtility", "downloadThenUpdateOnNextSdkInit failed, guid=" + oldDetail.getSkuGuid());
     }
 
-    private static Single<List<com.renvivel.perfectlib.ymk.database.ymk.makeup.b_2>> queryLookByGuid(String guid)
+    private static Single<List<MakeupRecord>> queryLookByGuid(String guid)
     {
         // An empty guid becomes the stream's error rather than being thrown.
         return !TextUtils.isEmpty(guid)
-                ? new aj.z_2.i_2(Collections.singletonList(guid)).a()
+                ? LookHandler.queryMetadata(Collections.singletonList(guid))
                 : Single.error(new IllegalArgumentException("Empty look guid."));
     }
 
-    private static String findDefaultSkuItemGuid(final com.renvivel.perfectlib.ymk.database.ymk.sku.l_2 sku)
+    private static String findDefaultSkuItemGuid(final SkuDetail sku)
     {
         // Rejects an invalid sku and returns "" when the sku has no items.
         checkValidProduct(sku);
 
         final ImmutableList items = FluentIterable.from(
-                com.renvivel.perfectlib.ymk.database.ymk.sku.w_2.d(jh.d_2.a(), sku.f()))
-                .f(Predicates.notNull())
-                .c(tq_2.a())
-                .w();
+                SkuDao2.getBySkuGuid(DatabaseAccess.getReadableDatabase(), sku.getSkuGuid()))
+                .filter(Predicates.notNull())
+                .transform(SkuItemRow::getItemGuid)
+                .toList();
 
         return !items.isEmpty()
                 ? (String) items.get(0)
                 : "";
     }
 
-    public static void saveSkuMetadata(Iterable<com.renvivel.perfectlib.ymk.database.ymk.sku.y_2> skus)
+    public static void saveSkuMetadata(Iterable<Sku> skus)
     {
-        final SQLiteDatabase database = oh.e_2.g_2.m.V().getWritableDatabase();
-        mh.a_2.f(database, () -> insertSkuMetadata(skus, database));
+        final SQLiteDatabase database = DatabaseAccess.getWritableDatabase();
+        SqliteUtils.executeInTransaction(database, () -> insertSkuMetadata(skus, database));
     }
 
-    static String getGuidOfItem(com.renvivel.perfectlib.ymk.database.ymk.sku.u_2 itemRow)
+    static String getGuidOfItem(SkuItemRow itemRow)
     {
-        return Preconditions.checkNotNull(itemRow).a();
+        return Preconditions.checkNotNull(itemRow).getItemGuid();
     }
 
     /**
      * Deletes the cache of every stored sku whose version is older than the given metadata.
      */
-    static void insertSkuMetadata(Iterable<com.renvivel.perfectlib.ymk.database.ymk.sku.y_2> skuList,
+    static void insertSkuMetadata(Iterable<Sku> skuList,
             SQLiteDatabase db)
     {
-        for (com.renvivel.perfectlib.ymk.database.ymk.sku.y_2 metadata : skuList)
+        for (Sku metadata : skuList)
         {
-            final Optional<com.renvivel.perfectlib.ymk.database.ymk.sku.l_2> skuQueryResult =
-                    com.renvivel.perfectlib.ymk.database.ymk.sku.n_2.b(db, metadata.d());
+            final Optional<SkuDetail> skuQueryResult =
+                    SkuDao.findActiveBySkuGuid(db, metadata.getSkuGuid());
             // Skus not stored locally are skipped. Only a metadata version f() strictly higher
             // than h() drops the cache; equal versions keep it.
-            if (!skuQueryResult.c())
+            if (!skuQueryResult.isPresent())
             {
                 continue;
             }
 
-            final com.renvivel.perfectlib.ymk.database.ymk.sku.l_2 skuDetail = skuQueryResult.e();
-            if (skuDetail.h() < metadata.f())
+            final SkuDetail skuDetail = skuQueryResult.get();
+            if (skuDetail.getLastModified() < metadata.getLastModified())
             {
-                deleteSkuCache(skuDetail.f(), true);
+                deleteSkuCache(skuDetail.getSkuGuid(), true);
             }
         }
     }
 
     public static void deleteSkuCache(final String guid, boolean updateModifiedDate)
     {
-        ig_2.e(guid, updateModifiedDate);
+        CacheCleaner.deleteById(guid, updateModifiedDate);
     }
 
     private static String buildSingleIntensityGuid(String skuItemGuid, int intensity)
@@ -2144,7 +2190,7 @@ public final class ApplyEffectUtility
 
     static void logSkuCacheFirstFailed(Throwable throwable)
     {
-        ch.y_2.r("ApplyEffectUtility", "[downloadSkuSets] queryForCacheFirstThenUpdate failed", throwable);
+        Logger.error("ApplyEffectUtility", "[downloadSkuSets] queryForCacheFirstThenUpdate failed", throwable);
     }
 
     /**
@@ -2175,29 +2221,29 @@ public final class ApplyEffectUtility
         return skuItemGuid + "_" + guid;
     }
 
-    static void putSkuIntoMap(Map map, com.renvivel.perfectlib.ymk.database.ymk.sku.y_2 metadata)
+    static void putSkuIntoMap(Map map, Sku metadata)
     {
-        map.put(metadata.d(), metadata);
+        map.put(metadata.getSkuGuid(), metadata);
     }
 
     private static String findDefaultPatternGuid(
-            final wi.a_2 beautyMode,
-            final com.renvivel.perfectlib.ymk.database.ymk.sku.l_2 sku)
+            final BeautyFeature beautyMode,
+            final SkuDetail sku)
     {
         checkValidProduct(sku);
 
         return (String) findFirstUsablePattern(beautyMode,
                 FluentIterable.from(
-                        com.renvivel.perfectlib.ymk.database.ymk.sku.w_2.d(jh.d_2.a(), sku.f()))
-                        .f(Predicates.notNull())
-                        .c(g10.a())
-                        .w())
-                .a("");
+                        SkuDao2.getBySkuGuid(DatabaseAccess.getReadableDatabase(), sku.getSkuGuid()))
+                        .filter(Predicates.notNull())
+                        .transform(SkuItemRow::getItemGuid)
+                        .toList())
+                .or("");
     }
 
-    static void putSkuSetIntoMap(Map map, com.renvivel.perfectlib.ymk.database.ymk.skuset.a_2 skuSetResponse)
+    static void putSkuSetIntoMap(Map map, SkuSet skuSetResponse)
     {
-        map.put(skuSetResponse.a(), skuSetResponse);
+        map.put(skuSetResponse.getSkuSetId(), skuSetResponse);
     }
 
     static Disposable identityCancelable(Disposable cancelable)
@@ -2205,7 +2251,7 @@ public final class ApplyEffectUtility
         return cancelable;
     }
 
-    static q2_2 identityUpdater(q2_2 updater, AtomicInteger downloadedCounter)
+    static SkuDownloader identityUpdater(SkuDownloader updater, AtomicInteger downloadedCounter)
     {
         return updater;
     }
@@ -2213,6 +2259,151 @@ public final class ApplyEffectUtility
     static Disposable identityCancelableAgain(Disposable cancelable)
     {
         return cancelable;
+    }
+
+    // The names the photo makeup calls these by.
+
+    static SkuDetail findSku(VtoSetting setting)
+    {
+        return findSkuForSetting(setting);
+    }
+
+    static Optional<MakeupData.MakeupLook> findLook(String lookGuid)
+    {
+        return findLookMetadata(lookGuid);
+    }
+
+    static List<ProductId> getSkuSetProductIds(EffectId effectId)
+    {
+        return buildProductIds(effectId);
+    }
+
+    static Single<MakeupData.MakeupLook> downloadLook(String lookGuid, DownloadCacheStrategy cacheStrategy,
+            Configuration.ImageSource source, MakeupCam.DownloadAndApplyCallback callback, DownloadCancelable cancelable)
+    {
+        return getDownloadAndApplyLookSingle(lookGuid, cacheStrategy, source, callback, cancelable);
+    }
+
+    static Single<SkuDetail> downloadSku(String skuGuid, DownloadCacheStrategy cacheStrategy,
+            Configuration.ImageSource source, DownloadCancelable cancelable, Priority priority, Consumer<Double> callback)
+    {
+        return useSkuByCacheStrategy(skuGuid, cacheStrategy, source, cancelable, priority, callback);
+    }
+
+    /**
+     * The stored colours of a palette, in a list of their own (callers change them); none for a
+     * palette that isn't stored.
+     */
+    static List<MakeupData.ColorValue> loadPaletteColors(String paletteGuid)
+    {
+        final MakeupData.Palette palette = TemplateBundle.getPalette(paletteGuid);
+        return palette == null ? new ArrayList<>()
+                : new ArrayList<>(TemplateBundle.loadPaletteColors(palette.getColorSetGuid()));
+    }
+
+    /**
+     * An accessory's item is its pattern and its sub item its palette; every other feature's item
+     * is its palette and its sub item its pattern.
+     */
+    static String resolvePaletteGuid(BeautyFeature beautyMode, String itemGuid, String subItemGuid)
+    {
+        return FeatureUtils.isAccessory(beautyMode) ? subItemGuid : itemGuid;
+    }
+
+    static String resolvePatternGuid(BeautyFeature beautyMode, String itemGuid, String subItemGuid)
+    {
+        return FeatureUtils.isAccessory(beautyMode) ? itemGuid : subItemGuid;
+    }
+
+    /**
+     * The saved intensities of a pattern/palette pair: the first colour's (-1 when not saved), the
+     * second (hidden) one and the radius.
+     */
+    static final class IntensityInfo
+    {
+        final int intensity;
+        final int secondIntensity;
+        final int radiusIntensity;
+
+        IntensityInfo(int intensity, int secondIntensity, int radiusIntensity)
+        {
+            this.intensity = intensity;
+            this.secondIntensity = secondIntensity;
+            this.radiusIntensity = radiusIntensity;
+        }
+
+        List<Integer> getIntensities()
+        {
+            return Collections.singletonList(intensity);
+        }
+    }
+
+    /**
+     * Whether a contour pattern's positions (one bit a shade type, in ShadeType's order) hold the
+     * shade type.
+     */
+    static boolean hasPosition(int positions, MakeupData.FaceMask.ShadeType shadeType)
+    {
+        return (positions & (1 << shadeType.ordinal())) != 0;
+    }
+
+    /**
+     * The parameters of a feature's live makeup that the fill...Parameters helpers work out from the
+     * stored pattern, palette and colours; each setter returns the holder.
+     */
+    static final class LiveParameters
+    {
+        LipLinerTextureType lipLinerTextureType;
+        int lipLinerThickness;
+        int lipLinerSmoothness;
+        int lipLinerMaxLevel;
+        int lipLinerDefaultLevel;
+        int lipLinerShineLevel;
+        List<LipLinerSettings.PatternSpec> lipLinerPatterns = Collections.emptyList();
+        int eyebrowPositionX;
+        int eyebrowPositionY;
+        int eyebrowThickness;
+        int eyebrowCurvature;
+        int eyebrowDefinition;
+        int eyebrowHeadPosition;
+        int eyebrowTailPosition;
+        HighlightContourSettings.MakeupItem highlight;
+        HighlightContourSettings.MakeupItem contour;
+        List<String> hairDyePaletteGuids = Collections.emptyList();
+        List<Integer> hairDyeIntensities = Collections.emptyList();
+        List<Integer> hairDyeShines = Collections.emptyList();
+        float ombreRange;
+        float ombreLineOffset;
+        String coloringSection = "";
+        MakeupData.ColorStyle colorStyle = MakeupData.ColorStyle.NONE;
+        int foundationCoverage;
+        int foundationGlow;
+
+        LiveParameters setLipLinerTextureType(LipLinerTextureType value) { lipLinerTextureType = value; return this; }
+        LiveParameters setLipLinerThickness(int value) { lipLinerThickness = value; return this; }
+        LiveParameters setLipLinerSmoothness(int value) { lipLinerSmoothness = value; return this; }
+        LiveParameters setLipLinerMaxLevel(int value) { lipLinerMaxLevel = value; return this; }
+        LiveParameters setLipLinerDefaultLevel(int value) { lipLinerDefaultLevel = value; return this; }
+        LiveParameters setLipLinerShineLevel(int value) { lipLinerShineLevel = value; return this; }
+        LiveParameters setLipLinerPatterns(List<LipLinerSettings.PatternSpec> value) { lipLinerPatterns = value; return this; }
+        LiveParameters setEyebrowPositionX(int value) { eyebrowPositionX = value; return this; }
+        LiveParameters setEyebrowPositionY(int value) { eyebrowPositionY = value; return this; }
+        LiveParameters setEyebrowThickness(int value) { eyebrowThickness = value; return this; }
+        LiveParameters setEyebrowCurvature(int value) { eyebrowCurvature = value; return this; }
+        LiveParameters setEyebrowDefinition(int value) { eyebrowDefinition = value; return this; }
+        LiveParameters setEyebrowHeadPosition(int value) { eyebrowHeadPosition = value; return this; }
+        LiveParameters setEyebrowTailPosition(int value) { eyebrowTailPosition = value; return this; }
+        LiveParameters setHighlight(HighlightContourSettings.MakeupItem value) { highlight = value; return this; }
+        LiveParameters setContour(HighlightContourSettings.MakeupItem value) { contour = value; return this; }
+        LiveParameters setHairDyePaletteGuids(List<String> value) { hairDyePaletteGuids = value; return this; }
+        LiveParameters setHairDyeIntensities(List<Integer> value) { hairDyeIntensities = value; return this; }
+        LiveParameters setHairDyeShines(List<Integer> value) { hairDyeShines = value; return this; }
+        LiveParameters setOmbreRange(float value) { ombreRange = value; return this; }
+        LiveParameters setOmbreLineOffset(float value) { ombreLineOffset = value; return this; }
+        LiveParameters setColoringSection(String value) { coloringSection = value; return this; }
+        LiveParameters setColorStyle(MakeupData.ColorStyle value) { colorStyle = value; return this; }
+        LiveParameters setFoundationCoverage(int value) { foundationCoverage = value; return this; }
+        LiveParameters setFoundationGlow(int value) { foundationGlow = value; return this; }
     }
 
     /**
@@ -2223,9 +2414,9 @@ public final class ApplyEffectUtility
     public static class ApplySkuInfo
     {
         private volatile boolean done;
-        private final List<li.d_2.k_2> effects = Collections.synchronizedList(new ArrayList<>());
-        private final com.renvivel.perfectlib.ymk.database.ymk.sku.l_2 sku;
-        private final wi.a_2 beautyMode;
+        private final List<MakeupState.MakeupSetting> effects = Collections.synchronizedList(new ArrayList<>());
+        private final SkuDetail sku;
+        private final BeautyFeature beautyMode;
         private final String skuSetGuid;
         private final String skuGuid;
         private final String paletteGuid;
@@ -2233,17 +2424,17 @@ public final class ApplyEffectUtility
         private final String skuItemGuid;
         private final String subItemGuid;
         private final String subSubItemGuid;
-        private final List<wi.g_2.k_2> colors;
+        private final List<MakeupData.ColorValue> colors;
         private final int radiusIntensity;
 
-        ApplySkuInfo(com.renvivel.perfectlib.ymk.database.ymk.sku.l_2 sku, wi.a_2 beautyMode, String skuSetGuid,
-                List<wi.g_2.k_2> colors)
+        ApplySkuInfo(SkuDetail sku, BeautyFeature beautyMode, String skuSetGuid,
+                List<MakeupData.ColorValue> colors)
         {
             // Used for sku sets: every item guid is empty and the radius intensity is 0.
             this(sku, beautyMode, skuSetGuid, "", "", "", "", "", "", colors, 0);
         }
 
-        public void setEffects(List<li.d_2.k_2> list)
+        public void setEffects(List<MakeupState.MakeupSetting> list)
         {
             // clear and addAll run under one lock, so getEffects never sees a half-replaced list.
             synchronized (effects)
@@ -2263,12 +2454,12 @@ public final class ApplyEffectUtility
             done = true;
         }
 
-        public com.renvivel.perfectlib.ymk.database.ymk.sku.l_2 getSku()
+        public SkuDetail getSku()
         {
             return sku;
         }
 
-        public wi.a_2 getBeautyMode()
+        public BeautyFeature getBeautyMode()
         {
             return beautyMode;
         }
@@ -2298,7 +2489,7 @@ public final class ApplyEffectUtility
             return subItemGuid;
         }
 
-        public List<wi.g_2.k_2> getColors()
+        public List<MakeupData.ColorValue> getColors()
         {
             return colors;
         }
@@ -2313,7 +2504,7 @@ public final class ApplyEffectUtility
             return radiusIntensity;
         }
 
-        public List<li.d_2.k_2> getEffects()
+        public List<MakeupState.MakeupSetting> getEffects()
         {
             synchronized (effects)
             {
@@ -2321,18 +2512,53 @@ public final class ApplyEffectUtility
             }
         }
 
-        ApplySkuInfo(com.renvivel.perfectlib.ymk.database.ymk.sku.l_2 sku, wi.a_2 beautyMode, String skuGuid,
+        // The names the photo makeup and MakeupStateHelper call an info by: the settings it was
+        // appended as are its listeners, and an info that failed to append is cancelled (done).
+
+        public List<MakeupState.MakeupSetting> getListeners()
+        {
+            return getEffects();
+        }
+
+        public void replaceListeners(List<? extends MakeupState.MakeupSetting> settings)
+        {
+            setEffects(new ArrayList<MakeupState.MakeupSetting>(settings));
+        }
+
+        public boolean isCancelled()
+        {
+            return isDone();
+        }
+
+        public void cancel()
+        {
+            markDone();
+        }
+
+        /** The sub item the info resolved to (the sub-palette of eye shadow, lip liner and contour). */
+        public String getFinalSubItemGuid()
+        {
+            return getSubItemGuid();
+        }
+
+        /** What the info was downloaded as: its SKU set, else its SKU. */
+        public String getGuid()
+        {
+            return TextUtils.isEmpty(skuSetGuid) ? skuGuid : skuSetGuid;
+        }
+
+        ApplySkuInfo(SkuDetail sku, BeautyFeature beautyMode, String skuGuid,
                 String paletteGuid, String patternGuid, String skuItemGuid, String subItemGuid, String subSubItemGuid,
-                List<wi.g_2.k_2> colors, int radiusIntensity)
+                List<MakeupData.ColorValue> colors, int radiusIntensity)
         {
             // Used for single skus: skuSetGuid is empty.
             this(sku, beautyMode, "", skuGuid, paletteGuid, patternGuid, skuItemGuid, subItemGuid, subSubItemGuid,
                     colors, radiusIntensity);
         }
 
-        ApplySkuInfo(com.renvivel.perfectlib.ymk.database.ymk.sku.l_2 sku, wi.a_2 beautyMode, String skuSetGuid,
+        ApplySkuInfo(SkuDetail sku, BeautyFeature beautyMode, String skuSetGuid,
                 String skuGuid, String paletteGuid, String patternGuid, String skuItemGuid, String subItemGuid,
-                String subSubItemGuid, List<wi.g_2.k_2> colors, int radiusIntensity)
+                String subSubItemGuid, List<MakeupData.ColorValue> colors, int radiusIntensity)
         {
             this.sku = sku;
             this.beautyMode = beautyMode;
@@ -2356,9 +2582,9 @@ public final class ApplyEffectUtility
      */
     static final class LookCacheFirstThenUpdateStrategy
     {
-        static com.renvivel.perfectlib.ymk.database.ymk.makeup.b_2 getFirstLook(List list)
+        static MakeupRecord getFirstLook(List list)
         {
-            return (com.renvivel.perfectlib.ymk.database.ymk.makeup.b_2) list.get(0);
+            return (MakeupRecord) list.get(0);
         }
 
         /**
@@ -2369,13 +2595,13 @@ public final class ApplyEffectUtility
         {
             // Any existing record counts, whatever its state, so a look stays blocked until its
             // record is removed.
-            final Optional existingTask = ph.a_2.g(lookGuid);
+            final Optional existingTask = CacheStrategyDao.findByGuid(lookGuid);
             if (existingTask.isPresent())
             {
                 // Should NOT trigger this look update task. Task already exists.
-                ch.y_2.k("LookCacheFirstThenUpdateStrategy",
+                Logger.info("LookCacheFirstThenUpdateStrategy",
                         "Look is updating or updated. lookGuid=" + lookGuid + ", state="
-                                + ((ph.a_2.a_3) existingTask.get()).d);
+                                + ((CacheStrategyDao.CacheRow) existingTask.get()).state);
                 return Boolean.TRUE;
             }
             // Should trigger this look update task.
@@ -2383,9 +2609,9 @@ public final class ApplyEffectUtility
             return Boolean.FALSE;
         }
 
-        static Single<wi.g_2.j_2> newCacheFirstThenUpdate(String lookGuid,
+        static Single<MakeupData.MakeupLook> newCacheFirstThenUpdate(String lookGuid,
                 Configuration.ImageSource imageSource,
-                MakeupCam.DownloadAndApplyCallback callback, com.renvivel.perfectlib.internal.d_2 cancelable)
+                MakeupCam.DownloadAndApplyCallback callback, DownloadCancelable cancelable)
         {
             return Single.defer(() -> newSingle(lookGuid, imageSource, cancelable, callback));
         }
@@ -2396,13 +2622,13 @@ public final class ApplyEffectUtility
         static SingleSource newSingle(
                 String lookGuid,
                 Configuration.ImageSource imageSource,
-                com.renvivel.perfectlib.internal.d_2 cancelable,
+                DownloadCancelable cancelable,
                 MakeupCam.DownloadAndApplyCallback callback)
         {
             final Optional queryLook = findLookMetadata(lookGuid);
             if (queryLook.isPresent())
             {
-                ch.y_2.k("LookCacheFirstThenUpdateStrategy", "[newSingle] Look status checking. lookGuid=" + lookGuid);
+                Logger.info("LookCacheFirstThenUpdateStrategy", "[newSingle] Look status checking. lookGuid=" + lookGuid);
 
                 if (!isLookBeingUpdated(lookGuid))
                 {
@@ -2413,7 +2639,7 @@ public final class ApplyEffectUtility
                 return Single.just(queryLook.get());
             } else
             {
-                ch.y_2.k("LookCacheFirstThenUpdateStrategy", "[newSingle] Start downloading. lookGuid=" + lookGuid);
+                Logger.info("LookCacheFirstThenUpdateStrategy", "[newSingle] Start downloading. lookGuid=" + lookGuid);
                 return downloadLookForSingle(lookGuid, callback, DownloadCacheStrategy.CACHE_FIRST_THEN_UPDATE,
                         imageSource, cancelable);
             }
@@ -2422,125 +2648,120 @@ public final class ApplyEffectUtility
         static SingleSource startLookUpdateTask(
                 String lookGuid,
                 Configuration.ImageSource imageSource,
-                com.renvivel.perfectlib.internal.d_2 cancelable,
-                com.renvivel.perfectlib.ymk.database.ymk.makeup.b_2 cachedLookRecord)
+                DownloadCancelable cancelable,
+                MakeupRecord cachedLookRecord)
         {
             // Outdated looks have their record rewritten with the cached look's JSON before the
             // LOW priority download. An up-to-date look has its record removed, so a later call
             // can check again.
-            if (cachedLookRecord.u() > LookHandler.b0(cachedLookRecord))
+            if (cachedLookRecord.getLastModified() > LookHandler.getSavedModifiedDate(cachedLookRecord))
             {
                 markLookDownloading(lookGuid, cachedLookRecord);
-                ch.y_2.k("LookCacheFirstThenUpdateStrategy", "[startLookUpdateTask] Updating outdated look. lookGuid=" + lookGuid);
-                return kh.a_2.a(cachedLookRecord)
-                        .p(false)
-                        .t(false)
-                        .v(false)
-                        .e(DownloadCacheStrategy.CACHE_FIRST_THEN_UPDATE)
-                        .d(imageSource)
-                        .f(cancelable)
-                        .k(zg.h_2.c_2.LOW)
-                        .u()
-                        .d()
-                        .onErrorResumeNext(gg_2.a());
+                Logger.info("LookCacheFirstThenUpdateStrategy", "[startLookUpdateTask] Updating outdated look. lookGuid=" + lookGuid);
+                return LookDownloader.builder(cachedLookRecord)
+                        .cacheStrategy(DownloadCacheStrategy.CACHE_FIRST_THEN_UPDATE)
+                        .imageSource(imageSource)
+                        .cancelable(cancelable)
+                        .priority(Priority.LOW)
+                        .build()
+                        .download()
+                        .onErrorResumeNext(throwable -> Single.error(ErrorConverter.convert(throwable)));
             }
-            ch.y_2.k("LookCacheFirstThenUpdateStrategy", "Look is up-to-date. lookGuid=" + lookGuid);
-            ph.a_2.d(lookGuid);
+            Logger.info("LookCacheFirstThenUpdateStrategy", "Look is up-to-date. lookGuid=" + lookGuid);
+            CacheStrategyDao.deleteByGuid(lookGuid);
             return Single.just(cachedLookRecord);
         }
 
         static void markLookDownloading(String lookGuid,
-                com.renvivel.perfectlib.ymk.database.ymk.makeup.b_2 cachedLookRecord)
+                MakeupRecord cachedLookRecord)
         {
-            ph.a_2.f(new ph.a_2.a_3(
-                    lookGuid, ph.a_2.c_2.LOOK,
-                    cachedLookRecord != null ? cachedLookRecord.p().toString() : "",
-                    ph.a_2.b_2.DOWNLOADING));
+            CacheStrategyDao.addOrUpdate(new CacheStrategyDao.CacheRow(
+                    lookGuid, CacheStrategyDao.CacheType.LOOK,
+                    cachedLookRecord != null ? cachedLookRecord.getContent() : "",
+                    CacheStrategyDao.CacheState.DOWNLOADING));
         }
 
         static void logLookUpdated(String guid, Object result)
         {
-            ch.y_2.k("LookCacheFirstThenUpdateStrategy", "[startLookUpdateTask] Look updated. lookGuid=" + guid);
+            Logger.info("LookCacheFirstThenUpdateStrategy", "[startLookUpdateTask] Look updated. lookGuid=" + guid);
             // Marked DOWNLOADED rather than removed, so isLookBeingUpdated keeps returning true
             // for this look.
-            ph.a_2.e(guid, ph.a_2.b_2.DOWNLOADED);
+            CacheStrategyDao.updateState(guid, CacheStrategyDao.CacheState.DOWNLOADED);
         }
 
         static void logLookUpdateFailed(String guid, Throwable throwable)
         {
-            ch.y_2.r("LookCacheFirstThenUpdateStrategy", "[startLookUpdateTask] Update look failed. lookGuid=" + guid, throwable);
+            Logger.error("LookCacheFirstThenUpdateStrategy", "[startLookUpdateTask] Update look failed. lookGuid=" + guid, throwable);
             // Removing the record on failure lets the next call start a new update.
-            ph.a_2.d(guid);
+            CacheStrategyDao.deleteByGuid(guid);
         }
 
         static void updateDownloadedLook(
-                ph.a_2.a_3 downloadedRow,
+                CacheStrategyDao.CacheRow downloadedRow,
                 Configuration.ImageSource imageSource)
         {
-            final com.renvivel.perfectlib.ymk.database.ymk.makeup.b_2 metadata;
+            final MakeupRecord metadata;
             try
             {
                 // downloadedRow.c must hold the look JSON. A parse failure removes the record and
                 // stops here.
-                metadata = new com.renvivel.perfectlib.ymk.database.ymk.makeup.b_2(new JSONObject(downloadedRow.c));
+                metadata = MakeupRecord.fromContent(downloadedRow.jsonString);
             } catch (JSONException | ParseException e)
             {
-                ch.y_2.r("LookCacheFirstThenUpdateStrategy", "[updateDownloadedLook] Parse JSON failed. row=" + downloadedRow, e);
-                ph.a_2.d(downloadedRow.a);
+                Logger.error("LookCacheFirstThenUpdateStrategy", "[updateDownloadedLook] Parse JSON failed. row=" + downloadedRow, e);
+                CacheStrategyDao.deleteByGuid(downloadedRow.guid);
                 return;
             }
-            ch.y_2.k("LookCacheFirstThenUpdateStrategy", "[updateDownloadedLook] MakeupItemMetadata parsed.");
+            Logger.info("LookCacheFirstThenUpdateStrategy", "[updateDownloadedLook] MakeupItemMetadata parsed.");
 
             try
             {
                 // The order is: delete the old look, download, update the modified date, then
                 // store the parsed metadata. A failure at any step skips the rest.
-                ig_2.e(downloadedRow.a, true);
-                ch.y_2.k("LookCacheFirstThenUpdateStrategy", "[updateDownloadedLook] Old look deleted.");
+                CacheCleaner.deleteById(downloadedRow.guid, true);
+                Logger.info("LookCacheFirstThenUpdateStrategy", "[updateDownloadedLook] Old look deleted.");
 
-                Uninterruptibles.getUninterruptibly(kh.a_2.a(metadata)
-                        .z(true)
-                        .d(imageSource)
-                        .u()
-                        .c(null));
-                ch.y_2.k("LookCacheFirstThenUpdateStrategy", "[updateDownloadedLook] Look updated.");
+                Uninterruptibles.getUninterruptibly(LookDownloader.builder(metadata)
+                        .imageSource(imageSource)
+                        .build()
+                        .download()
+                        .toFuture());
+                Logger.info("LookCacheFirstThenUpdateStrategy", "[updateDownloadedLook] Look updated.");
 
-                LookHandler.U(metadata);
-                ch.y_2.k("LookCacheFirstThenUpdateStrategy", "[updateDownloadedLook] Modified date updated.");
+                LookHandler.saveModifiedDate(metadata);
+                Logger.info("LookCacheFirstThenUpdateStrategy", "[updateDownloadedLook] Modified date updated.");
 
-                com.renvivel.perfectlib.ymk.database.ymk.makeup.a_2.b(
-                        jh.d_2.c(), metadata.a(), metadata);
-                ch.y_2.k("LookCacheFirstThenUpdateStrategy", "[updateDownloadedLook] MakeupItemMetadata updated.");
+                MakeupRecordDao.save(
+                        DatabaseAccess.getWritableDatabase(), metadata.getKey(), metadata);
+                Logger.info("LookCacheFirstThenUpdateStrategy", "[updateDownloadedLook] MakeupItemMetadata updated.");
             } catch (Throwable throwable)
             {
-                ch.y_2.r("LookCacheFirstThenUpdateStrategy", "[updateDownloadedLook] updateDownloadedLook failed.", throwable);
+                Logger.error("LookCacheFirstThenUpdateStrategy", "[updateDownloadedLook] updateDownloadedLook failed.", throwable);
             } finally
             {
                 // The record is removed in every case, failures included.
-                ph.a_2.d(downloadedRow.a);
-                ch.y_2.k("LookCacheFirstThenUpdateStrategy", "[updateDownloadedLook] Record deleted.");
+                CacheStrategyDao.deleteByGuid(downloadedRow.guid);
+                Logger.info("LookCacheFirstThenUpdateStrategy", "[updateDownloadedLook] Record deleted.");
             }
         }
 
         static Disposable newLookUpdateTask(
                 final String guid,
                 final Configuration.ImageSource source,
-                final com.renvivel.perfectlib.internal.d_2 cancelable)
+                final DownloadCancelable cancelable)
         {
-            return new aj.z_2.i_2(
-                    Collections.singletonList(guid),
-                    true, true)
-                    .a()
+            return LookHandler.queryMetadata(
+                    Collections.singletonList(guid))
                     .map(LookCacheFirstThenUpdateStrategy::getFirstLook)
                     .flatMap(look -> startLookUpdateTask(guid, source, cancelable,
-                            (com.renvivel.perfectlib.ymk.database.ymk.makeup.b_2) look))
+                            (MakeupRecord) look))
                     .subscribe(result -> logLookUpdated(guid, result),
                             throwable -> logLookUpdateFailed(guid, (Throwable) throwable));
         }
 
         static boolean isLookBeingUpdated(String guid)
         {
-            return (Boolean) mh.a_2.b(ph.a_2.a(), () -> isLookBeingUpdatedTaskCheck(guid));
+            return (Boolean) SqliteUtils.runInTransaction(CacheStrategyDao.openWritableDatabase(), () -> isLookBeingUpdatedTaskCheck(guid));
         }
     }
 }

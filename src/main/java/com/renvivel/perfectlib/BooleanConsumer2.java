@@ -18,6 +18,6 @@ final class BooleanConsumer2 implements IoConsumer {
    @Override
    public void consume(Object arg) {
       final Boolean flag = (Boolean) arg;
-      ProductMaskHelper.logUpdateCheck(flag);
+      ProductMaskHelper.logNeedToUpdate(flag);
    }
 }

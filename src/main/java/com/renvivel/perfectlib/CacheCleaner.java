@@ -11,7 +11,7 @@ import com.renvivel.perfectlib.internal.CanceledException;
 import com.google.common.base.Optional;
 import com.google.common.base.Predicates;
 import app.database2.DatabaseOpenHelper;
-import download.DownloadEntry;
+import download.DownloadImage;
 import download.DownloadImageDao;
 import app.download.IdSystemDataHelper;
 import app.lookinfo.LookInfoDao;
@@ -22,7 +22,7 @@ import palette.PatternPaletteInfoDao;
 import io.reactivex.Completable;
 import db.reference.ReferenceElementInfoDao;
 import io.reactivex.schedulers.Schedulers;
-import sku.SkuManager;
+import app.sku.SkuManager2;
 import data.sqlite.SqliteUtils;
 import app.endpoints.DownloadPaths;
 import app.sysinfo.SystemInfoDao;
@@ -165,7 +165,7 @@ final class CacheCleaner {
     static void deleteRows(boolean releaseHandlers, Collection<CleanupItem> cleanupItems) {
         // The in-use palette ids are read once, before any item in the batch is cleaned, and the
         // same list is reused for every item.
-        List<String> paletteIdsToKeep = PaletteInfoDao.getIdsInUse(getDatabase());
+        List<String> paletteIdsToKeep = PaletteInfoDao.getIdsUsedByEffects(getDatabase());
         TypeTracker tracker = new TypeTracker(releaseHandlers);
         for (CleanupItem item : cleanupItems) {
             Logger.i("CacheCleaner", "delete row record=" + item.record);
@@ -225,7 +225,7 @@ final class CacheCleaner {
     static long getTotalSize() {
         long idUsageSize = UsageWriter.getTotalSize(getDatabase());
         long idSystemSize = SystemInfoDao.getTotalSize(getDatabase());
-        long downloadImageSize = DownloadImageDao.getSizeSummation(getDatabase(), DownloadImageDao.DownloadType.SKU, DownloadImageDao.DownloadType.LOOK);
+        long downloadImageSize = DownloadImageDao.getSizeSummation(getDatabase(), DownloadImageDao.Type.SKU, DownloadImageDao.Type.LOOK);
         long totalSize = idUsageSize + idSystemSize + downloadImageSize;
         Logger.i("CacheCleaner", "getTotalSize total=" + totalSize + ", idUsageSize=" + idUsageSize + ", idSystemSize=" + idSystemSize + ", downloadImageSize=" + downloadImageSize);
         return totalSize;
@@ -259,7 +259,7 @@ final class CacheCleaner {
         final List<com.renvivel.perfectlib.ymk.template.TemplateRecord> updatedTextures = new ArrayList<>();
         final List<com.renvivel.perfectlib.ymk.database.ymk.sku.SkuDetail> skus = new ArrayList<>();
         final List<com.renvivel.perfectlib.ymk.template.ResourceEntry> idSystemInfos = new ArrayList<>();
-        final List<DownloadEntry> downloadImages = new ArrayList<>();
+        final List<DownloadImage> downloadImages = new ArrayList<>();
         long freedSize;
 
         static CleanupItem create(UsageWriter.UsageRecord record) {
@@ -526,7 +526,7 @@ final class CacheCleaner {
         private static void deleteUnreferencedPatterns(SQLiteDatabase database, List<com.renvivel.perfectlib.ymk.template.PatternTemplate> patternList) {
             // The same id list is used to delete pattern, mask, tattoo-layer and pattern-palette
             // rows.
-            List<String> patternIds = Lists.transform(patternList, TemplateJsonMapper.getInstance());
+            List<String> patternIds = Lists.transform(patternList, pattern -> Preconditions.checkNotNull(pattern).getId());
             PatternInfoDao.deleteByIds(database, patternIds, false);
             MaskInfoDao.deleteByIds(database, patternIds);
             TattooLayerDao.deleteByIds(database, patternIds);
@@ -573,11 +573,11 @@ final class CacheCleaner {
 
         private void scanDownloadImages(SQLiteDatabase database) {
             DownloadImageDao dao = DownloadImageDao.INSTANCE;
-            List<DownloadEntry> downloadImageInfos = dao.findByReferenceId(database, record.getId());
+            List<DownloadImage> downloadImageInfos = dao.findByReferenceId(database, record.getId());
             // The rows are deleted before the URL check below. That way a file is queued only when
             // no other row still uses the same URL, and shared images are kept.
             dao.deleteByReferenceId(database, record.getId());
-            for (DownloadEntry downloadImageInfo : downloadImageInfos) {
+            for (DownloadImage downloadImageInfo : downloadImageInfos) {
                 Logger.i("CacheCleaner", "scanDownloadImagesAndUpdateDb DownloadImageInfo=" + downloadImageInfo.toContentValues());
                 if (DownloadImageDao.INSTANCE.findByUrl(database, downloadImageInfo.getUrl()).isEmpty()) {
                     downloadImages.add(downloadImageInfo);
@@ -607,7 +607,7 @@ final class CacheCleaner {
          * actually existed.
          */
         void deleteCollectedFiles() {
-            for (DownloadEntry info : downloadImages) {
+            for (DownloadImage info : downloadImages) {
                 FileUtils.deleteRecursive(new File(info.getPath()));
                 freedSize += info.getSize();
             }
@@ -631,7 +631,7 @@ final class CacheCleaner {
             @Override
             void deleteFiles() {
                 for (com.renvivel.perfectlib.ymk.database.ymk.sku.SkuDetail item : skus) {
-                    SkuManager.isSkuFullyDownloaded(item);
+                    SkuManager2.isSkuFullyDownloaded(item);
                 }
 
                 deleteCollectedFiles();

@@ -24,6 +24,6 @@ final class CacheFileFilter implements FileFilter {
 
     @Override
     public boolean accept(File file) {
-        return CacheCleaner.acceptFile(future, files, file);
+        return CacheCleaner.isNotReferenced(future, files, file);
     }
 }

@@ -21,6 +21,6 @@ final class CollectionToggleRunnable implements Runnable {
      * changes made before the run are seen.
      */
     @Override public void run() {
-        CacheCleaner.updateEnabled(enabled, items);
+        CacheCleaner.deleteRows(enabled, items);
     }
 }

@@ -97,6 +97,10 @@ public final class Configuration {
     final ImageSource imageSource;
     final String userId;
     final boolean developerMode;
+    /** The image source under the name the SDK reads it by. */
+    final ImageSource dataSource;
+    /** The developer's user ID, sent with the SDK's analytics events. */
+    final String trackingParameter;
 
     /**
      * Copies every builder field into final fields, so later builder calls do not change an
@@ -108,6 +112,8 @@ public final class Configuration {
         this.imageSource = builder.imageSource;
         this.userId = builder.userId;
         this.developerMode = builder.developerMode;
+        this.dataSource = builder.imageSource;
+        this.trackingParameter = builder.userId;
     }
 
     @Override

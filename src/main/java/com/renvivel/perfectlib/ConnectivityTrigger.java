@@ -108,6 +108,13 @@ abstract class ConnectivityTrigger {
     }
   }
 
+  /**
+   * Starts listening for connectivity changes.
+   */
+  void start() {
+    register();
+  }
+
   abstract void register();
 
   abstract void unregister();

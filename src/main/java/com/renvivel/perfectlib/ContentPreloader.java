@@ -23,24 +23,23 @@ import com.renvivel.perfectlib.ymk.database.ymk.makeup.MakeupRecord;
 import com.renvivel.perfectlib.ymk.database.ymk.makeup.MakeupRecordDao;
 import com.renvivel.perfectlib.ymk.database.ymk.sku.Sku;
 import com.renvivel.perfectlib.ymk.database.ymk.sku.SkuDao;
-import com.renvivel.perfectlib.ymk.database.ymk.sku.SkuQueries;
 import com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.sku.SkuMetadata;
-import com.renvivel.perfectlib.ymk.template.IdUsage;
+import com.renvivel.perfectlib.ymk.template.ResourceEntry;
 import com.renvivel.perfectlib.ymk.template.TemplateUtils;
-import component.ComponentDao;
-import database.DatabaseHelper;
+import app.sysinfo.SystemInfoDao;
+import app.core.DatabaseAccess;
 import download2.ZipExtractor;
-import idusage.IdUsageDao;
 import app.json.gson.GsonHolder;
 import lookdownload.LookDownloader;
 import lookmetadata.LookMetadata;
 import makeup.pattern.FeatureKind;
-import makeup.pattern.Template;
-import mappingdata.MappingFile;
-import mappingjson.MappingJson;
-import referenceelement.ReferenceElementDao;
+import makeup.pattern.MakeupData;
+import product.mapping.ProductMappingResponse;
+import com.google.common.io.ByteStreams;
+import com.google.common.io.Closeables;
+import db.reference.ReferenceElementInfoDao;
 import stylist.IniConfig;
-import transaction.Transactions;
+import data.sqlite.SqliteUtils;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -240,7 +239,7 @@ final class ContentPreloader {
         return Single.fromCallable(() -> {
             Logger.info(TAG, "[preloadSkuByProtocolMethod] sku id=" + sku.getSkuGuid());
             SkuDownloader downloader = SkuDownloader.create(Collections.singleton(sku), imageSource);
-            if (areComponentsIntact(FluentIterable.from(downloader.components).c(content -> Preconditions.checkNotNull(content).getGuid()).w())) {
+            if (areComponentsIntact(FluentIterable.from(downloader.components).transform(content -> Preconditions.checkNotNull(content).getGuid()).toList())) {
                 downloader.execute();
             } else {
                 String message = "preload sku failed, lack of download component, id=" + sku.getSkuGuid();
@@ -262,15 +261,15 @@ final class ContentPreloader {
             SkuContentParser parser = new SkuContentParser(sku);
             parser.parse(true);
             Collection<TemplateUtils.ContentItem> contents = parser.getResult().getContents().values();
-            if (areComponentsIntact(FluentIterable.from(contents).c(content -> Preconditions.checkNotNull(content).getGuid()).w())) {
-                Transactions.run(DatabaseHelper.getWritableDatabase(), () -> {
+            if (areComponentsIntact(FluentIterable.from(contents).transform(content -> Preconditions.checkNotNull(content).getGuid()).toList())) {
+                SqliteUtils.executeInTransaction(DatabaseAccess.getWritableDatabase(), () -> {
                     // Record which ID system components this SKU uses.
                     for (TemplateUtils.ContentItem content : contents) {
                         // Only ID system components get an IdUsage row here. These rows link the
                         // component guid to this SKU.
                         if (content.getSourceType() == TemplateUtils.ContentItem.SourceType.ID_SYSTEM) {
-                            IdUsageDao.insert(DatabaseHelper.getWritableDatabase(),
-                                    new IdUsage(content.getGuid(), sku.getSkuGuid()));
+                            SystemInfoDao.insert(DatabaseAccess.getWritableDatabase(),
+                                    new ResourceEntry(content.getGuid(), sku.getSkuGuid()));
                         }
                     }
                     Logger.info(TAG, "[preloadSkuByDefaultMethod] insert to database, id=" + sku.getSkuGuid());
@@ -278,7 +277,7 @@ final class ContentPreloader {
                     Logger.info(TAG, "[preloadSkuByDefaultMethod] update ID usage table, id=" + sku.getSkuGuid());
                     IdUsageUtils.update(sku);
                     Logger.info(TAG, "[preloadSkuByDefaultMethod] finish parse sku and insert db, id=" + sku.getSkuGuid());
-                    SkuDao.insert(DatabaseHelper.getWritableDatabase(), sku);
+                    SkuDao.insert(DatabaseAccess.getWritableDatabase(), sku);
                     Logger.info(TAG, "[preloadSkuByDefaultMethod] sku success, id=" + sku.getSkuGuid());
                 });
             } else {
@@ -317,7 +316,7 @@ final class ContentPreloader {
                             // A component already in the database is not copied again. It is still
                             // added to downloadedComponentIds so SKUs and looks that need it pass
                             // the intact check.
-                            if (ComponentDao.query(DatabaseHelper.getReadableDatabase(), componentId) == null) {
+                            if (!SystemInfoDao.exists(DatabaseAccess.getReadableDatabase(), componentId)) {
                                 return true;
                             }
                             downloadedComponentIds.add(componentId);
@@ -330,17 +329,17 @@ final class ContentPreloader {
                             // "preload/Built-in/abc/content.zip".
                             String zipPath = IoUtils.ensureTrailingSlash(builtInPath)
                                     + IoUtils.ensureTrailingSlash(componentId) + "content.zip";
-                            File folder = new File(DownloadPaths.getComponentFolder(), componentId);
+                            File folder = new File(DownloadPaths.getIdSystemDataPath(), componentId);
                             copyFileTo(zipPath, folder);
                             Logger.info(TAG, "[preloadIdSystemContent] parse and insert component id=" + componentId);
                             // The zip must unpack to a makeup_template.xml at the top of the
                             // component folder.
                             TemplateUtils.ParsedTemplate template = TemplateUtils.parse(
                                     IoUtils.ensureTrailingSlash(folder.getAbsolutePath()),
-                                    "makeup_template.xml", Template.Source.DOWNLOAD);
-                            Transactions.run(DatabaseHelper.getWritableDatabase(), () -> {
+                                    "makeup_template.xml", MakeupData.SourceType.DOWNLOAD);
+                            SqliteUtils.executeInTransaction(DatabaseAccess.getWritableDatabase(), () -> {
                                 TemplateUtils.save(template);
-                                IdUsageDao.insert(DatabaseHelper.getWritableDatabase(), new IdUsage(componentId));
+                                SystemInfoDao.insert(DatabaseAccess.getWritableDatabase(), new ResourceEntry(componentId));
                             });
                             // Added only after parsing and saving succeeded. A failed component
                             // therefore makes every SKU that needs it fail the intact check.
@@ -480,7 +479,7 @@ final class ContentPreloader {
                         .filter(sku -> {
                             // A SKU already in the database is skipped without any version
                             // comparison.
-                            if (!SkuQueries.findByGuid(DatabaseHelper.getReadableDatabase(), sku.getSkuGuid()).isPresent()) {
+                            if (!SkuDao.findActiveBySkuGuid(DatabaseAccess.getReadableDatabase(), sku.getSkuGuid()).isPresent()) {
                                 return true;
                             }
                             Logger.info(TAG, "[preloadSku] pass already in database SKU, id=" + sku.getSkuGuid());
@@ -552,7 +551,7 @@ final class ContentPreloader {
                             Logger.info(TAG, "[preloadLook] read metadataFilePath=" + metadataFilePath);
                             String json = readText(metadataFilePath);
                             LookMetadata metadata = new LookMetadata(json);
-                            Set<String> metadataIds = FluentIterable.from(metadata.getRecords()).c(record -> Preconditions.checkNotNull(record).getGuid()).x();
+                            Set<String> metadataIds = FluentIterable.from(metadata.getRecords()).transform(record -> Preconditions.checkNotNull(record).getGuid()).toSet();
                             for (String id : lookIds) {
                                 if (!metadataIds.contains(id)) {
                                     String message = "id=" + id
@@ -591,7 +590,7 @@ final class ContentPreloader {
                                     // already stored. A look in this batch that references it then
                                     // passes LookDownloader's component check.
                                     downloadedComponentIds.add(record.getGuid());
-                                    if (ReferenceElementDao.query(DatabaseHelper.getReadableDatabase(), record.getGuid()) == null) {
+                                    if (ReferenceElementInfoDao.getById(DatabaseAccess.getReadableDatabase(), record.getGuid()) == null) {
                                         referenceElementList.add(record);
                                         continue;
                                     }
@@ -628,7 +627,7 @@ final class ContentPreloader {
                                     // is copied from LOOK/<guid>/ into the makeup folder, where
                                     // the downloader reads it.
                                     String fileName = getFileName(record.getDownloadUrl());
-                                    String filePath = DownloadPaths.getMakeupFolder(record) + "/" + fileName;
+                                    String filePath = LookDownloader.getLookFolder(record.getGuid()) + "/" + fileName;
                                     copyFile(lookPath + record.getGuid() + "/", fileName, filePath);
                                     File file = new File(filePath);
                                     return LookDownloader.create(record, file)
@@ -636,7 +635,7 @@ final class ContentPreloader {
                                             .build()
                                             .download()
                                             .map(result -> {
-                                                MakeupRecordDao.insert(DatabaseHelper.getWritableDatabase(), record.getContent(), record);
+                                                MakeupRecordDao.insert(DatabaseAccess.getWritableDatabase(), record.getContent(), record);
                                                 return file;
                                             })
                                             .doOnError(e -> {
@@ -703,7 +702,7 @@ final class ContentPreloader {
                                 reader = new FileReader(file);
                                 return new BufferedReader(reader);
                             } catch (Throwable e) {
-                                lj.f_2.c(reader);
+                                Closeables.closeQuietly(reader);
                                 throw ThrowableUtils.propagate(e);
                             }
                         };
@@ -717,7 +716,7 @@ final class ContentPreloader {
                             Logger.info(TAG, "Mapping file isn't existed or isn't a file. path=" + assetPath);
                             return Observable.empty();
                         } finally {
-                            lj.f_2.b(stream);
+                            Closeables.closeQuietly(stream);
                         }
                         readerCallable = () -> {
                             InputStream assetStream = null;
@@ -725,19 +724,19 @@ final class ContentPreloader {
                                 assetStream = openAssetStream(assetPath);
                                 return new BufferedReader(new InputStreamReader(assetStream));
                             } catch (Throwable e) {
-                                lj.f_2.b(assetStream);
+                                Closeables.closeQuietly(assetStream);
                                 throw ThrowableUtils.propagate(e);
                             }
                         };
                     }
                     return Single.fromCallable(() -> {
-                        MappingFile mapping;
+                        ProductMappingResponse mapping;
                         // try-with-resources closes the reader whether parsing succeeds or throws.
                         try (Reader reader = readerCallable.call()) {
-                            mapping = MappingJson.gson.a(reader, MappingFile.class);
+                            mapping = GsonHolder.gson.fromJson(reader, ProductMappingResponse.class);
                         }
                         Logger.info(TAG, "Feature type \"" + type + "\" mapping file preloaded.");
-                        return Pair.create(type, mapping.getEntries());
+                        return Pair.create(type, mapping.getSkuMappings());
                     }).toObservable().onErrorResumeNext(e -> {
                         Logger.warn(TAG, "Preload mapping table failed. type=" + type);
                         return Observable.empty();
@@ -766,7 +765,7 @@ final class ContentPreloader {
         final String message;
         try (InputStream assetStream = openAssetStream(srcFile);
              FileOutputStream targetFileStream = new FileOutputStream(targetFile)) {
-            lj.c_2.a(assetStream, targetFileStream);
+            ByteStreams.copy(assetStream, targetFileStream);
             return;
         } catch (Throwable t) {
             message = "Copy asset files failed, file=" + srcFile +

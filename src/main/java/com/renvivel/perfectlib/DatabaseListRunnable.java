@@ -24,7 +24,7 @@ final class DatabaseListRunnable implements Runnable {
 
     @Override
     public void run() {
-        ProductMaskHelper.access$4500(items, database);
+        ProductMaskHelper.runAll(items, database);
     }
 
 }

@@ -3,7 +3,7 @@ package com.renvivel.perfectlib;
 import java.util.concurrent.Callable;
 
 /**
- * Stateless shared task; each call() asks getDefaultSettings again, nothing is cached here.
+ * Stateless shared task; each call() asks requestAppSetting again, nothing is cached here.
  */
 final class DefaultSettingsCallable implements Callable {
     private static final DefaultSettingsCallable INSTANCE = new DefaultSettingsCallable();
@@ -17,6 +17,6 @@ final class DefaultSettingsCallable implements Callable {
 
     @Override
     public Object call() {
-        return HairColorSurveyManager.getDefaultSettings();
+        return HairColorSurveyManager.requestAppSetting();
     }
 }

@@ -3,7 +3,7 @@ package com.renvivel.perfectlib;
 import util.function.IoJsonAction;
 
 /**
- * Postpones HairColorSurveyManager.setupImageProvider for the captured owner until perform() is
+ * Postpones HairColorSurveyManager.resetClearing for the captured owner until perform() is
  * called.
  */
 final class DeferredAction implements IoJsonAction
@@ -23,7 +23,7 @@ final class DeferredAction implements IoJsonAction
     @Override
     public void perform()
     {
-        HairColorSurveyManager.setupImageProvider(this.owner);
+        HairColorSurveyManager.resetClearing(this.owner);
     }
 
 }

@@ -1,18 +1,18 @@
 package com.renvivel.perfectlib;
 
 /**
- * Defers ProductMappingOwner.releaseOwner for the bound owner until this runnable executes.
+ * Defers SurveyJsBridge.onBackToPreviousPage for the bound owner until this runnable executes.
  */
 final class DisposeTask implements Runnable
 {
-    private final ProductMappingOwner owner;
+    private final SurveyJsBridge owner;
 
-    private DisposeTask(final ProductMappingOwner owner)
+    private DisposeTask(final SurveyJsBridge owner)
     {
         this.owner = owner;
     }
 
-    public static Runnable create(final ProductMappingOwner o)
+    public static Runnable create(final SurveyJsBridge o)
     {
         return new DisposeTask(o);
     }
@@ -20,6 +20,6 @@ final class DisposeTask implements Runnable
     @Override
     public void run()
     {
-        ProductMappingOwner.releaseOwner(owner);
+        SurveyJsBridge.onBackToPreviousPage(owner);
     }
 }

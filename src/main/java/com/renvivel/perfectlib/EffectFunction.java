@@ -1,6 +1,7 @@
 package com.renvivel.perfectlib;
 
 import util.function.ThrowingFunction;
+import makeup.pattern.BeautyFeature;
 
 /**
  * Maps each BeautyFeature through the owner given at creation. Input of another type fails the
@@ -20,7 +21,7 @@ final class EffectFunction implements ThrowingFunction {
 
     @Override
     public Object map(Object _object) {
-        return MakeupCamInternal.access$12800(owner, (Pipeline.BeautyFeature) _object);
+        return MakeupCamInternal.access$12800(owner, (BeautyFeature) _object);
     }
 
 }

@@ -46,6 +46,11 @@ public final class EffectId {
      * Stored "N/A" values go back through normalizeId: "N/A" becomes "", then "N/A" again on
      * build.
      */
+    /** toBuilder, the name PhotoMakeupInternal and MakeupCamInternal use. */
+    static Builder builderFrom(EffectId effectId) {
+        return toBuilder(effectId);
+    }
+
     static Builder toBuilder(EffectId effectId) {
         Builder builder = new Builder(effectId.type);
         builder.setSkuSetGuid(effectId.skuSetGuid);
@@ -180,7 +185,7 @@ public final class EffectId {
         this.effectConfig = builder.effectConfig;
         // These lines must stay last: the resolvers receive this partly built object and read
         // fields assigned above.
-        this.paletteGuid = new PaletteGuidResolver(this).resolve();
+        this.paletteGuid = new EffectNameResolver(this).resolve();
         this.patternGuid = new PatternGuidResolver(this).resolve();
     }
 

@@ -16,8 +16,8 @@ class EffectNameResolver implements Callable {
      * skuGuid.
      */
     public String resolve() {
-        if (FeatureUtils.isAccessory(effectId.type.typeId)) return effectId.subItemGuid;
-        else if (SubItemInfo.isDbBacked(effectId.type.typeId)) return effectId.subItemGuid;
+        if (FeatureUtils.isAccessory(effectId.type.mode)) return effectId.subItemGuid;
+        else if (SubItemInfo.isDbBacked(effectId.type.mode)) return effectId.subItemGuid;
         else return effectId.skuGuid;
     }
 

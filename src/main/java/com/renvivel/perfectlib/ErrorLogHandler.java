@@ -18,6 +18,6 @@ final class ErrorLogHandler implements IoConsumer {
 
     @Override
     public void consume(Object error) {
-        DbUtil.logError((Throwable) error);
+        ProductMaskHelper.logCheckFailure((Throwable) error);
     }
 }

@@ -22,4 +22,21 @@ final class ErrorMapper implements Function {
   public Object apply(Object throwable) {
     return SkuCacheStrategyHelper.access$4200(skuSetEntry, (Throwable)throwable);
   }
+
+    /**
+     * The mapper of the release chain's cache-trim step (PerfectLib): the error is logged and the
+     * release goes on.
+     */
+    public static util.function.ThrowingFunction getInstance() {
+        return CleanUpErrorMapper.INSTANCE;
+    }
+
+    private static final class CleanUpErrorMapper implements util.function.ThrowingFunction {
+        static final CleanUpErrorMapper INSTANCE = new CleanUpErrorMapper();
+
+        @Override
+        public Object map(Object throwable) {
+            return PerfectLib.onCleanUpError((Throwable) throwable);
+        }
+    }
 }

@@ -4,7 +4,7 @@ import java.io.File;
 import util.function.IoConsumer;
 
 /**
- * Error path: each Throwable goes to HairColorSurveyManager.access$7400 with the file fixed at
+ * Error path: each Throwable goes to HairColorSurveyManager.handleDownloadFailure with the file fixed at
  * creation.
  */
 final class FileErrorConsumer implements IoConsumer {
@@ -21,7 +21,7 @@ final class FileErrorConsumer implements IoConsumer {
 
     @Override
     public void consume(Object _object) {
-        HairColorSurveyManager.access$7400(file, (Throwable) _object);
+        HairColorSurveyManager.handleDownloadFailure(file, (Throwable) _object);
     }
 
 }

@@ -3,7 +3,7 @@ package com.renvivel.perfectlib;
 import util.function.IoJsonAction;
 
 /**
- * Stateless singleton action that calls Locales.LocaleUtils.flush when performed.
+ * Stateless singleton action that calls locale.LocaleUtils.flush when performed.
  */
 final class FlushAction implements IoJsonAction {
 	private static final FlushAction INSTANCE = new FlushAction();
@@ -17,6 +17,6 @@ final class FlushAction implements IoJsonAction {
 
 	@Override
 	public void perform() {
-		Locales.LocaleUtils.flush();
+		locale.LocaleUtils.flush();
 	}
 }

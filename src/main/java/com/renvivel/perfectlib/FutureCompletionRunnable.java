@@ -4,7 +4,7 @@ import java.util.concurrent.Future;
 import timing.CallStackException;
 
 /**
- * Passes the future, callback and index captured at creation to CacheCleaner.doClean. The index
+ * Passes the future, callback and index captured at creation to CacheCleaner.doCleanUp. The index
  * stays the same across runs.
  */
 final class FutureCompletionRunnable implements Runnable {
@@ -24,6 +24,6 @@ final class FutureCompletionRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		CacheCleaner.doClean(future, callback, index);
+		CacheCleaner.doCleanUp(future, callback, index);
 	}
 }

@@ -3,7 +3,7 @@ package com.renvivel.perfectlib;
 import java.util.concurrent.Future;
 
 /**
- * Defers handing the future to CacheCleaner.processFuture until this Runnable runs.
+ * Defers handing the future to CacheCleaner.deleteUnreferencedImages until this Runnable runs.
  */
 final class FutureRunner implements Runnable {
     private final Future future;
@@ -18,6 +18,6 @@ final class FutureRunner implements Runnable {
 
     @Override
     public void run() {
-        CacheCleaner.processFuture(this.future);
+        CacheCleaner.deleteUnreferencedImages(this.future);
     }
 }

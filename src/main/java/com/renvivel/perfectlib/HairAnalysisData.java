@@ -1,6 +1,7 @@
 package com.renvivel.perfectlib;
 
 import com.google.common.base.Preconditions;
+import com.google.common.base.Strings;
 import com.renvivel.annotation.proguard.Keep;
 import com.renvivel.annotation.proguard.KeepPublicClassMembers;
 
@@ -45,7 +46,7 @@ public final class HairAnalysisData {
      * Only the first label is used.
      */
     String getLabel() {
-        return zi.e_2.a(matchLabels[0]);
+        return Strings.nullToEmpty(matchLabels[0]);
     }
 
     public HairType getBestMatchType() {

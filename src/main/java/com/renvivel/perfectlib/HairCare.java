@@ -29,12 +29,11 @@ import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import analytics.ApiUsageEvent;
-import analytics.PictureEvent;
+import analytics.HaircareLivecamEvent;
 import app.common.AppRuntime;
 import stylist.IniConfig;
 import makeup.filter.MakeupFilterFactory;
 import hair.FaceSource;
-import image.BitmapUtils;
 import app.thread.NamedThreadFactory;
 import app.prefs.Logger;
 import io.reactivex.Scheduler;
@@ -160,7 +159,7 @@ public final class HairCare {
 
     /**
      * Null detaches the controller listener. Otherwise each result is wrapped in a quality check
-     * and posted through AppRuntime.post rather than called inline.
+     * and posted through AppRuntime.postToMainThread rather than called inline.
      */
     void setAnalysisCallback(HairAnalysisCallback analysisCallback)
     {
@@ -169,7 +168,7 @@ public final class HairCare {
         } else {
             camera.getController().setHairAnalysisListener(result -> {
                 HairCareQualityCheck check = new HairCareQualityCheck(new QualityCheckResult(result));
-                AppRuntime.post(() -> analysisCallback.onAnalyze(check));
+                AppRuntime.postToMainThread(() -> analysisCallback.onAnalyze(check));
             });
         }
     }
@@ -335,7 +334,7 @@ public final class HairCare {
      * before the returned bitmap is chosen.
      */
     private Bitmap captureSide(FaceSide faceSide, CameraController.CaptureResult result) {
-        new PictureEvent().send();
+        new HaircareLivecamEvent().send();
         if (!result.success) {
             throw new TakePictureFailedException();
         }
@@ -348,7 +347,7 @@ public final class HairCare {
             // config is returned.
             return picture.copy(picture.getConfig(), false);
         }
-        BitmapUtils.prepare(bitmap);
+        bitmap.prepareToDraw();
         return bitmap;
     }
 

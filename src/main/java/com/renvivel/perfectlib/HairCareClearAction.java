@@ -18,6 +18,6 @@ final class HairCareClearAction implements IoJsonAction {
 
     @Override
     public void perform() {
-        HairColorSurveyManager.clearCache(owner);
+        HairColorSurveyManager.resetSyncTask(owner);
     }
 }

@@ -5,7 +5,7 @@ import util.function.IoConsumer;
 
 /**
  * Error consumer tied to one ProductItem and key. It forwards them with the Throwable to
- * HairCareProductFunction.handleProductError, and the input must be a Throwable.
+ * HairCareProductFunction.logDownloadFailure, and the input must be a Throwable.
  */
 final class HairCareErrorHandler implements IoConsumer {
 	private final HairCareProductResponse.ProductItem request;
@@ -22,6 +22,6 @@ final class HairCareErrorHandler implements IoConsumer {
 
 	@Override
 	public void consume(Object nerror) {
-		HairCareProductFunction.handleProductError(request, key, (Throwable) nerror);
+		HairCareProductFunction.logDownloadFailure(request, key, (Throwable) nerror);
 	}
 }

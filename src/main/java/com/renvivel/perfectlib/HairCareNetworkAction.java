@@ -22,12 +22,12 @@ final class HairCareNetworkAction implements IoJsonAction {
     }
 
     /**
-     * The product item and id are fixed at creation, so repeated perform calls pass fetchProduct
+     * The product item and id are fixed at creation, so repeated perform calls pass logDownloadSuccess
      * the same arguments.
      */
     @Override
     public void perform() {
-        HairCareProductFunction.fetchProduct(
+        HairCareProductFunction.logDownloadSuccess(
                 task, productId);
     }
 }

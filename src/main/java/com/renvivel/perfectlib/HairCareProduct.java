@@ -5,7 +5,8 @@ import com.renvivel.annotation.proguard.Keep;
 import com.renvivel.annotation.proguard.KeepPublicClassMembers;
 
 import app.download.ImageDownloader;
-import product.HairProductInfo;
+import app.haircare.data.HairCareProduct2;
+import com.google.common.base.Strings;
 
 /**
  * Represents a hair care product.
@@ -13,31 +14,31 @@ import product.HairProductInfo;
 @Keep
 @KeepPublicClassMembers
 public final class HairCareProduct {
-    private final HairProductInfo product;
+    private final HairCareProduct2 product;
     private final int score;
     private final String thumbnail;
 
-    HairCareProduct(HairProductInfo product, int score, Configuration.ImageSource imageSource) {
+    HairCareProduct(HairCareProduct2 product, int score, Configuration.ImageSource imageSource) {
         this.product = product;
         this.score = score;
         // The thumbnail path is resolved once, using the image source given at construction.
-        this.thumbnail = ImageDownloader.resolveImagePath(imageSource, zi.e_2.a(product.getMetadata().thumbnail));
+        this.thumbnail = ImageDownloader.resolveImagePath(imageSource, Strings.nullToEmpty(product.getMetadata().thumbnail));
     }
 
     public String getCategory() {
-        return zi.e_2.a(product.getCategory());
+        return Strings.nullToEmpty(product.getCategory());
     }
 
     public String getGuId() {
-        return zi.e_2.a(product.getGuid());
+        return Strings.nullToEmpty(product.getGuid());
     }
 
     public String getName() {
-        return zi.e_2.a(product.getMetadata().name);
+        return Strings.nullToEmpty(product.getMetadata().name);
     }
 
     public String getProductId() {
-        return zi.e_2.a(product.getProductId());
+        return Strings.nullToEmpty(product.getProductId());
     }
 
     public int getScore() {
@@ -49,11 +50,11 @@ public final class HairCareProduct {
     }
 
     public String getType() {
-        return zi.e_2.a(product.getType());
+        return Strings.nullToEmpty(product.getType());
     }
 
     public String getVendor() {
-        return zi.e_2.a(product.getVendor());
+        return Strings.nullToEmpty(product.getVendor());
     }
 
     @Override

@@ -13,6 +13,9 @@ import app.haircare.data.HairCareProduct2;
 import util.function.ThrowingFunction;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
+import com.google.common.collect.Multimap;
+import download.DownloadImage;
+import download.DownloadImageDao;
 
 /**
  * Maps each product item to a flow of one built product. Items with a thumbnail have the thumbnail
@@ -27,27 +30,27 @@ implements ThrowingFunction<HairCareProductResponse.ProductItem, Observable<Hair
      */
     final Map downloadedFiles;
     final DownloadCancelable session;
-    final Storage.ItemSaver cacheStore;
+    final Multimap<String, DownloadImage.Builder> cacheStore;
 
-    HairCareProductFunction(boolean cacheEnabled, Map downloadedFiles, DownloadCancelable session, Storage.ItemSaver cacheStore) {
+    HairCareProductFunction(boolean cacheEnabled, Map downloadedFiles, DownloadCancelable session, Multimap<String, DownloadImage.Builder> cacheStore) {
         this.cacheEnabled = cacheEnabled;
         this.downloadedFiles = downloadedFiles;
         this.session = session;
         this.cacheStore = cacheStore;
     }
 
-    static Downloads.DownloadEntry.Builder cacheDownloadedFile(Map downloadedFiles, String url, Downloads.DownloadEntry.Builder builder, File file) {
+    static DownloadImage.Builder cacheDownloadedFile(Map downloadedFiles, String url, DownloadImage.Builder builder, File file) {
         // The URL is recorded before the path and size are set, so later items with the same
         // thumbnail reuse this file.
         downloadedFiles.put(url, file);
-        return builder.setFilePath(file.getAbsolutePath()).setFileSize(file.length());
+        return builder.path(file.getAbsolutePath()).size(file.length());
     }
 
-    static HairCareProduct2 saveAndBuild(HairCareProductFunction function, Storage.ItemSaver cacheStore, String url,
-            HairCareProductResponse.ProductItem item, Downloads.DownloadEntry.Builder builder) {
+    static HairCareProduct2 saveAndBuild(HairCareProductFunction function, Multimap<String, DownloadImage.Builder> cacheStore, String url,
+            HairCareProductResponse.ProductItem item, DownloadImage.Builder builder) {
         // The download entry is saved under the URL first. The product itself is built from the
         // item alone, not from the builder.
-        cacheStore.save(url, builder);
+        cacheStore.put(url, builder);
         return function.buildProduct(item);
     }
 
@@ -55,15 +58,15 @@ implements ThrowingFunction<HairCareProductResponse.ProductItem, Observable<Hair
     static ObservableSource resolveThumbnail(String url, boolean cacheEnabled, Map downloadedFiles, DownloadCancelable session,
             HairCareProductResponse.ProductItem item, HairCareProductResponse.ProductItem current) {
         // The guid comes from current, while the download log lines use item.
-        Downloads.DownloadEntry.Builder builder = new Downloads.DownloadEntry.Builder().setUrl(url).setGuid(current.guid).setType(Downloads.Category.Type.HAIR_CARE);
+        DownloadImage.Builder builder = DownloadImage.builder().url(url).referenceId(current.guid).type(DownloadImageDao.Type.HAIR_CARE);
         if (cacheEnabled) {
             // On a cache hit no download happens and nothing is logged. checkNotNull covers a null
             // value stored under the key.
             if (downloadedFiles.containsKey(url)) {
                 File file = (File) Preconditions.checkNotNull(downloadedFiles.get(url));
-                return Observable.just(builder.setFilePath(file.getAbsolutePath()).setFileSize(file.length()));
+                return Observable.just(builder.path(file.getAbsolutePath()).size(file.length()));
             }
-            return HairCareSurvey.downloadThumbnail(url, session).map(ThumbnailFileMapper.create(downloadedFiles, url, builder)).doOnComplete(DownloadSuccessAction.create(item, url)).doOnError(DownloadFailureConsumer.create(item, url));
+            return HairCareSurvey.downloadImage(url, session).map(FileResultMapper.create(downloadedFiles, url, builder)).doOnComplete(HairCareNetworkAction.create(item, url)).doOnError(HairCareErrorHandler.create(item, url));
         }
         // With caching off nothing is downloaded, and the builder carries only the URL, guid and
         // type, with no file path or size.

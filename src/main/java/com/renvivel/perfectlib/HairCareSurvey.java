@@ -22,10 +22,10 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.disposables.Disposables;
 import app.download2.DownloadRequestBuilder;
 import app.download2.NetworkTaskManager;
-import download.DownloadEntry;
+import download.DownloadImage;
 import download.DownloadImageDao;
 import app.haircare.data.HairCareProductDao;
-import haircare.HairCareProductRecord;
+import app.haircare.data.HairCareProduct2;
 import app.json.gson.GsonHolder;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.download.BaseResponse;
@@ -52,7 +52,7 @@ import com.renvivel.perfectlib.exceptions.HairCareSurveySyncingException;
 import com.renvivel.perfectlib.exceptions.NoHairCareSurveySettingException;
 import com.renvivel.perfectlib.exceptions.NoSurveyResultException;
 import com.renvivel.perfectlib.internal.DownloadCancelable;
-import com.renvivel.perfectlib.internal.ExceptionConverter;
+import com.renvivel.perfectlib.internal.ErrorConverter;
 import com.renvivel.perfectlib.internal.TaskCanceledException;
 import com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.haircare.HairCareDataResponse;
 import com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.haircare.HairCareProductResponse;
@@ -118,12 +118,12 @@ public final class HairCareSurvey {
     private static final class RecommendationStorage {
         private static final SharedPreferences preferences = new PrefsWrapperImpl(DatabaseSharedPreferences.getInstance("HairCareRecommendationPreferences"));
 
-        static SdkHairCareSurveyResponse.Setting loadRecommendation() {
+        static SdkHairCareSurveyResponse.SdkHairCareSurveyResult loadRecommendation() {
             final String json = preferences.getString("HAIR_CARE_RECOMMENDATION_DATA", "");
-            return json != null ? BaseResponse.GSON.fromJson(json, SdkHairCareSurveyResponse.Setting.class) : null;
+            return json != null ? BaseResponse.GSON.fromJson(json, SdkHairCareSurveyResponse.SdkHairCareSurveyResult.class) : null;
         }
 
-        static void saveRecommendation(SdkHairCareSurveyResponse.Setting value) {
+        static void saveRecommendation(SdkHairCareSurveyResponse.SdkHairCareSurveyResult value) {
             final String json = GsonHolder.stringGson.toJson(value);
             preferences.edit().putString("HAIR_CARE_RECOMMENDATION_DATA", json).commit();
         }
@@ -194,12 +194,12 @@ public final class HairCareSurvey {
         Logger.info("HairCareSurvey", "[syncServerInternal] PerfectLib.configuration.imageSource=" + PerfectLib.configuration.imageSource);
         // share of the progress taken by the survey package download
         final double totalProgress = downloadThumbnail ? .15 : .25;
-        final Multimap<String, DownloadEntry.Builder> imageState = Multimaps.synchronizedMultimap(ArrayListMultimap.create());
+        final Multimap<String, DownloadImage.Builder> imageState = Multimaps.synchronizedMultimap(ArrayListMultimap.create());
         return new HairCareRequests.GetProductIdList()
                 .send()
                 .map(response -> {
                     parent.throwIfCanceled();
-                    return response.getItems();
+                    return response.getResult();
                 })
                 .doOnSuccess(items -> {
                     Logger.info("HairCareSurvey", "[syncServerInternal] GetHairCareProductIDList succeed, hairCareProductIDs.size()=" + items.size());
@@ -208,17 +208,17 @@ public final class HairCareSurvey {
                 // first: products that are new or changed on the server, second: products no longer on the server
                 .map(items -> {
                     parent.throwIfCanceled();
-                    final Map<String, HairCareDataResponse.Item> remoteItems = Maps.uniqueIndex(items, item -> Preconditions.checkNotNull(item).guid);
+                    final Map<String, HairCareDataResponse.HairCareDataItem> remoteItems = Maps.uniqueIndex(items, item -> Preconditions.checkNotNull(item).guid);
                     final HairCareProductDao dao = HairCareProductDao.INSTANCE;
-                    final Map<String, HairCareProductRecord> localRecords = Maps.uniqueIndex(dao.query(DatabaseAccess.getReadable(), ListUtils.copyOf(remoteItems.keySet())), HairCareProductRecord::getGuid);
-                    final Map<String, HairCareDataResponse.Item> updatedItems = Maps.filterEntries(remoteItems, entry -> {
-                        final HairCareProductRecord record = localRecords.get(Preconditions.checkNotNull(entry).getKey());
+                    final Map<String, HairCareProduct2> localRecords = Maps.uniqueIndex(dao.getByGuids(DatabaseAccess.getReadableDatabase2(), ListUtils.copyOf(remoteItems.keySet())), HairCareProduct2::getGuid);
+                    final Map<String, HairCareDataResponse.HairCareDataItem> updatedItems = Maps.filterEntries(remoteItems, entry -> {
+                        final HairCareProduct2 record = localRecords.get(Preconditions.checkNotNull(entry).getKey());
                         if (record == null) {
                             return true;
                         }
                         return entry.getValue().lastModified > record.getLastModified();
                     });
-                    final Set<String> removedIds = Sets.filter(dao.queryAllIds(DatabaseAccess.getReadable()), id -> !remoteItems.containsKey(id));
+                    final Set<String> removedIds = Sets.filter(dao.getAllGuids(DatabaseAccess.getReadableDatabase2()), id -> !remoteItems.containsKey(id));
                     return Pair.create(ListUtils.copyOf(updatedItems.keySet()), ListUtils.copyOf(removedIds));
                 })
                 .doOnSuccess(pair -> AppRuntime.postToMainThread(() -> callback.progress(0.05)))
@@ -232,7 +232,7 @@ public final class HairCareSurvey {
                     final AtomicInteger processedCount = new AtomicInteger();
                     return Observable.fromIterable(ListUtils.partition(updatedIds, 30))
                             .concatMap(ids -> new HairCareRequests.GetProductInfo(ids).send().toObservable())
-                            .map(HairCareProductResponse::getProducts)
+                            .map(HairCareProductResponse::getResult)
                             // product processing covers progress 0.05 to 0.75
                             .concatMapSingle(products -> processProducts(products, downloadThumbnail, parent, imageState, urlFileMap)
                                     .doOnNext(record -> {
@@ -240,35 +240,35 @@ public final class HairCareSurvey {
                                         AppRuntime.postToMainThread(() -> callback.progress(progress));
                                     })
                                     .toList())
-                            .collectInto(Collections.synchronizedList(new ArrayList<HairCareProductRecord>()), List::addAll)
+                            .collectInto(Collections.synchronizedList(new ArrayList<HairCareProduct2>()), List::addAll)
                             .doOnSuccess(records -> {
                                 parent.throwIfCanceled();
-                                final List<DownloadEntry> removedImages = new ArrayList<>();
-                                final SQLiteDatabase database = DatabaseAccess.getWritable();
-                                SqliteUtils.runInTransaction(DatabaseAccess.getWritable(), () -> {
-                                    for (HairCareProductRecord record : records) {
-                                        HairCareProductDao.INSTANCE.insertOrUpdate(database, record);
+                                final List<DownloadImage> removedImages = new ArrayList<>();
+                                final SQLiteDatabase database = DatabaseAccess.getWritableDatabase2();
+                                SqliteUtils.executeInTransaction(DatabaseAccess.getWritableDatabase2(), () -> {
+                                    for (HairCareProduct2 record : records) {
+                                        HairCareProductDao.INSTANCE.insertOrReplace(database, record);
                                     }
                                     for (String id : removedIds) {
-                                        HairCareProductDao.INSTANCE.delete(database, id);
+                                        HairCareProductDao.INSTANCE.deleteByGuid(database, id);
                                         final DownloadImageDao imageDao = DownloadImageDao.INSTANCE;
-                                        final List<DownloadEntry> entries = imageDao.queryByProduct(database, id);
-                                        imageDao.deleteProductReferences(database, id);
+                                        final List<DownloadImage> entries = imageDao.queryByReferenceId(database, id);
+                                        imageDao.deleteByReferenceId(database, id);
                                         // images no longer referenced by any product are removed
-                                        for (DownloadEntry entry : entries) {
-                                            if (DownloadImageDao.INSTANCE.queryByKey(database, entry.getKey()).isEmpty()) {
+                                        for (DownloadImage entry : entries) {
+                                            if (DownloadImageDao.INSTANCE.queryByUrl(database, entry.getUrl()).isEmpty()) {
                                                 removedImages.add(entry);
                                             }
                                         }
                                     }
-                                    for (DownloadEntry.Builder builder : imageState.values()) {
-                                        DownloadImageDao.INSTANCE.insertOrUpdate(database, builder.build());
+                                    for (DownloadImage.Builder builder : imageState.values()) {
+                                        DownloadImageDao.INSTANCE.insertOrReplace(database, builder.build());
                                     }
                                 });
-                                for (DownloadEntry entry : removedImages) {
+                                for (DownloadImage entry : removedImages) {
                                     Logger.info("HairCareSurvey", "[syncServerInternal] delete download image=" + entry.getUrl());
-                                    if (!TextUtils.isEmpty(entry.getLocalPath())) {
-                                        FileUtils.deleteFile(new File(entry.getLocalPath()));
+                                    if (!TextUtils.isEmpty(entry.getPath())) {
+                                        FileUtils.deleteRecursive(new File(entry.getPath()));
                                     }
                                 }
                                 Logger.info("HairCareSurvey", "[syncServerInternal] " + records.size() + " products and " + imageState.size() + " images has been inserted or updated to database");
@@ -281,32 +281,32 @@ public final class HairCareSurvey {
                 })
                 .flatMap(response -> {
                     parent.throwIfCanceled();
-                    Logger.info("HairCareSurvey", "[syncServerInternal] GetHairCareRecommendation succeed, hairCareSurveyUrl=" + response.getSetting().hairCareSurveyUrl);
-                    final URI uri = URI.create(response.getSetting().hairCareSurveyUrl);
+                    Logger.info("HairCareSurvey", "[syncServerInternal] GetHairCareRecommendation succeed, hairCareSurveyUrl=" + response.getResult().hairCareSurveyUrl);
+                    final URI uri = URI.create(response.getResult().hairCareSurveyUrl);
                     final File surveyDir = recommendationDir;
-                    final SdkHairCareSurveyResponse.Setting savedSetting = RecommendationStorage.loadRecommendation();
-                    final SdkHairCareSurveyResponse.Setting latestSetting = response.getSetting();
+                    final SdkHairCareSurveyResponse.SdkHairCareSurveyResult savedSetting = RecommendationStorage.loadRecommendation();
+                    final SdkHairCareSurveyResponse.SdkHairCareSurveyResult latestSetting = response.getResult();
                     if (savedSetting != null && latestSetting.lastModified <= savedSetting.lastModified) {
                         return Single.just(surveyDir);
                     }
-                    final File zipFile = new File(DownloadPaths.getHairCarePath(), new File(URI.create(response.getSetting().hairCareSurveyUrl).getPath()).getName());
-                    FileUtils.deleteFile(surveyDir);
+                    final File zipFile = new File(DownloadPaths.getHairCarePath(), new File(URI.create(response.getResult().hairCareSurveyUrl).getPath()).getName());
+                    FileUtils.deleteRecursive(surveyDir);
                     surveyDir.mkdirs();
                     return new DownloadRequestBuilder()
-                            .destination(zipFile)
-                            .priority(NetworkTaskManager.Priority.NORMAL)
-                            .uri(uri)
-                            .unzipTo(surveyDir)
-                            .build(Singletons.networkTaskManager())
-                            .withProgress(downloadProgress -> {
-                                final double progress = downloadProgress.getFraction() * totalProgress + 0.7 + 0.05;
+                            .setFile(zipFile)
+                            .setPriority(NetworkTaskManager.Priority.NORMAL)
+                            .setUri(uri)
+                            .setTempFile(surveyDir)
+                            .build(Singletons.getSharedClient())
+                            .startDownload(downloadProgress -> {
+                                final double progress = downloadProgress.getDoubleValue() * totalProgress + 0.7 + 0.05;
                                 AppRuntime.postToMainThread(() -> callback.progress(progress));
                             })
                             .map(result -> result.getFile())
                             .doOnSuccess(file -> RecommendationStorage.saveRecommendation(latestSetting))
                             .doOnError(e -> {
                                 Logger.warn("HairCareSurvey", "[syncServerInternal] Download hairCareSurvey failed", e);
-                                FileUtils.deleteFile(surveyDir);
+                                FileUtils.deleteRecursive(surveyDir);
                             });
                 })
                 .flatMapObservable(surveyDir -> {
@@ -314,7 +314,7 @@ public final class HairCareSurvey {
                         return Observable.just(Collections.<File>emptyList());
                     }
                     Logger.info("HairCareSurvey", "[syncServerInternal] Start download the images that haven't downloaded");
-                    final List<String> urls = DownloadImageDao.INSTANCE.queryNotDownloaded(DatabaseAccess.getReadable(), DownloadImageDao.Category.HAIR_CARE);
+                    final List<String> urls = DownloadImageDao.INSTANCE.queryUrlsWithoutPath(DatabaseAccess.getReadableDatabase2(), DownloadImageDao.Type.HAIR_CARE);
                     Logger.info("HairCareSurvey", "[syncServerInternal] " + urls.size() + " images need to be downloaded");
                     final int size = urls.size();
                     // image downloads cover the rest of the progress up to 1.0
@@ -324,8 +324,8 @@ public final class HairCareSurvey {
                             .concatMap(url -> downloadImage(url, parent)
                                     .doOnNext(file -> {
                                         Logger.info("HairCareSurvey", "[processProducts] Download success url=" + url);
-                                        final SQLiteDatabase database = DatabaseAccess.getWritable();
-                                        DownloadImageDao.INSTANCE.updateDownloaded(database, url, file.getAbsolutePath(), file.length());
+                                        final SQLiteDatabase database = DatabaseAccess.getWritableDatabase2();
+                                        DownloadImageDao.INSTANCE.updatePathAndSize(database, url, file.getAbsolutePath(), file.length());
                                         final double progress = (double) downloadedCount.incrementAndGet() / size * (1.0 - startProgress) + startProgress;
                                         AppRuntime.postToMainThread(() -> callback.progress(progress));
                                     })
@@ -346,22 +346,22 @@ public final class HairCareSurvey {
             AppRuntime.postToMainThread(() -> callback.onFailure(new HairCareSurveySyncingException()));
         } else if (busy.compareAndSet(false, true)) {
             Completable.fromAction(() -> {
-                final SQLiteDatabase database = DatabaseAccess.getWritable();
+                final SQLiteDatabase database = DatabaseAccess.getWritableDatabase2();
                 final Collection<String> filePaths = new HashSet<>();
-                SqliteUtils.runInTransaction(database, () -> {
+                SqliteUtils.executeInTransaction(database, () -> {
                     final DownloadImageDao dao = DownloadImageDao.INSTANCE;
-                    final DownloadImageDao.Category category = DownloadImageDao.Category.HAIR_CARE;
-                    filePaths.addAll(dao.queryFilePaths(database, category));
+                    final DownloadImageDao.Type category = DownloadImageDao.Type.HAIR_CARE;
+                    filePaths.addAll(dao.queryPaths(database, category));
                     HairCareProductDao.INSTANCE.deleteAll(database);
-                    dao.deleteAll(database, category);
+                    dao.deleteByType(database, category);
                 });
                 RecommendationStorage.clearStorage();
                 for (String path : filePaths) {
                     if (!TextUtils.isEmpty(path)) {
-                        FileUtils.deleteFile(new File(path));
+                        FileUtils.deleteRecursive(new File(path));
                     }
                 }
-                FileUtils.deleteFile(recommendationDir);
+                FileUtils.deleteRecursive(recommendationDir);
             }).doFinally(() -> {
                 busy.set(false);
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(() -> {
@@ -399,19 +399,19 @@ public final class HairCareSurvey {
         }
     }
 
-    static Observable<HairCareProductRecord> processProducts(List<HairCareProductResponse.Product> products, boolean downloadThumbnail, DownloadCancelable parent, Multimap<String, DownloadEntry.Builder> imageState, Map<String, File> urlFileMap) {
+    static Observable<HairCareProduct2> processProducts(List<HairCareProductResponse.ProductItem> products, boolean downloadThumbnail, DownloadCancelable parent, Multimap<String, DownloadImage.Builder> imageState, Map<String, File> urlFileMap) {
         Logger.info("HairCareSurvey", "[processProducts] " + products.size() + " products will be processed");
         return Observable.fromIterable(products)
-                .concatMap(new ProductImageProcessor(downloadThumbnail, urlFileMap, parent, imageState))
+                .concatMap(new HairCareProductFunction(downloadThumbnail, urlFileMap, parent, imageState))
                 .doOnComplete(() -> Logger.info("HairCareSurvey", "[processProducts] " + products.size() + " products has been processed"));
     }
 
     static Observable<File> downloadImage(String url, DownloadCancelable parent) {
         return Observable.fromCallable(() -> Uninterruptibles.getUninterruptibly(
-                        ImageDownloader.download(Collections.singletonList(new ImageDownloader.Request(url)), NetworkTaskManager.Priority.LOW, parent)
+                        ImageDownloader.downloadImages(Collections.singletonList(new ImageDownloader.ImageDownloadTask(url)), NetworkTaskManager.Priority.LOW, parent)
                                 .map(files -> files.get(0))
                                 .toFuture()))
-                .subscribeOn(SchedulerHolder.download);
+                .subscribeOn(Schedulers.io());
     }
 
     public void getRecommendedProducts(HairAnalysisData hairAnalysisData, GetRecommendedProductsCallback callback) {
@@ -426,11 +426,11 @@ public final class HairCareSurvey {
             AppRuntime.postToMainThread(() -> callback.onFailure(new IllegalStateException("clearAll() is running")));
         } else {
             Single.fromCallable(() -> {
-                        final SdkHairCareSurveyResponse.Setting setting = RecommendationStorage.loadRecommendation();
+                        final SdkHairCareSurveyResponse.SdkHairCareSurveyResult setting = RecommendationStorage.loadRecommendation();
                         if (setting == null) {
                             throw new NoHairCareSurveySettingException();
                         }
-                        final String call = String.format("getRecommendationResult(%s, \"%s\", %s);", setting.surveyRecommendRule, escapeJsString(String.valueOf(hairAnalysisData.getAnalysisValue())), surveyResult);
+                        final String call = String.format("getRecommendationResult(%s, \"%s\", %s);", setting.surveyRecommendRule, escapeJsString(String.valueOf(hairAnalysisData.getLabel())), surveyResult);
                         return setting.recoRuleJS + ";\n" + call;
                     })
                     .subscribeOn(Schedulers.io())
@@ -485,7 +485,7 @@ public final class HairCareSurvey {
                 .map(response -> {
                     Logger.info("HairCareSurvey", "[parseRecommendationResult] get " + response.results.products.size() + " products, status=" + response.status);
                     final ImmutableList<String> productIds = FluentIterable.from(response.results.products).transform(score -> Preconditions.checkNotNull(score).pid).toList();
-                    final Map<String, HairCareProductRecord> records = Maps.uniqueIndex(HairCareProductDao.INSTANCE.query(DatabaseAccess.getReadable(), productIds), HairCareProductRecord::getGuid);
+                    final Map<String, HairCareProduct2> records = Maps.uniqueIndex(HairCareProductDao.INSTANCE.getByGuids(DatabaseAccess.getReadableDatabase2(), productIds), HairCareProduct2::getGuid);
                     Logger.info("HairCareSurvey", "[parseRecommendationResult] match " + records.size() + " products from database");
                     return FluentIterable.from(response.results.products)
                             .filter(score -> records.containsKey(Preconditions.checkNotNull(score).pid))
@@ -521,12 +521,12 @@ public final class HairCareSurvey {
                 Logger.warn("HairCareSurvey", "[syncServer] canceled.", error);
             } else {
                 Logger.error("HairCareSurvey", "[syncServer] failed.", error);
-                callback.onFailure(ExceptionConverter.convert(error));
+                callback.onFailure(ErrorConverter.convert(error));
             }
         });
-        session.task.attach(Collections.singletonList(Disposables.fromRunnable(() -> {
+        session.task.addDisposableList(Collections.singletonList(Disposables.fromRunnable(() -> {
             subscription.dispose();
-            session.callbackHolder.unregister(SyncServerCallback.class);
+            session.callbackHolder.clearType(SyncServerCallback.class);
         })));
         PerfectLib.sessionHolder.add(session.subscription);
         return session.task;
@@ -535,7 +535,7 @@ public final class HairCareSurvey {
     private SyncSession getSyncSession() {
         final Pair<DownloadCancelable, EventBus> pair = Pair.create(new DownloadCancelable("HairCareSurvey#syncServer"), new EventBus());
         final Completable flow =
-                Completable.defer(() -> syncServerInternal(pair.first, new SyncCallbackDispatcher(this, pair)))
+                Completable.defer(() -> syncServerInternal(pair.first, new SurveyProgressCallback(this, pair)))
                         .observeOn(AndroidSchedulers.mainThread())
                         .doFinally(() -> syncSession.set(null))
                         .cache();

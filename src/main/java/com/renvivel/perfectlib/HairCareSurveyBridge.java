@@ -31,19 +31,19 @@ class HairCareSurveyBridge {
 
     static void access$3800(HairCareSurveyBridge bridge) {
         // The result is failed before onCancel is called.
-        bridge.view.result.fail(new CancellationException("backToPreviousPage"));
+        bridge.view.resultSubject.onError(new CancellationException("backToPreviousPage"));
         bridge.view.callback.onCancel();
     }
 
     static void access$3900(HairCareSurveyBridge bridge, String surveyResult) {
         // The result is completed before onSubmit is called.
-        bridge.view.result.complete(surveyResult);
+        bridge.view.resultSubject.onNext(surveyResult);
         bridge.view.callback.onSubmit();
     }
 
     static void access$4000(HairCareSurveyBridge bridge, Throwable e) {
         app.prefs.Logger.error("HairCareSurveyView", "submitCosmeticSurvey failed", e);
-        bridge.view.result.fail(e);
+        bridge.view.resultSubject.onError(e);
         bridge.view.callback.onFailure(e);
     }
 
@@ -54,7 +54,7 @@ class HairCareSurveyBridge {
 
     private void dispatchEvent(String param) {
         // parseParams may return null, and then the event is dropped without error.
-        Pair<String, Map<String, Object>> pair = WebPageEvent.parseParams(param);
+        Pair<String, Map<String, String>> pair = WebPageEvent.parseParams(param);
         if (pair != null) {
             new WebPageEvent.Builder((String) pair.first, (Map) pair.second).send();
         }

@@ -6,7 +6,7 @@ import util.function.IoConsumer;
 
 /**
  * The field named callback holds a HairColorRecommendationResult, not a callback; it is passed
- * with each received File to onHairColorFile.
+ * with each received File to saveRecommendationData.
  */
 final class HairColorFileConsumer implements IoConsumer
 {
@@ -25,6 +25,6 @@ final class HairColorFileConsumer implements IoConsumer
     @Override
     public void consume(Object file)
     {
-        HairColorSurveyManager.onHairColorFile(callback, (File)file);
+        HairColorSurveyManager.saveRecommendationData(callback, (File)file);
     }
 }

@@ -22,11 +22,11 @@ final class HairColorFunction implements Function {
    }
 
    /**
-    * Input of any other type throws ClassCastException before HairColorSurveyManager.access$6000
+    * Input of any other type throws ClassCastException before HairColorSurveyManager.downloadSurvey
     * runs.
     */
    @Override
    public Object apply(Object response) {
-      return HairColorSurveyManager.access$6000(this.owner, this.session, this.callback, (com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.haircolor.HairColorRecommendationResponse)response);
+      return HairColorSurveyManager.downloadSurvey(this.owner, this.session, this.callback, (com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.haircolor.HairColorRecommendationResponse)response);
    }
 }

@@ -5,7 +5,7 @@ import util.function.IoConsumer;
 
 /**
  * Handles a HairColorRecommendationResponse by passing it with the RecommendationHandler callback
- * to HairColorSurveyManager.onRecommendationResponse.
+ * to HairColorSurveyManager.postSettingProgress.
  */
 final class HairColorResultConsumer implements IoConsumer
 {
@@ -25,6 +25,6 @@ final class HairColorResultConsumer implements IoConsumer
     public void consume(Object object)
     {
         // Input of any other type throws ClassCastException.
-        HairColorSurveyManager.onRecommendationResponse(callback, (HairColorRecommendationResponse)object);
+        HairColorSurveyManager.postSettingProgress(callback, (HairColorRecommendationResponse)object);
     }
 }

@@ -18,6 +18,6 @@ final class HairColorStringCallable implements Callable {
 
     @Override
     public Object call() {
-        return HairColorSurveyManager.access$3800(input);
+        return HairColorSurveyManager.parseRecommendationResponse(input);
     }
 }

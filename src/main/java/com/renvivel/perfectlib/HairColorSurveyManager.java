@@ -7,15 +7,15 @@ import android.util.Pair;
 import android.webkit.WebView;
 
 import util.Checks;
-import download.DownloadTaskBuilder;
-import download.Downloader;
+import app.download2.DownloadRequestBuilder;
+import app.download2.Pair2;
 import app.download.BaseResponse;
-import network.NetworkClient;
+import app.download.Singletons;
 import app.endpoints.DownloadPaths;
 import app.common.AppRuntime;
 import app.json.gson.GsonHolder;
 import app.core.DatabaseAccess;
-import tasks.HairColorTasks;
+import com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.haircolor.HairColorTasks;
 import app.thread.ThreadChecks;
 import app.prefs.DatabaseSharedPreferences;
 import app.prefs.EventBus;
@@ -28,9 +28,9 @@ import com.renvivel.perfectlib.exceptions.NoSurveyResultException;
 import com.renvivel.perfectlib.exceptions.NoSurveySettingException;
 import com.renvivel.perfectlib.exceptions.SurveySyncingException;
 import com.renvivel.perfectlib.internal.DownloadCancelable;
-import com.renvivel.perfectlib.internal.ExceptionConverter;
+import com.renvivel.perfectlib.internal.ErrorConverter;
 import com.renvivel.perfectlib.internal.TaskCanceledException;
-import com.renvivel.perfectlib.ymk.database.ymk.sku.ItemDao;
+import com.renvivel.perfectlib.ymk.database.ymk.sku.SkuDao2;
 import com.renvivel.perfectlib.ymk.database.ymk.sku.SkuDao;
 import com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.haircolor.HairColorRecommendationResponse;
 
@@ -104,7 +104,7 @@ final class HairColorSurveyManager
     private RecommendationHandler.SyncRequest obtainSyncTask()
     {
         Pair<DownloadCancelable, EventBus> pair = Pair.create(new DownloadCancelable("HairColorSurvey#syncServer"), new EventBus());
-        Completable task = Completable.defer(SyncServerDeferred.create(this, pair)).doFinally(SyncTaskClearAction.create(this)).cache();
+        Completable task = Completable.defer(UnPairCallable.create(this, pair)).doFinally(HairCareClearAction.create(this)).cache();
         while (true)
         {
             RecommendationHandler.SyncRequest existingRequest = syncTask.get();
@@ -122,7 +122,7 @@ final class HairColorSurveyManager
 
     /*package*/ final Completable syncServerInternal(DownloadCancelable lock, RecommendationHandler.SyncServerCallback syncServerCallback)
     {
-       return Completable.defer(EventStageCallback.create(this, syncServerCallback))
+       return Completable.defer(RecommendationSyncTask.create(this, syncServerCallback))
                 .andThen(Single.defer(DefaultSettingsCallable.getInstance()))
                 .map(ResultValueMapper.instance())
                 .doOnSuccess(HairColorResultConsumer.create(syncServerCallback))
@@ -157,7 +157,7 @@ final class HairColorSurveyManager
         return syncRequest;
     }
 
-    public Completable clearAll2()
+    public Completable clearAll()
     {
         Logger.info("HairColorSurvey", "[clearAll] start");
         return Completable.fromRunnable(ReleaseRunnable.create(this))
@@ -195,7 +195,7 @@ final class HairColorSurveyManager
 
         Disposable disposable = request.subscription
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(SyncServerAction2.create(callback), SyncServerErrorConsumer2.create(callback))
+                .subscribe(SyncServerAction2.create(callback), RecommendationSyncErrorConsumer.create(callback))
                 ;
 
         request.task.addDisposables(disposable);
@@ -273,7 +273,7 @@ final class HairColorSurveyManager
 
     /*not private*/ static void parseRecommendationResult(String result, final RecommendationHandler.GetRecommendedProductsCallback callback)
     {
-        Single.fromCallable(StringCallable3.create(result))
+        Single.fromCallable(HairColorStringCallable.create(result))
                 .flatMap(SurveyResultFunction.instance())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -285,13 +285,13 @@ final class HairColorSurveyManager
      */
     static boolean isSkuAvailable(String guid)
     {
-        SQLiteDatabase database = DatabaseAccess.getDatabase();
-        List<String> skuGuids = ItemDao.getSkuGuids(database, guid);
+        SQLiteDatabase database = DatabaseAccess.getReadableDatabase2();
+        List<String> skuGuids = SkuDao2.getSkuGuidsByItemGuid(database, guid);
         if (skuGuids.isEmpty())
         {
             return false;
         }
-        return SkuDao.contains(database, skuGuids.get(0));
+        return SkuDao.existsSkuGuid(database, skuGuids.get(0));
     }
 
     static RecommendationResponse parseRecommendationResponse(String json)
@@ -363,7 +363,7 @@ final class HairColorSurveyManager
 
     static void postSyncProgress(RecommendationHandler.SyncServerCallback callback)
     {
-        AppRuntime.postToMainThread(SyncProgressRunnable.create(callback));
+        AppRuntime.postToMainThread(SyncServerRunnable3.create(callback));
     }
 
     /**
@@ -381,7 +381,7 @@ final class HairColorSurveyManager
             throw new IllegalStateException("clearAll() is running");
         }
         RecommendationPreferences.clearRecommendationData();
-        FileUtils.deleteRecursively(manager.recommendationDir);
+        FileUtils.deleteRecursive(manager.recommendationDir);
     }
 
     static SingleSource requestAppSetting()
@@ -420,13 +420,13 @@ final class HairColorSurveyManager
 
     static CompletableSource createSyncSource(HairColorSurveyManager manager, Pair pair)
     {
-        return manager.syncServerInternal((DownloadCancelable) pair.first, new BroadcastSyncServerCallback(manager, pair));
+        return manager.syncServerInternal((DownloadCancelable) pair.first, new ProgressRelayCallback(manager, pair));
     }
 
     static CompletableSource syncHairDyeSkus(HairColorSurveyManager manager, RecommendationHandler.SyncServerCallback callback)
     {
         // Throws if no SKU handler is set. Only the first element of the returned pair is used.
-        return (Completable) Checks.requireNonNull(PerfectLib.getSkuHandler()).syncSkus(MakeupEffect.HAIR_DYE, new SkuSyncProgressCallback(manager, callback)).first;
+        return (Completable) Checks.requireNonNull(PerfectLib.getSkuHandler()).syncServerByEffectImpl(MakeupEffect.HAIR_DYE, new RecommendationSyncAdapter(manager, callback)).first;
     }
 
     /**
@@ -436,7 +436,7 @@ final class HairColorSurveyManager
     {
         Logger.info("HairColorSurvey",
                 "[parseRecommendationResult] get " + response.results.recommendGuids.size() + " guids, status=" + response.status);
-        return Observable.fromIterable(response.results.recommendGuids).filter(ExistingSkuPredicate.getInstance()).toList().doOnSuccess(MatchedGuidsLogger.getInstance());
+        return Observable.fromIterable(response.results.recommendGuids).filter(NameValidator.getInstance()).toList().doOnSuccess(UnListConsumer.getInstance());
     }
 
     /**
@@ -464,12 +464,12 @@ final class HairColorSurveyManager
         File file = new File(DownloadPaths.getHairColorPath(), new File(URI.create(response.result.surveyUrl).getPath()).getName());
         // The old extracted survey is removed before the download, so the folder never mixes old
         // and new files.
-        FileUtils.deleteRecursively(dir);
+        FileUtils.deleteRecursive(dir);
         dir.mkdirs();
         cancelable.throwIfCanceled();
-        return new DownloadTaskBuilder().setTargetFile(file).setPriority(Priority.NORMAL).setUri(uri).setUnzipDirectory(dir)
-                .build(NetworkClient.getInstance()).start(DownloadProgressConsumer.create(callback)).map(DownloadResultMapper.getInstance())
-                .doOnSuccess(RecommendationDataSaver.create(result)).doOnError(DownloadFailureHandler.create(dir));
+        return new DownloadRequestBuilder().setFile(file).setPriority(Priority.NORMAL).setUri(uri).setTempFile(dir)
+                .build(Singletons.getSharedClient()).startDownload(SyncServerConsumer.create(callback)).map(ResultKeyMapper.instance())
+                .doOnSuccess(HairColorFileConsumer.create(result)).doOnError(FileErrorConsumer.create(dir));
     }
 
     /**
@@ -486,7 +486,7 @@ final class HairColorSurveyManager
     {
         WebView view = new WebView(AppRuntime.getAppContext());
         view.getSettings().setJavaScriptEnabled(true);
-        view.evaluateJavascript(script, JavascriptResultCallback.create(callback, view));
+        view.evaluateJavascript(script, WebViewValueReceiver.create(callback, view));
     }
 
     static void notifyParseFailure(RecommendationHandler.GetRecommendedProductsCallback callback, Throwable throwable)
@@ -514,7 +514,7 @@ final class HairColorSurveyManager
     static void postSettingProgress(RecommendationHandler.SyncServerCallback callback,
             HairColorRecommendationResponse response)
     {
-        AppRuntime.postToMainThread(SettingProgressRunnable.create(callback));
+        AppRuntime.postToMainThread(RecommendationNotifier.create(callback));
     }
 
     /**
@@ -530,7 +530,7 @@ final class HairColorSurveyManager
         else
         {
             Logger.error("HairColorSurvey", "[syncServer] failed.", throwable);
-            callback.onFailure(ExceptionConverter.convert(throwable));
+            callback.onFailure(ErrorConverter.convert(throwable));
         }
     }
 
@@ -538,15 +538,15 @@ final class HairColorSurveyManager
      * Maps download progress 0..1 onto 0.5625..1.0. For example, 0.5 becomes 0.5 * 0.4375 + 0.5625
      * = 0.78125.
      */
-    static void postDownloadProgress(RecommendationHandler.SyncServerCallback callback, Downloader.Progress progress)
+    static void postDownloadProgress(RecommendationHandler.SyncServerCallback callback, Pair2.ImageResult progress)
     {
         // The survey download covers the last 0.4375 of the overall progress
-        AppRuntime.postToMainThread(DownloadProgressRunnable.create(callback, progress.getProgress() * 0.4375 + 0.4375 + 0.125));
+        AppRuntime.postToMainThread(RecommendationSyncRunnable.of(callback, progress.getDoubleValue() * 0.4375 + 0.4375 + 0.125));
     }
 
     static void unregisterSyncCallbacks(RecommendationHandler.SyncRequest request)
     {
-        request.callback.unregister(RecommendationHandler.SyncServerCallback.class);
+        request.callback.clearType(RecommendationHandler.SyncServerCallback.class);
     }
 
     static void resetClearing(HairColorSurveyManager manager)
@@ -570,7 +570,7 @@ final class HairColorSurveyManager
     static void handleDownloadFailure(File file, Throwable throwable)
     {
         Logger.debug("HairColorSurvey", "[syncServerInternal] Download survey ZIP failed", throwable);
-        FileUtils.deleteRecursively(file);
+        FileUtils.deleteRecursive(file);
     }
 
     static void logClearAllFailure(Throwable throwable)
@@ -642,7 +642,7 @@ final class HairColorSurveyManager
          */
         private static SharedPreferences make()
         {
-            SharedPreferences original = DatabaseSharedPreferences.getInstance("HairColorRecommendationPreferences");
+            DatabaseSharedPreferences original = DatabaseSharedPreferences.getInstance("HairColorRecommendationPreferences");
             return new PrefsWrapperImpl(original);
         }
     }

@@ -36,6 +36,6 @@ final class HaircareRequestMapper implements Function {
   public Object apply(Object item) {
     // Argument order matters: the captured productItem is passed before the per-call item, and
     // both have the same type.
-    return HairCareProductFunction.access$3900(text, flag, map, cancelable, productItem, (HairCareProductResponse.ProductItem)item);
+    return HairCareProductFunction.resolveThumbnail(text, flag, map, cancelable, productItem, (HairCareProductResponse.ProductItem)item);
   }
 }

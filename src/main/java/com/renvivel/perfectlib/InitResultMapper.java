@@ -19,4 +19,27 @@ final class InitResultMapper implements ThrowingFunction {
     public Object map(Object o) {
         return PerfectLib.mapInitResult((Boolean) o);
     }
+
+    /**
+     * The mapper that combines the init result with the configuration and listener captured at
+     * creation (the preload step).
+     */
+    public static io.reactivex.functions.Function create(Configuration configuration, PerfectLib.InitialCallbackWrapper listener) {
+        return new WithConfiguration(configuration, listener);
+    }
+
+    private static final class WithConfiguration implements io.reactivex.functions.Function {
+        private final Configuration configuration;
+        private final PerfectLib.InitialCallbackWrapper listener;
+
+        WithConfiguration(Configuration configuration, PerfectLib.InitialCallbackWrapper listener) {
+            this.configuration = configuration;
+            this.listener = listener;
+        }
+
+        @Override
+        public Object apply(Object result) {
+            return PerfectLib.onInitResult(this.configuration, this.listener, (Boolean) result);
+        }
+    }
 }

@@ -10,7 +10,7 @@ import app.concurrent.LoggingFutureCallback;
  */
 final class InitWaitForReleaseCallback extends LoggingFutureCallback<Object> {
 
-    final PerfectLib.AsyncLoadTask owner;
+    final PerfectLib.ModelSetup owner;
 
     final SettableFuture releaseFuture;
 
@@ -18,7 +18,7 @@ final class InitWaitForReleaseCallback extends LoggingFutureCallback<Object> {
 
     final PerfectLib.InitialCallbackWrapper callback;
 
-    InitWaitForReleaseCallback(PerfectLib.AsyncLoadTask owner,
+    InitWaitForReleaseCallback(PerfectLib.ModelSetup owner,
             SettableFuture listenableTask,
             Configuration configuration, PerfectLib.InitialCallbackWrapper initialCallbackWrapper) {
         this.owner = owner;

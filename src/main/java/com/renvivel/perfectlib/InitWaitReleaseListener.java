@@ -18,7 +18,7 @@ final class InitWaitReleaseListener extends LoggingFutureCallback<Object> {
 
     @Override
     public void onFailure(Throwable t) {
-        Logging.Log.log("PerfectLib", "Release task waits for init task but init task failed. So, it already released SDK", t);
+        app.prefs.Logger.log("PerfectLib", "Release task waits for init task but init task failed. So, it already released SDK", t);
         // On failure the init pipeline is skipped, and only v is invoked, with the same tag.
         task.set("PerfectLib");
     }

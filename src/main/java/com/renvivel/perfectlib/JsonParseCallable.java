@@ -20,6 +20,6 @@ final class JsonParseCallable implements Callable {
 
     @Override
     public Object call() throws JSONException {
-        return HairCareSurveyBridge.parseSurveyJson(json);
+        return HairCareSurveyBridge.access$3500(json);
     }
 }

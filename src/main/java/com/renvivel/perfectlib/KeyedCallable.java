@@ -17,6 +17,6 @@ final class KeyedCallable implements Callable {
     @Override
     public Object call() {
         // Loads the recommendation for the key captured at creation.
-        return HairColorHelper.loadRecommendation(key);
+        return HairColorSurveyManager.buildRecommendationScript(key);
     }
 }

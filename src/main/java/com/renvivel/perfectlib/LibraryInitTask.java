@@ -1,7 +1,7 @@
 package com.renvivel.perfectlib;
 
 /**
- * Shared Runnable that calls Analytics.Initializer.init each time it runs.
+ * Shared Runnable that stops the analytics session (Tracker.stop) each time it runs.
  */
 final class LibraryInitTask implements Runnable {
     private static final LibraryInitTask INSTANCE = new LibraryInitTask();
@@ -15,6 +15,6 @@ final class LibraryInitTask implements Runnable {
 
     @Override
     public void run() {
-        Analytics.Initializer.init();
+        analytics.Tracker.stop();
     }
 }

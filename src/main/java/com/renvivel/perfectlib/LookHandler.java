@@ -1,7 +1,7 @@
 package com.renvivel.perfectlib;
 
 import android.content.SharedPreferences;
-import api.LookRequests;
+import com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.look.LookRequests;
 import api.ResponseCache;
 import com.google.common.base.Optional;
 import com.google.common.collect.FluentIterable;
@@ -9,19 +9,19 @@ import collect.ListUtils;
 import app.core.DatabaseAccess;
 import io.reactivex.disposables.Disposables;
 import io.reactivex.disposables.CompositeDisposable;
-import download.LookDownloader;
+import lookdownload.LookDownloader;
 import io.reactivex.internal.functions.Functions;
 import io.reactivex.Completable;
 import io.reactivex.Observable;
 import io.reactivex.Single;
 import app.common.AppRuntime;
-import storage.DownloadedLookDao;
-import sync.LocalDataState;
+import app.lookinfo.LookInfoDao;
+import locale.LanguageTracker;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import usage.UsageWriter;
 import app.prefs.DatabaseSharedPreferences;
-import utility.Exceptions;
+import io.reactivex.exceptions.Exceptions;
 import com.google.common.collect.Iterables;
 import app.prefs.Logger;
 import app.prefs.PrefsWrapperImpl;
@@ -30,7 +30,7 @@ import com.google.common.base.Preconditions;
 import com.renvivel.annotation.proguard.Keep;
 import com.renvivel.annotation.proguard.KeepPublicClassMembers;
 import com.renvivel.perfectlib.internal.DownloadCancelable;
-import com.renvivel.perfectlib.internal.Errors;
+import com.renvivel.perfectlib.internal.InternalErrorRetriever;
 import com.renvivel.perfectlib.internal.TaskCanceledException;
 import com.renvivel.perfectlib.ymk.database.ymk.makeup.MakeupRecord;
 import com.renvivel.perfectlib.ymk.database.ymk.makeup.MakeupRecordDao;
@@ -127,7 +127,7 @@ public final class LookHandler {
                 Single.defer(() -> {
                             // When local data is invalidated, an update is always reported without
                             // asking the server.
-                            if (LocalDataState.isInvalidated()) {
+                            if (LanguageTracker.isLanguageChanged()) {
                                 return Single.just(Boolean.TRUE);
                             }
                             final String messageDigest = LookPreferences.getMessageDigest();
@@ -145,7 +145,7 @@ public final class LookHandler {
                                 },
                                 e -> {
                                     Logger.error("LookHandler", "[checkNeedToUpdate] query failed", e);
-                                    callback.onFailure(Errors.convert(e));
+                                    callback.onFailure(InternalErrorRetriever.wrapNetworkError(e));
                                 }
                         )
         );
@@ -222,7 +222,7 @@ public final class LookHandler {
                         serverGuids = Collections.emptyList();
                     }
                     return Iterables.concat(serverGuids,
-                        FluentIterable.from(DownloadedLookDao.queryGuids(DatabaseAccess.getReadableDatabase2()))
+                        FluentIterable.from(LookInfoDao.queryGuidsBySource(DatabaseAccess.getReadableDatabase2(), makeup.pattern.MakeupData.SourceType.DOWNLOAD.name()))
                             .filter(guid -> !serverGuids.contains(guid))
                             .toList());
                 })
@@ -295,7 +295,7 @@ public final class LookHandler {
                             .download(progress -> AppRuntime.postToMainThread(() -> callback.progress(progress.getProgress())), null)
                             .toFuture())
                         .map(Future::get)
-                        .subscribeOn(ApplyEffectUtility.DOWNLOAD_SCHEDULER)
+                        .subscribeOn(ApplyEffectUtility.SCHEDULER)
                         .observeOn(Schedulers.io());
                 })
                 .map(result -> {
@@ -319,7 +319,7 @@ public final class LookHandler {
                             Logger.debug("LookHandler", "[download] canceled. guid=" + lookInfo.getGuid(), e);
                         } else {
                             Logger.error("LookHandler", "[download] failed. guid=" + lookInfo.getGuid(), e);
-                            callback.onFailure(Errors.convert(e));
+                            callback.onFailure(InternalErrorRetriever.wrapNetworkError(e));
                         }
                     }
                 )
@@ -399,7 +399,7 @@ public final class LookHandler {
                     try {
                         // A record that fails validation is recorded as an error and counted as
                         // done. No download is started for it.
-                        ApplyEffectUtility.validateLookMetadata(record);
+                        ApplyEffectUtility.checkLookStatus(record);
                     } catch (Throwable e) {
                         Logger.error("LookHandler", "Invalid look metadata. guid=" + guid, e);
                         errorMap.put(guid, e);
@@ -437,7 +437,7 @@ public final class LookHandler {
                             })
                             .toFuture())
                         .map(Future::get)
-                        .subscribeOn(ApplyEffectUtility.DOWNLOAD_SCHEDULER)
+                        .subscribeOn(ApplyEffectUtility.SCHEDULER)
                         .observeOn(Schedulers.io());
                 })
                 .filter(Optional::isPresent)
@@ -507,7 +507,7 @@ public final class LookHandler {
                     cancelable.throwIfCanceled();
                     // Invalidated local data is wiped before fetching. An error from this step is
                     // swallowed, so the fetch still runs.
-                    if (LocalDataState.isInvalidated()) {
+                    if (LanguageTracker.isLanguageChanged()) {
                         return clearLocalLooks();
                     }
                     return Completable.complete();
@@ -535,7 +535,7 @@ public final class LookHandler {
                             Logger.debug("LookHandler", "[syncServer] canceled.", e);
                         } else {
                             Logger.error("LookHandler", "[syncServer] failed", e);
-                            callback.onFailure(Errors.convert(e));
+                            callback.onFailure(InternalErrorRetriever.wrapNetworkError(e));
                         }
                     }
                 )
@@ -682,7 +682,7 @@ public final class LookHandler {
      * succeeds. On a deletion error the stack trace is printed and the error ends the chain.
      */
     Completable clearLocalLooks() {
-        return MakeupItemDeleter.deleteByTypeAsync(UsageWriter.UsageKind.LOOK)
+        return CacheCleaner.deleteByTypeAsync(UsageWriter.UsageKind.LOOK)
             .doOnError(Throwable::printStackTrace)
             .andThen(
                 Completable
@@ -700,7 +700,7 @@ public final class LookHandler {
      * This removes the look's stored item and its cached metadata.
      */
     final void deleteLookLocally(final String lookGuid) {
-        MakeupItemDeleter.deleteById(lookGuid, true);
+        CacheCleaner.deleteById(lookGuid, true);
         lookInfos.remove(lookGuid);
     }
 
@@ -761,6 +761,31 @@ public final class LookHandler {
             Logger.info("LookHandler", "[cancelOnReleased] cancelable \"" + cancelable + "\" cancel directly");
             cancelable.cancel();
         }
+    }
+
+    /**
+     * Clears the looks' data: the downloaded looks, the saved dates and digest, the cached list.
+     */
+    Completable clearLookData() {
+        return clearLocalLooks();
+    }
+
+    static void cancelOnReleased(final Cancelable cancelable) {
+        trackCancelable(cancelable);
+    }
+
+    /**
+     * The version a look's stored copy has: the server date saved when it was downloaded.
+     */
+    static long getLookVersion(final MakeupRecord record) {
+        return getSavedModifiedDate(record);
+    }
+
+    /**
+     * A look put in place by the preload counts as downloaded at its server date.
+     */
+    static void onLookPreloaded(final MakeupRecord record) {
+        saveModifiedDate(record);
     }
 
     @Keep

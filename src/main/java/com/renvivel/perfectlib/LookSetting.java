@@ -2,7 +2,6 @@ package com.renvivel.perfectlib;
 
 import util.Checks;
 import com.google.common.base.MoreObjects;
-import ids.Guids;
 
 import com.renvivel.annotation.proguard.Keep;
 import com.renvivel.annotation.proguard.KeepPublicClassMembers;
@@ -54,7 +53,7 @@ public final class LookSetting {
 
   private LookSetting(Builder builder) {
     // Normalized on every build, including builds from a copied builder.
-    this.lookGuid = Guids.normalize(builder.lookGuid);
+    this.lookGuid = EffectId.normalizeId(builder.lookGuid);
   }
 
   /**

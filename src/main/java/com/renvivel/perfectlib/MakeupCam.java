@@ -723,4 +723,21 @@ public final class MakeupCam {
    */
   private static final String TAG = "MakeupCam";
 
+
+  /**
+   * The start task of onCameraOpened, on the render thread: the preview starts with the live
+   * filter.
+   */
+  static void access$3800(MakeupCam makeupCam) {
+    MakeupCamInternal.initialize(makeupCam.makeupController);
+  }
+
+  /**
+   * Sets how the view scales the frames: cropped to fill it, or whole inside it. Returns the
+   * scale type set.
+   */
+  static Object applyScaleType(CameraView view, boolean crop) {
+    view.setScaleType(crop ? CameraView.ScaleType.CENTER_CROP : CameraView.ScaleType.CENTER_INSIDE);
+    return view.getScaleType();
+  }
 }

@@ -9,6 +9,7 @@ import com.renvivel.perfectlib.makeupcam.camera.MakeupCamState;
 import com.renvivel.perfectlib.makeupcam.camera.MakeupLiveSession;
 
 import java.util.Set;
+import makeup.pattern.BeautyFeature;
 import java.util.concurrent.Callable;
 
 /**
@@ -45,10 +46,10 @@ class MakeupCamLiveAdapter extends MakeupLiveSession
     final void startFilterTask()
     {
         MakeupCamState state = MakeupCamState.getInstance();
-        Set<BeautyFeatures.BeautyFeature> effects = state.getActiveEffects();
+        Set<BeautyFeature> effects = state.getActiveEffects();
 
         // Hair dye alone takes a separate path from all other effect combinations.
-        if (effects.size() == 1 && effects.contains(BeautyFeatures.BeautyFeature.HAIR_DYE))
+        if (effects.size() == 1 && effects.contains(BeautyFeature.HAIR_DYE))
         {
             AsyncTask.THREAD_POOL_EXECUTOR.execute(ProductReduceRunnable.create(this));
         }

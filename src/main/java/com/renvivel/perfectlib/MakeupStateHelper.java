@@ -437,7 +437,7 @@ final class MakeupStateHelper {
       // In this branch indices and altIndices hold one entry per color, unlike the single-element
       // lists in the other branch.
       setting.setIndices(FluentIterable.from(colors).transform(KeyMapper.getInstance()).toList());
-      setting.setAltIndices(FluentIterable.from(colors).transform(IntensityMapper.getInstance()).toList());
+      setting.setAltIndices(FluentIterable.from(colors).transform(KeyMapper.getInstance()).toList());
     } else {
       HairDyeEffectConfig hairDyeEffectConfig = effectConfig.getHairDye();
       // Blend strength is scaled to a fraction, so 60 becomes 0.6f.
@@ -679,4 +679,26 @@ final class MakeupStateHelper {
     return true;
   }
 
+
+  // The names PhotoMakeupInternal and the one-method mappers call these helpers by.
+
+  static ApplyEffectUtility.ApplySkuInfo fromSkuPair(Pair<VtoSetting, SkuDetail> vtoSetting_skuDetail) {
+    return createEffectFromVtoSetting(vtoSetting_skuDetail);
+  }
+
+  static ApplyEffectUtility.ApplySkuInfo fromEffectId(EffectId effectId) {
+    return createEffectFromEffectId(effectId);
+  }
+
+  static boolean removeSetting(MakeupState makeupState, BeautyFeature feature) {
+    return removeFromMakeupState(makeupState, feature);
+  }
+
+  static Integer mapColorValue(MakeupData.ColorValue colorValue) {
+    return getColorIntensity(colorValue);
+  }
+
+  static String createEffectFromColorReference(SkuSetSupportedPattern.ColorReference colorReference) {
+    return getPaletteGuid(colorReference);
+  }
 }

@@ -18,8 +18,8 @@ final class NameValidator implements Filter
     @Override
     public boolean matches(final Object t)
     {
-        // Filter input must be a String. A null still reaches isValidName.
-        return HairColorHelper.isValidName((String)t);
+        // Filter input must be a String. A null still reaches isSkuAvailable.
+        return HairColorSurveyManager.isSkuAvailable((String)t);
     }
 
 }

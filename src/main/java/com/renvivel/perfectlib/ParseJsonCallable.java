@@ -5,7 +5,7 @@ import java.util.concurrent.Callable;
 import org.json.JSONException;
 
 /**
- * Runs SurveyJsBridge.extractToken on the stored JSON when called; a JSONException propagates to
+ * Runs SurveyJsBridge.parseSurveyResult on the stored JSON when called; a JSONException propagates to
  * the caller.
  */
 final class ParseJsonCallable implements Callable
@@ -25,7 +25,7 @@ final class ParseJsonCallable implements Callable
     @Override
     public Object call() throws JSONException
     {
-        return SurveyJsBridge.extractToken(this.json);
+        return SurveyJsBridge.parseSurveyResult(this.json);
     }
 
 }

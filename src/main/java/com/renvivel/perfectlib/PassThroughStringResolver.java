@@ -8,12 +8,12 @@ import com.renvivel.perfectlib.ProductMappingUtility.MappingLookup;
 final class PassThroughStringResolver implements MappingLookup {
 
     @Override
-    public String resolve(String string) {
+    public String getProductId(String string) {
         return string;
     }
 
     @Override
-    public String resolveValue(String string, String string1) {
+    public String getShadeId(String string, String string1) {
         // Returns the second argument; the first is ignored.
         return string1;
     }

@@ -17,7 +17,7 @@ import com.renvivel.perfectlib.internal.DebugHelper;
 import com.renvivel.perfectlib.internal.ErrorConverter;
 import com.renvivel.perfectlib.makeupcam.camera.CameraHandler;
 import com.renvivel.perfectlib.makeupcam.camera.LiveSettingCtrl;
-import com.renvivel.perfectlib.ymk.database.ymk.sku.SkuTables;
+import com.renvivel.perfectlib.ymk.database.ymk.sku.SkuDbHelper;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.SettableFuture;
@@ -25,11 +25,11 @@ import com.google.common.util.concurrent.SettableFuture;
 import analytics.ApiUsageEvent;
 import analytics.CountryEvent;
 import analytics.Tracker;
-import app.AppDatabase;
+import app.core.DatabaseAccess;
 import app.core.SdkApplication;
-import app.core.SdkConfig;
+import app.core.SdkConfigLoader;
 import io.reactivex.schedulers.Schedulers;
-import cache.CacheStrategyForCacheFirstThenUpdateDao;
+import app.cache.CacheStrategyDao;
 import util.Checks;
 import com.google.common.collect.Sets;
 import io.reactivex.disposables.CompositeDisposable;
@@ -41,9 +41,9 @@ import app.download.InitHandler;
 import initialization.InitService;
 import app.io.IoUtils;
 import locale.LocaleUtils;
-import logconfig.LogSettings;
-import makeup.MakeupState;
-import migration.DatabaseUpgrader;
+import logging.LogSettings;
+import app.makeup.state.MakeupState;
+import data.sqlite.SqliteUtils;
 import makeup.bridge.ModelManager;
 import platform.CpuInfo;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -52,9 +52,7 @@ import async.ErrorSubscriberFactory;
 import async.FutureAdapter;
 import app.common.AppRuntime;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import session.SessionManager;
-import session.SessionSetup;
-import storage.DatabaseProvider;
+import app.session.SessionManager;
 import io.reactivex.Completable;
 import io.reactivex.CompletableSource;
 import io.reactivex.Single;
@@ -62,7 +60,7 @@ import io.reactivex.SingleSource;
 import stylist.Stylist;
 import stylist.StylistEngine;
 import stylist.TestConfig;
-import threading.ThreadPolicy;
+import app.thread.ThreadMode;
 
 import java.io.File;
 import java.io.IOException;
@@ -174,7 +172,7 @@ public final class PerfectLib
         {
             if (!ModelManager.setModelPaths(info))
                 throw new RuntimeException("setModelPath failed.");
-            ModelManager.getEngine().initialize();
+            ModelManager.getEngine().awaitReady();
         }
     }
 
@@ -202,6 +200,14 @@ public final class PerfectLib
         {
             if (!preloadErrors.containsKey(id))
                 preloadErrors.put(id, throwable);
+        }
+
+        /**
+         * A preload item failed: recorded under its id (the preloader reports through this).
+         */
+        void onFailure(final String id, final Throwable throwable)
+        {
+            recordPreloadError(id, throwable);
         }
 
         void notifyFailure(final Throwable throwable)
@@ -265,12 +271,12 @@ public final class PerfectLib
      */
     static Boolean clearSkuDatabase(final Boolean result)
     {
-        final SQLiteDatabase writableDatabase = DatabaseProvider.Type.MAIN.getHelper().getWritableDatabase();
-        DatabaseUpgrader.runInTransaction(writableDatabase, SkuTableCleaner.create(writableDatabase));
+        final SQLiteDatabase writableDatabase = DatabaseAccess.getWritableDatabase2();
+        SqliteUtils.executeInTransaction(writableDatabase, DatabaseRunnable.create(writableDatabase));
         return result;
     }
 
-    static void clearSkuTable(final SQLiteDatabase database) { SkuTables.clear(database); }
+    static void clearSkuTable(final SQLiteDatabase database) { SkuDbHelper.purgeDeleted(database); }
 
     /**
      * Any failure opening the database surfaces as DatabaseOpenFailedException.
@@ -279,7 +285,7 @@ public final class PerfectLib
     {
         try
         {
-            Checks.nonNull(AppDatabase.getInstance());
+            Checks.nonNull(DatabaseAccess.getWritableDatabase2());
             return result;
         }
         catch (final Throwable t)
@@ -296,25 +302,25 @@ public final class PerfectLib
      */
     static Boolean updateCacheFirstThenUpdateContent(final Boolean result)
     {
-        final List<CacheStrategyForCacheFirstThenUpdateDao.Row> rows = CacheStrategyForCacheFirstThenUpdateDao.getAll();
+        final List<CacheStrategyDao.CacheRow> rows = CacheStrategyDao.getAll();
         app.prefs.Logger.debug("PerfectLib", "[updateCacheStrategyCacheFirstThenUpdateContent] start update rows.size=" + rows.size());
-        for (final CacheStrategyForCacheFirstThenUpdateDao.Row row : rows)
+        for (final CacheStrategyDao.CacheRow row : rows)
         {
             try
             {
-                if (row.status == CacheStrategyForCacheFirstThenUpdateDao.Status.DOWNLOADED)
+                if (row.state == CacheStrategyDao.CacheState.DOWNLOADED)
                 {
                     switch (row.type)
                     {
                         case LOOK:
-                            LookContent.Updater.update(row, configuration.dataSource);
+                            ApplyEffectUtility.LookCacheFirstThenUpdateStrategy.updateDownloadedLook(row, configuration.dataSource);
                             // continue applies to the enclosing for loop, not the switch.
                             continue;
                         case SKU:
-                            SkuContentUpdater.updateSku(row, configuration.dataSource);
+                            SkuCacheStrategyHelper.updateSkuOnSdkInit(row, configuration.dataSource);
                             continue;
                         case SKU_SET:
-                            SkuContentUpdater.updateSkuSet(row);
+                            SkuCacheStrategyHelper.updateSkuSetOnSdkInit(row);
                             continue;
                         default:
                             throw new UnsupportedOperationException("type '" + row.type + "' is not supported");
@@ -327,7 +333,7 @@ public final class PerfectLib
             }
         }
         app.prefs.Logger.debug("PerfectLib", "[updateCacheStrategyCacheFirstThenUpdateContent] update finished");
-        CacheStrategyForCacheFirstThenUpdateDao.clear();
+        CacheStrategyDao.clearAll();
         app.prefs.Logger.debug("PerfectLib", "[updateCacheStrategyCacheFirstThenUpdateContent] CacheStrategyForCacheFirstThenUpdateDao.clear() done");
         return result;
     }
@@ -424,7 +430,7 @@ public final class PerfectLib
      */
     static String logSdkConfigurations() throws IOException
     {
-        final SdkConfig.Values config = SdkConfig.current;
+        final SdkConfigLoader.SdkConfig config = SdkConfigLoader.config;
         if (!config.isLoaded())
             throw new IOException("Can't load config.json from assets.");
 
@@ -467,17 +473,17 @@ public final class PerfectLib
      */
     static SingleSource runCleanupThenFail(final Throwable t)
     {
-        return Completable.fromAction(CleanupAction.getInstance()).andThen(Single.error(t));
+        return Completable.fromRunnable(PerfectLibCleanupRunnable.getInstance()).andThen(Single.error(t));
     }
 
-    static Single<Boolean> checkConfiguration(final Configuration configuration) { return Single.fromCallable(PerfectLibCallable2.instance()).flatMap(ConfigurationMapper.create(configuration)); }
+    static Single<Boolean> checkConfiguration(final Configuration configuration) { return Single.fromCallable(PerfectLibInfoCallable.getInstance()).flatMap(ConfigurationMapper.create(configuration)); }
 
     /**
      * The string is ignored. Configuration is checked again from scratch.
      */
     static SingleSource recheckConfiguration(final Configuration configuration, final String s) { return checkConfiguration(configuration); }
 
-    static void initLiveSettings() { SessionSetup.initialize(); }
+    static void initLiveSettings() { LiveSettingCtrl.getInstance().clearTemplateSetting(); }
 
     /**
      * Any throwable from model loading is wrapped in ModuleLoadFailedException. Handlers are
@@ -540,16 +546,16 @@ public final class PerfectLib
         return s;
     }
 
-    static CompletableSource trimCache(final SettableFuture<Object> future) { return CacheCleaner.trim(currentMaxCacheSize(), future); }
+    static CompletableSource trimCache(final SettableFuture<Object> future) { return CacheCleaner.cleanUp(currentMaxCacheSize(), future); }
 
     static SingleSource preload(final Configuration configuration, final InitialCallbackWrapper callback, final Boolean result)
     {
         final Path preloadPath = configuration.preloadPath;
         if (preloadPath != null && !TextUtils.isEmpty(preloadPath.path))
         {
-            return new Preloader(preloadPath, callback, configuration.dataSource).preload()
-                    .onErrorResumeNext(PreloadErrorHandler.getInstance())
-                    .toSingle(ResultCallable.create(result));
+            return new ContentPreloader(preloadPath, callback, configuration.dataSource).preloadAll()
+                    .onErrorResumeNext(ThrowableMapper.instance())
+                    .toSingle(BooleanCallable.create(result));
         }
 
         app.prefs.Logger.debug("PerfectLib", "preloadPath is empty, ignore preload step");
@@ -568,9 +574,9 @@ public final class PerfectLib
         if (!result)
             return Single.just(Boolean.TRUE);
 
-        return FutureAdapter.toObservable(future, ThreadPolicy.ANY)
-                .map(AuthorizationCheck.create(configuration))
-                .onErrorResumeNext(InitErrorMapper.getInstance());
+        return FutureAdapter.toObservable(future, ThreadMode.ANY)
+                .map(ConfigLookupFunction.create(configuration))
+                .onErrorResumeNext(ThrowableMapper3.instance());
     }
 
     /**
@@ -613,9 +619,9 @@ public final class PerfectLib
                           .onErrorResumeNext(ErrorMapper2.getInstance())
                           .andThen(Completable.fromRunnable(FlushRunnable.getInstance()))
                           .onErrorResumeNext(ThrowableMapper4.getInstance())
-                          .andThen(Completable.fromAction(InitHandlerReleaseRunnable.create(InitService.getHandler())))
+                          .andThen(Completable.fromRunnable(InitHandlerResetTask.create(InitService.getHandler())))
                           .andThen(buildReleaseChain())
-                          .andThen(Completable.fromAction(ConnectivityTriggerRunnable.create(initializer)))
+                          .andThen(Completable.fromRunnable(ConnectivityTriggerRunner.create(initializer)))
                           .andThen(Completable.fromRunnable(InternalTaskRunner.getInstance()))
                           .subscribeOn(Schedulers.io());
     }
@@ -642,7 +648,7 @@ public final class PerfectLib
             lookHandler = null;
         }
 
-        Completable completable = Completable.fromCallable(PerfectLibFetchCallable.createFetchCallable(future)).onErrorResumeNext(ErrorMapper.getInstance());
+        Completable completable = Completable.defer(PerfectLibFetchCallable.createFetchCallable(future)).onErrorResumeNext(ErrorMapper.getInstance());
 
         if (mSkuHandler != null)
             completable = completable.andThen(Completable.fromRunnable(SkuHandlerRunnable.create(mSkuHandler))).onErrorResumeNext(ThrowableMapper5.getInstance());
@@ -838,7 +844,7 @@ public final class PerfectLib
         {
             Logger.logDebug("PerfectLib", "SDK already initialized.");
 
-            AppRuntime.runOnMainThread(InitializedNotifier.create(wrpCallback));
+            AppRuntime.runOnMainThread(PerfectLibRunTask.create(wrpCallback));
             return;
         }
 
@@ -961,7 +967,7 @@ public final class PerfectLib
         {
             Logger.logDebug("PerfectLib", "SDK already released.");
 
-            AppRuntime.runOnMainThread(ReleasedNotifier.create(releaseCallback));
+            AppRuntime.runOnMainThread(ReleasedRunnable.create(releaseCallback));
             return;
         }
 
@@ -1090,13 +1096,13 @@ public final class PerfectLib
         {
             Logger.logDebug("PerfectLib", "setPreviewMode (unchanged) end. isEnable=" + enable);
 
-            AppRuntime.runOnMainThread(PreviewFinishNotifier.create(previewModeCallback));
+            AppRuntime.runOnMainThread(PreviewFinishRunnable.create(previewModeCallback));
             return;
         }
 
         SkuHandler.clearSkuData()
         .andThen(Completable.fromCallable(PerfectLibInfoCallable.getInstance()))
-        .andThen(Completable.defer(AuthorizationRetryAction.create(enable)))
+        .andThen(Completable.fromAction(AuthorizationRetryAction.create(enable)))
         .observeOn(AndroidSchedulers.mainThread())
         .doFinally(PreviewModeAction.create(enable, previewModeCallback))
         .subscribeWith(ErrorSubscriberFactory.create());
@@ -1125,8 +1131,8 @@ public final class PerfectLib
                                 final Configuration configuration,
                                 final InitialCallbackWrapper callback)
     {
-        Completable.defer(InternalInitAction.getInstance())
-                   .andThen(Completable.defer(InitAction.getInstance()))
+        Completable.fromAction(InternalInitAction.getInstance())
+                   .andThen(Completable.fromAction(InitAction.getInstance()))
                    .andThen(DebugHelper.createDumpCompletable())
                    .subscribeOn(Schedulers.io())
                    .onErrorResumeNext(PerfectLibErrorMapper.getInstance())
@@ -1134,7 +1140,7 @@ public final class PerfectLib
                    .map(PerfectLibStringMapper.getInstance())
                    .flatMap(ConfigLookup.create(configuration))
                    .map(BooleanResultMapper.getInstance())
-                   .map(InitStepMapper.getInstance())
+                   .map(InitResultMapper.getInstance())
                    .flatMap(BooleanMapper.getInstance())
                    .flatMap(InitResultMapper.create(configuration, callback))
                    .map(BooleanConfigMapper.create(modelSetup, configuration))
@@ -1177,6 +1183,92 @@ public final class PerfectLib
         // A single trigger for the whole process. It is started in loadModules and handed to the
         // release chain.
         initializer = ConnectivityTrigger.create();
+    }
+
+    // The names that the steps of init, release and preview mode (the adapters beside this class)
+    // call these methods by.
+
+    static void onInitAction() { applyDebugConfig(); }
+
+    static CompletableSource access$5400(final Throwable t) { return onDebugConfigInitError(t); }
+
+    static String access$4700() throws IOException { return logSdkConfigurations(); }
+
+    static String access$5800(final String s) { return applyCameraInfo(s); }
+
+    static SingleSource findConfiguration(final Configuration configuration, final String s) { return recheckConfiguration(configuration, s); }
+
+    static Boolean getLibraryInfo() { return refreshSession(); }
+
+    static SingleSource handleConfiguration(final Configuration configuration, final Boolean result) { return fetchInitResult(configuration, result); }
+
+    static Boolean access$7100(final Configuration configuration, final String s) { return checkAuthorization(configuration, s); }
+
+    static Boolean convertBoolean(final Boolean result) { return initDatabase(result); }
+
+    static Boolean mapInitResult(final Boolean result) { return clearSkuDatabase(result); }
+
+    static Single<Boolean> mapReleaseResult(final Boolean result) { return toBooleanInput(result); }
+
+    static Boolean access$4200(final Boolean result) { return updateCacheFirstThenUpdateContent(result); }
+
+    static Boolean access$5600(final Boolean result, final Throwable t) { return onCacheUpdateError(result, t); }
+
+    static SingleSource onInitResult(final Configuration configuration, final InitialCallbackWrapper callback, final Boolean result) { return preload(configuration, callback, result); }
+
+    static Boolean access$7700(final Boolean result) { return passThrough(result); }
+
+    static Boolean continueInit(final ModelSetup modelSetup, final Configuration configuration, final Boolean result) { return loadModules(modelSetup, configuration, result); }
+
+    static void access$6800(final Boolean result) { flushTracker(result); }
+
+    static SingleSource convertToException(final Throwable t) { return runCleanupThenFail(t); }
+
+    static void handleInitResult(final ModelSetup modelSetup, final Configuration config, final SettableFuture<Object> future, final Boolean result) { onInitialized(modelSetup, config, future, result); }
+
+    static void reportFailure(final SettableFuture<Object> future, final Throwable t) { onInitFailed(future, t); }
+
+    static void initAfterRelease(final ModelSetup modelSetup, final SettableFuture<Object> initFuture, final Configuration configuration, final InitialCallbackWrapper callback) { runInitSequence(modelSetup, initFuture, configuration, callback); }
+
+    static void access$6400(final SQLiteDatabase database) { clearSkuTable(database); }
+
+    static CompletableSource access$4800(final Throwable t) { return onReleasePhotoEditorError(t); }
+
+    static void access$4600() { clearTemplateSetting(); }
+
+    static CompletableSource access$4500(final Throwable t) { return onClearTemplateSettingError(t); }
+
+    static CompletableSource mapError(final Throwable t) { return onVenusModelReleaseError(t); }
+
+    static CompletableSource resolveTaskResult(final SettableFuture<Object> future) { return trimCache(future); }
+
+    static CompletableSource wrapError(final Throwable t) { return onSkuHandlerReleaseError(t); }
+
+    static CompletableSource buildFailure(final Throwable t) { return onLookHandlerReleaseError(t); }
+
+    static CompletableSource mapFailure(final Throwable t) { return onMappingClearError(t); }
+
+    static void awaitFuture(final SettableFuture<Object> future) { onReleased(future); }
+
+    static void forwardError(final SettableFuture<Object> future, final Throwable t) { onReleaseFailed(future, t); }
+
+    /**
+     * The authorization step of setPreviewMode: the session switches to the mode asked for and the
+     * init request runs again for it, behind the licence check like init. A refused request
+     * fails the step with the refusal.
+     */
+    static void prepareOauth2AccessToken(final boolean previewMode) throws Exception
+    {
+        SessionManager.getInstance().setPreviewMode(previewMode);
+        InitService.getHandler().resetInitState();
+        try
+        {
+            checkAuthorization(configuration, InitService.getRequester().request().get());
+        }
+        catch (final java.util.concurrent.ExecutionException e)
+        {
+            throw app.prefs.ExceptionUtils.asRuntimeException(ErrorConverter.convert(e));
+        }
     }
 
     private PerfectLib() {}

@@ -15,6 +15,6 @@ final class PerfectLibErrorMapper2 implements ThrowingFunction {
     @Override
     public Object map(final Object source) {
         // Source must be a Throwable. The result is whatever PerfectLib.mapError returns for it.
-        return PerfectLib.mapError((Throwable) source);
+        return PerfectLib.onFlurryStopError((Throwable) source);
     }
 }

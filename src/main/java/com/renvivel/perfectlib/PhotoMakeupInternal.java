@@ -17,7 +17,7 @@ import app.prefs.Logger;
 import app.thread.NamedThreadFactory;
 import app.thread.ThreadMode;
 import bitmaps.BitmapChecks;
-import cache.MakeupCacheMode;
+import app.makeup.common.CacheMode;
 import camera.state.CameraState;
 import util.Checks;
 import com.renvivel.perfectlib.exceptions.DetectFailedException;
@@ -30,7 +30,6 @@ import com.renvivel.perfectlib.makeupcam.camera.CameraEffectModes;
 import com.renvivel.perfectlib.ymk.database.ymk.sku.SkuDbHelper;
 import com.renvivel.perfectlib.ymk.database.ymk.sku.SkuDetail;
 import com.renvivel.perfectlib.ymk.template.FeatureUtils;
-import disposal.ApplyResult;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.internal.functions.Functions;
 import async.FutureAdapter;
@@ -39,7 +38,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import makeup.pattern.BeautyFeature;
 import makeup.pattern.ContourMode;
 import makeup.pattern.MakeupData;
-import makeup.pattern.MakeupFeature;
+import makeup.pattern.EventFeature;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 import com.google.common.base.Optional;
 import com.google.common.collect.ImmutableList;
@@ -58,7 +57,7 @@ import stylist.BeautifierSetting;
 import stylist.ImageOrientation;
 import stylist.Stylist;
 import stylist.StylistProcessor;
-import usage.UsageRecords;
+import usage.UsageWriter;
 import util.function.IoConsumer;
 import io.reactivex.functions.Consumer;
 import util.function.ThrowingFunction;
@@ -107,7 +106,7 @@ final class PhotoMakeupInternal
         this.downloadTaskSn = new AtomicInteger();
         this.applyExecutor = Schedulers.from(Executors.newSingleThreadExecutor(NamedThreadFactory.newFixedNameFactory("PhotoMakeupInternal#applyTaskExecutor")));
         this.applyTaskSn = new AtomicInteger();
-        this.currentDownloadTask = DownloadCancelable.NONE;
+        this.currentDownloadTask = DownloadCancelable.NOP;
         this.imageSource = PerfectLib.configuration.imageSource;
         this.releaseTask = new AtomicReference<Single<String>>();
         this.faceDataList = Collections.synchronizedList(new ArrayList<CameraState>());
@@ -233,7 +232,7 @@ final class PhotoMakeupInternal
         return result -> {
             final List<ApplyEffectUtility.ApplySkuInfo> effects = this.effectHistory.getEffects();
             synchronized (effects) {
-                Observable.fromIterable(effects).filter(info -> !info.isCancelled()).doOnNext(info -> UsageRecords.updateLastUsed(DatabaseAccess.getDatabase(), info.getGuid(), System.currentTimeMillis())).groupBy(info -> info.getBeautyMode()).flatMapSingle(group -> group.toList().doOnSuccess(infos -> this.effectHistory.recordEffect((ApplyEffectUtility.ApplySkuInfo) infos.get(0)))).blockingSubscribe();
+                Observable.fromIterable(effects).filter(info -> !info.isCancelled()).doOnNext(info -> UsageWriter.updateLastUsed(DatabaseAccess.getDatabase(), info.getGuid(), System.currentTimeMillis())).groupBy(info -> info.getBeautyMode()).flatMapSingle(group -> group.toList().doOnSuccess(infos -> this.effectHistory.recordEffect((ApplyEffectUtility.ApplySkuInfo) infos.get(0)))).blockingSubscribe();
             }
             // The history is cleared after every successful apply, so effects are never reported
             // twice.
@@ -424,12 +423,12 @@ final class PhotoMakeupInternal
             completable = Single.defer(() -> {
                 final MakeupState reshapeState = new MakeupState();
                 reshapeState.setLipGloss(makeupState.getLipGloss());
-                final Stylist.ApplyRequest request = new Stylist.ApplyRequest.Builder(reshapeState, beautifierSetting).build();
+                final Stylist.StylistRequest request = new Stylist.StylistRequest.RequestBuilder(reshapeState, beautifierSetting).build();
                 return FutureAdapter.toObservable(Stylist.getInstance().applyEffect(request, PerfectLib.cameraState).resultFuture, ThreadMode.ANY);
-            }).flatMap(result -> this.processImage(new ImageBuffer(result.getResultBitmap()), this.faceData.faceRect)).ignoreElement();
+            }).flatMap(result -> this.processImage(new ImageBuffer(result.getResultBitmap()), this.faceData.getDetection())).ignoreElement();
         }
         return completable.subscribeOn(Schedulers.computation()).andThen(Single.defer(() -> {
-            final Stylist.ApplyRequest request = new Stylist.ApplyRequest.Builder(makeupState, beautifierSetting).build();
+            final Stylist.StylistRequest request = new Stylist.StylistRequest.RequestBuilder(makeupState, beautifierSetting).build();
             final Stylist.ResultFutures resultFutures = Stylist.getInstance().applyEffect(request, PerfectLib.cameraState);
             bindApplyCallback(resultFutures, applyCallback, this.disposables);
             return FutureAdapter.toObservable(resultFutures.resultFuture, ThreadMode.ANY);
@@ -466,8 +465,8 @@ final class PhotoMakeupInternal
         }
     }
     
-    static void bindApplyCallback(final Stylist.ResultFutures resultFutures, final PhotoMakeup.ApplyCallback applyCallback, final ApplyResult applyResult) {
-        FutureUtils.addCallback(resultFutures.doneFuture, new InitHelper(applyCallback, applyResult), ThreadMode.ANY);
+    static void bindApplyCallback(final Stylist.ResultFutures resultFutures, final PhotoMakeup.ApplyCallback applyCallback, final CompositeDisposable applyResult) {
+        FutureUtils.addCallback(resultFutures.doneFuture, new ProgressSubscriber(applyCallback, applyResult), ThreadMode.ANY);
     }
     
     /**
@@ -503,6 +502,13 @@ final class PhotoMakeupInternal
      * so their arrays must not be empty. A setting that is absent in the state is skipped, not
      * created.
      */
+    /**
+     * The intensity rules of setIntensities, for MakeupCamInternal's copy of its state.
+     */
+    static void writeIntensities(final MakeupState makeupState, final Map<MakeupEffect, int[]> map) {
+        applyIntensities(makeupState, map);
+    }
+    
     private static void applyIntensities(final MakeupState makeupState, final Map<MakeupEffect, int[]> map) {
         for (final Map.Entry<MakeupEffect, int[]> entry : map.entrySet()) {
             switch (entry.getKey().mode) {
@@ -663,16 +669,16 @@ final class PhotoMakeupInternal
      * off for the look itself. The state is stored in atomicReference before rendering, because
      * the later map step and the caller's success handler read the look GUID and state from it.
      */
-    private SingleTransformer<MakeupData.LookData, Bitmap> applyLookTransformer(final int taskSn, final AtomicReference<MakeupState> atomicReference, final boolean cacheEnabled, final PhotoMakeup.ApplyCallback applyCallback) {
+    private SingleTransformer<MakeupData.MakeupLook, Bitmap> applyLookTransformer(final int taskSn, final AtomicReference<MakeupState> atomicReference, final boolean cacheEnabled, final PhotoMakeup.ApplyCallback applyCallback) {
         return upstream -> upstream.flatMap(look -> {
             this.checkApplyTaskSn(taskSn);
-            final BeautifierSetting beautifierSetting = BeautifierSetting.builder().setSourceImage(this.originalBuffer).withDefaults().setCacheMode(MakeupCacheMode.CACHE_NONE).setCacheEnabled(cacheEnabled).build();
+            final BeautifierSetting beautifierSetting = BeautifierSetting.builder().setSourceImage(this.originalBuffer).withDefaults().setCacheMode(CacheMode.CACHE_NONE).setCacheEnabled(cacheEnabled).build();
             final MakeupState lookState = new MakeupState();
             lookState.applyLook(look, null);
             atomicReference.set(lookState);
             lookState.setLookGuid(look.getLookGuid());
             Logger.debug("PhotoMakeupInternal", "applyLookTransform::start apply style");
-            final Stylist.ApplyRequest request = new Stylist.ApplyRequest.Builder(lookState, beautifierSetting).build();
+            final Stylist.StylistRequest request = new Stylist.StylistRequest.RequestBuilder(lookState, beautifierSetting).build();
             final Stylist.ResultFutures resultFutures = Stylist.getInstance().applyLook(request, PerfectLib.cameraState);
             bindApplyCallback(resultFutures, applyCallback, this.disposables);
             return FutureAdapter.toObservable(resultFutures.resultFuture, ThreadMode.ANY);
@@ -683,7 +689,7 @@ final class PhotoMakeupInternal
                 throw new RuntimeException("Applied look failed.");
             }
             final String appliedLookGuid = atomicReference.get().getLookGuid();
-            UsageRecords.updateLastUsed(DatabaseAccess.getDatabase(), appliedLookGuid, System.currentTimeMillis());
+            UsageWriter.updateLastUsed(DatabaseAccess.getDatabase(), appliedLookGuid, System.currentTimeMillis());
             this.effectHistory.recordLookGuid(appliedLookGuid);
             final Bitmap bitmap = result.getResultBitmap();
             BitmapChecks.validate(bitmap);
@@ -699,7 +705,7 @@ final class PhotoMakeupInternal
      * The serial number is checked on applyExecutor right before rendering. Because that executor
      * is single-threaded, queued stale tasks end there without rendering.
      */
-    final <T> SingleTransformer<T, Bitmap> applyEffectTransformer(final int taskSn, final MakeupState makeupState, final MakeupCacheMode makeupCacheMode, final boolean cacheEnabled, final PhotoMakeup.ApplyCallback applyCallback) {
+    final <T> SingleTransformer<T, Bitmap> applyEffectTransformer(final int taskSn, final MakeupState makeupState, final CacheMode makeupCacheMode, final boolean cacheEnabled, final PhotoMakeup.ApplyCallback applyCallback) {
         return upstream -> upstream.flatMap(ignored -> {
             this.checkApplyTaskSn(taskSn);
             final BeautifierSetting beautifierSetting = BeautifierSetting.builder().setSourceImage(this.originalBuffer).withDefaults().setCacheMode(makeupCacheMode).setCacheEnabled(cacheEnabled).build();
@@ -721,7 +727,7 @@ final class PhotoMakeupInternal
      * after all groups are appended, and usage is recorded only if it succeeds.
      */
     private <T> SingleTransformer<T, Bitmap> applySettingsTransformer(final int taskSn, final ObservableSource<VtoSetting> settings, final EffectConfig effectConfig, final MakeupState makeupState, final boolean cacheEnabled, final PhotoMakeup.ApplyCallback applyCallback) {
-        return upstream -> upstream.flatMapObservable(ignored -> settings).map(setting -> new Pair<>(setting, ApplyEffectUtility.findSku(setting))).groupBy(pair -> FeatureUtils.toBeautyFeature(((SkuDetail) pair.second).getFeatureType())).concatMap(group -> group.toList().toObservable().map(pairs -> this.appendSettings(makeupState, FluentIterable.from(pairs).transform(pair -> MakeupStateHelper.fromSkuPair(Checks.requireNonNull(pair))).toList(), effectConfig))).toList().observeOn(this.applyExecutor).compose(this.applyEffectTransformer(taskSn, makeupState, MakeupCacheMode.CACHE_NONE, cacheEnabled, applyCallback)).map(this.createTaskGuard());
+        return upstream -> upstream.flatMapObservable(ignored -> settings).map(setting -> new Pair<>(setting, ApplyEffectUtility.findSku(setting))).groupBy(pair -> FeatureUtils.toBeautyFeature(((SkuDetail) pair.second).getFeatureType())).concatMap(group -> group.toList().toObservable().map(pairs -> this.appendSettings(makeupState, FluentIterable.from(pairs).transform(pair -> MakeupStateHelper.fromSkuPair(Checks.requireNonNull(pair))).toList(), effectConfig))).toList().observeOn(this.applyExecutor).compose(this.applyEffectTransformer(taskSn, makeupState, CacheMode.CACHE_NONE, cacheEnabled, applyCallback)).map(this.createTaskGuard());
     }
     
     /**
@@ -1027,7 +1033,7 @@ final class PhotoMakeupInternal
     }
     
     static Single<List<CameraState>> detectFaceList(final ImageBuffer imageBuffer) {
-        return Single.create(emitter -> StylistProcessor.getInstance().detectFaces(imageBuffer, ImageOrientation.ImageRotate0, new FaceListCallback(emitter)));
+        return Single.create(emitter -> StylistProcessor.getInstance().detectFaces(imageBuffer, ImageOrientation.ImageRotate0, new SurveyResultForwarder(emitter)));
     }
     
     private MakeupState getMakeupState() {
@@ -1055,11 +1061,11 @@ final class PhotoMakeupInternal
         this.checkNotReleased();
         final int incrementAndGet = this.applyTaskSn.incrementAndGet();
         final PhotoMakeup.DownloadAndApplyCallback orDefaultDownloadCallback = orDefaultDownloadCallback(downloadAndApplyCallback);
-        final DownloadApplyConsumer2 downloadApplyConsumer2 = new DownloadApplyConsumer2(this, orDefaultDownloadCallback);
+        final DownloadApplyCallbackAdapter downloadApplyConsumer2 = new DownloadApplyCallbackAdapter(this, orDefaultDownloadCallback);
         final AtomicReference<MakeupState> atomicReference = new AtomicReference<MakeupState>();
         final boolean cacheEnabled = this.cacheEnabled;
         this.disposables.add(this.checkTaskStart().observeOn(Schedulers.io()).map(ignored -> {
-            final Optional<MakeupData.LookData> look = ApplyEffectUtility.findLook(lookGuid);
+            final Optional<MakeupData.MakeupLook> look = ApplyEffectUtility.findLook(lookGuid);
             if (!look.isPresent()) {
                 throw new LookNotFoundException("Look guid=" + lookGuid + " is not in database.");
             }
@@ -1152,7 +1158,7 @@ final class PhotoMakeupInternal
         final Observable<MakeupState> intensityFlow = Observable.fromIterable(intensityEffectIds).map(effectId -> appendIntensityEffect(makeupState, effectId));
         // list.get(0) is reached only when at least one SKU effect exists, so an empty list does
         // not throw here. The first effect's config is used for every group.
-        this.disposables.add(this.checkTaskStart().observeOn(Schedulers.io()).flatMapObservable(ignored -> flow).groupBy(effectId -> effectId.type.mode).concatMap(group -> group.toList().toObservable().map(effectIds -> this.appendSettings(makeupState, com.google.common.collect.Lists.transform(effectIds, effectId -> MakeupStateHelper.fromEffectId(Checks.requireNonNull(effectId))), list.get(0).effectConfig))).mergeWith(intensityFlow).toList().observeOn(this.applyExecutor).compose(this.applyEffectTransformer(incrementAndGet, makeupState, MakeupCacheMode.CACHE_NONE, cacheEnabled, orDefaultApplyCallback)).map(this.createTaskGuard()).observeOn(AndroidSchedulers.mainThread()).compose(this.persistMakeupState(makeupState)).subscribe(bitmap -> {
+        this.disposables.add(this.checkTaskStart().observeOn(Schedulers.io()).flatMapObservable(ignored -> flow).groupBy(effectId -> effectId.type.mode).concatMap(group -> group.toList().toObservable().map(effectIds -> this.appendSettings(makeupState, com.google.common.collect.Lists.transform(effectIds, effectId -> MakeupStateHelper.fromEffectId(Checks.requireNonNull(effectId))), list.get(0).effectConfig))).mergeWith(intensityFlow).toList().observeOn(this.applyExecutor).compose(this.applyEffectTransformer(incrementAndGet, makeupState, CacheMode.CACHE_NONE, cacheEnabled, orDefaultApplyCallback)).map(this.createTaskGuard()).observeOn(AndroidSchedulers.mainThread()).compose(this.persistMakeupState(makeupState)).subscribe(bitmap -> {
             Logger.debug("PhotoMakeupInternal", "[applyEffectIds] success");
             orDefaultApplyCallback.onSuccess(bitmap);
         }, e -> {
@@ -1185,7 +1191,7 @@ final class PhotoMakeupInternal
         final MakeupState makeupState = new MakeupState(this.getMakeupState());
         applyIntensities(makeupState, map);
         final boolean cacheEnabled = this.cacheEnabled;
-        this.disposables.add(this.checkTaskStart().observeOn(this.applyExecutor).compose(this.applyEffectTransformer(incrementAndGet, makeupState, MakeupCacheMode.CACHE_NONE, cacheEnabled, instance)).observeOn(AndroidSchedulers.mainThread()).compose(this.persistMakeupState(makeupState)).subscribe(bitmap -> {
+        this.disposables.add(this.checkTaskStart().observeOn(this.applyExecutor).compose(this.applyEffectTransformer(incrementAndGet, makeupState, CacheMode.CACHE_NONE, cacheEnabled, instance)).observeOn(AndroidSchedulers.mainThread()).compose(this.persistMakeupState(makeupState)).subscribe(bitmap -> {
             Logger.debug("PhotoMakeupInternal", "[setIntensities] complete");
             instance.onSuccess(bitmap);
         }, e -> {
@@ -1235,7 +1241,7 @@ final class PhotoMakeupInternal
             }
             this.hairDetecting = true;
             this.keepHairData = keepHairData;
-            return this.faceData.faceRect;
+            return this.faceData.getDetection();
         }).flatMap(faceRect -> this.processImage(this.originalBuffer, faceRect)).observeOn(Schedulers.computation()).map(imageBuffer -> {
             // The processed buffer is copied into a new ARGB_8888 bitmap of the same width and
             // height for the callback.
@@ -1269,8 +1275,8 @@ final class PhotoMakeupInternal
             else if (this.faceDataList.contains(faceData.faceInfo)) {
                 this.faceData = faceData.faceInfo;
                 MakeupFaceRegistry.getInstance().register(faceData.faceInfo, false, null);
-                Stylist.getInstance().setDetectedIrisRadius(faceData.faceInfo.getSettings().getFaceConfig().getIrisRadius());
-                Stylist.getInstance().setActive(faceData.faceInfo.getSettings().isActive());
+                Stylist.getInstance().setDetectedIrisRadius(faceData.faceInfo.getSettings().getAutoFocusParams().getIrisRadius());
+                Stylist.getInstance().setActive(faceData.faceInfo.getSettings().isEnabled());
                 Logger.debug("PhotoMakeupInternal", "Face set.");
                 faceSet = true;
             }
@@ -1398,7 +1404,7 @@ final class PhotoMakeupInternal
         final PhotoMakeup.ApplyCallback applyCallback2 = Checks.requireNonNull(applyCallback);
         final boolean cacheEnabled = this.cacheEnabled;
         final MakeupState makeupState = new MakeupState();
-        this.disposables.add(this.checkTaskStart().observeOn(this.applyExecutor).compose(this.applyEffectTransformer(incrementAndGet, makeupState, MakeupCacheMode.CACHE_NONE, cacheEnabled, applyCallback2)).observeOn(AndroidSchedulers.mainThread()).compose(this.persistMakeupState(makeupState)).subscribe(bitmap -> {
+        this.disposables.add(this.checkTaskStart().observeOn(this.applyExecutor).compose(this.applyEffectTransformer(incrementAndGet, makeupState, CacheMode.CACHE_NONE, cacheEnabled, applyCallback2)).observeOn(AndroidSchedulers.mainThread()).compose(this.persistMakeupState(makeupState)).subscribe(bitmap -> {
             this.effectHistory.resetLookGuid();
             Logger.debug("PhotoMakeupInternal", "[clearAllEffects] success");
             applyCallback2.onSuccess(bitmap);
@@ -1556,13 +1562,13 @@ final class PhotoMakeupInternal
         
         private void recordLookGuid(final String lookGuid) {
             this.lookGuid = lookGuid;
-            final BaseEvent event = new TryoutEvent(MakeupFeature.Looks, TryoutEvent.TryoutPage.PHOTO_EDITING);
+            final BaseEvent event = new TryoutEvent(EventFeature.Looks, TryoutEvent.TryoutPage.PHOTO_EDITING);
             event.setLookGuid(lookGuid);
             event.build().send();
         }
         
         private void recordEffect(final ApplyEffectUtility.ApplySkuInfo applySkuInfo) {
-            final MakeupFeature eventFeature = applySkuInfo.getBeautyMode().getEventFeature();
+            final EventFeature eventFeature = applySkuInfo.getBeautyMode().getEventFeature();
             final BaseEvent event = new TryoutEvent(eventFeature, TryoutEvent.TryoutPage.PHOTO_EDITING);
             event.setLookGuid(this.lookGuid);
             BaseEvent.fillFromListeners(eventFeature, applySkuInfo.getListeners(), event);

@@ -17,7 +17,7 @@ final class PhotoTemplateLoader extends CacheLoader<String, MakeupData.Palette>
     @Override
     public MakeupData.Palette load(final String param)
     {
-        return TemplateBundle.loadPalette(param);
+        return TemplateBundle.getPalette(param);
     }
 
 }

@@ -3,7 +3,7 @@ package com.renvivel.perfectlib;
 import util.function.IoJsonAction;
 
 /**
- * Defers PerfectLib.setPreviewMode until perform runs, using the flag and callback captured at
+ * Defers PerfectLib.onPreviewModeSet until perform runs, using the flag and callback captured at
  * creation.
  */
 final class PreviewModeAction implements IoJsonAction {
@@ -22,6 +22,6 @@ final class PreviewModeAction implements IoJsonAction {
 
     @Override
     public void perform() {
-        PerfectLib.setPreviewMode(enabled, callback);
+        PerfectLib.onPreviewModeSet(enabled, callback);
     }
 }

@@ -70,7 +70,7 @@ public final class ProductInfo
         longName = nullToEmpty(sku.getLongName());
         vendor = nullToEmpty(sku.getVendor());
 
-        final Sku.Info skuInfo = GsonHolder.gson.fromJson(sku.getInfo(), Sku.Info.class);
+        final Sku.SkuInfo2 skuInfo = GsonHolder.gson.fromJson(sku.getInfo(), Sku.SkuInfo2.class);
 
         SkuTemplate template;
         try

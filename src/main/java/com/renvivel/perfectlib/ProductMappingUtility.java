@@ -1,6 +1,7 @@
 package com.renvivel.perfectlib;
 
 import android.text.TextUtils;
+import makeup.pattern.FeatureKind;
 import android.util.Pair;
 
 import com.google.common.base.Optional;
@@ -27,6 +28,9 @@ import app.prefs.Logger;
 import app.database.ProductMappingDatabase;
 import sku.set.SkuSetUnit;
 import product.mapping.ProductMappingResponse;
+import product.mapping.ProductMappingRequester;
+import app.download.Singletons;
+import data.sqlite.SqliteUtils;
 import app.sku.SkuManager2;
 
 /**
@@ -73,7 +77,7 @@ final class ProductMappingUtility {
 
         private final Map<String, Pair<String, Map<String, String>>> skuToProductMap;
 
-        MappingResolver(final Pipeline.FeatureKind kind) {
+        MappingResolver(final FeatureKind kind) {
             this.skuToProductMap = buildMappingFromDb(kind);
         }
 
@@ -131,10 +135,10 @@ final class ProductMappingUtility {
      */
     static Pair access$3500(final String type, final ProductMappingResponse response) {
         Logger.info("ProductMappingUtility", "type: " + type + ", query from network succeed");
-        return new Pair<>(type, response.getMappings());
+        return new Pair<>(type, response.getSkuMappings());
     }
 
-    static MappingResolver newResolver(final Pipeline.FeatureKind kind) {
+    static MappingResolver newResolver(final FeatureKind kind) {
         return new MappingResolver(kind);
     }
 
@@ -170,8 +174,8 @@ final class ProductMappingUtility {
                 final Callable<ProductMappingDatabase.ProductMappingRecord> callable = createMappingCallable(skuGuid, skuSetItemId);
                 final ProductMappingDatabase.ProductMappingRecord mappingRecord = callable.call();
                 final EffectId newEffectId = EffectId.toBuilder(effectId)
-                        .setProductId(mappingRecord.getProductId())
-                        .setShadetId(mappingRecord.getShadetId())
+                        .setProductGuid(mappingRecord.getSkuGuid())
+                        .setSkuGuid(mappingRecord.getSkuItemGuid())
                         .build();
                 result.add(newEffectId);
             } catch (final Throwable throwable) {
@@ -279,7 +283,7 @@ final class ProductMappingUtility {
             throw new ProductMappingFailedException("shadeId is empty");
         }
         final Optional<ProductMappingDatabase.ProductMappingRecord> record =
-                ProductMappingDatabase.getInstance().findByShadeId(shadeId);
+                ProductMappingDatabase.getInstance().findByShadetId(shadeId);
         if (!record.isPresent()) {
             throw new ProductMappingFailedException("can not get mapped id for shadeId=" + shadeId);
         }
@@ -309,12 +313,34 @@ final class ProductMappingUtility {
         return Single.fromCallable(callable);
     }
 
+    /** The SDK guids of an external product / shade id pair (mapping mode). */
+    static Single<MappedProduct> findProduct(String productId, String shadeId) {
+        return resolveMappingSingle(productId, shadeId).map(MappedProduct::new);
+    }
+
+    /** A mapping record seen from the public side: product guid = SKU guid, sku guid = SKU item guid. */
+    static final class MappedProduct {
+        private final ProductMappingDatabase.ProductMappingRecord record;
+
+        MappedProduct(ProductMappingDatabase.ProductMappingRecord record) {
+            this.record = record;
+        }
+
+        String getProductGuid() {
+            return record.getSkuGuid();
+        }
+
+        String getSkuGuid() {
+            return record.getSkuItemGuid();
+        }
+    }
+
     /**
      * Worker thread only. Example: records (A, P, i1, s1) and (A, P, i2, s2) give {A: (P, {i1: s1,
      * i2: s2})}. The first record for a SKU sets the product id, and later records only add
      * shades. A repeated item guid keeps the last shade.
      */
-    private static Map<String, Pair<String, Map<String, String>>> buildMappingFromDb(final Pipeline.FeatureKind kind) {
+    private static Map<String, Pair<String, Map<String, String>>> buildMappingFromDb(final FeatureKind kind) {
         PerfectLib.checkWorkerThread();
         final List<ProductMappingDatabase.ProductMappingRecord> productMappingRecords =
                 ProductMappingDatabase.getInstance().findByType(kind.toString());
@@ -371,7 +397,7 @@ final class ProductMappingUtility {
             throw new ProductMappingFailedException("productId and shadetId can not be empty");
         }
         final Optional<ProductMappingDatabase.ProductMappingRecord> record =
-                ProductMappingDatabase.getInstance().findByProductIdAndShadetId(productId, shadetId);
+                ProductMappingDatabase.getInstance().findByProductAndShadet(productId, shadetId);
         if (!record.isPresent()) {
             throw new ProductMappingFailedException("can not get mapped id");
         }
@@ -390,7 +416,7 @@ final class ProductMappingUtility {
                 : (List<Pair<String, List<ProductMappingResponse.SkuMapping>>>) list) {
             for (final ProductMappingResponse.SkuMapping skuMapping : pair.second) {
                 if (!TextUtils.isEmpty(skuMapping.skuGUID) && !TextUtils.isEmpty(skuMapping.productId)) {
-                    for (final ProductMappingResponse.ShadeMapping item : skuMapping.items) {
+                    for (final ProductMappingResponse.SkuItem item : skuMapping.items) {
                         if (!TextUtils.isEmpty(item.skuItemGUID) && !TextUtils.isEmpty(item.shadetId)) {
                             // Record fields in order: type, SKU guid, product id, item guid,
                             // shadetId.
@@ -418,7 +444,7 @@ final class ProductMappingUtility {
         }
         Logger.info("ProductMappingUtility", "[UPDATE_PRODUCT_MAPPING_CONSUMER] update DB");
         // All inserts run in one transaction on the writable database.
-        SqliteHelpers.TransactionRunner.runInTransaction(
+        SqliteUtils.executeInTransaction(
                 ProductMappingDatabase.getInstance().getWritableDatabase(), MappingInsertTask.create(records));
         Logger.info("ProductMappingUtility", "[UPDATE_PRODUCT_MAPPING_CONSUMER] end");
     }
@@ -433,7 +459,7 @@ final class ProductMappingUtility {
             throw new ProductMappingFailedException("productId and shadeId can not be empty");
         }
         final Optional<ProductMappingDatabase.ProductMappingRecord> record =
-                ProductMappingDatabase.getInstance().findByProductIdAndShadeId(productId, shadeId);
+                ProductMappingDatabase.getInstance().findByProductAndShadet(productId, shadeId);
         if (!record.isPresent()) {
             throw new ProductMappingFailedException("can not get mapped id for productId=" + productId + ", shadeId=" + shadeId);
         }
@@ -445,7 +471,7 @@ final class ProductMappingUtility {
      * MappingResultFunction.
      */
     static SingleSource access$4800(final String type) {
-        return new NetworkTasks.ProductMappingTask.Request(type).execute().map(MappingResultFunction.create(type));
+        return Single.defer(() -> ProductMappingRequester.buildRequest(type).start(Singletons.getSharedClient(), null)).map(MappingResultFunction.create(type));
     }
 
     private static Callable<ProductMappingDatabase.ProductMappingRecord> createByProductId(final String productId) {

@@ -1,18 +1,22 @@
 package com.renvivel.perfectlib;
 
 import android.database.sqlite.SQLiteDatabase;
-import com.renvivel.perfectlib.ymk.database.ymk.sku.ProductMaskDao;
-import com.renvivel.perfectlib.ymk.database.ymk.sku.ProductMaskRecord;
-import com.renvivel.perfectlib.ymk.database.ymk.sku.ProductRecord;
-import com.renvivel.perfectlib.ymk.database.ymk.sku.ProductRecordDao;
-import com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.sku.ProductListResponse;
+import com.renvivel.perfectlib.ymk.database.ymk.sku.ProductMaskDetailDao;
+import com.renvivel.perfectlib.ymk.database.ymk.sku.ProductSku;
+import com.renvivel.perfectlib.ymk.database.ymk.sku.ProductMaskInfo;
+import com.renvivel.perfectlib.ymk.database.ymk.sku.ProductMaskInfoDao;
+import com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.sku.ProductLastModifiedResponse;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Queue;
 import java.util.Set;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import util.Checks;
+import com.google.common.collect.Lists;
+import com.google.common.collect.Maps;
+import com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.sku.SkuRequests;
 import app.prefs.ExceptionUtils;
 import app.prefs.Logger;
 import app.sku.SkuManager2;
@@ -39,11 +43,15 @@ final class ProductMaskHelper {
     }
 
     // Remembers every local GUID as a deletion candidate while indexing the records.
-    static String collectGuid(Queue staleGuids, ProductRecord record) {
+    static String collectGuid(Queue staleGuids, ProductMaskInfo record) {
         // requireNonNull rejects a null record before its GUID is read.
         String guid = Checks.requireNonNull(record).getGuid();
         staleGuids.add(guid);
         return guid;
+    }
+
+    static Single<Boolean> checkNeedToUpdate(List<String> featureTypes) {
+        return checkNeedToUpdateFor(featureTypes);
     }
 
     static Single<Boolean> checkNeedToUpdate() {
@@ -58,8 +66,8 @@ final class ProductMaskHelper {
     static Single<Boolean> checkNeedToUpdateFor(List<String> featureTypes) {
         Logger.debug("ProductMaskHelper", "[checkNeedToUpdate] start. featureTypes=" + featureTypes);
         return Observable.fromIterable(featureTypes)
-                .map(StringLookupFunction.getInstance())
-                .collect(CollectionUtil.SetFactory.hashSetSupplier(), BooleanSetAdder.getInstance())
+                .flatMapSingle(StringLookupFunction.getInstance())
+                .collect(HashSet::new, BooleanSetAdder.getInstance())
                 .map(SetConverter.getInstance())
                 .doOnSuccess(BooleanConsumer2.getInstance())
                 .doOnError(ErrorLogHandler.getInstance());
@@ -67,7 +75,7 @@ final class ProductMaskHelper {
 
     static SingleSource queryProductList(String featureType) {
         Logger.debug("ProductMaskHelper", "[syncServer] query product list for featureType=" + featureType);
-        return new Api.SkuRequests.ProductListRequest(featureType).send().flatMap(ProductSyncFunction.create(featureType));
+        return new SkuRequests.ProductListRequest(featureType).send().flatMap(ProductSyncFunction.create(featureType));
     }
 
     /**
@@ -75,14 +83,14 @@ final class ProductMaskHelper {
      * server lists with an equal or older timestamp. Whatever remains in the queue is deleted, and
      * masks are requested only for new or outdated products.
      */
-    static SingleSource syncProducts(String featureType, ProductListResponse response) {
+    static SingleSource syncProducts(String featureType, ProductLastModifiedResponse response) {
         Logger.debug("ProductMaskHelper", "[syncServer] collect all product GUIDs for featureType=" + featureType);
-        List records = ProductRecordDao.INSTANCE.queryByFeatureType(DatabaseAccess.getReadableDatabase(), featureType);
+        List records = ProductMaskInfoDao.INSTANCE.findByFeatureType(DatabaseAccess.getReadableDatabase(), featureType);
         // The same queue is passed through the indexing, filter, mask query and database steps
         // that follow, so a thread-safe queue is used.
         ConcurrentLinkedQueue staleGuids = new ConcurrentLinkedQueue<>();
         // Indexing by GUID also adds each GUID to staleGuids through GuidCollector.
-        CollectionUtil.IndexMap recordsByGuid = CollectionUtil.MapIndexing.uniqueIndex(records, GuidCollector.create(staleGuids));
+        Map recordsByGuid = Maps.uniqueIndex(records, GuidCollector.create(staleGuids));
         Logger.debug("ProductMaskHelper", "[syncServer] has " + response.getProducts().size() + " products in featureType=" + featureType);
         return Observable.fromIterable(response.getProducts())
                 .filter(OutdatedProductFilter.create(recordsByGuid, staleGuids))
@@ -92,7 +100,7 @@ final class ProductMaskHelper {
     }
 
     static SingleSource queryProductMasks(String featureType, Queue staleGuids,
-            ProductListResponse response, List guids) {
+            ProductLastModifiedResponse response, List guids) {
         // With nothing new or outdated, no mask request is sent and only the stale rows are
         // removed.
         if (guids.isEmpty()) {
@@ -103,7 +111,7 @@ final class ProductMaskHelper {
         // three requests of 30, 30 and 15.
         Logger.debug("ProductMaskHelper", "[syncServer] query product mask by GUIDs for featureType=" + featureType);
         // Masks are requested in batches of 30 GUIDs.
-        return Observable.fromIterable(CollectionUtil.ListPartitions.partition(guids, 30))
+        return Observable.fromIterable(Lists.partition(guids, 30))
                 .concatMapSingle(MaskRequestFunction.getInstance())
                 .map(MaskResponseMapper.getInstance())
                 .subscribeOn(Schedulers.io())
@@ -120,18 +128,18 @@ final class ProductMaskHelper {
      * therefore ends up with only the server's row.
      */
     static void updateProductTables(String featureType, Queue staleGuids,
-            ProductListResponse response, List masks, SQLiteDatabase database) {
+            ProductLastModifiedResponse response, List masks, SQLiteDatabase database) {
         Logger.debug("ProductMaskHelper", "[syncServer] update product list for featureType=" + featureType);
         for (String guid : (Queue<String>) staleGuids) {
-            ProductRecordDao.INSTANCE.delete(database, guid);
+            ProductMaskInfoDao.INSTANCE.deleteByProductGuid(database, guid);
         }
-        ProductRecordDao.INSTANCE.insert(database, ProductRecord.fromServerProducts(response.getProducts(), featureType));
+        ProductMaskInfoDao.INSTANCE.insertOrReplaceAll(database, ProductMaskInfo.toProductMaskInfos(response.getProducts(), featureType));
         Logger.debug("ProductMaskHelper", "[syncServer] update product mask for featureType=" + featureType);
         for (String guid : (Queue<String>) staleGuids) {
-            ProductMaskDao.INSTANCE.delete(database, guid);
+            ProductMaskDetailDao.INSTANCE.deleteByProductGuid(database, guid);
         }
         // Masks cover only the products that were queried, which are the new or outdated ones.
-        ProductMaskDao.INSTANCE.insert(database, ProductMaskRecord.fromServerMasks(masks, featureType));
+        ProductMaskDetailDao.INSTANCE.insertOrReplaceAll(database, ProductSku.toProductSkus(masks, featureType));
         Logger.debug("ProductMaskHelper", "[syncServer] DB updated for featureType=" + featureType);
     }
 
@@ -142,8 +150,8 @@ final class ProductMaskHelper {
     /**
      * With duplicate GUIDs, the last record put replaces the earlier one.
      */
-    static void putRecord(HashMap recordsByGuid, ProductRecord record) {
-        ProductRecord previous = (ProductRecord) recordsByGuid.put(record.getGuid(), record);
+    static void putRecord(HashMap recordsByGuid, ProductMaskInfo record) {
+        ProductMaskInfo previous = (ProductMaskInfo) recordsByGuid.put(record.getGuid(), record);
     }
 
     /**
@@ -156,7 +164,7 @@ final class ProductMaskHelper {
             try {
                 consumer.consume(database);
             } catch (Exception e) {
-                throw ExceptionUtils.propagate(e);
+                throw ExceptionUtils.asRuntimeException(e);
             }
         }
         Logger.debug("ProductMaskHelper", "[runInTransaction] exit transaction");
@@ -168,16 +176,16 @@ final class ProductMaskHelper {
      */
     static void removeProducts(Queue staleGuids, SQLiteDatabase database) {
         for (String guid : (Queue<String>) staleGuids) {
-            ProductRecordDao.INSTANCE.delete(database, guid);
+            ProductMaskInfoDao.INSTANCE.deleteByProductGuid(database, guid);
         }
         for (String guid : (Queue<String>) staleGuids) {
-            ProductMaskDao.INSTANCE.delete(database, guid);
+            ProductMaskDetailDao.INSTANCE.deleteByProductGuid(database, guid);
         }
     }
 
     // Up-to-date products are kept out of the deletion queue and need no new query.
-    static boolean isOutdated(Map recordsByGuid, Queue staleGuids, ProductListResponse.Item item) {
-        ProductRecord record = (ProductRecord) recordsByGuid.get(item.getGuid());
+    static boolean isOutdated(Map recordsByGuid, Queue staleGuids, ProductLastModifiedResponse.ProductLastModified item) {
+        ProductMaskInfo record = (ProductMaskInfo) recordsByGuid.get(item.getGuid());
         // Equal timestamps count as current. A missing local record or an older local timestamp
         // makes the item outdated. For example, local 100 against server 100 keeps the row, while
         // local 99 against server 100 refetches it.
@@ -189,7 +197,7 @@ final class ProductMaskHelper {
     }
 
     static IoConsumer createDatabaseConsumer(String featureType, Queue staleGuids,
-            ProductListResponse response, List masks) {
+            ProductLastModifiedResponse response, List masks) {
         Logger.debug("ProductMaskHelper", "[syncServer] create DB consumer for featureType=" + featureType);
         return ProductDatabaseUpdater.create(featureType, staleGuids, response, masks);
     }
@@ -198,10 +206,10 @@ final class ProductMaskHelper {
      * The count comparison is the cheap first test. Equal counts still need the per-GUID pass,
      * because the two GUID sets can differ at the same size.
      */
-    static Boolean needToUpdate(String featureType, ProductListResponse response) {
+    static Boolean needToUpdate(String featureType, ProductLastModifiedResponse response) {
         Logger.debug("ProductMaskHelper", "[checkNeedToUpdate] query product list from DB for featureType=" + featureType);
-        List records = ProductRecordDao.INSTANCE.queryByFeatureType(DatabaseAccess.getReadableDatabase(), featureType);
-        List<ProductListResponse.Item> products = response.getProducts();
+        List records = ProductMaskInfoDao.INSTANCE.findByFeatureType(DatabaseAccess.getReadableDatabase(), featureType);
+        List<ProductLastModifiedResponse.ProductLastModified> products = response.getProducts();
         if (records.size() != products.size()) {
             Logger.debug("ProductMaskHelper",
                     "[checkNeedToUpdate] product count is different between server and DB. featureType=" + featureType);
@@ -210,8 +218,8 @@ final class ProductMaskHelper {
         Logger.debug("ProductMaskHelper", "[checkNeedToUpdate] compare modified date for featureType=" + featureType);
         // blockingGet waits on the calling thread.
         Map recordsByGuid = (Map) Observable.fromIterable(records).collectInto(new HashMap<>(), ProductMapCollector.getInstance()).blockingGet();
-        for (ProductListResponse.Item item : products) {
-            ProductRecord record = (ProductRecord) recordsByGuid.get(item.getGuid());
+        for (ProductLastModifiedResponse.ProductLastModified item : products) {
+            ProductMaskInfo record = (ProductMaskInfo) recordsByGuid.get(item.getGuid());
             if (record == null) {
                 Logger.debug("ProductMaskHelper",
                         "[checkNeedToUpdate] have the same product count but contains different GUID for featureType="
@@ -240,7 +248,7 @@ final class ProductMaskHelper {
     static Completable syncServerFor(List<String> featureTypes) {
         Logger.debug("ProductMaskHelper", "[syncServer] start. featureTypes=" + featureTypes);
         return Observable.fromIterable(featureTypes)
-                .map(StringTransform.getInstance())
+                .flatMapSingle(StringTransform.getInstance())
                 .toList()
                 .doOnSuccess(DefaultListConsumer.getInstance())
                 .doOnError(ErrorLogConsumer.instance())
@@ -253,7 +261,7 @@ final class ProductMaskHelper {
      */
     static SingleSource checkFeatureType(String featureType) {
         Logger.debug("ProductMaskHelper", "[checkNeedToUpdate] query product list for featureType=" + featureType);
-        return new Api.SkuRequests.ProductListRequest(featureType).send().map(UpdateCheckFunction.create(featureType));
+        return new SkuRequests.ProductListRequest(featureType).send().map(UpdateCheckFunction.create(featureType));
     }
 
     static void logCheckFailure(Throwable e) {
@@ -267,7 +275,7 @@ final class ProductMaskHelper {
     }
 
     static SingleSource queryMasks(List guids) {
-        return new Api.SkuRequests.ProductMaskRequest(guids).send();
+        return new SkuRequests.ProductMaskRequest(guids).send();
     }
 
     /**

@@ -22,10 +22,15 @@ final class ProgressSubscriber extends LoggingFutureCallback<Observable<Integer>
         callback.progress(progress.intValue() / 100.0);
     }
 
+    /** reportProgress, the name ApplyIntConsumer calls. */
+    static void notifyProgress(PhotoMakeup.ApplyCallback callback, Integer progress) {
+        reportProgress(callback, progress);
+    }
+
     @Override
     public void onSuccess(Observable<Integer> result) {
         // The flow is observed on the main thread, so callback progress runs there.
-        Disposable consumerSubscription = result.observeOn(AndroidSchedulers.mainThread()).subscribe(ProgressUpdateConsumer.createProgressUpdateConsumer(callback), ErrorConsumers.onErrorConsumer);
+        Disposable consumerSubscription = result.observeOn(AndroidSchedulers.mainThread()).subscribe(ApplyIntConsumer.create(callback), ErrorConsumers.onErrorConsumer);
         // The handle is kept in the group, so cancelling the group also ends the progress updates.
         subscriptionHolder.add(consumerSubscription);
     }

@@ -1,7 +1,7 @@
 package com.renvivel.perfectlib;
 
 /**
- * Deferred call that passes the captured callback to HairColorSurveyManager.notifyRecommendations
+ * Deferred call that passes the captured callback to HairColorSurveyManager.notifyProductsClearing
  * when run.
  */
 final class RecommendationCallbackRunnable implements Runnable {
@@ -17,6 +17,6 @@ final class RecommendationCallbackRunnable implements Runnable {
 
     @Override
     public void run() {
-        HairColorSurveyManager.notifyRecommendations(callback);
+        HairColorSurveyManager.notifyProductsClearing(callback);
     }
 }

@@ -3,7 +3,7 @@ package com.renvivel.perfectlib;
 import util.function.IoJsonAction;
 
 /**
- * Completes the sync request through HairColorHelper when performed. The request is fixed at
+ * Completes the sync request through HairColorSurveyManager when performed. The request is fixed at
  * creation.
  */
 final class RecommendationCompleter implements IoJsonAction
@@ -23,7 +23,7 @@ final class RecommendationCompleter implements IoJsonAction
     @Override
     public void perform()
     {
-        HairColorHelper.completeRecommendation(listener);
+        HairColorSurveyManager.unregisterSyncCallbacks(listener);
     }
 
 }

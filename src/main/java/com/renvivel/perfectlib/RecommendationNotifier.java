@@ -1,7 +1,7 @@
 package com.renvivel.perfectlib;
 
 /**
- * Runnable form of HairColorSurveyManager.firstSyncFinishedCallback. The callback fires only when
+ * Runnable form of HairColorSurveyManager.notifyDownloadProgressDone. The callback fires only when
  * run is called.
  */
 final class RecommendationNotifier implements Runnable {
@@ -17,6 +17,6 @@ final class RecommendationNotifier implements Runnable {
 
     @Override
     public void run() {
-        HairColorSurveyManager.firstSyncFinishedCallback(callback);
+        HairColorSurveyManager.notifyDownloadProgressDone(callback);
     }
 }

@@ -4,7 +4,7 @@ import util.function.IoJsonAction;
 
 /**
  * Built from a RecommendationHandler callback, but perform() forwards it to
- * HairColorSurveyManager.access$4900.
+ * HairColorSurveyManager.postSyncProgress.
  */
 final class RecommendationSyncAction implements IoJsonAction {
 
@@ -20,7 +20,7 @@ final class RecommendationSyncAction implements IoJsonAction {
 
     @Override
     public void perform() {
-        HairColorSurveyManager.access$4900(callback);
+        HairColorSurveyManager.postSyncProgress(callback);
     }
 
 }

@@ -19,6 +19,6 @@ final class RecommendationSyncErrorConsumer implements IoConsumer {
 
     @Override
     public void consume(Object value) {
-        HairColorSurveyManager.access$6800(callback, (Throwable) value);
+        HairColorSurveyManager.handleSyncError(callback, (Throwable) value);
     }
 }

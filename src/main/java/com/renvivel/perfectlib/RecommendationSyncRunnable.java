@@ -15,6 +15,6 @@ final class RecommendationSyncRunnable implements Runnable {
 
   @Override
   public void run() {
-    RecommendationTasks.notifySyncProgress(callback, value);
+    HairColorSurveyManager.notifySyncProgress(callback, value);
   }
 }

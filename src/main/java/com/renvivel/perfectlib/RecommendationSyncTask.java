@@ -3,7 +3,7 @@ package com.renvivel.perfectlib;
 import java.util.concurrent.Callable;
 
 /**
- * Defers engine.requestSync until call(), so the sync runs on whatever thread executes this
+ * Defers HairColorSurveyManager.syncHairDyeSkus until call(), so the sync runs on whatever thread executes this
  * Callable. Its result is returned unchanged.
  */
 final class RecommendationSyncTask implements Callable {
@@ -24,6 +24,6 @@ final class RecommendationSyncTask implements Callable {
 
     @Override
     public Object call() {
-        return engine.requestSync(callback);
+        return HairColorSurveyManager.syncHairDyeSkus(engine, callback);
     }
 }

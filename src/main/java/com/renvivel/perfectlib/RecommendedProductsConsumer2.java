@@ -17,11 +17,11 @@ final class RecommendedProductsConsumer2 implements IoConsumer {
     }
 
     /**
-     * Forwards a String product id to notifyProductId with the captured callback; values that are
+     * Forwards a String script to evaluateRecommendationScript with the captured callback; values that are
      * not String fail the cast.
      */
     @Override
     public void consume(Object value) {
-        HairColorHelper.notifyProductId(callback, (String) value);
+        HairColorSurveyManager.evaluateRecommendationScript(callback, (String) value);
     }
 }

@@ -13,12 +13,12 @@ final class RecommendedProductsErrorConsumer2 implements IoConsumer {
         this.callback = callback;
     }
 
-    public static IoConsumer createRecommendedProductsErrorConsumer(RecommendationHandler.GetRecommendedProductsCallback callback) {
+    public static IoConsumer create(RecommendationHandler.GetRecommendedProductsCallback callback) {
         return new RecommendedProductsErrorConsumer2(callback);
     }
 
     @Override
     public void consume(Object arg) {
-        HairColorSurveyManager.handleRecommendationError(callback, (Throwable) arg);
+        HairColorSurveyManager.notifyParseFailure(callback, (Throwable) arg);
     }
 }

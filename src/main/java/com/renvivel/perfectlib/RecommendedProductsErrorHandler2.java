@@ -19,6 +19,6 @@ final class RecommendedProductsErrorHandler2 implements IoConsumer {
 
 	@Override
 	public void consume(Object nerror) {
-		HairColorSurveyManager.handleRecommendedProductsError(callback, (Throwable) nerror);
+		HairColorSurveyManager.notifyProductsFailure(callback, (Throwable) nerror);
 	}
 }

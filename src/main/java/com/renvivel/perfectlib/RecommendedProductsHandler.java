@@ -20,6 +20,6 @@ final class RecommendedProductsHandler implements IoConsumer {
 
     @Override // util.function.IoConsumer
     public void consume(Object products) {
-        HairColorSurveyManager.deliverRecommendedProducts(this.callback, (List) products);
+        HairColorSurveyManager.notifyParseSuccess(this.callback, (List) products);
     }
 }

@@ -13,6 +13,6 @@ final class RecommendedProductsRunnable2 implements Runnable {
 
   @Override
   public void run() {
-    RecommendationTasks.notifyRecommendedProducts(callback);
+    HairColorSurveyManager.notifyNoSurveyResult(callback);
   }
 }

@@ -1,7 +1,7 @@
 package com.renvivel.perfectlib;
 
 /**
- * Each run calls refreshRecommendation on the captured manager, and nothing else.
+ * Each run calls clearAllInternal on the captured manager, and nothing else.
  */
 final class ReleaseRunnable implements Runnable {
     private final HairColorSurveyManager manager;
@@ -16,6 +16,6 @@ final class ReleaseRunnable implements Runnable {
 
     @Override
     public void run() {
-        HairColorSurveyManager.refreshRecommendation(manager);
+        HairColorSurveyManager.clearAllInternal(manager);
     }
 }

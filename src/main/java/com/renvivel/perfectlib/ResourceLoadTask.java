@@ -4,20 +4,20 @@ package com.renvivel.perfectlib;
  * Binds owner and value when created, so the task can be run later by any executor.
  */
 final class ResourceLoadTask implements Runnable {
-    private final ProductMappingOwner owner;
+    private final SurveyJsBridge owner;
     private final String value;
 
-    private ResourceLoadTask(final ProductMappingOwner owner, final String value) {
+    private ResourceLoadTask(final SurveyJsBridge owner, final String value) {
         this.owner = owner;
         this.value = value;
     }
 
-    public static Runnable create(ProductMappingOwner owner, String value) {
+    public static Runnable create(SurveyJsBridge owner, String value) {
         return new ResourceLoadTask(owner, value);
     }
 
     @Override
     public void run() {
-        ProductMappingOwner.access$4100(this.owner, this.value);
+        SurveyJsBridge.evaluateJavascript(this.owner, this.value);
     }
 }

@@ -3,7 +3,9 @@ package com.renvivel.perfectlib;
 import com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.response.SkuTreeResponse;
 import util.function.ThrowingFunction;
 
-final class ResponseBodyExtractor implements ThrowingFunction
+import java.util.List;
+
+final class ResponseBodyExtractor implements ThrowingFunction<SkuTreeResponse, List<SkuTreeResponse.SkuSetEntry>>
 {
     private static final ResponseBodyExtractor INSTANCE = new ResponseBodyExtractor();
 
@@ -11,17 +13,17 @@ final class ResponseBodyExtractor implements ThrowingFunction
     {
     }
 
-    public static ThrowingFunction getInstance()
+    public static ThrowingFunction<SkuTreeResponse, List<SkuTreeResponse.SkuSetEntry>> getInstance()
     {
         return INSTANCE;
     }
 
     @Override
-    public Object map(final Object t) throws Exception
+    public List<SkuTreeResponse.SkuSetEntry> map(final SkuTreeResponse t) throws Exception
     {
         // Unwraps the entries of a SkuTreeResponse. A null response throws NullPointerException
         // and a wrong type throws ClassCastException.
-        return ((SkuTreeResponse)t).getEntries();
+        return t.getEntries();
     }
 
 }

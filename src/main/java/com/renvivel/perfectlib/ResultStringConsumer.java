@@ -15,7 +15,7 @@ final class ResultStringConsumer implements Consumer {
 
     @Override
     public void accept(final Object value) {
-        SurveyJsBridge.access$3900(target, (String)value);
+        SurveyJsBridge.onSurveySubmitted(target, (String)value);
     }
 
     public static Consumer create(final SurveyJsBridge target) {

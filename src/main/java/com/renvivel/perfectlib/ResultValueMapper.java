@@ -14,6 +14,11 @@ final class ResultValueMapper implements ThrowingFunction
     {
     }
     
+    public static ThrowingFunction getInstance()
+    {
+        return INSTANCE;
+    }
+
     public static ThrowingFunction instance()
     {
         return INSTANCE;

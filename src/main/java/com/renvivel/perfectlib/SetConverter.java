@@ -20,7 +20,7 @@ final class SetConverter implements ThrowingFunction
     public Object map(final Object i) throws Exception
     {
         // The input must be a Set. Other collection types fail the cast with ClassCastException.
-        return DbUtil.normalizeSet((Set)i);
+        return ProductMaskHelper.containsTrue((Set)i);
     }
 
 }

@@ -7,11 +7,10 @@ import app.core.DatabaseAccess;
 import app.json.gson.GsonHolder;
 import app.prefs.Logger;
 import app.download2.NetworkTaskManager;
-import query.SkuSetQuery;
+import sku.set.SkuSetUnit;
 import com.google.common.collect.FluentIterable;
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.Iterables;
-import com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.response.SkuSetInfo;
 import data.sqlite.SqliteUtils;
 import app.thread.ThreadChecks;
 import com.renvivel.perfectlib.internal.DownloadCancelable;
@@ -30,7 +29,7 @@ import io.reactivex.Single;
 import io.reactivex.SingleSource;
 import io.reactivex.internal.functions.Functions;
 import io.reactivex.schedulers.Schedulers;
-import com.renvivel.perfectlib.ymk.template.CacheDatabaseSchema.SkuSetTable;
+import com.renvivel.perfectlib.ymk.template.TemplateResolver.SkuSetHelper;
 
 /**
  * Helpers that track SKU and SKU set downloads in the cache table, so that newer content fetched
@@ -49,8 +48,8 @@ final class SkuCacheStrategyHelper {
         // Every download task of the SKU must finish before the SKU itself is emitted; the
         // individual task results are ignored.
         return Single.just(SkuDataForProtocol.collect(Collections.singleton(sku), imageSource))
-                .flatMap(skuData -> Observable.fromIterable(skuData.tasks)
-                        .flatMapSingle(task -> task.download(sku.getSkuGuid(), priority, cancelable).toSingleDefault(task.getResult()))
+                .flatMap(skuData -> Observable.fromIterable(skuData.components)
+                        .flatMapSingle(task -> task.download(sku.getSkuGuid(), priority, cancelable).toSingleDefault(task.getGuid()))
                         .toList())
                 .map(results -> sku)
                 .doFinally(() -> Logger.info("SkuCacheStrategyHelper", "[downloadSkuByProtocolMethod] end id=" + sku.getSkuGuid()));
@@ -180,8 +179,8 @@ final class SkuCacheStrategyHelper {
             // Delete and insert share one transaction, so a failed insert leaves the previous SKU
             // set data in place.
             SqliteUtils.executeInTransaction(database, () -> {
-                SkuSetTable.delete(database, entry.guid);
-                SkuSetTable.insert(database, entry.payload, false);
+                SkuSetHelper.deleteSkuSet(database, entry.guid);
+                SkuSetHelper.insertSkuSet(database, entry.payload, false);
             });
         } catch (Throwable e) {
             Logger.warn("SkuCacheStrategyHelper", "[updateSkuSetOnSdkInit] failed while update SKU set data, row=" + cacheRow, e);
@@ -218,10 +217,10 @@ final class SkuCacheStrategyHelper {
     }
 
     static Completable queryForCacheFirstThenUpdate(final List<SkuSet> skuSets) {
-        final ImmutableList<String> skuSetIds = FluentIterable.from(skuSets).transform(skuSet -> SkuSetInfo.of(skuSet).getGuid()).toList();
+        final ImmutableList<String> skuSetIds = FluentIterable.from(skuSets).transform(SkuSet::getGuid).toList();
         Logger.info("SkuCacheStrategyHelper", "[queryForCacheFirstThenUpdate] start::skuSetIds=" + skuSetIds);
 
-        return SkuSetQuery.fetchSkuSets(skuSetIds)
+        return SkuSetUnit.fetchSkuSetsInBatches(skuSetIds)
 
                 .concatMapIterable(ResponseBodyExtractor.getInstance())
 
@@ -248,7 +247,7 @@ final class SkuCacheStrategyHelper {
                     // logged, not failed. With equal timestamps the entry is skipped.
                     try {
                         final SkuSet skuSet = Iterables.find(skuSets,
-                                localSkuSet -> SkuSetInfo.of(localSkuSet).getGuid().equalsIgnoreCase(entry.guid));
+                                localSkuSet -> localSkuSet.getGuid().equalsIgnoreCase(entry.guid));
                         return entry.payload.lastModified > skuSet.getLastModified();
                     } catch (Throwable e) {
                         Logger.warn("SkuCacheStrategyHelper", "[queryForCacheFirstThenUpdate] rawData filtered, SKU set ID=" + entry.guid, e);

@@ -6,9 +6,9 @@ import com.renvivel.perfectlib.exceptions.ContentIssueException;
 import com.renvivel.perfectlib.internal.DownloadCancelable;
 import com.renvivel.perfectlib.ymk.database.ymk.sku.Sku;
 import com.renvivel.perfectlib.ymk.database.ymk.sku.SkuDao;
-import com.renvivel.perfectlib.ymk.template.AttrGuidSkuLink;
 import com.renvivel.perfectlib.ymk.template.FeatureUtils;
-import com.renvivel.perfectlib.ymk.template.ImageAttr;
+import com.renvivel.perfectlib.ymk.template.ResourceEntry;
+import com.renvivel.perfectlib.ymk.template.TemplateNode;
 import com.renvivel.perfectlib.ymk.template.SkuList;
 import com.renvivel.perfectlib.ymk.template.SkuTemplate;
 import com.renvivel.perfectlib.ymk.template.TemplateBundle;
@@ -16,8 +16,7 @@ import com.renvivel.perfectlib.ymk.template.TemplateBundle;
 import io.reactivex.Completable;
 import io.reactivex.Single;
 import io.reactivex.Observable;
-import async.AsyncValue;
-import download.DownloadEntry;
+import download.DownloadImage;
 import download.DownloadImageDao;
 import com.google.common.collect.Collections2;
 import com.google.common.collect.HashMultimap;
@@ -25,11 +24,11 @@ import com.google.common.collect.ArrayListMultimap;
 import com.google.common.collect.Multimap;
 import com.google.common.collect.SetMultimap;
 import com.google.common.collect.ImmutableSet;
-import dao.TemplateLinkDao;
+import app.sysinfo.SystemInfoDao;
 import app.core.DatabaseAccess;
 import app.download.AssetEntry;
-import download.AssetPathMap;
-import download.AssetPostProcessor;
+import app.download.AssetMap;
+import app.download.Singletons;
 import app.download.IdSystemDataHelper;
 import app.download.ImageDownloader;
 import io.reactivex.functions.Consumer;
@@ -40,7 +39,7 @@ import app.look.Palette;
 import makeup.pattern.BeautyFeature;
 import app.download2.NetworkTaskManager;
 import app.sku.SkuDownloadUtils;
-import sku.SkuRegistry;
+import app.sku.SkuManager2;
 import data.sqlite.SqliteUtils;
 import timing.Stopwatch;
 import app.prefs.CollectionUtils;
@@ -75,17 +74,21 @@ final class SkuDataForProtocol {
     */
    private final Object lock = new Object();
    final Map<String, Sku> skusById = new ConcurrentHashMap<String, Sku>();
-   final Multimap<String, TemplateBundle.Entry> templatesBySku = ArrayListMultimap.create();
+   final Multimap<String, TemplateResult> templatesBySku = ArrayListMultimap.create();
    private final SetMultimap<String, String> skuToComponentIds = HashMultimap.create();
    private final SetMultimap<String, String> componentToSkuIds = HashMultimap.create();
    final Multimap<String, String> attrGuidToSku = HashMultimap.create();
    private final Set<SkuSource> sources = Collections.newSetFromMap(new ConcurrentHashMap());
    final Set<SkuSource> unmodifiableSources = Collections.unmodifiableSet(this.sources);
    /**
+    * The components to download: the same read-only view as unmodifiableSources.
+    */
+   final Set<SkuSource> components = this.unmodifiableSources;
+   /**
     * Keyed by image URL; every builder queued for a URL gets the same file path once it is
     * downloaded.
     */
-   final Multimap<String, DownloadEntry.Builder> tasksByGuid = ArrayListMultimap.create();
+   final Multimap<String, DownloadImage.Builder> tasksByGuid = ArrayListMultimap.create();
    /**
     * SKUs already reported by getVisitedSkus, so no SKU is reported twice.
     */
@@ -137,14 +140,14 @@ final class SkuDataForProtocol {
    }
 
    // Maps each image URL of the SKU (item thumbnails and preview images) to a pending download entry.
-   private static Multimap<String, DownloadEntry.Builder> buildImageTasks(Sku sku) {
-      Multimap<String, DownloadEntry.Builder> automap = ArrayListMultimap.create();
+   private static Multimap<String, DownloadImage.Builder> buildImageTasks(Sku sku) {
+      Multimap<String, DownloadImage.Builder> automap = ArrayListMultimap.create();
       Collection<String> assetImages = Collections2.transform(sku.getItems(), SkuInfoMapper.getInstance());
       Collection<String> previewImages = new ArrayList();
 
       for (SkuList skuList : sku.info.room.skus) {
          for (SkuTemplate template : skuList.sku) {
-            for (ImageAttr item : template.image) {
+            for (TemplateNode item : template.image) {
                previewImages.add(item.attr_path);
             }
          }
@@ -156,10 +159,10 @@ final class SkuDataForProtocol {
          if (!TextUtils.isEmpty(url)) {
             automap.put(
                url,
-               new DownloadEntry.Builder()
+               new DownloadImage.Builder()
                   .setUrl(url)
                   .setReferenceId(sku.getSkuGuid())
-                  .setType(DownloadImageDao.DownloadType.SKU)
+                  .setType(DownloadImageDao.Type.SKU)
             );
          }
       }
@@ -171,6 +174,26 @@ final class SkuDataForProtocol {
       return item.itemThumbnailURL;
    }
 
+   /**
+    * The names the one-method adapters call these by.
+    */
+   static String createSkuInfo(Sku.SkuItemData item) {
+      return getItemThumbnailUrl(item);
+   }
+
+   static void saveFile(SkuDataForProtocol result, String url, File file) {
+      updateImageFile(result, url, file);
+   }
+
+   static void access$4000(LookTemplate lookTemplate, Sku sku, Map assets, SkuDataForProtocol result, String skuId)
+         throws JSONException {
+      saveTemplate(lookTemplate, sku, assets, result, skuId);
+   }
+
+   static void reloadSingleProduct(SkuDataForProtocol result) {
+      insertToDb(result);
+   }
+
    // Writes the collected SKUs, templates, attribute links and download entries to the database.
    static void insertToDb(SkuDataForProtocol result) {
       // Order: SKU rows, templates, attribute links, then download entries. The step 5 trace
@@ -179,24 +202,24 @@ final class SkuDataForProtocol {
       Stopwatch.Split trace1 = insertStep1Trace.split();
       for (Sku sku : result.skusById.values()) {
          SkuDao.insert(DatabaseAccess.getWritableDatabase2(), sku);
-         SkuRegistry.register(sku);
+         SkuManager2.insertSkuRecord(sku);
       }
       trace1.close();
 
       Stopwatch.Split trace2 = insertStep2Trace.split();
-      for (TemplateBundle.Entry entry : result.templatesBySku.values()) {
+      for (TemplateResult entry : result.templatesBySku.values()) {
          TemplateBundle.save(entry);
       }
       trace2.close();
 
       Stopwatch.Split trace3 = insertStep3Trace.split();
       for (Map.Entry<String, String> entry : result.attrGuidToSku.entries()) {
-         TemplateLinkDao.insert(DatabaseAccess.getWritableDatabase2(), new AttrGuidSkuLink(entry.getKey(), entry.getValue()));
+         SystemInfoDao.insert(DatabaseAccess.getWritableDatabase2(), new ResourceEntry(entry.getKey(), entry.getValue()));
       }
       trace3.close();
 
       Stopwatch.Split trace4 = insertStep4Trace.split();
-      for (DownloadEntry.Builder builder : result.tasksByGuid.values()) {
+      for (DownloadImage.Builder builder : result.tasksByGuid.values()) {
          DownloadImageDao.INSTANCE.insert(DatabaseAccess.getWritableDatabase2(), builder.build());
       }
       trace4.close();
@@ -207,11 +230,11 @@ final class SkuDataForProtocol {
       // A URL becomes a component of this SKU only if the database has no download entry for it
       // and no earlier SKU in the batch has already claimed it. A shared URL is therefore awaited
       // by the first SKU only. Download entries are queued for every URL either way.
-      Multimap<String, DownloadEntry.Builder> imageTasks = buildImageTasks(sku);
+      Multimap<String, DownloadImage.Builder> imageTasks = buildImageTasks(sku);
 
       for (String url : imageTasks.keySet()) {
-         Collection<DownloadEntry.Builder> value = imageTasks.get(url);
-         List<DownloadEntry> existingTasks = DownloadImageDao.INSTANCE.findByUrl(DatabaseAccess.getReadableDatabase2(), url);
+         Collection<DownloadImage.Builder> value = imageTasks.get(url);
+         List<DownloadImage> existingTasks = DownloadImageDao.INSTANCE.findByUrl(DatabaseAccess.getReadableDatabase2(), url);
          SkuDataForProtocol.SkuSource source = createSource(result, url);
          if (existingTasks.isEmpty() && !result.componentToSkuIds.containsKey(source.getSkuGuid())) {
             result.skuToComponentIds.put(sku.getSkuGuid(), source.getSkuGuid());
@@ -229,7 +252,7 @@ final class SkuDataForProtocol {
       if (imageSource == Configuration.ImageSource.FILE) {
          addFileSources(result, sku);
       } else {
-         for (Map.Entry<String, DownloadEntry.Builder> entry : buildImageTasks(sku).entries()) {
+         for (Map.Entry<String, DownloadImage.Builder> entry : buildImageTasks(sku).entries()) {
             result.tasksByGuid.put(entry.getKey(), entry.getValue());
          }
       }
@@ -239,7 +262,7 @@ final class SkuDataForProtocol {
     * Sets path and size on every builder queued for this URL.
     */
    static void updateImageFile(SkuDataForProtocol result, String url, File file) {
-      for (DownloadEntry.Builder builder : result.tasksByGuid.get(url)) {
+      for (DownloadImage.Builder builder : result.tasksByGuid.get(url)) {
          builder.setFilePath(file.getAbsolutePath()).setFileSize(file.length());
       }
    }
@@ -250,9 +273,9 @@ final class SkuDataForProtocol {
     */
    static void saveTemplate(LookTemplate lookTemplate, Sku sku, Map assets, SkuDataForProtocol result, String skuId)
          throws JSONException {
-      TemplateResult templateResult = lookTemplate.buildWithAssets(null, SourceType.SKU, sku.getType(),
-            TemplateBundle.DEFAULT_INTENSITY, new AssetPathMap(assets));
-      result.templatesBySku.put(skuId, new TemplateBundle.Entry(templateResult));
+      TemplateResult templateResult = lookTemplate.buildWithResources(null, SourceType.SKU, sku.getType(),
+            TemplateBundle.version, new AssetMap(assets));
+      result.templatesBySku.put(skuId, templateResult);
    }
 
    private static boolean collectPaletteSources(SkuDataForProtocol result, Sku sku, String skuId, Sku.SkuItemData item) {
@@ -264,15 +287,15 @@ final class SkuDataForProtocol {
          if (template.isPresent()) {
             ret = true;
             TemplateResult templateResult = template.get();
-            result.templatesBySku.put(skuId, new TemplateBundle.Entry(templateResult));
+            result.templatesBySku.put(skuId, templateResult);
 
-            for (TemplateBundle.Item templateItem : templateResult.items.values()) {
+            for (ResourceEntry templateItem : templateResult.resources.values()) {
                // For SKUs that do not use the pattern feature, the item whose GUID equals the
                // palette's own attr_guid is not registered as a component; every other item is.
-               if (!isNotPatternFeature(sku) || !palette.attr_guid.equals(templateItem.getGuid())) {
-                  result.skuToComponentIds.put(skuId, templateItem.getGuid());
-                  result.componentToSkuIds.put(templateItem.getGuid(), skuId);
-                  result.attrGuidToSku.put(templateItem.getGuid(), skuId);
+               if (!isNotPatternFeature(sku) || !palette.attr_guid.equals(templateItem.getId())) {
+                  result.skuToComponentIds.put(skuId, templateItem.getId());
+                  result.componentToSkuIds.put(templateItem.getId(), skuId);
+                  result.attrGuidToSku.put(templateItem.getId(), skuId);
 
                   result.sources.add(new IdcSkuSource(templateItem));
                }
@@ -310,7 +333,7 @@ final class SkuDataForProtocol {
          if (template.isPresent()) {
             ret = true;
             TemplateResult templateResult = template.get();
-            result.templatesBySku.put(skuId, new TemplateBundle.Entry(templateResult));
+            result.templatesBySku.put(skuId, templateResult);
          }
       }
 
@@ -329,7 +352,7 @@ final class SkuDataForProtocol {
       // failure.
       try {
          for (LookTemplate lookTemplate : CollectionUtils.nullToEmptyList(item.info.itemContent.patterns)) {
-            TemplateResult templateResult = lookTemplate.buildNew(SourceType.SKU, sku.getType(), TemplateBundle.DEFAULT_INTENSITY);
+            TemplateResult templateResult = lookTemplate.buildNew(SourceType.SKU, sku.getType(), TemplateBundle.version);
             ret = true;
             // Accessory SKUs whose masks are not .obb files get their pattern assets as a file
             // download. The look template's own GUID is then left out of the IDC components below.
@@ -349,12 +372,12 @@ final class SkuDataForProtocol {
                result.sources.add(source);
             }
 
-            for (TemplateBundle.Item templateItem : templateResult.items.values()) {
-               if (!hasPatternAsset || !lookTemplate.attr_guid.equals(templateItem.getGuid())) {
-                  result.templatesBySku.put(skuId, new TemplateBundle.Entry(templateResult));
-                  result.skuToComponentIds.put(skuId, templateItem.getGuid());
-                  result.componentToSkuIds.put(templateItem.getGuid(), skuId);
-                  result.attrGuidToSku.put(templateItem.getGuid(), skuId);
+            for (ResourceEntry templateItem : templateResult.resources.values()) {
+               if (!hasPatternAsset || !lookTemplate.attr_guid.equals(templateItem.getId())) {
+                  result.templatesBySku.put(skuId, templateResult);
+                  result.skuToComponentIds.put(skuId, templateItem.getId());
+                  result.componentToSkuIds.put(templateItem.getId(), skuId);
+                  result.attrGuidToSku.put(templateItem.getId(), skuId);
                   result.sources.add(new IdcSkuSource(templateItem));
                }
             }
@@ -368,6 +391,33 @@ final class SkuDataForProtocol {
 
    private static boolean isNotPatternFeature(Sku sku) {
       return !usesPatternFeature(sku);
+   }
+
+   /**
+    * The package of the SKUs, as collect.
+    */
+   static SkuDataForProtocol create(Iterable<Sku> skuList, Configuration.ImageSource imageSource) {
+      return collect(skuList, imageSource);
+   }
+
+   Sku getMetadata(String skuId) {
+      return getSku(skuId);
+   }
+
+   List<String> getSkuIdsWithoutComponents() {
+      return findSkusWithoutComponents();
+   }
+
+   List<String> getSkuIdsCompletedBy(SkuDataForProtocol.SkuSource source) {
+      return getVisitedSkus(source);
+   }
+
+   List<String> getSkuIdsAffectedBy(SkuDataForProtocol.SkuSource source) {
+      return removeSkus(source);
+   }
+
+   void insertIntoDatabase() {
+      sync();
    }
 
    Sku getSku(String skuId) {
@@ -469,6 +519,18 @@ final class SkuDataForProtocol {
       Completable prepare(String skuId, NetworkTaskManager.Priority priority, DownloadCancelable cancelable);
 
       String getLabel();
+
+      default String getGuid() {
+         return getSkuGuid();
+      }
+
+      default String getType() {
+         return getLabel();
+      }
+
+      default Completable download(String skuId, NetworkTaskManager.Priority priority, DownloadCancelable cancelable) {
+         return prepare(skuId, priority, cancelable);
+      }
    }
 
    /**
@@ -485,8 +547,8 @@ final class SkuDataForProtocol {
          this.loader = loader;
       }
 
-      static AsyncValue downloadComponent(IdcFileSkuSource source, NetworkTaskManager.Priority priority, AssetEntry asset) {
-         return AssetEntry.createDownload(source.skuGuid, asset, priority).process(AssetPostProcessor.getInstance()).toAsyncValue();
+      static Single downloadComponent(IdcFileSkuSource source, NetworkTaskManager.Priority priority, AssetEntry asset) {
+         return AssetEntry.createDownloadRequest(source.skuGuid, asset, priority).build(Singletons.getSharedClient()).startDownload(null);
       }
 
       @Override
@@ -512,15 +574,15 @@ final class SkuDataForProtocol {
    }
 
    public static class IdcSkuSource implements SkuDataForProtocol.SkuSource {
-      final TemplateBundle.Item idcComponent;
+      final ResourceEntry idcComponent;
 
-      IdcSkuSource(TemplateBundle.Item idcComponent) {
+      IdcSkuSource(ResourceEntry idcComponent) {
          this.idcComponent = idcComponent;
       }
 
       @Override
       public String getSkuGuid() {
-         return this.idcComponent.getGuid();
+         return this.idcComponent.getId();
       }
 
       @Override

@@ -6,12 +6,12 @@ import android.util.Pair;
 
 import analytics.ApiUsageEvent;
 import makeup.pattern.BeautyFeature;
-import beauty.ItemSubTypes;
-import catalog.SkuCatalog;
+import makeup.pattern.ContourMode;
+import app.sku.SkuManager2;
 import app.prefs.CollectionUtils;
 import app.prefs.DatabaseSharedPreferences;
 import app.prefs.Logger;
-import common.PrefsWrapper;
+import app.prefs.PrefsWrapperImpl;
 import app.concurrent.FutureUtils;
 import app.core.DatabaseAccess;
 import download.DownloadImageDao;
@@ -19,12 +19,13 @@ import app.download.ImageDownloader;
 import locale.LanguageTracker;
 import app.database.ProductMappingDatabase;
 import app.download2.NetworkTaskManager;
-import request.SkuRequests;
+import com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.sku.SkuRequests;
 import app.common.AppRuntime;
 import sku.set.SkuSetUnit;
-import sql.Transactions;
+import datahandlers.RemoteQuery;
+import data.sqlite.SqliteUtils;
 import app.thread.ThreadChecks;
-import usage.ContentUsage;
+import usage.UsageWriter;
 
 import com.google.common.base.Optional;
 import com.google.common.collect.FluentIterable;
@@ -39,25 +40,23 @@ import com.renvivel.perfectlib.exceptions.ProductMappingFailedException;
 import com.renvivel.perfectlib.exceptions.SkuNotFoundException;
 import com.renvivel.perfectlib.exceptions.SkuSetNotFoundException;
 import com.renvivel.perfectlib.internal.DownloadCancelable;
-import com.renvivel.perfectlib.internal.DownloadCanceledException;
-import com.renvivel.perfectlib.internal.ErrorMapper;
+import com.renvivel.perfectlib.internal.CanceledException;
+import com.renvivel.perfectlib.internal.InternalErrorRetriever;
 import com.renvivel.perfectlib.ymk.database.ymk.sku.ProductMaskDetailDao;
 import com.renvivel.perfectlib.ymk.database.ymk.sku.ProductMaskInfoDao;
 import com.renvivel.perfectlib.ymk.database.ymk.sku.SkuDao;
 import com.renvivel.perfectlib.ymk.database.ymk.sku.SkuDao2;
-import com.renvivel.perfectlib.ymk.database.ymk.sku.SkuDeletionDao;
+import com.renvivel.perfectlib.ymk.database.ymk.sku.SkuDbHelper;
 import com.renvivel.perfectlib.ymk.database.ymk.sku.SkuDetail;
 import com.renvivel.perfectlib.ymk.database.ymk.sku.SkuItemRow;
-import com.renvivel.perfectlib.ymk.database.ymk.sku.SkuMetadata;
+import com.renvivel.perfectlib.ymk.database.ymk.sku.Sku;
 import com.renvivel.perfectlib.ymk.database.ymk.skuset.SkuSetDao;
 import com.renvivel.perfectlib.ymk.database.ymk.skuset.SkuSetItemDao;
-import com.renvivel.perfectlib.ymk.database.ymk.skuset.SkuSetPatternDao;
-import com.renvivel.perfectlib.ymk.database.ymk.skuset.SkuSetRow;
-import com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.response.SkuSetResponse;
+import com.renvivel.perfectlib.ymk.database.ymk.skuset.SkuSetSupportedPatternDao;
+import com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.sku.SkuDigestResponse;
 import com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.response.SkuTreeResponse;
 import com.renvivel.perfectlib.ymk.template.TemplateBundle;
-import com.renvivel.perfectlib.ymk.template.TemplateLoader;
-import com.renvivel.perfectlib.ymk.template.TemplateUtils;
+import com.renvivel.perfectlib.ymk.template.TemplateResolver;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -89,7 +88,6 @@ import io.reactivex.internal.functions.Functions;
 import io.reactivex.schedulers.Schedulers;
 import makeup.pattern.MakeupData.Pattern2;
 import com.renvivel.perfectlib.ymk.database.ymk.skuset.SkuSet;
-import com.renvivel.perfectlib.ymk.database.ymk.skuset.SkuSetItem;
 
 /**
  * SkuHandler for managing SKU data.
@@ -376,7 +374,7 @@ public final class SkuHandler {
     }
 
     private static final class StatusPreferences {
-        static final PrefsWrapper preferences = new PrefsWrapper(DatabaseSharedPreferences.getInstance("SKU_HANDLER_STATUS_PREFERENCES"));
+        static final PrefsWrapperImpl preferences = new PrefsWrapperImpl(DatabaseSharedPreferences.getInstance("SKU_HANDLER_STATUS_PREFERENCES"));
 
         /**
          * Returns "" when no digest was saved for this effect name.
@@ -463,7 +461,7 @@ public final class SkuHandler {
                     Optional<SkuDetail> skuDetailOptional = SkuDao.queryByGuid(DatabaseAccess.getReadableDatabase(), pair.second);
                     if (skuDetailOptional.isPresent()) {
                         SkuDetail skuDetail = skuDetailOptional.get();
-                        ProductInfo info = createProductInfo(TemplateUtils.toBeautyFeature(skuDetail.getType()), pair.first, skuDetail, productMappingEnabled);
+                        ProductInfo info = createProductInfo(BeautyFeature.valueOfSkuFeatureType(skuDetail.getType()), pair.first, skuDetail, productMappingEnabled);
                         if (!info.getItems().isEmpty()) {
                             return Optional.of(info);
                         }
@@ -487,7 +485,7 @@ public final class SkuHandler {
         return Observable.fromIterable(SkuDao.queryByGuids(DatabaseAccess.getReadableDatabase(), productGuids, false))
                 .collectInto(new HashMap<String, ProductInfo>(), (productInfoMap, skuDetail) -> {
                     BeautyFeature beautyFeature = BeautyFeature.valueOfSkuFeatureType(skuDetail.getType());
-                    MakeupEffect effect = MakeupEffect.of(beautyFeature, ItemSubTypes.fromSkuSubType(beautyFeature, skuDetail.getSubType()));
+                    MakeupEffect effect = MakeupEffect.fromModeAndSubType(beautyFeature, ContourMode.resolve(beautyFeature, skuDetail.getSubType()));
                     String productGuid;
                     if (productMappingEnabled) {
                         productGuid = userMappings.get(skuDetail.getGuid());
@@ -588,7 +586,7 @@ public final class SkuHandler {
                                               final Map<String, ProductInfo> skuProductMap,
                                               final boolean productMappingEnabled) {
         final ImmutableList<Map.Entry<String, String>> entriesToDownload = FluentIterable.from(guidEntries)
-                .filter(entry -> !SkuDao.queryByGuid(DatabaseAccess.getReadableDatabase(), checkNotNull(entry).getValue()).c())
+                .filter(entry -> !SkuDao.queryByGuid(DatabaseAccess.getReadableDatabase(), checkNotNull(entry).getValue()).isPresent())
                 .toList();
         final List<String> skuGuids = FluentIterable.from(entriesToDownload).transform(Map.Entry::getValue).toList();
         // Reverse map from SKU GUID to the original GUID, built from all entries of the batch,
@@ -612,16 +610,16 @@ public final class SkuHandler {
         return SkuDownloader.getSkuMetadata(skuGuids)
                 .onErrorReturn(throwable -> {
                     Logger.error("SkuHandler", "Get SKU metadata failed. skuIds=" + skuGuids, throwable);
-                    return Collections.<String, SkuMetadata>emptyMap();
+                    return Collections.<String, Sku>emptyMap();
                 })
                 .map(metadataMap -> {
                     // Checked before any package is built, so a canceled job stops before its
                     // components are downloaded.
                     cancelable.throwIfCanceled();
-                    ImmutableList.Builder<SkuMetadata> builder = ImmutableList.builder();
+                    ImmutableList.Builder<Sku> builder = ImmutableList.builder();
                     boolean hasMissingMetadata = false;
                     for (String skuGuid : skuGuids) {
-                        SkuMetadata metadata = metadataMap.get(skuGuid);
+                        Sku metadata = metadataMap.get(skuGuid);
                         if (metadata == null) {
                             String originalGuid = checkNotNull(originalGuidMap.get(skuGuid));
                             Logger.warn("SkuHandler", "No SKU metadata. original GUID=" + originalGuid + ", SKU GUID=" + skuGuid);
@@ -630,21 +628,21 @@ public final class SkuHandler {
                             hasMissingMetadata = true;
                             continue;
                         }
-                        builder.j(metadata);
+                        builder.add(metadata);
                     }
                     if (hasMissingMetadata) {
                         AppRuntime.runOnMainThread(() -> progressCallback.progress((double) finishCount.get() / totalCount));
                     }
-                    List<SkuMetadata> metadataList = builder.g();
+                    List<Sku> metadataList = builder.build();
                     if (metadataList.isEmpty()) {
-                        return Optional.<SkuPackage>absent();
+                        return Optional.<SkuDataForProtocol>absent();
                     }
                     try {
-                        return Optional.of(SkuPackage.create(metadataList, imageSource));
+                        return Optional.of(SkuDataForProtocol.create(metadataList, imageSource));
                     } catch (Throwable throwable) {
                         Logger.error("SkuHandler",
-                                "Parse template from metadata failed. skuIds=" + String.valueOf(FluentIterable.from(metadataList).c(metadata -> checkNotNull(metadata).getGuid())), throwable);
-                        return Optional.<SkuPackage>absent();
+                                "Parse template from metadata failed. skuIds=" + String.valueOf(FluentIterable.from(metadataList).transform(metadata -> checkNotNull(metadata).getGuid())), throwable);
+                        return Optional.<SkuDataForProtocol>absent();
                     }
                 })
                 .flatMap(skuPackageOptional -> downloadSkuPackage(skuPackageOptional, cancelable, originalGuidMap, finishCount, skuProductMap, productMappingEnabled, progressCallback, totalCount, skuProductErrorMap, entriesToDownload))
@@ -656,7 +654,7 @@ public final class SkuHandler {
      * Only a package that was built successfully is downloaded; otherwise an empty list is
      * returned.
      */
-    private SingleSource<List<String>> downloadSkuPackage(final Optional<SkuPackage> skuPackageOptional,
+    private SingleSource<List<String>> downloadSkuPackage(final Optional<SkuDataForProtocol> skuPackageOptional,
                                                     final DownloadCancelable cancelable,
                                                     final Map<String, String> originalGuidMap,
                                                     final AtomicInteger finishCount,
@@ -666,15 +664,15 @@ public final class SkuHandler {
                                                     final int totalCount,
                                                     final Map<String, Throwable> skuProductErrorMap,
                                                     final List<Map.Entry<String, String>> entriesToDownload) {
-        if (skuPackageOptional.c()) {
-            final SkuPackage skuPackage = skuPackageOptional.e();
+        if (skuPackageOptional.isPresent()) {
+            final SkuDataForProtocol skuPackage = skuPackageOptional.get();
             cancelable.throwIfCanceled();
             // SKUs whose package has no components are complete at once: they are reported as
             // products without waiting for any download.
             List<String> skuIdsWithoutComponents = skuPackage.getSkuIdsWithoutComponents();
             for (String skuGuid : skuIdsWithoutComponents) {
-                SkuMetadata metadata = skuPackage.getMetadata(skuGuid);
-                BeautyFeature beautyFeature = TemplateUtils.toBeautyFeature(metadata.getType());
+                Sku metadata = skuPackage.getMetadata(skuGuid);
+                BeautyFeature beautyFeature = BeautyFeature.valueOfSkuFeatureType(metadata.getType());
                 String originalGuid = checkNotNull(originalGuidMap.get(skuGuid));
                 Logger.info("SkuHandler", "SKU no needs to download IDC. original GUID=" + originalGuid + ", SKU GUID=" + skuGuid);
                 finishCount.incrementAndGet();
@@ -708,8 +706,8 @@ public final class SkuHandler {
     }
 
     private SingleSource<String> downloadComponent(final DownloadCancelable cancelable,
-                                             final SkuPackage skuPackage,
-                                             final SkuPackage.Component component,
+                                             final SkuDataForProtocol skuPackage,
+                                             final SkuDataForProtocol.SkuSource component,
                                              final Map<String, String> originalGuidMap,
                                              final AtomicInteger finishCount,
                                              final Map<String, ProductInfo> skuProductMap,
@@ -735,8 +733,8 @@ public final class SkuHandler {
                     // SKUs becomes a product result here.
                     List<String> completedSkuGuids = skuPackage.getSkuIdsCompletedBy(component);
                     for (String skuGuid : completedSkuGuids) {
-                        SkuMetadata metadata = skuPackage.getMetadata(skuGuid);
-                        BeautyFeature beautyFeature = TemplateUtils.toBeautyFeature(metadata.getType());
+                        Sku metadata = skuPackage.getMetadata(skuGuid);
+                        BeautyFeature beautyFeature = BeautyFeature.valueOfSkuFeatureType(metadata.getType());
                         String originalGuid = checkNotNull(originalGuidMap.get(skuGuid));
                         Logger.info("SkuHandler",
                                 "Download SKU success cause by " + component.getType() + ". original GUID=" + originalGuid + ", SKU GUID=" + skuGuid);
@@ -812,7 +810,7 @@ public final class SkuHandler {
                 });
     }
 
-    private static Single<List<SkuTreeResponse.Sku>> fetchSkuTrees(final DownloadCancelable cancelable,
+    private static Single<List<SkuDigestResponse.SkuGuidEntry>> fetchSkuTrees(final DownloadCancelable cancelable,
                                                                   final List<String> skuTypes,
                                                                   final Map<String, String> messageDigestMap,
                                                                   final AtomicInteger totalSkuCount,
@@ -830,24 +828,24 @@ public final class SkuHandler {
                                 // is not replaced.
                                 if (response.getStatusCode() == 304) {
                                     Logger.info("SkuHandler", "[syncServerByProtocol] Get sku tree returned with HTTP status code 304. type=" + skuType);
-                                    return Collections.<SkuTreeResponse.Sku>emptyList();
+                                    return Collections.<SkuDigestResponse.SkuGuidEntry>emptyList();
                                 }
                                 Logger.info("SkuHandler",
                                         "[syncServerByProtocol] Get sku tree returned with response. type=" + skuType + ", responseCode=" + response.getStatusCode());
-                                SkuTreeResponse skuTree = (SkuTreeResponse) checkNotNull(response.getBody());
-                                List<SkuTreeResponse.Sku> skus = skuTree.getSkus();
+                                SkuDigestResponse skuTree = (SkuDigestResponse) checkNotNull(response.getBody());
+                                List<SkuDigestResponse.SkuGuidEntry> skus = skuTree.getSkus();
                                 Logger.info("SkuHandler", "[syncServerByProtocol] Get sku tree returned skus.size()=" + skus.size());
                                 // Digests are only collected in memory here; they are persisted at
                                 // the end of syncServerByProtocol.
                                 messageDigestMap.put(skuType, skuTree.getMessageDigest());
-                                ImmutableSet<String> serverSkuGuids = FluentIterable.from(skus).c(sku -> checkNotNull(sku).getGuid()).x();
+                                ImmutableSet<String> serverSkuGuids = FluentIterable.from(skus).transform(sku -> checkNotNull(sku).getGuid()).toSet();
                                 // Local SKUs of this type that the server tree no longer lists are
                                 // deleted. A non-304 response with an empty tree therefore removes
                                 // every stored SKU of the type.
                                 ImmutableList<String> removedSkuGuids = FluentIterable.from(SkuDao.queryGuidsByType(DatabaseAccess.getReadableDatabase(), skuType, false))
-                                        .f(guid -> !serverSkuGuids.contains(guid))
-                                        .w();
-                                SkuDeletionDao.deleteByGuids(DatabaseAccess.getWritableDatabase(), removedSkuGuids);
+                                        .filter(guid -> !serverSkuGuids.contains(guid))
+                                        .toList();
+                                SkuDbHelper.markAsDeleted(DatabaseAccess.getWritableDatabase(), removedSkuGuids);
                                 return skus;
                             })
                             .toObservable();
@@ -872,7 +870,7 @@ public final class SkuHandler {
                                                  final SyncServerCallback progressCallback,
                                                  final double progressWeight,
                                                  final AtomicInteger totalSkuCount,
-                                                 final List<SkuTreeResponse.Sku> skuList) {
+                                                 final List<SkuDigestResponse.SkuGuidEntry> skuList) {
         cancelable.throwIfCanceled();
         final List<String> skuGuids = Lists.transform(skuList, sku -> checkNotNull(sku).getGuid());
         Logger.info("SkuHandler", "[syncServerByProtocol] Start download SKUs=" + skuGuids);
@@ -880,22 +878,22 @@ public final class SkuHandler {
         return SkuDownloader.getSkuMetadata(skuGuids)
                 .map(metadataMap -> {
                     cancelable.throwIfCanceled();
-                    ImmutableList.Builder<SkuMetadata> builder = ImmutableList.builder();
+                    ImmutableList.Builder<Sku> builder = ImmutableList.builder();
                     for (String skuGuid : skuGuids) {
                         // In the sync path every SKU in the tree must have metadata; a missing
                         // entry fails this whole batch rather than being recorded per GUID as
                         // downloadSkus does.
-                        builder.j(checkNotNull(metadataMap.get(skuGuid)));
+                        builder.add(checkNotNull(metadataMap.get(skuGuid)));
                     }
-                    return SkuPackage.create(FluentIterable.from(builder.g())
-                            .f(metadata -> {
+                    return SkuDataForProtocol.create(FluentIterable.from(builder.build())
+                            .filter(metadata -> {
                                 Optional<SkuDetail> skuDetail = SkuDao.queryByGuid(DatabaseAccess.getReadableDatabase(), checkNotNull(metadata).getGuid());
                                 // A SKU is downloaded only when it is not stored, or when the
                                 // server copy's lastModified is strictly newer. Equal timestamps
                                 // count as current.
                                 return !skuDetail.isPresent() || skuDetail.get().getLastModified() < metadata.lastModified;
                             })
-                            .w(), imageSource);
+                            .toList(), imageSource);
                 })
                 .flatMap(skuPackage -> {
                     cancelable.throwIfCanceled();
@@ -960,13 +958,13 @@ public final class SkuHandler {
             return Observable.just(Collections.<File>emptyList());
         }
         Logger.info("SkuHandler", "[syncServerByProtocol] Start download the images that haven't downloaded");
-        final List<String> urls = DownloadImageDao.INSTANCE.queryNotDownloadedUrls(DatabaseAccess.getReadableDatabase(), DownloadImageDao.Category.SKU);
+        final List<String> urls = DownloadImageDao.INSTANCE.queryNotDownloadedUrls(DatabaseAccess.getReadableDatabase(), DownloadImageDao.Type.SKU);
         final AtomicInteger totalImageCount = new AtomicInteger(urls.size());
         final AtomicInteger downloadedImageCount = new AtomicInteger();
         Logger.info("SkuHandler", "[syncServerByProtocol] " + totalImageCount.get() + " images need to be downloaded");
         return Observable.fromIterable(urls)
-                .map(ImageDownloader.Request::new)
-                .flatMap(request -> Observable.fromCallable(() -> (File) FutureUtils.getUnchecked(ImageDownloader.download(Collections.singleton(request), NetworkTaskManager.Priority.LOW, cancelable)
+                .map(ImageDownloader.ImageDownloadTask::new)
+                .flatMap(request -> Observable.fromCallable(() -> (File) FutureUtils.getUnchecked(ImageDownloader.downloadImages(Collections.singleton(request), NetworkTaskManager.Priority.LOW, cancelable)
                                 .doOnError(throwable -> Logger.info("SkuHandler", "[syncServerByProtocol] Download failed url=" + request.getUrl()))
                                 .map(files -> (File) files.get(0))
                                 .doOnNext(file -> {
@@ -1009,7 +1007,7 @@ public final class SkuHandler {
      */
     private static Observable<Pair<String, String>> mapGuidPairs(final List<String> skuGuids, boolean productMappingEnabled) {
         if (productMappingEnabled) {
-            return Single.fromCallable(() -> ProductMappingUtility.getSkuGuidMap(skuGuids))
+            return Single.fromCallable(() -> ProductMappingUtility.mapShadeIds(skuGuids))
                     .subscribeOn(Schedulers.io())
                     .toObservable()
                     .flatMap(guidMap -> Observable.fromIterable(skuGuids)
@@ -1045,9 +1043,9 @@ public final class SkuHandler {
             boolean isXXPattern = true;
             final List<SkuItemRow> skuItems = SkuDao2.queryItemsByProduct(DatabaseAccess.getWritableDatabase(), skuDetail.getGuid());
             for (SkuItemRow skuItem : skuItems) {
-                final String patternId = skuItem.getSkuGuid();
+                final String patternId = skuItem.getItemGuid();
                 final Pattern2 pattern = TemplateBundle.getPattern(patternId);
-                if (pattern == null || !pattern.getDimension().is3D()) {
+                if (pattern == null || !pattern.getDimension().isThreeD()) {
                     isXXPattern = false;
                     break;
                 }
@@ -1064,14 +1062,14 @@ public final class SkuHandler {
      * first; then deletions and SKU sets are removed in one transaction.
      */
     static Completable clearSkuData() {
-        return UsageHelper.deleteAll(ContentUsage.UsageKind.SKU)
+        return CacheCleaner.deleteByTypeAsync(UsageWriter.UsageKind.SKU)
                 .onErrorResumeNext(throwable -> Completable.complete())
                 .andThen(Completable.fromRunnable(() -> {
                     clearAllInternal();
                     final SQLiteDatabase database = DatabaseAccess.getWritableDatabase();
-                    Transactions.runInTransaction(database, () -> {
-                        SkuDeletionDao.deleteAll(database);
-                        SkuSetUnit.deleteAll(database);
+                    SqliteUtils.executeInTransaction(database, () -> {
+                        SkuDbHelper.evictAll(database);
+                        SkuSetUnit.evictAll(database);
                     });
                 }));
     }
@@ -1124,8 +1122,8 @@ public final class SkuHandler {
      * without one gets anySet instead of an empty set.
      */
     static Set<String> getProductMask(String productGuid) {
-        if (ProductMaskInfoDao.INSTANCE.query(DatabaseAccess.getReadableDatabase(), productGuid).c()) {
-            final List<String> detailRows = ProductMaskDetailDao.INSTANCE.query(DatabaseAccess.getReadableDatabase(), productGuid);
+        if (ProductMaskInfoDao.INSTANCE.findByProductGuid(DatabaseAccess.getReadableDatabase(), productGuid).isPresent()) {
+            final List<String> detailRows = ProductMaskDetailDao.INSTANCE.querySkuGuids(DatabaseAccess.getReadableDatabase(), productGuid);
             return new HashSet<>(detailRows);
         }
         return CollectionUtils.anySet();
@@ -1133,7 +1131,7 @@ public final class SkuHandler {
 
     static void clearAllInternal() {
         // Preferences, including the stored digests, must not be cleared on the main thread.
-        ThreadChecks.checkNotMainThread();
+        ThreadChecks.assertWorkerThread();
         StatusPreferences.preferences.clearAll();
     }
 
@@ -1145,11 +1143,11 @@ public final class SkuHandler {
         final ImmutableList.Builder<SkuInfo> builder = ImmutableList.builder();
         final Set<String> productMask = getProductMask(productInfo.guid);
         for (SkuItemRow skuItem : SkuDao2.queryItemsByProduct(DatabaseAccess.getWritableDatabase(), productInfo.guid)) {
-            String skuGuid = skuItem.getSkuGuid();
+            String skuGuid = skuItem.getItemGuid();
             if (productMappingEnabled) {
                 try {
-                    final ProductMappingDatabase.MappingRecord newProductMappingRecord = (ProductMappingDatabase.MappingRecord) ProductMappingUtility.createMappingCallable(productInfo.guid, skuItem.getSkuGuid()).call();
-                    skuGuid = newProductMappingRecord.getMappedSkuGuid();
+                    final ProductMappingDatabase.ProductMappingRecord newProductMappingRecord = (ProductMappingDatabase.ProductMappingRecord) ProductMappingUtility.createMappingCallable(productInfo.guid, skuItem.getItemGuid()).call();
+                    skuGuid = newProductMappingRecord.getShadetId();
                 } catch (Throwable throwable) {
                     Logger.error("SkuHandler", "[createSkuInfos] query product mapping failed.", throwable);
                     continue;
@@ -1160,10 +1158,10 @@ public final class SkuHandler {
             }
             // The mask holds unmapped SKU GUIDs, so the test uses the item's own GUID rather than
             // the mapped one.
-            if (productMask.contains(skuItem.getSkuGuid())) {
+            if (productMask.contains(skuItem.getItemGuid())) {
                 builder.add(SkuInfo.create(productInfo, skuGuid, skuItem));
             } else {
-                Logger.info("SkuHandler", "[createSkuInfos] Filter out SKU by product mask. skuGuid=" + skuItem.getSkuGuid());
+                Logger.info("SkuHandler", "[createSkuInfos] Filter out SKU by product mask. skuGuid=" + skuItem.getItemGuid());
             }
         }
         return builder.build();
@@ -1188,14 +1186,14 @@ public final class SkuHandler {
         for (SkuItemRow skuItem : skuItems) {
             ProductInfo info = checkNotNull(productInfoMap.get(skuItem.getProductGuid()));
             Set<String> productMask = getProductMask(info.guid);
-            String productGuid = skuItem.getSkuGuid();
+            String productGuid = skuItem.getItemGuid();
             if (productMappingEnabled) {
                 productGuid = userMappings.get(productGuid);
             }
-            if (productMask.contains(skuItem.getSkuGuid())) {
+            if (productMask.contains(skuItem.getItemGuid())) {
                 builder.add(SkuInfo.create(info, productGuid, skuItem));
             } else {
-                Logger.info("SkuHandler", "[getSkuInfos] Filter out SKU by product mask. skuGuid=" + skuItem.getSkuGuid());
+                Logger.info("SkuHandler", "[getSkuInfos] Filter out SKU by product mask. skuGuid=" + skuItem.getItemGuid());
             }
         }
         return builder.build();
@@ -1206,7 +1204,7 @@ public final class SkuHandler {
      * main thread.
      */
     Map<String, ProductInfo> getProductInfosByGuids(Collection<String> guids, boolean needProductMapping) {
-        ThreadChecks.checkNotMainThread();
+        ThreadChecks.assertWorkerThread();
         return getProductInfos(new ArrayList<>(new HashSet<>(guids)), needProductMapping)
                 .collectInto(new ConcurrentHashMap<String, ProductInfo>(), (productInfoMap, info) -> productInfoMap.put(info.guid, info))
                 .blockingGet();
@@ -1262,14 +1260,14 @@ public final class SkuHandler {
         // The checks run in order, and each later stage is skipped once an earlier one reports
         // true: language change, SKU trees, product masks, then downloaded SKU sets.
         final Disposable disposable = Single.defer(() -> {
-                    ThreadChecks.checkNotMainThread();
+                    ThreadChecks.assertWorkerThread();
                     Logger.info("SkuHandler", "[checkNeedToUpdate] checking language");
                     if (LanguageTracker.isLanguageChanged()) {
                         Logger.info("SkuHandler", "[checkNeedToUpdate] language changed");
                         return Single.just(Boolean.TRUE);
                     }
                     Logger.info("SkuHandler", "[checkNeedToUpdate] language no change");
-                    return checkGuidsNeedUpdate(SkuCatalog.getFeatureTypes());
+                    return checkGuidsNeedUpdate(SkuManager2.getFeatureNames());
                 })
                 .flatMap(needToUpdate -> {
                     if (needToUpdate) {
@@ -1284,13 +1282,13 @@ public final class SkuHandler {
                     }
                     return SkuSetUnit.getDownloadedSkuSetIds()
                             .flatMapObservable(SkuSetUnit::querySkuSetInfos)
-                            .concatMapIterable(SkuSetResponse::getSkuSets)
+                            .concatMapIterable(SkuTreeResponse::getPayloads)
                             .filter(skuSet -> {
-                                Optional<SkuSetRow> skuSetRow = TemplateLoader.SkuSets.query(skuSet.skuSetId);
+                                Optional<SkuSet> skuSetRow = TemplateResolver.SkuSetHelper.observeSkuSet(skuSet.skuSetId);
                                 // A downloaded set is outdated when it is not stored, when the
                                 // server copy is newer, or when any of its SKUs is missing
                                 // locally.
-                                if (skuSetRow.c() && skuSet.lastModified <= skuSetRow.e().getLastModified()) {
+                                if (skuSetRow.isPresent() && skuSet.lastModified <= skuSetRow.get().getLastModified()) {
                                     List<String> skuGuids = Lists.transform(skuSet.getItems(), item -> checkNotNull(item).skuGuid);
                                     return !SkuDao.containsAll(DatabaseAccess.getReadableDatabase(), skuGuids);
                                 }
@@ -1308,7 +1306,7 @@ public final class SkuHandler {
                     callback.onSuccess(needToUpdate);
                 }, throwable -> {
                     Logger.error("SkuHandler", "[checkNeedToUpdate] failed.", throwable);
-                    callback.onFailure(ErrorMapper.map(throwable));
+                    callback.onFailure(InternalErrorRetriever.wrapNetworkError(throwable));
                 });
         disposables.add(disposable);
     }
@@ -1348,7 +1346,7 @@ public final class SkuHandler {
                     callback.onSuccess(needToUpdate);
                 }, throwable -> {
                     Logger.error("SkuHandler", "[checkNeedToUpdateByEffect] failed.", throwable);
-                    callback.onFailure(ErrorMapper.map(throwable));
+                    callback.onFailure(InternalErrorRetriever.wrapNetworkError(throwable));
                 });
         disposables.add(disposable);
     }
@@ -1379,19 +1377,19 @@ public final class SkuHandler {
                     return pair.second;
                 })
                 .toList()
-                .flatMap(skuGuids -> SkuCatalog.queryMetadata(skuGuids, new SkuCatalog.QueryOptions.Builder()
-                        .priority(NetworkTaskManager.Priority.NORMAL)
-                        .useCache(false)
-                        .checkLanguage(false)
-                        .retry(false)
+                .flatMap(skuGuids -> SkuManager2.requestSkuMetadataByGuids(skuGuids, new SkuManager2.SkuQuery.SkuQueryBuilder()
+                        .setQuality(NetworkTaskManager.Priority.NORMAL)
+                        .setIncludeContent(false)
+                        .setIncludeImages(false)
+                        .setIncludeDfp(false)
                         .build()))
                 .flattenAsObservable(result -> {
                     // A failed metadata query is treated as no metadata. The call still succeeds,
                     // and the requested GUIDs are simply absent from the result map.
                     if (result.isSuccess()) {
-                        return (Iterable<SkuMetadata>) result.getValue();
+                        return (Iterable<Sku>) result.getValue();
                     }
-                    return Collections.<SkuMetadata>emptyList();
+                    return Collections.<Sku>emptyList();
                 })
                 .map(metadata -> {
                     String originalGuid = guidPairMap.get(metadata.getGuid());
@@ -1441,14 +1439,14 @@ public final class SkuHandler {
         // Works on a copy of the input list.
         final List<String> guidList = ImmutableList.copyOf(skuSetGuids);
         final Map<String, MakeupItemStatus> needToUpdateMap = new ConcurrentHashMap<>();
-        final Map<String, SkuMetadata> skuMetadataMap = new ConcurrentHashMap<>();
+        final Map<String, Sku> skuMetadataMap = new ConcurrentHashMap<>();
         final Disposable disposable = Observable.fromIterable(guidList)
                 .buffer(30)
-                .flatMap(guids -> new SkuRequests.GetSkuSets(guids).execute()
-                        .map(SkuSetResponse::getSkuSets)
+                .flatMap(guids -> new RemoteQuery.SkuSetListRequest(guids).execute()
+                        .map(SkuTreeResponse::getPayloads)
                         .toObservable()
                         .concatMapIterable(Functions.identity()))
-                .collectInto(new ConcurrentHashMap<String, SkuSet>(), (skuSetMap, skuSet) -> skuSetMap.put(skuSet.skuSetId, skuSet))
+                .collectInto(new ConcurrentHashMap<String, SkuTreeResponse.SkuSetInfo>(), (skuSetMap, skuSet) -> skuSetMap.put(skuSet.skuSetId, skuSet))
                 .flatMap(skuSetMap -> checkSkuSetsNeedToUpdate(guidList, needToUpdateMap, skuMetadataMap, skuSetMap))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(checkedGuids -> {
@@ -1463,12 +1461,12 @@ public final class SkuHandler {
 
     private static Single<List<String>> checkSkuSetsNeedToUpdate(final List<String> guidList,
                                                                 final Map<String, MakeupItemStatus> needToUpdateMap,
-                                                                final Map<String, SkuMetadata> skuMetadataMap,
-                                                                final Map<String, SkuSet> skuSetMap) {
+                                                                final Map<String, Sku> skuMetadataMap,
+                                                                final Map<String, SkuTreeResponse.SkuSetInfo> skuSetMap) {
         final Set<String> skuGuids = Sets.newHashSet();
         return Observable.fromIterable(guidList)
                 .filter(skuSetGuid -> {
-                    SkuSet skuSet = skuSetMap.get(skuSetGuid);
+                    SkuTreeResponse.SkuSetInfo skuSet = skuSetMap.get(skuSetGuid);
                     if (skuSet == null) {
                         needToUpdateMap.put(skuSetGuid, MakeupItemStatus.NOT_FOUND);
                         return false;
@@ -1477,11 +1475,11 @@ public final class SkuHandler {
                     // Versions above 0 and at most 2.0 are checked further. For example 1.5 and
                     // 2.0 go on, while 2.5 and 0 are reported NOT_SUPPORTED.
                     if (!(version > 2.0F) && Float.compare(version, 0.0F) > 0) {
-                        Optional<SkuSetRow> skuSetRow = TemplateLoader.SkuSets.query(skuSetGuid);
+                        Optional<SkuSet> skuSetRow = TemplateResolver.SkuSetHelper.observeSkuSet(skuSetGuid);
                         // The set is current only when it is stored and the server lastModified is
                         // not newer. Its SKU GUIDs are then gathered so they can be checked
                         // against server metadata in one query.
-                        if (skuSetRow.c() && skuSet.lastModified <= skuSetRow.e().getLastModified()) {
+                        if (skuSetRow.isPresent() && skuSet.lastModified <= skuSetRow.get().getLastModified()) {
                             skuGuids.addAll(Lists.transform(skuSet.getItems(), item -> checkNotNull(item).skuGuid));
                             return true;
                         }
@@ -1493,30 +1491,30 @@ public final class SkuHandler {
                 })
                 .toList()
                 .flatMap(validSkuSetGuids -> skuGuids.isEmpty() ? Single.just(validSkuSetGuids)
-                        : SkuCatalog.queryMetadata(skuGuids, new SkuCatalog.QueryOptions.Builder()
-                                .priority(NetworkTaskManager.Priority.NORMAL)
-                                .useCache(false)
-                                .checkLanguage(false)
-                                .retry(false)
+                        : SkuManager2.requestSkuMetadataByGuids(skuGuids, new SkuManager2.SkuQuery.SkuQueryBuilder()
+                                .setQuality(NetworkTaskManager.Priority.NORMAL)
+                                .setIncludeContent(false)
+                                .setIncludeImages(false)
+                                .setIncludeDfp(false)
                                 .build())
                         .flattenAsObservable(result -> {
                             if (result.isSuccess()) {
-                                return (Iterable<SkuMetadata>) result.getValue();
+                                return (Iterable<Sku>) result.getValue();
                             }
-                            return Collections.<SkuMetadata>emptyList();
+                            return Collections.<Sku>emptyList();
                         })
                         .collectInto(skuMetadataMap, (metadataMap, metadata) -> metadataMap.put(metadata.getGuid(), metadata))
                         .flatMapObservable(metadataMap -> Observable.fromIterable(validSkuSetGuids))
                         .map(skuSetGuid -> {
-                            SkuSet skuSet = checkNotNull(skuSetMap.get(skuSetGuid));
+                            SkuTreeResponse.SkuSetInfo skuSet = checkNotNull(skuSetMap.get(skuSetGuid));
                             boolean outdated = false;
                             boolean missing = false;
-                            for (SkuSetItem item : skuSet.getItems()) {
+                            for (SkuTreeResponse.SkuItemInfo item : skuSet.getItems()) {
                                 // Every item of a set that passed the first check must have
                                 // metadata. When the metadata query does not succeed the map stays
                                 // empty and this check fails.
-                                SkuMetadata metadata = checkNotNull(skuMetadataMap.get(item.skuGuid));
-                                if (metadata.getStatus() != SkuMetadata.Status.OK) {
+                                Sku metadata = checkNotNull(skuMetadataMap.get(item.skuGuid));
+                                if (metadata.getStatus() != Sku.SkuStatus.OK) {
                                     Logger.warn("SkuHandler",
                                             "[checkNeedToUpdateWithSkuSetGuids] SKU id=" + item.skuGuid + " not found in SKU set id=" + skuSet.skuSetId);
                                     missing = true;
@@ -1577,7 +1575,7 @@ public final class SkuHandler {
         final Disposable disposable = Observable.fromIterable(productGUIDs)
                 .subscribeOn(Schedulers.io())
                 .map(productGuid -> {
-                    UsageHelper.deleteProduct(productGuid, true);
+                    CacheCleaner.deleteById(productGuid, true);
                     return productGuid;
                 })
                 .toList()
@@ -1603,13 +1601,13 @@ public final class SkuHandler {
 
         final Disposable disposable = Single.fromCallable(() -> {
                     final SQLiteDatabase database = DatabaseAccess.getWritableDatabase();
-                    Transactions.runInTransaction(database, () -> {
+                    SqliteUtils.executeInTransaction(database, () -> {
                         for (String skuSetGuid : skuSetGUIDs) {
                             // All three tables are cleared for every GUID in one transaction, so a
                             // failure leaves none of the sets partly deleted.
                             SkuSetDao.delete(database, skuSetGuid);
-                            SkuSetItemDao.delete(database, skuSetGuid);
-                            SkuSetPatternDao.delete(database, skuSetGuid);
+                            SkuSetItemDao.deleteBySkuSetId(database, skuSetGuid);
+                            SkuSetSupportedPatternDao.deleteBySkuSetId(database, skuSetGuid);
                         }
                     });
                     return skuSetGUIDs;
@@ -1687,8 +1685,8 @@ public final class SkuHandler {
         final AtomicInteger completedCount = new AtomicInteger();
         final Disposable disposable = SkuSetUnit.querySkuSetInfos(skuSetGUIDs)
                 .subscribeOn(Schedulers.io())
-                .concatMapIterable(SkuSetResponse::getSkuSets)
-                .collectInto(new ConcurrentHashMap<String, SkuSet>(), (skuSetMap, skuSet) -> skuSetMap.put(skuSet.skuSetId, skuSet))
+                .concatMapIterable(SkuTreeResponse::getPayloads)
+                .collectInto(new ConcurrentHashMap<String, SkuTreeResponse.SkuSetInfo>(), (skuSetMap, skuSet) -> skuSetMap.put(skuSet.skuSetId, skuSet))
                 .flatMapObservable(skuSetMap -> downloadSkuSetsInternal(skuSetGUIDs, errorMap, callback, completedCount, totalCount, cancelable, needProductMapping, skuSetResultMap, skuSetMap))
                 .toList()
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1710,10 +1708,10 @@ public final class SkuHandler {
                                               final DownloadCancelable cancelable,
                                               final boolean needProductMapping,
                                               final Map<String, SkuSetInfo> skuSetResultMap,
-                                              final Map<String, SkuSet> skuSetMap) {
+                                              final Map<String, SkuTreeResponse.SkuSetInfo> skuSetMap) {
         return Observable.fromIterable(skuSetGUIDs)
                 .filter(skuSetGuid -> {
-                    SkuSet skuSet = skuSetMap.get(skuSetGuid);
+                    SkuTreeResponse.SkuSetInfo skuSet = skuSetMap.get(skuSetGuid);
                     // A set the server does not return is recorded with SkuSetNotFoundException
                     // and not downloaded.
                     if (skuSet == null) {
@@ -1731,11 +1729,11 @@ public final class SkuHandler {
                     return true;
                 })
                 .flatMapSingle(skuSetGuid -> {
-                    SkuSet skuSet = checkNotNull(skuSetMap.get(skuSetGuid));
-                    Optional<SkuSetRow> skuSetRow = TemplateLoader.SkuSets.query(skuSetGuid);
+                    SkuTreeResponse.SkuSetInfo skuSet = checkNotNull(skuSetMap.get(skuSetGuid));
+                    Optional<SkuSet> skuSetRow = TemplateResolver.SkuSetHelper.observeSkuSet(skuSetGuid);
                     // A stored set that is not older than the server copy only has its SKUs
                     // refreshed; otherwise the whole set is downloaded again.
-                    return (skuSetRow.c() && skuSet.lastModified <= skuSetRow.e().getLastModified()
+                    return (skuSetRow.isPresent() && skuSet.lastModified <= skuSetRow.get().getLastModified()
                             ? Observable.fromIterable(skuSet.getItems())
                             .map(item -> item.skuGuid)
                             .flatMapSingle(skuGuid -> SkuDownloader.downloadSku(skuGuid, DownloadCacheStrategy.UPDATE_FIRST, imageSource, cancelable, NetworkTaskManager.Priority.LOW, null))
@@ -1746,15 +1744,15 @@ public final class SkuHandler {
                                 // Any failure while building the result info is recorded for this
                                 // set alone; progress advances either way.
                                 try {
-                                    Optional<SkuSetRow> downloadedSkuSet = TemplateLoader.SkuSets.query(skuSetGuid);
-                                    List<SkuSetItemInfo> itemInfos = SkuSetInfo.createItemInfos(downloadedSkuSet.e().getGuid(), needProductMapping);
+                                    Optional<SkuSet> downloadedSkuSet = TemplateResolver.SkuSetHelper.observeSkuSet(skuSetGuid);
+                                    List<SkuSetItemInfo> itemInfos = SkuSetInfo.createItemInfos(downloadedSkuSet.get().getGuid(), needProductMapping);
                                     if (itemInfos.isEmpty()) {
                                         // Keyed by the stored row's GUID. A set whose items yield
                                         // no item info is reported as an error rather than a
                                         // result.
-                                        errorMap.put(downloadedSkuSet.e().getGuid(), new ContentIssueException("SKU set item info is empty."));
+                                        errorMap.put(downloadedSkuSet.get().getGuid(), new ContentIssueException("SKU set item info is empty."));
                                     } else {
-                                        skuSetResultMap.put(skuSetGuid, new SkuSetInfo(downloadedSkuSet.e(), itemInfos));
+                                        skuSetResultMap.put(skuSetGuid, new SkuSetInfo(downloadedSkuSet.get(), itemInfos));
                                     }
                                 } catch (Throwable throwable) {
                                     Logger.error("SkuHandler", "[downloadSkuSets] get downloaded SkuSetInfo failed", throwable);
@@ -1788,7 +1786,7 @@ public final class SkuHandler {
         // Starts as OK and is set to MAPPING_INCOMPLETE by transformMetadataToInfo. It is stored
         // per effect only after a successful listing.
         final AtomicReference<ListStatus> resultStatus = new AtomicReference<>(ListStatus.OK);
-        final Disposable disposable = Single.fromCallable(() -> SkuDao.queryByType(DatabaseAccess.getReadableDatabase(), effect.mode.getFeatureType().toString(), false, effect.subType))
+        final Disposable disposable = Single.fromCallable(() -> SkuDao.queryByType(DatabaseAccess.getReadableDatabase(), effect.mode.getFeatureType().toString(), false, effect.itemSubType))
                 .subscribeOn(Schedulers.io())
                 .compose(transformListByEffect(effect, productMappingEnabled, resultStatus))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1893,21 +1891,21 @@ public final class SkuHandler {
         // Without mapping the GUIDs are queried as they are, and both lookup maps stay empty.
         List<String> mappedSkuGuids = skuGuids;
         if (productMappingEnabled) {
-            final List<ProductMappingDatabase.MappingRecord> records = ProductMappingDatabase.getInstance().queryByMappedSkuGuids(skuGuids);
+            final List<ProductMappingDatabase.ProductMappingRecord> records = ProductMappingDatabase.getInstance().findByShadetIds(skuGuids);
             productMap = Observable.fromIterable(records)
-                    .collectInto(new HashMap<String, String>(), (map, record) -> map.put(record.getProductGuid(), record.getMappedProductGuid()))
+                    .collectInto(new HashMap<String, String>(), (map, record) -> map.put(record.getSkuGuid(), record.getProductId()))
                     .blockingGet();
             skuMap = Observable.fromIterable(records)
-                    .collectInto(new HashMap<String, String>(), (map, record) -> map.put(record.getSkuGuid(), record.getMappedSkuGuid()))
+                    .collectInto(new HashMap<String, String>(), (map, record) -> map.put(record.getSkuItemGuid(), record.getShadetId()))
                     .blockingGet();
             ImmutableList.Builder<String> builder = ImmutableList.builder();
             for (String skuGuid : skuGuids) {
-                ProductMappingDatabase.MappingRecord record = Observable.fromIterable(records)
-                        .filter(candidate -> skuGuid.equalsIgnoreCase(candidate.getMappedSkuGuid()))
+                ProductMappingDatabase.ProductMappingRecord record = Observable.fromIterable(records)
+                        .filter(candidate -> skuGuid.equalsIgnoreCase(candidate.getShadetId()))
                         .firstElement()
                         .blockingGet();
                 if (record != null) {
-                    builder.j(record.getSkuGuid());
+                    builder.add(record.getSkuItemGuid());
                 }
             }
             mappedSkuGuids = builder.build();
@@ -1937,7 +1935,7 @@ public final class SkuHandler {
         ApiUsageEvent.SkuApi.getSkuSetInfosWithGuids();
         Logger.info("SkuHandler", "[getSkuSetInfosWithGuids] start, size=" + skuSetGUIDs.size());
         final boolean productMappingEnabled = ProductMappingUtility.isEnabled();
-        final Disposable disposable = TemplateLoader.SkuSets.queryAll(ImmutableList.copyOf(skuSetGUIDs))
+        final Disposable disposable = TemplateResolver.SkuSetHelper.loadSkuSets(ImmutableList.copyOf(skuSetGUIDs))
                 .flattenAsObservable(Functions.identity())
                 .map(skuSetRow -> new Pair<>(skuSetRow, SkuSetInfo.createItemInfos(skuSetRow.getGuid(), productMappingEnabled)))
                 .filter(pair -> !pair.second.isEmpty())
@@ -1969,8 +1967,8 @@ public final class SkuHandler {
 
         final String featureType = effect.mode.getFeatureType().toString();
         final boolean productMappingEnabled = ProductMappingUtility.isEnabled();
-        final Disposable disposable = TemplateLoader.SkuSets.queryIdsByType(featureType)
-                .flatMap(TemplateLoader.SkuSets::queryAll)
+        final Disposable disposable = TemplateResolver.SkuSetHelper.loadSkuSetIds(featureType)
+                .flatMap(TemplateResolver.SkuSetHelper::loadSkuSets)
                 .flattenAsObservable(Functions.identity())
                 .map(skuSetRow -> new Pair<>(skuSetRow, SkuSetInfo.createItemInfos(skuSetRow.getGuid(), productMappingEnabled)))
                 .filter(pair -> !pair.second.isEmpty())
@@ -1997,14 +1995,14 @@ public final class SkuHandler {
      */
     private List<ProductInfo> transformMetadataToInfo(MakeupEffect effect, boolean productMappingEnabled, AtomicReference<ListStatus> resultStatus, List<SkuDetail> skuList) {
         final List<SkuDetail> filteredSkuList = filterAccessories(effect.mode, skuList);
-        ProductMappingUtility.Mapper mapper = ProductMappingUtility.Mapper.IDENTITY;
+        ProductMappingUtility.MappingLookup mapper = ProductMappingUtility.MappingLookup.DEFAULT;
         if (productMappingEnabled) {
-            mapper = ProductMappingUtility.getMapper(effect.mode.getFeatureType());
+            mapper = ProductMappingUtility.newResolver(effect.mode.getFeatureType());
         }
         final List<ProductInfo> productInfos = new LinkedList<>();
         for (SkuDetail skuDetail : filteredSkuList) {
             String productGuid = skuDetail.getGuid();
-            String mappedProductGuid = mapper.mapProductGuid(productGuid);
+            String mappedProductGuid = mapper.getProductId(productGuid);
             if (ProductMappingUtility.isUnknownId(mappedProductGuid)) {
                 resultStatus.set(ListStatus.MAPPING_INCOMPLETE);
                 continue;
@@ -2016,8 +2014,8 @@ public final class SkuHandler {
             Set<String> productMask = getProductMask(productGuid);
             List<SkuInfo> skuInfos = new ArrayList<>();
             for (SkuItemRow skuItem : skuItems) {
-                String skuGuid = skuItem.getSkuGuid();
-                String mappedSkuGuid = mapper.mapSkuGuid(productGuid, skuGuid);
+                String skuGuid = skuItem.getItemGuid();
+                String mappedSkuGuid = mapper.getShadeId(productGuid, skuGuid);
                 if (ProductMappingUtility.isUnknownId(mappedSkuGuid)) {
                     resultStatus.set(ListStatus.MAPPING_INCOMPLETE);
                     continue;
@@ -2058,7 +2056,7 @@ public final class SkuHandler {
 
         // SKU trees, then SKU sets, then product masks are synced in sequence. Whatever the
         // outcome, the slot is released only if it still holds this task.
-        final Completable completable = syncServerInternal(SkuCatalog.getFeatureTypes(), cancelable, progressCallback)
+        final Completable completable = syncServerInternal(SkuManager2.getFeatureNames(), cancelable, progressCallback)
                 .andThen(SkuSetUnit.syncServer())
                 .andThen(ProductMaskHelper.syncServer())
                 .doOnComplete(() -> lastTaskCancelable.compareAndSet(cancelable, null))
@@ -2071,11 +2069,11 @@ public final class SkuHandler {
                 }, throwable -> {
                     // A canceled sync calls neither onSuccess nor onFailure. Other errors go
                     // through ErrorMapper before reaching the caller.
-                    if (throwable instanceof DownloadCanceledException) {
+                    if (throwable instanceof CanceledException) {
                         Logger.debug("SkuHandler", "[syncServer] canceled.", throwable);
                     } else {
                         Logger.error("SkuHandler", "[syncServer] failed.", throwable);
-                        progressCallback.onFailure(ErrorMapper.map(throwable));
+                        progressCallback.onFailure(InternalErrorRetriever.wrapNetworkError(throwable));
                     }
                 });
         disposables.add(disposable);

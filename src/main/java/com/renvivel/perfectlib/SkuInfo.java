@@ -20,7 +20,7 @@ import com.renvivel.perfectlib.ymk.template.PanelDataCenter;
 import com.renvivel.perfectlib.ymk.template.TemplateBundle;
 import makeup.pattern.BeautyFeature;
 import makeup.pattern.MakeupData.Palette;
-import makeup.pattern.MakeupData.Pattern;
+import makeup.pattern.MakeupData.Pattern2;
 
 import java.util.Collections;
 import java.util.List;
@@ -270,7 +270,7 @@ public abstract class SkuInfo
     }
 
     // singleton
-    public static final SkuInfo NULL = new NullSkuInfo();
+    public static final SkuInfo NULL = new EmptySkuInfo();
 
     /**
      * Used only to build NULL. Callers reading intensities or colorSet must expect null.
@@ -308,7 +308,7 @@ public abstract class SkuInfo
         productGuid = productInfo.mappedId;
         mappedId = nullToEmpty(mapId);
 
-        longName = nullToEmpty(item.getItemPaletteThumbnail());
+        longName = nullToEmpty(item.getItemLongName());
         description = nullToEmpty(item.getItemDescription());
 
         shoppingUrl = nullToEmpty(item.getShoppingUrl());
@@ -371,7 +371,7 @@ public abstract class SkuInfo
             colors =
                 ImmutableList.copyOf(Lists.transform(
                     nullToEmptyList(PanelDataCenter.getLookEntries(palette)),
-                    entry -> checkNotNull(entry).getColor()));
+                    entry -> checkNotNull(entry).getArgb()));
 
             thumbnailUri = resolveImagePath(imageSource, nullToEmpty(item.getItemThumbnailPath()));
         }
@@ -413,12 +413,12 @@ public abstract class SkuInfo
         {
             super(productInfo, mapId, item);
 
-            final Pattern pattern = TemplateBundle.findPatternByGuid(guid);
+            final Pattern2 pattern = TemplateBundle.findPattern(guid);
 
             // A missing pattern leaves an empty name and thumbnail instead of failing.
             if (pattern != null)
             {
-                name = nullToEmpty(pattern.getImage().getName());
+                name = nullToEmpty(pattern.getImage().getValue());
                 thumbnailUri = resolveImagePath(imageSource, nullToEmpty(pattern.getColorStyleName()));
             }
             else

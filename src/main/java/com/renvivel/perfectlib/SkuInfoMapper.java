@@ -11,6 +11,10 @@ final class SkuInfoMapper implements Function {
 
  private SkuInfoMapper() {}
 
+ public static Function getInstance() {
+   return INSTANCE;
+ }
+
  public static Function get() {
    return INSTANCE;
  }

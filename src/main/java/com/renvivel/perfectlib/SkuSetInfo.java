@@ -70,7 +70,7 @@ public final class SkuSetInfo
         final SkuHandler skuHandler = Preconditions.checkNotNull(PerfectLib.getSkuHandler());
         // key:skuguid, value:ProductInfo
         final Map<String, ProductInfo> productInfoMap =
-            skuHandler.getProductInfoMap(
+            skuHandler.getProductInfosByGuids(
                 Lists.transform(itemColorPairs, pair -> Preconditions.checkNotNull(pair).first.getSkuGuid()),
                 fromCache);
 
@@ -109,6 +109,14 @@ public final class SkuSetInfo
         // A set with no pairs also yields an empty list, so callers cannot tell it apart from a
         // failed lookup.
         return builder.build();
+    }
+
+    /**
+     * The items of the stored SKU set, as loadItems; the flag tells whether product mapping is on.
+     */
+    static List<SkuSetItemInfo> createItemInfos(String skuSetGuid, boolean productMappingEnabled)
+    {
+        return loadItems(skuSetGuid, productMappingEnabled);
     }
 
     /**

@@ -16,6 +16,14 @@ final class StringConsumer implements IoConsumer {
       return instance;
    }
 
+   /**
+    * The survey bridge's form (StringConsumer.2.java): each parsed survey result String goes to
+    * the captured bridge, which completes the view's result and calls onSubmit.
+    */
+   public static IoConsumer create(HairCareSurveyBridge bridge) {
+      return value -> HairCareSurveyBridge.access$3900(bridge, (String) value);
+   }
+
    @Override
    public void consume(Object value) {
       MakeupCamInternal.access$8900((String)value);

@@ -19,6 +19,6 @@ final class StringLookupFunction implements ThrowingFunction {
      */
     @Override
     public Object map(Object value) {
-        return ProductMaskHelper.checkNeedToUpdateForId((String) value);
+        return ProductMaskHelper.checkFeatureType((String) value);
     }
 }

@@ -21,7 +21,7 @@ final class StringPairCallable2 implements Callable {
 
   @Override
   public Object call() {
-    Object result = MakeupMapping.resolveMappingSingle(key, value);
+    Object result = ProductMappingUtility.resolveMappingSingle(key, value).blockingGet();
     return result;
   }
 }

@@ -18,6 +18,6 @@ final class StringTaskCallable implements Callable {
 
     @Override
     public Object call() {
-        return ProductMappingUtility.resolveValue(value);
+        return ProductMappingUtility.access$4400(value);
     }
 }

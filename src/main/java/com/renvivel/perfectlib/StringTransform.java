@@ -18,6 +18,6 @@ final class StringTransform implements ThrowingFunction {
 
     @Override
     public Object map(Object value) {
-        return ProductMaskHelper.mapString((String) value);
+        return ProductMaskHelper.queryProductList((String) value);
     }
 }

@@ -13,12 +13,14 @@ import com.renvivel.perfectlib.ymk.template.PanelDataCenter;
 import com.renvivel.perfectlib.ymk.template.TemplateBundle;
 import app.prefs.Logger;
 import app.prefs.CollectionUtils;
+import com.google.common.base.Strings;
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.Lists;
 import app.core.DatabaseAccess;
 import palette.PatternPaletteInfo;
 import palette.PatternPaletteInfoDao;
 import makeup.pattern.MakeupData;
+import makeup.pattern.BeautyFeature;
 
 /**
  * Immutable description of one selectable sub-item of a SKU. It is built only through the builder,
@@ -33,11 +35,11 @@ final class SubItemInfo {
     private final List<SubItemInfo> subItems;
 
     static SubItemInfo fromPattern(MakeupData.Pattern2 pattern2) {
-        return new SubItemInfoBuilder().withPatternId(pattern2.getPatternId()).withSubGuid(pattern2.getImage().getGuid()).withLabel(pattern2.getColorStyleName()).build();
+        return new SubItemInfoBuilder().withPatternId(pattern2.getPatternId()).withSubGuid(pattern2.getImage().getValue()).withLabel(pattern2.getColorStyleName()).build();
     }
 
-    static Integer toIndex(MakeupData.PanelEntry panelEntry) {
-        return Indexes.IndexReader.of(panelEntry).getIndex();
+    static Integer fromColor(MakeupData.ColorValue color) {
+        return color.getArgb();
     }
 
     /**
@@ -91,7 +93,7 @@ final class SubItemInfo {
      * An empty guid, or a feature without sub-items, yields an empty list. Otherwise the result is
      * frozen before it is returned.
      */
-    private static List<SubItemInfo> getSubItems(Pipeline.BeautyFeature beautyMode, String skuGuid) {
+    private static List<SubItemInfo> getSubItems(BeautyFeature beautyMode, String skuGuid) {
         PerfectLib.checkWorkerThread();
         if (TextUtils.isEmpty(skuGuid)) {
             return Collections.emptyList();
@@ -150,7 +152,7 @@ final class SubItemInfo {
     /**
      * These features take the palette path in loadSubItems instead of a per-pattern lookup.
      */
-    static boolean isDbBacked(Pipeline.BeautyFeature beautyMode) {
+    static boolean isDbBacked(BeautyFeature beautyMode) {
         switch (beautyMode) {
             case LIP_LINER:
             case FACE_CONTOUR:
@@ -165,7 +167,7 @@ final class SubItemInfo {
      * For the listed features, a pattern is skipped unless its dimension is 3D. Every other
      * feature keeps all patterns.
      */
-    static boolean shouldSkipSubItem(Pipeline.BeautyFeature beautyMode, MakeupData.DimensionType dimensionType) {
+    static boolean shouldSkipSubItem(BeautyFeature beautyMode, MakeupData.DimensionType dimensionType) {
         // Cases are BeautyFeature ordinals.
         int ordinal = beautyMode.ordinal();
         // Reordering the BeautyFeature constants changes which features these numbers select.
@@ -228,12 +230,12 @@ final class SubItemInfo {
         }
 
         SubItemInfo.SubItemInfoBuilder withPatternId(String patternId) {
-            this.patternId = Values.NullSafe.nullToEmpty(patternId);
+            this.patternId = Strings.nullToEmpty(patternId);
             return this;
         }
 
         SubItemInfo.SubItemInfoBuilder withIndices(List<Integer> indices) {
-            this.indices = Values.NullSafe.nullToEmptyList(indices);
+            this.indices = CollectionUtils.nullToEmptyList(indices);
             return this;
         }
 
@@ -242,12 +244,12 @@ final class SubItemInfo {
         }
 
         SubItemInfo.SubItemInfoBuilder withSubGuid(String subGuid) {
-            this.subGuid = Values.NullSafe.nullToEmpty(subGuid);
+            this.subGuid = Strings.nullToEmpty(subGuid);
             return this;
         }
 
         SubItemInfo.SubItemInfoBuilder withLabel(String label) {
-            this.label = Values.NullSafe.nullToEmpty(label);
+            this.label = Strings.nullToEmpty(label);
             return this;
         }
     }

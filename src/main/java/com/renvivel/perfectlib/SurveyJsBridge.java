@@ -15,6 +15,7 @@ import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 import io.reactivex.schedulers.Schedulers;
+import app.prefs.Logger;
 
 class SurveyJsBridge {
 
@@ -34,18 +35,18 @@ class SurveyJsBridge {
    static void onBackToPreviousPage(SurveyJsBridge bridge) {
       // The future is completed before the callback runs, so the callback always finds it already
       // done.
-      bridge.view.resultFuture.setException(new CancellationException("backToPreviousPage"));
+      bridge.view.resultSubject.onError(new CancellationException("backToPreviousPage"));
       bridge.view.callback.onCancel();
    }
 
    static void onSurveySubmitted(SurveyJsBridge bridge, String result) {
-      bridge.view.resultFuture.set(result);
+      bridge.view.resultSubject.onNext(result);
       bridge.view.callback.onSubmit();
    }
 
    static void onSurveyFailed(SurveyJsBridge bridge, Throwable e) {
-      Logging.Log.error("SurveyView", "submitCosmeticSurvey failed", e);
-      bridge.view.resultFuture.setException(e);
+      Logger.error("SurveyView", "submitCosmeticSurvey failed", e);
+      bridge.view.resultSubject.onError(e);
       bridge.view.callback.onFailure(e);
    }
 
@@ -73,15 +74,15 @@ class SurveyJsBridge {
       if("event".equalsIgnoreCase(type)) {
          this.dispatchEvent(data);
       } else if("cosmeticSurveyLoaded".equalsIgnoreCase(type)) {
-         Logging.Log.info("SurveyView", "cosmeticSurveyLoaded");
+         Logger.info("SurveyView", "cosmeticSurveyLoaded");
          String js = "initCosmeticSurvey(JSON.stringify({ locale: \'" + PerfectLib.getLocaleCode() + "\',  acceptExtraInfo: true}));";
          AppRuntime.postToMainThread(ResourceLoadTask.create(this, js));
       } else if("submitCosmeticSurvey".equalsIgnoreCase(type)) {
-         Logging.Log.info("SurveyView", "submitCosmeticSurvey");
+         Logger.info("SurveyView", "submitCosmeticSurvey");
          // Parsing runs on the io pool, and the result or error is delivered on the main thread.
          Single.fromCallable(ParseJsonCallable.create(data)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ConsumerSingleObserver<>(ResultStringConsumer.create(this), ErrorConsumer3.create(this)));
       } else if("backToPreviousPage".equalsIgnoreCase(type)) {
-         Logging.Log.info("SurveyView", "backToPreviousPage");
+         Logger.info("SurveyView", "backToPreviousPage");
          AppRuntime.postToMainThread(DisposeTask.create(this));
       }
 

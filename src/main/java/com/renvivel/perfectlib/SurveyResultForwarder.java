@@ -5,7 +5,7 @@ import java.util.concurrent.CancellationException;
 import camera.state.CameraState;
 import io.reactivex.SingleEmitter;
 
-final class SurveyResultForwarder implements Surveys.SurveyQuery.SurveyResultListener {
+final class SurveyResultForwarder implements stylist.StylistProcessor.FaceDetectListener {
   final SingleEmitter emitter;
 
   SurveyResultForwarder(SingleEmitter event2) {

@@ -12,6 +12,6 @@ final class SurveyResultFunction implements util.function.ThrowingFunction {
 
     @Override
     public Object map(Object obj) {
-        return HairColorSurveyManager.access$5900((HairColorSurveyManager.RecommendationResponse) obj);
+        return HairColorSurveyManager.matchRecommendedGuids((HairColorSurveyManager.RecommendationResponse) obj);
     }
 }

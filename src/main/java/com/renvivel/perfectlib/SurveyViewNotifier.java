@@ -2,7 +2,7 @@ package com.renvivel.perfectlib;
 
 /**
  * Runnable that hands the callback and survey view captured at creation to
- * HairColorHelper.notifySurveyView when run.
+ * HairColorSurveyManager.notifySurveyViewReady when run.
  */
 final class SurveyViewNotifier implements Runnable {
 
@@ -24,6 +24,6 @@ final class SurveyViewNotifier implements Runnable {
 
     @Override
     public void run() {
-        HairColorHelper.notifySurveyView(callback, view);
+        HairColorSurveyManager.notifySurveyViewReady(callback, view);
     }
 }

@@ -14,6 +14,6 @@ final class SurveyViewRunnable2 implements Runnable {
   @Override
   public void run() {
     // Keeps no record of earlier runs; running it twice delegates twice with the same callback.
-    HairColorSurveyManager.access$4800(callback);
+    HairColorSurveyManager.notifySurveyViewClearing(callback);
   }
 }

@@ -15,6 +15,6 @@ final class SurveyViewTask implements Runnable {
     public void run() {
         // The call goes to HairColorSurveyManager, even though the callback type belongs to
         // RecommendationHandler.
-        HairColorSurveyManager.access$4100(this.callback);
+        HairColorSurveyManager.notifyNoSurveySetting(this.callback);
     }
 }

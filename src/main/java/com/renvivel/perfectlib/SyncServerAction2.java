@@ -19,6 +19,6 @@ final class SyncServerAction2 implements IoJsonAction {
 
 	@Override
 	public void perform() {
-		HairColorSurveyManager.syncServer(callback);
+		HairColorSurveyManager.notifySyncSuccess(callback);
 	}
 }

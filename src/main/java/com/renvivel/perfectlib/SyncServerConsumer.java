@@ -4,7 +4,7 @@ import app.download2.Pair2;
 import util.function.IoConsumer;
 
 /**
- * Routes a Pair2.ImageResult, with the callback captured at creation, into handleSyncResult; any
+ * Routes a Pair2.ImageResult, with the callback captured at creation, into postDownloadProgress; any
  * other input type fails the cast.
  */
 final class SyncServerConsumer implements IoConsumer {
@@ -20,6 +20,6 @@ final class SyncServerConsumer implements IoConsumer {
 
     @Override
     public void consume(Object o) {
-        HairColorSurveyManager.handleSyncResult(callback, (Pair2.ImageResult) o);
+        HairColorSurveyManager.postDownloadProgress(callback, (Pair2.ImageResult) o);
     }
 }

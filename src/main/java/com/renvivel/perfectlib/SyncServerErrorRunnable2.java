@@ -24,6 +24,6 @@ final class SyncServerErrorRunnable2 implements Runnable {
      */
     @Override
     public void run() {
-        HairColorHelper.notifyError(callback, error);
+        HairColorSurveyManager.notifySyncFailure(callback, error);
     }
 }

@@ -14,6 +14,6 @@ final class SyncServerRunnable3 implements Runnable {
   @Override
   public void run() {
     // Each run forwards the same captured callback; this class does nothing to stop repeated runs.
-    HairColorSurveyManager.access$5500(callback);
+    HairColorSurveyManager.notifySyncProgressDone(callback);
   }
 }

@@ -1,6 +1,6 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.perfectlib.ymk.template.TemplateData;
+import com.renvivel.perfectlib.ymk.template.MaskInfo;
 import com.google.common.base.Function;
 
 final class TemplateMapper implements Function {
@@ -15,7 +15,7 @@ final class TemplateMapper implements Function {
 
     @Override
     public Object apply(final Object input) {
-        // Input must be TemplateData; a null passes the cast unchanged.
-        return CacheCleaner.CleanupItem.access$3800((TemplateData) input);
+        // A mask row to the id of its pattern (MaskInfoDao deletes by pattern id).
+        return ((MaskInfo) input).getPatternId();
     }
 }

@@ -3,7 +3,7 @@ package com.renvivel.perfectlib;
 import util.function.IoConsumer;
 
 /**
- * Stateless shared consumer that reports a Throwable through HairColorSurveyManager.notifyError.
+ * Stateless shared consumer that reports a Throwable through HairColorSurveyManager.logSurveyFailure.
  */
 final class ThrowableCallbackSingleton implements IoConsumer {
     private static final ThrowableCallbackSingleton INSTANCE = new ThrowableCallbackSingleton();
@@ -17,6 +17,6 @@ final class ThrowableCallbackSingleton implements IoConsumer {
 
     @Override
     public void consume(Object o) {
-        HairColorSurveyManager.notifyError((Throwable) o);
+        HairColorSurveyManager.logSurveyFailure((Throwable) o);
     }
 }

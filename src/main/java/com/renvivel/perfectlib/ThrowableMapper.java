@@ -20,6 +20,6 @@ final class ThrowableMapper implements ThrowingFunction
     {
         // Maps a Throwable to whatever PerfectLib.wrapError returns; one shared stateless
         // instance.
-        return PerfectLib.wrapError((Throwable)object);
+        return PerfectLib.onPreloadError((Throwable)object);
     }
 }

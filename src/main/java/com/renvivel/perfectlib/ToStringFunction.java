@@ -1,5 +1,6 @@
 package com.renvivel.perfectlib;
 
+import makeup.pattern.FeatureKind;
 import util.function.ThrowingFunction;
 
 /**
@@ -17,6 +18,6 @@ final class ToStringFunction implements ThrowingFunction {
 
     @Override
     public Object map(Object feature) {
-        return ((Pipeline.FeatureKind) feature).toString();
+        return ((FeatureKind) feature).toString();
     }
 }

@@ -5,7 +5,7 @@ import util.function.IoConsumer;
 
 /**
  * Shared stateless consumer that passes a recommendation list to
- * HairColorSurveyManager.onRecommendations.
+ * HairColorSurveyManager.logMatchedGuids.
  */
 final class UnListConsumer implements IoConsumer {
    private static final UnListConsumer INSTANCE = new UnListConsumer();
@@ -20,6 +20,6 @@ final class UnListConsumer implements IoConsumer {
    @Override
    public void consume(Object arg) {
       final List list = (List) arg;
-      HairColorSurveyManager.onRecommendations(list);
+      HairColorSurveyManager.logMatchedGuids(list);
    }
 }

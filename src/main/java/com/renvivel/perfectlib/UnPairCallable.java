@@ -23,6 +23,6 @@ final class UnPairCallable implements Callable {
    @Override
    public Object call() {
       // The result of unpair is returned unchanged.
-      return HairColorSurveyManager.unpair(owner, pair);
+      return HairColorSurveyManager.createSyncSource(owner, pair);
    }
 }

@@ -22,6 +22,7 @@ final class UnwrapResultFunction implements Function
     @Override
     public Object apply(final Object input)
     {
-        return CacheCleaner.CleanupItem.getResult(((TattooLayers.TattooLayerRecord)input));
+        // A tattoo layer row to the id of its pattern (TattooLayerDao deletes by pattern id).
+        return ((tattoo.TattooLayerRecord) input).getPatternId();
     }
 }

@@ -34,4 +34,14 @@ class VideoEncoderCallbackAdapter implements VideoRecorder.RecordListener {
     public void onError(final Throwable t) {
         AppRuntime.postToMainThread(VideoErrorRunnable.create(callback, t));
     }
+
+    /** The name VideoCallbackRunnable reaches notifyFrameEncoded by. */
+    static void notifyTimestamp(final MakeupCam.VideoCallback callback, final long timeMillis) {
+        notifyFrameEncoded(callback, timeMillis);
+    }
+
+    /** The name VideoErrorRunnable reaches notifyFailure by. */
+    static void access$3800(final MakeupCam.VideoCallback callback, final Throwable t) {
+        notifyFailure(callback, t);
+    }
 }

@@ -2,7 +2,7 @@ package com.renvivel.perfectlib;
 
 import com.renvivel.annotation.proguard.Keep;
 import com.renvivel.annotation.proguard.KeepPublicClassMembers;
-import com.renvivel.perfectlib.internal.TaskCancelledException;
+import com.renvivel.perfectlib.internal.TaskCanceledException;
 import com.renvivel.perfectlib.ymk.template.FeatureUtils;
 import com.renvivel.perfectlib.ymk.template.TemplateBundle;
 
@@ -181,7 +181,7 @@ public abstract class VtoDetail
             ApplyEffectUtility.runSkuSingle(
                     Single.defer(() -> {
                         // SKUs with sub-palettes get one palette per sub item, others a single palette
-                        if (SubItemInfo.hasSubPalettes(skuInfo.paletteType))
+                        if (SubItemInfo.isDbBacked(skuInfo.effectType))
                         {
                             return Observable.fromIterable(SubItemInfo.fromSkuInfo(skuInfo))
                                     .map(subItemInfo -> new VtoPalette.SubPalette(productInfo, skuInfo, subItemInfo))
@@ -201,7 +201,7 @@ public abstract class VtoDetail
                                     throwable -> {
                                         // On cancellation neither onSuccess nor onFailure runs;
                                         // only a log entry is written.
-                                        if (throwable instanceof TaskCancelledException)
+                                        if (throwable instanceof TaskCanceledException)
                                         {
                                             Logger.info("VtoDetail$PaletteMajor", "[getPalettes] task canceled.", throwable);
                                         }
@@ -228,7 +228,7 @@ public abstract class VtoDetail
                             .subscribeOn(Schedulers.io())
                             .observeOn(Schedulers.computation())
                             .flatMapIterable(list -> list)
-                            .map(subItemInfo -> SubItemInfo.hasSubPalettes(skuInfo.paletteType) ?
+                            .map(subItemInfo -> SubItemInfo.isDbBacked(skuInfo.effectType) ?
                                     new VtoPattern.SubPalette(productInfo, subItemInfo) :
                                     new VtoPattern.PaletteMajor(productInfo, subItemInfo))
                             .toList()
@@ -240,7 +240,7 @@ public abstract class VtoDetail
                                     throwable -> {
                                         // As in getPalettes, cancellation is only logged and the
                                         // callback is not invoked.
-                                        if (throwable instanceof TaskCancelledException)
+                                        if (throwable instanceof TaskCanceledException)
                                         {
                                             Logger.info("VtoDetail$PaletteMajor", "[getPatterns] task canceled.", throwable);
                                         }

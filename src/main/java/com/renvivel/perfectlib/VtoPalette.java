@@ -2,7 +2,7 @@ package com.renvivel.perfectlib;
 
 import com.renvivel.annotation.proguard.Keep;
 import com.renvivel.annotation.proguard.KeepPublicClassMembers;
-import com.renvivel.perfectlib.internal.TaskCancelledException;
+import com.renvivel.perfectlib.internal.TaskCanceledException;
 import com.renvivel.perfectlib.ymk.template.TemplateBundle;
 
 import app.common.AppRuntime;
@@ -116,7 +116,7 @@ public abstract class VtoPalette extends VtoObject
                                     throwable -> {
                                         // Cancellation only logs; the callback gets neither a
                                         // result nor a failure.
-                                        if (throwable instanceof TaskCancelledException)
+                                        if (throwable instanceof TaskCanceledException)
                                         {
                                             Logger.info("VtoPalette$PaletteMajor", "[getPatterns] task canceled.", throwable);
                                         }
@@ -236,7 +236,7 @@ public abstract class VtoPalette extends VtoObject
                                     },
                                     throwable -> {
                                         // Cancellation only logs; the callback is not invoked.
-                                        if (throwable instanceof TaskCancelledException)
+                                        if (throwable instanceof TaskCanceledException)
                                         {
                                             Logger.info("VtoPalette$SubPalette", "[getPatterns] task canceled.", throwable);
                                         }

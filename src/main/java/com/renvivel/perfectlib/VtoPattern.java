@@ -6,7 +6,7 @@ import com.renvivel.annotation.proguard.Keep;
 import com.renvivel.annotation.proguard.KeepPublicClassMembers;
 import com.renvivel.perfectlib.internal.TaskCanceledException;
 import com.renvivel.perfectlib.ymk.template.PanelDataCenter;
-import com.renvivel.perfectlib.ymk.template.TemplateUtility;
+import com.renvivel.perfectlib.ymk.template.TemplateBundle;
 import com.google.common.cache.CacheBuilder;
 import com.google.common.cache.LoadingCache;
 import app.core.DatabaseAccess;
@@ -78,22 +78,22 @@ public abstract class VtoPattern extends VtoObject {
          * The new palette's indices hold every look entry of the row's template palette, not a
          * subset of them.
          */
-        static VtoPalette.PatternMajor createPalette(PatternMajor pattern, PatternPaletteInfo paletteInfo) {
+        static VtoPalette.PatternPalette createPalette(PatternMajor pattern, PatternPaletteInfo paletteInfo) {
             ImmutableList patternResults = ImmutableList.copyOf(Lists.transform(
-                    PanelDataCenter.getLookEntries(TemplateUtility.getPalette(paletteInfo.getPaletteGuid())),
+                    PanelDataCenter.getLookEntries(TemplateBundle.getPalette(paletteInfo.getPaletteGuid())),
                     PatternMajorResultFunction.instance()));
             SubItemInfo subItemInfo = new SubItemInfo.SubItemInfoBuilder().withPatternId(paletteInfo.getPaletteGuid())
                                                                           .withIndices(patternResults)
                                                                           .build();
-            return new VtoPalette.PatternMajor(pattern.productInfo, pattern.sku, subItemInfo);
+            return new VtoPalette.PatternPalette(pattern.productInfo, pattern.sku, subItemInfo);
         }
 
-        static Integer toValue(MakeupData.Item item) {
-            return Preconditions.checkNotNull(item).getValue();
+        static Integer toValue(MakeupData.ColorValue item) {
+            return Preconditions.checkNotNull(item).getArgb();
         }
 
         static List queryPaletteInfos(PatternMajor pattern) {
-            return PatternPaletteInfoDao.queryByPatternGuid(DatabaseAccess.getDatabase(), pattern.guid, false);
+            return PatternPaletteInfoDao.queryByPatternGuid(DatabaseAccess.getReadableDatabase(), pattern.guid, false);
         }
 
         /**
@@ -115,6 +115,25 @@ public abstract class VtoPattern extends VtoObject {
         static void handleSuccess(VtoObject.Callback callback, List list) {
             Logger.info("VtoPattern$PatternMajor", "[getPalettes] onSuccess. size=" + list.size());
             callback.onSuccess(list);
+        }
+
+        /*
+         * The names the one-method adapters call these by.
+         */
+        static void notifyPatterns(VtoObject.Callback callback, List list) {
+            handleSuccess(callback, list);
+        }
+
+        static VtoPalette.PatternPalette matchPaletteInfo(PatternMajor pattern, PatternPaletteInfo paletteInfo) {
+            return createPalette(pattern, paletteInfo);
+        }
+
+        static List access$3900(PatternMajor pattern) {
+            return queryPaletteInfos(pattern);
+        }
+
+        static Integer access$3800(MakeupData.ColorValue item) {
+            return toValue(item);
         }
 
         @Override
@@ -169,8 +188,8 @@ public abstract class VtoPattern extends VtoObject {
             return info != null ? Optional.of(Pair.create(paletteInfo, info)) : Optional.absent();
         }
 
-        static Integer toValue(MakeupData.Item item) {
-            return Preconditions.checkNotNull(item).getValue();
+        static Integer toValue(MakeupData.ColorValue item) {
+            return Preconditions.checkNotNull(item).getArgb();
         }
 
         /**
@@ -181,7 +200,7 @@ public abstract class VtoPattern extends VtoObject {
             for (SkuInfo info : SkuHandler.createSkuInfos(pattern.productInfo, mappingEnabled)) {
                 map.put(info.guid, info);
             }
-            return PatternPaletteInfoDao.queryByPatternGuid(DatabaseAccess.getDatabase(), pattern.guid, false);
+            return PatternPaletteInfoDao.queryByPatternGuid(DatabaseAccess.getReadableDatabase(), pattern.guid, false);
         }
 
         static void handleError(VtoObject.Callback callback, Throwable e) {
@@ -196,6 +215,29 @@ public abstract class VtoPattern extends VtoObject {
         static void handleSuccess(VtoObject.Callback callback, List list) {
             Logger.info("VtoPattern$SubPalette", "[getPalettes] onSuccess. size=" + list.size());
             callback.onSuccess(list);
+        }
+
+        /*
+         * The names the one-method adapters call these by.
+         */
+        static void doWork(VtoObject.Callback callback, List list) {
+            handleSuccess(callback, list);
+        }
+
+        static void access$4100(VtoObject.Callback callback, Throwable e) {
+            handleError(callback, e);
+        }
+
+        static VtoPalette.SubPalette access$3500(SubPalette pattern, Pair pair) {
+            return createPalette(pattern, pair);
+        }
+
+        static Optional matchPattern(Map map, PatternPaletteInfo paletteInfo) {
+            return findSku(map, paletteInfo);
+        }
+
+        static List access$4000(SubPalette pattern, boolean mappingEnabled, Map map) {
+            return loadPaletteInfos(pattern, mappingEnabled, map);
         }
 
         /**
@@ -253,8 +295,8 @@ public abstract class VtoPattern extends VtoObject {
             super(productInfo, Preconditions.checkNotNull(patternInfo));
         }
 
-        static VtoPalette.PaletteMajor createPalette(PaletteMajor pattern, SkuInfo info) {
-            return new VtoPalette.PaletteMajor(pattern.productInfo, info);
+        static VtoPalette.SinglePalette createPalette(PaletteMajor pattern, SkuInfo info) {
+            return new VtoPalette.SinglePalette(pattern.productInfo, info);
         }
 
         // Keeps SKUs listed for this pattern; the one-color full hair dye pattern also keeps SKUs the query finds nothing for.
@@ -262,9 +304,9 @@ public abstract class VtoPattern extends VtoObject {
             // The per-SKU database query runs only when the guid is not in the set and the pattern
             // is the hair-dye special case.
             boolean matched = patternPaletteGuids.contains(info.guid)
-                    || (pattern.productInfo.feature == BeautyFeature.HAIR_DYE
+                    || (pattern.productInfo.effectType == BeautyFeature.HAIR_DYE
                         && "hairdye_pattern_one_color_full".equalsIgnoreCase(pattern.guid)
-                        && PatternPaletteInfoDao.queryByPaletteGuid(DatabaseAccess.getDatabase(), info.guid, "1").isEmpty());
+                        && PatternPaletteInfoDao.queryByPaletteGuid(DatabaseAccess.getReadableDatabase(), info.guid, "1").isEmpty());
             return matched ? Optional.of(info) : Optional.absent();
         }
 
@@ -273,7 +315,7 @@ public abstract class VtoPattern extends VtoObject {
          * afterwards, so this step must complete first.
          */
         static List loadSkus(PaletteMajor pattern, Set patternPaletteGuids, boolean mappingEnabled) {
-            patternPaletteGuids.addAll(PatternPaletteInfoDao.getPaletteIds(DatabaseAccess.getDatabase(), Collections.singletonList(pattern.guid), false));
+            patternPaletteGuids.addAll(PatternPaletteInfoDao.getPaletteIds(DatabaseAccess.getReadableDatabase(), Collections.singletonList(pattern.guid), false));
             return SkuHandler.createSkuInfos(pattern.productInfo, mappingEnabled);
         }
 
@@ -289,6 +331,25 @@ public abstract class VtoPattern extends VtoObject {
         static void handleSuccess(VtoObject.Callback callback, List list) {
             Logger.info("VtoPattern$PaletteMajor", "[getPalettes] onSuccess. size=" + list.size());
             callback.onSuccess(list);
+        }
+
+        /*
+         * The names the one-method adapters call these by.
+         */
+        static void notifyPatterns(VtoObject.Callback callback, List list) {
+            handleSuccess(callback, list);
+        }
+
+        static void access$4000(VtoObject.Callback callback, Throwable e) {
+            handleError(callback, e);
+        }
+
+        static VtoPalette.SinglePalette access$3500(PaletteMajor pattern, SkuInfo info) {
+            return createPalette(pattern, info);
+        }
+
+        static Optional filterSkuInfo(PaletteMajor pattern, Set patternPaletteGuids, SkuInfo info) {
+            return filterSku(pattern, patternPaletteGuids, info);
         }
 
         @Override

@@ -11,6 +11,10 @@ final class VtoPatternListMapper implements ThrowingFunction {
 
   private VtoPatternListMapper() {}
 
+  public static ThrowingFunction getInstance() {
+    return INSTANCE;
+  }
+
   public static ThrowingFunction get() {
     return INSTANCE;
   }

@@ -1,5 +1,6 @@
 package com.renvivel.perfectlib;
 
+import app.database.ProductMappingDatabase;
 import io.reactivex.functions.Function;
 
 /**
@@ -21,6 +22,6 @@ final class VtoSettingMapper implements Function {
     */
    @Override
    public Object apply(Object record) {
-      return MakeupCamInternal.access$14100(this.setting, (ProductMappings.Dao.ProductMappingRecord)record);
+      return MakeupCamInternal.access$14100(this.setting, (ProductMappingDatabase.ProductMappingRecord)record);
    }
 }

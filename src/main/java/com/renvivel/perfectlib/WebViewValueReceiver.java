@@ -5,7 +5,7 @@ import android.webkit.WebView;
 
 /**
  * Takes a JavaScript evaluation result from the WebView and passes it, with that view and
- * callback, to parseRecommendations.
+ * callback, to onJavascriptResult.
  */
 final class WebViewValueReceiver implements ValueCallback {
     private final RecommendationHandler.GetRecommendedProductsCallback callback;
@@ -24,6 +24,6 @@ final class WebViewValueReceiver implements ValueCallback {
     public void onReceiveValue(Object raw) {
         // ValueCallback is used raw, so the value arrives as Object, and a value that is not a
         // String throws ClassCastException.
-        HairColorSurveyManager.parseRecommendations(callback, view, (String) raw);
+        HairColorSurveyManager.onJavascriptResult(callback, view, (String) raw);
     }
 }

@@ -14,7 +14,7 @@ import app.resources.ids.IdResources
 import app.resources.ids.LayoutIds
 import camera.scan.HairCareConfig
 import com.ibm.youcamsdk.ext.HairTypeGroup
-import com.ibm.youcamsdk.ext.getTermDescription
+import app.util.term
 import java.util.Locale
 
 /**
@@ -46,7 +46,7 @@ class HairCareResultsActivity : AppCompatActivity() {
             findViewById<ImageView>(IdResources.img_hair_type_icon).setImageDrawable(ht_type_image)
             findViewById<ImageView>(IdResources.img_hair_type_icon).setColorFilter(ContextCompat.getColor(applicationContext, ColorIds.black))
             findViewById<TextView>(IdResources.hairTypeNumberTextView).text = group.number
-            findViewById<TextView>(IdResources.hairTypeNameTextView).text = group.getTermDescription()
+            findViewById<TextView>(IdResources.hairTypeNameTextView).text = group.term()
         }
 
         bindClickListeners()

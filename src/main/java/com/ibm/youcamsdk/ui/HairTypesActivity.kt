@@ -13,6 +13,9 @@ import app.resources.ids.LayoutIds
 import app.ui.adapter.HairTypeAdapter
 import camera.scan.HairCareConfig
 import com.ibm.youcamsdk.ext.HairTypeGroup
+import com.r0adkll.slidr.Slidr
+import com.r0adkll.slidr.model.SlidrConfig
+import com.r0adkll.slidr.model.SlidrPosition
 
 /**
  * Lists every HairTypeGroup and returns the tapped group as the activity result.
@@ -26,12 +29,12 @@ class HairTypesActivity : AppCompatActivity() {
     private val hairTypeGroups = HairTypeGroup.values()
 
     private fun setupViews() {
-        hl.d.a(this, il.a.b()
-                .c(ContextCompat.getColor(applicationContext, ColorIds.colorPrimaryDark))
-                .d(ContextCompat.getColor(applicationContext, ColorIds.red))
-                .b(il.d.TOP)
-                .e(2.0f)
-                .a())
+        Slidr.attach(this, SlidrConfig.Builder()
+                .primaryColor(ContextCompat.getColor(applicationContext, ColorIds.colorPrimaryDark))
+                .secondaryColor(ContextCompat.getColor(applicationContext, ColorIds.red))
+                .position(SlidrPosition.TOP)
+                .sensitivity(2.0f)
+                .build())
 
         layoutManager = LinearLayoutManager(this@HairTypesActivity)
 
@@ -41,13 +44,13 @@ class HairTypesActivity : AppCompatActivity() {
             layoutManager = this@HairTypesActivity.layoutManager
             this@HairTypesActivity.adapter = HairTypeAdapter(hairTypeGroups).apply {
                 // finish without setResult, so the caller gets RESULT_CANCELED with null data.
-                onCancelClickListener = {
+                setOnCancelClickListener {
                     finish()
                     overridePendingTransition(AnimResources.slide_from_top, AnimResources.slide_in_top)
                 }
                 // levelOne is sent as the result code, not RESULT_OK, and HaircareSurveyActivity
                 // checks for exactly that value.
-                onGroupClickListener = { group, _ ->
+                setOnGroupClickListener { group, _ ->
                     setResult(HairCareConfig.levelOne, Intent().apply {
                         putExtra(HairCareConfig.typeKey, group)
                     })

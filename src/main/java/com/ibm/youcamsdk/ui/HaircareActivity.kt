@@ -41,11 +41,9 @@ import camera.scan.stepText
 import camera.scan.timeSeconds
 
 import com.ibm.youcamsdk.ext.HairTypeGroup
-import com.ibm.youcamsdk.ext.getFaceAreaMessage
-import com.ibm.youcamsdk.ext.getFaceCenterMessage
-import com.ibm.youcamsdk.ext.getHairGroup
-import com.ibm.youcamsdk.ext.getLightingMessage
-import com.ibm.youcamsdk.ext.isCaptureReady
+import app.util.canCapture
+import app.util.getGroup
+import app.util.string
 import com.renvivel.perfectlib.CameraFrame
 import com.renvivel.perfectlib.CameraView
 import com.renvivel.perfectlib.HairAnalysisData
@@ -106,7 +104,7 @@ class HaircareActivity : BaseActivity(), PoseIndicatorView.Listener, PermissionH
         super.onDestroy()
         // Clears the HairCare reference. onResume treats a null HairCare as a sign that init is
         // needed.
-        setHairCare(null)
+        hairCare = null
     }
 
     override fun onBackPressed() {
@@ -124,7 +122,7 @@ class HaircareActivity : BaseActivity(), PoseIndicatorView.Listener, PermissionH
         super.onResume()
 
         permissionFlow?.let { flow ->
-            if (getHairCare() == null && flow.isCameraGranted()) {
+            if (hairCare == null && flow.isCameraGranted()) {
                 init()
             }
         }
@@ -208,22 +206,22 @@ class HaircareActivity : BaseActivity(), PoseIndicatorView.Listener, PermissionH
     private fun setupCamera() {
         setupButtons()
 
-        setSession(
+        session = (
             CameraHandler(this, createCameraLooper(), object : Camera.PreviewCallback {
                 // Only the first frame is built with mirror set. Every later frame is sent
                 // unmirrored.
                 private var mirror = true
                 override fun onPreviewFrame(data: ByteArray?, camera: Camera?) {
                     if (data == null) return
-                    val cf = CameraFrame(data, getPreviewWidth(), getPreviewHeight(), mirror)
-                    val cameraId = getCameraId()
+                    val cf = CameraFrame(data, previewWidth, previewHeight, mirror)
+                    val cameraId = this@HaircareActivity.cameraId
                     // A negative id means no camera id is known, so the frame keeps its default
                     // orientation.
                     if (cameraId >= 0) {
                         cf.setFrameOrientation(cameraId)
                     }
                     // Frames that arrive before HairCare is created are dropped.
-                    getHairCare()?.sendCameraBuffer(cf)
+                    hairCare?.sendCameraBuffer(cf)
                     mirror = false
                 }
             })
@@ -254,14 +252,14 @@ class HaircareActivity : BaseActivity(), PoseIndicatorView.Listener, PermissionH
 
     private val createCallback = object : HairCare.CreateCallback {
         override fun onSuccess(hairCare: HairCare?) {
-            setHairCare(hairCare)
+            this@HaircareActivity.hairCare = hairCare
             val questionsFragment = HaircareSurveyFragment()
             questionsFragment.setHairCare(hairCare)
             // Container id 0 places the fragment in no view, so it is attached without a layout
             // slot.
             supportFragmentManager.beginTransaction().add(0, questionsFragment).commit()
             // The camera is restarted once HairCare exists, so frames start reaching it.
-            getSession()?.obtainMessage(CameraHandler.msgRestartCamera, getResultCodeOk(), 0)?.sendToTarget()
+            session?.obtainMessage(CameraHandler.getMsgRestartCamera(), resultCodeOk, 0)?.sendToTarget()
             setStep(HairScanStep.Intro)
         }
 
@@ -273,15 +271,15 @@ class HaircareActivity : BaseActivity(), PoseIndicatorView.Listener, PermissionH
 
     private val surfaceCallback = object : SurfaceHolder.Callback {
         override fun surfaceCreated(holder: SurfaceHolder) {
-            getSession()?.obtainMessage(CameraHandler.msgStartCamera, getResultCodeOk(), 0)?.sendToTarget()
+            session?.obtainMessage(CameraHandler.getMsgStartCamera(), resultCodeOk, 0)?.sendToTarget()
         }
 
         override fun surfaceDestroyed(holder: SurfaceHolder?) {
-            getSession()?.sendEmptyMessage(CameraHandler.msgStopCamera)
+            session?.sendEmptyMessage(CameraHandler.getMsgStopCamera())
         }
 
         override fun surfaceChanged(holder: SurfaceHolder?, format: Int, w: Int, h: Int) {
-            getSession()?.sendEmptyMessage(CameraHandler.msgStartPreview)
+            session?.sendEmptyMessage(CameraHandler.getMsgStartPreview())
         }
     }
 
@@ -446,7 +444,7 @@ class HaircareActivity : BaseActivity(), PoseIndicatorView.Listener, PermissionH
     private fun takePicture() {
         // Steps without a face side take no picture.
         val side = currentStep.faceSide ?: return
-        getHairCare()?.takePicture(side, object : HairCare.PictureCallback {
+        hairCare?.takePicture(side, object : HairCare.PictureCallback {
             override fun onPictureTaken(bitmap: Bitmap?) {
                 // The step advances only when a bitmap arrives.
                 if (bitmap != null) {
@@ -493,7 +491,7 @@ class HaircareActivity : BaseActivity(), PoseIndicatorView.Listener, PermissionH
         findViewById<TextView>(IdResources.qualityStatusTipTextView).text = ""
         // The state shows bad whenever capture is not ready, the startup delay is still running,
         // or the step is Intro or Analyze.
-        if ((!qualityCheck.isCaptureReady(currentStep.faceSide)
+        if ((!qualityCheck.canCapture(currentStep.faceSide)
                     || !startupDone) || currentStep == HairScanStep.Intro
             || currentStep == HairScanStep.Analyze) {
 
@@ -520,13 +518,13 @@ class HaircareActivity : BaseActivity(), PoseIndicatorView.Listener, PermissionH
         // pose. When all pass, the tip text set above stays.
         if (qualityCheck.lightingQuality != HairCareQualityCheck.LightingQuality.GOOD) {
             findViewById<TextView>(IdResources.qualityStatusTipTextView).text =
-                qualityCheck.lightingQuality.getLightingMessage()
+                qualityCheck.lightingQuality.string()
         } else if (qualityCheck.faceCenterQuality != HairCareQualityCheck.FaceCenterQuality.GOOD) {
             findViewById<TextView>(IdResources.qualityStatusTipTextView).text =
-                qualityCheck.faceCenterQuality.getFaceCenterMessage()
+                qualityCheck.faceCenterQuality.string()
         } else if (qualityCheck.faceAreaQuality != HairCareQualityCheck.FaceAreaQuality.GOOD) {
             findViewById<TextView>(IdResources.qualityStatusTipTextView).text =
-                qualityCheck.faceAreaQuality.getFaceAreaMessage()
+                qualityCheck.faceAreaQuality.string()
         } else {
             currentStep.faceSide?.let { side ->
                 if (qualityCheck.getPoseQuality(side) != HairCareQualityCheck.Quality.GOOD){
@@ -573,11 +571,11 @@ class HaircareActivity : BaseActivity(), PoseIndicatorView.Listener, PermissionH
     }
 
     private fun fetchReportAndOpenResults() {
-        getHairCare()?.getReport(object : HairCare.GetReportCallback {
+        hairCare?.getReport(object : HairCare.GetReportCallback {
             override fun onSuccess(hairAnalysisData: HairAnalysisData?) {
                 // A null report starts nothing.
                 hairAnalysisData?.let {
-                    val type = it.getHairGroup()
+                    val type = it.getGroup()
                     // Only the front capture is handed on to the results.
                     val image = capturedPhotos[HairCare.FaceSide.FRONT]
 

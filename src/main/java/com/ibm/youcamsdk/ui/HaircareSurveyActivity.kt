@@ -10,8 +10,8 @@ import app.resources.ids.IdResources
 import app.resources.ids.LayoutIds
 import camera.scan.HairCareConfig
 import com.ibm.youcamsdk.ext.HairTypeGroup
-import com.ibm.youcamsdk.ext.getAnalysisData
-import com.ibm.youcamsdk.ext.getTermDescription
+import app.util.report
+import app.util.term
 import com.renvivel.perfectlib.HairCareProduct
 import com.renvivel.perfectlib.HairCareSurvey
 import com.renvivel.perfectlib.HairCareSurveyView
@@ -38,7 +38,7 @@ class HaircareSurveyActivity : AppCompatActivity() {
     private fun fetchRecommendedProducts() {
         selectedHairType?.let { safeHairType ->
             HairCareSurvey.getInstance().getRecommendedProducts(
-                safeHairType.getAnalysisData(),
+                safeHairType.report(),
                 object : HairCareSurvey.GetRecommendedProductsCallback {
                     override fun onFailure(er: Throwable) {
                         AppLog.error(er)
@@ -116,7 +116,7 @@ class HaircareSurveyActivity : AppCompatActivity() {
             AppLog.info("Recommended Products Data: $data")
             val model = RecommendedProductsModel()
             // Empty text when no type is selected.
-            val termDescription = selectedHairType?.getTermDescription() ?: ""
+            val termDescription = selectedHairType?.term() ?: ""
             model.termDescription = termDescription
             model.productIdsByCategory = data
             model.topProductIds = recommendedIds
@@ -133,7 +133,7 @@ class HaircareSurveyActivity : AppCompatActivity() {
         // Requires the typeKey extra, because a missing or null value makes the cast throw.
         with (intent.getSerializableExtra(HairCareConfig.typeKey) as HairTypeGroup) {
             selectedHairType = this
-            findViewById<Button>(IdResources.btn_selected_hair_type).text = "${this.getTermDescription()} ${this.number}"
+            findViewById<Button>(IdResources.btn_selected_hair_type).text = "${this.term()} ${this.number}"
         }
 
         findViewById<Button>(IdResources.btn_selected_hair_type).setOnClickListener {
@@ -152,7 +152,7 @@ class HaircareSurveyActivity : AppCompatActivity() {
             data?.let { safeData ->
                 val hairType = safeData.getSerializableExtra(HairCareConfig.typeKey) as HairTypeGroup
                 selectedHairType = hairType
-                findViewById<Button>(IdResources.btn_selected_hair_type).text = "${hairType.getTermDescription()} ${hairType.number}" 
+                findViewById<Button>(IdResources.btn_selected_hair_type).text = "${hairType.term()} ${hairType.number}" 
             }
         }
     }

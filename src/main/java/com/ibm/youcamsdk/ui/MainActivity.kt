@@ -19,7 +19,7 @@ class MainActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(LayoutIds.activity_main)
 
-        SkuManager.setLogcatEnabled(true)
+        SkuManager.logcatEnabled = true
 
         // Installed before the SDK init call, so log lines from the init and sync callbacks go
         // through this handler.
@@ -29,7 +29,7 @@ class MainActivity : AppCompatActivity() {
                 AppLog.log("[onSuccess]")
                 this@MainActivity.showToast("SDK initialized")
             }
-            override fun onError(errorMessage: String?) {
+            override fun onError(errorMessage: String) {
                 AppLog.log("[onError]")
                 this@MainActivity.showToast("SDK init failed")
             }
@@ -51,7 +51,7 @@ class MainActivity : AppCompatActivity() {
                 AppLog.log("[onSyncComplete]")
                 this@MainActivity.showToast("SKU sync complete")
 
-                findViewById<TextView>(IdResources.progressStatusTextview).text = "Data Sync Complete."
+                findViewById<TextView>(IdResources.progressStatusTextview)!!.text = "Data Sync Complete."
                 // The bar is hidden once SKU sync completes; later haircare progress still sets
                 // its value, but it stays gone.
                 findViewById<ProgressBar>(IdResources.progressBar)?.visibility = View.GONE

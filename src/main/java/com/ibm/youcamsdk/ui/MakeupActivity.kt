@@ -51,9 +51,9 @@ import app.ui.adapter.ProductAdapter
 import app.ui.adapter.SkuColorAdapter
 
 import app.scan.mapping.CameraHandler
-import fragment.HaircareSurveyFragment
+import fragments.HaircareSurveyFragment
 import app.util.showToast
-import util.toCamelCaseWords
+import app.util.camelCaseWords
 
 import makeup.sku.SkuManager
 
@@ -137,14 +137,14 @@ class MakeupActivity : BaseActivity(), PermissionHelper.PermissionsListener {
         }
 
         // create an id->name mapping for categories, needed for the category adapter
-        val categoryIdsToNames = LinkedHashMap<MakeupEffect,String>(SkuManager.getCategoryNames())
+        val categoryIdsToNames = LinkedHashMap<MakeupEffect,String>(SkuManager.categoryNames)
 
         // then trim the list of any categories without skus
-        for(effect in SkuManager.getCategoryNames().keys){
+        for(effect in SkuManager.categoryNames.keys){
             // Only categories whose product list is present but null or empty are dropped.
             // Categories missing from the product map stay in the list.
-            if(SkuManager.getProductsByEffect().containsKey(effect)) {
-                val values = SkuManager.getProductsByEffect()[effect]
+            if(SkuManager.productsByEffect.containsKey(effect)) {
+                val values = SkuManager.productsByEffect[effect]
                 if(values.isNullOrEmpty()) categoryIdsToNames.remove(effect)
             }
         }
@@ -201,7 +201,7 @@ class MakeupActivity : BaseActivity(), PermissionHelper.PermissionsListener {
             }
             // takePicture is queued on the effect thread but still issued from the UI thread.
             runOnUiThread {
-                getMakeupCam()?.apply {
+                makeupCam?.apply {
                     takePicture(
                         renderWithCamera,
                         true,
@@ -237,11 +237,29 @@ class MakeupActivity : BaseActivity(), PermissionHelper.PermissionsListener {
             // The take-photo event is tracked only when every save succeeded.
             if(result.success){
                 trackEvent("colorview_take_photo", LinkedHashMap<String, String>())
-                this@MakeupActivity.showToast("Photo Successfully Saved", highlight = true)
+                this@MakeupActivity.showToast("Photo Successfully Saved", show = true)
             }else{
-                this@MakeupActivity.showToast("Unable to save photo", highlight = true)
+                this@MakeupActivity.showToast("Unable to save photo", show = true)
             }
         }
+    }
+
+    /** The request code of the storage permission, apart from the camera's and the settings'. */
+    private val requestCodeStorage = 102
+
+    /** The id of the camera facing the user; the first camera when there is none. */
+    private fun getFrontCameraId(): Int = findCameraId(Camera.CameraInfo.CAMERA_FACING_FRONT)
+
+    /** The id of the camera facing away; the first camera when there is none. */
+    private fun getBackCameraId(): Int = findCameraId(Camera.CameraInfo.CAMERA_FACING_BACK)
+
+    private fun findCameraId(facing: Int): Int {
+        val info = Camera.CameraInfo()
+        for (id in 0 until Camera.getNumberOfCameras()) {
+            Camera.getCameraInfo(id, info)
+            if (info.facing == facing) return id
+        }
+        return 0
     }
 
     // for low-level MakeupCam commands executed offthread
@@ -262,7 +280,7 @@ class MakeupActivity : BaseActivity(), PermissionHelper.PermissionsListener {
      * state changes.
      */
     private fun setupControlButtons(){
-        findViewById<ImageButton>(R.id.flipCameraImageButton).apply {
+        findViewById<ImageButton>(R.id.flipCameraImageButton)!!.apply {
             isEnabled = false
             setOnClickListener {
                 AppLog.log("[flipCameraImageButton] currentCameraId=$currentCameraId")
@@ -277,7 +295,7 @@ class MakeupActivity : BaseActivity(), PermissionHelper.PermissionsListener {
             }
         }
         // snap picture
-        findViewById<ImageButton>(R.id.captureImageButton).apply {
+        findViewById<ImageButton>(R.id.captureImageButton)!!.apply {
             isEnabled = false
             setOnClickListener {
                 // Saving goes through the storage permission check; a grant reaches
@@ -286,7 +304,7 @@ class MakeupActivity : BaseActivity(), PermissionHelper.PermissionsListener {
             }
         }
 
-        findViewById<ImageButton>(R.id.listImageButton).apply {
+        findViewById<ImageButton>(R.id.listImageButton)!!.apply {
             isEnabled  = false
             setOnClickListener{
                 showSkuListView()
@@ -312,7 +330,7 @@ class MakeupActivity : BaseActivity(), PermissionHelper.PermissionsListener {
         val parentSku = SkuManager.getProductByGuid(skuItemInfo.guid)
         AppLog.log("[applySkuToScene] parentSku=$parentSku")
         // remove applied effects and their products
-        SkuManager.getSelectedEffectsLive().value?.let { appliedEffects ->
+        SkuManager.selectedEffectsLive.value?.let { appliedEffects ->
             AppLog.log("[applySkuToScene] appliedEffects={$appliedEffects}")
             // Applying a colour first removes every product of the same effect, so each effect
             // holds one product in SkuManager.
@@ -358,25 +376,25 @@ class MakeupActivity : BaseActivity(), PermissionHelper.PermissionsListener {
 
             Glide.with(this).load(product.thumbnailUrl)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .c()
-                .into(findViewById<ImageView>(R.id.productDetailViewImage))
+                .centerCrop()
+                .into(findViewById<ImageView>(R.id.productDetailViewImage)!!)
         }
         // Passes the current selection so that swatches already applied come up preselected.
-        showSkuColors(product, SkuManager.getSelectedSkusLive().value)
+        showSkuColors(product, SkuManager.selectedSkusLive.value)
     }
 
     /** Changes from category view to skus available for specified effect */
     private fun showEffectSkus(effect: MakeupEffect) {
         AppLog.log("[showSelectedeffectSkus] effect=$effect")
-        val effectSkus: ArrayList<ProductInfo>? = SkuManager.getProductsByEffect()[effect]
+        val effectSkus: ArrayList<ProductInfo>? = SkuManager.productsByEffect[effect]
         AppLog.log("[showSelectedEffectSkus] skus=$effectSkus")
         // A null list hides the product row. An empty list still shows the row, with no items.
         if (effectSkus != null) {
             // show the view
-            findViewById<ConstraintLayout>(R.id.secondaryCategoryRecyclerViewContainer).apply{
+            findViewById<ConstraintLayout>(R.id.secondaryCategoryRecyclerViewContainer)!!.apply{
                 visibility = View.VISIBLE
             }
-            val appliedSkuItems : List<SkuInfo> = SkuManager.getSelectedSkusLive().value?: emptyList()
+            val appliedSkuItems : List<SkuInfo> = SkuManager.selectedSkusLive.value?: emptyList()
             val productAdapter = ProductAdapter(effectSkus).apply {
                 setOnItemClickListener { skuInfo, _ ->
                     showSkuDetails(skuInfo)
@@ -395,7 +413,7 @@ class MakeupActivity : BaseActivity(), PermissionHelper.PermissionsListener {
                         SkuManager.getProductByGuid(selectedSkuItem.guid)?.let {productInfo ->
                             if(effectSkus.contains(productInfo)){
                                 productAdapter.selectProduct(productInfo)
-                                findViewById<RecyclerView>(R.id.secondaryCategoryRecyclerView).t1(productAdapter.getSelectedPosition())
+                                findViewById<RecyclerView>(R.id.secondaryCategoryRecyclerView)!!.smoothScrollToPosition(productAdapter.getSelectedPosition())
                                 // Leaves showEffectSkus at the first applied SKU whose product is
                                 // in this list, so at most one product is selected and scrolled
                                 // to.
@@ -407,7 +425,7 @@ class MakeupActivity : BaseActivity(), PermissionHelper.PermissionsListener {
             } else hideRemoveButton()
         }else{
             // hide the view
-            findViewById<ConstraintLayout>(R.id.secondaryCategoryRecyclerViewContainer).apply{
+            findViewById<ConstraintLayout>(R.id.secondaryCategoryRecyclerViewContainer)!!.apply{
                 visibility = View.GONE
             }
         }
@@ -424,10 +442,10 @@ class MakeupActivity : BaseActivity(), PermissionHelper.PermissionsListener {
                 // means that we'd like to apply this sku to the scene
                 applySkuItem(skuItemInfo)
                 val smoothScroller: RecyclerView.SmoothScroller =
-                    findViewById<RecyclerView>(R.id.colorSwatchRecyclerView).context.run {
+                    findViewById<RecyclerView>(R.id.colorSwatchRecyclerView)!!.context.run {
                         CenteringSmoothScroller(this).apply { targetPosition = adapterPosition }
                     }
-                (findViewById<RecyclerView>(R.id.colorSwatchRecyclerView).layoutManager as LinearLayoutManager)
+                (findViewById<RecyclerView>(R.id.colorSwatchRecyclerView)!!.layoutManager as LinearLayoutManager)
                     .startSmoothScroll(smoothScroller)
             }
         }
@@ -445,7 +463,7 @@ class MakeupActivity : BaseActivity(), PermissionHelper.PermissionsListener {
                     dividerItemDecoration.setDrawable(this)
                 }
                 if(itemDecorationCount==1) {
-                    a1(0)
+                    removeItemDecorationAt(0)
                 }
                 this.addItemDecoration(dividerItemDecoration)
 
@@ -460,11 +478,11 @@ class MakeupActivity : BaseActivity(), PermissionHelper.PermissionsListener {
         // if there are applied SkuItems to preview
         if (selectedSkuItems != null) {
             // trigger preselections
-            colorSelectionAdapter.preselectSkus(selectedSkuItems)
+            colorSelectionAdapter.selectFirstMatching(selectedSkuItems)
             // Scrolling is skipped for position 0 and any lower value.
             if(colorSelectionAdapter.getSelectedPosition()>0) {
                 // applied, so scroll to them
-                findViewById<RecyclerView>(R.id.colorSwatchRecyclerView)?.t1(colorSelectionAdapter.getSelectedPosition())
+                findViewById<RecyclerView>(R.id.colorSwatchRecyclerView)?.smoothScrollToPosition(colorSelectionAdapter.getSelectedPosition())
             }
         }
         // update label to chosen or default color name
@@ -497,14 +515,14 @@ class MakeupActivity : BaseActivity(), PermissionHelper.PermissionsListener {
         showCategoryView()
         effectExecutor.execute{
             runOnUiThread {
-                getMakeupCam()?.apply{
+                makeupCam?.apply{
 
                     clearAllEffects(object: MakeupCam.Callback {
                         // The UI and SkuManager are reset only after the scene clears. On failure
                         // start over stays disabled while the effects remain.
                         override fun onSuccess() {
                             trackEvent("colorview_start_over", LinkedHashMap<String, String>())
-                            categoryRecyclerViewAdapter.reset()
+                            categoryRecyclerViewAdapter.selectFirstOrClear()
                             findViewById<ConstraintLayout>(R.id.secondaryCategoryRecyclerViewContainer)?.apply { visibility = View.GONE }
                             showDefaultEffect()
                             hideRemoveButton()
@@ -526,7 +544,7 @@ class MakeupActivity : BaseActivity(), PermissionHelper.PermissionsListener {
     /** Updates selected color label to show the selected sku */
     private fun updateSelectedColorName(skuItemInfo: SkuInfo) {
         // The label is longName passed through toCamelCaseWords.
-        val skuItemLabel = skuItemInfo.longName.toCamelCaseWords()
+        val skuItemLabel = skuItemInfo.longName.camelCaseWords()
         findViewById<TextView>(R.id.productDetailViewSelectedColorName)?.apply {
             text = skuItemLabel
         }
@@ -538,7 +556,7 @@ class MakeupActivity : BaseActivity(), PermissionHelper.PermissionsListener {
         val secondaryProductList = (findViewById<RecyclerView>(R.id.secondaryCategoryRecyclerView)?.adapter as? ProductAdapter)
         if (secondaryProductList != null) {
             secondaryProductList.selectProduct(productInfo)
-            findViewById<RecyclerView>(R.id.secondaryCategoryRecyclerView).t1(secondaryProductList.getSelectedPosition())
+            findViewById<RecyclerView>(R.id.secondaryCategoryRecyclerView)!!.smoothScrollToPosition(secondaryProductList.getSelectedPosition())
         }
     }
 
@@ -546,7 +564,7 @@ class MakeupActivity : BaseActivity(), PermissionHelper.PermissionsListener {
     private fun observeLiveData() {
         // The badge shows how many SKUs are applied. A null value posted here would throw at the
         // !!.
-        SkuManager.getSelectedSkusLive().observe(this, object: Observer<List<SkuInfo>> {
+        SkuManager.selectedSkusLive.observe(this, object: Observer<List<SkuInfo>> {
             override fun onChanged(appliedSkuItems: List<SkuInfo>?) {
                 AppLog.log("[appliedSkuLiveData] data=$appliedSkuItems")
                 (findViewById<NotificationBadge>(R.id.listImageBadge) as NotificationBadge)
@@ -554,16 +572,16 @@ class MakeupActivity : BaseActivity(), PermissionHelper.PermissionsListener {
             }
         })
 
-        SkuManager.getSelectedEffectsLive().observe(this, object: Observer<List<MakeupEffect>> {
+        SkuManager.selectedEffectsLive.observe(this, object: Observer<List<MakeupEffect>> {
             override fun onChanged(effects: List<MakeupEffect>?) {
                 AppLog.log("[appliedEffectLiveData] data=$effects")
-                categoryRecyclerViewAdapter.setAppliedEffects(effects!!)
+                categoryRecyclerViewAdapter.setEffects(effects!!)
             }
         })
 
         // Every true value runs initCamera again and builds a new session. MakeupCam itself is
         // created only once, guarded by cameraInitialized.
-        SkuManager.getReadyState().observe(this, object: Observer<Boolean> {
+        SkuManager.readyState.observe(this, object: Observer<Boolean> {
             override fun onChanged(ready: Boolean?) {
                 AppLog.log("[initializedLiveData] data=$ready")
                 if(ready!!){
@@ -574,7 +592,7 @@ class MakeupActivity : BaseActivity(), PermissionHelper.PermissionsListener {
             }
         })
 
-        SkuManager.getInitializedState().observe(this, object :
+        SkuManager.initializedState.observe(this, object :
             Observer<Boolean> {
             // Enables the buttons on any value, false included, then reapplies applied SKUs when
             // the list is non-null.
@@ -582,7 +600,7 @@ class MakeupActivity : BaseActivity(), PermissionHelper.PermissionsListener {
                 AppLog.log("[makeupPreviewAvailable] data=$available")
                 runOnUiThread{
                     enableCaptureButtons()
-                    if(SkuManager.getSelectedSkusLive().value!=null){
+                    if(SkuManager.selectedSkusLive.value!=null){
                         applyExistingProducts()
                     }
                 }
@@ -596,7 +614,7 @@ class MakeupActivity : BaseActivity(), PermissionHelper.PermissionsListener {
      */
     private fun applyExistingProducts(){
         AppLog.log("[applyExistingProductsToView]")
-        val appliedSkuItems = SkuManager.getSelectedSkusLive().value
+        val appliedSkuItems = SkuManager.selectedSkusLive.value
         if(appliedSkuItems!=null){
             AppLog.log("[applyExistingProductsToView] appliedSkuList=$appliedSkuItems")
             if (appliedSkuItems.isNotEmpty()) {
@@ -622,7 +640,7 @@ class MakeupActivity : BaseActivity(), PermissionHelper.PermissionsListener {
         }
         // The guid fallback opens each product's category and the last product's detail, but
         // applies nothing to the scene.
-        SkuManager.getSelectedSkuGuidsLive().value?.let { appliedSkuGuids ->
+        SkuManager.selectedSkuGuidsLive.value?.let { appliedSkuGuids ->
             when {
                 // prime the effect
                 appliedSkuGuids.isNotEmpty() -> {
@@ -649,7 +667,7 @@ class MakeupActivity : BaseActivity(), PermissionHelper.PermissionsListener {
         // Applies one SKU on top of the current scene and records it in SkuManager only on
         // success.
         AppLog.log("[applySkuToScene] skuItemInfo=$skuItemInfo")
-        val start_over_textview : TextView = findViewById(R.id.startOverTextView)
+        val start_over_textview : TextView = findViewById(R.id.startOverTextView)!!
         // Start over becomes available as soon as an apply is attempted, before the outcome is
         // known.
         if(!start_over_textview.isEnabled){
@@ -661,7 +679,7 @@ class MakeupActivity : BaseActivity(), PermissionHelper.PermissionsListener {
             .build()
         // This apply is the MakeupCam method that takes settings and a callback, not the Kotlin
         // scope function. The elvis branch logs when the camera is null.
-        getMakeupCam()?.apply(listOf(vto), EffectConfig.DEFAULT, object : MakeupCam.Callback {
+        makeupCam?.apply(listOf(vto), EffectConfig.DEFAULT, object : MakeupCam.Callback {
             override fun onSuccess() {
                 AppLog.log("[applySkuToScene] onSuccess()")
                 SkuManager.getProductOfSku(skuItemInfo)?.let{productInfo ->
@@ -691,7 +709,7 @@ class MakeupActivity : BaseActivity(), PermissionHelper.PermissionsListener {
                     )
                 }
             }
-            getMakeupCam()?.apply(vtoList, EffectConfig.DEFAULT, object : MakeupCam.Callback {
+            makeupCam?.apply(vtoList, EffectConfig.DEFAULT, object : MakeupCam.Callback {
                 override fun onSuccess() {
                     AppLog.log("[applySkuToScene] onSuccess()")
                     enableStartOver()
@@ -706,10 +724,10 @@ class MakeupActivity : BaseActivity(), PermissionHelper.PermissionsListener {
     /** Selects the category of the effect and shows its products */
     private fun applyEffect(effect: MakeupEffect) {
         trackEvent("colorview_category",
-            mapOf("colorview_category_type" to effect.toString().toLowerCase()))
+            mapOf("colorview_category_type" to effect.toString().lowercase()))
         // first select appropriate category heading
-        val index = SkuManager.getCategoryNames().keys.indexOf(effect)
-        findViewById<RecyclerView>(R.id.categoryRecyclerView).l1(index)
+        val index = SkuManager.categoryNames.keys.indexOf(effect)
+        findViewById<RecyclerView>(R.id.categoryRecyclerView)!!.scrollToPosition(index)
         categoryRecyclerViewAdapter.selectEffect(effect)
         // Opening a category from the detail view returns to the category view first.
         if(findViewById<ConstraintLayout>(R.id.productDetailView)?.visibility == View.VISIBLE){
@@ -726,9 +744,9 @@ class MakeupActivity : BaseActivity(), PermissionHelper.PermissionsListener {
 
     /** Checks whether there are any applied Sku items */
     private fun hasAppliedSkus(): Boolean {
-        AppLog.log("[checkExistingProducts] ${SkuManager.getSelectedSkusLive().value}")
+        AppLog.log("[checkExistingProducts] ${SkuManager.selectedSkusLive.value}")
         // A null list counts as no applied SKUs.
-        SkuManager.getSelectedSkusLive().value?.let{appliedSkuList ->
+        SkuManager.selectedSkusLive.value?.let{appliedSkuList ->
             AppLog.log("[checkExistingProducts] appliedSkuLiveData isNotEmpty=${appliedSkuList.isNotEmpty()}")
             return appliedSkuList.isNotEmpty()
         }?: run{
@@ -741,7 +759,7 @@ class MakeupActivity : BaseActivity(), PermissionHelper.PermissionsListener {
     private fun clearEffectFromView(effect: MakeupEffect) {
         effectExecutor.execute {
             runOnUiThread{
-                getMakeupCam()?.apply {
+                makeupCam?.apply {
                     clearEffect(effect, object : MakeupCam.Callback {
                         override fun onFailure(error: Throwable) {
                             AppLog.log("[clearEffectFromView] [onFailure] error=$error")
@@ -795,7 +813,7 @@ class MakeupActivity : BaseActivity(), PermissionHelper.PermissionsListener {
 
     /** Disables the start over button */
     private fun disableStartOver(){
-        val start_over_textview : TextView = findViewById(R.id.startOverTextView)
+        val start_over_textview : TextView = findViewById(R.id.startOverTextView)!!
         start_over_textview.setTextColor(ContextCompat.getColor(this@MakeupActivity, R.color.dark_gray))
         start_over_textview.isEnabled = false
         start_over_textview.setOnClickListener(null)
@@ -813,15 +831,15 @@ class MakeupActivity : BaseActivity(), PermissionHelper.PermissionsListener {
 
     /** Enables the Flip, Snap and list buttons */
     private fun enableCaptureButtons(){
-        val flipCameraButton : ImageButton = findViewById(R.id.flipCameraImageButton)
+        val flipCameraButton : ImageButton = findViewById(R.id.flipCameraImageButton)!!
         flipCameraButton.apply {
             this.isEnabled = true
         }
-        val captureButton : ImageButton = findViewById(R.id.captureImageButton)
+        val captureButton : ImageButton = findViewById(R.id.captureImageButton)!!
         captureButton.apply {
             this.isEnabled = true
         }
-        val listButton : ImageButton = findViewById(R.id.listImageButton)
+        val listButton : ImageButton = findViewById(R.id.listImageButton)!!
         listButton.apply {
             this.isEnabled = true
         }
@@ -852,7 +870,7 @@ class MakeupActivity : BaseActivity(), PermissionHelper.PermissionsListener {
 
     /** Enables the start over button */
     private fun enableStartOver(){
-        val start_over_textview : TextView = findViewById(R.id.startOverTextView)
+        val start_over_textview : TextView = findViewById(R.id.startOverTextView)!!
         start_over_textview.setTextColor(ContextCompat.getColor(this@MakeupActivity, R.color.black))
         start_over_textview.isEnabled = true
         start_over_textview.setOnClickListener { startOver() }
@@ -873,7 +891,7 @@ class MakeupActivity : BaseActivity(), PermissionHelper.PermissionsListener {
         // The id is stored through SkuManager.setLimit so that the next onCreate reopens the same
         // camera.
         currentCameraId = cameraId
-        SkuManager.setLimit(cameraId)
+        SkuManager.limit = cameraId
         session?.apply{
             // Sends the camera id as arg1; if it is null the front camera is used.
             val msg = obtainMessage(CameraHandler.getMsgRestartCamera(), currentCameraId ?: getFrontCameraId(), 0)
@@ -886,7 +904,7 @@ class MakeupActivity : BaseActivity(), PermissionHelper.PermissionsListener {
         SkuManager.clearSelections()
         SkuManager.triggerOnBackPressed()
         // Resets the stored camera so the next visit starts on the front camera.
-        SkuManager.setLimit(getFrontCameraId())
+        SkuManager.limit = getFrontCameraId()
         finish()
     }
 
@@ -934,17 +952,17 @@ class MakeupActivity : BaseActivity(), PermissionHelper.PermissionsListener {
         // Window features must be requested before setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-        supportActionBar?.l()
+        supportActionBar?.hide()
         setContentView(
             LayoutInflater.from(this).inflate(R.layout.activity_makeup, null, false)
         )
         val handler = AppLog.LogHandler()
-        if(SkuManager.isLogcatEnabled()){
+        if(SkuManager.logcatEnabled){
             // The log handler is added only when logcat logging is enabled and an equal handler is
             // not already registered.
             if(!AppLog.getHandlers().contains(handler)) AppLog.addHandler(handler)
         }
-        SkuManager.getLimit()?.let {
+        SkuManager.limit?.let {
             AppLog.log("[onCreate] currentSelectedCameraId=$it")
             currentCameraId = it.toInt()
         }?: run {
@@ -953,7 +971,7 @@ class MakeupActivity : BaseActivity(), PermissionHelper.PermissionsListener {
         }
 
         disableStartOver()
-        findViewById<ImageView>(R.id.cameraBackButton).setOnClickListener {
+        findViewById<ImageView>(R.id.cameraBackButton)!!.setOnClickListener {
             onBackPressed()
         }
 
@@ -970,22 +988,22 @@ class MakeupActivity : BaseActivity(), PermissionHelper.PermissionsListener {
         // true until the first preview frame has been sent
         var clockwiseRotate = true
         currentCameraId = cameraId
-        SkuManager.setLimit(cameraId)
+        SkuManager.limit = cameraId
         createCameraLooper().let { t ->
             session = CameraHandler(this@MakeupActivity, t, Camera.PreviewCallback { data, _ ->
                 data?.also { frame ->
                     val cameraFrame = CameraFrame(frame, previewWidth, previewHeight, clockwiseRotate)
-                    val orientation = getCameraId()
+                    val orientation = this@MakeupActivity.cameraId
                     // Frame orientation is set only for a non-negative value.
                     if(orientation>=0){
                         cameraFrame.setFrameOrientation(orientation)
                     }
-                    getMakeupCam()?.sendCameraBuffer(cameraFrame)
+                    makeupCam?.sendCameraBuffer(cameraFrame)
                     clockwiseRotate = false
                 }
             })
         }
-        findViewById<CameraView>(R.id.cameraSurfaceView).holder.addCallback(surfaceCallback)
+        findViewById<CameraView>(R.id.cameraSurfaceView)!!.holder.addCallback(surfaceCallback)
 
         if (!cameraInitialized) {
             cameraInitialized = true
@@ -994,13 +1012,13 @@ class MakeupActivity : BaseActivity(), PermissionHelper.PermissionsListener {
                 findViewById<CameraView>(R.id.cameraSurfaceView),
                 object : MakeupCam.CreateCallback {
                     override fun onSuccess(makeupCam: MakeupCam) {
-                        setMakeupCam(makeupCam)
+                        this@MakeupActivity.makeupCam = makeupCam
                         // The fragment gets the new MakeupCam before the camera restarts.
                         val usernameFragment = HaircareSurveyFragment()
                         usernameFragment.setCam(makeupCam)
-                        supportFragmentManager.l()
-                            .b(0, usernameFragment)
-                            .g()
+                        supportFragmentManager.beginTransaction()
+                            .add(0, usernameFragment)
+                            .commit()
 
                         // Restarts the camera once MakeupCam exists so that preview frames start
                         // reaching it.
@@ -1024,7 +1042,7 @@ class MakeupActivity : BaseActivity(), PermissionHelper.PermissionsListener {
      * the preview, destroyed stops the camera.
      */
     private val surfaceCallback = object : SurfaceHolder.Callback {
-        override fun surfaceCreated(holder: SurfaceHolder?) {
+        override fun surfaceCreated(holder: SurfaceHolder) {
             session?.apply{
                 val msg = obtainMessage(CameraHandler.getMsgStartCamera(),
                     currentCameraId ?: getFrontCameraId(), 0)
@@ -1032,11 +1050,11 @@ class MakeupActivity : BaseActivity(), PermissionHelper.PermissionsListener {
             }
         }
 
-        override fun surfaceChanged(holder: SurfaceHolder?, format: Int, width: Int, height: Int) {
+        override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) {
             session?.sendEmptyMessage(CameraHandler.getMsgStartPreview())
         }
 
-        override fun surfaceDestroyed(holder: SurfaceHolder?) {
+        override fun surfaceDestroyed(holder: SurfaceHolder) {
             session?.sendEmptyMessage(CameraHandler.getMsgStopCamera())
         }
     }
@@ -1120,18 +1138,18 @@ class MakeupActivity : BaseActivity(), PermissionHelper.PermissionsListener {
         super.onDestroy()
         val therm : MakeupCam.ReleaseCallback = object : MakeupCam.ReleaseCallback{
             override fun onReleased() {
-                setMakeupCam(null)
+                makeupCam = null
             }
 
         }
-        getMakeupCam()?.apply {
+        makeupCam?.apply {
             release(therm)
         }
         // remove observers
-        SkuManager.getSelectedSkusLive().removeObservers(this)
-        SkuManager.getSelectedEffectsLive().removeObservers(this)
-        SkuManager.getReadyState().removeObservers(this)
-        SkuManager.getInitializedState().removeObservers(this)
+        SkuManager.selectedSkusLive.removeObservers(this)
+        SkuManager.selectedEffectsLive.removeObservers(this)
+        SkuManager.readyState.removeObservers(this)
+        SkuManager.initializedState.removeObservers(this)
     }
 
     override fun onRequestPermissionsResult(
@@ -1187,10 +1205,10 @@ class MakeupActivity : BaseActivity(), PermissionHelper.PermissionsListener {
         // released first.
         if(!cameraInitialized)
             if(presenter!=null&&presenter!!.isCameraGranted()){
-                getMakeupCam()?.apply {
+                makeupCam?.apply {
                     release(object : MakeupCam.ReleaseCallback {
                         override fun onReleased() {
-                            setMakeupCam(null)
+                            makeupCam = null
                         }
                     })
                 }

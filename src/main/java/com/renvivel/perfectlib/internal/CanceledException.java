@@ -5,7 +5,7 @@ import app.common.AppRuntime;
 /**
  * Carries no stack trace; the cause is attached only in debuggable builds.
  */
-public final class CanceledException extends RuntimeException {
+public final class CanceledException extends TaskCanceledException {
 
 	public CanceledException(String s){
 		super(s);

@@ -25,6 +25,10 @@ public final class DebugHelper {
 		return completable;
 	}
 
+	public static void apply(DebugConfig config) {
+		applyConfig(config);
+	}
+
 	/**
 	 * Only turns logging on; a false flag leaves LogSettings untouched and never disables
 	 * anything.

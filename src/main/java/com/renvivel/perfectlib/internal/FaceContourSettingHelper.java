@@ -2,9 +2,9 @@ package com.renvivel.perfectlib.internal;
 
 import app.prefs.Logger;
 
-import com.renvivel.perfectlib.makeupcam.camera.FaceContourSettings;
-import com.renvivel.perfectlib.makeupcam.camera.FaceContourSettings.Builder;
-import com.renvivel.perfectlib.makeupcam.camera.FaceContourSettings.MakeupItem;
+import com.renvivel.perfectlib.makeupcam.camera.HighlightContourSettings;
+import com.renvivel.perfectlib.makeupcam.camera.HighlightContourSettings.HighlightContourSettingsBuilder;
+import com.renvivel.perfectlib.makeupcam.camera.HighlightContourSettings.MakeupItem;
 import com.renvivel.perfectlib.makeupcam.camera.MakeupCamState;
 
 import makeup.pattern.BeautyFeature;
@@ -44,8 +44,8 @@ public final class FaceContourSettingHelper {
 	 * empty, modeToUpdate is neither HIGHLIGHT nor CONTOUR, or that item is absent. Only
 	 * newIntensities[0] is used.
 	 */
-	public static Builder getNewPayloadBuilderIfNeeded(ContourMode modeToUpdate, int[] newIntensities,
-			Builder builder) {
+	public static HighlightContourSettingsBuilder getNewPayloadBuilderIfNeeded(ContourMode modeToUpdate, int[] newIntensities,
+			HighlightContourSettingsBuilder builder) {
 		final boolean isFeatureEnable = MakeupCamState.getInstance().isActive(feature);
 		Logger.debug("FaceContourSettingHelper", "[getNewPayloadBuilderIfNeed] isFeatureEnable=" + isFeatureEnable
 				+ " newIntensities.length=" + newIntensities.length);
@@ -83,8 +83,8 @@ public final class FaceContourSettingHelper {
 		return builder;
 	}
 
-	private static Builder orNewBuilder(Builder builder) {
-		return builder == null ? new Builder() : builder;
+	private static HighlightContourSettingsBuilder orNewBuilder(HighlightContourSettingsBuilder builder) {
+		return builder == null ? new HighlightContourSettingsBuilder() : builder;
 	}
 
 	public static MakeupItem getHighlightSetting() {
@@ -190,10 +190,10 @@ public final class FaceContourSettingHelper {
 	}
 
 	/**
-	 * 50 when the effect object is not a FaceContourSettings.
+	 * 50 when the effect object is not a HighlightContourSettings.
 	 */
 	public static int getDefaultIntensity() {
-		FaceContourSettings faceContourSettings = getFeatureSetting();
+		HighlightContourSettings faceContourSettings = getFeatureSetting();
 		return faceContourSettings == null ? 50 : faceContourSettings.getIntensity();
 	}
 
@@ -222,8 +222,8 @@ public final class FaceContourSettingHelper {
 	 * Null when the feature has no effect object or it is of another type; every getter treats
 	 * that as no setting.
 	 */
-	private static FaceContourSettings getFeatureSetting() {
+	private static HighlightContourSettings getFeatureSetting() {
 		Object object = MakeupCamState.getInstance().getEffectObject(feature);
-		return object instanceof FaceContourSettings ? (FaceContourSettings) object : null;
+		return object instanceof HighlightContourSettings ? (HighlightContourSettings) object : null;
 	}
 }

@@ -13,6 +13,10 @@ public class FaceRectVector {
     return (obj == null) ? 0L : obj.nativePtr;
   }
 
+  protected static long getCPtr(FaceRectVector obj) {
+    return getPointer(obj);
+  }
+
   public FaceRect get(int index) {
     // The rectangle borrows an element inside this vector and is built without checking the native
     // result. It does not keep the vector alive.

@@ -1,5 +1,7 @@
 package com.renvivel.perfectlib.jniproxy;
 
+import android.graphics.Bitmap;
+
 import types.ItemUtils;
 import types.PixelFormat;
 
@@ -126,6 +128,39 @@ public class ImageBuffer {
 
   public ImageBuffer() {
     this(CommonJNI.new_CImageBuffer__SWIG_1(), true);
+  }
+
+  /**
+   * A new 32-bit RGBA buffer owning a copy of the bitmap's pixels; the bitmap is left as it is.
+   */
+  public ImageBuffer(final Bitmap bitmap) {
+    this(PixelFormat.Format32bppRGBA);
+    final ImageBuffer attached = new ImageBuffer(PixelFormat.Format32bppRGBA);
+    try {
+      if (!attached.attachAndroidBitmap(bitmap) || !copyImageBufferTo(attached, this, null)) {
+        release();
+        throw new IllegalArgumentException("Couldn't copy the bitmap into an image buffer.");
+      }
+    } finally {
+      attached.detachAndroidBitmap();
+      attached.release();
+    }
+  }
+
+  /**
+   * Writes the pixels into the bitmap, which must be mutable and of this buffer's size; a buffer of
+   * one byte a pixel (a mask) becomes grey.
+   */
+  public  void copyTo(final Bitmap bitmap) {
+    final ImageBuffer attached = new ImageBuffer(PixelFormat.Format32bppRGBA);
+    try {
+      if (!attached.attachAndroidBitmap(bitmap) || !copyImageBufferTo(this, attached, null)) {
+        throw new IllegalArgumentException("Couldn't copy the image buffer into the bitmap.");
+      }
+    } finally {
+      attached.detachAndroidBitmap();
+      attached.release();
+    }
   }
 
 }

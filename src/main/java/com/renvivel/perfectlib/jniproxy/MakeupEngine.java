@@ -8,7 +8,7 @@ import types.ShadeFinderVersion;
  * Java handle for the native engine. It owns that object only when built by the public
  * constructor, and after release() every call here passes pointer 0.
  */
-public class MakeupEngine {
+public class MakeupEngine extends CUIVenus {
   protected transient boolean ownsNative;
   private transient long nativePtr;
 
@@ -200,8 +200,8 @@ public class MakeupEngine {
    * Both faceRect and irisOptions are passed alongside their pointers, so both stay reachable
    * during the call.
    */
-  public  int getIrisRadius(final FaceRect faceRect, final IrisOptions irisOptions) {
-    return UIVenusJNI.CUIVenus_GetIrisRadius__SWIG_0(nativePtr, this, FaceRect.getPointer(faceRect), faceRect, IrisOptions.getCPtr(irisOptions), irisOptions);
+  public  int getIrisRadius(final FaceRect faceRect, final IrisRadius irisOptions) {
+    return UIVenusJNI.CUIVenus_GetIrisRadius__SWIG_0(nativePtr, this, FaceRect.getPointer(faceRect), faceRect, IrisRadius.getCPtr(irisOptions), irisOptions);
   }
 
   public  boolean isModelLoaded() {
@@ -324,8 +324,8 @@ public class MakeupEngine {
   /**
    * input, output and makeupOptions each become pointer 0 when null.
    */
-  public  boolean getMakeupImage(final ImageBuffer input, final ImageBuffer output, final MakeupImageOptions makeupOptions) {
-    return UIVenusJNI.CUIVenus_GetMakeupImage(nativePtr, this, ImageBuffer.getCPtr(input), input, ImageBuffer.getCPtr(output), output, MakeupImageOptions.getCPtr(makeupOptions), makeupOptions);
+  public  boolean getMakeupImage(final ImageBuffer input, final ImageBuffer output, final VenusPipelineSettings makeupOptions) {
+    return UIVenusJNI.CUIVenus_GetMakeupImage(nativePtr, this, ImageBuffer.getCPtr(input), input, ImageBuffer.getCPtr(output), output, VenusPipelineSettings.getCPtr(makeupOptions), makeupOptions);
   }
 
   public  int getMaxDetectedFaceCount() {

@@ -7,9 +7,9 @@ import android.graphics.PointF;
 
 import app.common.AppRuntime;
 import cache.BitmapCache;
-import image.BitmapDecoder;
+import graphics.BitmapLoader;
 import makeup.pattern.MakeupData.FaceMask;
-import utility.BitmapHelper;
+import app.prefs.BitmapUtils;
 import app.prefs.BitmapTransforms;
 import app.prefs.Logger;
 import com.google.common.base.Preconditions;
@@ -49,15 +49,15 @@ public final class EyeModel {
         options.inSampleSize = 2;
         options.inPreferredConfig = Bitmap.Config.ALPHA_8;
 
-        Bitmap bitmap = BitmapDecoder.decode(context, mask.getSrc(), options);
+        Bitmap bitmap = BitmapLoader.decode(context, mask.getSrc(), options);
         if (bitmap != null) {
             // Other sizes are cropped to 450x300. A 325-tall mask starts at row 25 (325 - 300 =
             // 25). Any other size is cut from the top-left corner.
             if (bitmap.getWidth() != 450 || bitmap.getHeight() != 300) {
                 if (bitmap.getHeight() == 325)
-                    bitmap = BitmapTransforms.createMatrixBitmap(bitmap, 0, 25, 450, 300, null, true);
+                    bitmap = BitmapUtils.createMatrixBitmap(bitmap, 0, 25, 450, 300, null, true);
                 else
-                    bitmap = BitmapTransforms.createMatrixBitmap(bitmap, 0, 0, 450, 300, null, true);
+                    bitmap = BitmapUtils.createMatrixBitmap(bitmap, 0, 0, 450, 300, null, true);
             }
             return bitmap;
         }
@@ -119,7 +119,7 @@ public final class EyeModel {
             if (src != null) {
                 // Keeps only the alpha copy and frees the decoded source right away.
                 final Bitmap alpha = src.extractAlpha();
-                BitmapHelper.recycleQuietly(src);
+                BitmapTransforms.recycleQuietly(src);
                 final byte[] bytes = toAlphaBytes(alpha);
                 getImages()[index] = bytes;
             }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import app.common.AppRuntime;
 import cache.BitmapCache;
 import app.prefs.AssetUtils;
-import utility.BitmapHelper;
+import app.prefs.BitmapTransforms;
 
 /**
  * Cache keyed by asset path. A miss decodes the asset with EyeModel's ALPHA_8 options and keeps
@@ -26,7 +26,7 @@ final class EyeModelBitmapCache extends BitmapCache<String> {
         // A missing asset yields null, and that null is what create returns.
         final Bitmap extractAlpha = (bitmap != null) ? bitmap.extractAlpha() : null;
         // Recycle the original bitmap
-        BitmapHelper.recycleQuietly(bitmap);
+        BitmapTransforms.recycleQuietly(bitmap);
         return extractAlpha;
     }
 }

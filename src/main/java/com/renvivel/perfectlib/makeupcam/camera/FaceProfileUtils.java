@@ -6,7 +6,7 @@ import android.graphics.Point;
 import android.text.TextUtils;
 
 import app.common.AppRuntime;
-import imaging.BitmapLoader;
+import graphics.BitmapLoader;
 import java.nio.ByteBuffer;
 import java.util.List;
 import app.prefs.CollectionUtils;

@@ -11,7 +11,7 @@ import java.util.concurrent.Callable;
  * Ties a camera view to its LiveMakeupCtrl. Work that must run on the view's thread is queued
  * through glView.
  */
-public class MakeupLiveSession implements CameraViewProvider {
+public class MakeupLiveSession implements CameraViewProvider, ResultDispatcher {
     private final MakeupCameraView glView;
     private final LiveMakeupCtrl controller;
     private final MakeupCtrl makeupCtrl;
@@ -61,5 +61,12 @@ public class MakeupLiveSession implements CameraViewProvider {
 
     public MakeupCtrl getMakeupCtrl() {
         return makeupCtrl;
+    }
+
+    /**
+     * The live makeup filter the controller draws with.
+     */
+    public CLMakeupLiveFilter getRenderer() {
+        return controller.getLiveFilter();
     }
 }

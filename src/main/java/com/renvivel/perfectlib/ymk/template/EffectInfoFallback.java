@@ -1,16 +1,15 @@
 package com.renvivel.perfectlib.ymk.template;
 
 import app.prefs.Logger;
-import makeup.Look;
 import io.reactivex.functions.Function;
 import makeup.pattern.MakeupData.LookEffect;
 
 class EffectInfoFallback implements Function<Throwable, LookEffect> {
-    final SkuQueueMapper owner;
+    final ItemObservableMapper owner;
 
     final String effectId;
 
-    EffectInfoFallback(final SkuQueueMapper owner, final String effectId) {
+    EffectInfoFallback(final ItemObservableMapper owner, final String effectId) {
         this.owner = owner;
         this.effectId = effectId;
     }

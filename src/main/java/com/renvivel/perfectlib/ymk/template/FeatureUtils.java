@@ -76,6 +76,26 @@ public static BeautyFeature findFeatureByName(String name)
    {
    return findFeatureByKind(findKindByName(name));
    }
+/**
+ * The intensity rules of a look's colors (InitHelper's).
+ */
+public static final class Colors
+   {
+   private Colors()
+      {
+      }
+   public static java.util.List<makeup.pattern.MakeupData.ColorValue> clampIntensities(java.util.List<makeup.pattern.MakeupData.ColorValue> colors, int intensity)
+      {
+      return InitHelper.IntensityUtil.clampIntensities(colors, intensity);
+      }
+   }
+/**
+ * The feature of a SKU type ("LIPSTICK", "EYE_SHADOW", ...).
+ */
+public static BeautyFeature toBeautyFeature(String skuFeatureType)
+   {
+   return BeautyFeature.valueOfSkuFeatureType(skuFeatureType);
+   }
 public static String localizeName(String skuId)
    {
    return PatternInfoDao.getFirstSkuId(DatabaseAccess.getReadableDatabase2(), skuId);

@@ -16,6 +16,10 @@ public static Function instance()
    {
    return INSTANCE;
    }
+public static Function getInstance()
+   {
+   return INSTANCE;
+   }
 @Override
 public Object apply(Object input)
    {

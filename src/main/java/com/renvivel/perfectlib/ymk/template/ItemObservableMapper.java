@@ -20,7 +20,7 @@ import io.reactivex.Observable;
       // Loading is deferred until subscription and runs on TemplateLoader.scheduler. A load error
       // switches to EffectInfoFallback for the same style path instead of ending the stream.
       return Observable.fromCallable(new LookEffectLoader(this, stylePath))
-            .onErrorResumeNext(new EffectInfoFallback(this, stylePath))
+            .onErrorReturn(new EffectInfoFallback(this, stylePath))
             .subscribeOn(TemplateLoader.scheduler);
       }
    }

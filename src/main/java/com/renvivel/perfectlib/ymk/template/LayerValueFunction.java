@@ -1,7 +1,7 @@
 package com.renvivel.perfectlib.ymk.template;
 
 import io.reactivex.functions.Function;
-import items.ItemSource;
+import io.reactivex.observables.GroupedObservable;
 
 /* package */ final class LayerValueFunction implements Function
    {
@@ -13,10 +13,15 @@ public static Function instance()
    {
    return INSTANCE;
    }
+public static Function getInstance()
+   {
+   return INSTANCE;
+   }
 @Override
 public Object apply(Object entry)
    {
-   // Entry must be an ItemSource. The single instance holds no state, so it is shared.
-   return ((ItemSource)entry).getValue();
+   // Entry must be a group of effects; it becomes the list of them. The single instance holds no
+   // state, so it is shared.
+   return ((GroupedObservable)entry).toList();
    }
    }

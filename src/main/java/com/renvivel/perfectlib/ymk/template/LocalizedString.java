@@ -104,6 +104,13 @@ public final class LocalizedString {
         return lookupLocalized(Locale.getDefault());
     }
 
+    /**
+     * The text for the device's language, as getLocalized gives it.
+     */
+    public String getValue() {
+        return getLocalized();
+    }
+
     public LocalizedString() {
     }
 

@@ -7,11 +7,11 @@ import makeup.pattern.MakeupData.LookEffect;
  * Lets the effect for lookId be loaded later, at whatever point call() runs.
  */
 class LookEffectLoader implements Callable {
-    final SkuQueueMapper owner;
+    final ItemObservableMapper owner;
 
     final String lookId;
 
-    LookEffectLoader(final SkuQueueMapper owner, final String lookId) {
+    LookEffectLoader(final ItemObservableMapper owner, final String lookId) {
         this.owner = owner;
         this.lookId = lookId;
     }

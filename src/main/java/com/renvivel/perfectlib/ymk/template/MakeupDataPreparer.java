@@ -8,8 +8,8 @@ import java.util.concurrent.Callable;
 import com.renvivel.perfectlib.makeupcam.camera.MakeupCamState;
 import makeup.pattern.BeautyFeature;
 import makeup.pattern.ContourMode;
-import makeup.Look;
-import profiling.Profiler;
+import makeup.pattern.MakeupData;
+import trace.Tracer;
 import makeup.pattern.MakeupData.LookEffect;
 
 /**
@@ -34,19 +34,19 @@ class MakeupDataPreparer implements Callable {
             // Pattern and masks are prepared before the contour branch below, which reads masks
             // for the same guid.
             if (lookEffect.getExternalPatternGuid() != null) {
-                final Profiler.Section camPatternAndMasks = Profiler.start("PanelDataCenter", "prepareMakeupCamEffectData");
+                final Tracer.Section camPatternAndMasks = Tracer.begin("PanelDataCenter", "prepareMakeupCamEffectData");
                 TemplateResolver.prepareCamPatternAndMasks(lookEffect.getStyle(), lookEffect.getExternalPatternGuid());
                 camPatternAndMasks.close();
             }
-            final Profiler.Section camPatternAndMasks2 = Profiler.start("PanelDataCenter", "prepareMakeupCamSkuData");
+            final Tracer.Section camPatternAndMasks2 = Tracer.begin("PanelDataCenter", "prepareMakeupCamSkuData");
             if (lookEffect.getStyle() == BeautyFeature.FACE_CONTOUR) {
                 // The items are copied into a new list before being stored under the layer name.
-                final ArrayList list = new ArrayList<>((Collection) TemplateResolver.getLookItemsObservable(TemplateResolver.loadLookData(lookEffect.getLayerName())).s());
+                final ArrayList list = new ArrayList<>((Collection) TemplateResolver.getLookItemsObservable(TemplateResolver.loadLookData(lookEffect.getLayerName())).blockingGet());
                 MakeupCamState.getInstance().putItemsByKey(lookEffect.getLayerName(), list);
                 // An offset of -1 applies both highlight and contour records. Otherwise only the
                 // mode at that mask's position is applied, and any other position applies none.
                 if (lookEffect.getLayerOffset() != -1) {
-                    switch (((Look.Mask) MakeupCamState.getInstance().getMasks(lookEffect.getExternalPatternGuid()).get(lookEffect.getLayerOffset())).getPosition()) {
+                    switch (((MakeupData.FaceMask) MakeupCamState.getInstance().getMasks(lookEffect.getExternalPatternGuid()).get(lookEffect.getLayerOffset())).getPosition()) {
                         case HIGHLIGHT: {
                             TemplateResolver.applySkuRecord(lookEffect.getStyle(), lookEffect.getLayerName(), ContourMode.HIGHLIGHT);
                             break;
@@ -61,7 +61,7 @@ class MakeupDataPreparer implements Callable {
                     TemplateResolver.applySkuRecord(lookEffect.getStyle(), lookEffect.getLayerName(), ContourMode.CONTOUR);
                 }
             } else if (lookEffect.getStyle() == BeautyFeature.EYE_SHADOW) {
-                final ArrayList list2 = new ArrayList<>((Collection) TemplateResolver.getLookItemsObservable(TemplateResolver.loadLookData(lookEffect.getLayerName())).s());
+                final ArrayList list2 = new ArrayList<>((Collection) TemplateResolver.getLookItemsObservable(TemplateResolver.loadLookData(lookEffect.getLayerName())).blockingGet());
                 MakeupCamState.getInstance().putItemsByKey(lookEffect.getLayerName(), list2);
                 if (!o) {
                     // Accessories are keyed by their external pattern guid and all other styles by

@@ -450,7 +450,7 @@ public class PairOrder
         final String richnessText = colorString.substring(2, 4);
         final int level = Integer.parseInt(levelText, 16);
         final int richness = Integer.parseInt(richnessText, 16);
-        final ColorAttributes ca = ColorAttributes.forLevel(level, richness, false, 0, "", 0, "", -1000, -1, -1000);
+        final JSONObject ca = ColorAttributes.buildStyleJson(level, richness, false, 0, "", 0, "", -1000, -1, -1000);
         return new ItemUtils(guid, category, colorWithoutColorDepth, String.valueOf(intensity), sourceType.name(), ca.toString(), maskGuid, "");
     }
 
@@ -466,7 +466,7 @@ public class PairOrder
         final String glowIntensity = eleColor.getAttribute("glow_intensity");
         final String coverageIntensity = eleColor.getAttribute("coverage_intensity");
         final String skinSmoothIntensity = eleColor.getAttribute("skin_smooth_intensity");
-        final ColorAttributes ca = ColorAttributes.create("", "", String.valueOf(isShimmer), String.valueOf(shimmerIntensity), engineColorString, String.valueOf(shine), hairDyeMode, glowIntensity, coverageIntensity, skinSmoothIntensity);
+        final JSONObject ca = ColorAttributes.buildJsonObject("", "", String.valueOf(isShimmer), String.valueOf(shimmerIntensity), engineColorString, String.valueOf(shine), hairDyeMode, glowIntensity, coverageIntensity, skinSmoothIntensity);
         return new ItemUtils(guid, category, TemplateBundle.normalizeColor(eleColor.getTextContent().trim()), String.valueOf(intensity), sourceType, ca.toString(), maskGuid, "");
     }
 
@@ -1071,7 +1071,7 @@ public class PairOrder
             result.patternPalettesByPalette.put(paletteGUID, new ArrayList<PatternPaletteInfo>());
         }
 
-        final LayerData.LayerEffect le = new LayerData.LayerEffect.LayerEffectBuilder()
+        final TemplateLayer.LayerEffect le = new TemplateLayer.LayerEffect.LayerEffectBuilder()
                 .intensity(TemplateHelper.parseIntOrMinusOne(intensityPaletteString))
                 .maskIntensity(TemplateHelper.parseIntOrMinusOne(maskIntensityString))
                 .radius(TemplateHelper.parseIntOrMinusOne(radiusString))
@@ -1083,7 +1083,7 @@ public class PairOrder
                         TemplateHelper.parseIntOrDefault(browheadlocationString, -1000),
                         TemplateHelper.parseIntOrDefault(browtaillocationString, -1000)
                 ).build();
-        final LayerData.LayerStyle.LayerStyleBuilder builder = new LayerData.LayerStyle.LayerStyleBuilder()
+        final TemplateLayer.LayerStyle.LayerStyleBuilder builder = new TemplateLayer.LayerStyle.LayerStyleBuilder()
                 .paletteGuid(paletteGUID)
                 .version(version)
                 .globalIntensity(TemplateHelper.parseIntOrMinusOne(intensityString))
@@ -1117,7 +1117,7 @@ public class PairOrder
                     patternPaletteInfo));
         }
 
-        final LayerData.LayerStyle ls = builder.skuSet(skuSetString)
+        final TemplateLayer.LayerStyle ls = builder.skuSet(skuSetString)
                 .ombreRange(omreRangeString)
                 .ombreLineOffset(omreLineOffsetString)
                 .textures(textureGuids)
@@ -1125,7 +1125,7 @@ public class PairOrder
                 .smoothness(TemplateHelper.parseIntOrMinusOne(smoothnessString))
                 .build();
 
-        result.layers.add((new LayerData.LayerEntry(colorLayerGUID, guid, patternGUID, categoryString))
+        result.layers.add((new TemplateLayer.LayerEntry(colorLayerGUID, guid, patternGUID, categoryString))
                 .colors(newPaletteGUID, colorCount)
                 .effect(le.toJson().toString())
                 .index(index)
@@ -1238,9 +1238,9 @@ public class PairOrder
                 }
             }
 
-            final PanelDataCenter.SupportMode supportMode = PanelDataCenter.Category.parse(lookType) == PanelDataCenter.Category.USERMADE
-                    ? PanelDataCenter.SupportMode.ALL
-                    : PanelDataCenter.SupportMode.parse(platform);
+            final PanelDataCenter.PanelMode supportMode = PanelDataCenter.LookCategory.fromLabel(lookType) == PanelDataCenter.LookCategory.USERMADE
+                    ? PanelDataCenter.PanelMode.ALL
+                    : PanelDataCenter.PanelMode.fromString(platform);
             final boolean fileNeedCopyToUserData = sourceType ==  SourceType.DOWNLOAD;
 
             final LookInfo lookInfo = new LookInfo.LookInfoBuilder(subGUID)
@@ -1255,7 +1255,7 @@ public class PairOrder
                     .extra("")
                     .build();
 
-            result.looks.add(lookInfo);
+            result.lookInfos.add(lookInfo);
         }
     }
 
@@ -1380,7 +1380,7 @@ public class PairOrder
     private void parsePattern(String category, Element section, float version) throws JSONException
     {
         final String patternGUID = section.getAttribute("guid");
-        final String editMode = PanelDataCenter.SupportMode.EDIT.name();
+        final String editMode = PanelDataCenter.PanelMode.EDIT.name();
 
         final String thumbPath = adjustThumbPath(section.getAttribute("thumbnail"), version);
         final String supportedMode = section.getAttribute("texture_supported_mode");

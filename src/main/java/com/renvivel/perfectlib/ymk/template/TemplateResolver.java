@@ -31,15 +31,14 @@ import com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.response.SkuTre
 import app.makeup.MakeupConfigBuilder;
 import app.core.DatabaseAccess;
 import effect.EffectInfoDao;
-import eyebrow.EyebrowParams;
-import lookpattern.LookPatternDao;
+import makeup.render.EyebrowParams;
+import mask.MaskInfoDao;
 import makeup.pattern.BeautyFeature;
 import makeup.pattern.ContourMode;
 import makeup.pattern.MakeupData;
 import app.download.BaseResponse;
 import palette.PatternPaletteInfo;
 import palette.PatternPaletteInfoDao;
-import paletteref.PaletteRefDao;
 import data.sqlite.SqliteUtils;
 import app.thread.NamedThreadFactory;
 import app.thread.ThreadChecks;
@@ -63,7 +62,7 @@ import io.reactivex.Scheduler;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 
-public final class TemplateResolver
+public class TemplateResolver
 {
     /**
      * One thread fewer than the available processors, but at least one: 8 processors give 7
@@ -116,19 +115,17 @@ public final class TemplateResolver
             }
             case LIP_LINER:
             {
-                PatternPaletteInfo.LookParams lookParams = PatternPaletteInfoDao.getExtra(DatabaseAccess.getReadableDatabase2(), feature.getPaletteId(), feature.getPatternId());
+                // This version's lip liner settings carry the color and intensity only.
                 return LipLinerSettings.builder()
-                    .setColor(feature.getLipLinerColor())
-                    .setRadius(feature.getLipLinerRadius() == -1 ? lookParams.getRadius() : feature.getLipLinerRadius())
-                    .setHiddenIntensity(feature.getLipLinerHiddenIntensity() == -1 ? lookParams.getHiddenIntensity() : feature.getLipLinerHiddenIntensity())
+                    .setRed(android.graphics.Color.red(feature.getLipLinerColor()))
+                    .setGreen(android.graphics.Color.green(feature.getLipLinerColor()))
+                    .setBlue(android.graphics.Color.blue(feature.getLipLinerColor()))
+                    .setAlpha(android.graphics.Color.alpha(feature.getLipLinerColor()))
                     .setIntensity(feature.getLipLinerIntensity())
-                    .setThickness(feature.getLipLinerThickness())
-                    .setSmoothness(feature.getLipLinerSmoothness())
-                    .setShape(feature.getLipLinerShape())
                     .build();
             }
             case FACE_CONTOUR:
-                return new HighlightContourSettings.Builder().setHighlight(feature.getHighlight()).setContour(feature.getContour()).setIntensity(feature.getContourIntensity()).build();
+                return new HighlightContourSettings.HighlightContourSettingsBuilder().setHighlight(feature.getHighlight()).setContour(feature.getContour()).setIntensity(feature.getContourIntensity()).build();
             case HAIR_DYE:
             {
                 List<HairDyePayload.HairDyeColor> colors = HairDyePayload.fromIntArrays(feature.getHairColorValues(), feature.getHairColorIntensities(), feature.getHairColorPositions());
@@ -139,7 +136,7 @@ public final class TemplateResolver
                     color.setHexValue(feature.getHairHexValue());
                 }
 
-                return new HairDyePayload.Builder()
+                return new HairDyePayload.HairDyePayloadBuilder()
                         .setColors(colors)
                         .setStartIntensity(feature.getHairStartIntensity())
                         .setEndIntensity(feature.getHairEndIntensity())
@@ -154,10 +151,10 @@ public final class TemplateResolver
         }
     }
 
-    private static List<MakeupData.FaceMask> convertToPatterns(Iterable<PatternRecord> toBeConverted)
+    private static List<MakeupData.FaceMask> convertToPatterns(Iterable<MaskInfo> toBeConverted)
     {
         List<MakeupData.FaceMask> newList = new ArrayList<>();
-        for (PatternRecord next : toBeConverted)
+        for (MaskInfo next : toBeConverted)
         {
             newList.add(TemplateBundle.toFaceMask(next));
         }
@@ -167,12 +164,12 @@ public final class TemplateResolver
 
     public static List<MakeupData.FaceMask> loadPatternsFor(String look)
     {
-        Collection<PatternRecord> filtered = new ArrayList<>();
-        for (PatternRecord eachPattern : LookPatternDao.getPatterns(DatabaseAccess.getReadableDatabase2(), look))
+        Collection<MaskInfo> filtered = new ArrayList<>();
+        for (MaskInfo eachPattern : MaskInfoDao.getByPatternId(DatabaseAccess.getReadableDatabase2(), look))
         {
             // Patterns that any palette refers to are left out; only unreferenced ones are
             // converted.
-            if (!PaletteRefDao.findByPatternGuid(DatabaseAccess.getReadableDatabase2(), eachPattern.getGuid()).isEmpty())
+            if (!PatternPaletteInfoDao.getByPatternId(DatabaseAccess.getReadableDatabase2(), eachPattern.getGuid(), false).isEmpty())
             {
                 continue;
             }
@@ -218,13 +215,13 @@ public final class TemplateResolver
         {
             prepareCamPatternAndMasks(feature, settings.getHighlight().getPatternId());
             boolean logSku = FeatureUtils.isAccessory(feature);
-            applySkuRecord(feature, logSku ? settings.getHighlight().getPatternId() : settings.getHighlight().getItemGuid(), settings.getHighlight().getContourMode());
+            applySkuRecord(feature, logSku ? settings.getHighlight().getPatternId() : settings.getHighlight().getPaletteId(), settings.getHighlight().getSettingType());
         }
         if (settings.getContour() != null)
         {
             prepareCamPatternAndMasks(feature, settings.getContour().getPatternId());
             boolean logSku = FeatureUtils.isAccessory(feature);
-            applySkuRecord(feature, logSku ? settings.getContour().getPatternId() : settings.getContour().getItemGuid(), settings.getContour().getContourMode());
+            applySkuRecord(feature, logSku ? settings.getContour().getPatternId() : settings.getContour().getPaletteId(), settings.getContour().getSettingType());
         }
     }
 
@@ -244,7 +241,7 @@ public final class TemplateResolver
 
     private static void prepareCamPattern(BeautyFeature featureId, String patternId)
     {
-        MakeupData.PatternPalette c = TemplateBundle.getPattern(patternId);
+        MakeupData.Pattern2 c = TemplateBundle.getPattern(patternId);
         if (c != null)
         {
             // Only these features cache the pattern config; a pattern that is not found is
@@ -291,11 +288,11 @@ public final class TemplateResolver
         if (intensity > 17.f){
             return false;
         }
-        final MakeupData.PatternPalette orig_pattern = TemplateBundle.getPattern(patternId);
+        final MakeupData.Pattern2 orig_pattern = TemplateBundle.getPattern(patternId);
         if (null == orig_pattern) {
             return false;
         }
-        return orig_pattern.getParams().getMode() == EyebrowParams.EYEBROW_ORIGINAL_MODE;
+        return orig_pattern.getEyebrowMode().getParams() == EyebrowParams.EYEBROW_ORIGINAL_MODE;
     }
 
     private static void prepareCamMasks(BeautyFeature feature, String patternId)
@@ -362,7 +359,7 @@ public final class TemplateResolver
             effectIds.addAll(EffectInfoDao.getIdsByLookId(DatabaseAccess.getReadableDatabase2(), look.getId()));
             section.close();
             List effects = (List) Preconditions.checkNotNull(Observable.fromIterable(effectIds)
-                .flatMap(new EffectLoader(look, placeholder))
+                .flatMap(new ItemObservableMapper(look, placeholder))
                 .filter(new PlaceholderFilter(placeholder))
                 .toList()
                 .blockingGet());
@@ -448,8 +445,8 @@ public final class TemplateResolver
         /**
          * Transform skuSet info to sku set data model (metadata json object)
          */
-        public static SkuSet.Metadata toSkuSetRecord(SkuTreeResponse.SkuSetInfo skuSetInfo){
-            SkuSet.Metadata m = new SkuSet.Metadata();
+        public static SkuSet.SkuSetMetadata toSkuSetRecord(SkuTreeResponse.SkuSetInfo skuSetInfo){
+            SkuSet.SkuSetMetadata m = new SkuSet.SkuSetMetadata();
             m.name = skuSetInfo.name;
             m.thumbnail = skuSetInfo.thumbnail;
             m.shoppingUrl = skuSetInfo.shoppingUrl;
@@ -481,7 +478,7 @@ public final class TemplateResolver
         }
 
         public static Single<List<String>> loadSkuSetIds(String looup) {
-            return  Single.fromCallable(() -> SkuSetDao.findIdsBy(DatabaseAccess.getReadableDatabase2(), looup)).subscribeOn(Schedulers.io());
+            return  Single.fromCallable(() -> SkuSetDao.findIdsByType(DatabaseAccess.getReadableDatabase2(), looup)).subscribeOn(Schedulers.io());
         }
 
         public static Single<List<SkuSet>> loadSkuSets(List<String> queryIds)
@@ -495,7 +492,7 @@ public final class TemplateResolver
          */
         public static void insertSkuSet(SQLiteDatabase db, SkuTreeResponse.SkuSetInfo skuSet, boolean mustClear)
         {
-            SkuSet r = new SkuSet.Builder(skuSet.skuSetId)
+            SkuSet r = new SkuSet.SkuSetBuilder(skuSet.skuSetId)
                 .setType(skuSet.type).setVendor(skuSet.vendor)
                 .setCustomerId(skuSet.customerId)
                 .setLastModified(skuSet.lastModified)
@@ -505,7 +502,7 @@ public final class TemplateResolver
             SkuSetDao.insert(db, r);
 
             for (SkuTreeResponse.SkuItemInfo skuItem : skuSet.getItems()) {
-                SkuSetItem m = new SkuSetItem.Builder(skuSet.skuSetId)
+                SkuSetItem m = new SkuSetItem.SkuSetItemBuilder(skuSet.skuSetId)
                     .setSkuGuid(skuItem.skuGuid).setItemGuid(skuItem.itemGuid)
                     .setMetadata(BaseResponse.GSON.toJson(Collections.emptyMap()))
                     .build();
@@ -513,7 +510,7 @@ public final class TemplateResolver
             }
 
             for (SkuTreeResponse.PatternInfo supportedPattern : skuSet.getSupportedPatterns()) {
-                SkuSetSupportedPattern p = new SkuSetSupportedPattern.Builder(skuSet.skuSetId)
+                SkuSetSupportedPattern p = new SkuSetSupportedPattern.SkuSetSupportedPatternBuilder(skuSet.skuSetId)
                     .setPatternGuid(supportedPattern.patternGuid)
                     .setMetadata(toSkuSetMetadata(supportedPattern)).build();
                 SkuSetSupportedPatternDao.insert(db, p);
@@ -525,7 +522,7 @@ public final class TemplateResolver
          * when mustClear is set, delete the ones missing from the given sku sets.
          */
         static void syncSkuSetsWithDb(SQLiteDatabase db, Iterable<SkuTreeResponse.SkuSetInfo> skuSets, boolean mustClear) {
-            Map<String, SkuSet> existing = SkuSetDao.getAllAsMap(db);
+            Map<String, SkuSet> existing = SkuSetDao.findAllSyncStates(db);
             // staleIds is the live key view of existing, not a copy. Each remove below also drops
             // that entry from existing, so existing must be mutable. After the loop, both hold
             // only the sets that skuSets did not mention.
@@ -551,7 +548,7 @@ public final class TemplateResolver
                 // An up-to-date set that was marked deleted is only restored; its items and
                 // supported patterns are not rewritten.
                 if (record.isDeleted()) {
-                    SkuSetDao.restore(db, Collections.singletonList(skuSet.skuSetId));
+                    SkuSetDao.resetIsDeletedFlag(db, Collections.singletonList(skuSet.skuSetId));
                     staleIds.remove(skuSet.skuSetId);
                     continue;
                 }
@@ -581,7 +578,7 @@ public final class TemplateResolver
             ThreadChecks.assertWorkerThread();
 
             SqliteUtils.executeInTransaction(db, () -> {
-                SkuSetDao.deleteById(db, skuSetId);
+                SkuSetDao.delete(db, skuSetId);
                 SkuSetItemDao.deleteBySkuSetId(db, skuSetId);
                 SkuSetSupportedPatternDao.deleteBySkuSetId(db, skuSetId);
             });
@@ -753,6 +750,71 @@ public final class TemplateResolver
         public int getOpacity()
         {
             return opacity;
+        }
+
+        /*
+         * The stylist's names: the quad a tattoo mask is laid on (the eye's left, top, right and
+         * bottom points as its left-top, right-top, right-bottom and left-bottom corners), the
+         * brow points (head, top, tail), the side, the alpha and the mask image.
+         */
+        public Point getLeftTop()
+        {
+            return leftPoint;
+        }
+
+        public Point getRightTop()
+        {
+            return upperPoint;
+        }
+
+        public Point getRightBottom()
+        {
+            return rightPoint;
+        }
+
+        public Point getLeftBottom()
+        {
+            return lowerPoint;
+        }
+
+        public Point getEyebrowLeftTop()
+        {
+            return leftEdgePoint;
+        }
+
+        public Point getEyebrowLeftBottom()
+        {
+            return centerPoint;
+        }
+
+        public Point getEyebrowRightTop()
+        {
+            return rightEdgePoint;
+        }
+
+        public EdgeMode getEdgeMode()
+        {
+            return edge;
+        }
+
+        public PatternSide getPatternSide()
+        {
+            return position;
+        }
+
+        public int getAlpha()
+        {
+            return opacity;
+        }
+
+        public String getImagePath()
+        {
+            return name;
+        }
+
+        public static int toNativeBlendMode(BlendMode blendMode)
+        {
+            return toBlendCode(blendMode);
         }
 
         public static int toBlendCode(BlendMode blendMode)

@@ -6,7 +6,7 @@ import app.palette.dao.PaletteInfoDao;
 
 import makeup.pattern.MakeupData;
 
-import item.ItemUtils;
+import items.ItemDao;
 
 import java.util.Collection;
 import java.util.Collections;
@@ -32,11 +32,11 @@ final class TemplateSaveTask implements Runnable {
     public void run() {
         // Deleting by template guid comes before the inserts. In the other order, new rows that
         // share that guid would be deleted too.
-        ItemUtils.delete(database, template.getGuid());
+        ItemDao.deleteByPaletteId(database, template.getGuid());
         // Unchecked cast: an element that is not a TemplateItem throws ClassCastException part way
         // through.
         for (TemplateItem item : (Collection<TemplateItem>)items) {
-            ItemUtils.insert(database, item);
+            ItemDao.insert(database, item);
         }
         // items.size() is stored as the count, so an empty collection records 0.
         TemplateLook look = new TemplateLook(

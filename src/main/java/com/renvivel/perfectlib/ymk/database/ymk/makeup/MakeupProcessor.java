@@ -10,7 +10,7 @@ import com.google.common.base.Optional;
 import com.google.common.base.Preconditions;
 
 import com.renvivel.common.gson.Gsonlizable;
-import com.renvivel.perfectlib.ymk.template.PatternUtils;
+import com.renvivel.perfectlib.ymk.template.PairOrder;
 import com.renvivel.perfectlib.ymk.template.TemplateBundle;
 import com.renvivel.perfectlib.ymk.template.TemplateParser.TemplateResult;
 import com.renvivel.perfectlib.ymk.template.TemplateHelper;
@@ -25,7 +25,7 @@ import app.db.SettingRecord;
 
 import edge.EdgeEntry;
 
-import info.MakeupInfo;
+import makeup.pattern.MakeupData.ColorValue.ColorAttributes;
 import makeup.pattern.MakeupData.SourceType;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ import palette.PatternPaletteInfo;
 
 import app.palette.dao.EdgeParams;
 
-import registry.ComponentRegistry;
+import app.download.IdSystemDataHelper;
 
 import app.thread.ThreadChecks;
 
@@ -207,7 +207,7 @@ public final class MakeupProcessor {
                         buildEffect(sourceType, result, effect, lookGuid, version, effIdx, patternItem, paletteItem, currentPairs);
                     }
                 }
-                PatternUtils.addPatternPairs(result, pairs);
+                PairOrder.mergeLastPairs(result, pairs);
             } else {
                 // Without patterns the effect is built once, with effect-level pattern and palette
                 // ids.
@@ -323,7 +323,7 @@ public final class MakeupProcessor {
                 // Both the shade name and the name text are trimmed, so each color item needs a
                 // non-null guid and text.
                 shade_name = effect.colors.get(0).color.get(colorIdx).attr_guid.trim();
-                styleStr = MakeupInfo.ColorStyle.JsonFactory.build(
+                styleStr = ColorAttributes.buildJsonObject(
                         "",
                         "",
                         String.valueOf(isShimmer),
@@ -353,7 +353,7 @@ public final class MakeupProcessor {
             // A look and component are added only if this palette is not already in the result and
             // not already downloaded. Skipping either check could register the same palette twice
             // across effects.
-            shouldAddComponent = !ComponentRegistry.hasComponent(result, palette_guid) && !ComponentRegistry.isResourceDownloaded(palette_guid);
+            shouldAddComponent = !IdSystemDataHelper.hasComponent(result, palette_guid) && !IdSystemDataHelper.isResourceDownloaded(palette_guid);
         }
 
         if (levelCount > 0) {
@@ -380,7 +380,7 @@ public final class MakeupProcessor {
                     // hex pairs become 10 and 30 for the level style. Characters 4 and 5 are not
                     // read.
                     nameText = levelColor.substring(6).toUpperCase(Locale.getDefault());
-                    styleStr = MakeupInfo.ColorStyle.JsonFactory.buildForLevel(Integer.parseInt(levelColor.substring(0, 2), 16),
+                    styleStr = ColorAttributes.buildStyleJson(Integer.parseInt(levelColor.substring(0, 2), 16),
                             Integer.parseInt(levelColor.substring(2, 4), 16), false, 0, "", 0, "", -1000, -1, -1000).toString();
                     item = new TemplateItem(component_guid, effect_type, nameText, String.valueOf(sdkIntensity), sourceType.name(), styleStr, "", "");
                     if (!item.getPaletteGuid().isEmpty()) {
@@ -392,7 +392,7 @@ public final class MakeupProcessor {
             // When both color and level entries exist, this result replaces the one worked out
             // after the color loop. It is checked against palette_guid as the level items last
             // left it.
-            shouldAddComponent = !ComponentRegistry.hasComponent(result, palette_guid) && !ComponentRegistry.isResourceDownloaded(palette_guid);
+            shouldAddComponent = !IdSystemDataHelper.hasComponent(result, palette_guid) && !IdSystemDataHelper.isResourceDownloaded(palette_guid);
         }
 
         // An edge is created only when both feather_strength and inner_ratio are present. Only
@@ -498,8 +498,8 @@ public final class MakeupProcessor {
                         .build());
 
         // These run last so they see palette_guid after any substitution by component_guid.
-        ComponentRegistry.addComponentIfMissing(result, pattern_guid, effect_type, sourceType);
-        ComponentRegistry.addNonExcludedComponent(result, palette_guid, effect_type, sourceType);
+        IdSystemDataHelper.addComponentIfMissing(result, pattern_guid, effect_type, sourceType);
+        IdSystemDataHelper.addNonExcludedComponent(result, palette_guid, effect_type, sourceType);
     }
 
     /**

@@ -40,6 +40,10 @@ public final class ProductMaskInfo {
         return new ProductMaskInfoBuilder();
     }
 
+    public String getGuid() {
+        return getProductGuid();
+    }
+
     public String getProductGuid() {
         return productGuid;
     }

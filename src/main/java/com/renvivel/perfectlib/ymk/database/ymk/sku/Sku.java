@@ -147,6 +147,17 @@ public final class Sku {
         return this.skuGUID;
     }
 
+    public String getGuid() {
+        return this.skuGUID;
+    }
+
+    /**
+     * The row this metadata is stored as, as toBuilder.
+     */
+    public SkuDetail toSkuDetail() {
+        return toBuilder();
+    }
+
     public String getType() {
         return this.type;
     }
@@ -206,7 +217,7 @@ public final class Sku {
     @Gsonlizable
     public static final class ShadeMappings {
         private final Map<String, String> shadeFinderV4ItemGuidToneMapping;
-        private final Map<String, WcldInfo> shadeFinderV4ItemGuidWcldMapping;
+        private final Map<String, WcldTable> shadeFinderV4ItemGuidWcldMapping;
         private final Map<String, float[]> shadeFinderV4ItemGuidLabMapping = Collections.emptyMap();
 
         private ShadeMappings() {
@@ -218,7 +229,7 @@ public final class Sku {
          * JSON can set this map to null, overriding the empty default, so null is turned into an
          * empty map here.
          */
-        public Map<String, WcldInfo> getShadeFinderV4ItemGuidWcldMapping() {
+        public Map<String, WcldTable> getShadeFinderV4ItemGuidWcldMapping() {
             return CollectionUtils.nullToEmptyMap(this.shadeFinderV4ItemGuidWcldMapping);
         }
 
@@ -234,7 +245,7 @@ public final class Sku {
          * are final.
          */
         static final SkuInfo2 DEFAULT = new SkuInfo2();
-        public final TemplateInfo room = TemplateInfo.DEFAULT;
+        public final TemplateInfo room = TemplateInfo.EMPTY;
         public final ExtraSkuInfo extraskuinfo = ExtraSkuInfo.DEFAULT;
 
         private SkuInfo2() {
@@ -395,6 +406,30 @@ public final class Sku {
 
                 public String getItemThumbnailIndexed() {
                     return findImagePath("item_thumbnail_indexed");
+                }
+
+                public String getItemThumbnailPath() {
+                    return getItemThumbnail();
+                }
+
+                public String getItemThumbnailIndexedPath() {
+                    return getItemThumbnailIndexed();
+                }
+
+                public String getIsIntensitySliderHidden() {
+                    return getIntensitySliderHidden();
+                }
+
+                public String getIsRadiusSliderHidden() {
+                    return getRadiusSliderHidden();
+                }
+
+                public String getIsHiddenIntensitySliderHidden() {
+                    return getHiddenIntensitySliderHidden();
+                }
+
+                public String getIsShineIntensitySliderHidden() {
+                    return getShineIntensitySliderHidden();
                 }
 
                 public String getItemPaletteThumbnail() {

@@ -107,7 +107,7 @@ public final class SkuDao
     final ImmutableList.Builder<SkuDetail> builder = ImmutableList.builder();
     do
     {
-      SkuDetail.SkuBuilder fragment = SkuDetail.builder()
+      SkuDetail.SkuDetailBuilder fragment = SkuDetail.builder()
         .setSkuId(cursor.getLong(cursor.getColumnIndex("skuId")))
         .setSkuGuid(cursor.getString(cursor.getColumnIndex("skuGuid")))
         .setName(cursor.getString(cursor.getColumnIndex("name")))
@@ -207,7 +207,7 @@ public final class SkuDao
     Cursor cursor = null;
     try
     {
-      cursor = database.query("Sku", CacheDatabaseSchema.SkuTable.COLUMNS, selection,
+      cursor = database.query("Sku", CacheDatabaseSchema.SkuTable.columns, selection,
                               selectionArgs, null, null, null, limit);
       return readSkus(cursor);
     }
@@ -463,6 +463,38 @@ public final class SkuDao
     }
 
     return false;
+  }
+
+
+  /**
+   * Writes the SKU and its items, as SkuDbHelper.insertSku.
+   */
+  public static void insert(SQLiteDatabase database, Sku sku)
+  {
+    SkuDbHelper.insertSku(database, sku);
+  }
+
+  /**
+   * The active row of the guid, as findActiveBySkuGuid.
+   */
+  public static Optional<SkuDetail> queryByGuid(SQLiteDatabase database, String skuGuid)
+  {
+    return findActiveBySkuGuid(database, skuGuid);
+  }
+
+  public static List<SkuDetail> queryByGuids(SQLiteDatabase database, List<String> skuGuids, boolean includeDeleted)
+  {
+    return getSkusByGuids(database, skuGuids, includeDeleted);
+  }
+
+  public static List<String> queryGuidsByType(SQLiteDatabase database, String featureType, boolean includeDeleted)
+  {
+    return getAllGuidsByFeatureType(database, featureType, includeDeleted);
+  }
+
+  public static List<SkuDetail> queryByType(SQLiteDatabase database, String featureType, boolean includeDeleted, ContourMode subTypes)
+  {
+    return getSkusByType(database, featureType, includeDeleted, subTypes);
   }
 
 }

@@ -13,7 +13,7 @@ import app.core.DatabaseAccess;
 import app.io.IoUtils;
 import io.reactivex.Observable;
 import data.sqlite.SqliteUtils;
-import storage.DatabaseChecks;
+import com.google.common.base.Preconditions;
 import app.thread.ThreadChecks;
 
 import com.renvivel.perfectlib.ymk.template.CacheDatabaseSchema;
@@ -203,7 +203,7 @@ public final class SkuDao2 {
 
     public static List<String> getSkuGuidsByItemGuid(SQLiteDatabase database, String itemGuid) {
         ThreadChecks.assertWorkerThread();
-        DatabaseChecks.check(database);
+        Preconditions.checkNotNull(database);
         Cursor cursor = null;
         try {
             // distinct=true, so a sku guid appears once even if several live rows pair it with
@@ -229,5 +229,19 @@ public final class SkuDao2 {
                 IoUtils.closeQuietly(cursor);
             }
         }
+    }
+
+    /**
+     * The item rows of one Sku row (a product), as getBySkuGuid.
+     */
+    public static List<SkuItemRow> queryItemsByProduct(SQLiteDatabase database, String productGuid) {
+        return getBySkuGuid(database, productGuid);
+    }
+
+    /**
+     * The item rows of the given item guids (the SKUs of the public API), as getByItemGuids.
+     */
+    public static List<SkuItemRow> queryItemsBySkuGuids(SQLiteDatabase database, List<String> skuGuids) {
+        return getByItemGuids(database, skuGuids);
     }
 }

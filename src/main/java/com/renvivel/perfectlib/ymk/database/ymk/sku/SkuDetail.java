@@ -81,6 +81,21 @@ public final class SkuDetail {
     }
 
     /**
+     * The guid of this row (the product guid of the public API).
+     */
+    public String getGuid() {
+        return skuGuid;
+    }
+
+    public String getType() {
+        return featureType;
+    }
+
+    public String getSubType() {
+        return featureSubtype;
+    }
+
+    /**
      * Key names are the table columns. Flags are written as 0 or 1 and dates as raw long values,
      * with -1 where never set.
      */
@@ -197,6 +212,14 @@ public final class SkuDetail {
 
         public SkuDetail build() {
             return new SkuDetail(this);
+        }
+
+        public SkuDetailBuilder setIsDefault(int isDefault) {
+            return setDefault(isDefault);
+        }
+
+        public SkuDetailBuilder setIsDeleted(int isDeleted) {
+            return setDeleted(isDeleted);
         }
 
         public SkuDetailBuilder setDeleted(int isDeleted) {

@@ -102,6 +102,14 @@ public final class SkuItemRow
   }
 
   /**
+   * The guid of the Sku row this item belongs to, which the public API calls the product guid.
+   */
+  public String getProductGuid()
+  {
+    return skuGuid;
+  }
+
+  /**
    * Only the value 1 counts as hot.
    */
   public boolean isHot()
@@ -270,6 +278,99 @@ public final class SkuItemRow
     {
       this.itemGuid = itemGuid;
       return this;
+    }
+
+    /*
+     * The setters under the short names that SkuDao2 reads rows with.
+     */
+    public SkuItemBuilder isIntensitySliderHidden(String isIntensitySliderHidden)
+    {
+      return setIsIntensitySliderHidden(isIntensitySliderHidden);
+    }
+
+    public SkuItemBuilder isRadiusSliderHidden(String isRadiusSliderHidden)
+    {
+      return setIsRadiusSliderHidden(isRadiusSliderHidden);
+    }
+
+    public SkuItemBuilder isHiddenIntensitySliderHidden(String isHiddenIntensitySliderHidden)
+    {
+      return setIsHiddenIntensitySliderHidden(isHiddenIntensitySliderHidden);
+    }
+
+    public SkuItemBuilder isShineIntensitySliderHidden(String isShineIntensitySliderHidden)
+    {
+      return setIsShineIntensitySliderHidden(isShineIntensitySliderHidden);
+    }
+
+    public SkuItemBuilder customerInfo(String customerInfo)
+    {
+      return setCustomerInfo(customerInfo);
+    }
+
+    public SkuItemBuilder isHot(int isHot)
+    {
+      return setIsHot(isHot);
+    }
+
+    public SkuItemBuilder itemGuid(String itemGuid)
+    {
+      return setItemGuid(itemGuid);
+    }
+
+    public SkuItemBuilder skuGuid(String skuGuid)
+    {
+      return setSkuGuid(skuGuid);
+    }
+
+    public SkuItemBuilder freeSampleUrl(String freeSampleUrl)
+    {
+      return setFreeSampleUrl(freeSampleUrl);
+    }
+
+    public SkuItemBuilder shoppingUrl(String shoppingUrl)
+    {
+      return setShoppingUrl(shoppingUrl);
+    }
+
+    public SkuItemBuilder moreInfoUrl(String moreInfoUrl)
+    {
+      return setMoreInfoUrl(moreInfoUrl);
+    }
+
+    public SkuItemBuilder itemThumbnailPath(String itemThumbnailPath)
+    {
+      return setItemThumbnailPath(itemThumbnailPath);
+    }
+
+    public SkuItemBuilder itemThumbnailIndexedPath(String itemThumbnailIndexedPath)
+    {
+      return setItemThumbnailIndexedPath(itemThumbnailIndexedPath);
+    }
+
+    public SkuItemBuilder itemPaletteThumbnail(String itemPaletteThumbnail)
+    {
+      return setItemPaletteThumbnail(itemPaletteThumbnail);
+    }
+
+    public SkuItemBuilder itemDescription(String itemDescription)
+    {
+      return setItemDescription(itemDescription);
+    }
+
+    public SkuItemBuilder displayColorList(String displayColorList)
+    {
+      return setDisplayColorList(displayColorList);
+    }
+
+    public SkuItemBuilder itemName(String itemName)
+    {
+      return setItemName(itemName);
+    }
+
+    public SkuItemBuilder itemLongName(String itemLongName)
+    {
+      return setItemLongName(itemLongName);
     }
 
     public SkuItemRow build()

@@ -45,6 +45,11 @@ public class SkuSet
         return skuSetId;
     }
 
+    public String getGuid()
+    {
+        return skuSetId;
+    }
+
     public String getType()
     {
         return type;

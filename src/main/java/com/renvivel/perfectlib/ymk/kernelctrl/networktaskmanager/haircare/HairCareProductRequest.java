@@ -2,12 +2,12 @@ package com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.haircare;
 
 import app.download2.UrlProvider;
 import app.endpoints.NetworkManager;
-import response.ItemUtils;
+import com.google.common.base.Joiner;
 import app.prefs.HttpRequest;
 
 import java.util.Collection;
 
-import utils.LocaleUtils;
+import locale.LocaleUtils;
 
 /**
  * Keeps the caller's collection rather than a copy, so the guids are read each time createRequest
@@ -31,7 +31,7 @@ final class HairCareProductRequest implements UrlProvider  {
         request.addParam("contentver", "1.0");
         request.addParam("type", "HairCare");
         // All guids are sent as a single joined "guids" value, not as repeated parameters.
-        request.addParam("guids", ItemUtils.join(collection));
+        request.addParam("guids", Joiner.on(',').join(collection));
         LocaleUtils.addCountry(request, "country");
         return request;
     }

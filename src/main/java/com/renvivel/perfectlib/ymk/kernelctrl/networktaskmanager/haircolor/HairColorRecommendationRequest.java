@@ -4,7 +4,7 @@ import app.download2.UrlProvider;
 import app.endpoints.NetworkManager;
 import app.prefs.HttpRequest;
 
-import utils.LocaleUtils;
+import locale.LocaleUtils;
 
 /**
  * Stateless, so a single shared instance is enough.

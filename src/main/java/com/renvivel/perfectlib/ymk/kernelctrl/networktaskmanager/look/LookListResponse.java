@@ -41,6 +41,11 @@ public final class LookListResponse  extends BaseResponse {
             emptyList();
     }
 
+    public List<LookItem> getLooks()
+    {
+        return getLookList();
+    }
+
     @Gsonlizable
     public static final class LookItem
     {

@@ -8,7 +8,7 @@ import app.prefs.HttpRequest;
 
 import com.renvivel.perfectlib.ymk.template.TemplateBundle;
 
-import utils.LocaleUtils;
+import locale.LocaleUtils;
 
 final class LookRequest implements UrlProvider {
     private final String messageDigest;

@@ -100,6 +100,13 @@ public final class SkuTreeResponse extends BaseResponse {
             return Collections.unmodifiableList(items);
         }
 
+        /**
+         * The makeup version of the set, as getMakeupVersionValue.
+         */
+        public float getVersion() {
+            return getMakeupVersionValue();
+        }
+
         public List<PatternInfo> getSupportedPatterns() {
             return Collections.unmodifiableList(supportedPatterns);
         }

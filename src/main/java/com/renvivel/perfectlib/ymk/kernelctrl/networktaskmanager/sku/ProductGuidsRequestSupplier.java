@@ -1,10 +1,10 @@
 package com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.sku;
 
 import app.prefs.HttpRequest;
-import json.JsonUtils;
+import org.json.JSONArray;
 import app.endpoints.NetworkManager;
 import app.download2.UrlProvider;
-import util.LocaleUtils;
+import locale.LocaleUtils;
 
 import java.util.Collection;
 
@@ -25,13 +25,13 @@ final class ProductGuidsRequestSupplier implements UrlProvider {
 
     @Override
     public HttpRequest createRequest() {
-        final HttpRequest r = new HttpRequest(NetworkManager.Urls.getProductMaskByProductGuidsUrl());
+        final HttpRequest r = new HttpRequest(NetworkManager.ServiceUrls.getProductMaskByProductGuidsUrl());
         NetworkManager.addParams(r);
 
         // add args
         LocaleUtils.addCountryParam(r, "country");
         // All GUIDs go into the single productguids parameter.
-        r.addParam("productguids", JsonUtils.toJsonArray(productGuids));
+        r.addParam("productguids", new JSONArray(productGuids).toString());
 
         return r;
     }

@@ -33,6 +33,10 @@ public final class ProductLastModifiedResponse extends BaseResponse {
             return productGUID;
         }
 
+        public String getGuid() {
+            return productGUID;
+        }
+
         public long getLastModified() {
             return lastModified;
         }

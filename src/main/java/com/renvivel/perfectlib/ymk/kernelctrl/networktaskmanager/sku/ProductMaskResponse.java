@@ -53,5 +53,12 @@ public final class ProductMaskResponse extends BaseResponse {
         public List<String> getItemGuids() {
             return itemGuids;
         }
+
+        /**
+         * The item guids, which the public API calls SKU guids.
+         */
+        public List<String> getSkuGuids() {
+            return itemGuids;
+        }
     }
 }

@@ -3,7 +3,7 @@ package com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.sku;
 import app.prefs.HttpRequest;
 import app.endpoints.NetworkManager;
 import app.download2.UrlProvider;
-import util.LocaleUtils;
+import locale.LocaleUtils;
 
 final class ProductTypeRequestSupplier implements UrlProvider {
     private final String productType;
@@ -18,7 +18,7 @@ final class ProductTypeRequestSupplier implements UrlProvider {
 
     @Override
     public HttpRequest createRequest() {
-        final HttpRequest r = new HttpRequest(NetworkManager.Urls.getProductMaskListUrl());
+        final HttpRequest r = new HttpRequest(NetworkManager.ServiceUrls.getProductMaskListUrl());
         // Shared params go first; country and producttype follow.
         NetworkManager.addParams(r);
 

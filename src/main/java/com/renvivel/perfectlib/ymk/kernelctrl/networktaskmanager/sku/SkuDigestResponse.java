@@ -49,6 +49,10 @@ public final class SkuDigestResponse extends BaseResponse {
             return skuGuid;
         }
 
+        public String getGuid() {
+            return skuGuid;
+        }
+
         @Override
         public String toString() {
             // Only skuGuid is printed; lastModified is left out.

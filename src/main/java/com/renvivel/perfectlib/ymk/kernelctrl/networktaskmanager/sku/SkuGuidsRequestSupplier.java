@@ -2,10 +2,10 @@ package com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.sku;
 
 import app.prefs.HttpRequest;
 import app.prefs.Logger;
-import json.JsonUtils;
+import org.json.JSONArray;
 import app.endpoints.NetworkManager;
 import app.download2.UrlProvider;
-import util.LocaleUtils;
+import locale.LocaleUtils;
 import com.renvivel.perfectlib.ymk.template.TemplateBundle;
 
 import java.util.Collection;
@@ -26,14 +26,14 @@ final class SkuGuidsRequestSupplier implements UrlProvider {
 
     @Override
     public HttpRequest createRequest() {
-        final HttpRequest r = new HttpRequest(NetworkManager.Urls.getSkuByGuidsUrl());
+        final HttpRequest r = new HttpRequest(NetworkManager.ServiceUrls.getSkuByGuidsUrl());
         NetworkManager.addParams(r);
 
         // add args
         r.addParam("makeupver", String.valueOf(TemplateBundle.MAKEUP_VERSION));
         // Sends the text "4.0".
         r.addParam("skuformatver", String.valueOf(4.0F));
-        r.addParam("guids", JsonUtils.toJsonArray(skuGuids));
+        r.addParam("guids", new JSONArray(skuGuids).toString());
         // Country is added before logging, so the logged URL carries every parameter.
         LocaleUtils.addCountryParam(r, "country");
 

@@ -1,10 +1,10 @@
 package com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.sku;
 
 import app.prefs.HttpRequest;
-import json.JsonUtils;
+import org.json.JSONArray;
 import app.endpoints.NetworkManager;
 import app.download2.UrlProvider;
-import util.LocaleUtils;
+import locale.LocaleUtils;
 import com.renvivel.perfectlib.ymk.template.TemplateBundle;
 
 import java.util.Collection;
@@ -26,7 +26,7 @@ final class SkuItemGuidsRequestSupplier implements UrlProvider {
 
     @Override
     public HttpRequest createRequest() {
-        final HttpRequest r = new HttpRequest(NetworkManager.Urls.getProductGuidBySkuGuidUrl());
+        final HttpRequest r = new HttpRequest(NetworkManager.ServiceUrls.getProductGuidBySkuGuidUrl());
         // Shared params are added before the call-specific ones.
         NetworkManager.addParams(r);
 
@@ -35,7 +35,7 @@ final class SkuItemGuidsRequestSupplier implements UrlProvider {
         r.addParam("makeupver", String.valueOf(TemplateBundle.MAKEUP_VERSION));
         // String.valueOf(4.0F) sends the text "4.0".
         r.addParam("skuformatver", String.valueOf(4.0F));
-        r.addParam("skuguids", JsonUtils.toJsonArray(itemGuids));
+        r.addParam("skuguids", new JSONArray(itemGuids).toString());
 
         return r;
     }

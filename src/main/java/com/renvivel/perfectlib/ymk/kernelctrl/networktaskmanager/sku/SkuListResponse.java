@@ -8,10 +8,10 @@ import java.util.Collection;
 import org.json.JSONException;
 
 import app.json.gson.GsonHolder;
-import jsonresponse.JsonResponse;
+import app.net.response.BaseResponse;
 import app.endpoints.NetworkManager;
 
-public class SkuListResponse extends JsonResponse {
+public class SkuListResponse extends BaseResponse {
     private Collection<Sku> skus;
 
     public SkuListResponse() {

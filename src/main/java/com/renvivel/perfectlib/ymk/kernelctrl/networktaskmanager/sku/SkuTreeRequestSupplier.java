@@ -6,7 +6,7 @@ import app.prefs.HttpRequest;
 import app.prefs.Logger;
 import app.endpoints.NetworkManager;
 import app.download2.UrlProvider;
-import util.LocaleUtils;
+import locale.LocaleUtils;
 import com.renvivel.perfectlib.ymk.template.TemplateBundle;
 
 final class SkuTreeRequestSupplier implements UrlProvider {
@@ -27,7 +27,7 @@ final class SkuTreeRequestSupplier implements UrlProvider {
 
     @Override
     public HttpRequest createRequest() {
-        final HttpRequest r = new HttpRequest(NetworkManager.Urls.getSkuGuidsByTypeUrl());
+        final HttpRequest r = new HttpRequest(NetworkManager.ServiceUrls.getSkuGuidsByTypeUrl());
         NetworkManager.addParams(r);
 
         // add args

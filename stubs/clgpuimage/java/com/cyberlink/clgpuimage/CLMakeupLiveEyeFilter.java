@@ -1,0 +1,21 @@
+// Stand-in for the GPU renderer library com.cyberlink.clgpuimage (not served here): the eye makeup of the
+// live makeup filter and its per-face metadata.
+package com.cyberlink.clgpuimage;
+
+/**
+ * Draws eye makeup on each face: its colour over the eyelids.
+ */
+public final class CLMakeupLiveEyeFilter {
+    /** The regions eye makeup covers, as fractions of the face rect: left, top, right, bottom each. */
+    static final float[] REGIONS = {0.18f, 0.30f, 0.42f, 0.37f, 0.58f, 0.30f, 0.82f, 0.37f};
+
+    /** The eye makeup of one face. */
+    public static class LiveEyeMakeupMetadata extends LiveMakeupMetadata {
+        void draw(int[] pixels, int width, int height, CLMakeupLiveFilter.LiveFrameInformation face) {
+            drawRegions(pixels, width, height, face, REGIONS);
+        }
+    }
+
+    private CLMakeupLiveEyeFilter() {
+    }
+}
