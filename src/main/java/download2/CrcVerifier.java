@@ -5,6 +5,7 @@ import com.google.common.hash.Hashing;
 import com.google.common.io.Files;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.zip.ZipException;
 
 /**
@@ -23,7 +24,15 @@ final class CrcVerifier implements AtomicFileOutputStream.RenameListener {
    */
   @Override
   public void onFileCommitted(File targetFile) throws ZipException {
-    long actualCrc = Files.asByteSource(targetFile).hash(Hashing.crc32()).padToLong();
+    // The CRC as a signed int, like the zip entry's CRC cast below (padToLong would be unsigned).
+    final long actualCrc;
+    try {
+      actualCrc = Files.asByteSource(targetFile).hash(Hashing.crc32()).asInt();
+    } catch (IOException e) {
+      final ZipException zipException = new ZipException("Can't read " + targetFile + ": " + e);
+      zipException.initCause(e);
+      throw zipException;
+    }
     if (actualCrc != (int) expectedCrc) {
       throw new ZipException("CRC mismatch. The disk is bad.");
     }

@@ -58,7 +58,7 @@ object AppLog {
     fun error(message: String) = write(Log.ERROR, message, null)
 
     @JvmStatic
-    fun error(error: Throwable) = write(Log.ERROR, error.toString(), error)
+    fun error(error: Throwable?) = write(Log.ERROR, error.toString(), error)
 
     @JvmStatic
     fun errorWithMessage(error: Throwable, message: String) = write(Log.ERROR, message, error)

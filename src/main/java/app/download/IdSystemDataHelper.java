@@ -168,7 +168,7 @@ public final class IdSystemDataHelper {
      * have finished; the individual download results are dropped.
      */
     private static Observable<Map<String, AssetEntry>> downloadComponents(String from, Map<String, AssetEntry> componentMap, Priority priority, DownloadCancelable cancelable, int index) {
-        return Observable.fromIterable(componentMap.values()).flatMap(DownloadHandleFunction.create(cancelable, from, priority, index)).toList()
+        return Observable.fromIterable(componentMap.values()).flatMapSingle(DownloadHandleFunction.create(cancelable, from, priority, index)).toList()
                 .map(ComponentMapFunction.create(index, componentMap)).toObservable();
     }
 

@@ -87,9 +87,9 @@ final class IdSystemDataLoader implements Function<List<TemplateParser.TemplateR
   @Override
   public Single<AssetMap.DetailedAssetMap> apply(List<TemplateParser.TemplateResult> results) {
     Logger.info("IdSystemDataHelper", "[#" + requestId + "] get valid components from IdSystemParser.Response");
-    List filteredPatterns = FluentIterable.from(results).transform(ComponentIdMapper.instance()).toList();
-    List filteredHeaders = FluentIterable.from(results).transform(ComponentCMapper.instance()).toList();
-    List filteredData = FluentIterable.from(results).transform(ComponentBMapper.instance()).toList();
+    List filteredPatterns = FluentIterable.from(results).transformAndConcat(ComponentIdMapper.instance()).toList();
+    List filteredHeaders = FluentIterable.from(results).transformAndConcat(ComponentCMapper.instance()).toList();
+    List filteredData = FluentIterable.from(results).transformAndConcat(ComponentBMapper.instance()).toList();
     // Having no components at all is reported separately from a partial match, so the two cases
     // give different error messages.
     if (filteredPatterns.isEmpty() && filteredHeaders.isEmpty() && filteredData.isEmpty()) {

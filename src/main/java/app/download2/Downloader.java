@@ -25,4 +25,21 @@ public interface Downloader {
     boolean isDone();
 
     double getProgress();
+
+    /**
+     * Cancels the download (its file future), true when it got cancelled now. The implementations
+     * carry it under the name isActive() (AbstractDownloader: fileFuture.cancel(false)), which
+     * subclasses override; this name calls it, so the overrides apply.
+     */
+    default boolean cancel() {
+        return isActive();
+    }
+
+    /**
+     * Whether the download was cancelled; carried by the implementations as isDone()
+     * (AbstractDownloader: fileFuture.isCancelled()).
+     */
+    default boolean isCancelled() {
+        return isDone();
+    }
 }

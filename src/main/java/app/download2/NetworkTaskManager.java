@@ -74,6 +74,14 @@ public final class NetworkTaskManager {
     }
 
     /**
+     * On a regained network (PerfectLib's ConnectivityTrigger): asks the provider for its future
+     * again, which starts the init anew when the last one failed and was dropped.
+     */
+    public void refresh() {
+        initFuture();
+    }
+
+    /**
      * The request is submitted only when RequestChainFunction runs on the provider's result. A
      * failed provider future therefore skips the request entirely.
      */

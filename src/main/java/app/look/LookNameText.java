@@ -64,7 +64,7 @@ public class LookNameText
 
         // JSONObject.put replaces an existing key, so a language given a name here overwrites any
         // value the holder already had for it.
-        final JSONObject jsonNameHolder = new TemplateResolver.DeprecatedJsonHolderB().create();
+        final JSONObject jsonNameHolder = new TemplateResolver.DeprecatedJsonHolderB().toJson();
 
         for (Language eachLang : nameLangs)
         {

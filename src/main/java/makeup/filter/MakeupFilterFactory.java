@@ -11,7 +11,6 @@ import com.cyberlink.clgpuimage.k0_2;
 import com.cyberlink.clgpuimage.q0_2;
 import com.renvivel.perfectlib.makeupcam.camera.EyeModel;
 
-import javax.microedition.khronos.egl.EGL10;
 
 /**
  * Creates the live makeup filter.
@@ -66,7 +65,8 @@ public final class MakeupFilterFactory
         final q0_2 mapper = new q0_2(renderFilter);
         final boolean mirror = false, vertical = false;
         mapper.n(g1_2.NORMAL, mirror, vertical);
-        final e1_2 renderer = new e1_2(srcBitmap.getWidth(), srcBitmap.getHeight(), EGL10.EGL_NO_CONTEXT);
+        // No shared EGL context (EGL10.EGL_NO_CONTEXT is null): the host has no EGL to load EGL10 with.
+        final e1_2 renderer = new e1_2(srcBitmap.getWidth(), srcBitmap.getHeight(), null);
         renderer.a(mapper);
         mapper.h(srcBitmap, false);
         final Bitmap resultBitmap = renderer.c();

@@ -143,6 +143,11 @@ final class Downloads {
                     return null;
                 }
                 if (name.equals("look.zip")) {
+                    // A look whose data says "zip": false is listed but its zip is not found (404).
+                    JsonObject look = data.looks.get(guid);
+                    if (look.has("zip") && !look.get("zip").getAsBoolean()) {
+                        return null;
+                    }
                     return ContentServer.Answer.bytes(200, "application/zip", lookZip(guid));
                 } else if (name.equals("thumbnail.png") || name.equals("preview.png")) {
                     return png(solid(name.equals("preview.png") ? MASK_SIZE : THUMBNAIL_SIZE, lookColor(data.looks.get(guid))));
@@ -228,7 +233,22 @@ final class Downloads {
         return zips.computeIfAbsent("look/" + lookGuid, key -> {
             JsonObject look = data.looks.get(lookGuid);
             Map<String, byte[]> entries = new LinkedHashMap<>();
-            entries.put(Templates.TEMPLATE_FILE, Templates.lookTemplateXml(data, look).getBytes(StandardCharsets.UTF_8));
+            // A look whose data says "template": false comes without its template.
+            if (!look.has("template") || look.get("template").getAsBoolean()) {
+                entries.put(Templates.TEMPLATE_FILE, Templates.lookTemplateXml(data, look).getBytes(StandardCharsets.UTF_8));
+            }
+            for (JsonObject effect : list(look, "effects")) {
+                if (!Templates.inTemplate(effect)) {
+                    continue;
+                }
+                String patternGuid = str(effect, "pattern");
+                entries.put(Templates.patternFolder(patternGuid) + "thumbnail.png", solid(THUMBNAIL_SIZE, GREY));
+                for (int n = 1; n <= list(data.patterns.get(patternGuid), "masks").size(); n++) {
+                    entries.put(Templates.patternFolder(patternGuid) + "mask_" + n + ".png", solid(MASK_SIZE, WHITE));
+                }
+                JsonObject item = data.items.get(str(effect, "item"));
+                entries.put(Templates.paletteThumbnail(str(item, "guid")), solid(THUMBNAIL_SIZE, itemColor(item)));
+            }
             entries.put("thumbnail.png", solid(THUMBNAIL_SIZE, lookColor(look)));
             entries.put("preview.png", solid(MASK_SIZE, lookColor(look)));
             return zip(entries);

@@ -12,7 +12,13 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import static stubs.content.ContentData.list;
 import static stubs.content.ContentData.lng;
@@ -309,14 +315,85 @@ final class Templates {
         return xml.toString();
     }
 
+    private static void patternXml(StringBuilder xml, JsonObject pattern, String productGuid) {
+        String patternGuid = str(pattern, "guid");
+        xml.append("      <pattern guid=\"").append(attr(patternGuid))
+                .append("\" thumbnail=\"").append(patternFolder(patternGuid)).append("thumbnail.png")
+                .append("\" sku_guid=\"").append(attr(productGuid)).append("\">\n");
+        xml.append("        ").append(nameXml("name", str(pattern, "name"))).append('\n');
+        xml.append("        <pattern_mask>\n");
+        List<JsonObject> masks = list(pattern, "masks");
+        for (int n = 1; n <= masks.size(); n++) {
+            xml.append("          <mask src=\"").append(patternFolder(patternGuid)).append("mask_").append(n)
+                    .append(".png\" position=\"").append(attr(str(masks.get(n - 1), "position"))).append("\"/>\n");
+        }
+        xml.append("        </pattern_mask>\n");
+        xml.append("      </pattern>\n");
+    }
+
+    private static void paletteXml(StringBuilder xml, JsonObject product, JsonObject item, List<String> patternGuids) {
+        List<String> colors = strings(item, "colors");
+        String intensities = intensities(item, colors.size());
+        xml.append("      <palette guid=\"").append(attr(str(item, "guid")))
+                .append("\" sku_guid=\"").append(attr(str(product, "guid")))
+                .append("\" thumbnail=\"").append(paletteThumbnail(str(item, "guid")))
+                .append("\" color_number=\"").append(colors.size())
+                .append("\" color_intensities=\"").append(intensities)
+                .append("\" subtype=\"").append(attr(str(product, "subType"))).append("\">\n");
+        xml.append("        ").append(nameXml("name", str(item, "name"))).append('\n');
+        xml.append("        <colors>");
+        for (String color : colors) {
+            xml.append("<color>").append(text(color)).append("</color>");
+        }
+        xml.append("</colors>\n");
+        xml.append("        <patterns>");
+        for (String patternGuid : patternGuids) {
+            xml.append("<pattern_guid color_intensities=\"").append(intensities).append("\">")
+                    .append(text(patternGuid)).append("</pattern_guid>");
+        }
+        xml.append("</patterns>\n");
+        xml.append("      </palette>\n");
+    }
+
     /**
-     * makeup_template.xml of a look's zip: one preset whose effects name the pattern, the palette
-     * (the item) and the item's colours at the effect's intensity.
+     * makeup_template.xml of a look's zip: the category sections of the look's own patterns and
+     * palettes (each effect's pattern with its masks, and its item as a palette, as the SKU
+     * template has them, so the look applies without its SKUs), then one preset whose effects name
+     * the pattern, the palette (the item) and the item's colours at the effect's intensity.
      */
     static String lookTemplateXml(ContentData data, JsonObject look) {
         StringBuilder xml = new StringBuilder();
         xml.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
         xml.append("<makeup version=\"").append(attr(str(look, "makeupVersion"))).append("\">\n");
+        Map<String, List<JsonObject>> effectsByCategory = new LinkedHashMap<>();
+        for (JsonObject effect : list(look, "effects")) {
+            if (!inTemplate(effect)) {
+                // Left out of the sections: the preset names a pattern and palette the template lacks.
+                continue;
+            }
+            JsonObject product = data.productOfItem.get(str(effect, "item"));
+            effectsByCategory.computeIfAbsent(data.category(str(product, "type")), category -> new ArrayList<>()).add(effect);
+        }
+        for (Map.Entry<String, List<JsonObject>> section : effectsByCategory.entrySet()) {
+            xml.append("  <").append(section.getKey()).append(">\n");
+            xml.append("    <patterns>\n");
+            Set<String> patternsDone = new HashSet<>();
+            for (JsonObject effect : section.getValue()) {
+                String patternGuid = str(effect, "pattern");
+                if (patternsDone.add(patternGuid)) {
+                    JsonObject product = data.productOfItem.get(str(effect, "item"));
+                    patternXml(xml, data.patterns.get(patternGuid), str(product, "guid"));
+                }
+            }
+            xml.append("    </patterns>\n");
+            xml.append("    <palettes>\n");
+            for (JsonObject effect : section.getValue()) {
+                JsonObject product = data.productOfItem.get(str(effect, "item"));
+                paletteXml(xml, product, data.items.get(str(effect, "item")), Collections.singletonList(str(effect, "pattern")));
+            }
+            xml.append("    </palettes>\n");
+            xml.append("  </").append(section.getKey()).append(">\n");
+        }
         xml.append("  <preset guid=\"").append(attr(str(look, "guid")))
                 .append("\" thumbnail=\"thumbnail.png\" preview_image=\"preview.png\" supported_mode=\"")
                 .append(SUPPORTED_MODE).append("\" look_type=\"\">\n");
@@ -341,6 +418,11 @@ final class Templates {
         xml.append("  </preset>\n");
         xml.append("</makeup>\n");
         return xml.toString();
+    }
+
+    /** False for a look effect marked "inTemplate": false, whose pattern and palette the look's zip lacks. */
+    static boolean inTemplate(JsonObject effect) {
+        return !effect.has("inTemplate") || effect.get("inTemplate").getAsBoolean();
     }
 
     /** The item's intensity once per colour, comma separated: "60,60" for two colours. */

@@ -25,7 +25,7 @@ class PaintedArcView(
         }
     }
 
-    override fun onDraw(canvas:Canvas?) {
+    override fun onDraw(canvas:Canvas) {
         super.onDraw(canvas)
         // Four colors give four 90-degree quadrants, clockwise from the 3 o'clock position. Any
         // other count fills a full circle with the first color, so at least one color is required.

@@ -674,7 +674,7 @@ public final class ApplyEffectUtility
                 .or("");
     }
 
-    static ObservableSource startSkuMetadataQuery(Consumer callback, String skuGuid) throws IOException
+    static ObservableSource startSkuMetadataQuery(Consumer callback, String skuGuid) throws Exception
     {
         // Reports 0.0 before any network work, so progress always starts at zero.
         callback.accept(0.0);
@@ -1697,7 +1697,7 @@ public final class ApplyEffectUtility
             Consumer callback,
             double downloadCount,
             AtomicInteger downloadedCounter,
-            String guid) throws IOException
+            String guid) throws Exception
     {
         // incrementAndGet counts each completion once, even when completions arrive on different
         // threads.
@@ -2705,7 +2705,7 @@ public final class ApplyEffectUtility
             {
                 // downloadedRow.c must hold the look JSON. A parse failure removes the record and
                 // stops here.
-                metadata = MakeupRecord.fromContent(downloadedRow.jsonString);
+                metadata = new MakeupRecord(new JSONObject(downloadedRow.jsonString));
             } catch (JSONException | ParseException e)
             {
                 Logger.error("LookCacheFirstThenUpdateStrategy", "[updateDownloadedLook] Parse JSON failed. row=" + downloadedRow, e);

@@ -4,11 +4,12 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import app.prefs.Logger;
+import app.download.Singletons;
 
 class ConnectivityReceiver extends BroadcastReceiver {
-    final ConnectivityTrigger.ConnectivityHost owner;
+    final ConnectivityTrigger owner;
 
-    ConnectivityReceiver(ConnectivityTrigger.ConnectivityHost owner) {
+    ConnectivityReceiver(ConnectivityTrigger owner) {
         this.owner = owner;
     }
 
@@ -22,7 +23,7 @@ class ConnectivityReceiver extends BroadcastReceiver {
         // Losing connectivity is only logged; just a connected broadcast notifies the shared
         // client.
         if (isConnected) {
-            Singletons.SharedClient.getInstance().onConnected();
+            Singletons.getSharedClient().refresh();
         }
 
     }

@@ -260,14 +260,14 @@ final class ContentPreloader {
             Logger.info(TAG, "[preloadSkuByDefaultMethod] sku id=" + sku.getSkuGuid());
             SkuContentParser parser = new SkuContentParser(sku);
             parser.parse(true);
-            Collection<TemplateUtils.ContentItem> contents = parser.getResult().getContents().values();
+            Collection<ResourceEntry> contents = parser.getResult().getContents().values();
             if (areComponentsIntact(FluentIterable.from(contents).transform(content -> Preconditions.checkNotNull(content).getGuid()).toList())) {
                 SqliteUtils.executeInTransaction(DatabaseAccess.getWritableDatabase(), () -> {
                     // Record which ID system components this SKU uses.
-                    for (TemplateUtils.ContentItem content : contents) {
+                    for (ResourceEntry content : contents) {
                         // Only ID system components get an IdUsage row here. These rows link the
                         // component guid to this SKU.
-                        if (content.getSourceType() == TemplateUtils.ContentItem.SourceType.ID_SYSTEM) {
+                        if (content.getKind() == ResourceEntry.Kind.ID_SYSTEM) {
                             SystemInfoDao.insert(DatabaseAccess.getWritableDatabase(),
                                     new ResourceEntry(content.getGuid(), sku.getSkuGuid()));
                         }

@@ -20,7 +20,9 @@ final class ErrorMapper implements Function {
   
   @Override
   public Object apply(Object throwable) {
-    return SkuCacheStrategyHelper.access$4200(skuSetEntry, (Throwable)throwable);
+    // As queryForCacheFirstThenUpdate's onErrorReturn: a failure to record the entry is logged and its payload still passes.
+    app.prefs.Logger.warn("SkuCacheStrategyHelper", "[queryForCacheFirstThenUpdate] insertSkuSetIfNeed failed", (Throwable) throwable);
+    return skuSetEntry.payload;
   }
 
     /**

@@ -7,9 +7,9 @@ import app.download.Singletons;
 
 class NetworkChangeCallback extends ConnectivityManager.NetworkCallback {
 
-    final ConnectivityTrigger.NetworkCallbackTrigger listener;
+    final ConnectivityTrigger listener;
 
-    NetworkChangeCallback(ConnectivityTrigger.NetworkCallbackTrigger listener) {
+    NetworkChangeCallback(ConnectivityTrigger listener) {
         this.listener = listener;
     }
 

@@ -1257,7 +1257,7 @@ public final class PerfectLib
      * init request runs again for it, behind the licence check like init. A refused request
      * fails the step with the refusal.
      */
-    static void prepareOauth2AccessToken(final boolean previewMode) throws Exception
+    static void prepareOauth2AccessToken(final boolean previewMode)
     {
         SessionManager.getInstance().setPreviewMode(previewMode);
         InitService.getHandler().resetInitState();
@@ -1268,6 +1268,10 @@ public final class PerfectLib
         catch (final java.util.concurrent.ExecutionException e)
         {
             throw app.prefs.ExceptionUtils.asRuntimeException(ErrorConverter.convert(e));
+        }
+        catch (final InterruptedException e)
+        {
+            throw app.prefs.ExceptionUtils.asRuntimeException(e);
         }
     }
 

@@ -19,7 +19,8 @@ import com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.tagging.Tagging
 import analytics.ApiUsageEvent;
 import app.common.AppRuntime;
 import app.core.DatabaseAccess;
-import app.download2.NetworkResponse;
+import app.download.ImageDownloader;
+import app.download.Singletons;
 import app.download2.ProgressListener;
 import app.endpoints.NetworkManager;
 import app.prefs.DatabaseSharedPreferences;
@@ -29,12 +30,11 @@ import app.prefs.Logger;
 import app.prefs.PrefsWrapperImpl;
 import app.sku.SkuManager2;
 import data.sqlite.SqliteUtils;
-import download.DownloadEntry;
+import download.DownloadImage;
 import download.DownloadImageDao;
 import app.thread.ThreadMode;
-import fetch.FileDownloader;
 import makeup.pattern.FeatureKind;
-import network.TaggingRequest;
+import com.renvivel.perfectlib.ymk.kernelctrl.networktaskmanager.tagging.TaggingTaskFactory;
 import tag.db.GenericTag;
 import tag.db.GenericTagDao;
 import tag.db.GenericTagGroup;
@@ -78,23 +78,23 @@ public final class TagHandler {
      */
     private static void convertResponseToDbInfos(DownloadCancelable downloadCancelable, TaggingResponse.TagResult tagResult, Collection<GenericTagGroup> groups, Collection<GenericTag> tags, Collection<GenericTagGuid> guids) {
         Logger.info("TagHandler", "[convertResponseToDbInfos] start");
-        TaggingResponse.TagResult.TagInfo tagInfo = tagResult.getTagInfo();
-        for (TaggingResponse.TagResult.TypeEntry typeEntry : tagResult.getTypes()) {
+        TaggingResponse.TagResult.TagInfo tagInfo = tagResult.getInfo();
+        for (TaggingResponse.TagResult.TagType typeEntry : tagResult.getTypes()) {
             String type = typeEntry.getType();
-            List<String> defaultGuids = typeEntry.getDefaultGuids();
-            for (TaggingResponse.TagResult.TypeEntry.GroupEntry groupEntry : typeEntry.getGroups()) {
-                groups.add(GenericTagGroup.builder().setType(type).setId(groupEntry.getId()).setName(groupEntry.getName()).setDescription(groupEntry.getDescription()).build());
-                for (TaggingResponse.TagResult.TypeEntry.GroupEntry.TagEntry tagEntry : groupEntry.getTags()) {
-                    tags.add(GenericTag.builder().setType(type).setId(tagEntry.getId()).setName(tagEntry.getName()).setThumbnailUrl(tagEntry.getThumbnailUrl()).setGroupId(groupEntry.getId()).build());
+            List<String> defaultGuids = typeEntry.getGuid3Ds();
+            for (TaggingResponse.TagResult.TagType.TagGroup groupEntry : typeEntry.getTagGroups()) {
+                groups.add(GenericTagGroup.builder().setType(type).setId(groupEntry.getId()).setName(groupEntry.getName()).setFreeTag(groupEntry.isFreeTag()).build());
+                for (TaggingResponse.TagResult.TagType.TagGroup.Tag tagEntry : groupEntry.getTags()) {
+                    tags.add(GenericTag.builder().setType(type).setId(tagEntry.getId()).setName(tagEntry.getName()).setImgUrl(tagEntry.getImgURL()).setTagGroupId(groupEntry.getId()).build());
                     for (String guid : tagEntry.getGuids()) {
-                        // A guid is marked default when its type's defaultGuids lists it. The same
+                        // A guid is marked 3D when its type's guid3Ds lists it. The same
                         // guid under several tags yields one row per tag.
-                        guids.add(GenericTagGuid.builder().setType(type).setInfo((String) tagInfo.get(guid).a("")).setTagId(tagEntry.getId()).setDefault(defaultGuids.contains(guid)).setGuid(guid).build());
+                        guids.add(GenericTagGuid.builder().setType(type).setSubType(tagInfo.getSubType(guid).or("")).setTagId(tagEntry.getId()).setThreeD(defaultGuids.contains(guid)).setGuid(guid).build());
                     }
                 }
             }
             // Cancellation is checked once per type entry, not per tag.
-            downloadCancelable.checkCanceled();
+            downloadCancelable.throwIfCanceled();
         }
         Logger.info("TagHandler", "[convertResponseToDbInfos] end");
     }
@@ -104,10 +104,10 @@ public final class TagHandler {
         EventBus eventBus = new EventBus();
         Completable chain = Completable.defer(() -> {
             // SKU sync reports the first half of the overall progress, LOOK sync the second half.
-            ProgressListener skuProgress = progress -> eventBus.post(SyncServerCallback.class, callback -> callback.progress(progress * 0.49), ThreadMode.ANY);
+            ProgressListener skuProgress = progress -> eventBus.subscribeOn(SyncServerCallback.class, callback -> callback.progress(progress * 0.49), ThreadMode.ANY);
             // LOOK maps 0..1 onto 0.5..1.0, e.g. 0.4 becomes 0.7. SKU tops out at 1.0 * 0.49 =
             // 0.49, so only LOOK reaching 1.0 reports 1.0.
-            ProgressListener lookProgress = progress -> eventBus.post(SyncServerCallback.class, callback -> callback.progress(progress * 0.5 + 0.5), ThreadMode.ANY);
+            ProgressListener lookProgress = progress -> eventBus.subscribeOn(SyncServerCallback.class, callback -> callback.progress(progress * 0.5 + 0.5), ThreadMode.ANY);
             return Completable.concatArray(syncServerByType(SyncType.SKU, downloadCancelable, skuProgress), syncServerByType(SyncType.LOOK, downloadCancelable, lookProgress));
         }).subscribeOn(Schedulers.io()).doFinally(() -> this.syncSession.set(null)).cache();
         // Concurrent callers share one session. The first caller to install its session wins, and
@@ -133,7 +133,7 @@ public final class TagHandler {
             // Every caller that joins a running session registers on the session's shared event
             // bus, which is where the progress lambdas post.
             session.callbackRegistry.register(SyncServerCallback.class, syncServerCallback);
-            session.tracker.addDisposables(Disposables.fromAction(() -> session.callbackRegistry.unregister(SyncServerCallback.class)));
+            session.tracker.addDisposables(Disposables.fromAction(() -> session.callbackRegistry.unregister(SyncServerCallback.class, syncServerCallback)));
             PerfectLib.sessionHolder.add(session.subscription);
             return session;
         }
@@ -145,7 +145,7 @@ public final class TagHandler {
      * passed cancelable lets the sync abort it.
      */
     private static Single<File> fetchFile(String url, DownloadCancelable downloadCancelable) {
-        return Single.fromCallable(() -> (File) Uninterruptibles.getUninterruptibly(FileDownloader.download(Collections.singletonList(new FileDownloader.Request(url)), Priority.LOW, downloadCancelable).map(files -> (File) files.get(0)).toFuture())).subscribeOn(ApplyEffectUtility.SCHEDULER);
+        return Single.fromCallable(() -> (File) Uninterruptibles.getUninterruptibly(ImageDownloader.downloadImages(Collections.singletonList(new ImageDownloader.ImageDownloadTask(url)), Priority.LOW, downloadCancelable).map(files -> (File) files.get(0)).toFuture())).subscribeOn(ApplyEffectUtility.SCHEDULER);
     }
 
     static boolean isEyeBrowType(TagType tagType) {
@@ -162,15 +162,15 @@ public final class TagHandler {
         Completable chain = Completable.fromRunnable(() -> {
             SQLiteDatabase database = DatabaseAccess.getWritableDatabase();
             Collection<String> filePaths = new HashSet<>();
-            SqliteUtils.runInTransaction(database, () -> {
+            SqliteUtils.executeInTransaction(database, () -> {
                 GenericTagGroupDao.INSTANCE.deleteAll(DatabaseAccess.getReadableDatabase2());
                 GenericTagDao.INSTANCE.deleteAll(DatabaseAccess.getReadableDatabase2());
                 GenericTagGuidDao.INSTANCE.deleteAll(DatabaseAccess.getReadableDatabase2());
                 DownloadImageDao downloadImageDao = DownloadImageDao.INSTANCE;
-                DownloadImageDao.DownloadType skuType = DownloadImageDao.DownloadType.TAG_SKU;
-                filePaths.addAll(downloadImageDao.getFilePathsByType(database, skuType));
-                DownloadImageDao.DownloadType lookType = DownloadImageDao.DownloadType.TAG_LOOK;
-                filePaths.addAll(downloadImageDao.getFilePathsByType(database, lookType));
+                DownloadImageDao.Type skuType = DownloadImageDao.Type.TAG_SKU;
+                filePaths.addAll(downloadImageDao.queryPaths(database, skuType));
+                DownloadImageDao.Type lookType = DownloadImageDao.Type.TAG_LOOK;
+                filePaths.addAll(downloadImageDao.queryPaths(database, lookType));
                 downloadImageDao.deleteByType(database, skuType);
                 downloadImageDao.deleteByType(database, lookType);
             });
@@ -197,7 +197,7 @@ public final class TagHandler {
         return chain;
     }
 
-    static List<String> findUnusedImagePaths(SQLiteDatabase database, SyncType syncType, Iterable<GenericTag> tags, Iterable<DownloadEntry.Builder> downloads) {
+    static List<String> findUnusedImagePaths(SQLiteDatabase database, SyncType syncType, Iterable<GenericTag> tags, Iterable<DownloadImage.Builder> downloads) {
         List<String> unusedPaths = new ArrayList<>();
         ImmutableSet tagIds = Multimaps.index(tags, tag -> Preconditions.checkNotNull(tag).getId()).keySet();
         Set<Long> storedIds = new HashSet<>();
@@ -208,29 +208,29 @@ public final class TagHandler {
         Set<Long> removedIds = Sets.filter(storedIds, id -> !tagIds.contains(id));
         // The entries of removed tags are read before their rows are deleted, so their paths can
         // still be checked afterwards.
-        Collection<DownloadEntry> removedEntries = new ArrayList<>();
+        Collection<DownloadImage> removedEntries = new ArrayList<>();
         for (Long id : removedIds) {
             String tagId = Long.toString(id.longValue());
             DownloadImageDao downloadImageDao = DownloadImageDao.INSTANCE;
-            List<DownloadEntry> entries = downloadImageDao.getByTagId(database, tagId);
-            DownloadImageDao.INSTANCE.deleteByTagId(database, tagId);
+            List<DownloadImage> entries = downloadImageDao.queryByReferenceId(database, tagId);
+            DownloadImageDao.INSTANCE.deleteByReferenceId(database, tagId);
             removedEntries.addAll(entries);
         }
-        for (DownloadEntry.Builder download : downloads) {
+        for (DownloadImage.Builder download : downloads) {
             DownloadImageDao.INSTANCE.insert(database, download.build());
         }
         // A removed tag's file counts as unused only if no row still points at its URL after the
         // new download rows were inserted, so an image shared with a kept or newly added tag
         // survives.
-        for (DownloadEntry downloadEntry : removedEntries) {
-            if (DownloadImageDao.INSTANCE.getByUrl(database, downloadEntry.getUrl()).isEmpty()) {
-                unusedPaths.add(downloadEntry.getFilePath());
+        for (DownloadImage downloadEntry : removedEntries) {
+            if (DownloadImageDao.INSTANCE.queryByUrl(database, downloadEntry.getUrl()).isEmpty()) {
+                unusedPaths.add(downloadEntry.getPath());
             }
         }
         return unusedPaths;
     }
 
-    private static List<Observable<DownloadEntry.Builder>> createImageDownloads(SyncType syncType, DownloadCancelable downloadCancelable, ProgressListener progressListener, boolean downloadImages, Iterable<GenericTag> tags) {
+    private static List<Observable<DownloadImage.Builder>> createImageDownloads(SyncType syncType, DownloadCancelable downloadCancelable, ProgressListener progressListener, boolean downloadImages, Iterable<GenericTag> tags) {
         Logger.info("TagHandler", "[downloadImages] start");
         Map<Long, GenericTag> uniqueTags = new HashMap<>();
         // Keyed by tag id, so a tag listed in several groups is downloaded once, with a later
@@ -241,10 +241,10 @@ public final class TagHandler {
         Collection<GenericTag> values = uniqueTags.values();
         int size = values.size();
         AtomicInteger counter = new AtomicInteger();
-        Map<String, DownloadEntry> cachedEntries = new HashMap<>();
-        List<Observable<DownloadEntry.Builder>> downloads = new ArrayList<>();
+        Map<String, DownloadImage> cachedEntries = new HashMap<>();
+        List<Observable<DownloadImage.Builder>> downloads = new ArrayList<>();
         for (GenericTag genericTag : values) {
-            String thumbnailUrl = genericTag.getThumbnailUrl();
+            String thumbnailUrl = genericTag.getImgUrl();
             if (TextUtils.isEmpty(thumbnailUrl)) {
                 // Tags without a thumbnail still advance the counter, so image progress reaches
                 // its end. Images span 0.2 to 0.79: with 10 tags the 5th reports 5 * 0.59 / 10 +
@@ -253,7 +253,7 @@ public final class TagHandler {
                 AppRuntime.postToMainThread(() -> progressListener.onProgress(counter.incrementAndGet() * 0.59 / size + 0.2));
                 continue;
             }
-            DownloadEntry.Builder builder = new DownloadEntry.Builder().setUrl(thumbnailUrl).setTagId(Long.toString(genericTag.getId())).setType(syncType.tableType);
+            DownloadImage.Builder builder = DownloadImage.builder().setUrl(thumbnailUrl).setReferenceId(Long.toString(genericTag.getId())).setType(syncType.tableType);
             Single download;
             if (downloadImages) {
                 Optional cached;
@@ -262,9 +262,9 @@ public final class TagHandler {
                 if (cachedEntries.containsKey(thumbnailUrl)) {
                     cached = Optional.of(Preconditions.checkNotNull(cachedEntries.get(thumbnailUrl)));
                 } else {
-                    List<DownloadEntry> entries = DownloadImageDao.INSTANCE.getByUrl(DatabaseAccess.getReadableDatabase2(), thumbnailUrl);
+                    List<DownloadImage> entries = DownloadImageDao.INSTANCE.queryByUrl(DatabaseAccess.getReadableDatabase2(), thumbnailUrl);
                     if (!entries.isEmpty()) {
-                        DownloadEntry downloadEntry = entries.get(0);
+                        DownloadImage downloadEntry = entries.get(0);
                         cached = Optional.of(downloadEntry);
                         cachedEntries.put(thumbnailUrl, downloadEntry);
                     } else {
@@ -273,8 +273,8 @@ public final class TagHandler {
                 }
                 if (cached.isPresent()) {
                     // Reuse the already downloaded file of the same image url.
-                    DownloadEntry downloadEntry = (DownloadEntry) cached.get();
-                    download = Single.just(builder.setFilePath(downloadEntry.getFilePath()).setFileSize(downloadEntry.getFileSize()));
+                    DownloadImage downloadEntry = (DownloadImage) cached.get();
+                    download = Single.just(builder.setFilePath(downloadEntry.getPath()).setFileSize(downloadEntry.getSize()));
                 } else {
                     // The stored URL stays thumbnailUrl; only the fetch uses the address from
                     // getHeDomainString.
@@ -310,19 +310,19 @@ public final class TagHandler {
         return Single.defer(() -> {
             AppRuntime.postToMainThread(() -> progressListener.onProgress(0.0));
             String messageDigest = DigestPreferences.getMessageDigest(syncType);
-            return new TaggingRequest.Builder(syncType.networkType, messageDigest).build();
+            return TaggingTaskFactory.create(syncType.networkType, messageDigest).startWithResponseWrapper(Singletons.getSharedClient(), null);
         }).flatMapCompletable(response -> {
             // 304: the server data matches the stored message digest.
-            if (response.getStatusCode() == 304) {
+            if (response.getCode() == 304) {
                 Logger.info("TagHandler", "[syncServer] type=" + syncType + " up-to-date");
                 AppRuntime.postToMainThread(() -> progressListener.onProgress(1.0));
                 return Completable.complete();
             }
             // Checked before conversion, so a cancel during the request stops before any rows are
             // built.
-            downloadCancelable.checkCanceled();
+            downloadCancelable.throwIfCanceled();
             AppRuntime.postToMainThread(() -> progressListener.onProgress(0.1));
-            return buildSyncChain(syncType, downloadCancelable, progressListener, downloadImages, (TaggingResponse) Preconditions.checkNotNull(response.getBody()));
+            return buildSyncChain(syncType, downloadCancelable, progressListener, downloadImages, (TaggingResponse) Preconditions.checkNotNull(response.getResult()));
         }).doOnComplete(() -> Logger.info("TagHandler", "[syncServerByType] end. type=" + syncType))
                 .doOnError(error -> Logger.warn("TagHandler", "[syncServerByType] failed. type=" + syncType, error));
     }
@@ -343,7 +343,7 @@ public final class TagHandler {
             Collection<String> unusedPaths = new ArrayList<>();
             Logger.info("TagHandler", "[insertToDb] start");
             SQLiteDatabase database = DatabaseAccess.getWritableDatabase();
-            SqliteUtils.runInTransaction(database, () -> {
+            SqliteUtils.executeInTransaction(database, () -> {
                 Logger.info("TagHandler", "[insertToDb] enter transaction");
                 // Must run before the tag rows below are deleted, since it reads the tag ids
                 // currently stored for these types and would find none afterwards. It also inserts
@@ -354,13 +354,13 @@ public final class TagHandler {
                 // Each table is emptied for all of this type's tag names before the insert, so
                 // rows absent from the response disappear.
                 groupDao.deleteByTypes(database, syncType.tagNames);
-                groupDao.insertAll(database, groups);
+                groupDao.insertOrReplaceAll(database, groups);
                 GenericTagDao tagDao = GenericTagDao.INSTANCE;
                 tagDao.deleteByTypes(database, syncType.tagNames);
-                tagDao.insertAll(database, tags);
+                tagDao.insertOrReplaceAll(database, tags);
                 GenericTagGuidDao guidDao = GenericTagGuidDao.INSTANCE;
                 guidDao.deleteByTypes(database, syncType.tagNames);
-                guidDao.insertAll(database, guids);
+                guidDao.insertOrReplaceAll(database, guids);
                 Logger.info("TagHandler", "[insertToDb] exit transaction");
             });
             Logger.info("TagHandler", "[insertToDb] end");
@@ -411,15 +411,15 @@ public final class TagHandler {
             // Keep only groups that have at least one tag with guids.
             SQLiteDatabase database = DatabaseAccess.getReadableDatabase2();
             String groupId = Long.toString(group.getId());
-            for (GenericTag genericTag : GenericTagDao.INSTANCE.getByGroupId(database, tagType.typeId, groupId)) {
+            for (GenericTag genericTag : GenericTagDao.INSTANCE.getByTypeAndGroupId(database, tagType.typeId, groupId)) {
                 String tagId = Long.toString(genericTag.getId());
                 boolean isEyeBrowType = isEyeBrowType(tagType);
-                if (GenericTagGuidDao.INSTANCE.hasGuids(database, tagType.typeId, tagType.styleId, tagId, isEyeBrowType)) {
+                if (GenericTagGuidDao.INSTANCE.hasRecord(database, tagType.typeId, tagType.styleId, tagId, isEyeBrowType)) {
                     return true;
                 }
             }
             return false;
-        }).map(group -> TagGroup.builder().setId(Long.toString(group.getId())).setName(group.getName()).setDescription(group.getDescription()).build()).toList().observeOn(AndroidSchedulers.mainThread()).subscribe(groups -> {
+        }).map(group -> TagGroup.builder().setTagGroupId(Long.toString(group.getId())).setName(group.getName()).setFreeTag(group.isFreeTag()).build()).toList().observeOn(AndroidSchedulers.mainThread()).subscribe(groups -> {
             Logger.info("TagHandler", "[listGroups] succeeded");
             listGroupsCallback.onSuccess(groups);
         }, error -> {
@@ -453,12 +453,12 @@ public final class TagHandler {
         Logger.info("TagHandler", "[listTags] start");
         // Captured before the query, so every tag in one result gets the same image source.
         Configuration.ImageSource imageSource = PerfectLib.configuration.imageSource;
-        Disposable disposable = Single.fromCallable(() -> GenericTagDao.INSTANCE.getByGroupId(DatabaseAccess.getReadableDatabase2(), tagType.typeId, groupId)).subscribeOn(Schedulers.io()).flattenAsObservable(Functions.identity()).filter(genericTag -> {
+        Disposable disposable = Single.fromCallable(() -> GenericTagDao.INSTANCE.getByTypeAndGroupId(DatabaseAccess.getReadableDatabase2(), tagType.typeId, groupId)).subscribeOn(Schedulers.io()).flattenAsObservable(Functions.identity()).filter(genericTag -> {
             SQLiteDatabase database = DatabaseAccess.getReadableDatabase2();
             String tagId = Long.toString(genericTag.getId());
             boolean isEyeBrowType = isEyeBrowType(tagType);
-            return GenericTagGuidDao.INSTANCE.hasGuids(database, tagType.typeId, tagType.styleId, tagId, isEyeBrowType);
-        }).map(genericTag -> Tag.builder().setId(Long.toString(genericTag.getId())).setName(genericTag.getName()).setThumbnailUrl(genericTag.getThumbnailUrl()).setImageSource(imageSource).build()).toList().observeOn(AndroidSchedulers.mainThread()).subscribe(tags -> {
+            return GenericTagGuidDao.INSTANCE.hasRecord(database, tagType.typeId, tagType.styleId, tagId, isEyeBrowType);
+        }).map(genericTag -> Tag.builder().setTagId(Long.toString(genericTag.getId())).setName(genericTag.getName()).setThumbnail(genericTag.getImgUrl()).setImageSource(imageSource).build()).toList().observeOn(AndroidSchedulers.mainThread()).subscribe(tags -> {
             Logger.info("TagHandler", "[listTags] succeeded");
             listTagsCallback.onSuccess(tags);
         }, error -> {
@@ -629,13 +629,13 @@ public final class TagHandler {
          * tagNames select the type values in the tag tables that this sync owns; tableType selects
          * its download rows.
          */
-        SKU(TagCategory.SKU, SkuManager2.getFeatureNames(), DownloadImageDao.DownloadType.TAG_SKU),
-        LOOK(TagCategory.LOOK, Collections.singletonList("look"), DownloadImageDao.DownloadType.TAG_LOOK);
+        SKU(TagCategory.SKU, SkuManager2.getFeatureNames(), DownloadImageDao.Type.TAG_SKU),
+        LOOK(TagCategory.LOOK, Collections.singletonList("look"), DownloadImageDao.Type.TAG_LOOK);
         final TagCategory networkType;
         final List<String> tagNames;
-        final DownloadImageDao.DownloadType tableType;
+        final DownloadImageDao.Type tableType;
 
-        SyncType(TagCategory tagCategory, List<String> list, DownloadImageDao.DownloadType downloadType) {
+        SyncType(TagCategory tagCategory, List<String> list, DownloadImageDao.Type downloadType) {
             this.networkType = tagCategory;
             this.tagNames = list;
             this.tableType = downloadType;

@@ -13,6 +13,6 @@ final class VtoCallbackRunnable implements Runnable {
 
   @Override
   public void run() {
-    VtoObjectLoader.invokeCallback(callback);
+    VtoDetailProvider.access$3500(callback);
   }
 }

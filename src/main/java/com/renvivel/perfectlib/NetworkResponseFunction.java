@@ -1,0 +1,23 @@
+package com.renvivel.perfectlib;
+
+import util.function.ThrowingFunction;
+
+/**
+ * Stateless, so a single instance is reused. Each feature type goes to
+ * ProductMappingUtility.access$4800, which requests its product mapping.
+ */
+final class NetworkResponseFunction implements ThrowingFunction {
+    private static final NetworkResponseFunction INSTANCE = new NetworkResponseFunction();
+
+    private NetworkResponseFunction() {
+    }
+
+    public static ThrowingFunction instance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object map(Object type) {
+        return ProductMappingUtility.access$4800((String) type);
+    }
+}
