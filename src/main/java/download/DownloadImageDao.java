@@ -17,6 +17,7 @@ import app.io.IoUtils;
 
 import app.prefs.Logger;
 
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import com.renvivel.perfectlib.ymk.template.CacheDatabaseSchema.DownloadImageTable;
@@ -149,7 +150,7 @@ public class DownloadImageDao extends AbstractDao {
     }
 
     public Set<String> queryPaths(SQLiteDatabase database, Type type) {
-        return ImmutableSet.copyOf(getStringsByTextColumn(database, "path", "type", type.value));
+        return new HashSet<>(getStringsByTextColumn(database, "path", "type", type.value));
     }
 
     /**

@@ -152,4 +152,47 @@ public final class Logger {
     public static int critical(String tag, String msg, Throwable tr) {
         return Log.e(tag, msg, tr);
     }
+
+    /**
+     * The Log that the methods above call: each line goes where the SDK's log settings
+     * (logging.LogSettings: logcat and file, each with its level) send it.
+     */
+    private static final class Log {
+
+        static int d(String tag, String msg) {
+            return logging.LogSettings.println(android.util.Log.DEBUG, tag, msg, null);
+        }
+
+        static int d(String tag, String msg, Throwable tr) {
+            return logging.LogSettings.println(android.util.Log.DEBUG, tag, msg, tr);
+        }
+
+        static int i(String tag, String msg) {
+            return logging.LogSettings.println(android.util.Log.INFO, tag, msg, null);
+        }
+
+        static int i(String tag, String msg, Throwable tr) {
+            return logging.LogSettings.println(android.util.Log.INFO, tag, msg, tr);
+        }
+
+        static int w(String tag, String msg) {
+            return logging.LogSettings.println(android.util.Log.WARN, tag, msg, null);
+        }
+
+        static int w(String tag, String msg, Throwable tr) {
+            return logging.LogSettings.println(android.util.Log.WARN, tag, msg, tr);
+        }
+
+        static int e(String tag, String msg) {
+            return logging.LogSettings.println(android.util.Log.ERROR, tag, msg, null);
+        }
+
+        static int e(String tag, String msg, Throwable tr) {
+            return logging.LogSettings.println(android.util.Log.ERROR, tag, msg, tr);
+        }
+
+        static int println(int priority, String tag, String msg) {
+            return logging.LogSettings.println(priority, tag, msg, null);
+        }
+    }
 }

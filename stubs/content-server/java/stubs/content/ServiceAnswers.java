@@ -10,6 +10,7 @@ package stubs.content;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -389,10 +390,23 @@ final class ServiceAnswers {
         return ContentServer.Answer.json(answer);
     }
 
+    /** Whether one of the product's patterns is 3D (a pattern whose "type" is "3D"). */
+    private boolean hasThreeDPattern(JsonObject product) {
+        for (String patternGuid : strings(product, "patterns")) {
+            JsonObject pattern = data.patterns.get(patternGuid);
+            if (pattern != null && str(pattern, "type").equals("3D")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /**
      * type sku or look: {messagedigest, result: {types: [{type, tagGroups, guid3Ds}], info: {items:
-     * {guid: {subType}}}}} (TaggingResponse); for sku, info gives the subtype of each tagged product
-     * that has one.
+     * {guid: {subType}}}}} (TaggingResponse); for sku, info gives the subtype of each tagged face
+     * contour product (highlight, contour, ...: the styles the SDK's tag types tell apart), and a
+     * type's guid3Ds lists its tagged eyebrow products that have a 3D pattern (the eyebrows the
+     * SDK lists under its eyebrow tags).
      */
     private ContentServer.Answer genericTag(ContentServer.Query query) {
         String category = query.require("type");
@@ -403,6 +417,7 @@ final class ServiceAnswers {
         JsonObject items = new JsonObject();
         for (JsonObject type : list(data.tags, category)) {
             JsonArray groups = new JsonArray();
+            JsonArray guid3Ds = new JsonArray();
             for (JsonObject group : list(type, "tagGroups")) {
                 JsonArray tags = new JsonArray();
                 for (JsonObject tag : list(group, "tags")) {
@@ -414,10 +429,15 @@ final class ServiceAnswers {
                     tags.add(entry);
                     for (String guid : strings(tag, "guids")) {
                         JsonObject product = data.products.get(guid);
-                        if (product != null && !str(product, "subType").isEmpty()) {
+                        if (product != null && str(product, "type").equals("FACE_CONTOUR_PATTERN")
+                                && !str(product, "subType").isEmpty()) {
                             JsonObject subType = new JsonObject();
                             subType.addProperty("subType", str(product, "subType"));
                             items.add(guid, subType);
+                        }
+                        if (product != null && str(product, "type").equals("EYE_BROW") && hasThreeDPattern(product)
+                                && !guid3Ds.contains(new JsonPrimitive(guid))) {
+                            guid3Ds.add(guid);
                         }
                     }
                 }
@@ -431,7 +451,7 @@ final class ServiceAnswers {
             JsonObject entry = new JsonObject();
             entry.addProperty("type", str(type, "type"));
             entry.add("tagGroups", groups);
-            entry.add("guid3Ds", new JsonArray());
+            entry.add("guid3Ds", guid3Ds);
             types.add(entry);
         }
         JsonObject info = new JsonObject();

@@ -303,14 +303,14 @@ final class ContentPreloader {
 
     /**
      * Each entry of the Built-in folder is treated as one component id, taken from the entry's
-     * last path name.
+     * first path name (a host that lists the files below the folder gives "id/content.zip").
      */
     final Completable preloadIdSystemContent() {
         return
                 Observable
                         .fromCallable(() -> Preconditions.checkNotNull(listAssetFolder(), "asset folder is invalid, path=" + builtInPath))
                         .flatMapIterable(Arrays::asList)
-                        .map(path -> new File(path).getName())
+                        .map(path -> path.split("/")[0])
                         .filter(componentId -> !TextUtils.isEmpty(componentId))
                         .filter(componentId -> {
                             // A component already in the database is not copied again. It is still
@@ -624,10 +624,10 @@ final class ContentPreloader {
                                 .defer(() -> {
                                     Logger.info(TAG, "[preloadLook] id=" + record.getGuid());
                                     // The zip file name comes from the record's download URL. It
-                                    // is copied from LOOK/<guid>/ into the makeup folder, where
-                                    // the downloader reads it.
+                                    // is copied from LOOK/<guid>/ to where a downloaded look's zip
+                                    // goes, beside the look's folder, which the downloader empties.
                                     String fileName = getFileName(record.getDownloadUrl());
-                                    String filePath = LookDownloader.getLookFolder(record.getGuid()) + "/" + fileName;
+                                    String filePath = LookDownloader.getLookFolder(record.getGuid()) + ".zip";
                                     copyFile(lookPath + record.getGuid() + "/", fileName, filePath);
                                     File file = new File(filePath);
                                     return LookDownloader.create(record, file)

@@ -39,6 +39,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
@@ -84,6 +85,8 @@ final class MakeupCamInternal {
     final LiveMakeupCtrl controller;
     final Scheduler downloadExecutor;
     final Scheduler applyExecutor;
+    private final ExecutorService downloadThread;
+    private final ExecutorService applyThread;
     final CompositeDisposable disposables = new CompositeDisposable();
     final Configuration.ImageSource imageSource;
     final FrameRecorder frameProcessor = new FrameRecorder();
@@ -104,8 +107,10 @@ final class MakeupCamInternal {
     MakeupCamInternal(MakeupLiveSession session) {
         this.session = session;
         this.controller = session.getController();
-        this.downloadExecutor = Schedulers.from(Executors.newSingleThreadExecutor(NamedThreadFactory.newFixedNameFactory("MakeupCamInternal#downloadTaskExecutor")));
-        this.applyExecutor = Schedulers.from(Executors.newSingleThreadExecutor(NamedThreadFactory.newFixedNameFactory("MakeupCamInternal#applyTaskExecutor")));
+        this.downloadThread = Executors.newSingleThreadExecutor(NamedThreadFactory.newFixedNameFactory("MakeupCamInternal#downloadTaskExecutor"));
+        this.applyThread = Executors.newSingleThreadExecutor(NamedThreadFactory.newFixedNameFactory("MakeupCamInternal#applyTaskExecutor"));
+        this.downloadExecutor = Schedulers.from(downloadThread);
+        this.applyExecutor = Schedulers.from(applyThread);
         this.imageSource = PerfectLib.configuration.imageSource;
         this.pluginFilter = new PluginFilter(controller.getLiveFilter());
         // Pictures carry the developer-mode watermark while the SDK runs in developer mode.
@@ -175,8 +180,9 @@ final class MakeupCamInternal {
 
     /**
      * The makeup of each live feature that the state holds, as MakeupCamState keeps it: active
-     * with its colours (each with its own intensity, else the setting's) and its pattern, or
-     * inactive.
+     * with its colours and its pattern, or inactive. A colour is drawn at the setting's intensity
+     * (eye shadow: at each colour's own, as its intensities are kept per colour), else at its own,
+     * else at the feature's default.
      */
     static void writeLiveState(MakeupState state) {
         final MakeupCamState live = MakeupCamState.getInstance();
@@ -195,8 +201,10 @@ final class MakeupCamInternal {
             final List<MakeupData.ColorValue> items = new ArrayList<>(colors.size());
             for (final MakeupData.ColorValue color : colors) {
                 final MakeupData.ColorValue item = new MakeupData.ColorValue(color);
-                if (item.getIntensity() < 0) {
-                    item.setIntensity(setting.get().getIntensity() >= 0 ? setting.get().getIntensity() : MakeupCamState.getDefaultIntensity(feature));
+                if (feature != BeautyFeature.EYE_SHADOW && setting.get().getIntensity() >= 0) {
+                    item.setIntensity(setting.get().getIntensity());
+                } else if (item.getIntensity() < 0) {
+                    item.setIntensity(MakeupCamState.getDefaultIntensity(feature));
                 }
                 items.add(item);
             }
@@ -478,11 +486,14 @@ final class MakeupCamInternal {
                 : Observable.fromIterable(skuEffectIds);
         final int taskSn = applyTaskSn.incrementAndGet();
         final MakeupState state = clearFirst ? new MakeupState() : new MakeupState(getMakeupState());
-        disposables.add(flow
-                .groupBy(MakeupCamInternal.<EffectId, BeautyFeature>fn(EffectIdFunction2.getInstance()))
-                .concatMapSingle(group -> group.map(MakeupCamInternal.<EffectId, ApplyEffectUtility.ApplySkuInfo>fn(EffectIdFunction.getInstance()))
-                        .toList().map(infos -> appendSettings(state, infos, effectIds.get(0).effectConfig)))
-                .mergeWith(Observable.fromIterable(intensityEffectIds).map(effectId -> PhotoMakeupInternal.appendIntensityEffect(state, effectId)))
+        // The effects are appended off the main thread, where the SKU effects are worked out.
+        disposables.add(Single.just(effectIds)
+                .observeOn(Schedulers.io())
+                .flatMapObservable(ignored -> flow
+                        .groupBy(MakeupCamInternal.<EffectId, BeautyFeature>fn(EffectIdFunction2.getInstance()))
+                        .concatMapSingle(group -> group.map(MakeupCamInternal.<EffectId, ApplyEffectUtility.ApplySkuInfo>fn(EffectIdFunction.getInstance()))
+                                .toList().map(infos -> appendSettings(state, infos, effectIds.get(0).effectConfig)))
+                        .mergeWith(Observable.fromIterable(intensityEffectIds).map(effectId -> PhotoMakeupInternal.appendIntensityEffect(state, effectId))))
                 .toList()
                 .observeOn(applyExecutor)
                 .map(ignored -> applyToLive(taskSn, state))
@@ -955,17 +966,24 @@ final class MakeupCamInternal {
                     .cache();
             task = releaseTask.compareAndSet(null, created) ? created : releaseTask.get();
         }
-        disposables.add(task.observeOn(AndroidSchedulers.mainThread())
-                .subscribe(ReleaseCallbackAction.create(callback), ErrorConsumer.getInstance()));
+        // Not among the camera's disposables, which the release itself clears.
+        task.observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ReleaseCallbackAction.create(callback), ErrorConsumer.getInstance());
     }
 
-    /** The work of release; returns the name of what was released. */
+    /**
+     * The work of release; returns the name of what was released. The camera's two threads end
+     * once the tasks queued on them have run.
+     */
     static Object resolveSource(MakeupCamInternal owner) {
         owner.currentDownloadTask.cancel();
+        owner.disposables.clear();
         owner.stopRendering();
         owner.destroyed = true;
         owner.controller.onDestroy();
         MakeupCamState.getInstance().reset();
+        owner.downloadThread.shutdown();
+        owner.applyThread.shutdown();
         return TAG;
     }
 

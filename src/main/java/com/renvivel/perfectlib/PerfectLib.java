@@ -1255,7 +1255,7 @@ public final class PerfectLib
     /**
      * The authorization step of setPreviewMode: the session switches to the mode asked for and the
      * init request runs again for it, behind the licence check like init. A refused request
-     * fails the step with the refusal.
+     * fails the step with the refusal and leaves the session in the mode it had.
      */
     static void prepareOauth2AccessToken(final boolean previewMode)
     {
@@ -1265,13 +1265,10 @@ public final class PerfectLib
         {
             checkAuthorization(configuration, InitService.getRequester().request().get());
         }
-        catch (final java.util.concurrent.ExecutionException e)
+        catch (final Throwable t)
         {
-            throw app.prefs.ExceptionUtils.asRuntimeException(ErrorConverter.convert(e));
-        }
-        catch (final InterruptedException e)
-        {
-            throw app.prefs.ExceptionUtils.asRuntimeException(e);
+            SessionManager.getInstance().setPreviewMode(!previewMode);
+            throw app.prefs.ExceptionUtils.asRuntimeException(ErrorConverter.convert(t));
         }
     }
 

@@ -292,7 +292,9 @@ public class LiveMakeupCtrl extends LiveMakeupController {
             faces[i] = null;
             rawFaces[i] = null;
         }
-        if (!faceDetectionEnabled) {
+        // Hair care finds the face for its quality check and picture even with the makeup's
+        // detections off.
+        if (!faceDetectionEnabled && !(hairCareMode && (qualityCheckEnabled || hairDetectionEnabled))) {
             return;
         }
         final Object[] rects = new Object[MAX_FACES];
@@ -351,7 +353,8 @@ public class LiveMakeupCtrl extends LiveMakeupController {
             liveState = new LiveMakeupState(ModelManager.getEngine(), makeupLiveFilter);
         }
         final boolean drawMakeup = makeupEnabled && !hairCareMode;
-        final int drawnFaces = hairCareMode ? 0 : faceCount;
+        // In hair care mode the first face is marked (for the points of a picture) but not made up.
+        final int drawnFaces = hairCareMode ? 1 : faceCount;
         final CLMakeupLiveFilter.LiveFrameInformation[] frameInfo = liveState.getFrameInfo();
         for (int i = 0; i < MAX_FACES; i++) {
             final Rect face = i < drawnFaces ? faces[i] : null;

@@ -21,6 +21,11 @@ public final class TemplateUtils {
      */
     public static ParsedTemplate parse(String folder, String fileName, MakeupData.SourceType sourceType) {
         final TemplateBundle.ProcessResult result = TemplateBundle.parseTemplate(folder, fileName, sourceType);
+        // A folder whose template can't be read fails the parse (the preload reports that
+        // component under its id and stores nothing of it).
+        if (result.getError() != null) {
+            throw app.prefs.ExceptionUtils.asRuntimeException(result.getError());
+        }
         return new ParsedTemplate(result.getResult(), result.getError());
     }
 

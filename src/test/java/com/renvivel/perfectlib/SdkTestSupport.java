@@ -1,0 +1,189 @@
+package com.renvivel.perfectlib;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+
+import app.common.AppRuntime;
+import app.core.SdkApplication;
+import app.download.AcceptedInit;
+import initialization.InitService;
+import stubs.content.ContentServer;
+
+/**
+ * Test support for the jobs behind init: puts the SDK into the state that a successful
+ * {@link PerfectLib#init} leaves.
+ *
+ * The licence check stays in force in the SDK: the content server stand-in refuses every init
+ * request. Here, among the tests alone, the init handler is first handed the answer of a server
+ * that accepts the init (its domains pointing at the stand-in, started here); then the real
+ * {@link PerfectLib#init} runs every step of the init for real (debug config, config.json, the
+ * databases, the session, the authorization check, preload, model paths, handlers) and this waits
+ * on the main looper until it reports.
+ *
+ * Use under Robolectric, on the test's (main) thread:
+ * <pre>
+ *   &#64;Before public void setUp() { SdkTestSupport.initialize(); }
+ *   &#64;After public void tearDown() { SdkTestSupport.release(); }
+ *   ...
+ *   SkuHandler skuHandler = PerfectLib.getSkuHandler();
+ *   skuHandler.syncServer(callback);
+ *   SdkTestSupport.runUntil(() -> callback.done);   // runs the main looper until the callback came
+ * </pre>
+ */
+public final class SdkTestSupport {
+
+    /** How long initialize, release and runUntil wait before they fail. */
+    public static final long TIMEOUT_SECONDS = 60;
+
+    private static ContentServer server;
+
+    private SdkTestSupport() {
+    }
+
+    /**
+     * The content server stand-in that the SDK reaches once initialized: started on first use, on
+     * ContentServer.DEFAULT_PORT or a free port. Its requests() lists what the SDK asked.
+     */
+    public static synchronized ContentServer server() {
+        if (server == null) {
+            try {
+                ContentServer created = ContentServer.create();
+                created.start();
+                server = created;
+            } catch (Exception e) {
+                throw new IllegalStateException("Can't start the content server stand-in", e);
+            }
+        }
+        return server;
+    }
+
+    /** The configuration MainActivity's SkuManager inits with: models from assets "model", images by URL. */
+    public static Configuration defaultConfiguration() {
+        return Configuration.builder(PerfectLib.ModelPath.assets("model"))
+                .setImageSource(Configuration.ImageSource.URL)
+                .build();
+    }
+
+    /** {@link #initialize(Configuration)} with {@link #defaultConfiguration()}. */
+    public static void initialize() {
+        initialize(defaultConfiguration());
+    }
+
+    /**
+     * Puts the SDK into the initialized state with the given configuration, as a fresh process
+     * whose init the server accepted: an SDK left initialized by an earlier test is released
+     * first. Returns once PerfectLib reported onInitialized; throws (with the init's error) if it
+     * reported onFailure.
+     */
+    public static void initialize(Configuration configuration) {
+        acceptInit();
+        Context context = RuntimeEnvironment.getApplication();
+        final AtomicReference<Object> outcome = new AtomicReference<>();
+        PerfectLib.init(context, configuration, new PerfectLib.InitialCallback() {
+            @Override
+            public void onInitialized(Map<String, Throwable> preloadErrors) {
+                outcome.set(Boolean.TRUE);
+            }
+
+            @Override
+            public void onFailure(Throwable t, Map<String, Throwable> preloadErrors) {
+                outcome.set(t != null ? t : new IllegalStateException("init failed without an error"));
+            }
+        });
+        runUntil(() -> outcome.get() != null);
+        if (outcome.get() instanceof Throwable) {
+            throw new IllegalStateException("SDK init failed", (Throwable) outcome.get());
+        }
+    }
+
+    /**
+     * Prepares the next {@link PerfectLib#init} to go through, without running it: a fresh process
+     * (freshProcess), and the init handler holding the answer of a server that accepts the init,
+     * its domains pointing at the stand-in (server()). Then the app's own init (MainActivity's
+     * SkuManager.initWithCallbacks, say) runs every step for real and ends INITIALIZED; run the
+     * main looper (runUntil) until it reported.
+     */
+    public static void acceptInit() {
+        freshProcess();
+        ContentServer contentServer = server();
+        try {
+            AcceptedInit.accept(InitService.getHandler(), contentServer.baseUrl(), acceptedAnswer(contentServer));
+        } catch (Exception e) {
+            throw new IllegalStateException("Can't hand the init handler an accepted answer", e);
+        }
+    }
+
+    /**
+     * Puts the SDK where a new process starts it: released, its init handler holding no answer,
+     * and taking this test's application over at the next init (each Robolectric test has its own
+     * application, while the SDK's statics live on). Tests of the refused start call this first.
+     */
+    public static void freshProcess() {
+        if (PerfectLib.getState() != PerfectLib.State.RELEASED) {
+            release();
+        }
+        // The SDK's runtime takes this test's application (PerfectLib.init does the same); the
+        // session, the config loader and the init handler read through it.
+        AppRuntime.init(RuntimeEnvironment.getApplication(), SdkApplication.DEVICE_NAMES);
+        InitService.getHandler().resetInitState();
+        setDependenciesInitialized(false);
+    }
+
+    /** Runs {@link PerfectLib#release} and waits until it reported onReleased. */
+    public static void release() {
+        final boolean[] released = {false};
+        PerfectLib.release(() -> released[0] = true);
+        runUntil(() -> released[0]);
+    }
+
+    /**
+     * Runs the tasks posted to the main looper (where the SDK delivers its callbacks) until the
+     * condition holds; fails after TIMEOUT_SECONDS.
+     */
+    public static void runUntil(BooleanSupplier condition) {
+        long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(TIMEOUT_SECONDS);
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.nanoTime() > deadline) {
+                throw new AssertionError("Timed out after " + TIMEOUT_SECONDS + " s waiting on the SDK");
+            }
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The answer of a server that accepts the init, with every domain pointing at the stand-in. */
+    private static String acceptedAnswer(ContentServer contentServer) {
+        return "{\"status\":\"OK\""
+                + ",\"testbeddomain\":\"" + contentServer.baseUrl() + "\""
+                + ",\"productiondomain\":\"" + contentServer.baseUrl() + "\""
+                + ",\"heServerDomain\":\"" + contentServer.host() + "\"}";
+    }
+
+    private static void setDependenciesInitialized(boolean value) {
+        try {
+            Field field = PerfectLib.class.getDeclaredField("dependenciesInitialized");
+            field.setAccessible(true);
+            field.setBoolean(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
