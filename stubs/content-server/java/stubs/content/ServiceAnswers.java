@@ -198,7 +198,7 @@ final class ServiceAnswers {
         for (String id : ids) {
             JsonObject payload = new JsonObject();
             if (data.patterns.containsKey(id)) {
-                payload.add("pattern", Templates.pattern(data.patterns.get(id), query.base));
+                payload.add("pattern", Templates.pattern(data, data.patterns.get(id), query.base));
             } else if (data.items.containsKey(id)) {
                 payload.add("palette", Templates.palette(data.productOfItem.get(id), data.items.get(id), query.base));
             } else {

@@ -155,14 +155,16 @@ final class Templates {
     }
 
     /**
-     * A pattern as the ID system serves it: its thumbnail and masks as download URLs.
+     * A pattern as the ID system serves it: its thumbnail and masks as download URLs, its type and
+     * lipstick finish when it has them, and its palettes (the items of every product naming it).
      */
-    static JsonObject pattern(JsonObject pattern, String base) {
+    static JsonObject pattern(ContentData data, JsonObject pattern, String base) {
         String guid = str(pattern, "guid");
         JsonObject result = new JsonObject();
         result.addProperty("attr_guid", guid);
         result.addProperty("attr_thumbnail", Downloads.patternThumbnail(base, guid));
         result.addProperty("attr_supported_mode", SUPPORTED_MODE);
+        result.addProperty("attr_type", str(pattern, "type"));
         result.add("name", array(name(str(pattern, "name"))));
         JsonArray masks = new JsonArray();
         List<JsonObject> maskList = list(pattern, "masks");
@@ -175,7 +177,36 @@ final class Templates {
         JsonObject group = new JsonObject();
         group.add("mask", masks);
         result.add("pattern_mask", array(group));
+        if (!str(pattern, "lipstickProfile").isEmpty()) {
+            JsonObject profile = new JsonObject();
+            profile.addProperty("attr_type", str(pattern, "lipstickProfile"));
+            result.add("lipstick_profile", array(profile));
+        }
+        JsonArray paletteGuids = new JsonArray();
+        for (JsonObject item : palettesOf(data, guid)) {
+            JsonObject paletteGuid = new JsonObject();
+            paletteGuid.addProperty("attr_color_intensities", intensities(item, strings(item, "colors").size()));
+            paletteGuid.addProperty("inner_text", str(item, "guid"));
+            paletteGuids.add(paletteGuid);
+        }
+        JsonObject paletteList = new JsonObject();
+        paletteList.add("palette_guid", paletteGuids);
+        result.add("palettes", array(paletteList));
         return result;
+    }
+
+    /**
+     * The palettes a pattern lists: the items of every product that names the pattern. A stored
+     * pattern's palette links are replaced by these whenever the pattern is stored again.
+     */
+    private static List<JsonObject> palettesOf(ContentData data, String patternGuid) {
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonObject product : data.products.values()) {
+            if (strings(product, "patterns").contains(patternGuid)) {
+                items.addAll(list(product, "items"));
+            }
+        }
+        return items;
     }
 
     static JsonObject skuSet(ContentData data, JsonObject skuSet, String base) {
@@ -270,19 +301,7 @@ final class Templates {
         xml.append("  <").append(category).append(">\n");
         xml.append("    <patterns>\n");
         for (String patternGuid : strings(product, "patterns")) {
-            JsonObject pattern = data.patterns.get(patternGuid);
-            xml.append("      <pattern guid=\"").append(attr(patternGuid))
-                    .append("\" thumbnail=\"").append(patternFolder(patternGuid)).append("thumbnail.png")
-                    .append("\" sku_guid=\"").append(attr(productGuid)).append("\">\n");
-            xml.append("        ").append(nameXml("name", str(pattern, "name"))).append('\n');
-            xml.append("        <pattern_mask>\n");
-            List<JsonObject> masks = list(pattern, "masks");
-            for (int n = 1; n <= masks.size(); n++) {
-                xml.append("          <mask src=\"").append(patternFolder(patternGuid)).append("mask_").append(n)
-                        .append(".png\" position=\"").append(attr(str(masks.get(n - 1), "position"))).append("\"/>\n");
-            }
-            xml.append("        </pattern_mask>\n");
-            xml.append("      </pattern>\n");
+            patternXml(xml, data, data.patterns.get(patternGuid), productGuid);
         }
         xml.append("    </patterns>\n");
         xml.append("    <palettes>\n");
@@ -315,12 +334,21 @@ final class Templates {
         return xml.toString();
     }
 
-    private static void patternXml(StringBuilder xml, JsonObject pattern, String productGuid) {
+    /**
+     * A <pattern> section: its masks (files in the zip), its type and lipstick finish when it has
+     * them, and the palettes it lists (the items of every product naming it, as the ID system
+     * serves the pattern).
+     */
+    private static void patternXml(StringBuilder xml, ContentData data, JsonObject pattern, String productGuid) {
         String patternGuid = str(pattern, "guid");
         xml.append("      <pattern guid=\"").append(attr(patternGuid))
                 .append("\" thumbnail=\"").append(patternFolder(patternGuid)).append("thumbnail.png")
+                .append("\" type=\"").append(attr(str(pattern, "type")))
                 .append("\" sku_guid=\"").append(attr(productGuid)).append("\">\n");
         xml.append("        ").append(nameXml("name", str(pattern, "name"))).append('\n');
+        if (!str(pattern, "lipstickProfile").isEmpty()) {
+            xml.append("        <lipstick_profile type=\"").append(attr(str(pattern, "lipstickProfile"))).append("\"/>\n");
+        }
         xml.append("        <pattern_mask>\n");
         List<JsonObject> masks = list(pattern, "masks");
         for (int n = 1; n <= masks.size(); n++) {
@@ -328,6 +356,12 @@ final class Templates {
                     .append(".png\" position=\"").append(attr(str(masks.get(n - 1), "position"))).append("\"/>\n");
         }
         xml.append("        </pattern_mask>\n");
+        xml.append("        <palettes>");
+        for (JsonObject item : palettesOf(data, patternGuid)) {
+            xml.append("<palette_guid color_intensities=\"").append(intensities(item, strings(item, "colors").size()))
+                    .append("\">").append(text(str(item, "guid"))).append("</palette_guid>");
+        }
+        xml.append("</palettes>\n");
         xml.append("      </pattern>\n");
     }
 
@@ -382,7 +416,7 @@ final class Templates {
                 String patternGuid = str(effect, "pattern");
                 if (patternsDone.add(patternGuid)) {
                     JsonObject product = data.productOfItem.get(str(effect, "item"));
-                    patternXml(xml, data.patterns.get(patternGuid), str(product, "guid"));
+                    patternXml(xml, data, data.patterns.get(patternGuid), str(product, "guid"));
                 }
             }
             xml.append("    </patterns>\n");

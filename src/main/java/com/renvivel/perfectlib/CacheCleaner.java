@@ -1,6 +1,7 @@
 package com.renvivel.perfectlib;
 
 import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
 
 import makeup.pattern.BeautyFeature;
 import com.google.common.base.Preconditions;
@@ -608,7 +609,10 @@ final class CacheCleaner {
          */
         void deleteCollectedFiles() {
             for (DownloadImage info : downloadImages) {
-                FileUtils.deleteRecursive(new File(info.getPath()));
+                // An image recorded but never downloaded (images by URL) has no file.
+                if (!TextUtils.isEmpty(info.getPath())) {
+                    FileUtils.deleteRecursive(new File(info.getPath()));
+                }
                 freedSize += info.getSize();
             }
 
