@@ -91,7 +91,8 @@ def unpack_aars(kind, classes_dir):
         if os.path.exists(jar):
             with zipfile.ZipFile(jar) as z:
                 for info in z.infolist():
-                    if info.filename.startswith("META-INF/") and not info.filename.startswith("META-INF/services"):
+                    if (info.filename.startswith("META-INF/") and not info.filename.startswith("META-INF/services")
+                            and not info.filename.endswith(".kotlin_module")):
                         continue
                     z.extract(info, classes_dir)
         res = os.path.join(unpacked, "res")

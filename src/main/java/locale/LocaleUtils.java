@@ -48,6 +48,14 @@ public final class LocaleUtils {
         return getLocaleCode();
     }
 
+    /**
+     * The locale the context's resources are in, as a language tag ("sv-SE"), for the payments
+     * SDK's texts.
+     */
+    public static String getLocale(android.content.Context context) {
+        return context.getResources().getConfiguration().getLocales().get(0).toLanguageTag();
+    }
+
     public static void addLanguageParam(HttpRequest request, String key) {
         request.addParam(key, getLanguage());
     }

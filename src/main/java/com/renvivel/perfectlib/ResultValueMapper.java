@@ -14,9 +14,13 @@ final class ResultValueMapper implements ThrowingFunction
     {
     }
     
+    /**
+     * The form VtoPattern's palettes call (ResultValueMapper.2.java): unwraps an Optional into its
+     * value, as ProcessResultMapper does.
+     */
     public static ThrowingFunction getInstance()
     {
-        return INSTANCE;
+        return ProcessResultMapper.getInstance();
     }
 
     public static ThrowingFunction instance()

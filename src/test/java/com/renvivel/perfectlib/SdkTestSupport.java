@@ -3,8 +3,11 @@ package com.renvivel.perfectlib;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Environment;
 import android.os.Looper;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -51,8 +54,12 @@ public final class SdkTestSupport {
     }
 
     /**
-     * The content server stand-in that the SDK reaches once initialized: started on first use, on
-     * ContentServer.DEFAULT_PORT or a free port. Its requests() lists what the SDK asked.
+     * The content server stand-in that the SDK reaches: started on first use, on
+     * ContentServer.DEFAULT_PORT or, when another process holds that port, on a free one. Its
+     * requests() lists what the SDK asked. The config.json that points the SDK at it (DOMAINS, for
+     * the init request) is written where the SDK reads first, the external storage, so that the
+     * SDK's config loader takes it when it first runs in this sandbox (freshProcess calls this
+     * before anything loads it).
      */
     public static synchronized ContentServer server() {
         if (server == null) {
@@ -63,6 +70,11 @@ public final class SdkTestSupport {
             } catch (Exception e) {
                 throw new IllegalStateException("Can't start the content server stand-in", e);
             }
+        }
+        try {
+            server.writeSdkConfig(new File(Environment.getExternalStorageDirectory(), "renvivel/mcsdk/config.json"));
+        } catch (IOException e) {
+            throw new IllegalStateException("Can't write the stand-in's config.json", e);
         }
         return server;
     }
@@ -129,6 +141,7 @@ public final class SdkTestSupport {
      * application, while the SDK's statics live on). Tests of the refused start call this first.
      */
     public static void freshProcess() {
+        server();
         if (PerfectLib.getState() != PerfectLib.State.RELEASED) {
             release();
         }
