@@ -27,7 +27,7 @@ import support.PropertyDelegate
 import payment.PaymentAction
 
 public data class AnalyticsEvent(val name: String, val level: AnalyticsLevel, val payloads: Payloads, private val extraPayloads: MutableList<DecoderResult>, private val extraParams: MutableMap<String, String>) {
-    public companion object Factory {
+    public companion object {
         public fun internalError(parent: ComponentContext?, type: String?, traceback: String?): Builder {
             return Builder(parent, app.analytics.AnalyticsEvent.INTERNAL_ERROR.eventName, AnalyticsLevel.Error).withError(type, traceback)
         }
@@ -42,6 +42,14 @@ public data class AnalyticsEvent(val name: String, val level: AnalyticsLevel, va
 
         public fun info(parent: ComponentContext?, name: String): Builder {
             return Builder(parent, name, AnalyticsLevel.Info)
+        }
+
+        /**
+         * An error event under the given name that carries the message.
+         */
+        @JvmStatic
+        public fun builder(parent: ComponentContext?, name: String, message: String?): Builder {
+            return error(parent, name).withError(name, message)
         }
     }
 
@@ -82,6 +90,25 @@ public data class AnalyticsEvent(val name: String, val level: AnalyticsLevel, va
                     event.extraParams.putAll(extras)
                 }
             }
+        }
+
+        public fun withPayload(payload: DecoderResult): Builder = addPayload(payload)
+
+        public fun payload(payload: DecoderResult): Builder = addPayload(payload)
+
+        public fun withMessage(message: WebViewMessage?): Builder = withWebViewMessage(message)
+
+        public fun withData(extra: Pair<String, String?>): Builder = addExtra(extra)
+
+        public fun extraParam(extra: Pair<String, String?>): Builder = addExtra(extra)
+
+        public fun extraParams(extras: Map<String, String?>): Builder = withParams(extras)
+
+        public fun withParams(vararg params: Pair<String, String?>): Builder = withParams(params.toMap())
+
+        public fun withParams(params: Map<String, String?>): Builder {
+            params.forEach { addExtra(it.toPair()) }
+            return this
         }
 
         public fun addPayload(payload: DecoderResult): Builder {

@@ -7,6 +7,7 @@ import com.selviren.mobile.sdk.core.di.SdkComponent
 import com.selviren.mobile.sdk.core.di.createErrorEvent
 import com.selviren.mobile.sdk.core.di.sendEvent
 import com.selviren.mobile.sdk.core.io.configuration.model.ConfigFile
+import com.selviren.mobile.sdk.core.io.configuration.model.config.Configuration
 import com.selviren.mobile.sdk.core.log.Logger
 import model.AssetName
 import parser.ConfigFileParser
@@ -57,6 +58,13 @@ class ConfigManager private constructor(parentComponent: SdkComponent?) : SdkCom
         return load()
     }
 
+    fun getConfigFile(): ConfigFile? = load()
+
+    /**
+     * The configuration held, or an empty one.
+     */
+    fun getConfiguration(): Configuration = load()?.configuration ?: Configuration(null)
+
     private fun configUrl(): String {
         System.getProperty(CONFIG_URL_SETTING)?.takeIf { it.isNotBlank() }?.let { return it }
         return (optionsController?.configEndpoint() ?: ConfigEndpoint.ALTERNATIVE_1).configUrl
@@ -69,5 +77,19 @@ class ConfigManager private constructor(parentComponent: SdkComponent?) : SdkCom
         const val CONFIG_URL_SETTING = "selviren.sdk.configUrl"
 
         fun create(parentComponent: SdkComponent?): ConfigManager = ConfigManager(parentComponent)
+
+        private val defaultManager: ConfigManager by lazy { ConfigManager(null) }
+
+        /**
+         * The manager of a part that belongs to no component; it reads the configuration kept.
+         */
+        fun getDefault(): ConfigManager = defaultManager
+
+        /**
+         * The manager of the given component, or the default one without a component.
+         */
+        @JvmStatic
+        fun getInstance(parentComponent: SdkComponent?): ConfigManager =
+            if (parentComponent != null) create(parentComponent) else defaultManager
     }
 }

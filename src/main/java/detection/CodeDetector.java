@@ -1,14 +1,14 @@
 package detection;
 
-import barcodes.NotFoundException;
-import barcodes.ResultPoint;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.ResultPoint;
 
-import bitmatrix.BitMatrix;
-import bitmatrix.DetectorResult;
-import bitmatrix.GridSampler;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DetectorResult;
+import com.google.zxing.common.GridSampler;
 
-import geometry.MathUtils;
-import geometry.WhiteRectangleDetector;
+import com.google.zxing.common.detector.MathUtils;
+import com.google.zxing.common.detector.WhiteRectangleDetector;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -140,7 +140,7 @@ public final class CodeDetector {
     }
 
     private static BitMatrix sampleGrid(BitMatrix image, ResultPoint topLeft, ResultPoint bottomLeft, ResultPoint bottomRight,
-                                        ResultPoint topRight, int width, int height) {
+                                        ResultPoint topRight, int width, int height) throws NotFoundException {
         // Destination corners are module centres, 0.5 to width-0.5. For example, width 10 maps to
         // 0.5 to 9.5. Both point lists run topLeft, topRight, bottomRight, bottomLeft.
         GridSampler sampler = GridSampler.getInstance();
@@ -248,12 +248,12 @@ public final class CodeDetector {
             secondOther = point;
         }
         if (firstOther == null || sharedCorner == null || secondOther == null) {
-            throw NotFoundException.getInstance();
+            throw NotFoundException.getNotFoundInstance();
         }
         ResultPoint[] ordered = {firstOther, sharedCorner, secondOther};
         // The three points are reordered in place. The indices below depend on the order
-        // orderPoints leaves them in.
-        ResultPoint.orderPoints(ordered);
+        // orderBestPatterns leaves them in.
+        ResultPoint.orderBestPatterns(ordered);
         ResultPoint bottomRight = ordered[0];
         ResultPoint bottomLeft = ordered[1];
         ResultPoint topLeft = ordered[2];

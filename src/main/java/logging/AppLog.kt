@@ -40,9 +40,10 @@ object AppLog {
         handlers.add(handler)
     }
 
+    /** Adds the handler unless an equal one (one of its class) is there already. */
     @JvmStatic
     fun addHandler(handler: LogHandler) {
-        handlers.add(handler)
+        handlers.addIfAbsent(handler)
     }
 
     @JvmStatic

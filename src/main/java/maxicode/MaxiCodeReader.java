@@ -1,22 +1,22 @@
 package maxicode;
 
-import id.BarcodeFormat;
-import id.ChecksumException;
-import id.DecodeHintType;
-import id.FormatException;
-import id.ImageSource;
-import id.NotFoundException;
-import id.Reader;
-import id.Result;
-import id.ResultMetadataType;
-import id.ResultPoint;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Reader;
+import com.google.zxing.Result;
+import com.google.zxing.ResultMetadataType;
+import com.google.zxing.ResultPoint;
 
 import java.util.Map;
 
-import matrix.BitMatrix;
-import matrix.DecodedData;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DecoderResult;
 
-import app.codec.MatrixDecoder;
+import com.google.zxing.maxicode.decoder.Decoder;
 
 /**
  * This implementation can detect and decode a MaxiCode in an image.
@@ -25,7 +25,17 @@ public final class MaxiCodeReader implements Reader {
 
   private static final ResultPoint[] NO_POINTS = new ResultPoint[0];
 
-  private final MatrixDecoder decoder = new MatrixDecoder();
+  private final Decoder decoder = new Decoder();
+
+  /**
+   * Decodes without hints; as the PURE_BARCODE hint is missing, this is refused.
+   *
+   * @throws FormatException always, because no PURE_BARCODE hint is given
+   */
+  @Override
+  public Result decode(BinaryBitmap image) throws NotFoundException, ChecksumException, FormatException {
+    return decode(image, null);
+  }
 
   /**
    * Decodes a MaxiCode from a pure barcode image. The PURE_BARCODE hint is required.
@@ -34,7 +44,7 @@ public final class MaxiCodeReader implements Reader {
    * @throws FormatException if the PURE_BARCODE hint is missing or no code area is found
    */
   @Override
-  public Result decode(ImageSource image, Map<DecodeHintType,?> hints)
+  public Result decode(BinaryBitmap image, Map<DecodeHintType,?> hints)
       throws NotFoundException, ChecksumException, FormatException {
 
     // Only the presence of the PURE_BARCODE key is checked; its value is never read. Without the
@@ -44,11 +54,11 @@ public final class MaxiCodeReader implements Reader {
     }
 
     BitMatrix bits = sampleBitMatrix(image.getBlackMatrix());
-    DecodedData decoded = decoder.decode(bits, hints);
+    DecoderResult decoded = decoder.decode(bits, hints);
     // No corner points are reported, because the pure-image sampler never locates finder patterns.
-    Result result = new Result(decoded.text(), decoded.rawBytes(),
+    Result result = new Result(decoded.getText(), decoded.getRawBytes(),
         NO_POINTS, BarcodeFormat.MAXICODE);
-    String ecLevel = decoded.errorCorrectionLevel();
+    String ecLevel = decoded.getECLevel();
     if (ecLevel != null) {
       result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, ecLevel);
     }

@@ -7,5 +7,7 @@ package model
 enum class AssetName(val fileName: String, val assetsName: String) {
     BrasaVo("payments-wrapper.html", "selviren/payments-wrapper.html"),
     Precondition("payments-wrapper-precondition.json", "selviren/payments-wrapper-precondition.json"),
-    CONFIG_FILE("payments-config.json", "selviren/payments-config.json")
+    CONFIG_FILE("payments-config.json", "selviren/payments-config.json"),
+    InitScript("init-script.js", "selviren/init-script.js"),
+    MessageBridge("message-bridge.js", "selviren/message-bridge.js")
 }

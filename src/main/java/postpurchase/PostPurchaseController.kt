@@ -3,14 +3,14 @@ package postpurchase
 import bridge.MessageBridge
 import com.selviren.mobile.sdk.api.postpurchase.KlarnaPostPurchaseSDK
 import com.selviren.mobile.sdk.core.communication.WebViewMessage
-import app.components.SdkComponent
+import com.selviren.mobile.sdk.core.di.RootComponent as SdkComponent
 import config.ConfigManager
 import debug.DebugManager
 import analytics.AnalyticsManager
 import assets.AssetsController
 import options.OptionsController
 import support.PropertyDelegate
-import yf.d_2
+import com.selviren.mobile.sdk.api.postpurchase.KlarnaPostPurchaseEventListener
 
 internal class PostPurchaseController(
   private val messageBridge: MessageBridge,
@@ -24,16 +24,15 @@ internal class PostPurchaseController(
   override var assetsController: AssetsController? = null
   override var debugManager: DebugManager? = null
   override var optionsController: OptionsController? = null
-  override var permissionsController: com.selviren.mobile.sdk.core.natives.permissions.a_2? = null
-  override var experimentsManager: com.selviren.mobile.sdk.core.natives.experiments.b_2? = null
-  override var apiFeaturesManager: com.selviren.mobile.sdk.core.natives.apifeatures.b_2? = null
+  override var permissionsController: com.selviren.mobile.sdk.core.natives.permissions.PermissionsController? = null
+  override var experimentsManager: com.selviren.mobile.sdk.core.natives.experiments.ExperimentsManager? = null
+  override var apiFeaturesManager: com.selviren.mobile.sdk.core.natives.apifeatures.ApiFeaturesManager? = null
   /**
-   * Read through the delegate on every access. When it yields null, getSdkConfigValue returns null
-   * without calling a().
+   * Read through the delegate on every access. When it yields null, sdkConfigValue is null too.
    */
   internal val sdk: KlarnaPostPurchaseSDK? by sdkDelegate
 
-  internal fun getSdkConfigValue(): d_2? = sdk?.a()
+  internal val sdkConfigValue: KlarnaPostPurchaseEventListener? get() = sdk?.eventListener
 
   /**
    * Forwards the message unchanged to the bridge passed at construction.

@@ -14,10 +14,26 @@ internal class PostPurchaseMessageFactory {
                 type.name,
                 "Native",
                 "KlarnaPostPurchaseWrapper",
-                WebViewMessage.a(),
+                WebViewMessage.newMessageId(),
                 map,
             )
         }
+
+        fun createInitializeMessage(locale: String, purchaseCountry: String, design: String?) =
+            initializeMessage(locale, purchaseCountry, design)
+
+        fun createAuthorizeMessage(
+            clientId: String,
+            scope: String,
+            redirectUri: String,
+            locale: String?,
+            state: String?,
+            loginHint: String?,
+            responseType: String?,
+        ) = authorizationRequestMessage(clientId, scope, redirectUri, locale, state, loginHint, responseType)
+
+        fun createRenderMessage(operationToken: String, locale: String?, redirectUri: String?) =
+            renderOperationMessage(operationToken, locale, redirectUri)
 
         // Optional values are only sent when they are not null or blank.
         fun initializeMessage(

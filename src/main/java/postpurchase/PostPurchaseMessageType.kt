@@ -16,5 +16,7 @@ internal enum class PostPurchaseMessageType {
             values().firstOrNull {
                 it.name.normalize() == name.normalize()
             }
+
+        fun fromString(name: String): PostPurchaseMessageType? = fromName(name)
     }
 }

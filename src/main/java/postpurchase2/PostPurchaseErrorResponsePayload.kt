@@ -1,6 +1,6 @@
 package postpurchase2
 
-import model.ErrorInfo
+import com.selviren.mobile.sdk.api.postpurchase.ErrorInfo
 import result.DecoderResult
 
 internal data class PostPurchaseErrorResponsePayload(

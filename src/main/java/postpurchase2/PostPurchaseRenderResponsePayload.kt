@@ -1,6 +1,6 @@
 package postpurchase2
 
-import model.RenderResult
+import com.selviren.mobile.sdk.api.postpurchase.RenderResult
 import result.DecoderResult
 
 internal data class PostPurchaseRenderResponsePayload internal constructor(

@@ -2,6 +2,12 @@ package result
 
 internal data class ExternalAppPayload(private val url: String?) : DecoderResult {
     companion object ExternalAppPayloadFactory {
+        /**
+         * The factory itself, as the callers name it.
+         */
+        val factory: ExternalAppPayloadFactory
+            get() = this
+
         fun create(url: String?): ExternalAppPayload {
             return ExternalAppPayload(url = url)
         }

@@ -9,6 +9,12 @@ internal class HttpRequestPayload(
 ) : DecoderResult {
     companion object HttpRequestPayloadFactory {
         /**
+         * The factory itself, as the callers name it.
+         */
+        val factory: HttpRequestPayloadFactory
+            get() = this
+
+        /**
          * A key missing from params becomes null here, so metadata leaves it out entirely instead
          * of sending a null value.
          */

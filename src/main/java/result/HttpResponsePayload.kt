@@ -7,6 +7,12 @@ internal class HttpResponsePayload(
 ) : DecoderResult {
     companion object HttpResponsePayloadFactory {
         /**
+         * The factory itself, as the callers name it.
+         */
+        val factory: HttpResponsePayloadFactory
+            get() = this
+
+        /**
          * A key missing from params becomes null here, so metadata omits it.
          */
         fun create(params: Map<String, String>): HttpResponsePayload {

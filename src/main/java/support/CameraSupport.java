@@ -12,8 +12,8 @@ public final class CameraSupport {
     private CameraSupport() {}
 
     // 取不到 Application 时默认认为有摄像头
-    public final boolean hasCamera() {
-        Application application = ApplicationHolder.INSTANCE.getApplication();
+    public static boolean hasCamera() {
+        Application application = ApplicationHolder.Companion.getApp();
         // Any camera counts, front or back, because only the camera.any system feature is checked.
         return application != null ? FeatureUtils.hasSystemFeature(application, "android.hardware.camera.any") : true;
     }

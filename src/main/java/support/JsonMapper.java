@@ -11,6 +11,10 @@ public final class JsonMapper {
 
     public static final Gson parser = new GsonBuilder().create();
 
+    public static final Gson mapper = parser;
+
+    public static final Converter converter = new Converter(parser);
+
     private JsonMapper() {
     }
 
@@ -24,5 +28,37 @@ public final class JsonMapper {
 
     public static String toJson(Object value) {
         return parser.toJson(value);
+    }
+
+    public static Gson getInstance() {
+        return parser;
+    }
+
+    /**
+     * Writes values as JSON text; toJson gives null where a value can't be written.
+     */
+    public static final class Converter {
+
+        private final Gson gson;
+
+        Converter(Gson gson) {
+            this.gson = gson;
+        }
+
+        public Gson getGson() {
+            return gson;
+        }
+
+        public String toJson(Object value) {
+            try {
+                return gson.toJson(value);
+            } catch (RuntimeException e) {
+                return null;
+            }
+        }
+
+        public String toJsonString(Object value) {
+            return gson.toJson(value);
+        }
     }
 }

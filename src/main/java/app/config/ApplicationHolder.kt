@@ -17,5 +17,8 @@ class ApplicationHolder {
         fun getApp(): Application? {
             return this.application
         }
+
+        @JvmName("findApplication")
+        fun getApplication(): Application? = getApp()
     }
 }

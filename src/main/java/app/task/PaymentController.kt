@@ -21,6 +21,7 @@ import com.selviren.mobile.sdk.core.di.sendEvent
 import com.selviren.mobile.sdk.core.log.Logger
 import com.selviren.mobile.sdk.core.natives.NativeComponent
 import com.selviren.mobile.sdk.core.natives.NativeListContainer
+import com.selviren.mobile.sdk.core.natives.delegates.HandshakeDelegate
 import com.selviren.mobile.sdk.core.natives.delegates.KlarnaPaymentsDelegate
 import com.selviren.mobile.sdk.core.natives.delegates.LoggingDelegate
 import com.selviren.mobile.sdk.core.webview.WebViewStateController
@@ -99,6 +100,7 @@ internal class PaymentController(view: BasePaymentView, resourceEndpoint: Config
         paymentWebView.webViewClient = nativeComponent.createWebViewClient(wrapper, view.context)
 
         paymentsDelegate = KlarnaPaymentsDelegate(this)
+        nativeComponent.addMessageHandler(HandshakeDelegate())
         nativeComponent.addMessageHandler(paymentsDelegate)
         nativeComponent.addMessageHandler(loggingDelegate)
         nativeComponent.setComponents(

@@ -38,7 +38,7 @@ import makeup.sku.SkuManager;
  */
 public class ARKitManager extends ReactContextBaseJavaModule implements LifecycleEventListener {
 
-    private SkuManager sbARManager;
+    private SkuManager sbARManager = SkuManager.INSTANCE;
 
     private ReactApplicationContext reactContext;
 
@@ -168,10 +168,6 @@ public class ARKitManager extends ReactContextBaseJavaModule implements Lifecycl
         callback.invoke();
     }
 
-    /**
-     * sbARManager is only set by setupManager, setupColorView or setupHairCare. Calling this first
-     * dereferences null.
-     */
     @ReactMethod
     public void getProducts(Callback callback) {
         AppLog.log("[getProducts] fired");

@@ -3,14 +3,14 @@ package json.internal;
 import java.io.EOFException;
 import java.io.IOException;
 import java.io.Writer;
-import json.JsonIoException;
-import json.JsonReader;
-import json.JsonWriter;
-import json.bind.TypeAdapters;
-import json.core.CustomerInfo;
-import json.core.JsonIoFailure;
-import json.core.JsonNullValue;
-import json.core.JsonSyntaxFailure;
+import com.google.gson.stream.MalformedJsonException;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.internal.bind.TypeAdapters;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonIOException;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonSyntaxException;
 
 public final class Streams {
   public static Writer asWriter(Appendable appendable) {
@@ -21,7 +21,7 @@ public final class Streams {
    * lenient only records that a first token was seen. It decides whether an EOF means empty input
    * or a truncated document.
    */
-  public static CustomerInfo parse(JsonReader reader) {
+  public static JsonElement parse(JsonReader reader) {
     boolean lenient = false;
     try {
       reader.peek();
@@ -32,19 +32,19 @@ public final class Streams {
       if (lenient) {
         // Input ended after a token had already been seen, so this is a malformed document, not an
         // empty one.
-        throw new JsonSyntaxFailure(e);
+        throw new JsonSyntaxException(e);
       }
-      return JsonNullValue.INSTANCE;
-    } catch (JsonIoException e) {
-      throw new JsonSyntaxFailure(e);
+      return JsonNull.INSTANCE;
+    } catch (MalformedJsonException e) {
+      throw new JsonSyntaxException(e);
     } catch (IOException e) {
-      throw new JsonIoFailure(e);
+      throw new JsonIOException(e);
     } catch (NumberFormatException e) {
-      throw new JsonSyntaxFailure(e);
+      throw new JsonSyntaxException(e);
     }
   }
 
-  public static void write2(CustomerInfo cusinfo, JsonWriter jsonWriter) throws IOException {
+  public static void write2(JsonElement cusinfo, JsonWriter jsonWriter) throws IOException {
     TypeAdapters.JSON_ELEMENT.write(jsonWriter, cusinfo);
   }
 

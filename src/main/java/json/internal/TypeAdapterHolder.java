@@ -1,7 +1,7 @@
 package json.internal;
 
 import java.io.IOException;
-import json.JsonReader;
+import com.google.gson.stream.JsonReader;
 
 /**
  * A single static slot shared by all callers; it stays null until something assigns it.

@@ -2,7 +2,7 @@ package rx.operators;
 
 import io.reactivex.exceptions.Exceptions;
 
-import util.function.Function;
+import io.reactivex.functions.Function;
 
 import io.reactivex.internal.disposables.EmptyDisposable;
 
@@ -29,7 +29,7 @@ final class CallableHelper {
                 T t = callable.call();
 
                 if (t != null) {
-                    cs = ObjectHelper.requireNonNull(mapper.a(t), "The mapper returned a null CompletableSource");
+                    cs = ObjectHelper.requireNonNull(mapper.apply(t), "The mapper returned a null CompletableSource");
                 } else {
                     cs = null;
                 }
@@ -59,7 +59,7 @@ final class CallableHelper {
                 T t = callable.call();
 
                 if (t != null) {
-                    s = ObjectHelper.requireNonNull(mapper.a(t), "The mapper returned a null SingleSource");
+                    s = ObjectHelper.requireNonNull(mapper.apply(t), "The mapper returned a null SingleSource");
                 } else {
                     s = null;
                 }

@@ -2,7 +2,7 @@ package rx.operators;
 
 import io.reactivex.exceptions.Exceptions;
 
-import util.function.Function;
+import io.reactivex.functions.Function;
 
 import io.reactivex.internal.disposables.DisposableHelper;
 
@@ -240,7 +240,7 @@ public final class CompletableFlatMap<T> extends Completable {
                     try {
                         T v = q.poll();
                         if (v != null) {
-                            cs = ObjectHelper.requireNonNull(mapper.a(v), "The mapper returned a null CompletableSource");
+                            cs = ObjectHelper.requireNonNull(mapper.apply(v), "The mapper returned a null CompletableSource");
                             empty = false;
                         } else {
                             empty = true;

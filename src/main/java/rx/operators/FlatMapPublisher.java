@@ -2,7 +2,7 @@ package rx.operators;
 
 import io.reactivex.exceptions.Exceptions;
 
-import util.function.Function;
+import io.reactivex.functions.Function;
 
 import io.reactivex.internal.disposables.DisposableHelper;
 
@@ -79,7 +79,7 @@ public final class FlatMapPublisher<T, R> extends Observable<R> {
             ObservableSource<? extends R> p;
 
             try {
-                p = ObjectHelper.requireNonNull(mapper.a(t), "The mapper returned a null Publisher");
+                p = ObjectHelper.requireNonNull(mapper.apply(t), "The mapper returned a null Publisher");
             } catch (Throwable ex) {
                 Exceptions.throwIfFatal(ex);
                 downstream.onError(ex);

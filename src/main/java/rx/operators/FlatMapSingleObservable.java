@@ -2,7 +2,7 @@ package rx.operators;
 
 import io.reactivex.exceptions.Exceptions;
 
-import util.function.Function;
+import io.reactivex.functions.Function;
 
 import io.reactivex.internal.disposables.DisposableHelper;
 
@@ -191,7 +191,7 @@ public final class FlatMapSingleObservable<T, R> extends Observable<R> {
                             SingleSource<? extends R> p;
 
                             try {
-                                p = ObjectHelper.requireNonNull(mapper.a(v), "The mapper returned a null SingleSource");
+                                p = ObjectHelper.requireNonNull(mapper.apply(v), "The mapper returned a null SingleSource");
                             } catch (Throwable ex) {
                                 Exceptions.throwIfFatal(ex);
                                 upstream.dispose();

@@ -1,6 +1,16 @@
 package payment.view;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.selviren.mobile.sdk.api.postpurchase.ErrorInfo;
+import com.selviren.mobile.sdk.api.postpurchase.KlarnaPostPurchaseEventListener;
+import com.selviren.mobile.sdk.api.postpurchase.KlarnaPostPurchaseSDK;
+import com.selviren.mobile.sdk.api.postpurchase.RenderResult;
+import com.selviren.mobile.sdk.api.standalonewebview.KlarnaStandaloneWebView;
+import com.selviren.mobile.sdk.api.standalonewebview.StandalonePage;
+import com.selviren.mobile.sdk.core.webview.WebViewWrapper;
 
 import config.ConfigManager;
 
@@ -11,11 +21,14 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.payments.PaymentsConfigServer;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /**
  * The README's example of the payments SDK, runnable under Robolectric: the app's part (create the
- * view, register a callback, initialize, authorize) prints the callbacks it receives. Robolectric's
- * WebView runs no JavaScript, so WrapperPage answers in the wrapper page's place. Not a test (its
- * name doesn't end in Test); run it with mvn -q test -Dtest=PaymentsExample.
+ * view, register a callback, initialize, authorize; a standalone web view; post-purchase) prints
+ * the callbacks it receives. Robolectric's WebView runs no JavaScript, so WrapperPage,
+ * StandalonePage and wrapperSays answer in the pages' place. Not a test (its name doesn't end in
+ * Test); run it with mvn -q test -Dtest=PaymentsExample.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentsExample {
@@ -69,7 +82,53 @@ public class PaymentsExample {
         page.answer("{\"actionType\":\"authorizeResponse\",\"approved\":\"true\",\"authToken\":\"auth-example\","
                 + "\"finalizeRequired\":\"false\"}");
 
+        // The app's part: a standalone web view for its own pages.
+        KlarnaStandaloneWebView standaloneView = new KlarnaStandaloneWebView(activity);
+        standaloneView.registerEventListener(event -> System.out.println("merchant event " + event));
+        standaloneView.loadUrl("https://shop.example/checkout");
+
+        // The shop page's part: it says hello on the bus and sends an event for the merchant.
+        StandalonePage shopPage = new StandalonePage(standaloneView);
+        shopPage.handshake();
+        shopPage.post("merchantEvent", "{\"eventBody\":\"{\\\"step\\\":\\\"paid\\\"}\"}");
+
+        // The app's part: post-purchase.
+        KlarnaPostPurchaseSDK postPurchase = new KlarnaPostPurchaseSDK(activity, new KlarnaPostPurchaseEventListener() {
+            public void onInitialize(KlarnaPostPurchaseSDK sdk) {
+                System.out.println("post-purchase onInitialize");
+            }
+
+            public void onAuthorize(KlarnaPostPurchaseSDK sdk) {
+                System.out.println("post-purchase onAuthorize");
+            }
+
+            public void onRender(KlarnaPostPurchaseSDK sdk, RenderResult renderResult) {
+                System.out.println("post-purchase onRender " + renderResult);
+            }
+
+            public void onError(KlarnaPostPurchaseSDK sdk, ErrorInfo error) {
+                System.out.println("post-purchase onError " + error);
+            }
+        });
+        postPurchase.initialize("sv-SE", "SE");
+
+        // The post-purchase wrapper page's part: it loads, says hello and answers.
+        while (shadowOf(postPurchase.getWebView()).getLastLoadedUrl() == null) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        wrapperSays(postPurchase.getWebView(), "handshake");
+        wrapperSays(postPurchase.getWebView(), "PostPurchaseInitializeResponse");
+
         System.clearProperty(ConfigManager.CONFIG_URL_SETTING);
         server.stop();
+    }
+
+    private static void wrapperSays(WebView webView, String action) {
+        WebViewWrapper.MessageHandler hook =
+                (WebViewWrapper.MessageHandler) shadowOf(webView).getJavascriptInterface(WebViewWrapper.HANDLER_NAME);
+        hook.postMessage("{\"action\":\"" + action + "\",\"sender\":\"KlarnaPostPurchaseWrapper\","
+                + "\"receiver\":\"Native\",\"messageId\":\"" + action + "\",\"params\":{}}");
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

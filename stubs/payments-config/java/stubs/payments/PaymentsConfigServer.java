@@ -5,8 +5,11 @@
  * setting config.ConfigManager.CONFIG_URL_SETTING points the SDK at it.
  *
  * GET <config path> answers the configuration: for each configuration endpoint (ALT1, ALT2) the
- * URL of the wrapper page on this server, built from the Host the request was sent to.
+ * URL of the wrapper page and of the post-purchase wrapper page on this server, built from the Host
+ * the request was sent to; the API features the native side offers the pages (API_FEATURES: card
+ * scanning, the internal browser; not the 3-D Secure browser) and card scanning turned on.
  * GET and HEAD <wrapper path> answer the plain wrapper page, with an ETag computed from the page.
+ * GET <post-purchase wrapper path> answers a plain post-purchase wrapper page.
  */
 package stubs.payments;
 
@@ -26,6 +29,10 @@ public final class PaymentsConfigServer {
     public static final String CONFIG_PATH = "/mobile-sdk/sdk-client-configuration/v2/configuration/config.json";
     private static final String WRAPPER_PREFIX = "/mobile-sdk/payments-wrapper/";
     private static final String WRAPPER_FILE = "/index.html";
+    private static final String POST_PURCHASE_PREFIX = "/mobile-sdk/post-purchase-wrapper/";
+    /** The API features in the configuration: name and the versions offered. */
+    public static final String API_FEATURES =
+            "[{\"name\":\"card-scanning\",\"versions\":[1]},{\"name\":\"internal-browser\",\"versions\":[1,2]}]";
     private static final String[] ALTERNATIVES = {"ALT1", "ALT2"};
 
     private final HttpServer server;
@@ -65,6 +72,17 @@ public final class PaymentsConfigServer {
         return WRAPPER_PREFIX + alternative.toLowerCase() + WRAPPER_FILE;
     }
 
+    /**
+     * The URL of the post-purchase wrapper page that the configuration gives for the endpoint.
+     */
+    public String postPurchaseWrapperUrl(String alternative) {
+        return baseUrl() + postPurchasePath(alternative);
+    }
+
+    private static String postPurchasePath(String alternative) {
+        return POST_PURCHASE_PREFIX + alternative.toLowerCase() + WRAPPER_FILE;
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
@@ -78,6 +96,9 @@ public final class PaymentsConfigServer {
                 String page = wrapperPage(alternative);
                 exchange.getResponseHeaders().set("ETag", "\"" + sha1(page) + "\"");
                 send(exchange, 200, "text/html; charset=utf-8", page, method);
+            } else if (path.startsWith(POST_PURCHASE_PREFIX) && path.endsWith(WRAPPER_FILE) && "GET".equals(method)) {
+                String alternative = path.substring(POST_PURCHASE_PREFIX.length(), path.length() - WRAPPER_FILE.length());
+                send(exchange, 200, "text/html; charset=utf-8", postPurchasePage(alternative), method);
             } else {
                 send(exchange, 404, "text/plain", "Not found: " + method + " " + path, method);
             }
@@ -88,15 +109,53 @@ public final class PaymentsConfigServer {
 
     private static String configuration(String host) {
         StringBuilder urls = new StringBuilder();
+        StringBuilder postPurchaseUrls = new StringBuilder();
         for (String alternative : ALTERNATIVES) {
             if (urls.length() > 0) {
                 urls.append(',');
+                postPurchaseUrls.append(',');
             }
-            urls.append("{\"alternative\":\"").append(alternative).append("\",")
-                    .append("\"endpoint\":{\"protocol\":\"http\",\"host\":\"").append(host).append("\",")
-                    .append("\"path\":\"").append(wrapperPath(alternative)).append("\"}}");
+            urls.append(assetUrl(alternative, host, wrapperPath(alternative)));
+            postPurchaseUrls.append(assetUrl(alternative, host, postPurchasePath(alternative)));
         }
-        return "{\"configuration\":{\"assets\":[{\"name\":\"paymentsWrapper\",\"urls\":[" + urls + "]}]}}";
+        return "{\"configuration\":{\"assets\":[{\"name\":\"paymentsWrapper\",\"urls\":[" + urls + "]},"
+                + "{\"name\":\"postPurchaseWrapper\",\"urls\":[" + postPurchaseUrls + "]}],"
+                + "\"apiFeatures\":" + API_FEATURES + ",\"cardScanning\":{\"enabled\":true}}}";
+    }
+
+    private static String assetUrl(String alternative, String host, String path) {
+        return "{\"alternative\":\"" + alternative + "\",\"endpoint\":{\"protocol\":\"http\",\"host\":\""
+                + host + "\",\"path\":\"" + path + "\"}}";
+    }
+
+    /**
+     * A plain post-purchase wrapper page: it says hello on the message bus and answers each request
+     * (initialize, authorization request, render operation) with its response, the way the real
+     * wrapper talks to the SDK.
+     */
+    private static String postPurchasePage(String alternative) {
+        return "<!DOCTYPE html>\n"
+                + "<html><head><meta charset=\"utf-8\"><title>Post-purchase wrapper (" + alternative + ")</title></head>\n"
+                + "<body>\n<script>\n"
+                + "(function () {\n"
+                + "  var bus = window.KlarnaNativeHookMessageHandler;\n"
+                + "  var count = 0;\n"
+                + "  function post(action, params) {\n"
+                + "    bus.postMessage(JSON.stringify({action: action, sender: 'KlarnaPostPurchaseWrapper',\n"
+                + "      receiver: 'Native', messageId: 'pp' + (++count), params: params}));\n"
+                + "  }\n"
+                + "  var answers = {PostPurchaseInitialize: 'PostPurchaseInitializeResponse',\n"
+                + "    PostPurchaseAuthorizationRequest: 'PostPurchaseAuthorizationRequestResponse',\n"
+                + "    PostPurchaseRenderOperation: 'PostPurchaseRenderOperationResponse'};\n"
+                + "  window.__KlarnaNativeHook = {receiveMessage: function (message) {\n"
+                + "    var answer = answers[message.action];\n"
+                + "    if (!answer) { return; }\n"
+                + "    post(answer, answer === 'PostPurchaseRenderOperationResponse'\n"
+                + "      ? {renderOperationResult: 'OPERATION_COMPLETED'} : {});\n"
+                + "  }};\n"
+                + "  post('handshake', {});\n"
+                + "})();\n"
+                + "</script>\n</body></html>\n";
     }
 
     /**

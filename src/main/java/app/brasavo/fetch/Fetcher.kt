@@ -43,7 +43,13 @@ open class Fetcher<T>(
     fun store(data: T): Boolean {
         val directory = ApplicationHolder.getApp()?.filesDir ?: return false
         val text = parser.toJson(data) ?: return false
-        File(directory, assetName.fileName).writeText(text)
+        // Written beside the copy and then moved over it, so a reader never sees half a file.
+        val temporary = File.createTempFile(assetName.fileName, ".tmp", directory)
+        temporary.writeText(text)
+        if (!temporary.renameTo(File(directory, assetName.fileName))) {
+            temporary.delete()
+            return false
+        }
         return true
     }
 

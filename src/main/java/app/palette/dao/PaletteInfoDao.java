@@ -208,7 +208,8 @@ public class PaletteInfoDao {
             // No transaction is opened here. If a later step throws, the deletes already run stay
             // applied unless the caller's transaction rolls back.
             // The palette's style links; its extra data is the palette row's own ExtraData column.
-            db.execSQL("DELETE FROM PaletteStyleInfo WHERE palette_guid IN (" + SqliteUtils.toSqlList(paletteIds) + ")");
+            db.execSQL("DELETE FROM " + DatabaseAccess.readStringValue(db, "PaletteStyleInfo")
+                    + " WHERE palette_guid IN (" + SqliteUtils.toSqlList(paletteIds) + ")");
             if (!keepPattern) {
                 PatternPaletteInfoDao.deleteByPaletteIds(db, paletteIds);
             }

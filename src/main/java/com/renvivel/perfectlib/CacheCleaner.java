@@ -11,6 +11,7 @@ import com.google.common.collect.ImmutableSet;
 import com.renvivel.perfectlib.internal.CanceledException;
 import com.google.common.base.Optional;
 import com.google.common.base.Predicates;
+import app.core.DatabaseAccess;
 import app.database2.DatabaseOpenHelper;
 import download.DownloadImage;
 import download.DownloadImageDao;
@@ -242,10 +243,14 @@ final class CacheCleaner {
     }
 
     /**
-     * Fetches the writable database from the live helper on every call.
+     * The union connection, on which the live tables are 'Live'.X (the DAOs qualify their tables
+     * with DatabaseAccess.readStringValue). Not the live helper's own connection: callers run the
+     * cleaner inside transactions of the union connection (PerfectLib.clearSkuDatabase,
+     * ApplyEffectUtility.saveSkuMetadata), which hold the attached live database, so a second
+     * connection to it waits until SQLITE_BUSY.
      */
     static SQLiteDatabase getDatabase() {
-        return DatabaseOpenHelper.UnionDatabaseHelper.INSTANCE.getLiveHelper().getWritableDatabase();
+        return DatabaseAccess.getWritableDatabase2();
     }
 
     /**

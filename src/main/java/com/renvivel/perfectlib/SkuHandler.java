@@ -690,6 +690,7 @@ public final class SkuHandler {
                     .doOnSuccess(componentGuids -> {
                         cancelable.throwIfCanceled();
                         skuPackage.insertIntoDatabase();
+                        addStoredItems(skuPackage, originalGuidMap, skuProductMap, productMappingEnabled);
                     })
                     .onErrorReturn(throwable -> {
                         for (Map.Entry<String, String> entry : entriesToDownload) {
@@ -703,6 +704,21 @@ public final class SkuHandler {
                     });
         }
         return Single.just(Collections.<String>emptyList());
+    }
+
+    /**
+     * The products of a package are reported as their components complete, before the package is
+     * in the database, so they were created without SKU items: these are read once it is stored.
+     */
+    private static void addStoredItems(SkuDataForProtocol skuPackage, Map<String, String> originalGuidMap,
+                                       Map<String, ProductInfo> skuProductMap, boolean productMappingEnabled) {
+        for (String skuGuid : skuPackage.skusById.keySet()) {
+            final String originalGuid = originalGuidMap.get(skuGuid);
+            final ProductInfo info = originalGuid != null ? skuProductMap.get(originalGuid) : null;
+            if (info != null && info.getItems().isEmpty()) {
+                info.addItems(createSkuInfos(info, productMappingEnabled));
+            }
+        }
     }
 
     private SingleSource<String> downloadComponent(final DownloadCancelable cancelable,

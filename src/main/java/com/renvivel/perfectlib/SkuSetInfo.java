@@ -7,7 +7,6 @@ import com.renvivel.annotation.proguard.KeepPublicClassMembers;
 import com.renvivel.perfectlib.ymk.database.ymk.skuset.SkuSet;
 import com.renvivel.perfectlib.ymk.database.ymk.skuset.SkuSetItem;
 import com.renvivel.perfectlib.ymk.database.ymk.skuset.SkuSetSupportedPattern.ColorReference;
-import com.renvivel.perfectlib.ymk.template.TemplateHelper;
 
 import app.prefs.Logger;
 import app.thread.ThreadChecks;
@@ -15,6 +14,7 @@ import com.google.common.base.Preconditions;
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.Lists;
 import com.google.common.base.Strings;
+import makeup.pattern.BeautyFeature;
 import makeup.pattern.ContourMode;
 import com.google.common.base.MoreObjects;
 
@@ -46,7 +46,8 @@ public final class SkuSetInfo
     SkuSetInfo(SkuSet skuSet, List<SkuSetItemInfo> skuSetItemInfos)
     {
         this.makeupEffect = MakeupEffect.fromModeAndSubType(
-            TemplateHelper.nameToFeature(skuSet.getType()),
+            // The set type is a SKU feature type ("LIPSTICK"), as getSkuSetListByEffect queries it.
+            BeautyFeature.valueOfSkuFeatureType(skuSet.getType()),
             ContourMode.NONE);
         this.guid = Strings.nullToEmpty(skuSet.getSkuSetId());
         this.name = Strings.nullToEmpty(skuSet.getMetadata().name);

@@ -58,6 +58,7 @@ class MessageQueueController(parentComponent: SdkComponent?) : SdkComponent {
      * it opens the page for the messages waiting for it.
      */
     fun receiveFromPage(message: WebViewMessage, wrapper: WebViewWrapper) {
+        message.wrapper = wrapper
         if (message.sender.isNotEmpty()) {
             availableComponents.add(message.sender)
         }
@@ -66,6 +67,8 @@ class MessageQueueController(parentComponent: SdkComponent?) : SdkComponent {
             val waiting = pending.toList()
             pending.clear()
             waiting.forEach { sendToPages(it, null) }
+            // The native component the page said hello to may answer it.
+            receivers[message.receiver]?.handleReceivedMessage(message)
             return
         }
         if (message.receiver == "*") {

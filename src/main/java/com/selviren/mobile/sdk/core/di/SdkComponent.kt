@@ -1,7 +1,13 @@
 package com.selviren.mobile.sdk.core.di
 
 import analytics.AnalyticsManager
+import assets.AssetsController
+import com.selviren.mobile.sdk.core.natives.apifeatures.ApiFeaturesManager
+import com.selviren.mobile.sdk.core.natives.browser.SandboxBrowserController
+import com.selviren.mobile.sdk.core.natives.experiments.ExperimentsManager
+import com.selviren.mobile.sdk.core.natives.permissions.PermissionsController
 import config.ConfigManager
+import debug.DebugManager
 import options.OptionsController
 
 /**
@@ -21,4 +27,22 @@ interface SdkComponent {
 
     val optionsController: OptionsController?
         get() = parentComponent?.optionsController
+
+    val apiFeaturesManager: ApiFeaturesManager?
+        get() = parentComponent?.apiFeaturesManager
+
+    val experimentsManager: ExperimentsManager?
+        get() = parentComponent?.experimentsManager
+
+    val permissionsController: PermissionsController?
+        get() = parentComponent?.permissionsController
+
+    val sandboxBrowserController: SandboxBrowserController?
+        get() = parentComponent?.sandboxBrowserController
+
+    val assetsController: AssetsController?
+        get() = parentComponent?.assetsController
+
+    val debugManager: DebugManager?
+        get() = parentComponent?.debugManager
 }

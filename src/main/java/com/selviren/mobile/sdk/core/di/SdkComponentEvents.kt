@@ -50,3 +50,20 @@ fun SdkComponent?.buildLogEvent(key: String, message: String): AnalyticsEvent.Bu
     logMessage(this, key, message)
 
 fun SdkComponent?.sendAnalyticsEvent(builder: AnalyticsEvent.Builder) = sendEvent(this, builder)
+
+@JvmName("createComponentAnalyticsEvent")
+fun SdkComponent.createAnalyticsEvent(event: Event): AnalyticsEvent.Builder = createEvent(this, event)
+
+/**
+ * An event that a component sends under a name of its own, with a message: an error event.
+ */
+@JvmName("createNamedEvent")
+fun SdkComponent.createEvent(name: String, message: String): AnalyticsEvent.Builder =
+    createErrorEvent(this, name, message)
+
+@JvmName("createComponentErrorEvent")
+fun SdkComponent.createErrorEvent(name: String, message: String): AnalyticsEvent.Builder =
+    createErrorEvent(this, name, message)
+
+fun SdkComponent.generalEvent(name: String, message: String): AnalyticsEvent.Builder =
+    createErrorEvent(this, name, message)

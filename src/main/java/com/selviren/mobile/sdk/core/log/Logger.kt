@@ -27,7 +27,12 @@ object Logger {
 
     fun error(scope: Any?, logMessage: String): String = consoleLogger.error(scope ?: this, logMessage, null)
 
+    @JvmStatic
     fun logError(from: Any?, message: String): String = consoleLogger.error(from ?: this, message, null)
+
+    fun e(from: Any?, message: String): String = consoleLogger.error(from ?: this, message, null)
+
+    fun w(from: Any?, message: String): String = consoleLogger.warning(from ?: this, message, null)
 
     fun setLevel(level: LogLevel) {
         consoleLogger.setLoggingLevel(KlarnaLoggingLevel.valueOf(level.name), ConsoleLoggerModifier.SDK)

@@ -2,7 +2,11 @@ package com.selviren.mobile.sdk.core.natives
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.view.ViewGroup
+import android.webkit.WebView
+import app.config.ApplicationHolder
 
 import app.analytics.AnalyticsEvent
 import com.selviren.mobile.sdk.core.di.SdkComponent as ComponentContext
@@ -103,7 +107,7 @@ internal class NativeComponent(
     /**
      * The sender of the message.
      */
-    private val sender: String = "Native"
+    internal val sender: String = "Native"
 
     override val targetName: String = "Native"
 
@@ -577,10 +581,146 @@ internal class NativeComponent(
         bottom: Int,
         isKeyboardShown: Boolean
     ) {
-        separateFullscreenController?.focusScroll(left, top, right, bottom, isKeyboardShown)
+        separateFullscreenController?.focusScroll(top, left, right, bottom, isKeyboardShown)
     }
 
     internal fun createWebViewClient(webViewWrapper: WebViewWrapper, webViewContext: android.content.Context): NativeWebViewClient {
         return NativeWebViewClient(this, webViewWrapper, webViewContext)
+    }
+
+    // The controller of a root component's own pages: the component creates it with itself as the
+    // parent, and it owns the message bus its pages are on.
+
+    /**
+     * The message bus, held here when this component created it (the weak reference above is then
+     * the only other link to it).
+     */
+    private var ownedMessageQueueController: MessageQueueController? = null
+
+    /**
+     * The web views this component put on its bus with attachWebView.
+     */
+    private val attachedWrappers: MutableList<WebViewWrapper> = mutableListOf()
+
+    /**
+     * Puts the web views of a component that owns its bus on that bus, and takes them off again.
+     */
+    private val ownBusWebViewState = object : WebViewStateController {
+        override fun createWrapper(webView: WebView, type: WebViewType): WebViewWrapper? =
+            messageQueueController.get()?.let { queue ->
+                WebViewWrapper(webView, type, queue).also { queue.addWrapper(it) }
+            }
+
+        override fun onWebViewReleased(wrapper: WebViewWrapper) {
+            messageQueueController.get()?.removeWrapper(wrapper)
+        }
+    }
+
+    constructor(parentComponent: ComponentContext) : this(MessageQueueController(parentComponent), parentComponent)
+
+    private constructor(messageQueueController: MessageQueueController, parentComponent: ComponentContext) :
+        this(WeakReference(messageQueueController), WeakReference<WebViewStateController>(null)) {
+        ownedMessageQueueController = messageQueueController
+        webViewStateController = WeakReference(ownBusWebViewState)
+        this.parentComponent = parentComponent
+    }
+
+    fun registerComponent(delegate: WebViewMessageHandler) {
+        addMessageHandler(delegate)
+    }
+
+    /**
+     * Puts the component's own web view on the bus, as its main page (of the given type, a
+     * component page when null). Its client is left as the component set it.
+     */
+    fun attachWebView(webView: WebView, type: WebViewType?): WebViewWrapper? {
+        val wrapper = webViewStateController.get()?.createWrapper(webView, type ?: WebViewType.COMPONENT)
+        if (wrapper == null) {
+            Logger.log(this, "Failed to attach the web view. Error: Missing web view state controller")
+            return null
+        }
+        attachedWrappers.add(wrapper)
+        removeWebView(wrapper)
+        return wrapper
+    }
+
+    /**
+     * Once the component's web view is attached: creates the separate fullscreen that its pages
+     * may show.
+     */
+    fun setup() {
+        createSeparateFullscreen()
+    }
+
+    fun validateReturnUrl(returnURL: String): Throwable? = setReturnUrl(returnURL)
+
+    /**
+     * The bus entry of one of this component's own web views.
+     */
+    fun getComponent(view: WebView?): WebViewWrapper? = attachedWrappers.firstOrNull { it.webView === view }
+
+    /**
+     * A page of the component has loaded: it is given the message bridge and the init script of
+     * the component's assets.
+     */
+    fun onPageFinished(view: WebView) {
+        listOfNotNull(assetsController?.messageBridge, assetsController?.initScript).forEach { script ->
+            view.evaluateJavascript(script, null)
+        }
+    }
+
+    /**
+     * Opens the URL in the device's browser.
+     */
+    fun openBrowser(url: String?): Boolean {
+        if (url == null) {
+            Logger.log(this, "Failed to open the external browser. Error: Missing url")
+            return false
+        }
+        val application = ApplicationHolder.getApp()
+        if (application == null) {
+            Logger.log(this, "Failed to open the external browser for $url. Error: Missing application")
+            return false
+        }
+        return try {
+            application.startActivity(
+                Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            )
+            true
+        } catch (throwable: Throwable) {
+            Logger.log(this, "Failed to open the external browser for $url. Error: ${throwable.message}")
+            false
+        }
+    }
+
+    /**
+     * Loads the URL into the separate fullscreen, a fresh one when one was shown before.
+     */
+    fun showSeparateFullscreenUrl(url: String) {
+        closeSeparateFullscreen(url)
+    }
+
+    /**
+     * Takes the component's web views off the bus: its own pages and the separate fullscreen.
+     * Messages to them are dropped from then on.
+     */
+    fun release() {
+        separateFullscreenController?.let { controller ->
+            if (controller.isShowing()) {
+                controller.hide()
+            }
+            WebViewManager.registry.getWebViewById(controller.webViewId)?.let { wrapper ->
+                wrapper.released = true
+                webViewStateController.get()?.onWebViewReleased(wrapper)
+            }
+            WebViewManager.registry.removeWebViewById(controller.webViewId)
+        }
+        attachedWrappers.forEach { wrapper ->
+            wrapper.released = true
+            webViewStateController.get()?.onWebViewReleased(wrapper)
+        }
+        attachedWrappers.clear()
+        closeBrowser()
+        lifecycleController.unregister()
     }
 }

@@ -4,25 +4,26 @@ import android.app.Activity
 import android.content.Context
 import android.webkit.DownloadListener
 import android.webkit.WebView
+import com.selviren.mobile.sdk.api.KlarnaEventListener
 import com.selviren.mobile.sdk.api.KlarnaMobileSDKCommon
 import com.selviren.mobile.sdk.api.component.KlarnaComponent
 import com.selviren.mobile.sdk.api.standalonewebview.KlarnaStandaloneWebView
 import com.selviren.mobile.sdk.api.standalonewebview.KlarnaStandaloneWebViewClient
-import com.selviren.mobile.sdk.core.CommonSDKController
+import com.selviren.mobile.sdk.core.natives.NativeComponent as CommonSDKController
 import com.selviren.mobile.sdk.core.Integration
-import com.selviren.mobile.sdk.core.analytics.AnalyticLogger
-import com.selviren.mobile.sdk.core.analytics.Analytics.Event
-import com.selviren.mobile.sdk.core.analytics.AnalyticsManager
-import com.selviren.mobile.sdk.core.analytics.model.payload.WebViewPayload
+import analytics.AnalyticsReporter as AnalyticLogger
+import app.analytics.AnalyticsEvent as Event
+import analytics.AnalyticsManager
+import result.WebViewPayload
 import com.selviren.mobile.sdk.core.analytics.model.payload.standalonewebview.LoadURLMethod
 import com.selviren.mobile.sdk.core.analytics.model.payload.standalonewebview.StandaloneWebViewNavigationLoadURLPayload
 import com.selviren.mobile.sdk.core.di.RootComponent
 import com.selviren.mobile.sdk.core.di.analyticsEvent
 import com.selviren.mobile.sdk.core.di.errorEvent
 import com.selviren.mobile.sdk.core.di.sendAnalyticsEvent
-import com.selviren.mobile.sdk.core.io.assets.controller.AssetsController
-import com.selviren.mobile.sdk.core.io.assets.controller.StandaloneWebViewAssetsController
-import com.selviren.mobile.sdk.core.io.assets.manager.config.ConfigManager
+import assets.AssetsController
+import assets.StandaloneWebViewAssetsController
+import config.ConfigManager
 import com.selviren.mobile.sdk.core.log.logError
 import com.selviren.mobile.sdk.core.natives.StandaloneWebViewComponents
 import com.selviren.mobile.sdk.core.natives.apifeatures.ApiFeaturesManager
@@ -40,14 +41,14 @@ import com.selviren.mobile.sdk.core.natives.delegates.LoggingDelegate
 import com.selviren.mobile.sdk.core.natives.delegates.MerchantEventDelegate
 import com.selviren.mobile.sdk.core.natives.delegates.MerchantMessageDelegate
 import com.selviren.mobile.sdk.core.natives.delegates.PersistenceDelegate
-import com.selviren.mobile.sdk.core.natives.delegates.SDKMovingFullscreenDelegate
+import com.selviren.mobile.sdk.core.natives.delegates.MovingFullscreenDelegate as SDKMovingFullscreenDelegate
 import com.selviren.mobile.sdk.core.natives.delegates.SandboxInternalBrowserDelegate
-import com.selviren.mobile.sdk.core.natives.delegates.SeparateFullscreenDelegate
+import com.selviren.mobile.sdk.core.natives.delegates.FullscreenDelegate as SeparateFullscreenDelegate
 import com.selviren.mobile.sdk.core.natives.delegates.ShareDelegate
 import com.selviren.mobile.sdk.core.natives.experiments.ExperimentsManager
-import com.selviren.mobile.sdk.core.natives.models.SDKWebViewType
+import com.selviren.mobile.sdk.core.webview.WebViewType as SDKWebViewType
 import com.selviren.mobile.sdk.core.natives.network.NetworkManager
-import com.selviren.mobile.sdk.core.natives.options.OptionsController
+import options.OptionsController
 import com.selviren.mobile.sdk.core.natives.permissions.PermissionsController
 import com.selviren.mobile.sdk.core.natives.permissions.PermissionsHandler
 import com.selviren.mobile.sdk.core.natives.permissions.PermissionsResultCallback
@@ -140,7 +141,7 @@ internal class StandaloneWebViewController(
 
     private var merchantMessageDelegate: MerchantMessageDelegate = MerchantMessageDelegate(null)
 
-    private var sdkMovingFullscreenDelegate: SDKMovingFullscreenDelegate = SDKMovingFullscreenDelegate(false)
+    private var sdkMovingFullscreenDelegate: SDKMovingFullscreenDelegate = SDKMovingFullscreenDelegate()
 
     private var persistenceDelegate: PersistenceDelegate = PersistenceDelegate()
 
@@ -280,6 +281,14 @@ internal class StandaloneWebViewController(
         commonSDKController.release()
     }
 
+    internal fun addEventListener(listener: KlarnaEventListener) {
+        merchantEventDelegate.addEventListener(listener)
+    }
+
+    internal fun removeEventListener(listener: KlarnaEventListener) {
+        merchantEventDelegate.removeEventListener(listener)
+    }
+
     /**
      * Returns 0 when there is no WebView.
      */
@@ -339,7 +348,7 @@ internal class StandaloneWebViewController(
                     "Failed to load URL in standalone WebView, URL \"$url\" is unsafe."
                 )
                     .withParams("url" to url)
-                    .withPayload(WebViewPayload.create(webView, SDKWebViewType.MAIN)),
+                    .withPayload(WebViewPayload.create(webView, SDKWebViewType.COMPONENT)),
             )
             return
         }

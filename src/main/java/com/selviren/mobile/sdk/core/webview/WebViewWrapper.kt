@@ -25,6 +25,12 @@ class WebViewWrapper @SuppressLint("SetJavaScriptEnabled", "JavascriptInterface"
 
     val instanceId: String = UUID.randomUUID().toString()
 
+    /**
+     * The kind of component page this web view shows, as analytics name it.
+     */
+    val componentName: String
+        get() = type.name.lowercase()
+
     private val webViewRef = WeakReference(webView)
 
     val webView: WebView?

@@ -34,10 +34,7 @@ public class SkuDbHelper
 
   public static void purgeDeleted(final SQLiteDatabase database)
   {
-    // No transaction around it: deleteSkuCache (CacheCleaner) reads and writes the live database
-    // through its own connection, which an (exclusive) transaction of this union connection locks
-    // out until SQLITE_BUSY; the purge itself is one DELETE.
-    PurgeDeletedTask.create(database).run();
+    SqliteUtils.executeInTransaction(database, PurgeDeletedTask.create(database));
   }
 
   public static void insertSku(SQLiteDatabase database, final Sku sku)

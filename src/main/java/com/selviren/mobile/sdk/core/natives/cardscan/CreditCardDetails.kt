@@ -16,6 +16,14 @@ data class CreditCardDetails internal constructor(
     // the cvv on the credit card
     internal val cvv: String?
 ) {
+    internal fun getCardNumberText(): String? = cardNumber
+
+    internal fun getExpiryMonthText(): String? = expiryMonth
+
+    internal fun getExpiryYearText(): String? = expiryYear
+
+    internal fun getCvvText(): String? = cvv
+
     /**
      * Replaces the generated data-class text so it prints under the name KlarnaCreditCard.
      */

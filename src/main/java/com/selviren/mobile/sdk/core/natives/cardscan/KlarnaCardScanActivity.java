@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.r_2;
+import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 
@@ -37,7 +37,7 @@ import display.DisplayUtils;
 import analytics2.AnalyticsEvent;
 import graphics.DrawableLoader;
 import locale.LocaleUtils;
-import logging.LogManager;
+import com.selviren.mobile.sdk.core.log.Logger;
 import resources.DrawableResources;
 
 /**
@@ -113,7 +113,7 @@ public class KlarnaCardScanActivity extends ScanActivityImpl {
             String errorMessage = "Error processing the camera permission result in card scanning. Error: " +
                     throwable.getMessage();
             reportError(AnalyticsEvent.Companion.builder(null, "failedToSetupCardScanningView", errorMessage));
-            LogManager.logError(this, errorMessage);
+            Logger.logError(this, errorMessage);
         }
     }
 
@@ -157,12 +157,12 @@ public class KlarnaCardScanActivity extends ScanActivityImpl {
             ConstraintSet constraintSet = new ConstraintSet();
             // The constraint set is filled from the parent before the close button is edited and
             // applied back, so other views keep their constraints.
-            constraintSet.p(parent);
+            constraintSet.clone(parent);
             Button closeButton = ((Button)findViewById(closeButtonId));
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) closeButton.getLayoutParams();
-            constraintSet.t(closeButton.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, 0);
-            constraintSet.n(closeButton.getId(), ConstraintSet.START);
-            constraintSet.k(parent);
+            constraintSet.connect(closeButton.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, 0);
+            constraintSet.clear(closeButton.getId(), ConstraintSet.START);
+            constraintSet.applyTo(parent);
             layoutParams.setMarginEnd(DisplayUtils.dpToPx(20));
             layoutParams.setMarginStart(0);
             layoutParams.setMargins(0, DisplayUtils.dpToPx(20), 0 , 0);
@@ -212,7 +212,7 @@ public class KlarnaCardScanActivity extends ScanActivityImpl {
             String errorMessage = "Error setting up the card scanning view. Error: " +
                 throwable.getMessage();
             reportError(AnalyticsEvent.Companion.builder(null, "failedToSetupCardScanningView", errorMessage));
-            LogManager.logError(this, errorMessage);
+            Logger.logError(this, errorMessage);
         }
     }
 
@@ -258,7 +258,7 @@ public class KlarnaCardScanActivity extends ScanActivityImpl {
             String errorMessage = "Error getting the text value in card scanning. Error: " +
                     throwable.getMessage();
             reportError(AnalyticsEvent.Companion.builder(null, "failedToSetupCardScanningView", errorMessage));
-            LogManager.logError(this, errorMessage);
+            Logger.logError(this, errorMessage);
         }
         return null;
     }
@@ -280,7 +280,7 @@ public class KlarnaCardScanActivity extends ScanActivityImpl {
             String errorMessage = "Error reading the text placeholder from config file in card scanning. Error: " +
                     throwable.getMessage();
             reportError(AnalyticsEvent.Companion.builder(null, "failedToSetupCardScanningView", errorMessage));
-            LogManager.logError(this, errorMessage);
+            Logger.logError(this, errorMessage);
         }
         return null;
     }
@@ -303,13 +303,13 @@ public class KlarnaCardScanActivity extends ScanActivityImpl {
                 // the row.
                 instructions.getLayoutParams().width = ConstraintLayout.LayoutParams.WRAP_CONTENT;
                 ConstraintSet constraintSet = new ConstraintSet();
-                r_2 loadingView = new r_2(this);
+                AppCompatImageView loadingView = new AppCompatImageView(this);
                 // A generated id is required because the constraints below and the later lookup in
                 // showSuccessState refer to it.
                 loadingView.setId(View.generateViewId());
                 loadingViewId = loadingView.getId();
                 parent.addView(loadingView);
-                constraintSet.p(parent);
+                constraintSet.clone(parent);
                 loadingView.setImageDrawable(DrawableLoader.getDrawable(this, DrawableResources.cardscanning_loading_klarna_inapp_sdk));
                 Drawable wrappedDrawable = loadingView.getDrawable();
                 if (wrappedDrawable instanceof Animatable) {
@@ -317,19 +317,19 @@ public class KlarnaCardScanActivity extends ScanActivityImpl {
                 }
                 // The view is centred vertically on the instruction text and placed before it. The
                 // text's start is then tied back to it, which chains the two side by side.
-                constraintSet.s(loadingView.getId(), ConstraintSet.TOP, instructions.getId(), ConstraintSet.TOP);
-                constraintSet.s(loadingView.getId(), ConstraintSet.BOTTOM, instructions.getId(), ConstraintSet.BOTTOM);
-                constraintSet.s(loadingView.getId(), ConstraintSet.END, instructions.getId(), ConstraintSet.START);
-                constraintSet.s(loadingView.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
-                constraintSet.V(loadingView.getId(), 2);
-                constraintSet.s(instructions.getId(), ConstraintSet.START, loadingView.getId(), ConstraintSet.END);
-                constraintSet.k(parent);
+                constraintSet.connect(loadingView.getId(), ConstraintSet.TOP, instructions.getId(), ConstraintSet.TOP);
+                constraintSet.connect(loadingView.getId(), ConstraintSet.BOTTOM, instructions.getId(), ConstraintSet.BOTTOM);
+                constraintSet.connect(loadingView.getId(), ConstraintSet.END, instructions.getId(), ConstraintSet.START);
+                constraintSet.connect(loadingView.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
+                constraintSet.setHorizontalChainStyle(loadingView.getId(), 2);
+                constraintSet.connect(instructions.getId(), ConstraintSet.START, loadingView.getId(), ConstraintSet.END);
+                constraintSet.applyTo(parent);
             }
         } catch (Throwable throwable) {
             String errorMessage = "Error showing the scanning state in card scanning. Error: " +
                     throwable.getMessage();
             reportError(AnalyticsEvent.Companion.builder(null, "failedToSetupCardScanningView", errorMessage));
-            LogManager.logError(this, errorMessage);
+            Logger.logError(this, errorMessage);
         }
     }
 
@@ -357,24 +357,24 @@ public class KlarnaCardScanActivity extends ScanActivityImpl {
                 instructions.setText(this.getLocalizedText(successInstructionKey, cardName));
                 instructions.getLayoutParams().width = ConstraintLayout.LayoutParams.WRAP_CONTENT;
                 ConstraintSet constraintSet = new ConstraintSet();
-                r_2 iconView = new r_2(this);
+                AppCompatImageView iconView = new AppCompatImageView(this);
                 iconView.setId(View.generateViewId());
                 parent.addView(iconView);
-                constraintSet.p(parent);
+                constraintSet.clone(parent);
                 iconView.setImageDrawable(DrawableLoader.getDrawable(this, p_2.c(p_2.d(cardNumber))));
-                constraintSet.s(iconView.getId(), ConstraintSet.TOP, instructions.getId(), ConstraintSet.TOP);
-                constraintSet.s(iconView.getId(), ConstraintSet.BOTTOM, instructions.getId(), ConstraintSet.BOTTOM);
-                constraintSet.s(iconView.getId(), ConstraintSet.END, instructions.getId(), ConstraintSet.START);
-                constraintSet.s(iconView.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
-                constraintSet.V(iconView.getId(), 2);
-                constraintSet.s(instructions.getId(), ConstraintSet.START, iconView.getId(), ConstraintSet.END);
-                constraintSet.k(parent);
+                constraintSet.connect(iconView.getId(), ConstraintSet.TOP, instructions.getId(), ConstraintSet.TOP);
+                constraintSet.connect(iconView.getId(), ConstraintSet.BOTTOM, instructions.getId(), ConstraintSet.BOTTOM);
+                constraintSet.connect(iconView.getId(), ConstraintSet.END, instructions.getId(), ConstraintSet.START);
+                constraintSet.connect(iconView.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
+                constraintSet.setHorizontalChainStyle(iconView.getId(), 2);
+                constraintSet.connect(instructions.getId(), ConstraintSet.START, iconView.getId(), ConstraintSet.END);
+                constraintSet.applyTo(parent);
             }
         } catch (Throwable throwable) {
             String errorMessage = "Error showing the successful state in card scanning. Error: " +
                     throwable.getMessage();
             reportError(AnalyticsEvent.Companion.builder(null, "failedToSetupCardScanningView", errorMessage));
-            LogManager.logError(this, errorMessage);
+            Logger.logError(this, errorMessage);
         }
     }
 

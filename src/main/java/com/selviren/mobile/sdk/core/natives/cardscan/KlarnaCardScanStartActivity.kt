@@ -1,6 +1,6 @@
 package com.selviren.mobile.sdk.core.natives.cardscan
 
-import analytics.AnalyticsEvent
+import app.analytics.AnalyticsEvent
 import analytics.AnalyticsManager
 import analytics.AnalyticsReporter
 import android.app.Activity
@@ -8,7 +8,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import com.getbouncer.cardscan.base.i_2
-import events.LogEvent
+import analytics2.AnalyticsEvent as LogEvent
 import logging.logEvent
 
 class KlarnaCardScanStartActivity : Activity() {

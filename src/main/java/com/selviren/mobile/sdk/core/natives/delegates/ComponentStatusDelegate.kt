@@ -1,6 +1,6 @@
 package com.selviren.mobile.sdk.core.natives.delegates
 
-import com.selviren.mobile.sdk.core.analytics.AnalyticsEvent
+import app.analytics.AnalyticsEvent
 import com.selviren.mobile.sdk.core.communication.WebViewMessage
 import com.selviren.mobile.sdk.core.di.SdkComponent
 import com.selviren.mobile.sdk.core.di.createEvent

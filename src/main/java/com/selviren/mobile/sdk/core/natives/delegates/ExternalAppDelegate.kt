@@ -3,7 +3,7 @@ package com.selviren.mobile.sdk.core.natives.delegates
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
-import com.selviren.mobile.sdk.core.analytics.AnalyticsEvent
+import app.analytics.AnalyticsEvent
 import app.config.ApplicationHolder
 import com.selviren.mobile.sdk.core.communication.WebViewMessage
 import com.selviren.mobile.sdk.core.communication.parameters.getUrl

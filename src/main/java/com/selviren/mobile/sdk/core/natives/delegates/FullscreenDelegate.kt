@@ -20,7 +20,7 @@ import com.selviren.mobile.sdk.core.log.Logger
  * Routes fullscreen messages from the WebView to the native controller. Load and resize requests
  * get no reply, while show and hide always get one.
  */
-class FullscreenDelegate : WebViewMessageHandler, SdkComponent {
+internal class FullscreenDelegate : WebViewMessageHandler, SdkComponent {
 
     private val parentComponentHolder = PropertyDelegate<SdkComponent>()
     override var parentComponent: SdkComponent? by parentComponentHolder
@@ -96,7 +96,7 @@ class FullscreenDelegate : WebViewMessageHandler, SdkComponent {
         val responseMessage = WebViewMessage(
             action = "fullscreenHideResponse",
             sender = nativeFunctionsController.targetName,
-            target = message.sender,
+            receiver = message.sender,
             params = mapOf("success" to if (success) "true" else "false"),
             messageId = message.messageId
         )
@@ -133,7 +133,7 @@ class FullscreenDelegate : WebViewMessageHandler, SdkComponent {
         val responseMessage = WebViewMessage(
             action = "fullscreenShowResponse",
             sender = nativeFunctionsController.targetName,
-            target = message.sender,
+            receiver = message.sender,
             params = mapOf("success" to if (success) "true" else "false"),
             messageId = message.messageId
         )

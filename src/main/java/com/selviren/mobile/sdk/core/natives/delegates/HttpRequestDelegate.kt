@@ -1,6 +1,6 @@
 package com.selviren.mobile.sdk.core.natives.delegates
 
-import analytics.AnalyticsEvent
+import app.analytics.AnalyticsEvent
 import com.google.gson.reflect.TypeToken
 import com.selviren.mobile.sdk.core.communication.WebViewMessage
 import app.components.DispatcherProvider
@@ -239,10 +239,10 @@ internal class HttpRequestDelegate : WebViewMessageHandler, SdkComponent, Corout
             // Go get the HTTP response and return it.
             try {
                 newClient.newCall(okHttpRequest).execute().use {
-                    val status = it.code().toString()
-                    val responseHeaders = it.headers().toMultimap()
-                    val message = it.message()
-                    val body = it.body()?.string()
+                    val status = it.code.toString()
+                    val responseHeaders = it.headers.toMultimap()
+                    val message = it.message
+                    val body = it.body?.string()
                     return@withContext HttpResponse(
                         status = status,
                         headers = responseHeaders,

@@ -1,6 +1,6 @@
 package com.selviren.mobile.sdk.core.natives.delegates
 
-import analytics.AnalyticsEvent
+import app.analytics.AnalyticsEvent
 import com.selviren.mobile.sdk.core.communication.WebViewMessage
 import com.selviren.mobile.sdk.core.communication.parameters.getUrl
 import com.selviren.mobile.sdk.core.di.SdkComponent

@@ -16,7 +16,7 @@ import support.PropertyDelegate
  * The class in charge of handling "merchantEvent" message coming from the WebView. It passes on the events to the registered listeners and the event callback.
  * It implements the interface [WebViewMessageHandler] in order to accomplish this.
  */
-internal class MerchantEventDelegate(eventCallback: KlarnaEventCallback?) : WebViewMessageHandler, SdkComponent {
+internal class MerchantEventDelegate(eventCallback: KlarnaEventCallback? = null) : WebViewMessageHandler, SdkComponent {
 
     override var parentComponent: SdkComponent? by PropertyDelegate()
     private val eventCallback: KlarnaEventCallback? by PropertyDelegate(eventCallback)

@@ -1,12 +1,12 @@
 package com.selviren.mobile.sdk.core.natives.delegates
 
-import analytics.AnalyticsEvent
+import app.analytics.AnalyticsEvent
 import com.selviren.mobile.sdk.core.communication.WebViewMessage
 import com.selviren.mobile.sdk.core.communication.parameters.getHeight
 import com.selviren.mobile.sdk.core.natives.NativeComponent
 import com.selviren.mobile.sdk.core.natives.fullscreen.FullscreenState
-import di.createEvent
-import di.sendEvent
+import com.selviren.mobile.sdk.core.di.createEvent
+import com.selviren.mobile.sdk.core.di.sendEvent
 import com.selviren.mobile.sdk.core.log.Logger
 
 /**

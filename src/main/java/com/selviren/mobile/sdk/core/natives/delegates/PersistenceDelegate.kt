@@ -47,8 +47,8 @@ internal class PersistenceDelegate() : WebViewMessageHandler, SdkComponent {
             WebViewMessage(
                 action = responseAction,
                 sender = nativeFunctionsController.getTargetName(),
-                target = message.sender,
-                webViewMsgId = message.messageId,
+                receiver = message.sender,
+                messageId = message.messageId,
                 params = params,
             )
         )

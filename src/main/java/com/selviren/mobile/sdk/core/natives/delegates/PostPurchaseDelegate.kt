@@ -1,21 +1,21 @@
 package com.selviren.mobile.sdk.core.natives.delegates
 
-import analytics.AnalyticsEvent
+import app.analytics.AnalyticsEvent
 import com.selviren.mobile.sdk.core.communication.WebViewMessage
 import com.selviren.mobile.sdk.core.natives.NativeComponent
 import com.selviren.mobile.sdk.core.natives.WebViewMessageHandler
 import support.PropertyDelegate
-import app.components.SdkComponent
-import di.createEvent
-import di.sendEvent
+import com.selviren.mobile.sdk.core.di.SdkComponent
+import com.selviren.mobile.sdk.core.di.createEvent
+import com.selviren.mobile.sdk.core.di.sendEvent
 import com.selviren.mobile.sdk.core.log.Logger
 import postpurchase.PostPurchaseMessageFactory
 import postpurchase.PostPurchaseMessageType
-import postpurchase.PostPurchaseSDKController
+import postpurchase.PostPurchaseController as PostPurchaseSDKController
 import postpurchase.PostPurchaseStep
-import postpurchaseapi.ErrorInfo
-import postpurchaseapi.PostPurchaseSdk
-import postpurchaseapi.RenderResult
+import com.selviren.mobile.sdk.api.postpurchase.ErrorInfo
+import com.selviren.mobile.sdk.api.postpurchase.KlarnaPostPurchaseSDK as PostPurchaseSdk
+import com.selviren.mobile.sdk.api.postpurchase.RenderResult
 import postpurchase2.PostPurchaseAuthorizePayload
 import postpurchase2.PostPurchaseErrorResponsePayload
 import postpurchase2.PostPurchaseInitializePayload

@@ -1,6 +1,6 @@
 package com.selviren.mobile.sdk.core.natives.delegates
 
-import analytics.AnalyticsEvent
+import app.analytics.AnalyticsEvent
 import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
@@ -10,9 +10,9 @@ import com.selviren.mobile.sdk.core.communication.parameters.getUrl
 import com.selviren.mobile.sdk.core.natives.NativeComponent
 import com.selviren.mobile.sdk.core.natives.WebViewMessageHandler
 import support.PropertyDelegate
-import app.components.SdkComponent
-import di.createEvent
-import di.sendEvent
+import com.selviren.mobile.sdk.core.di.SdkComponent
+import com.selviren.mobile.sdk.core.di.createEvent
+import com.selviren.mobile.sdk.core.di.sendEvent
 import com.selviren.mobile.sdk.core.log.Logger
 import payload.UrlPayload
 

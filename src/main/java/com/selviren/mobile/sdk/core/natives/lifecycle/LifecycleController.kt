@@ -24,6 +24,10 @@ internal class LifecycleController(nativeComponent: NativeComponent) : Applicati
         ApplicationHolder.getApp()?.registerActivityLifecycleCallbacks(this)
     }
 
+    fun unregister() {
+        ApplicationHolder.getApp()?.unregisterActivityLifecycleCallbacks(this)
+    }
+
     override fun onActivityStarted(activity: Activity) {
         startedActivities++
         if (startedActivities == 1) {

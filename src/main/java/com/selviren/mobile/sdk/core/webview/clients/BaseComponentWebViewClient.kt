@@ -4,8 +4,8 @@ import android.content.Context
 import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.webkit.WebView
-import com.selviren.mobile.sdk.core.CommonSDKController
-import com.selviren.mobile.sdk.core.analytics.model.payload.WebViewPayload
+import com.selviren.mobile.sdk.core.natives.NativeComponent as CommonSDKController
+import result.WebViewPayload
 import com.selviren.mobile.sdk.core.di.generalEvent
 import com.selviren.mobile.sdk.core.di.sendAnalyticsEvent
 import com.selviren.mobile.sdk.core.log.logError
@@ -20,7 +20,7 @@ import com.selviren.mobile.sdk.core.util.platform.fallbackLoadUrl
 internal abstract class BaseComponentWebViewClient(
     commonSDKController: CommonSDKController,
     context: Context,
-) : CardScanningWebViewClient(commonSDKController, context) {
+) : CardScanWebViewClient(commonSDKController, context) {
 
     /**
      * A reference to the instance of [CommonSDKController]

@@ -1,6 +1,6 @@
 package com.selviren.mobile.sdk.core.webview.clients
 
-import analytics.AnalyticsEvent
+import app.analytics.AnalyticsEvent
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -10,10 +10,10 @@ import com.selviren.mobile.sdk.core.natives.cardscan.CardScanObserver
 import com.selviren.mobile.sdk.core.natives.cardscan.CardScanResultDispatcher
 import com.selviren.mobile.sdk.core.natives.cardscan.CreditCardDetails
 import com.selviren.mobile.sdk.core.natives.cardscan.KlarnaCardScanStartActivity
-import app.components.ComponentContext
-import components.createErrorEvent
-import components.createEvent
-import components.sendEvent
+import com.selviren.mobile.sdk.core.di.SdkComponent as ComponentContext
+import com.selviren.mobile.sdk.core.di.createErrorEvent
+import com.selviren.mobile.sdk.core.di.createEvent
+import com.selviren.mobile.sdk.core.di.sendEvent
 import config.ConfigManager
 import com.selviren.mobile.sdk.core.log.Logger
 import support.CameraSupport
@@ -76,7 +76,7 @@ internal open class CardScanWebViewClient(componentContext: ComponentContext?, v
             try {
                 sendEvent(this, createEvent(this, AnalyticsEvent.CARD_SCANNING_REQUESTED))
                 CardScanResultDispatcher.getInstance().addObserver(this)
-                KlarnaCardScanStartActivity.start(context)
+                KlarnaCardScanStartActivity.startCardScan(context)
                 val intent = Intent(context, KlarnaCardScanStartActivity::class.java)
                 intent.putExtra("session_id", analyticsManager?.sessionId)
                 context.startActivity(intent)

@@ -6,7 +6,7 @@ import android.os.Build
 import android.webkit.PermissionRequest
 import android.webkit.WebChromeClient
 import com.selviren.mobile.sdk.core.natives.permissions.PermissionCallback
-import app.components.ComponentContext
+import com.selviren.mobile.sdk.core.di.SdkComponent as ComponentContext
 import support.PropertyDelegate
 
 internal open class WebViewOverlayBase(parentComponent: ComponentContext?) : WebChromeClient(),

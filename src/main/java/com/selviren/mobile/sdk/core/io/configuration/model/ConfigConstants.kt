@@ -16,6 +16,8 @@ object ConfigConstants {
     object UrlNames {
         object Assets {
             const val BrasaVo = "paymentsWrapper"
+
+            const val PostPurchaseWrapper = "postPurchaseWrapper"
         }
     }
 }
