@@ -192,6 +192,9 @@ object SkuManager {
     }
 
     private fun downloadAllSkus() {
+        // The sync completes once every effect wrote its key, so an earlier download's keys go
+        // first; without that, a download that needs no update completed at its first answer.
+        productsByEffect.clear()
         Observable.merge(createDownloadObservables())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())

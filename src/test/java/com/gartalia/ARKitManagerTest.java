@@ -27,6 +27,7 @@ import com.ibm.youcamsdk.ext.HairTypeGroup;
 import com.ibm.youcamsdk.ui.HaircareActivity;
 import com.ibm.youcamsdk.ui.HaircareSurveyActivity;
 import com.ibm.youcamsdk.ui.MakeupActivity;
+import com.renvivel.perfectlib.HairCareSurvey;
 import com.renvivel.perfectlib.HairCareSurveyView;
 import com.renvivel.perfectlib.MakeupEffect;
 import com.renvivel.perfectlib.PerfectLib;
@@ -244,7 +245,21 @@ public class ARKitManagerTest {
     @Config(shadows = ScriptWebViewShadow.class)
     public void setupHairCare_syncsTheSurvey_whoseRecommendationsReachJavaScript() throws Exception {
         setupManager();
+        // A new install: the survey folders of this test's application, no survey stored.
         SurveyTestSupport.freshProcess();
+        final boolean[] cleared = {false};
+        HairCareSurvey.getInstance().clearAll(new HairCareSurvey.ClearAllCallback() {
+            @Override
+            public void onSuccess() {
+                cleared[0] = true;
+            }
+
+            @Override
+            public void onFailure(Throwable throwable) {
+                throw new AssertionError("survey clearAll failed", throwable);
+            }
+        });
+        SdkTestSupport.runUntil(() -> cleared[0]);
 
         CallbackImpl callback = call("setupHairCare");
 
@@ -301,10 +316,16 @@ public class ARKitManagerTest {
         assertEquals(1, ShadowLog.getLogsForTag("ReactNativeJS").stream().filter(item -> item.msg.equals("[reloaded]")).count());
     }
 
-    /** JavaScript's first call: the SDK's init (accepted here), the events bound. */
+    /**
+     * JavaScript's first call: the SDK's init (accepted here), the events bound. SkuManager answers
+     * before the product mapping it then fetches is in (a device has it from its last run), so
+     * this waits until SkuManager logs its end.
+     */
     private void setupManager() {
         SdkTestSupport.acceptInit();
         assertArrayEquals(new Object[] {null, "setup initialized"}, call("setupManager").getArguments());
+        SdkTestSupport.runUntil(() -> ShadowLog.getLogsForTag("ReactNativeJS").stream()
+                .anyMatch(item -> item.msg.contains("updateMappingFromServer")));
     }
 
     /** Calls the method as JavaScript does, its function last, and waits until the function is called. */

@@ -161,7 +161,9 @@ final class ContentData {
     List<JsonObject> productsOfKind(String kind) {
         List<JsonObject> result = new ArrayList<>();
         for (JsonObject product : products.values()) {
-            if (kind.equals(kind(str(product, "type")))) {
+            // A product with "listed": false is served by guid only, never in a per-type list.
+            boolean listed = !product.has("listed") || product.get("listed").getAsBoolean();
+            if (listed && kind.equals(kind(str(product, "type")))) {
                 result.add(product);
             }
         }

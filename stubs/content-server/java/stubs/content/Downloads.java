@@ -172,9 +172,14 @@ final class Downloads {
         if (name.equals("thumbnail.png")) {
             return png(solid(THUMBNAIL_SIZE, GREY));
         }
-        int masks = list(pattern, "masks").size();
-        for (int n = 1; n <= masks; n++) {
+        List<JsonObject> masks = list(pattern, "masks");
+        for (int n = 1; n <= masks.size(); n++) {
             if (name.equals("mask_" + n + ".png")) {
+                // A mask whose data says "file": false is listed but its file is not found (404).
+                JsonObject mask = masks.get(n - 1);
+                if (mask.has("file") && !mask.get("file").getAsBoolean()) {
+                    return null;
+                }
                 return png(solid(MASK_SIZE, WHITE));
             }
         }

@@ -141,6 +141,28 @@ final class Templates {
         JsonObject colorList = new JsonObject();
         colorList.add("color", jsonStrings(colors));
         palette.add("colors", array(colorList));
+        if (SUB_PALETTE_TYPES.contains(str(product, "type"))) {
+            // These features split a palette into sub-palettes by the colours each pattern takes:
+            // the palette names its patterns as supported patterns, each with its colour index
+            // (the n-th pattern takes colour n, modulo the colour count).
+            JsonArray supported = new JsonArray();
+            List<String> patterns = strings(product, "patterns");
+            for (int n = 0; n < patterns.size(); n++) {
+                JsonObject reference = new JsonObject();
+                reference.addProperty("attr_palette_color_index", String.valueOf(n % colors.size()));
+                reference.addProperty("attr_color_intensity", str(item, "intensity"));
+                JsonObject references = new JsonObject();
+                references.add("color_reference", array(reference));
+                JsonObject pattern = new JsonObject();
+                pattern.addProperty("attr_pattern_guid", patterns.get(n));
+                pattern.add("color_references", array(references));
+                supported.add(pattern);
+            }
+            JsonObject supportedList = new JsonObject();
+            supportedList.add("pattern", supported);
+            palette.add("supported_patterns", array(supportedList));
+            return palette;
+        }
         JsonArray patternGuids = new JsonArray();
         for (String pattern : strings(product, "patterns")) {
             JsonObject patternGuid = new JsonObject();
@@ -153,6 +175,10 @@ final class Templates {
         palette.add("patterns", array(patternList));
         return palette;
     }
+
+    /** The SKU types whose palettes are split into sub-palettes (SubItemInfo.isDbBacked). */
+    private static final java.util.Set<String> SUB_PALETTE_TYPES = new java.util.HashSet<>(
+            java.util.Arrays.asList("EYE_SHADOW", "LIP_LINER", "FACE_CONTOUR_PATTERN"));
 
     /**
      * A pattern as the ID system serves it: its thumbnail and masks as download URLs, its type and

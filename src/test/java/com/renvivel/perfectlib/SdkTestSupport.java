@@ -3,6 +3,7 @@ package com.renvivel.perfectlib;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -10,15 +11,23 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Map;
+import java.util.concurrent.Executor;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+
+import com.google.common.cache.LoadingCache;
 
 import org.robolectric.RuntimeEnvironment;
 
 import app.common.AppRuntime;
 import app.core.SdkApplication;
+import app.database.IdUsageDatabase;
+import app.database.ProductMappingDatabase;
+import app.database2.DatabaseOpenHelper;
 import app.download.AcceptedInit;
+import app.prefs.DatabaseSharedPreferences;
 import initialization.InitService;
 import stubs.content.ContentServer;
 
@@ -137,8 +146,9 @@ public final class SdkTestSupport {
 
     /**
      * Puts the SDK where a new process starts it: released, its init handler holding no answer,
-     * and taking this test's application over at the next init (each Robolectric test has its own
-     * application, while the SDK's statics live on). Tests of the refused start call this first.
+     * its databases reopening in this test's storage, empty, and taking this test's application
+     * over at the next init (each Robolectric test has its own application and storage, while the
+     * SDK's statics live on). Tests of the refused start call this first.
      */
     public static void freshProcess() {
         server();
@@ -150,6 +160,52 @@ public final class SdkTestSupport {
         AppRuntime.init(RuntimeEnvironment.getApplication(), SdkApplication.DEVICE_NAMES);
         InitService.getHandler().resetInitState();
         setDependenciesInitialized(false);
+        reopenDatabases(RuntimeEnvironment.getApplication());
+    }
+
+    /**
+     * Each test has its own application and storage (files, databases, preferences), while the
+     * SDK's database helpers are process-wide objects that keep the context they were made with:
+     * an earlier test's, whose rows would outlive that test and its files. As in a new process,
+     * each helper is closed (the preferences' pending writes done first) and opens its file in
+     * this test's storage the next time it is used, where none is stored yet.
+     */
+    private static void reopenDatabases(Context context) {
+        try {
+            Field executor = DatabaseSharedPreferences.class.getDeclaredField("EXECUTOR");
+            executor.setAccessible(true);
+            FutureTask<Void> drained = new FutureTask<>(() -> null);
+            ((Executor) executor.get(null)).execute(drained);
+            drained.get(TIMEOUT_SECONDS, TimeUnit.SECONDS);
+            Field cache = DatabaseSharedPreferences.class.getDeclaredField("CACHE");
+            cache.setAccessible(true);
+            Field dbHelper = DatabaseSharedPreferences.class.getDeclaredField("dbHelper");
+            dbHelper.setAccessible(true);
+            for (Object preferences : ((LoadingCache<?, ?>) cache.get(null)).asMap().values()) {
+                reopen((SQLiteOpenHelper) dbHelper.get(preferences), context);
+            }
+            reopen(IdUsageDatabase.getInstance(), context);
+            reopen(ProductMappingDatabase.getInstance(), context);
+            if (SdkApplication.getInstance() != null) {
+                // Made by the first init of the process, with the SdkApplication of that init.
+                DatabaseOpenHelper.UnionDatabaseHelper union = DatabaseOpenHelper.UnionDatabaseHelper.INSTANCE;
+                Field builtIn = DatabaseOpenHelper.UnionDatabaseHelper.class.getDeclaredField("builtInHelper");
+                builtIn.setAccessible(true);
+                reopen((SQLiteOpenHelper) builtIn.get(union), context);
+                reopen(union.getLiveHelper(), context);
+                reopen(union, context);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException("Can't reopen the SDK's databases in this test's storage", e);
+        }
+    }
+
+    /** Closes the helper and points it at the context, whose database folder it opens next. */
+    private static void reopen(SQLiteOpenHelper helper, Context context) throws ReflectiveOperationException {
+        helper.close();
+        Field field = SQLiteOpenHelper.class.getDeclaredField("mContext");
+        field.setAccessible(true);
+        field.set(helper, context);
     }
 
     /** Runs {@link PerfectLib#release} and waits until it reported onReleased. */

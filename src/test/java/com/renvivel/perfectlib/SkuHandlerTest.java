@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import com.renvivel.perfectlib.exceptions.SkuNotFoundException;
 import com.renvivel.perfectlib.exceptions.SkuSetNotFoundException;
 import com.renvivel.perfectlib.internal.DownloadCancelable;
+import com.renvivel.perfectlib.ymk.database.ymk.sku.ProductMaskDetailDao;
+import com.renvivel.perfectlib.ymk.database.ymk.sku.ProductMaskInfoDao;
 import com.renvivel.perfectlib.ymk.database.ymk.sku.SkuDao;
 import com.renvivel.perfectlib.ymk.database.ymk.sku.SkuDetail;
 
@@ -52,10 +54,15 @@ public class SkuHandlerTest {
     public void setUp() {
         SdkTestSupport.initialize();
         skuHandler = PerfectLib.getSkuHandler();
-        // The SDK's databases outlive a test (its helpers are process-wide): start from none.
+        // The SDK's databases outlive a test (its helpers are process-wide): start from none,
+        // product masks included (clearAll leaves those; a sync brings them).
         final boolean[] cleared = {false};
         skuHandler.clearAll(() -> cleared[0] = true);
         await(() -> cleared[0]);
+        io.reactivex.Completable.fromRunnable(() -> {
+            ProductMaskInfoDao.INSTANCE.deleteAll(DatabaseAccess.getWritableDatabase());
+            ProductMaskDetailDao.INSTANCE.deleteAll(DatabaseAccess.getWritableDatabase());
+        }).subscribeOn(Schedulers.io()).blockingAwait();
     }
 
     @After
@@ -224,9 +231,9 @@ public class SkuHandlerTest {
 
         assertEquals(errors.get().toString(), 0, errors.get().size());
         assertEquals(new java.util.HashSet<>(Arrays.asList(LIPSTICK, EYESHADOW_DUO)), products.get().keySet());
-        // The product mask lets two of the three lipstick shades show.
-        assertEquals(Arrays.asList("item-lipstick-ruby", "item-lipstick-rose"), skuGuids(products.get().get(LIPSTICK)));
-        assertEquals(Collections.singletonList("item-eyeshadow-taupe"), skuGuids(products.get().get(EYESHADOW_DUO)));
+        // Each product comes with all its SKUs (no product mask is synced yet).
+        assertEquals(Arrays.asList("item-lipstick-ruby", "item-lipstick-rose", "item-lipstick-coral"), skuGuids(products.get().get(LIPSTICK)));
+        assertEquals(Arrays.asList("item-eyeshadow-taupe", "item-eyeshadow-plum"), skuGuids(products.get().get(EYESHADOW_DUO)));
         assertEquals(1.0, progress.get(progress.size() - 1), 0.0);
         assertTrue(stored(LIPSTICK) && stored(EYESHADOW_DUO));
     }
@@ -277,6 +284,35 @@ public class SkuHandlerTest {
         skuHandler.getSkuSetInfosWithGuids(Arrays.asList("skuset-eye-trio", "no-such-set"), sets::set);
         await(() -> sets.get() != null);
         assertEquals(Collections.singletonList("skuset-eye-trio"), skuSetGuids(sets.get()));
+    }
+
+    @Test
+    public void vtoDetail_givesTheSkusPalettesAndPatterns() {
+        List<ProductInfo> downloaded = downloadAll(Arrays.asList(LIPSTICK, EYESHADOW_DUO));
+        SkuInfo ruby = sku(downloaded, LIPSTICK, "item-lipstick-ruby");
+        SkuInfo taupe = sku(downloaded, EYESHADOW_DUO, "item-eyeshadow-taupe");
+
+        // A lipstick shade: one palette (the shade's colour) on the product's pattern, which in
+        // turn offers every shade of the product.
+        List<VtoPalette> rubyPalettes = vto(ruby.getVtoDetail()::getPalettes);
+        assertEquals(Collections.singletonList("item-lipstick-ruby"), vtoGuids(rubyPalettes));
+        assertEquals("Ruby", rubyPalettes.get(0).getName());
+        assertEquals(Collections.singletonList(0xFFB0172F), rubyPalettes.get(0).getColors());
+        List<VtoPattern> rubyPatterns = vto(ruby.getVtoDetail()::getPatterns);
+        assertEquals(Collections.singletonList("pattern-lip-full"), vtoGuids(rubyPatterns));
+        assertEquals("Full lips", rubyPatterns.get(0).getName());
+        assertEquals(Arrays.asList("item-lipstick-ruby", "item-lipstick-rose", "item-lipstick-coral"),
+                vtoGuids(vto(rubyPatterns.get(0)::getPalettes)));
+
+        // An eyeshadow duo splits into sub-palettes, one per colour with the pattern it takes.
+        List<VtoPalette> taupePalettes = vto(taupe.getVtoDetail()::getPalettes);
+        assertEquals(Arrays.asList("item-eyeshadow-taupe_0", "item-eyeshadow-taupe_1"), vtoGuids(taupePalettes));
+        assertEquals(Collections.singletonList(0xFFA1887F), taupePalettes.get(0).getColors());
+        assertEquals(Collections.singletonList(0xFF5D4037), taupePalettes.get(1).getColors());
+        assertEquals(Collections.singletonList("pattern-eye-crease"), vtoGuids(vto(taupePalettes.get(1)::getPatterns)));
+        List<VtoPattern> taupePatterns = vto(taupe.getVtoDetail()::getPatterns);
+        assertEquals(Arrays.asList("pattern-eye-lid", "pattern-eye-crease"), vtoGuids(taupePatterns));
+        assertEquals(Arrays.asList("item-eyeshadow-taupe_0", "item-eyeshadow-plum_0"), vtoGuids(vto(taupePatterns.get(0)::getPalettes)));
     }
 
     @Test
@@ -375,6 +411,30 @@ public class SkuHandlerTest {
         assertTrue(products.get().isEmpty());
         assertTrue(String.valueOf(errors.get()), errors.get().get("no-such-product") instanceof SkuNotFoundException);
         assertFalse(stored("no-such-product"));
+    }
+
+    @Test
+    public void aFailedDownloadFailsOnlyTheProductsThatNeedIt() {
+        // The stand-in lists the smudged liner's pattern but answers its mask with 404.
+        final AtomicReference<Map<String, ProductInfo>> products = new AtomicReference<>();
+        final AtomicReference<Map<String, Throwable>> errors = new AtomicReference<>();
+        skuHandler.downloadProducts(Arrays.asList(LIPSTICK, "prod-eyeliner-smudged"), new SkuHandler.DownloadSkusCallback() {
+            @Override
+            public void progress(double progress) {
+            }
+
+            @Override
+            public void onComplete(Map<String, ProductInfo> productInfos, Map<String, Throwable> productGUIDErrs) {
+                products.set(productInfos);
+                errors.set(productGUIDErrs);
+            }
+        });
+        await(() -> products.get() != null);
+
+        assertEquals(Collections.singleton(LIPSTICK), products.get().keySet());
+        assertEquals(Collections.singleton("prod-eyeliner-smudged"), errors.get().keySet());
+        assertTrue(stored(LIPSTICK));
+        assertFalse(stored("prod-eyeliner-smudged"));
     }
 
     @Test
@@ -525,6 +585,65 @@ public class SkuHandlerTest {
         });
         await(() -> result.get() != null);
         return result.get();
+    }
+
+    private interface VtoCall<T extends VtoObject> {
+        void call(VtoObject.Callback<T> callback);
+    }
+
+    private <T extends VtoObject> List<T> vto(VtoCall<T> call) {
+        final AtomicReference<List<T>> result = new AtomicReference<>();
+        call.call(new VtoObject.Callback<T>() {
+            @Override
+            public void onSuccess(List<T> list) {
+                result.set(list);
+            }
+
+            @Override
+            public void onFailure(Throwable throwable) {
+                failure.set(throwable);
+            }
+        });
+        await(() -> result.get() != null);
+        return result.get();
+    }
+
+    private static List<String> vtoGuids(List<? extends VtoObject> objects) {
+        List<String> guids = new ArrayList<>();
+        for (VtoObject object : objects) {
+            guids.add(object.getGuid());
+        }
+        return guids;
+    }
+
+    private List<ProductInfo> downloadAll(List<String> productGuids) {
+        final AtomicReference<Map<String, ProductInfo>> products = new AtomicReference<>();
+        skuHandler.downloadProducts(productGuids, new SkuHandler.DownloadSkusCallback() {
+            @Override
+            public void progress(double progress) {
+            }
+
+            @Override
+            public void onComplete(Map<String, ProductInfo> productInfos, Map<String, Throwable> productGUIDErrs) {
+                assertTrue(productGUIDErrs.toString(), productGUIDErrs.isEmpty());
+                products.set(productInfos);
+            }
+        });
+        await(() -> products.get() != null);
+        return new ArrayList<>(products.get().values());
+    }
+
+    private static SkuInfo sku(List<ProductInfo> products, String productGuid, String skuGuid) {
+        for (ProductInfo product : products) {
+            if (product.getGuid().equals(productGuid)) {
+                for (SkuInfo sku : product.getItems()) {
+                    if (sku.getGuid().equals(skuGuid)) {
+                        return sku;
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no " + skuGuid + " of " + productGuid + " in " + products);
     }
 
     /** The SKU as the apply path (PhotoMakeup, MakeupCam) takes it under the strategy. */

@@ -195,7 +195,8 @@ public final class TemplateBundle {
     /**
      * Writes every row of the result in one transaction: palettes with their colors and pattern
      * links, patterns with their masks, looks with their effects and categories, textures and
-     * styles. Rows with the same guid are replaced.
+     * styles. Rows with the same guid are replaced; a stored pattern's thumbnails are kept beside
+     * the new ones.
      */
     public static void save(final TemplateResult result) {
         save(DatabaseAccess.getWritableDatabase2(), result);
@@ -210,7 +211,7 @@ public final class TemplateBundle {
             for (PatternTemplate pattern : result.patterns) {
                 MaskInfoDao.deleteByIds(db, Collections.singletonList(pattern.getGuid()));
                 TattooLayerDao.deleteByIds(db, Collections.singletonList(pattern.getGuid()));
-                PatternInfoDao.insert(db, pattern, linksOf(result.patternPalettesByPattern, pattern.getGuid()));
+                PatternInfoDao.insert(db, withStoredThumbnails(db, pattern), linksOf(result.patternPalettesByPattern, pattern.getGuid()));
             }
             for (TemplateLook palette : result.palettes) {
                 PaletteInfoDao.insert(db, palette, linksOf(result.patternPalettesByPalette, palette.getGuid()));
@@ -257,6 +258,20 @@ public final class TemplateBundle {
                 insert(db, "PaletteStyleInfo", paletteStyle.toContentValues());
             }
         });
+    }
+
+    /**
+     * The pattern with the thumbnails of its stored row added: each download that stores a pattern
+     * adds its own, and CacheCleaner drops a pattern only when the last of them is deleted.
+     */
+    private static PatternTemplate withStoredThumbnails(SQLiteDatabase db, PatternTemplate pattern) {
+        final PatternTemplate stored = PatternInfoDao.getById(db, pattern.getGuid());
+        if (stored == null) {
+            return pattern;
+        }
+        final Set<String> thumbnails = new java.util.LinkedHashSet<>(stored.getThumbnails());
+        thumbnails.addAll(pattern.getThumbnails());
+        return new PatternTemplate.Builder(pattern).setThumbnails(new ArrayList<>(thumbnails)).build();
     }
 
     private static List<PatternPaletteInfo> linksOf(java.util.Map<String, List<PatternPaletteInfo>> links, String guid) {

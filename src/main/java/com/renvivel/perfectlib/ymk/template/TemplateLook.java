@@ -4,8 +4,8 @@ import android.content.ContentValues;
 
 /**
  * A palette as the PaletteInfo table keeps it: its colors live in the color set (ColorInfo rows
- * with the color set guid), the category in Ext1, the color number in Ext2 and the subtype in
- * Ext3.
+ * with the color set guid), the category in Ext1, the color number in Ext2, the subtype in Ext3
+ * and whether it is hidden (never, for a template's palette) in Ext4.
  */
 public final class TemplateLook {
     private final String guid;
@@ -106,6 +106,8 @@ public final class TemplateLook {
         cv.put("Ext1", category);
         cv.put("Ext2", colorNumber);
         cv.put("Ext3", subtype);
+        // The hidden flag: the "Ext4!='true'" queries find no row where it is NULL.
+        cv.put("Ext4", String.valueOf(false));
         return cv;
     }
 
