@@ -3,12 +3,15 @@ package com.renvivel.perfectlib;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.RectF;
+
+import com.renvivel.perfectlib.internal.DownloadCancelable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -440,6 +443,45 @@ public class MakeupCamTest {
         List<ProductId> applied = productIds();
         assertEquals(1, applied.size());
         assertEquals(RUBY, applied.get(0).getSkuGuid());
+    }
+
+    @Test
+    public void cacheOnly_appliesAStoredSkuWithoutAskingTheServer_andFailsOneNotStored() {
+        final boolean[] cleared = {false};
+        PerfectLib.getSkuHandler().clearAll(() -> cleared[0] = true);
+        await(() -> cleared[0]);
+        apply(LIPSTICK, RUBY);
+        PerfectLib.setDownloadCacheStrategy(DownloadCacheStrategy.CACHE_ONLY);
+        try {
+            int asked = SdkTestSupport.server().requests().size();
+            final boolean[] applied = {false};
+            Cancelable cancelable = cam.apply(Collections.singletonList(vto(LIPSTICK, ROSE)), EffectConfig.DEFAULT,
+                    callback(() -> applied[0] = true));
+            await(() -> applied[0]);
+
+            assertSame(DownloadCancelable.NOP, cancelable);
+            assertEquals(ROSE, productIds().get(0).getSkuGuid());
+            assertEquals(asked, SdkTestSupport.server().requests().size());
+
+            // The blush was never downloaded: CACHE_ONLY fails it and still asks nothing.
+            final AtomicReference<Throwable> refused = new AtomicReference<>();
+            cam.apply(Collections.singletonList(vto("prod-blush-soft", "item-blush-peach")), EffectConfig.DEFAULT,
+                    new MakeupCam.Callback() {
+                        @Override
+                        public void onSuccess() {
+                            fail("applied a SKU that is not stored");
+                        }
+
+                        @Override
+                        public void onFailure(Throwable throwable) {
+                            refused.set(throwable);
+                        }
+                    });
+            await(() -> refused.get() != null);
+            assertEquals(asked, SdkTestSupport.server().requests().size());
+        } finally {
+            PerfectLib.setDownloadCacheStrategy(DownloadCacheStrategy.CACHE_FIRST);
+        }
     }
 
     @Test
