@@ -27,7 +27,6 @@ import com.ibm.youcamsdk.ext.HairTypeGroup;
 import com.ibm.youcamsdk.ui.HaircareActivity;
 import com.ibm.youcamsdk.ui.HaircareSurveyActivity;
 import com.ibm.youcamsdk.ui.MakeupActivity;
-import com.renvivel.perfectlib.HairCareSurvey;
 import com.renvivel.perfectlib.HairCareSurveyView;
 import com.renvivel.perfectlib.MakeupEffect;
 import com.renvivel.perfectlib.PerfectLib;
@@ -247,19 +246,6 @@ public class ARKitManagerTest {
         setupManager();
         // A new install: the survey folders of this test's application, no survey stored.
         SurveyTestSupport.freshProcess();
-        final boolean[] cleared = {false};
-        HairCareSurvey.getInstance().clearAll(new HairCareSurvey.ClearAllCallback() {
-            @Override
-            public void onSuccess() {
-                cleared[0] = true;
-            }
-
-            @Override
-            public void onFailure(Throwable throwable) {
-                throw new AssertionError("survey clearAll failed", throwable);
-            }
-        });
-        SdkTestSupport.runUntil(() -> cleared[0]);
 
         CallbackImpl callback = call("setupHairCare");
 

@@ -447,9 +447,6 @@ public class MakeupCamTest {
 
     @Test
     public void cacheOnly_appliesAStoredSkuWithoutAskingTheServer_andFailsOneNotStored() {
-        final boolean[] cleared = {false};
-        PerfectLib.getSkuHandler().clearAll(() -> cleared[0] = true);
-        await(() -> cleared[0]);
         apply(LIPSTICK, RUBY);
         PerfectLib.setDownloadCacheStrategy(DownloadCacheStrategy.CACHE_ONLY);
         try {

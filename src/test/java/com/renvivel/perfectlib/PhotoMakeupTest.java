@@ -58,8 +58,6 @@ public class PhotoMakeupTest {
     @Before
     public void setUp() {
         SdkTestSupport.initialize();
-        // The SDK's database lives on from test to test: begin with no product and no look stored.
-        clearDownloads();
         photoMakeup = PhotoMakeup.create();
     }
 
@@ -68,8 +66,6 @@ public class PhotoMakeupTest {
         if (photoMakeup != null) {
             release(photoMakeup);
         }
-        // Leave none of this test's products and looks to the next test.
-        clearDownloads();
         SdkTestSupport.release();
     }
 
@@ -303,13 +299,6 @@ public class PhotoMakeupTest {
         Outcome<List<EffectId>> ids = new Outcome<>();
         photoMakeup.getEffectIds(ids.effectIds());
         return ids.get();
-    }
-
-    private static void clearDownloads() {
-        final boolean[] cleared = {false, false};
-        PerfectLib.getLookHandler().clearAll(() -> cleared[0] = true);
-        PerfectLib.getSkuHandler().clearAll(() -> cleared[1] = true);
-        SdkTestSupport.runUntil(() -> cleared[0] && cleared[1]);
     }
 
     private static void release(PhotoMakeup instance) {

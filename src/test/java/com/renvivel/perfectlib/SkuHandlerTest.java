@@ -9,8 +9,6 @@ import static org.junit.Assert.assertTrue;
 import com.renvivel.perfectlib.exceptions.SkuNotFoundException;
 import com.renvivel.perfectlib.exceptions.SkuSetNotFoundException;
 import com.renvivel.perfectlib.internal.DownloadCancelable;
-import com.renvivel.perfectlib.ymk.database.ymk.sku.ProductMaskDetailDao;
-import com.renvivel.perfectlib.ymk.database.ymk.sku.ProductMaskInfoDao;
 import com.renvivel.perfectlib.ymk.database.ymk.sku.SkuDao;
 import com.renvivel.perfectlib.ymk.database.ymk.sku.SkuDetail;
 
@@ -54,15 +52,6 @@ public class SkuHandlerTest {
     public void setUp() {
         SdkTestSupport.initialize();
         skuHandler = PerfectLib.getSkuHandler();
-        // The SDK's databases outlive a test (its helpers are process-wide): start from none,
-        // product masks included (clearAll leaves those; a sync brings them).
-        final boolean[] cleared = {false};
-        skuHandler.clearAll(() -> cleared[0] = true);
-        await(() -> cleared[0]);
-        io.reactivex.Completable.fromRunnable(() -> {
-            ProductMaskInfoDao.INSTANCE.deleteAll(DatabaseAccess.getWritableDatabase());
-            ProductMaskDetailDao.INSTANCE.deleteAll(DatabaseAccess.getWritableDatabase());
-        }).subscribeOn(Schedulers.io()).blockingAwait();
     }
 
     @After

@@ -31,7 +31,6 @@ public class TagHandlerTest {
     @Before
     public void setUp() {
         SdkTestSupport.initialize();
-        clearAll();
     }
 
     @After

@@ -9,7 +9,6 @@ import android.text.TextWatcher;
 import android.widget.TextView;
 
 import com.renvivel.perfectlib.MakeupEffect;
-import com.renvivel.perfectlib.PerfectLib;
 import com.renvivel.perfectlib.ProductInfo;
 import com.renvivel.perfectlib.SdkTestSupport;
 
@@ -47,12 +46,8 @@ public class MainActivitySkuSyncTest {
 
     @Test
     public void start_syncsTheSkus_showsTheProgress_andEnablesBothButtons() {
-        // A first start: no SKU and no digest stored (the SDK's databases outlive a test).
-        SdkTestSupport.initialize();
-        final boolean[] cleared = {false};
-        PerfectLib.getSkuHandler().clearAll(() -> cleared[0] = true);
-        SdkTestSupport.runUntil(() -> cleared[0]);
-        // The app then runs its own init, which the stand-in's answer lets through.
+        // A first start (no SKU and no digest stored): the app runs its own init, which the
+        // stand-in's answer lets through.
         SdkTestSupport.acceptInit();
 
         final List<String> shown = Collections.synchronizedList(new ArrayList<>());
