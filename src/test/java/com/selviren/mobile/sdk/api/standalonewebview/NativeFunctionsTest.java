@@ -252,6 +252,21 @@ public class NativeFunctionsTest {
     }
 
     @Test
+    public void internalBrowserIsDrivenAndClosedByItsOpenerThenOpensAgain() throws Exception {
+        page.post("showInternalBrowser", "{\"url\":\"https://bank.example/3ds\"}");
+        page.awaitMessage("showInternalBrowserResponse");
+        page.post("showInternalBrowser", "{\"url\":\"https://bank.example/3ds?step=2\"}");
+        assertEquals("true", StandalonePage.param(page.lastMessage(), "success"));
+
+        page.post("hideInternalBrowser", "{}");
+        assertEquals("showInternalBrowserResponse", page.lastMessage().get("action").getAsString());
+
+        page.postAs("OtherComponent", "showInternalBrowser", "{\"url\":\"https://bank.example/login\"}");
+        assertEquals("OtherComponent", page.lastMessage().get("receiver").getAsString());
+        assertEquals("true", StandalonePage.param(page.lastMessage(), "success"));
+    }
+
+    @Test
     public void sandboxedBrowserOpensTheUrlBesideTheApp() throws Exception {
         installAppFor("https");
         page.post("showSandboxedInternalBrowser", "{\"url\":\"https://bank.example/login\"}");

@@ -33,7 +33,6 @@ internal class BrowserController(nativeComponent: NativeComponent) {
         }
         try {
             context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(target)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
-            url = target
             open = true
         } catch (throwable: Throwable) {
             Logger.error(this, "Failed to open the browser for $target. Error: ${throwable.message}")
