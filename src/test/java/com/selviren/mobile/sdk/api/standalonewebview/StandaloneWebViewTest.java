@@ -7,7 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.webkit.WebView;
 
 import java.util.ArrayList;
@@ -21,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
@@ -81,6 +86,19 @@ public class StandaloneWebViewTest {
             view.loadUrl(unsafe);
             assertEquals(unsafe + " was loaded", "https://shop.example/checkout", shadowOf(webView).getLastLoadedUrl());
         }
+    }
+
+    @Test
+    public void handsALinkToAnotherAppToThatApp() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("bankapp://pay?order=7")).addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo bankApp = new ResolveInfo();
+        bankApp.activityInfo = new ActivityInfo();
+        bankApp.activityInfo.packageName = "com.example.bankapp";
+        bankApp.activityInfo.name = "com.example.bankapp.Pay";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(link, bankApp);
+
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "bankapp://pay?order=7"));
+        assertEquals("bankapp://pay?order=7", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
     }
 
     @Test

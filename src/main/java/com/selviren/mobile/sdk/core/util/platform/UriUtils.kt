@@ -4,7 +4,8 @@ import android.net.Uri
 
 /**
  * Which URLs the SDK lets a web view load. A page may be loaded over https, and over http only
- * from this device (localhost); data:, file:, javascript: and other schemes are refused.
+ * from this device (localhost); data:, file:, javascript: and other schemes are refused. A URL of
+ * another app's own scheme is secure to hand on to that app, but is not loaded.
  */
 internal object UriUtils {
 
@@ -19,12 +20,14 @@ internal object UriUtils {
         return when (uri.scheme?.lowercase()) {
             "https" -> true
             "http" -> uri.host?.lowercase() in localHosts
-            else -> false
+            null, "data", "file", "javascript" -> false
+            else -> true
         }
     }
 
     /**
-     * A URL the web view may load: secure, and with a host.
+     * A URL the web view may load: secure, over http(s), and with a host.
      */
-    fun isSafeUrl(url: String): Boolean = isSecure(url) && !Uri.parse(url).host.isNullOrBlank()
+    fun isSafeUrl(url: String): Boolean =
+        isSecure(url) && Uri.parse(url).scheme?.lowercase() in setOf("http", "https") && !Uri.parse(url).host.isNullOrBlank()
 }
