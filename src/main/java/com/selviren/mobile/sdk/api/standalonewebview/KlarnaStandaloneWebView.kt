@@ -119,7 +119,7 @@ class KlarnaStandaloneWebView @JvmOverloads constructor(
     }
 
     /**
-     * Takes the view's pages off the message bus; the view loads no more pages after this.
+     * Takes the view's pages off the message bus.
      */
     fun release() {
         controller.release()
