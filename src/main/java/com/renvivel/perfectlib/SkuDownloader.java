@@ -7,9 +7,12 @@ import com.renvivel.perfectlib.ymk.database.ymk.sku.SkuDetail;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import app.download2.NetworkTaskManager;
 import app.prefs.Logger;
+import app.sku.Result;
+import app.sku.SkuManager2;
 import io.reactivex.Scheduler;
 import io.reactivex.Single;
 import io.reactivex.functions.Consumer;
@@ -58,10 +61,13 @@ final class SkuDownloader {
 
     /**
      * The metadata of the SKUs of the GUIDs, keyed by GUID; GUIDs the server doesn't serve are
-     * absent.
+     * absent, a SKU it doesn't support is there with its status.
      */
     static Single<Map<String, Sku>> getSkuMetadata(Collection<String> skuGuids) {
-        return ApplyEffectUtility.querySkuMetadataMap(skuGuids);
+        return SkuManager2.requestSkuMetadataByGuids(skuGuids, new SkuManager2.SkuQuery.SkuQueryBuilder().setIncludeContent(false).setIncludeImages(false).setIncludeDfp(false).build())
+                .flattenAsObservable(Result::getValue)
+                .filter(metadata -> metadata.getStatus() != Sku.SkuStatus.NOT_FOUND)
+                .collectInto(new ConcurrentHashMap<>(), (map, metadata) -> map.put(metadata.getSkuGuid(), metadata));
     }
 
     /**

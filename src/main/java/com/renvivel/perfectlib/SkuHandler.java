@@ -38,6 +38,7 @@ import com.renvivel.annotation.proguard.KeepPublicClassMembers;
 import com.renvivel.perfectlib.exceptions.ContentIssueException;
 import com.renvivel.perfectlib.exceptions.ProductMappingFailedException;
 import com.renvivel.perfectlib.exceptions.SkuNotFoundException;
+import com.renvivel.perfectlib.exceptions.SkuNotSupportedException;
 import com.renvivel.perfectlib.exceptions.SkuSetNotFoundException;
 import com.renvivel.perfectlib.internal.DownloadCancelable;
 import com.renvivel.perfectlib.internal.CanceledException;
@@ -620,10 +621,11 @@ public final class SkuHandler {
                     boolean hasMissingMetadata = false;
                     for (String skuGuid : skuGuids) {
                         Sku metadata = metadataMap.get(skuGuid);
-                        if (metadata == null) {
+                        if (metadata == null || metadata.getStatus() == Sku.SkuStatus.NOT_SUPPORT) {
                             String originalGuid = checkNotNull(originalGuidMap.get(skuGuid));
                             Logger.warn("SkuHandler", "No SKU metadata. original GUID=" + originalGuid + ", SKU GUID=" + skuGuid);
-                            skuProductErrorMap.put(originalGuid, new SkuNotFoundException("Can't find original GUID=" + originalGuid + ", SKU GUID=" + skuGuid));
+                            skuProductErrorMap.put(originalGuid, metadata == null ? new SkuNotFoundException("Can't find original GUID=" + originalGuid + ", SKU GUID=" + skuGuid)
+                                    : new SkuNotSupportedException("Not supported original GUID=" + originalGuid + ", SKU GUID=" + skuGuid));
                             finishCount.incrementAndGet();
                             hasMissingMetadata = true;
                             continue;

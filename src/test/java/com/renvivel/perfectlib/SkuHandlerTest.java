@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.renvivel.perfectlib.exceptions.SkuNotFoundException;
+import com.renvivel.perfectlib.exceptions.SkuNotSupportedException;
 import com.renvivel.perfectlib.exceptions.SkuSetNotFoundException;
 import com.renvivel.perfectlib.internal.DownloadCancelable;
 import com.renvivel.perfectlib.ymk.database.ymk.sku.SkuDao;
@@ -400,6 +401,29 @@ public class SkuHandlerTest {
         assertTrue(products.get().isEmpty());
         assertTrue(String.valueOf(errors.get()), errors.get().get("no-such-product") instanceof SkuNotFoundException);
         assertFalse(stored("no-such-product"));
+    }
+
+    @Test
+    public void downloadProducts_ofABatchWithAnUnknownGuidFailsOnlyThatGuid() {
+        final AtomicReference<Map<String, ProductInfo>> products = new AtomicReference<>();
+        final AtomicReference<Map<String, Throwable>> errors = new AtomicReference<>();
+        skuHandler.downloadProducts(Arrays.asList("prod-mascara-length", "no-such-product", LIPSTICK_TOO_NEW), new SkuHandler.DownloadSkusCallback() {
+            @Override
+            public void progress(double progress) {
+            }
+
+            @Override
+            public void onComplete(Map<String, ProductInfo> productInfos, Map<String, Throwable> productGUIDErrs) {
+                products.set(productInfos);
+                errors.set(productGUIDErrs);
+            }
+        });
+        await(() -> products.get() != null);
+
+        assertEquals(String.valueOf(errors.get()), Collections.singleton("prod-mascara-length"), products.get().keySet());
+        assertTrue(String.valueOf(errors.get()), errors.get().get("no-such-product") instanceof SkuNotFoundException);
+        assertTrue(String.valueOf(errors.get()), errors.get().get(LIPSTICK_TOO_NEW) instanceof SkuNotSupportedException);
+        assertTrue(stored("prod-mascara-length"));
     }
 
     @Test
