@@ -16,7 +16,7 @@ import io.reactivex.Observable;
 import io.reactivex.Single;
 import app.common.AppRuntime;
 import app.lookinfo.LookInfoDao;
-import locale.LanguageTracker;
+import sync.LocalDataState;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import usage.UsageWriter;
@@ -127,7 +127,7 @@ public final class LookHandler {
                 Single.defer(() -> {
                             // When local data is invalidated, an update is always reported without
                             // asking the server.
-                            if (LanguageTracker.isLanguageChanged()) {
+                            if (LocalDataState.isInvalidated()) {
                                 return Single.just(Boolean.TRUE);
                             }
                             final String messageDigest = LookPreferences.getMessageDigest();
@@ -507,7 +507,7 @@ public final class LookHandler {
                     cancelable.throwIfCanceled();
                     // Invalidated local data is wiped before fetching. An error from this step is
                     // swallowed, so the fetch still runs.
-                    if (LanguageTracker.isLanguageChanged()) {
+                    if (LocalDataState.isInvalidated()) {
                         return clearLocalLooks();
                     }
                     return Completable.complete();
@@ -520,6 +520,7 @@ public final class LookHandler {
                     cancelable.throwIfCanceled();
                     return fetchLookList();
                 }))
+                .doOnSuccess(records -> LocalDataState.update())
                 .doOnSuccess(records -> syncCancelable.compareAndSet(cancelable, null))
                 .doOnError(e -> syncCancelable.compareAndSet(cancelable, null))
                 .doOnDispose(() -> syncCancelable.compareAndSet(cancelable, null))

@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import locale.LanguageTracker;
 import app.core.DatabaseAccess;
 import lookdownload.LookDownloader;
 import makeup.pattern.BeautyFeature;
@@ -63,11 +62,6 @@ public class LookHandlerTest {
         SdkTestSupport.initialize();
         lookHandler = PerfectLib.getLookHandler();
         clearAll();
-        // The looks are kept in the language the SKU sync recorded; as after that sync.
-        onWorker(() -> {
-            LanguageTracker.updateLanguage();
-            return null;
-        });
     }
 
     @After
@@ -114,6 +108,17 @@ public class LookHandlerTest {
         } finally {
             locale.LocaleUtils.flush();
         }
+    }
+
+    @Test
+    public void syncServer_again_withNoSkuSync_keepsTheDownloadedLooks() {
+        assertNull(syncServer());
+        downloadLooks(Collections.singletonList(EVENING), new ArrayList<>());
+
+        assertFalse(checkNeedToUpdate());
+        assertNull(syncServer());
+
+        assertEquals(1, getLookInfosWithGuids(Collections.singletonList(EVENING)).size());
     }
 
     @Test
