@@ -343,8 +343,10 @@ public final class InitHandler implements FutureProvider {
     /*package*/ static Single<Pair<String, Response2<DomainConfig>>> initParallelly(FutureCreator futureCreator, Collection<String> initDomains) {
         d(TAG, "[initParallelly] start. initDomains=" + initDomains);
         // domainSize must equal the number of requests started, because the error is emitted only
-        // when the failure count reaches it. An empty domain list therefore emits neither success
-        // nor error.
+        // when the failure count reaches it. An empty domain list therefore fails here.
+        if (initDomains.isEmpty()) {
+            throw new IllegalArgumentException("No domains to init with: DOMAINS in config.json is empty");
+        }
         final int domainSize = initDomains.size();
 
         // success lets only one result through; errorCount counts failures toward domainSize.
