@@ -16,9 +16,9 @@ import java.util.concurrent.Executors;
 
 /**
  * The SDK's analytics: the agent session starts at init (start), each event is recorded on the
- * tracker's own thread once the agent is up (record), and flush hands what is queued to the
- * agent. Events are dropped while the agent is disabled: config.json names no COUNTLY_ID, or the
- * agent failed to start.
+ * tracker's own thread once the agent is up (record), in a session that carries the developer's
+ * user ID of the event's time, and flush hands what is queued to the agent. Events are dropped
+ * while the agent is disabled: config.json names no COUNTLY_ID, or the agent failed to start.
  */
 public final class Tracker {
 
@@ -31,6 +31,9 @@ public final class Tracker {
     private static final Executor EXECUTOR = Executors.newSingleThreadExecutor(NamedThreadFactory.newFixedNameFactory("Tracker"));
 
     private static Context appContext;
+
+    /** The user ID of the agent session: set as it starts (initialize, then the tracker's thread). */
+    private static String sessionUserId;
 
     private Tracker() {
     }
@@ -54,7 +57,7 @@ public final class Tracker {
             return Boolean.FALSE;
         }
         try {
-            EventTracker.start(appContext, appKey, trackingParameter);
+            EventTracker.start(appContext, appKey, sessionUserId = trackingParameter);
             return Boolean.TRUE;
         } catch (Throwable t) {
             Logger.error("Tracker", "Start analytics agent failed.", t);
@@ -67,7 +70,20 @@ public final class Tracker {
     }
 
     static void record(AnalyticsEvent event) {
+        final String userId = trackingParameter;
+        EXECUTOR.execute(() -> followUser(userId));
         EXECUTOR.execute(new EventRecorder(event, event.getParameters()));
+    }
+
+    /**
+     * The user ID is set at the end of init, after the session started: a session of another user
+     * ID starts again with this one.
+     */
+    static void followUser(String userId) {
+        FutureUtils.waitFor(initTask);
+        if (!isDisabled() && !TextUtils.equals(userId, sessionUserId)) {
+            EventTracker.start(appContext, SdkConfigLoader.config.countlyId, sessionUserId = userId);
+        }
     }
 
     /**

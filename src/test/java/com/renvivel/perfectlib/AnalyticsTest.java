@@ -39,4 +39,17 @@ public class AnalyticsTest {
         assertEquals(1, EventTracker.sent().stream().skip(before)
                 .filter(e -> "setCountryCode".equals(e.parameters.get("method"))).count());
     }
+
+    @Test
+    public void theSessionCarriesTheConfiguredUserId() {
+        SdkTestSupport.initialize(Configuration.builder(PerfectLib.ModelPath.assets("model"))
+                .setImageSource(Configuration.ImageSource.URL).setUserId("try-user-9").build());
+        final int before = EventTracker.sent().size();
+
+        PerfectLib.setCountryCode("us");
+        SdkTestSupport.release();
+        SdkTestSupport.runUntil(() -> EventTracker.sent().stream().skip(before).anyMatch(e -> e.name.equals("MCSDK_Set_Country")));
+
+        assertEquals("try-user-9", EventTracker.userId());
+    }
 }
