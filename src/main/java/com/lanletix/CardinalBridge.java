@@ -120,6 +120,7 @@ public class CardinalBridge extends ReactContextBaseJavaModule {
      * Settles the promise once a result arrives; like initializeCardinalSDK, it maps outcomes to
      * the same reject codes.
      */
+    @ReactMethod
     public void launchCardinal(String transactionId, String jwt, final Promise promise)
     {
         try {

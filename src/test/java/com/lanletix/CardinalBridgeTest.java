@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
 import com.facebook.react.NativeModuleHost;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.NativeModule;
@@ -20,17 +22,24 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** initializeCardinalSDK as JavaScript calls it through the app's package, and a refused start. */
+/**
+ * initializeCardinalSDK and launchCardinal as JavaScript calls them through the app's package, and
+ * a refused start and challenge.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CardinalBridgeTest {
+    private static final String TOKEN = base64Url("{\"alg\":\"HS256\",\"typ\":\"JWT\"}") + "." + base64Url("{\"jti\":\"order-17\"}") + ".c2ln";
+
     private NativeModuleHost host;
 
     @Before
     public void setUp() {
         ReactApplicationContext context = new ReactApplicationContext(RuntimeEnvironment.getApplication());
+        context.onHostResume(Robolectric.buildActivity(Activity.class).setup().get());   // the app's activity, in front
         // The app's package, which registers the bridge as React Native's MainApplication would.
         host = new NativeModuleHost(context, new ReactPackage() {
             @Override
@@ -51,10 +60,9 @@ public class CardinalBridgeTest {
 
     @Test
     public void initializeCardinalSDKResolvesWithTheSessionJwt() throws Exception {
-        String token = base64Url("{\"alg\":\"HS256\",\"typ\":\"JWT\"}") + "." + base64Url("{\"jti\":\"order-17\"}") + ".c2ln";
         PromiseImpl promise = new PromiseImpl(null, null);
 
-        host.call("CardinalBridge", "initializeCardinalSDK", token, promise);
+        host.call("CardinalBridge", "initializeCardinalSDK", TOKEN, promise);
 
         assertTrue(promise.isResolved());
         String[] jwt = ((String) promise.getValue()).split("\\.", -1);
@@ -73,5 +81,33 @@ public class CardinalBridgeTest {
         assertFalse(promise.isResolved());
         assertEquals("Error", promise.getCode());
         assertTrue(promise.getMessage(), promise.getMessage().startsWith("Refused the token"));
+    }
+
+    @Test
+    public void launchCardinalResolvesTheChallengeOfATransaction() throws Exception {
+        PromiseImpl session = new PromiseImpl(null, null);
+        host.call("CardinalBridge", "initializeCardinalSDK", TOKEN, session);
+        PromiseImpl promise = new PromiseImpl(null, null);
+
+        host.call("CardinalBridge", "launchCardinal", "txn-42", session.getValue(), promise);
+
+        assertTrue(promise.isResolved());
+        String[] jwt = ((String) promise.getValue()).split("\\.", -1);
+        JSONObject payload = new JSONObject(new String(Base64.getUrlDecoder().decode(jwt[1]), StandardCharsets.UTF_8));
+        assertEquals("txn-42", payload.getString("transactionId"));
+    }
+
+    @Test
+    public void launchCardinalRejectsAnEmptyTransactionId() {
+        PromiseImpl session = new PromiseImpl(null, null);
+        host.call("CardinalBridge", "initializeCardinalSDK", TOKEN, session);
+        PromiseImpl promise = new PromiseImpl(null, null);
+
+        host.call("CardinalBridge", "launchCardinal", "", session.getValue(), promise);
+
+        assertTrue(promise.isSettled());
+        assertFalse(promise.isResolved());
+        assertEquals("Error", promise.getCode());
+        assertEquals("Refused the challenge: no transaction id", promise.getMessage());
     }
 }
