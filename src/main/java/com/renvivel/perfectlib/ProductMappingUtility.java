@@ -174,8 +174,8 @@ final class ProductMappingUtility {
                 final Callable<ProductMappingDatabase.ProductMappingRecord> callable = createMappingCallable(skuGuid, skuSetItemId);
                 final ProductMappingDatabase.ProductMappingRecord mappingRecord = callable.call();
                 final EffectId newEffectId = EffectId.toBuilder(effectId)
-                        .setProductGuid(mappingRecord.getSkuGuid())
-                        .setSkuGuid(mappingRecord.getSkuItemGuid())
+                        .setProductGuid(mappingRecord.getProductId())
+                        .setSkuGuid(mappingRecord.getShadetId())
                         .build();
                 result.add(newEffectId);
             } catch (final Throwable throwable) {
@@ -313,9 +313,10 @@ final class ProductMappingUtility {
         return Single.fromCallable(callable);
     }
 
-    /** The SDK guids of an external product / shade id pair (mapping mode). */
+    /** The SDK guids of an external product / shade id pair (mapping mode): both ids by access$4500. */
     static Single<MappedProduct> findProduct(String productId, String shadeId) {
-        return resolveMappingSingle(productId, shadeId).map(MappedProduct::new);
+        return (TextUtils.isEmpty(productId) || TextUtils.isEmpty(shadeId) ? resolveMappingSingle(productId, shadeId)
+                : Single.fromCallable(() -> access$4500(productId, shadeId))).map(MappedProduct::new);
     }
 
     /** A mapping record seen from the public side: product guid = SKU guid, sku guid = SKU item guid. */
@@ -450,7 +451,7 @@ final class ProductMappingUtility {
     }
 
     /**
-     * Looks up by product id and shade id together. Throws ProductMappingFailedException when
+     * Looks up by SKU guid and SKU item guid together. Throws ProductMappingFailedException when
      * either id is empty or no record matches.
      */
     static ProductMappingDatabase.ProductMappingRecord access$4700(final String productId, final String shadeId) {
@@ -459,7 +460,7 @@ final class ProductMappingUtility {
             throw new ProductMappingFailedException("productId and shadeId can not be empty");
         }
         final Optional<ProductMappingDatabase.ProductMappingRecord> record =
-                ProductMappingDatabase.getInstance().findByProductAndShadet(productId, shadeId);
+                ProductMappingDatabase.getInstance().findBySkuAndItem(productId, shadeId);
         if (!record.isPresent()) {
             throw new ProductMappingFailedException("can not get mapped id for productId=" + productId + ", shadeId=" + shadeId);
         }

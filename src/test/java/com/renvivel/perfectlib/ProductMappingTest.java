@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -12,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -67,6 +70,67 @@ public class ProductMappingTest {
         // On: the shade and product ids of the mapping.
         assertEquals(Collections.singletonList("LS-VELVET-01/LS-VELVET"), skuInfos("LS-VELVET-01"));
         assertEquals(Collections.emptyList(), skuInfos("item-lipstick-ruby"));
+    }
+
+    @Test
+    public void withMappingModeOnProductInfosComeUnderTheRetailersIds() {
+        downloadProduct("prod-lipstick-velvet");
+        downloadProduct("prod-blush-soft");
+        assertEquals("success", updateMapping());
+        PerfectLib.setMappingMode(true);
+
+        final AtomicReference<List<ProductInfo>> infos = new AtomicReference<>();
+        PerfectLib.getSkuHandler().getProductInfosWithGuids(Arrays.asList("LS-VELVET", "BL-SOFT"), infos::set);
+        SdkTestSupport.runUntil(() -> infos.get() != null);
+        List<String> found = new ArrayList<>();
+        for (ProductInfo info : infos.get()) {
+            for (SkuInfo sku : info.getItems()) {
+                found.add(info.getGuid() + "/" + sku.getGuid());
+            }
+        }
+        assertEquals(Arrays.asList("LS-VELVET/LS-VELVET-01", "LS-VELVET/LS-VELVET-02", "LS-VELVET/LS-VELVET-03",
+                "BL-SOFT/BL-SOFT-01", "BL-SOFT/BL-SOFT-02"), found);
+    }
+
+    @Test
+    public void withMappingModeOnEffectIdsAfterAnApplyAreTheRetailersIds() {
+        assertEquals("success", updateMapping());
+        PerfectLib.setMappingMode(true);
+        PhotoMakeup photoMakeup = PhotoMakeup.create();
+        final Object[] outcome = {null};
+        Bitmap photo = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+        photoMakeup.detectFace(photo, new PhotoMakeup.DetectFaceCallback() {
+            @Override public void onSuccess(List<FaceData> faces) { outcome[0] = photoMakeup.setFace(faces.get(0)); }
+            @Override public void onFailure(Throwable t) { outcome[0] = t; }
+        });
+        SdkTestSupport.runUntil(() -> outcome[0] != null);
+        assertEquals(true, outcome[0]);
+        outcome[0] = null;
+        photoMakeup.apply(Arrays.asList(VtoSetting.builder().setProductGuid("LS-VELVET").setSkuGuid("LS-VELVET-02").build(),
+                VtoSetting.builder().setProductGuid("BL-SOFT").setSkuGuid("BL-SOFT-01").build()), EffectConfig.DEFAULT, new PhotoMakeup.ApplyCallback() {
+            @Override public void progress(double p) { }
+            @Override public void onSuccess(Bitmap bitmap) { outcome[0] = "applied"; }
+            @Override public void onFailure(Throwable t) { outcome[0] = t; }
+        });
+        SdkTestSupport.runUntil(() -> outcome[0] != null);
+        assertEquals("applied", outcome[0]);
+
+        final AtomicReference<List<String>> ids = new AtomicReference<>();
+        photoMakeup.getEffectIds(new PhotoMakeup.EffectIdCallback() {
+            @Override public void onSuccess(List<EffectId> effectIds) {
+                List<String> found = new ArrayList<>();
+                for (EffectId effectId : effectIds) {
+                    found.add(effectId.getProductGuid() + "/" + effectId.getSkuGuid());
+                }
+                ids.set(found);
+            }
+            @Override public void onFailure(Throwable t) { throw new AssertionError(t); }
+        });
+        SdkTestSupport.runUntil(() -> ids.get() != null);
+        outcome[0] = null;
+        photoMakeup.release(() -> outcome[0] = "released");
+        SdkTestSupport.runUntil(() -> outcome[0] != null);
+        assertEquals(Arrays.asList("BL-SOFT/BL-SOFT-01", "LS-VELVET/LS-VELVET-02"), ids.get());
     }
 
     @Test

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.renvivel.perfectlib.MakeupCam;
 import com.renvivel.perfectlib.MakeupEffect;
+import com.renvivel.perfectlib.PerfectLib;
 import com.renvivel.perfectlib.ProductId;
 import com.renvivel.perfectlib.SdkTestSupport;
 import com.renvivel.perfectlib.SkuInfo;
@@ -210,6 +211,54 @@ public class MakeupActivityTest {
 
         assertEquals(0, SkuManager.INSTANCE.getSelectedCount());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void withMappingModeOn_pickSwatch_appliesAndTellsTheRetailersIds() {
+        // As the app's init does: the mapping mode on, then the mapping update; the lists are
+        // synced again under it.
+        PerfectLib.setMappingMode(true);
+        final boolean[] done = {false};
+        PerfectLib.updateMappingFromServer(new PerfectLib.EnableMappingModeCallback() {
+            @Override
+            public void onSuccess() {
+                done[0] = true;
+            }
+
+            @Override
+            public void onFailure(Throwable error) {
+                throw new AssertionError(error);
+            }
+        });
+        SdkTestSupport.runUntil(() -> done[0]);
+        done[0] = false;
+        SkuManager.INSTANCE.setup(RuntimeEnvironment.getApplication(), new SkuManager.SyncCallback() {
+            @Override
+            public void onSyncStarted() {
+            }
+
+            @Override
+            public void onSyncFailed() {
+                done[0] = true;
+            }
+
+            @Override
+            public void onSyncProgress(double progress) {
+            }
+
+            @Override
+            public void onSyncComplete() {
+                done[0] = true;
+            }
+        });
+        SdkTestSupport.runUntil(() -> done[0]);
+
+        SkuInfo sku = pickFirstLipstickSwatch();
+
+        List<ProductId> applied = productIds();
+        assertEquals(1, applied.size());
+        assertEquals("LS-VELVET/LS-VELVET-01", applied.get(0).getProductGuid() + "/" + applied.get(0).getSkuGuid());
+        assertEquals(sku.getGuid(), applied.get(0).getSkuGuid());
     }
 
     // ---------------------------------------------------------------- helpers
