@@ -116,6 +116,18 @@ class HaircareActivityTest {
         assertTrue(!activity.isFinishing)
     }
 
+    @Test
+    fun scan_ofABrightHeadOfHair_opensTheResultsWithTheGroupTheAnalysisNamed() {
+        activity.findViewById<View>(IdResources.getStartedButton).performClick()
+        for ((step, pose) in listOf("Step 1 of 3" to Pose.FRONT, "Step 2 of 3" to Pose.LEFT, "Step 3 of 3" to Pose.RIGHT)) {
+            waitFor { sendFrame(pose, 80); stepText() != step }
+        }
+
+        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        // Light hair on every side: HT4C with its neighbour HT4B, the group 4B/4C.
+        assertEquals(HairTypeGroup.T4B_T4C, shadowOf(activity).nextStartedActivity.getSerializableExtra(HairCareConfig.typeKey))
+    }
+
     private fun stepText() = activity.findViewById<TextView>(IdResources.stepTextView).text.toString()
 
     /** Which way the face in a frame looks, as the hair care quality check reads it. */
@@ -123,10 +135,10 @@ class HaircareActivityTest {
 
     /**
      * A preview frame of the camera's size: a well lit face in the middle, lit evenly for FRONT and
-     * on one side for LEFT and RIGHT (the quality check's pose rule), handed to the preview callback
-     * on the camera's thread as the camera would.
+     * on one side for LEFT and RIGHT (the quality check's pose rule), each luma lifted by light (up
+     * to 255), handed to the preview callback on the camera's thread as the camera would.
      */
-    private fun sendFrame(pose: Pose) {
+    private fun sendFrame(pose: Pose, light: Int = 0) {
         val width = activity.previewWidth
         val height = activity.previewHeight
         val data = ByteArray(width * height * 3 / 2) { 128.toByte() }
@@ -137,7 +149,7 @@ class HaircareActivityTest {
                     Pose.LEFT -> if (x < width / 2) 40 else 220
                     Pose.RIGHT -> if (x < width / 2) 220 else 40
                 }
-                data[y * width + x] = luma.toByte()
+                data[y * width + x] = (luma + light).coerceAtMost(255).toByte()
             }
         }
         val camera = activity.camera!!

@@ -549,7 +549,8 @@ public class LiveMakeupCtrl extends LiveMakeupController {
 
     /**
      * The engine's hair type class (0..2) of each side, averaged, gives the best HairType on a
-     * scale from HT1 (class 0) to HT4C (class 2); the second is its neighbour.
+     * scale from HT1 (class 0) to HT4C (class 2); the second is its neighbour. The pair goes lower
+     * first, as the hair type groups name it.
      */
     private synchronized void analyzeHair(List<int[]> images, List<int[]> sizes, HairTypeMode mode) {
         final MakeupEngine engine = ModelManager.getEngine();
@@ -572,7 +573,7 @@ public class LiveMakeupCtrl extends LiveMakeupController {
         final int last = HairType.values().length - 1;
         final int best = Math.round((float) sum / images.size() * last / (HAIR_CLASSES - 1));
         final int second = best < last ? best + 1 : best - 1;
-        hairTypes = new int[] {best + 1, second + 1};
+        hairTypes = new int[] {Math.min(best, second) + 1, Math.max(best, second) + 1};
         hairLabels = new String[] {HairType.values()[best].name()};
         Logger.info(TAG, "analyzeHair classes=" + hairClasses[0] + "," + hairClasses[1] + "," + hairClasses[2] + " best=" + best);
     }
