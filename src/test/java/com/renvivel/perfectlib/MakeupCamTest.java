@@ -499,6 +499,26 @@ public class MakeupCamTest {
         assertTrue(refused.get().toString(), refused.get() instanceof com.renvivel.perfectlib.exceptions.TakePictureFailedException);
     }
 
+    @Test
+    public void apply_afterALipstickTransition_drawsTheAppliedColour() {
+        apply(LIPSTICK, ROSE);
+        final List<EffectId> saved = effectIds();
+        cam.setLipstickTransition(0, 0xff00ff00);
+        apply(LIPSTICK, ROSE);
+        send(GREY);
+        assertRed(takePicture()[0].getPixel(LIP_X, LIP_Y));
+
+        // Another transition, then the effects cleared and the saved ids applied again.
+        cam.setLipstickTransition(0, 0xff00ff00);
+        final boolean[] done = {false, false};
+        cam.clearAllEffects(callback(() -> done[0] = true));
+        await(() -> done[0]);
+        cam.applyEffectIds(saved, false, callback(() -> done[1] = true));
+        await(() -> done[1]);
+        send(GREY);
+        assertRed(takePicture()[0].getPixel(LIP_X, LIP_Y));
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private static MakeupCam create(CameraView view) {

@@ -223,7 +223,7 @@ public class LiveMakeupCtrl extends LiveMakeupController {
 
     /**
      * Changes the lipstick of the next frames from its colour now to the given colour within the
-     * given time; the lipstick keeps that colour after it.
+     * given time; the lipstick keeps that colour after it, until makeup is applied again.
      */
     public void startLipstickTransition(int durationInMillis, int color) {
         lipstickTransition = new LipstickTransition(System.currentTimeMillis(), Math.max(durationInMillis, 0), color);
@@ -249,6 +249,7 @@ public class LiveMakeupCtrl extends LiveMakeupController {
      * the queued tasks show it.
      */
     public void applyMakeup() {
+        lipstickTransition = null;
         queueMakeup(renderThread());
     }
 
