@@ -764,7 +764,8 @@ final class MakeupCamInternal {
     /**
      * Takes the picture from the frame on screen, after the frames sent before it: the frame with
      * makeup (withSkus) or without; with withFace the frame must hold a face. The comparison
-     * thumbnail shows the frame without makeup on its left half and with it on its right.
+     * thumbnail is the frame as the view shows it: with comparison on, without makeup left of the
+     * comparison position.
      */
     PictureCapture.Result takePictureSync(boolean withFace, boolean withSkus, boolean withWatermark, boolean needNormalizedOrientation) {
         final FramePipeline.Frame[] frames = controller.runOnRenderThread(() -> new FramePipeline.Frame[] {
@@ -817,13 +818,6 @@ final class MakeupCamInternal {
                                           boolean withWatermark, boolean needNormalizedOrientation, boolean fromBuffer) {
         final Bitmap picture = toBitmap(withSkus ? made : source);
         final Bitmap compare = toBitmap(made);
-        final int half = compare.getWidth() / 2;
-        final int[] row = new int[half];
-        for (int y = 0; y < compare.getHeight(); y++) {
-            final int[] sourceRow = source.getPixels();
-            System.arraycopy(sourceRow, y * source.getWidth(), row, 0, half);
-            compare.setPixels(row, 0, half, 0, y, half, 1);
-        }
         if (withWatermark) {
             Watermark.drawWatermark(picture);
         }

@@ -280,8 +280,8 @@ public class MakeupCamTest {
         assertEquals(HEIGHT, withSkus[0].getHeight());
         assertRed(withSkus[0].getPixel(LIP_X + 10, LIP_Y));
         assertGrey(withoutSkus[0].getPixel(LIP_X + 10, LIP_Y));
-        // The comparison thumbnail: without makeup on its left half, with it on its right.
-        assertGrey(withSkus[1].getPixel(LIP_X - 10, LIP_Y));
+        // The comparison thumbnail, with comparison off: the frame with makeup all over.
+        assertRed(withSkus[1].getPixel(LIP_X - 10, LIP_Y));
         assertRed(withSkus[1].getPixel(LIP_X + 10, LIP_Y));
     }
 

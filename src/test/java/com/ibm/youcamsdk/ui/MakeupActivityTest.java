@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.hardware.Camera;
+import android.os.Environment;
 import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
@@ -34,6 +38,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
@@ -259,6 +264,34 @@ public class MakeupActivityTest {
         assertEquals(1, applied.size());
         assertEquals("LS-VELVET/LS-VELVET-01", applied.get(0).getProductGuid() + "/" + applied.get(0).getSkuGuid());
         assertEquals(sku.getGuid(), applied.get(0).getSkuGuid());
+    }
+
+    @Test
+    public void takePicture_withComparisonOff_savesTheFrameMadeUpAllOver() {
+        clickItem(R.id.categoryRecyclerView, indexOfCategory(MakeupEffect.BLUSH));
+        clickItem(R.id.secondaryCategoryRecyclerView, 0);
+        List<SkuInfo> shades = SkuManager.INSTANCE.getProductsByEffect().get(MakeupEffect.BLUSH).get(0).getItems();
+        int pink = 0;
+        while (!"item-blush-pink".equals(shades.get(pink).getGuid())) {  // BL-SOFT-02
+            pink++;
+        }
+        clickItem(R.id.colorSwatchRecyclerView, pink);
+        SdkTestSupport.runUntil(() -> !productIds().isEmpty());
+        sendFrame();
+
+        activity.findViewById(R.id.captureImageButton).performClick();
+        SdkTestSupport.runUntil(() -> "Photo Successfully Saved".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+
+        File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).listFiles();
+        Arrays.sort(saved);
+        Bitmap photo = BitmapFactory.decodeFile(saved[saved.length - 1].getPath());
+        // The face is the centred square half the shorter side wide; the cheeks 0.22 and 0.78 across it.
+        int side = Math.min(photo.getWidth(), photo.getHeight()) / 2;
+        int y = photo.getHeight() / 2 + side * 8 / 100;
+        for (int x : new int[] {photo.getWidth() / 2 - side * 28 / 100, photo.getWidth() / 2 + side * 28 / 100}) {
+            int cheek = photo.getPixel(x, y);
+            assertTrue(Integer.toHexString(cheek), Color.red(cheek) > Color.green(cheek) + 20);
+        }
     }
 
     // ---------------------------------------------------------------- helpers
