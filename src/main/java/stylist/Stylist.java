@@ -187,6 +187,7 @@ public final class Stylist {
                     lipstickFeature,
                     eyeFeature,
                     blushFeature,
+                    contourFeature,
                     hairColorFeatureZ,
                     eyebrowFeature);
 

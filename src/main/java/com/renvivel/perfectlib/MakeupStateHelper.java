@@ -395,6 +395,8 @@ final class MakeupStateHelper {
         return Optional.fromNullable(makeupState.getEyeColor());
       case EYE_BROW:
         return Optional.fromNullable(makeupState.getEyebrow());
+      case FACE_CONTOUR:
+        return Optional.fromNullable(makeupState.getContour());
     }
 
     Logger.log("EditSettingControl", "[getGeneralSetting] Unsupported mode=" + mode);

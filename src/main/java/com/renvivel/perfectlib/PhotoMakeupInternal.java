@@ -956,8 +956,14 @@ final class PhotoMakeupInternal
             case HAIR_BAND:
             case FACE_ART:
             case FACE_ART_LAYER_2:
-            case FACE_CONTOUR:
             case LIP_LINER: {
+                break;
+            }
+            case FACE_CONTOUR: {
+                final MakeupState.MakeupSetting contour = makeupState.getContour();
+                if (contour != null) {
+                    list = FluentIterable.from(contour.getColors()).transform(KeyMapper.getInstance()).toList();
+                }
                 break;
             }
             case HAIR_DYE: {

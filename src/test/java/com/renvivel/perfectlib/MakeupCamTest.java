@@ -519,6 +519,37 @@ public class MakeupCamTest {
         assertRed(takePicture()[0].getPixel(LIP_X, LIP_Y));
     }
 
+    @Test
+    public void applyLook_withAContour_drawsItOnTheSidesOfTheFace() {
+        final boolean[] done = {false};
+        cam.apply(new LookSetting.Builder().setLookGuid("look-sculpted").build(), new MakeupCam.DownloadAndApplyCallback() {
+            @Override
+            public void downloadProgress(double progress) {
+            }
+
+            @Override
+            public void onSuccess() {
+                done[0] = true;
+            }
+
+            @Override
+            public void onFailure(Throwable throwable) {
+                failure.set(throwable);
+            }
+        });
+        await(() -> done[0]);
+        send(GREY);
+
+        // The contour (6B4E37) darkens the left edge of the face.
+        int contour = takePicture()[0].getPixel(205, 260);
+        assertTrue(Integer.toHexString(contour), Color.red(contour) > Color.blue(contour) + 15);
+        List<MakeupEffect> types = new ArrayList<>();
+        for (EffectId effectId : effectIds()) {
+            types.add(effectId.getType());
+        }
+        assertTrue(types.toString(), types.contains(MakeupEffect.CONTOUR));
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private static MakeupCam create(CameraView view) {

@@ -259,6 +259,22 @@ public class PhotoMakeupTest {
         }
     }
 
+    @Test
+    public void applyLookWithAContourDrawsItAndListsIt() {
+        prepareFace();
+        Outcome<Bitmap> applied = new Outcome<>();
+        photoMakeup.apply(LookSetting.create("look-sculpted"), applied.downloadAndApply());
+
+        // The contour (6B4E37) darkens the left side of the face: (0.16, 0.58) of it.
+        int contour = applied.get().getPixel(132, 216);
+        assertTrue(Integer.toHexString(contour), Color.red(contour) > Color.blue(contour) + 15);
+        List<MakeupEffect> types = new java.util.ArrayList<>();
+        for (EffectId effectId : effectIds()) {
+            types.add(effectId.getType());
+        }
+        assertTrue(types.toString(), types.contains(MakeupEffect.CONTOUR));
+    }
+
     // ---- helpers ----
 
     private static Bitmap photo() {

@@ -167,12 +167,6 @@ public class TemplateResolver
         Collection<MaskInfo> filtered = new ArrayList<>();
         for (MaskInfo eachPattern : MaskInfoDao.getByPatternId(DatabaseAccess.getReadableDatabase2(), look))
         {
-            // Patterns that any palette refers to are left out; only unreferenced ones are
-            // converted.
-            if (!PatternPaletteInfoDao.getByPatternId(DatabaseAccess.getReadableDatabase2(), eachPattern.getGuid(), false).isEmpty())
-            {
-                continue;
-            }
             filtered.add(eachPattern);
         }
 
