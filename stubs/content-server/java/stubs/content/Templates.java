@@ -182,7 +182,7 @@ final class Templates {
 
     /**
      * A pattern as the ID system serves it: its thumbnail and masks as download URLs, its type and
-     * lipstick finish when it has them, and its palettes (the items of every product naming it).
+     * lipstick finish when it has them, and its palettes (palettesOf).
      */
     static JsonObject pattern(ContentData data, JsonObject pattern, String base) {
         String guid = str(pattern, "guid");
@@ -222,13 +222,15 @@ final class Templates {
     }
 
     /**
-     * The palettes a pattern lists: the items of every product that names the pattern. A stored
-     * pattern's palette links are replaced by these whenever the pattern is stored again.
+     * The palettes a pattern lists: the items of every product that names the pattern, but for the
+     * sub-palette types, whose palettes name it as a supported pattern with the colour index (a
+     * pattern's palette list has no place for one). A stored pattern's palette links are replaced
+     * by these whenever the pattern is stored again.
      */
     private static List<JsonObject> palettesOf(ContentData data, String patternGuid) {
         List<JsonObject> items = new ArrayList<>();
         for (JsonObject product : data.products.values()) {
-            if (strings(product, "patterns").contains(patternGuid)) {
+            if (strings(product, "patterns").contains(patternGuid) && !SUB_PALETTE_TYPES.contains(str(product, "type"))) {
                 items.addAll(list(product, "items"));
             }
         }
@@ -362,8 +364,7 @@ final class Templates {
 
     /**
      * A <pattern> section: its masks (files in the zip), its type and lipstick finish when it has
-     * them, and the palettes it lists (the items of every product naming it, as the ID system
-     * serves the pattern).
+     * them, and the palettes it lists (palettesOf, as the ID system serves the pattern).
      */
     private static void patternXml(StringBuilder xml, ContentData data, JsonObject pattern, String productGuid) {
         String patternGuid = str(pattern, "guid");

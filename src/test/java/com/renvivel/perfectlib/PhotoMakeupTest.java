@@ -275,6 +275,17 @@ public class PhotoMakeupTest {
         assertTrue(types.toString(), types.contains(MakeupEffect.CONTOUR));
     }
 
+    @Test
+    public void applyAnEyeshadowDuoSkuColoursTheLids() {
+        prepareFace();
+        // The duo's palette splits into sub-palettes by the colour index each pattern takes.
+        Bitmap result = apply(VtoSetting.builder().setProductGuid("prod-eyeshadow-duo").setSkuGuid("item-eyeshadow-taupe").build()).get();
+
+        // Taupe (A1887F) over the left lid: (0.30, 0.35) of the face.
+        int lid = result.getPixel(160, 170);
+        assertTrue(Integer.toHexString(lid), Color.red(lid) > Color.blue(lid) + 15);
+    }
+
     // ---- helpers ----
 
     private static Bitmap photo() {
