@@ -130,23 +130,7 @@ public class MakeupCamTest {
 
     @Test
     public void applyLook_replacesTheEffectsWithThoseOfTheLook() {
-        final boolean[] done = {false};
-        cam.apply(new LookSetting.Builder().setLookGuid("look-evening").build(), new MakeupCam.DownloadAndApplyCallback() {
-            @Override
-            public void downloadProgress(double progress) {
-            }
-
-            @Override
-            public void onSuccess() {
-                done[0] = true;
-            }
-
-            @Override
-            public void onFailure(Throwable throwable) {
-                failure.set(throwable);
-            }
-        });
-        await(() -> done[0]);
+        applyLook("look-evening");
         send(GREY);
 
         assertRed(takePicture()[0].getPixel(LIP_X, LIP_Y));
@@ -521,23 +505,7 @@ public class MakeupCamTest {
 
     @Test
     public void applyLook_withAContour_drawsItOnTheSidesOfTheFace() {
-        final boolean[] done = {false};
-        cam.apply(new LookSetting.Builder().setLookGuid("look-sculpted").build(), new MakeupCam.DownloadAndApplyCallback() {
-            @Override
-            public void downloadProgress(double progress) {
-            }
-
-            @Override
-            public void onSuccess() {
-                done[0] = true;
-            }
-
-            @Override
-            public void onFailure(Throwable throwable) {
-                failure.set(throwable);
-            }
-        });
-        await(() -> done[0]);
+        applyLook("look-sculpted");
         send(GREY);
 
         // The contour (6B4E37) darkens the left edge of the face.
@@ -632,6 +600,26 @@ public class MakeupCamTest {
     private void apply(String product, String sku) {
         final boolean[] done = {false};
         cam.apply(Collections.singletonList(vto(product, sku)), EffectConfig.DEFAULT, callback(() -> done[0] = true));
+        await(() -> done[0]);
+    }
+
+    private void applyLook(String lookGuid) {
+        final boolean[] done = {false};
+        cam.apply(new LookSetting.Builder().setLookGuid(lookGuid).build(), new MakeupCam.DownloadAndApplyCallback() {
+            @Override
+            public void downloadProgress(double progress) {
+            }
+
+            @Override
+            public void onSuccess() {
+                done[0] = true;
+            }
+
+            @Override
+            public void onFailure(Throwable throwable) {
+                failure.set(throwable);
+            }
+        });
         await(() -> done[0]);
     }
 

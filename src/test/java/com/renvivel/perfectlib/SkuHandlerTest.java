@@ -382,28 +382,6 @@ public class SkuHandlerTest {
     }
 
     @Test
-    public void downloadProducts_ofAnUnknownGuidReportsSkuNotFoundAndStoresNothing() {
-        final AtomicReference<Map<String, ProductInfo>> products = new AtomicReference<>();
-        final AtomicReference<Map<String, Throwable>> errors = new AtomicReference<>();
-        skuHandler.downloadProducts(Collections.singletonList("no-such-product"), new SkuHandler.DownloadSkusCallback() {
-            @Override
-            public void progress(double progress) {
-            }
-
-            @Override
-            public void onComplete(Map<String, ProductInfo> productInfos, Map<String, Throwable> productGUIDErrs) {
-                products.set(productInfos);
-                errors.set(productGUIDErrs);
-            }
-        });
-        await(() -> products.get() != null);
-
-        assertTrue(products.get().isEmpty());
-        assertTrue(String.valueOf(errors.get()), errors.get().get("no-such-product") instanceof SkuNotFoundException);
-        assertFalse(stored("no-such-product"));
-    }
-
-    @Test
     public void downloadProducts_ofABatchWithAnUnknownGuidFailsOnlyThatGuid() {
         final AtomicReference<Map<String, ProductInfo>> products = new AtomicReference<>();
         final AtomicReference<Map<String, Throwable>> errors = new AtomicReference<>();
@@ -424,6 +402,7 @@ public class SkuHandlerTest {
         assertTrue(String.valueOf(errors.get()), errors.get().get("no-such-product") instanceof SkuNotFoundException);
         assertTrue(String.valueOf(errors.get()), errors.get().get(LIPSTICK_TOO_NEW) instanceof SkuNotSupportedException);
         assertTrue(stored("prod-mascara-length"));
+        assertFalse(stored("no-such-product"));
     }
 
     @Test
