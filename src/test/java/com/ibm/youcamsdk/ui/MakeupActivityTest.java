@@ -73,27 +73,8 @@ public class MakeupActivityTest {
         ShadowCamera.addCameraInfo(1, front);
         // SkuManager is a process-wide object: its readyState stays true from an earlier test while
         // this setup's sync replaces the products, so the test waits for the sync's own end.
-        final boolean[] synced = {false};
-        SkuManager.INSTANCE.setup(app, new SkuManager.SyncCallback() {
-            @Override
-            public void onSyncStarted() {
-            }
-
-            @Override
-            public void onSyncFailed() {
-                synced[0] = true;
-            }
-
-            @Override
-            public void onSyncProgress(double progress) {
-            }
-
-            @Override
-            public void onSyncComplete() {
-                synced[0] = true;
-            }
-        });
-        SdkTestSupport.runUntil(() -> synced[0] && Boolean.TRUE.equals(SkuManager.INSTANCE.getReadyState().getValue()));
+        syncSkus();
+        SdkTestSupport.runUntil(() -> Boolean.TRUE.equals(SkuManager.INSTANCE.getReadyState().getValue()));
 
         controller = Robolectric.buildActivity(MakeupActivity.class).setup();
         activity = controller.get();
@@ -236,27 +217,7 @@ public class MakeupActivityTest {
             }
         });
         SdkTestSupport.runUntil(() -> done[0]);
-        done[0] = false;
-        SkuManager.INSTANCE.setup(RuntimeEnvironment.getApplication(), new SkuManager.SyncCallback() {
-            @Override
-            public void onSyncStarted() {
-            }
-
-            @Override
-            public void onSyncFailed() {
-                done[0] = true;
-            }
-
-            @Override
-            public void onSyncProgress(double progress) {
-            }
-
-            @Override
-            public void onSyncComplete() {
-                done[0] = true;
-            }
-        });
-        SdkTestSupport.runUntil(() -> done[0]);
+        syncSkus();
 
         SkuInfo sku = pickFirstLipstickSwatch();
 
@@ -295,6 +256,31 @@ public class MakeupActivityTest {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /** Syncs SkuManager's lists and waits for the sync's own end. */
+    private static void syncSkus() {
+        final boolean[] synced = {false};
+        SkuManager.INSTANCE.setup(RuntimeEnvironment.getApplication(), new SkuManager.SyncCallback() {
+            @Override
+            public void onSyncStarted() {
+            }
+
+            @Override
+            public void onSyncFailed() {
+                synced[0] = true;
+            }
+
+            @Override
+            public void onSyncProgress(double progress) {
+            }
+
+            @Override
+            public void onSyncComplete() {
+                synced[0] = true;
+            }
+        });
+        SdkTestSupport.runUntil(() -> synced[0]);
+    }
 
     private SkuInfo pickFirstLipstickSwatch() {
         clickItem(R.id.categoryRecyclerView, indexOfCategory(MakeupEffect.LIPSTICK));
