@@ -11,7 +11,7 @@ import com.google.common.base.Preconditions;
 /**
  * Stateless singleton that turns each pattern spec into a ColorUnit, passing its six values in order.
  */
-final class FaceFeatureMapper implements Function {
+public final class FaceFeatureMapper implements Function {
 
     private static final FaceFeatureMapper INSTANCE = new FaceFeatureMapper();
 

@@ -1867,8 +1867,8 @@ public final class ApplyEffectUtility
             colorIndexList = patternPaletteInfo.getPaletteColorIndexList();
         }
 
-        boolean withHighlight = hasPosition(pattern.getPositions(), MakeupData.FaceMask.ShadeType.HIGHLIGHT);
-        boolean withContour = hasPosition(pattern.getPositions(), MakeupData.FaceMask.ShadeType.CONTOUR);
+        boolean withHighlight = InitHelper.TextureDirection.HIGHLIGHT.isSetIn(pattern.getPositions());
+        boolean withContour = InitHelper.TextureDirection.CONTOUR.isSetIn(pattern.getPositions());
 
         // With no stored indexes, indexes are numbered in order: highlight only gives [0], contour
         // only gives [0], and both give [0, 1].
@@ -2336,15 +2336,6 @@ public final class ApplyEffectUtility
         {
             return Collections.singletonList(intensity);
         }
-    }
-
-    /**
-     * Whether a contour pattern's positions (one bit a shade type, in ShadeType's order) hold the
-     * shade type.
-     */
-    static boolean hasPosition(int positions, MakeupData.FaceMask.ShadeType shadeType)
-    {
-        return (positions & (1 << shadeType.ordinal())) != 0;
     }
 
     /**

@@ -14,6 +14,7 @@ import com.google.common.base.Optional;
 import com.google.common.collect.FluentIterable;
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.Iterables;
+import com.google.common.collect.Lists;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.ListenableFutureTask;
 import com.google.common.util.concurrent.Uninterruptibles;
@@ -24,6 +25,7 @@ import com.renvivel.perfectlib.internal.DownloadCancelable;
 import com.renvivel.perfectlib.makeupcam.camera.CameraController;
 import com.renvivel.perfectlib.makeupcam.camera.CameraEffectModes;
 import com.renvivel.perfectlib.makeupcam.camera.CameraHandler;
+import com.renvivel.perfectlib.makeupcam.camera.HighlightContourSettings;
 import com.renvivel.perfectlib.makeupcam.camera.LiveMakeupCtrl;
 import com.renvivel.perfectlib.makeupcam.camera.MakeupCamState;
 import com.renvivel.perfectlib.makeupcam.camera.MakeupCtrl;
@@ -46,6 +48,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import app.concurrent.FutureUtils;
 import app.download2.NetworkTaskManager.Priority;
+import app.makeup.FaceFeatureMapper;
 import app.makeup.state.MakeupState;
 import app.prefs.Logger;
 import app.thread.NamedThreadFactory;
@@ -62,6 +65,7 @@ import io.reactivex.internal.functions.Functions;
 import io.reactivex.schedulers.Schedulers;
 import live.recording.VideoRecorder;
 import makeup.pattern.BeautyFeature;
+import makeup.pattern.ContourMode;
 import makeup.pattern.MakeupData;
 import sku.set.SkuSetUnit;
 import util.Checks;
@@ -181,17 +185,13 @@ final class MakeupCamInternal {
     /**
      * The makeup of each live feature that the state holds, as MakeupCamState keeps it: active
      * with its colours and its pattern, or inactive. A colour is drawn at the setting's intensity
-     * (eye shadow: at each colour's own, as its intensities are kept per colour), else at its own,
-     * else at the feature's default.
+     * (eye shadow, lip liner: at each colour's own, as their intensities are kept per colour), else
+     * at its own, else at the feature's default.
      */
     static void writeLiveState(MakeupState state) {
         final MakeupCamState live = MakeupCamState.getInstance();
         for (final BeautyFeature feature : MakeupCtrl.features) {
-            final Optional<? extends MakeupState.MakeupSetting> setting = feature == BeautyFeature.LIP_LINER
-                    ? Optional.fromNullable(state.getLipLiner())
-                    : feature == BeautyFeature.FACE_CONTOUR
-                    ? Optional.fromNullable(state.getContour())
-                    : MakeupStateHelper.getGeneralSetting(state, feature);
+            final Optional<? extends MakeupState.MakeupSetting> setting = MakeupStateHelper.getGeneralSetting(state, feature);
             final List<MakeupData.ColorValue> colors = setting.isPresent() ? setting.get().getColors() : null;
             if (colors == null || colors.isEmpty()) {
                 live.deactivate(feature);
@@ -201,7 +201,7 @@ final class MakeupCamInternal {
             final List<MakeupData.ColorValue> items = new ArrayList<>(colors.size());
             for (final MakeupData.ColorValue color : colors) {
                 final MakeupData.ColorValue item = new MakeupData.ColorValue(color);
-                if (feature != BeautyFeature.EYE_SHADOW && setting.get().getIntensity() >= 0) {
+                if (feature != BeautyFeature.EYE_SHADOW && feature != BeautyFeature.LIP_LINER && setting.get().getIntensity() >= 0) {
                     item.setIntensity(setting.get().getIntensity());
                 } else if (item.getIntensity() < 0) {
                     item.setIntensity(MakeupCamState.getDefaultIntensity(feature));
@@ -230,7 +230,11 @@ final class MakeupCamInternal {
         if (single == null && infos.get(0).getBeautyMode() != BeautyFeature.HAIR_DYE) {
             single = infos.get(0);
         }
-        if (single != null) {
+        if (single != null && single.getBeautyMode() == BeautyFeature.LIP_LINER) {
+            appendLipLiner(state, single);
+        } else if (single != null && single.getBeautyMode() == BeautyFeature.FACE_CONTOUR) {
+            appendContour(state, single);
+        } else if (single != null) {
             MakeupStateHelper.appendToMakeupState(state, single, effectConfig);
             if (single.isCancelled()) {
                 throw new RuntimeException("Append setting to makeup state failed. (single)");
@@ -244,6 +248,33 @@ final class MakeupCamInternal {
             }
         }
         return state;
+    }
+
+    /**
+     * The live camera's own features, which the photo path's dispatcher refuses: the lip liner
+     * from its pattern's parameters, each unit's colour at its own intensity.
+     */
+    private static void appendLipLiner(MakeupState state, ApplyEffectUtility.ApplySkuInfo info) {
+        final ApplyEffectUtility.LiveParameters params = new ApplyEffectUtility.LiveParameters();
+        ApplyEffectUtility.fillLipLinerParameters(params, info.getPatternGuid(), info.getPaletteGuid(), info.getFinalSubItemGuid(), info.getColors());
+        state.setLipLiner(new MakeupState.LipLinerSetting(info.getSku(), Lists.transform(params.lipLinerPatterns, FaceFeatureMapper.getInstance())));
+    }
+
+    /** The highlight and the contour that the pattern holds, each at its colour's intensity. */
+    private static void appendContour(MakeupState state, ApplyEffectUtility.ApplySkuInfo info) {
+        final ApplyEffectUtility.LiveParameters params = new ApplyEffectUtility.LiveParameters();
+        ApplyEffectUtility.fillFaceContourParameters(params, info.getSkuSetGuid(), info.getSkuGuid(), info.getPatternGuid(),
+                info.getPaletteGuid(), info.getFinalSubItemGuid(), info.getColors(),
+                ContourMode.of(BeautyFeature.FACE_CONTOUR, info.getSku().getFeatureSubtype()), false,
+                Lists.transform(info.getColors(), MakeupStateHelper::getColorIntensity));
+        state.setHighlight(contourSetting(info, params.highlight));
+        state.setContour(contourSetting(info, params.contour));
+    }
+
+    /** The item's colours, with the intensity of the one at its colour index (its offsetY). */
+    private static MakeupState.ContourSetting contourSetting(ApplyEffectUtility.ApplySkuInfo info, HighlightContourSettings.MakeupItem item) {
+        return item == null ? null : new MakeupState.ContourSetting(info.getSku(), info.getPatternGuid(), info.getPaletteGuid(),
+                info.getSkuSetGuid(), item.getColors(), item.getColors().get(item.getOffsetY()).getIntensity(), 0, item.getOffsetX(), item.getOffsetY());
     }
 
     /**

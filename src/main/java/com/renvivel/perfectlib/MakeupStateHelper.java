@@ -397,6 +397,8 @@ final class MakeupStateHelper {
         return Optional.fromNullable(makeupState.getEyebrow());
       case FACE_CONTOUR:
         return Optional.fromNullable(makeupState.getContour());
+      case LIP_LINER:
+        return Optional.fromNullable(makeupState.getLipLiner());
     }
 
     Logger.log("EditSettingControl", "[getGeneralSetting] Unsupported mode=" + mode);

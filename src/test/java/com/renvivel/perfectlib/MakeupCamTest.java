@@ -518,6 +518,29 @@ public class MakeupCamTest {
         assertTrue(types.toString(), types.contains(MakeupEffect.CONTOUR));
     }
 
+    @Test
+    public void apply_ofHairColourThenLipLinerContourAndMascara_drawsEachWhereItBelongs() {
+        // Hair colour alone first (the filter's mode for it), then the others with it.
+        apply("prod-hairdye-gloss", "item-hairdye-copper");
+        send(GREY);
+        int hair = takePicture()[0].getPixel(LIP_X, 60);
+        apply("prod-lipliner-precise", "item-lipliner-berry");
+        apply("prod-contour-sculpt", "item-contour-light");
+        apply("prod-mascara-length", "item-mascara-brown");
+        send(GREY);
+        Bitmap picture = takePicture()[0];
+
+        // The copper (B87333) above the face, the liner (8E2A4C) on the upper edge of the lips,
+        // the contour (9C7A5B) on the left side of the face, the mascara (3B2A20) on the lash line.
+        assertTrue(Integer.toHexString(hair), Color.red(hair) > Color.blue(hair) + 30);
+        assertRed(picture.getPixel(LIP_X, 288));
+        int contour = picture.getPixel(205, 260);
+        assertTrue(Integer.toHexString(contour), Color.red(contour) > Color.blue(contour) + 15);
+        assertTrue(Integer.toHexString(picture.getPixel(270, 209)), Color.green(picture.getPixel(270, 209)) < GREY - 30);
+        assertEquals(4, productIds().size());
+        assertEquals(4, effectIds().size());
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private static MakeupCam create(CameraView view) {

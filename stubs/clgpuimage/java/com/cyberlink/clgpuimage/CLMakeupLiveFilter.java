@@ -131,7 +131,7 @@ public class CLMakeupLiveFilter extends GlFilter {
         return makeupEnabled;
     }
 
-    /** Off, only the lips are drawn (the quick mode while a look loads). */
+    /** Off, only the hair and the lips are drawn (the mode for hair dye alone). */
     public void setFullMakeupEnabled(boolean enabled) {
         fullMakeupEnabled = enabled;
     }
@@ -175,8 +175,8 @@ public class CLMakeupLiveFilter extends GlFilter {
                         eye.draw(pixels, width, height, face);
                     }
                     eyeContactData[i].draw(pixels, width, height, face);
-                    hairDyeData[i].draw(pixels, width, height, face);
                 }
+                hairDyeData[i].draw(pixels, width, height, face);
                 lipstickData[i].draw(pixels, width, height, face);
                 linerData[i].draw(pixels, width, height, face);
             }

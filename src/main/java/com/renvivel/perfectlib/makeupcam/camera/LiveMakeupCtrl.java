@@ -372,6 +372,7 @@ public class LiveMakeupCtrl extends LiveMakeupController {
             setLayer(liveState.getBlushData()[i], BeautyFeature.BLUSH, drawMakeup);
             setLayer(liveState.getEyeMakeupData()[i][0], BeautyFeature.EYE_SHADOW, drawMakeup);
             setLayer(liveState.getEyeMakeupData()[i][1], BeautyFeature.EYE_LINES, drawMakeup);
+            setLayer(liveState.getEyeMakeupData()[i][0].lashes, BeautyFeature.EYE_LASHES, drawMakeup);
             setLayer(liveState.getEyeContactData()[i], BeautyFeature.EYE_CONTACT, drawMakeup);
             setLayer(liveState.getFoundationData()[i], BeautyFeature.SKIN_TONER, drawMakeup);
             setLayer(liveState.getFaceContourData()[i], BeautyFeature.FACE_CONTOUR, drawMakeup);

@@ -30,6 +30,7 @@ public abstract class MakeupCtrl extends MakeupCamera {
             BeautyFeature.BLUSH,
             BeautyFeature.EYE_SHADOW,
             BeautyFeature.EYE_LINES,
+            BeautyFeature.EYE_LASHES,
             BeautyFeature.EYE_CONTACT,
             BeautyFeature.SKIN_TONER,
             BeautyFeature.FACE_CONTOUR,
