@@ -48,6 +48,8 @@ public class SkuHandlerTest {
     private SkuHandler skuHandler;
     /** The error a callback reported where the test expects success. */
     private final AtomicReference<Throwable> failure = new AtomicReference<>();
+    /** The errors of the last downloadProducts, by guid. */
+    private volatile Map<String, Throwable> downloadErrors;
 
     @Before
     public void setUp() {
@@ -383,24 +385,11 @@ public class SkuHandlerTest {
 
     @Test
     public void downloadProducts_ofABatchWithAnUnknownGuidFailsOnlyThatGuid() {
-        final AtomicReference<Map<String, ProductInfo>> products = new AtomicReference<>();
-        final AtomicReference<Map<String, Throwable>> errors = new AtomicReference<>();
-        skuHandler.downloadProducts(Arrays.asList("prod-mascara-length", "no-such-product", LIPSTICK_TOO_NEW), new SkuHandler.DownloadSkusCallback() {
-            @Override
-            public void progress(double progress) {
-            }
+        Map<String, ProductInfo> products = downloadProducts(Arrays.asList("prod-mascara-length", "no-such-product", LIPSTICK_TOO_NEW));
 
-            @Override
-            public void onComplete(Map<String, ProductInfo> productInfos, Map<String, Throwable> productGUIDErrs) {
-                products.set(productInfos);
-                errors.set(productGUIDErrs);
-            }
-        });
-        await(() -> products.get() != null);
-
-        assertEquals(String.valueOf(errors.get()), Collections.singleton("prod-mascara-length"), products.get().keySet());
-        assertTrue(String.valueOf(errors.get()), errors.get().get("no-such-product") instanceof SkuNotFoundException);
-        assertTrue(String.valueOf(errors.get()), errors.get().get(LIPSTICK_TOO_NEW) instanceof SkuNotSupportedException);
+        assertEquals(String.valueOf(downloadErrors), Collections.singleton("prod-mascara-length"), products.keySet());
+        assertTrue(String.valueOf(downloadErrors), downloadErrors.get("no-such-product") instanceof SkuNotFoundException);
+        assertTrue(String.valueOf(downloadErrors), downloadErrors.get(LIPSTICK_TOO_NEW) instanceof SkuNotSupportedException);
         assertTrue(stored("prod-mascara-length"));
         assertFalse(stored("no-such-product"));
     }
@@ -408,23 +397,10 @@ public class SkuHandlerTest {
     @Test
     public void aFailedDownloadFailsOnlyTheProductsThatNeedIt() {
         // The stand-in lists the smudged liner's pattern but answers its mask with 404.
-        final AtomicReference<Map<String, ProductInfo>> products = new AtomicReference<>();
-        final AtomicReference<Map<String, Throwable>> errors = new AtomicReference<>();
-        skuHandler.downloadProducts(Arrays.asList(LIPSTICK, "prod-eyeliner-smudged"), new SkuHandler.DownloadSkusCallback() {
-            @Override
-            public void progress(double progress) {
-            }
+        Map<String, ProductInfo> products = downloadProducts(Arrays.asList(LIPSTICK, "prod-eyeliner-smudged"));
 
-            @Override
-            public void onComplete(Map<String, ProductInfo> productInfos, Map<String, Throwable> productGUIDErrs) {
-                products.set(productInfos);
-                errors.set(productGUIDErrs);
-            }
-        });
-        await(() -> products.get() != null);
-
-        assertEquals(Collections.singleton(LIPSTICK), products.get().keySet());
-        assertEquals(Collections.singleton("prod-eyeliner-smudged"), errors.get().keySet());
+        assertEquals(Collections.singleton(LIPSTICK), products.keySet());
+        assertEquals(Collections.singleton("prod-eyeliner-smudged"), downloadErrors.keySet());
         assertTrue(stored(LIPSTICK));
         assertFalse(stored("prod-eyeliner-smudged"));
     }
@@ -523,19 +499,7 @@ public class SkuHandlerTest {
     }
 
     private void download(String productGuid) {
-        final Boolean[] done = {null};
-        skuHandler.downloadProducts(Collections.singletonList(productGuid), new SkuHandler.DownloadSkusCallback() {
-            @Override
-            public void progress(double progress) {
-            }
-
-            @Override
-            public void onComplete(Map<String, ProductInfo> productInfos, Map<String, Throwable> productGUIDErrs) {
-                assertTrue(productGUIDErrs.toString(), productGUIDErrs.isEmpty());
-                done[0] = true;
-            }
-        });
-        await(() -> done[0] != null);
+        downloadAll(Collections.singletonList(productGuid));
     }
 
     private List<ProductInfo> list(MakeupEffect effect) {
@@ -609,6 +573,13 @@ public class SkuHandlerTest {
     }
 
     private List<ProductInfo> downloadAll(List<String> productGuids) {
+        List<ProductInfo> products = new ArrayList<>(downloadProducts(productGuids).values());
+        assertTrue(downloadErrors.toString(), downloadErrors.isEmpty());
+        return products;
+    }
+
+    /** Downloads the products: those downloaded, by guid; the errors of the others go to downloadErrors. */
+    private Map<String, ProductInfo> downloadProducts(List<String> productGuids) {
         final AtomicReference<Map<String, ProductInfo>> products = new AtomicReference<>();
         skuHandler.downloadProducts(productGuids, new SkuHandler.DownloadSkusCallback() {
             @Override
@@ -617,12 +588,12 @@ public class SkuHandlerTest {
 
             @Override
             public void onComplete(Map<String, ProductInfo> productInfos, Map<String, Throwable> productGUIDErrs) {
-                assertTrue(productGUIDErrs.toString(), productGUIDErrs.isEmpty());
+                downloadErrors = productGUIDErrs;
                 products.set(productInfos);
             }
         });
         await(() -> products.get() != null);
-        return new ArrayList<>(products.get().values());
+        return products.get();
     }
 
     private static SkuInfo sku(List<ProductInfo> products, String productGuid, String skuGuid) {
