@@ -3,6 +3,7 @@ package analytics;
 import android.text.TextUtils;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -25,9 +26,9 @@ public class DownloadLookEvent extends AnalyticsEvent {
 
         public DownloadLookBuilder setDurationSeconds(long duration) {
             // Input is in milliseconds. It is stored in size as seconds with three decimals, e.g.
-            // 1500 gives "1.500". String.format uses the default locale, so the separator may be a
-            // comma.
-            this.size = String.format("%1.3f", duration / 1000.0);
+            // 1500 gives "1.500". String.format uses Locale.US, so the separator is always a
+            // period.
+            this.size = String.format(Locale.US, "%1.3f", duration / 1000.0);
             return this;
         }
 
