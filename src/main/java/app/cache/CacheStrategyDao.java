@@ -150,7 +150,7 @@ public final class CacheStrategyDao {
 
         @Override
         public String toString() {
-            return MoreObjects.toStringHelper(UsageWriter.UsageRecord.class)
+            return MoreObjects.toStringHelper(CacheRow.class)
                     .add("guid", guid)
                     .add("type", type.value)
                     .add("jsonString", jsonString)
