@@ -272,11 +272,12 @@ public abstract class AbstractDao<T> {
     public final void deleteAll(final SQLiteDatabase db) {
         Preconditions.checkNotNull(db);
 
-        // Failures are only logged, so a caller cannot tell whether any rows remain.
+        // Failures are logged and rethrown, so a caller knows when rows may remain.
         try {
             db.execSQL("DELETE FROM " + DatabaseAccess.readStringValue(db, this.table));
         } catch (final Throwable e) {
             Logger.e(tag, "[deleteAll] failed", e);
+            throw ExceptionUtils.asRuntimeException(e);
         }
     }
 
