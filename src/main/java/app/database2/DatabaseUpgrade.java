@@ -245,6 +245,7 @@ final class DatabaseUpgrade {
      */
     private static void migrateSkuCache(final SQLiteDatabase db) {
         final Cursor cursor = db.query("SkuCache", new String[]{"JsonString"}, null, null, null, null, null, null);
+        try {
         // The do-while below reads a row before advancing, so this check must leave the cursor on
         // the first row.
         if (!SqliteUtils.isValidCursor(cursor)) {
@@ -290,6 +291,11 @@ final class DatabaseUpgrade {
                 }
             }
         } while (cursor.moveToNext());
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
     }
 
     /**
@@ -687,7 +693,7 @@ final class DatabaseUpgrade {
             this.skuGuid = sku.skuGUID;
             this.name = sku.skuName;
             this.longName = sku.skuLongName;
-            this.isDefault = 0;
+            this.isDefault = sku.isDefault ? 1 : 0;
             this.vendor = sku.vendor;
             this.startDate = sku.startDate;
             this.endDate = sku.endDate;
