@@ -59,6 +59,7 @@ public class OutsideTouchListener implements View.OnTouchListener {
         }
         v.performClick();
         result = dialog.onTouchEvent(sentEvent);
+        sentEvent.recycle();
 
         return result;
     }
