@@ -228,7 +228,7 @@ public final class MakeupDownloader
                 }
                 catch (Throwable deleteError)
                 {
-                    Logger.e(TAG, "delete zip file failed. zipFile=" + zipFile, e);
+                    Logger.e(TAG, "delete zip file failed. zipFile=" + zipFile, deleteError);
                 }
             }
             // This handle writes the destination folder only when moveOnComplete is set, so that
