@@ -123,6 +123,9 @@ class MakeupLoader implements ThrowingFunction<List<MakeupRecord>,
             // Releasing is deferred to ContextTasks instead of running inside the combiner.
             ContextTasks.run(AppContext.get(), () -> releaseRequests(pair));
             return (Pair2.ResultHolder) results[0];
+        }).doOnError(e -> {
+            session.endDownload();
+            ContextTasks.run(AppContext.get(), () -> releaseRequests(pair));
         });
     }
 }
