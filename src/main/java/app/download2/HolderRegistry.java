@@ -11,7 +11,7 @@ public enum HolderRegistry {
 
     private final Map<DownloadTask.Key, Downloader> holders = new HashMap<>();
 
-    final void remove(DownloadTask.Key key) {
+    final synchronized void remove(DownloadTask.Key key) {
         holders.remove(key);
     }
 
