@@ -571,10 +571,12 @@ public class Palette {
             putIdSystemEntry(templateResult, info.getPatternGuid(), lookGuid, sourceType);
         }
 
-        // This walks every texture in templateResult, including ones from earlier palettes.
+        // This walks only this palette's textures, not ones from earlier palettes.
         // Entries are keyed by guid, so repeats overwrite rather than duplicate.
-        for (TextureInfo info : templateResult.paletteTextures) {
-            putIdSystemEntry(templateResult, info.getTexture(), lookGuid, sourceType);
+        if (!isNullOrEmpty(palette.textures)) {
+            for (String texture : palette.textures.get(0).texture) {
+                putIdSystemEntry(templateResult, texture, lookGuid, sourceType);
+            }
         }
 
         return TemplateParser.nonEmptyOrAbsent(templateResult);
