@@ -151,9 +151,9 @@ public class MakeupConfigBuilder {
 
     public static MakeupState.EyeColorSetting buildEyeContactConfig() {
         final MakeupState.MakeupSetting base = buildBaseConfig(BeautyFeature.EYE_CONTACT);
-        // The ArrayList copy needs getItems to return non-null here, unlike buildBaseConfig, which
-        // accepts null.
-        return new MakeupState.EyeColorSetting(base.getSku(), base.getPatternId(), base.getPaletteId(), base.getVariant(), new ArrayList<>(MakeupCamState.getInstance().getItems(BeautyFeature.EYE_CONTACT)), base.getStrength(), MakeupCamState.getInstance().getIntensity(BeautyFeature.EYE_CONTACT));
+        // The ArrayList copy treats a null list from getItems as empty, as buildBaseConfig
+        // does.
+        return new MakeupState.EyeColorSetting(base.getSku(), base.getPatternId(), base.getPaletteId(), base.getVariant(), new ArrayList<>(CollectionUtils.nullToEmptyList(MakeupCamState.getInstance().getItems(BeautyFeature.EYE_CONTACT))), base.getStrength(), MakeupCamState.getInstance().getIntensity(BeautyFeature.EYE_CONTACT));
     }
 
     public static MakeupState.EyeWearSetting buildEyeWearConfig() {
