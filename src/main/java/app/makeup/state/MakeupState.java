@@ -578,7 +578,7 @@ public final class MakeupState {
         final List<ColorValue> looks = (List) PanelDataCenter.getLookItemsObservable(PanelDataCenter.loadLookData(effect.getLayerName())).blockingGet();
         final String skuGuid = TemplateHelper.localizeAssetName(effect.getLayerName());
         if (effect.getLayerRotation() != -1f) {
-            looks.get(effect.getLayerRotation()).setIntensity(values.get(index).getIntensity());
+            looks.get(effect.getLayerRotation()).setIntensity(getColorAt(effect, index).getIntensity());
         }
         return new ContourSetting(SkuDao.getBySkuGuid(DatabaseAccess.getReadableDatabase2(), skuGuid),
                 effect.getExternalPatternGuid(),
@@ -753,7 +753,7 @@ public final class MakeupState {
                 for (ColorValue color : allColor) {
                     allColors.add(color);
                     layerNames.add(id);
-                    final String skuGuid = TemplateHelper.localizeAssetName(effects.get(0).getLayerName());
+                    final String skuGuid = TemplateHelper.localizeAssetName(id);
                     skus.add(SkuDao.getSkuOrEmpty(DatabaseAccess.getReadableDatabase2(), skuGuid, true));
                 }
             }
