@@ -13,6 +13,7 @@ import com.google.common.util.concurrent.ListenableFutureTask;
 import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.ImmutableSet;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -82,6 +83,7 @@ public final class AsyncSharedPreferences implements CacheSharedPreferences {
 			writeLock.lock();
 			boolean cleared;
 			ImmutableMap<String, Object> snapshot;
+			ListenableFutureTask<Boolean> comp;
 			try{
 				synchronized(lock){
 					cleared = this.cleared;
@@ -99,12 +101,11 @@ public final class AsyncSharedPreferences implements CacheSharedPreferences {
 					AsyncSharedPreferences.this.pending.putAll(snapshot);
 					pending.clear();
 				}
+				comp = ListenableFutureTask.create(new CommitCallable(base, cleared, snapshot));
+				executor.execute(comp);
 			}finally{
 				writeLock.unlock();
 			}
-			ListenableFutureTask<Boolean> comp =
-					ListenableFutureTask.create(new CommitCallable(base, cleared, snapshot));
-			executor.execute(comp);
 			return comp;
 		}
 		public CacheEditor markCleared() {
@@ -304,6 +305,7 @@ public final class AsyncSharedPreferences implements CacheSharedPreferences {
 			Map<String, Object> all;
 			if (this.cleared) {
 				all = new HashMap<>(this.pending);
+				all.values().removeAll(Collections.singleton(deletedMarker));
 			} else {
 				// Pending entries override base values; markers delete them from the returned
 				// copy.
