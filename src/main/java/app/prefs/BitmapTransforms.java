@@ -84,6 +84,7 @@ public class BitmapTransforms
         // width*height entries.
         transformed.getPixels(pixels, 0, transformed.getWidth(), 0, 0, transformed.getWidth(), transformed.getHeight());
         recycleQuietly(transformed);
+        recycleQuietly(pixelsSourceBitmap);
     }
 
     public static Bitmap flipHorizontal(final Bitmap bitmap)
