@@ -61,7 +61,15 @@ public final class FileUtils {
 		if (srcFile.isDirectory()) {
 			copyDirectory(srcFile, destFile);
 		} else {
-			copyStreamAndClose(new FileInputStream(srcFile), new FileOutputStream(destFile), true);
+			InputStream input = new FileInputStream(srcFile);
+			OutputStream output;
+			try {
+				output = new FileOutputStream(destFile);
+			} catch (IOException | RuntimeException e) {
+				input.close();
+				throw e;
+			}
+			copyStreamAndClose(input, output, true);
 		}
 	}
 
