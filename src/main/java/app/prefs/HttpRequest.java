@@ -122,7 +122,7 @@ public final class HttpRequest {
     }
 
     public String getTag() {
-        return url;
+        return tag;
     }
 
     /**
