@@ -66,6 +66,7 @@ public final class Iterables
     static class ConcatIterator<E> implements Iterator<E>
     {
         private Iterator<? extends E> current;
+        private Iterator<? extends E> lastReturned;
         private final Iterator<? extends Iterable<? extends E>> outer;
 
         ConcatIterator(final Iterable<? extends Iterable<? extends E>> arrayListMakeDeepCopy)
@@ -100,6 +101,7 @@ public final class Iterables
                 throw new NoSuchElementException();
 
             final E element = current.next();
+            lastReturned = current;
 
             // Advances right after taking the element so the invariant holds before the next
             // hasNext call.
@@ -112,12 +114,12 @@ public final class Iterables
         @Override
         public void remove()
         {
-            if (current == null)
+            if (lastReturned == null)
                 throw new IllegalStateException();
 
-            current.remove();
+            lastReturned.remove();
 
-            if (!current.hasNext())
+            if (current != null && !current.hasNext())
                 advance();
         }
     }
