@@ -44,15 +44,15 @@ constructor(
      */
     private fun chooseOptimalSize(choices: List<Camera.Size>?, width: Int, height: Int): Camera.Size? {
         var resultSize: Camera.Size? = null
-        // For the 1920x1080 call from startCamera, ratio is 1080/1920 = 0.5625, while each size's
-        // ratio is width over height.
-        val ratio = height.toDouble() / width.toDouble()
+        // For the 1920x1080 call from startCamera, ratio is 1920/1080, and each size's
+        // ratio is also width over height.
+        val ratio = width.toDouble() / height.toDouble()
 
-        // find the size closest in height among those whose ratio differs from the given one by more than 0.1
+        // find the size closest in height among those whose ratio is within 0.1 of the given one
         var smallestDiff = java.lang.Double.MAX_VALUE
         choices?.forEach { size ->
             val currRatio = size.width.toDouble() / size.height.toDouble()
-            if (Math.abs(currRatio - ratio) <= 0.1) {
+            if (Math.abs(currRatio - ratio) > 0.1) {
                 return@forEach
             }
             if (Math.abs(size.height - height) < smallestDiff) {
@@ -61,7 +61,7 @@ constructor(
             }
         }
 
-        // The second pass runs only when every size was within 0.1 of the ratio, or choices was
+        // The second pass runs only when every size was more than 0.1 away from the ratio, or choices was
         // null or empty.
         if (resultSize != null) {
             return resultSize
@@ -297,6 +297,7 @@ constructor(
         if (optimalSize != null) {
             cameraParams.setPreviewSize(optimalSize.width, optimalSize.height)
         }
+        camera.parameters = cameraParams
     }
 
     // Redraws the face rectangle about every 33 ms until stopCamera removes it; it keeps reposting
