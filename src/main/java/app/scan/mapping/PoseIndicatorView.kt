@@ -40,6 +40,8 @@ class PoseIndicatorView(
     private lateinit var framePath : Path
     private lateinit var segmentedPath : Path
     private lateinit var listener: Listener
+    private var animationTimer: CountDownTimer? = null
+    private var animationPaused = false
 
     init {
         paint.color = ContextCompat.getColor(context, if (animate) ColorIds.pose_indicator_highlight else ColorIds.pose_indicator_no_highlight)
@@ -100,10 +102,12 @@ class PoseIndicatorView(
                         segmentedPath.addPath(target)
                         invalidate()
 
-                        listener.onFinished()
+                        animationTimer = null
+                        if (::listener.isInitialized) listener.onFinished()
                     }
                 }
                 timer.start()
+                animationTimer = timer
             }
         } else {
             //If animation does not exist, just create the path and paint it
@@ -154,6 +158,22 @@ class PoseIndicatorView(
         // Affects only the static drawing; the animated path keeps the pose given at construction.
         currentPose = newPose
         invalidate()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (animationPaused) {
+            animationPaused = false
+            animationTimer?.start()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        animationTimer?.let {
+            it.cancel()
+            animationPaused = true
+        }
     }
 
     override fun onDraw(canvas: Canvas) {
