@@ -37,8 +37,8 @@ class HairTypeAdapter(private val hairTypeGroups: Array<HairTypeGroup>) :
             rootView.findViewById<TextView>(IdResources.typeNameTextView).text = group.name
 
             // Drawable name comes from the group name, e.g. "A/B" becomes "ht_a_b"; lowercasing
-            // follows the device locale.
-            val groupName = group.name.lowercase(Locale.getDefault()).replace("/", "_", true)
+            // uses the root locale, whatever the device locale is.
+            val groupName = group.name.lowercase(Locale.ROOT).replace("/", "_", true)
             val drawable =
                 rootView.resources.getDrawable(
                     rootView.resources.getIdentifier(
