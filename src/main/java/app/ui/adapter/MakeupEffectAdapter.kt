@@ -95,7 +95,7 @@ class MakeupEffectAdapter(
     }
 
     fun getSelectedEffect(): MakeupEffect? {
-        return if (selectedPosition > Integer.MIN_VALUE)
+        return if (selectedPosition >= 0)
             items.keys.toList()[selectedPosition]
         else
             null
