@@ -45,6 +45,9 @@ class SkuColorAdapter(
                 val layoutParams =
                     ViewGroup.LayoutParams(radius.toInt(), radius.toInt())
                 multiColorView.layoutParams = layoutParams
+                itemView.findViewById<View>(IdResources.multi_color_swatch)?.let {
+                    (itemView as ConstraintLayout).removeView(it)
+                }
                 (itemView as ConstraintLayout).addView(multiColorView)
                 // Cloned after addView so the set includes the new child; applyTo then replaces
                 // the layout's constraints with this set.
