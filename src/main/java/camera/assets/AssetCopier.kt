@@ -23,10 +23,16 @@ object AssetCopier {
             context.deleteFile(assetName.fileName)
 
             val inputStream = context.assets.open(assetName.assetPath, Context.MODE_PRIVATE)
-            val outputStream = context.openFileOutput(assetName.fileName, Context.MODE_PRIVATE)
-            inputStream.copyTo(outputStream)
-            inputStream.close()
-            outputStream.close()
+            try {
+                val outputStream = context.openFileOutput(assetName.fileName, Context.MODE_PRIVATE)
+                try {
+                    inputStream.copyTo(outputStream)
+                } finally {
+                    outputStream.close()
+                }
+            } finally {
+                inputStream.close()
+            }
         } catch (e: Throwable) {
             Logger.error(this, "Failed to copy from assets, error: "+e.message)
         }
