@@ -28,7 +28,7 @@ object ImageSaver {
     fun saveBitmap(context: Context, bitmap: Bitmap, dest: File): Boolean {
         return try {
             FileOutputStream(dest).use {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it)
+                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it)) return false
                 MediaScannerConnection.scanFile(context, arrayOf(dest.absolutePath), null, null)
             }
             true
