@@ -79,16 +79,16 @@ class PermissionHelper(private val activity: Activity) {
     }
 
     fun isCameraGranted(): Boolean {
-        // Below API 23 this always returns false.
+        // Below API 23 permissions are granted at install, so this always returns true.
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
-        } else false
+        } else true
     }
 
     fun isStorageGranted(): Boolean {
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-        } else false
+        } else true
     }
 
     fun requestCameraPermission() {
