@@ -29,7 +29,7 @@ class HairCareResultsActivity : AppCompatActivity() {
 
         // Reads the whole private file "selfie". Nothing catches the exception if the file is
         // absent, so onCreate fails.
-        val selfieBytes = applicationContext.openFileInput("selfie").readBytes()
+        val selfieBytes = applicationContext.openFileInput("selfie").use { it.readBytes() }
         // decodeByteArray returns null for undecodable bytes, and the image is then left empty.
         val selfieBitmap = BitmapFactory.decodeByteArray(selfieBytes, 0, selfieBytes.size)
         findViewById<ImageView>(IdResources.img_hair_care_selfie).setImageBitmap(selfieBitmap)
