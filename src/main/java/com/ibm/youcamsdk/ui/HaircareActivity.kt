@@ -112,6 +112,7 @@ class HaircareActivity : BaseActivity(), PoseIndicatorView.Listener, PermissionH
         // screen.
         if (currentStep != HairScanStep.Intro) {
             setStep(HairScanStep.Intro)
+            poseHintVisible = false
         } else {
             SkuManager.triggerOnBackPressed()
             finish()
@@ -199,6 +200,8 @@ class HaircareActivity : BaseActivity(), PoseIndicatorView.Listener, PermissionH
         }
 
         override fun onError(msg: String) {
+            AppLog.info("[HairCare init]: $msg")
+            onBackPressed()
         }
 
     }
@@ -407,6 +410,7 @@ class HaircareActivity : BaseActivity(), PoseIndicatorView.Listener, PermissionH
     }
 
     private fun addPoseHintView(side: HairCare.FaceSide) = runOnUiThread {
+        if (poseHintVisible) return@runOnUiThread
         poseHintVisible = true
 
         findViewById<FrameLayout>(IdResources.poseHintContainerView).let {
@@ -454,13 +458,23 @@ class HaircareActivity : BaseActivity(), PoseIndicatorView.Listener, PermissionH
                     // Clearing the flag after the step change lets the next step's quality checks
                     // run again and add its own timed hint.
                     poseHintVisible = false
+                } else {
+                    resetPoseHint()
                 }
             }
 
             override fun onFailure(throwable: Throwable?) {
                 AppLog.info("[Haircare TakePicture]: ${throwable?.localizedMessage}")
+                resetPoseHint()
             }
         })
+    }
+
+    private fun resetPoseHint() = runOnUiThread {
+        with(findViewById<FrameLayout>(IdResources.poseHintContainerView)) {
+            if (childCount == 2) removeViewAt(1)
+        }
+        poseHintVisible = false
     }
 
     private fun playFlashAnimation() {
@@ -610,6 +624,7 @@ class HaircareActivity : BaseActivity(), PoseIndicatorView.Listener, PermissionH
 
             override fun onFailure(throwable: Throwable?) {
                 AppLog.error(throwable)
+                setStep(HairScanStep.Intro)
             }
 
         })
