@@ -1150,6 +1150,7 @@ class MakeupActivity : BaseActivity(), PermissionHelper.PermissionsListener {
         SkuManager.selectedEffectsLive.removeObservers(this)
         SkuManager.readyState.removeObservers(this)
         SkuManager.initializedState.removeObservers(this)
+        effectExecutor.shutdown()
     }
 
     override fun onRequestPermissionsResult(
