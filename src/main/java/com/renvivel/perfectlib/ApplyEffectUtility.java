@@ -1480,7 +1480,7 @@ public final class ApplyEffectUtility
         final List<MakeupData.ColorValue> colors = getSkuSetColors(beautyMode, skuSetGuid);
         // getSkuSetColors has already applied the set's own intensities; the caller's list is
         // applied after them.
-        InitHelper.IntensityUtil.applyIntensitiesWithDefault(colors, intensities, getBaseIntensity(beautyMode));
+        InitHelper.IntensityUtil.applyIntensities(colors, intensities);
         // This constructor leaves every item guid empty and the radius intensity at 0.
         return new ApplySkuInfo(sku, beautyMode, skuSetGuid, colors);
     }
