@@ -24,7 +24,7 @@ import palette.PatternPaletteInfoDao;
 import io.reactivex.Completable;
 import db.reference.ReferenceElementInfoDao;
 import io.reactivex.schedulers.Schedulers;
-import app.sku.SkuManager2;
+import app.sku.SkuDownloadUtils;
 import data.sqlite.SqliteUtils;
 import app.endpoints.DownloadPaths;
 import app.sysinfo.SystemInfoDao;
@@ -640,8 +640,14 @@ final class CacheCleaner {
             @Override
             void deleteFiles() {
                 for (com.renvivel.perfectlib.ymk.database.ymk.sku.SkuDetail item : skus) {
-                    SkuManager2.isSkuFullyDownloaded(item);
+                    for (SkuDownloadUtils.DownloadType type : SkuDownloadUtils.DownloadType.values()) {
+                        FileUtils.deleteRecursive(new File(SkuDownloadUtils.buildDownloadPath(item, type)));
+                    }
                 }
+
+                File rootFolder = new File(record.getPath());
+                FileUtils.deleteRecursive(rootFolder);
+                freedSize += record.getSize();
 
                 deleteCollectedFiles();
             }
