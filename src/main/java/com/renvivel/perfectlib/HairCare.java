@@ -228,7 +228,7 @@ public final class HairCare {
         WindowManager wm = Preconditions.checkNotNull(
             (WindowManager)AppRuntime.getAppContext().getSystemService(Context.WINDOW_SERVICE),
             "Can't get WINDOW_SERVICE.");
-        rotation = wm.getDefaultDisplay().getRotation() / 90;
+        rotation = wm.getDefaultDisplay().getRotation();
         // Created only here. onResumed and onPaused use it, so onCreated must run before them.
         orientationListener = new HairCareOrientationListener(this, AppRuntime.getAppContext(), SensorManager.SENSOR_DELAY_NORMAL);
     }
@@ -399,6 +399,6 @@ public final class HairCare {
         // The decoded bitmap is mutable.
         options.inMutable = true;
         Bitmap bitmap = BitmapFactory.decodeFile(new File(path, fileName).getAbsolutePath(), options);
-        return Preconditions.checkNotNull(bitmap);
+        return bitmap;
     }
 }
