@@ -345,6 +345,13 @@ public final class HairCareSurvey {
         if (syncSession.get() != null) {
             AppRuntime.postToMainThread(() -> callback.onFailure(new HairCareSurveySyncingException()));
         } else if (busy.compareAndSet(false, true)) {
+            synchronized (busy) {
+                if (syncSession.get() != null) {
+                    busy.set(false);
+                    AppRuntime.postToMainThread(() -> callback.onFailure(new HairCareSurveySyncingException()));
+                    return;
+                }
+            }
             Completable.fromAction(() -> {
                 final SQLiteDatabase database = DatabaseAccess.getWritableDatabase2();
                 final Collection<String> filePaths = new HashSet<>();
@@ -507,11 +514,14 @@ public final class HairCareSurvey {
         Preconditions.checkNotNull(callback, "callback can't be null");
         ApiUsageEvent.HairCareSurveyApi.syncServer();
         Logger.info("HairCareSurvey", "[syncServer] start");
-        if (busy.get()) {
-            AppRuntime.postToMainThread(() -> callback.onFailure(new IllegalStateException("clearAll() is running")));
-            return DownloadCancelable.NOP;
+        final SyncSession session;
+        synchronized (busy) {
+            if (busy.get()) {
+                AppRuntime.postToMainThread(() -> callback.onFailure(new IllegalStateException("clearAll() is running")));
+                return DownloadCancelable.NOP;
+            }
+            session = getSyncSession();
         }
-        final SyncSession session = getSyncSession();
         session.callbackHolder.register(SyncServerCallback.class, callback);
         final Disposable subscription = session.flow.subscribe(() -> {
             Logger.info("HairCareSurvey", "[syncServer] succeed");
