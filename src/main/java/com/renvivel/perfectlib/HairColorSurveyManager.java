@@ -140,12 +140,16 @@ final class HairColorSurveyManager
     {
         Checks.checkNotNull(callback, "progressCallback can't be null");
 
-        if (clearing.get())
+        final RecommendationHandler.SyncRequest syncRequest;
+        synchronized (this)
         {
-            throw new IllegalStateException("clearAll() is running");
-        }
+            if (clearing.get())
+            {
+                throw new IllegalStateException("clearAll() is running");
+            }
 
-        RecommendationHandler.SyncRequest syncRequest = obtainSyncTask();
+            syncRequest = obtainSyncTask();
+        }
 
         syncRequest.callback.register(RecommendationHandler.SyncServerCallback.class, callback);
 
@@ -372,13 +376,16 @@ final class HairColorSurveyManager
      */
     static void clearAllInternal(HairColorSurveyManager manager)
     {
-        if (manager.syncTask.get() != null)
+        synchronized (manager)
         {
-            throw new SurveySyncingException();
-        }
-        if (!manager.clearing.compareAndSet(false, true))
-        {
-            throw new IllegalStateException("clearAll() is running");
+            if (manager.syncTask.get() != null)
+            {
+                throw new SurveySyncingException();
+            }
+            if (!manager.clearing.compareAndSet(false, true))
+            {
+                throw new IllegalStateException("clearAll() is running");
+            }
         }
         RecommendationPreferences.clearRecommendationData();
         FileUtils.deleteRecursive(manager.recommendationDir);
