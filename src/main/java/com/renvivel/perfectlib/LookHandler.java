@@ -96,11 +96,11 @@ public final class LookHandler {
         disposables.add(
             Observable.fromIterable(lookGuids)
                 .subscribeOn(Schedulers.io())
-                .map(this::getDownloadedLookInfo)
-                .onErrorReturn(e -> {
-                    Logger.error("LookHandler", "getDownloadedLookInfo failed", e);
-                    return Optional.<LookInfo>absent();
-                })
+                .concatMap(guid -> Observable.fromCallable(() -> getDownloadedLookInfo(guid))
+                    .onErrorReturn(e -> {
+                        Logger.error("LookHandler", "getDownloadedLookInfo failed", e);
+                        return Optional.<LookInfo>absent();
+                    }))
                 .filter(Optional::isPresent)
                 .map(Optional::get)
                 .toList()
@@ -295,6 +295,7 @@ public final class LookHandler {
                             .download(progress -> AppRuntime.postToMainThread(() -> callback.progress(progress.getProgress())), null)
                             .toFuture())
                         .map(Future::get)
+                        .doOnSuccess(result -> saveModifiedDate(record))
                         .subscribeOn(ApplyEffectUtility.SCHEDULER)
                         .observeOn(Schedulers.io());
                 })
