@@ -524,7 +524,7 @@ final class MakeupCamInternal {
                         .groupBy(MakeupCamInternal.<EffectId, BeautyFeature>fn(EffectIdFunction2.getInstance()))
                         .concatMapSingle(group -> group.map(MakeupCamInternal.<EffectId, ApplyEffectUtility.ApplySkuInfo>fn(EffectIdFunction.getInstance()))
                                 .toList().map(infos -> appendSettings(state, infos, effectIds.get(0).effectConfig)))
-                        .mergeWith(Observable.fromIterable(intensityEffectIds).map(effectId -> PhotoMakeupInternal.appendIntensityEffect(state, effectId))))
+                        .concatWith(Observable.fromIterable(intensityEffectIds).map(effectId -> PhotoMakeupInternal.appendIntensityEffect(state, effectId))))
                 .toList()
                 .observeOn(applyExecutor)
                 .map(ignored -> applyToLive(taskSn, state))
