@@ -10,6 +10,7 @@ import com.renvivel.perfectlib.ymk.database.ymk.sku.SkuDetail;
 import com.renvivel.perfectlib.ymk.database.ymk.skuset.SkuSetSupportedPattern;
 import com.renvivel.perfectlib.ymk.template.TemplateBundle;
 import app.core.DatabaseAccess;
+import com.google.common.base.Function;
 import com.google.common.base.Optional;
 import palette.PatternPaletteInfo;
 import palette.PatternPaletteInfoDao;
@@ -440,7 +441,12 @@ final class MakeupStateHelper {
       setting.setSkus(Lists.transform(meta.colorReferences, SkuSetMapper.getInstance()));
       // In this branch indices and altIndices hold one entry per color, unlike the single-element
       // lists in the other branch.
-      setting.setIndices(FluentIterable.from(colors).transform(KeyMapper.getInstance()).toList());
+      setting.setIndices(FluentIterable.from(colors).transform(new Function<MakeupData.ColorValue, Integer>() {
+        @Override
+        public Integer apply(MakeupData.ColorValue colorValue) {
+          return getColorShine(colorValue);
+        }
+      }).toList());
       setting.setAltIndices(FluentIterable.from(colors).transform(KeyMapper.getInstance()).toList());
     } else {
       HairDyeEffectConfig hairDyeEffectConfig = effectConfig.getHairDye();
