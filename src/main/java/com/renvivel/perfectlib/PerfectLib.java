@@ -923,7 +923,8 @@ public final class PerfectLib
 
     static void onReleased(final SettableFuture<Object> future)
     {
-        state = State.RELEASED;
+        if (state != State.INITIALIZING)
+            state = State.RELEASED;
         cameraState = new CameraHandler.Settings();
         configuration = Configuration.DEFAULT;
         Tracker.trackingParameter = null;
