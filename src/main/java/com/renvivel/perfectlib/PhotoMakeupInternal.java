@@ -69,7 +69,9 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import app.download2.NetworkTaskManager.Priority;
@@ -80,6 +82,8 @@ final class PhotoMakeupInternal
     final CompositeDisposable disposables;
     final Scheduler downloadExecutor;
     final Scheduler applyExecutor;
+    private final ExecutorService downloadExecutorService;
+    private final ExecutorService applyExecutorService;
     final EffectHistory effectHistory;
     final Configuration.ImageSource imageSource;
     private final Object stateLock;
@@ -102,9 +106,11 @@ final class PhotoMakeupInternal
      * single-threaded executors keep downloads in order and renders in order.
      */
     PhotoMakeupInternal() {
-        this.downloadExecutor = Schedulers.from(Executors.newSingleThreadExecutor(NamedThreadFactory.newFixedNameFactory("PhotoMakeupInternal#downloadTaskExecutor")));
+        this.downloadExecutorService = Executors.newSingleThreadExecutor(NamedThreadFactory.newFixedNameFactory("PhotoMakeupInternal#downloadTaskExecutor"));
+        this.downloadExecutor = Schedulers.from(this.downloadExecutorService);
         this.downloadTaskSn = new AtomicInteger();
-        this.applyExecutor = Schedulers.from(Executors.newSingleThreadExecutor(NamedThreadFactory.newFixedNameFactory("PhotoMakeupInternal#applyTaskExecutor")));
+        this.applyExecutorService = Executors.newSingleThreadExecutor(NamedThreadFactory.newFixedNameFactory("PhotoMakeupInternal#applyTaskExecutor"));
+        this.applyExecutor = Schedulers.from(this.applyExecutorService);
         this.applyTaskSn = new AtomicInteger();
         this.currentDownloadTask = DownloadCancelable.NOP;
         this.imageSource = PerfectLib.configuration.imageSource;
@@ -1161,10 +1167,10 @@ final class PhotoMakeupInternal
         }
         final boolean cacheEnabled = this.cacheEnabled;
         // Intensity-only effects are written straight into the makeup state.
-        final Observable<MakeupState> intensityFlow = Observable.fromIterable(intensityEffectIds).map(effectId -> appendIntensityEffect(makeupState, effectId));
+        final Observable<MakeupState> intensityFlow = Observable.fromIterable(intensityEffectIds).subscribeOn(Schedulers.io()).map(effectId -> appendIntensityEffect(makeupState, effectId));
         // list.get(0) is reached only when at least one SKU effect exists, so an empty list does
         // not throw here. The first effect's config is used for every group.
-        this.disposables.add(this.checkTaskStart().observeOn(Schedulers.io()).flatMapObservable(ignored -> flow).groupBy(effectId -> effectId.type.mode).concatMap(group -> group.toList().toObservable().map(effectIds -> this.appendSettings(makeupState, com.google.common.collect.Lists.transform(effectIds, effectId -> MakeupStateHelper.fromEffectId(Checks.requireNonNull(effectId))), list.get(0).effectConfig))).mergeWith(intensityFlow).toList().observeOn(this.applyExecutor).compose(this.applyEffectTransformer(incrementAndGet, makeupState, CacheMode.CACHE_NONE, cacheEnabled, orDefaultApplyCallback)).map(this.createTaskGuard()).observeOn(AndroidSchedulers.mainThread()).compose(this.persistMakeupState(makeupState)).subscribe(bitmap -> {
+        this.disposables.add(this.checkTaskStart().observeOn(Schedulers.io()).flatMapObservable(ignored -> flow).groupBy(effectId -> effectId.type.mode).concatMap(group -> group.toList().toObservable().map(effectIds -> this.appendSettings(makeupState, com.google.common.collect.Lists.transform(effectIds, effectId -> MakeupStateHelper.fromEffectId(Checks.requireNonNull(effectId))), list.get(0).effectConfig))).concatWith(intensityFlow).toList().observeOn(this.applyExecutor).compose(this.applyEffectTransformer(incrementAndGet, makeupState, CacheMode.CACHE_NONE, cacheEnabled, orDefaultApplyCallback)).map(this.createTaskGuard()).observeOn(AndroidSchedulers.mainThread()).compose(this.persistMakeupState(makeupState)).subscribe(bitmap -> {
             Logger.debug("PhotoMakeupInternal", "[applyEffectIds] success");
             orDefaultApplyCallback.onSuccess(bitmap);
         }, e -> {
@@ -1232,6 +1238,7 @@ final class PhotoMakeupInternal
             nop = detectHairCallback;
         }
         final PhotoMakeup.DetectHairCallback callback = nop;
+        final AtomicBoolean hairStarted = new AtomicBoolean();
         this.disposables.add(Single.fromCallable(() -> {
             if (this.originalBuffer == null || this.faceDetecting) {
                 throw new IllegalStateException("Face hasn't detected yet.");
@@ -1246,6 +1253,7 @@ final class PhotoMakeupInternal
                 throw new IllegalStateException("Didn't have valid face data.");
             }
             this.hairDetecting = true;
+            hairStarted.set(true);
             this.keepHairData = keepHairData;
             return this.faceData.getDetection();
         }).flatMap(faceRect -> this.processImage(this.originalBuffer, faceRect)).observeOn(Schedulers.computation()).map(imageBuffer -> {
@@ -1261,7 +1269,9 @@ final class PhotoMakeupInternal
             callback.onSuccess(bitmap);
         }, e -> {
             Logger.error("PhotoMakeupInternal", "detectHair failed", e);
-            this.hairDetecting = false;
+            if (hairStarted.get()) {
+                this.hairDetecting = false;
+            }
             callback.onFailure(new DetectFailedException(e));
         }));
     }
@@ -1362,6 +1372,7 @@ final class PhotoMakeupInternal
         }
         final PhotoMakeup.DetectFaceCallback callback = nop;
         final AtomicReference<ImageBuffer> atomicReference = new AtomicReference<ImageBuffer>();
+        final AtomicBoolean faceStarted = new AtomicBoolean();
         this.disposables.add(Single.fromCallable(() -> {
             if (this.originalBuffer != null) {
                 throw new IllegalStateException("Face already detected.");
@@ -1373,6 +1384,7 @@ final class PhotoMakeupInternal
             // remains.
             releaseInstance();
             this.faceDetecting = true;
+            faceStarted.set(true);
             return bitmap;
         }).observeOn(Schedulers.io()).map(source -> {
             final ImageBuffer imageBuffer = new ImageBuffer(source);
@@ -1386,7 +1398,9 @@ final class PhotoMakeupInternal
             callback.onSuccess(com.google.common.collect.Lists.transform(faces, face -> new FaceData(Checks.requireNonNull(face))));
         }, e -> {
             Logger.error("PhotoMakeupInternal", "detectFace failed", e);
-            this.faceDetecting = false;
+            if (faceStarted.get()) {
+                this.faceDetecting = false;
+            }
             callback.onFailure(new DetectFailedException(e));
         }));
     }
@@ -1536,6 +1550,8 @@ final class PhotoMakeupInternal
             this.faceDataList.clear();
             this.disposables.clear();
             releaseInstance();
+            this.downloadExecutorService.shutdown();
+            this.applyExecutorService.shutdown();
             PerfectLib.listeners.remove(this);
             return "PhotoMakeupInternal";
         }).subscribeOn(Schedulers.io()).onErrorReturn(e -> {
