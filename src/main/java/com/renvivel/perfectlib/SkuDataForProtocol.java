@@ -275,7 +275,9 @@ final class SkuDataForProtocol {
          throws JSONException {
       TemplateResult templateResult = lookTemplate.buildWithResources(null, SourceType.SKU, sku.getType(),
             TemplateBundle.version, new AssetMap(assets));
-      result.templatesBySku.put(skuId, templateResult);
+      synchronized(result.lock) {
+         result.templatesBySku.put(skuId, templateResult);
+      }
    }
 
    private static boolean collectPaletteSources(SkuDataForProtocol result, Sku sku, String skuId, Sku.SkuItemData item) {
@@ -354,6 +356,7 @@ final class SkuDataForProtocol {
          for (LookTemplate lookTemplate : CollectionUtils.nullToEmptyList(item.info.itemContent.patterns)) {
             TemplateResult templateResult = lookTemplate.buildNew(SourceType.SKU, sku.getType(), TemplateBundle.version);
             ret = true;
+            result.templatesBySku.put(skuId, templateResult);
             // Accessory SKUs whose masks are not .obb files get their pattern assets as a file
             // download. The look template's own GUID is then left out of the IDC components below.
             boolean hasPatternAsset = usesPatternFeature(sku) && !hasObbMask(lookTemplate);
@@ -374,7 +377,6 @@ final class SkuDataForProtocol {
 
             for (ResourceEntry templateItem : templateResult.resources.values()) {
                if (!hasPatternAsset || !lookTemplate.attr_guid.equals(templateItem.getId())) {
-                  result.templatesBySku.put(skuId, templateResult);
                   result.skuToComponentIds.put(skuId, templateItem.getId());
                   result.componentToSkuIds.put(templateItem.getId(), skuId);
                   result.attrGuidToSku.put(templateItem.getId(), skuId);
@@ -476,7 +478,9 @@ final class SkuDataForProtocol {
          List<String> parentSkuIds = ImmutableSet.copyOf(CollectionUtils.nullToEmptySet(this.componentToSkuIds.removeAll(source.getSkuGuid()))).asList();
 
          for (String skuId : parentSkuIds) {
-            this.skuToComponentIds.removeAll(skuId);
+            for (String componentId : this.skuToComponentIds.removeAll(skuId)) {
+               this.componentToSkuIds.remove(componentId, skuId);
+            }
             this.templatesBySku.removeAll(skuId);
             this.skusById.remove(skuId);
          }
