@@ -458,7 +458,7 @@ public final class SkuHandler {
         // yields no item, so one bad GUID does not fail the whole list.
         return mapGuidPairs(productGuids, productMappingEnabled)
                 .subscribeOn(Schedulers.io())
-                .map(pair -> {
+                .concatMap(pair -> Observable.fromCallable(() -> {
                     Optional<SkuDetail> skuDetailOptional = SkuDao.queryByGuid(DatabaseAccess.getReadableDatabase(), pair.second);
                     if (skuDetailOptional.isPresent()) {
                         SkuDetail skuDetail = skuDetailOptional.get();
@@ -468,11 +468,10 @@ public final class SkuHandler {
                         }
                     }
                     return Optional.<ProductInfo>absent();
-                })
-                .onErrorReturn(throwable -> {
+                }).onErrorReturn(throwable -> {
                     Logger.error("SkuHandler", "getProductInfosWithGuids failed", throwable);
                     return Optional.<ProductInfo>absent();
-                })
+                }))
                 .filter(Optional::isPresent)
                 .map(Optional::get);
     }
@@ -1571,7 +1570,7 @@ public final class SkuHandler {
         // onCleared runs only when the clear succeeds. A failure is only logged and the callback
         // is not called.
         final Disposable disposable = clearSkuData().observeOn(AndroidSchedulers.mainThread())
-                .doFinally(clearCallback::onCleared)
+                .doOnComplete(clearCallback::onCleared)
                 .subscribe(() -> Logger.info("SkuHandler", "clearAll ended."),
                         throwable -> Logger.debug("SkuHandler", "clearAll failed.", throwable));
         disposables.add(disposable);
@@ -1735,6 +1734,7 @@ public final class SkuHandler {
                     if (skuSet == null) {
                         Logger.warn("SkuHandler", "[downloadSkuSets] sku set not found, id=" + skuSetGuid);
                         errorMap.put(skuSetGuid, new SkuSetNotFoundException("Can't find SKU set GUID=" + skuSetGuid));
+                        AppRuntime.runOnMainThread(() -> callback.progress((double) completedCount.incrementAndGet() / totalCount));
                         return false;
                     }
                     // A set without items cannot be downloaded. It is recorded as a content issue
