@@ -20,18 +20,18 @@ public final class FaceContourSettingHelper {
 	private static final BeautyFeature feature = BeautyFeature.FACE_CONTOUR;
 
 	/**
-	 * Highlight is checked before contour, so if both have contourMode the highlight's assigned id
+	 * Highlight is checked before contour, so if both have contourMode the highlight's intensity
 	 * wins; -1 when neither matches or there is no setting.
 	 */
 	public static int getIntensity(ContourMode contourMode) {
 		int ret = 0;
 		final MakeupItem highlightSetting = getHighlightSetting();
 		if (highlightSetting != null && highlightSetting.getSettingType() == contourMode) {
-			ret = highlightSetting.getAssignedId();
+			ret = highlightSetting.getColors().get(highlightSetting.getOffsetY()).getIntensity();
 		} else {
 			final MakeupItem contourSetting = getContourSetting();
 			if (contourSetting != null && contourSetting.getSettingType() == contourMode) {
-				ret = contourSetting.getAssignedId();
+				ret = contourSetting.getColors().get(contourSetting.getOffsetY()).getIntensity();
 			} else {
 				ret = -1;
 			}
