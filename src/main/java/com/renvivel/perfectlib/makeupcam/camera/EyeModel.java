@@ -100,7 +100,11 @@ public final class EyeModel {
         final Collection<FaceMask> maskList = selectPositionMasks(MakeupCamState.getInstance().getMasks(id));
 
         // At most two slots, matching the two positions loadImages fills.
-        allocateImages(Math.min(maskList.size(), 2));
+        boolean hasLower = false;
+        for (final FaceMask mask : maskList) {
+            hasLower |= mask.getPosition() == FaceMask.MaskPosition.LOWER;
+        }
+        allocateImages(hasLower ? 2 : Math.min(maskList.size(), 2));
         for (final FaceMask mask : maskList) {
             int index;
             switch (mask.getPosition()) {
@@ -121,6 +125,7 @@ public final class EyeModel {
                 final Bitmap alpha = src.extractAlpha();
                 BitmapTransforms.recycleQuietly(src);
                 final byte[] bytes = toAlphaBytes(alpha);
+                BitmapTransforms.recycleQuietly(alpha);
                 getImages()[index] = bytes;
             }
         }
