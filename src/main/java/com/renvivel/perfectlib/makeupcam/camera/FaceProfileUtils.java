@@ -98,7 +98,7 @@ final class FaceProfileUtils {
 		if (item == null || TextUtils.isEmpty(item.getSubPaletteId()) || item.getOffsetX() < 0)
 			return new Point();
 		List<FaceMask> masks = MakeupCamState.getInstance().getMasks(item.getSubPaletteId());
-		if (CollectionUtils.isNullOrEmpty(masks))
+		if (CollectionUtils.isNullOrEmpty(masks) || item.getOffsetX() >= masks.size())
 			return new Point();
 		else
 			return masks.get(item.getOffsetX()).getAnchorLeftTop();
@@ -106,7 +106,7 @@ final class FaceProfileUtils {
 	
 	private static String lookupName(String subPaletteId, int offesX) {
 		final List<FaceMask> masks = MakeupCamState.getInstance().getMasks(subPaletteId);
-		return CollectionUtils.isNullOrEmpty(masks) ? null : masks.get(offesX).getSrc();
+		return CollectionUtils.isNullOrEmpty(masks) || offesX >= masks.size() ? null : masks.get(offesX).getSrc();
 	}
 	
 	/**
