@@ -490,8 +490,13 @@ public class LiveMakeupCtrl extends LiveMakeupController {
             quality.m_face_center_quality = 5;
         }
         final Rect raw = rawFaces[0];
-        final double left = meanLuma(frame, new Rect(raw.left, raw.top, raw.centerX(), raw.bottom));
-        final double right = meanLuma(frame, new Rect(raw.centerX(), raw.top, raw.right, raw.bottom));
+        final boolean turned = frame.orientation == 90 || frame.orientation == 270;
+        final Rect first = turned ? new Rect(raw.left, raw.top, raw.right, raw.centerY())
+                : new Rect(raw.left, raw.top, raw.centerX(), raw.bottom);
+        final Rect second = turned ? new Rect(raw.left, raw.centerY(), raw.right, raw.bottom)
+                : new Rect(raw.centerX(), raw.top, raw.right, raw.bottom);
+        final double left = meanLuma(frame, frame.orientation == 90 ? second : first);
+        final double right = meanLuma(frame, frame.orientation == 90 ? first : second);
         quality.m_yaw = (float) (90 * (right - left) / (right + left + 1));
         quality.m_face_frontal_quality = Math.abs(quality.m_yaw) < 10 ? 2 : 1;
         final double luma = meanLuma(frame);
