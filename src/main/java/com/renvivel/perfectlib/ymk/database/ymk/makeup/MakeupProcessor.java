@@ -364,7 +364,7 @@ public final class MakeupProcessor {
                     // The value is parsed as a float and cast to int, so it truncates toward zero.
                     // For example, "55.7" becomes 55 and "-0.9" becomes 0. Text that does not
                     // parse gives -1.
-                    sdkIntensity = (int) TemplateHelper.parseFloatOr(firstTrimmedOrEmpty(effect.color_intensities.get(0).color_intensity), -1.0f);
+                    sdkIntensity = (int) TemplateHelper.parseFloatOr(effect.color_intensities.get(0).color_intensity.get(levelIdx).trim(), -1.0f);
                 }
                 TemplateItem item;
                 // A level color is used only when its trimmed text is exactly 12 characters. Any
@@ -375,7 +375,7 @@ public final class MakeupProcessor {
                             sourceType.name(), "{}", "", "");
                 } else {
                     // The first two hex pairs are read as numbers; the color value starts at index 6.
-                    String levelColor = effect.colors.get(0).level_color.get(levelIdx);
+                    String levelColor = effect.colors.get(0).level_color.get(levelIdx).trim();
                     // Worked example: "0A1E00FF8800" gives the name "FF8800", and the first two
                     // hex pairs become 10 and 30 for the level style. Characters 4 and 5 are not
                     // read.
