@@ -88,7 +88,7 @@ public class SkuTemplate {
      */
     public String getThumbnailOrMenuPath(SkuDetail skuDetail) {
         String thumbnailPath = getThumbnailPath(skuDetail);
-        return resolveFolderPath(skuDetail, TextUtils.isEmpty(thumbnailPath) ? getMenuPath(skuDetail) : thumbnailPath);
+        return TextUtils.isEmpty(thumbnailPath) ? getMenuPath(skuDetail) : thumbnailPath;
     }
 
     public String getThumbnailPath(SkuDetail skuDetail) {
