@@ -236,6 +236,9 @@ internal class NativeComponent(
             val currentSeparateFullscreen =
                 WebViewManager.registry.getWebViewById(currentSeparateFullscreenId)
             if (currentSeparateFullscreen != null) {
+                if (currentController.isShowing()) {
+                    currentController.hide()
+                }
                 // Marked released and reported to the state controller before it leaves the
                 // registry and is destroyed.
                 currentSeparateFullscreen.released = true
@@ -709,12 +712,17 @@ internal class NativeComponent(
             if (controller.isShowing()) {
                 controller.hide()
             }
-            WebViewManager.registry.getWebViewById(controller.webViewId)?.let { wrapper ->
+            val releasedWebView = WebViewManager.registry.getWebViewById(controller.webViewId)?.let { wrapper ->
                 wrapper.released = true
                 webViewStateController.get()?.onWebViewReleased(wrapper)
+                wrapper.webView
             }
             WebViewManager.registry.removeWebViewById(controller.webViewId)
+            (releasedWebView?.parent as? ViewGroup)?.removeView(releasedWebView)
+            releasedWebView?.removeAllViews()
+            releasedWebView?.destroy()
         }
+        separateFullscreenController = null
         attachedWrappers.forEach { wrapper ->
             wrapper.released = true
             webViewStateController.get()?.onWebViewReleased(wrapper)
