@@ -53,6 +53,7 @@ class CardCornersOverlay(context: Context, attrs: AttributeSet?) : d0_2(context,
         // Nothing is drawn until b has supplied a scan area.
         if (d != null) {
             // Add dark overlay
+            fillPaint.xfermode = null
             canvas.drawPaint(fillPaint)
             // Set the X fermode to clear the rectangle identified in the d rectangle.
             fillPaint.xfermode = g
