@@ -28,6 +28,6 @@ data class CreditCardDetails internal constructor(
      * Replaces the generated data-class text so it prints under the name KlarnaCreditCard.
      */
     override fun toString(): String {
-        return "KlarnaCreditCard(cardNumber=$cardNumber, expiryMonth=$expiryMonth, expiryYear=$expiryYear, cvv=$cvv)"
+        return "KlarnaCreditCard(cardNumber=****, expiryMonth=$expiryMonth, expiryYear=$expiryYear, cvv=***)"
     }
 }
