@@ -91,10 +91,10 @@ public class KlarnaCardScanActivity extends ScanActivityImpl {
     @Override
     public void onRequestPermissionsResult(
             int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // Only the first grant result is checked. An empty array throws here and is reported by
-        // the catch below, so no dialog is shown.
+        // Only the first grant result is checked. An empty array, from an interrupted request, is
+        // treated as a denial and shows the dialog.
         try {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 T = true;
             } else {
                 w = true;
