@@ -69,7 +69,9 @@ class KlarnaCardScanStartActivity : Activity() {
         }
 
         scanIntent.putExtra("apiKey", apiKey)
-        startActivityForResult(scanIntent, REQUEST_CODE)
+        if (savedInstanceState == null) {
+            startActivityForResult(scanIntent, REQUEST_CODE)
+        }
     }
 
     /**
