@@ -27,13 +27,13 @@ internal class KlarnaPaymentsDelegate(private val controller: PaymentController)
 
     /**
      * Holds the listener weakly, so registering here does not keep it alive. Lookups match on the
-     * referent's hash code, not on the wrapper instance.
+     * referent's identity, not on the wrapper instance.
      */
     private class CallbackReference(callback: PaymentEventListener) : WeakReference<PaymentEventListener>(callback) {
-        // References are considered equal when their referents have the same hash code
+        // References are considered equal when they hold the same referent instance
         override fun equals(other: Any?): Boolean {
             return if (other is WeakReference<*>) {
-                get().hashCode() == other.get().hashCode()
+                get() === other.get()
             } else {
                 false
             }
@@ -76,7 +76,7 @@ internal class KlarnaPaymentsDelegate(private val controller: PaymentController)
     }
 
     /**
-     * A fresh wrapper finds the stored one because equals compares referents' hash codes.
+     * A fresh wrapper finds the stored one because equals compares referents by identity.
      */
     internal fun removeCallback(callback: PaymentEventListener) {
         callbacks.remove(CallbackReference(callback))
