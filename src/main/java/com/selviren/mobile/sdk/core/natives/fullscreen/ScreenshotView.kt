@@ -23,11 +23,15 @@ internal class ScreenshotView(context: Context) : AppCompatImageView(context) {
         setBackgroundColor(Color.WHITE)
     }
 
+    // Identifies the latest capture request; older requests do not update the image.
+    private var captureRequestId = 0
+
     /**
      * Capture the provided view to an image
      * and scroll to the original scroll position
      */
     fun captureScreenShot(view: View?) {
+        val requestId = ++captureRequestId
         if (view == null) {
             // Null clears any earlier screenshot.
             setImageBitmap(null)
@@ -43,6 +47,7 @@ internal class ScreenshotView(context: Context) : AppCompatImageView(context) {
 
                 // Drawing and updating this view happen on the main dispatcher
                 launch(DispatcherProvider.instance.mainDispatcher) {
+                    if (requestId != captureRequestId) return@launch
                     view.draw(canvas)
 
                     setImageBitmap(bitmap)
