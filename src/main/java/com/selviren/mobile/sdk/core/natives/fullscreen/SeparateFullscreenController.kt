@@ -284,15 +284,20 @@ internal class SeparateFullscreenController(
             try {
                 val webView = webViewWrapper.webView
                 // A malformed URL makes URI throw here, and the catch below logs it and reports
-                // it. The multi-argument URI constructor quotes characters that are illegal in
-                // each component.
+                // it. The raw components are reused below so escaped characters keep their
+                // escapes.
                 val uri = URI(url)
                 // This makes every load of the same address a distinct URL. For example, "a=1"
                 // becomes "a=1&mobileSdkTimestamp=<millis>", and an absent query becomes just the
                 // timestamp pair.
                 val newQuery = "mobileSdkTimestamp=${System.currentTimeMillis()}"
-                val query = if (uri.query != null) "${uri.query}&$newQuery" else newQuery
-                val newUri = URI(uri.scheme, uri.authority, uri.path, query, uri.fragment)
+                val query = if (uri.rawQuery != null) "${uri.rawQuery}&$newQuery" else newQuery
+                val newUri = URI(
+                    (if (uri.scheme != null) "${uri.scheme}:" else "") +
+                        (if (uri.rawAuthority != null) "//${uri.rawAuthority}" else "") +
+                        (uri.rawPath ?: "") + "?$query" +
+                        (if (uri.rawFragment != null) "#${uri.rawFragment}" else "")
+                )
                 webView?.let {
                     it.loadUrl(newUri.toString())
                     Logger.info(this, "Loaded URL: $newUri in separate fullscreen")
