@@ -1,8 +1,11 @@
 package com.selviren.mobile.sdk.core.natives.lifecycle
 
 import android.app.Activity
+import android.app.ActivityManager
 import android.app.Application
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import app.config.ApplicationHolder
 import com.selviren.mobile.sdk.core.communication.WebViewMessage
 import com.selviren.mobile.sdk.core.natives.FeatureFlags
@@ -21,6 +24,18 @@ internal class LifecycleController(nativeComponent: NativeComponent) : Applicati
     private var startedActivities = 0
 
     fun register() {
+        // Seeded once the current main-thread message is done: an activity launched in it (whose
+        // onCreate may register this) has started by then and is counted by onActivityStarted.
+        Handler(Looper.getMainLooper()).post {
+            val processState = ActivityManager.RunningAppProcessInfo()
+            ActivityManager.getMyMemoryState(processState)
+            if (startedActivities == 0 &&
+                (processState.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND ||
+                    processState.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_VISIBLE)
+            ) {
+                startedActivities = 1
+            }
+        }
         ApplicationHolder.getApp()?.registerActivityLifecycleCallbacks(this)
     }
 
