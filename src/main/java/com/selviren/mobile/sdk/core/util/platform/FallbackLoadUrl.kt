@@ -30,9 +30,6 @@ internal fun fallbackLoadUrl(
         intent.selector = null
         packageName?.let { intent.setPackage(it) }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        if (intent.resolveActivity(context.packageManager) == null) {
-            return false
-        }
         context.startActivity(intent)
         true
     } catch (exception: ActivityNotFoundException) {
