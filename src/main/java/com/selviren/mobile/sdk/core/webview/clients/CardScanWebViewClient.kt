@@ -22,6 +22,7 @@ import java.util.concurrent.CountDownLatch
 internal open class CardScanWebViewClient(componentContext: ComponentContext?, val context: Context) : BaseWebViewClient(componentContext), CardScanObserver {
 
     private var response: CardScanResponse? = null
+    @Volatile
     private var latch = CountDownLatch(1)
 
     /**
@@ -73,18 +74,19 @@ internal open class CardScanWebViewClient(componentContext: ComponentContext?, v
 
     override fun interceptCardScanStart(url: String?): WebResourceResponse? {
         if (isCardScanningSupported()) {
+            response = null
             try {
                 sendEvent(this, createEvent(this, AnalyticsEvent.CARD_SCANNING_REQUESTED))
+                // A latch already counted down by an earlier scan is replaced before the scan starts,
+                // so await waits for this scan's result.
+                if (latch.count == 0L) {
+                    latch = CountDownLatch(1)
+                }
                 CardScanResultDispatcher.getInstance().addObserver(this)
                 KlarnaCardScanStartActivity.startCardScan(context)
                 val intent = Intent(context, KlarnaCardScanStartActivity::class.java)
                 intent.putExtra("session_id", analyticsManager?.sessionId)
                 context.startActivity(intent)
-                // A latch already counted down by an earlier scan is replaced, so await waits for
-                // this scan's result.
-                if (latch.count == 0L) {
-                    latch = CountDownLatch(1)
-                }
                 // Blocks the intercepting thread until onCardScanResult counts the latch down.
                 latch.await()
             } catch (throwable: Throwable) {
