@@ -57,7 +57,10 @@ internal abstract class ExternalAppWebViewClient(commonSDKController: CommonSDKC
                 )
                 return true
             } else {
-                if (intent.hasExtra("browser_fallback_url")) {
+                val fallbackScheme = Uri.parse(intent.getStringExtra("browser_fallback_url") ?: "").scheme
+                if (intent.hasExtra("browser_fallback_url") &&
+                    (fallbackScheme.equals("http", true) || fallbackScheme.equals("https", true))
+                ) {
                     val fallbackUrl = intent.getStringExtra("browser_fallback_url") ?: ""
                     view?.loadUrl(fallbackUrl)
                     sendEvent(
