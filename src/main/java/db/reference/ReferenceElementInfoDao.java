@@ -161,8 +161,8 @@ public class ReferenceElementInfoDao
     }
 
     /**
-     * The pattern wraps referencedId in %, so any row whose ReferencedIds text contains it
-     * anywhere matches.
+     * The pattern wraps referencedId in % to find candidate rows; only rows whose ReferencedIds
+     * list holds it exactly are returned.
      */
     public static List<TemplateReference> getByContainedReferencedId(final SQLiteDatabase db, final String referencedId)
     {
@@ -187,7 +187,11 @@ public class ReferenceElementInfoDao
             // advancing.
             do
             {
-                builder.add(fromCursor(cursor));
+                final TemplateReference reference = fromCursor(cursor);
+                if (reference.getReferencedIds().contains(referencedId))
+                {
+                    builder.add(reference);
+                }
             }
             while (cursor.moveToNext());
 
