@@ -59,7 +59,7 @@ public final class DownloadConfig {
    * Values can only go up; equal or lower values are ignored. These settings are shared by every
    * task through INSTANCE.
    */
-  void raiseConnectTimeout(int timeoutMs) {
+  synchronized void raiseConnectTimeout(int timeoutMs) {
     if (timeoutMs > connectTimeoutMs.get()) {
       Logger.debug("Config", "timeoutMs:" + timeoutMs);
       connectTimeoutMs.set(timeoutMs);
@@ -70,7 +70,7 @@ public final class DownloadConfig {
     return nextTimeout(readTimeouts, readTimeoutMs.get());
   }
 
-  void raiseReadTimeout(int timeoutMs) {
+  synchronized void raiseReadTimeout(int timeoutMs) {
     if (timeoutMs > readTimeoutMs.get()) {
       Logger.debug("Config", "timeoutMs:" + timeoutMs);
       readTimeoutMs.set(timeoutMs);
