@@ -185,7 +185,7 @@ class DownloadTask extends DownloadTask2 {
         // Progress is measured against the range length when ranged. Otherwise it uses the smaller
         // of the reported size and the claimed limit.
         setProgress(((float) copiedBytes) /
-            (ranged ? rangeLength : Math.min(remoteSize, limitByte)));
+            (ranged ? rangeLength : (remoteSize < 0 ? limitByte : Math.min(remoteSize, limitByte))));
       }
       checkState();
 
@@ -229,7 +229,7 @@ class DownloadTask extends DownloadTask2 {
     if (responseCode >= 400 && responseCode < 600) {
       throw new RuntimeException("Response code=" + responseCode
           + ", message=" + connection.getResponseMessage());
-    } else if (ranged && !supportsRanges(connection)) {
+    } else if (ranged && responseCode != HttpURLConnection.HTTP_PARTIAL) {
       throw new UnsupportedOperationException("Server doesn't support byte range access. "
           + "Response code=" + responseCode);
     }
