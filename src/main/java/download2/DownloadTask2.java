@@ -47,7 +47,7 @@ abstract class DownloadTask2 extends ForwardingListenableFuture<File> implements
         downloadUri = builder.downloadUri;
         downloadTarget = builder.downloadTarget;
         priority = builder.priority;
-        threadPriority = builder.retryCount;
+        threadPriority = Process.THREAD_PRIORITY_DEFAULT;
     }
 
     abstract int getRetryCount();
