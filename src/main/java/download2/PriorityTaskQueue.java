@@ -42,8 +42,8 @@ final class PriorityTaskQueue implements BlockingQueue<Runnable> {
 
     /** @see #switchKey(Object, Iterable) */
     PriorityTaskQueue(int capacity) {
-        // fifoQueue is bounded by capacity, and switchKey's add throws IllegalStateException once
-        // it is full. priorityQueue uses capacity only as its initial size and grows.
+        // fifoQueue is bounded by capacity, and switchKey leaves active-key tasks that do not fit
+        // in priorityQueue. priorityQueue uses capacity only as its initial size and grows.
         fifoQueue = new ArrayBlockingQueue<>(capacity);
         priorityQueue = new PriorityBlockingQueue<>(
                 capacity,
@@ -79,10 +79,16 @@ final class PriorityTaskQueue implements BlockingQueue<Runnable> {
     }
 
     public synchronized Runnable pollTimeout(long timeout, TimeUnit unit) throws InterruptedException {
-        // The timed wait covers fifoQueue only and holds this monitor throughout. priorityQueue is
-        // then polled once without waiting.
-        Runnable poll = fifoQueue.poll(timeout, unit);
-        return poll == null ? priorityQueue.poll() : poll;
+        // The timed wait is on this monitor, which every insert notifies, so it releases the
+        // monitor while waiting and covers both queues.
+        long nanos = unit.toNanos(timeout);
+        long start = System.nanoTime();
+        long remaining = nanos;
+        while (isEmpty() && remaining > 0) {
+            TimeUnit.NANOSECONDS.timedWait(this, remaining);
+            remaining = nanos - (System.nanoTime() - start);
+        }
+        return pollHead();
     }
 
     @Override public synchronized void clear() {
@@ -109,6 +115,7 @@ final class PriorityTaskQueue implements BlockingQueue<Runnable> {
 
     synchronized void setKeyIfCurrent(Object key, Iterable<Runnable> extraRemoveRef) {
         if (key != activeKey) return;
+        activeKey = null;
         switchKey(key, extraRemoveRef);
     }
 
@@ -153,15 +160,20 @@ final class PriorityTaskQueue implements BlockingQueue<Runnable> {
         // Tasks of the previous key go back to priority order before regrouping.
         fifoQueue.drainTo(priorityQueue);
 
-        // The PriorityBlockingQueue iterator is not in priority order, so the moved tasks enter
-        // fifoQueue in that unordered sequence.
+        // The PriorityBlockingQueue iterator is not in priority order, so the moved tasks are
+        // sorted before they enter fifoQueue; those that do not fit stay in priorityQueue.
+        List<Runnable> moved = new ArrayList<>();
         Iterator<Runnable> itr = priorityQueue.iterator();
         while (itr.hasNext()) {
             DownloadTask2 task = ((DownloadTask2) itr.next());
             if (task.getKey() == key) {
-                fifoQueue.add(task);
+                moved.add(task);
                 itr.remove();
             }
+        }
+        moved.sort(((PriorityBlockingQueue<Runnable>) priorityQueue).comparator());
+        for (Runnable task : moved) {
+            if (!fifoQueue.offer(task)) priorityQueue.add(task);
         }
 
         // Running tasks of other keys are paused; their pool re-enqueues them after they exit.
