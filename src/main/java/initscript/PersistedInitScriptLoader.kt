@@ -41,11 +41,11 @@ class PersistedInitScriptLoader private constructor(context: ComponentContext) :
         private var sInstance: PersistedInitScriptLoader? = null
 
         /**
-         * This always builds and returns a new loader, which runs reload() each time. sInstance
-         * only keeps the first one created and is never returned.
+         * Returns the shared loader, building it (which runs reload()) only when none exists yet.
+         * sInstance keeps that loader for later calls.
          */
         @Synchronized fun getOrCreate(context: ComponentContext): PersistedInitScriptLoader {
-            val loader = PersistedInitScriptLoader(context)
+            val loader = sInstance ?: PersistedInitScriptLoader(context)
             if (sInstance == null) sInstance = loader
             return loader
         }
