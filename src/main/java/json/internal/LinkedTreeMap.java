@@ -1,11 +1,13 @@
 package json.internal;
 
+import java.io.ObjectStreamException;
 import java.io.Serializable;
 import java.util.AbstractMap;
 import java.util.AbstractSet;
 import java.util.Comparator;
 import java.util.ConcurrentModificationException;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.NoSuchElementException;
 import java.util.Objects;
@@ -413,6 +415,12 @@ public final class LinkedTreeMap<K, V> extends AbstractMap<K, V> implements Seri
   @Override
   public int size() {
     return this.size;
+  }
+
+  // The sentinel, tree nodes and views are not serializable, so a plain insertion-ordered copy is
+  // written in place of this map.
+  private Object writeReplace() throws ObjectStreamException {
+    return new LinkedHashMap<>(this);
   }
 
   /**
