@@ -240,6 +240,7 @@ public final class LiveRecordingFilter implements DbListMapper.Sink<FramePipelin
             final long now = System.nanoTime();
             if (firstFrameNanos < 0) {
                 firstFrameNanos = now;
+                pausedNanos = 0;
             }
             timestamp = (now - firstFrameNanos - pausedNanos) / 1000;
             try {
