@@ -102,8 +102,19 @@ public final class LookDownloader {
      */
     public Single<Result> download(final Consumer<Progress> progress, final Scheduler scheduler) {
         final Consumer<Double> reporter = value -> {
-            if (progress != null) {
+            if (progress == null) {
+                return;
+            }
+            if (scheduler == null) {
                 progress.accept(new Progress(value));
+            } else {
+                scheduler.scheduleDirect(() -> {
+                    try {
+                        progress.accept(new Progress(value));
+                    } catch (Exception e) {
+                        Logger.warn(TAG, "progress consumer failed", e);
+                    }
+                });
             }
         };
         final Single<Result> single = Single.defer(() -> {
