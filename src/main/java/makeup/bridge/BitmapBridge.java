@@ -16,6 +16,7 @@ public final class BitmapBridge {
         checkArgb8888(bitmap);
         final ImageBuffer sourceIB = new ImageBuffer(PixelFormat.Format32bppRGBA);
         if (!sourceIB.attachAndroidBitmap(bitmap)) {
+            sourceIB.release();
             throw new IllegalStateException("Couldn't attach to bitmap. " + BitmapUtils.describe(bitmap));
         }
         return sourceIB;
