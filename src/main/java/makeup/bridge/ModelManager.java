@@ -41,8 +41,7 @@ public final class ModelManager {
 
     /**
      * Asks the engine which model version it expects for each slot. Any query that reports failure
-     * throws. A null or empty answer becomes "", except the 3D pose version, which is kept as
-     * returned.
+     * throws. A null or empty answer becomes "".
      */
     private static ModelInfo buildModelInfo() {
         final String[] refModelVersion = new String[3];
@@ -70,7 +69,7 @@ public final class ModelManager {
         if (!getEngine().getFace3DPoseModelVersion(refFace3DPoseModelVersion)) {
             throw new RuntimeException("GetFace3DPoseModelVersion failed.");
         }
-        final String face3DPoseModelVersion = refFace3DPoseModelVersion[0];
+        final String face3DPoseModelVersion = !TextUtils.isEmpty(refFace3DPoseModelVersion[0]) ? refFace3DPoseModelVersion[0] : "";
 
         final String[] refEyebrowModelVersion = new String[1];
         if (!getEngine().get3DEyebrowModelVersion(refEyebrowModelVersion)) {
