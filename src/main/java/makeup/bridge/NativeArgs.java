@@ -38,7 +38,7 @@ public final class NativeArgs {
         }
         int i = 0;
         for (final T element : arr) {
-            Preconditions.checkNotNull(element, "name[" + i + "] == null");
+            Preconditions.checkNotNull(element, arrayName + "[" + i + "] == null");
             ++i;
         }
         return arr;
