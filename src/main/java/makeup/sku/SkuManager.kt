@@ -432,7 +432,9 @@ object SkuManager {
             skusByEffect.remove(makeupEffect)
         }
 
+        for (sku in removedSkusLocal) selectedSkuGuids.remove(sku.guid)
         for (effect in productsByEffect.keys) {
+            if (effect != makeupEffect) continue
             val products = productsByEffect[effect] ?: continue
             for (product in products) {
                 if (selectedSkuGuids.contains(product.guid)) {
