@@ -63,7 +63,7 @@ public final class PatternPaletteInfo {
         // rather than an exception. The list is rebuilt on every call and is not cached.
         List<Integer> result;
         try {
-            result = Lists.transform(Arrays.asList(value.split(",")), IntValueParser.instance());
+            result = Lists.newArrayList(Lists.transform(Arrays.asList(value.split(",")), IntValueParser.instance()));
         } catch (Throwable e) {
             result = Collections.emptyList();
         }
