@@ -285,7 +285,7 @@ public final class CompletableFlatMap<T> extends Completable {
 
             @Override
             public void onSubscribe(Disposable s) {
-                DisposableHelper.setOnce(this, s);
+                DisposableHelper.replace(this, s);
             }
 
             @Override
