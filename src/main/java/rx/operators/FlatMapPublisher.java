@@ -91,7 +91,7 @@ public final class FlatMapPublisher<T, R> extends Observable<R> {
 
         @Override
         public void onSubscribe(Disposable s) {
-            DisposableHelper.setOnce(this, s);
+            DisposableHelper.replace(this, s);
         }
     }
 }
