@@ -251,7 +251,7 @@ public final class FlatMapSingleObservable<T, R> extends Observable<R> {
 
             @Override
             public void onSubscribe(Disposable s) {
-                DisposableHelper.setOnce(this, s);
+                DisposableHelper.replace(this, s);
             }
 
             @Override
