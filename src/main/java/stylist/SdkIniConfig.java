@@ -44,7 +44,7 @@ public final class SdkIniConfig extends IniConfig<SdkIniConfig.Key> {
 
     @Override
     String getKeyName(Key value) {
-        return value.value;
+        return value.name();
     }
 
     @Override
