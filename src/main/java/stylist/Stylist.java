@@ -1398,7 +1398,7 @@ public final class Stylist {
                 // The mask list is loaded once per layer pattern GUID within this call.
                 List<MakeupData.FaceMask> faceMaskList = 蒙版PATTERN快取.get(層資料.getPatternGuid());
                 if (faceMaskList == null) {
-                    faceMaskList = PanelDataCenter.loadFaceMasks(patternId);
+                    faceMaskList = PanelDataCenter.loadFaceMasks(層資料.getPatternGuid());
                     蒙版PATTERN快取.put(層資料.getPatternGuid(), faceMaskList);
                 }
 
@@ -2208,9 +2208,11 @@ public final class Stylist {
                 Bitmap mask = GrayscaleMaskFeature.loadGrayscaleMask(
                         蒙版陣列.get(i).getImagePath());
 
-                if (mask != null) {
-                    bitmaps.add(mask);
+                if (mask == null) {
+                    throw new StylistException("mask can't be null");
                 }
+
+                bitmaps.add(mask);
 
                 points.add(蒙版陣列.get(i).getCenter());
             }
