@@ -50,28 +50,31 @@ public final class StylistProcessor {
             throw new IllegalStateException("AnalyzeImage failed.");
         }
         FaceRectVector rects = new FaceRectVector();
-        int count = engine.getFaceInfos(0, rects);
         List<CameraState> faces = new ArrayList<>();
-        for (int i = 0; i < count; i++) {
-            FaceRect rect = new FaceRect(rects.get(i));
-            FaceAlignmentData landmarks = new FaceAlignmentData();
-            if (engine.getFaceAlignmentData(rect, landmarks) != 0) {
-                throw new IllegalStateException("GetFaceAlignmentData failed.");
-            }
-            AutoFocusParams iris = new AutoFocusParams();
-            engine.getIrisRadius(rect, iris);
-            WigLuminance luminance = new WigLuminance();
-            engine.getAutoWigLuminanceParameter(rect, luminance);
+        try {
+            int count = engine.getFaceInfos(0, rects);
+            for (int i = 0; i < count; i++) {
+                FaceRect rect = new FaceRect(rects.get(i));
+                FaceAlignmentData landmarks = new FaceAlignmentData();
+                if (engine.getFaceAlignmentData(rect, landmarks) != 0) {
+                    throw new IllegalStateException("GetFaceAlignmentData failed.");
+                }
+                AutoFocusParams iris = new AutoFocusParams();
+                engine.getIrisRadius(rect, iris);
+                WigLuminance luminance = new WigLuminance();
+                engine.getAutoWigLuminanceParameter(rect, luminance);
 
-            CameraState face = new CameraState(i);
-            face.detection = rect;
-            face.trackingResult = landmarks;
-            face.getSettings().setAutoFocusParams(iris);
-            face.getSettings().setAutoExposureParams(luminance);
-            face.getSettings().setEnabled(true);
-            faces.add(face);
+                CameraState face = new CameraState(i);
+                face.detection = rect;
+                face.trackingResult = landmarks;
+                face.getSettings().setAutoFocusParams(iris);
+                face.getSettings().setAutoExposureParams(luminance);
+                face.getSettings().setEnabled(true);
+                faces.add(face);
+            }
+        } finally {
+            rects.release();
         }
-        rects.release();
         listener.onResult(faces);
     }
 
