@@ -76,18 +76,18 @@ internal class MerchantEventDelegate(eventCallback: KlarnaEventCallback? = null)
 
     fun removeEventListener(listener: KlarnaEventListener) {
         val listenerWrapper = EventListenerWrapper(listener)
-        // A fresh wrapper can remove an entry because equality compares listener hash codes.
+        // A fresh wrapper can remove an entry because equality compares listener identity.
         listeners.remove(listenerWrapper)
     }
 
     /**
-     * Two wrappers are equal when their listeners' hashCode values match, or when both listeners
+     * Two wrappers are equal when they hold the same listener instance, or when both listeners
      * are null. hashCode is the same for every wrapper, which keeps it consistent with equals.
      */
     private class EventListenerWrapper(val listener: KlarnaEventListener?) {
         override fun equals(other: Any?): Boolean {
             return when (other) {
-                is EventListenerWrapper -> listener?.hashCode() == other.listener?.hashCode()
+                is EventListenerWrapper -> listener === other.listener
                 else -> false
             }
         }
