@@ -23,10 +23,6 @@ class SandboxBrowserController(parentComponent: SdkComponent?) : SdkComponent {
         if (newTask) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
-        if (intent.resolveActivity(activity.packageManager) == null) {
-            Logger.error(this, "Failed to open $url in a browser. Error: No browser found")
-            return false
-        }
         return try {
             activity.startActivity(intent)
             true
