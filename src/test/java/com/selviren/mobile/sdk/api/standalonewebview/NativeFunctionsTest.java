@@ -158,6 +158,16 @@ public class NativeFunctionsTest {
         assertEquals("true", StandalonePage.param(page.awaitMessage("fullscreenHideResponse"), "success"));
     }
 
+    @Test
+    public void separateFullscreenKeepsTheEscapesOfTheUrl() throws Exception {
+        page.post("fullscreenLoadUrl", "{\"url\":\"https://shop.example/terms?q=a%26b\"}");
+        page.post("fullscreenShow", "{\"placement\":\"full\"}");
+        page.awaitMessage("fullscreenShowResponse");
+
+        String loaded = shadowOf(fullscreenWebView()).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith("https://shop.example/terms?q=a%26b&mobileSdkTimestamp="));
+    }
+
     /**
      * The web view in the fullscreen dialog on the activity.
      */
