@@ -168,6 +168,21 @@ public class NativeFunctionsTest {
         assertTrue(loaded, loaded.startsWith("https://shop.example/terms?q=a%26b&mobileSdkTimestamp="));
     }
 
+    @SuppressWarnings("deprecation")
+    @Test
+    public void aNewUrlForTheShowingSeparateFullscreenLeavesNoDialogBehind() throws Exception {
+        page.post("fullscreenLoadUrl", "{\"url\":\"https://shop.example/terms\"}");
+        page.post("fullscreenShow", "{\"placement\":\"full\"}");
+        page.awaitMessage("fullscreenShowResponse");
+
+        page.post("fullscreenLoadUrl", "{\"url\":\"https://shop.example/privacy\"}");
+        page.post("fullscreenShow", "{\"placement\":\"full\"}");
+        assertTrue(shadowOf(fullscreenWebView()).getLastLoadedUrl().startsWith("https://shop.example/privacy?"));
+        page.post("fullscreenHide", "{}");
+        assertEquals("true", StandalonePage.param(page.awaitMessage("fullscreenHideResponse"), "success"));
+        assertNull(activity.getFragmentManager().findFragmentByTag("MovingFullscreen"));
+    }
+
     /**
      * The web view in the fullscreen dialog on the activity.
      */
