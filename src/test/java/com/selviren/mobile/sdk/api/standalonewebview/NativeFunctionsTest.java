@@ -355,6 +355,14 @@ public class NativeFunctionsTest {
     }
 
     @Test
+    public void openingAnotherScreenIsNoReturnToTheForeground() throws Exception {
+        Robolectric.buildActivity(Activity.class).setup();
+        StandalonePage.idle();
+
+        assertEquals("handshakeResponse", page.lastMessage().get("action").getAsString());
+    }
+
+    @Test
     public void unknownActionIsReportedAndNotAnswered() throws Exception {
         page.post("teleport", "{}");
 
