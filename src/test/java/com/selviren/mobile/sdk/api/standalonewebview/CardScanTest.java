@@ -171,6 +171,17 @@ public class CardScanTest {
         assertTrue(empty.get("cardNumber") == null || empty.get("cardNumber").isJsonNull());
     }
 
+    @Test
+    public void recreatingTheStartScreenOpensNoSecondScanScreen() throws Exception {
+        Intent startIntent = new Intent(RuntimeEnvironment.getApplication(), KlarnaCardScanStartActivity.class);
+        ActivityController<KlarnaCardScanStartActivity> start =
+                Robolectric.buildActivity(KlarnaCardScanStartActivity.class, startIntent).setup();
+        assertNotNull(shadowOf(start.get()).getNextStartedActivityForResult());
+
+        start.recreate();
+        assertNull(shadowOf(start.get()).getNextStartedActivityForResult());
+    }
+
     private static Intent awaitStartedActivity() throws InterruptedException {
         long deadline = System.currentTimeMillis() + 10_000;
         while (true) {
