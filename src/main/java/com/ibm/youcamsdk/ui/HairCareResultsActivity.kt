@@ -39,7 +39,7 @@ class HairCareResultsActivity : AppCompatActivity() {
         hairTypeGroup = intent.getSerializableExtra(HairCareConfig.typeKey) as HairTypeGroup?
         hairTypeGroup?.let { group ->
             // Hair type icons are named "ht_<number>" with "/" replaced by "_"
-            val drawableId = resources.getIdentifier("ht_" + group.number.lowercase(Locale.getDefault()).replace("/", "_", true), "drawable", applicationContext.packageName)
+            val drawableId = resources.getIdentifier("ht_" + group.number.lowercase(Locale.ROOT).replace("/", "_", true), "drawable", applicationContext.packageName)
             // For example, number "3A/3B" looks up drawable "ht_3a_3b". getIdentifier yields 0
             // when nothing matches, and getDrawable then throws Resources.NotFoundException.
             val ht_type_image: Drawable = resources.getDrawable(drawableId, null)
