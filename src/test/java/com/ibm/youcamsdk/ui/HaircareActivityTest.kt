@@ -7,6 +7,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.SurfaceView
 import android.view.View
+import android.widget.FrameLayout
 import android.widget.TextView
 import app.resources.ids.IdResources
 import camera.scan.HairCareConfig
@@ -114,6 +115,19 @@ class HaircareActivityTest {
 
         assertEquals(View.VISIBLE, activity.findViewById<View>(IdResources.introPopupView).visibility)
         assertTrue(!activity.isFinishing)
+    }
+
+    @Test
+    fun back_duringTheCountdown_thenGetStarted_scansAgain() {
+        activity.findViewById<View>(IdResources.getStartedButton).performClick()
+        val hints = activity.findViewById<FrameLayout>(IdResources.poseHintContainerView)
+        waitFor { sendFrame(Pose.FRONT); hints.childCount == 2 }
+
+        activity.onBackPressed()
+        activity.findViewById<View>(IdResources.getStartedButton).performClick()
+
+        waitFor { sendFrame(Pose.FRONT); stepText() != "Step 1 of 3" }
+        assertEquals("Step 2 of 3", stepText())
     }
 
     @Test
