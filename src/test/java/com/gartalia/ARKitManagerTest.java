@@ -160,6 +160,17 @@ public class ARKitManagerTest {
     }
 
     @Test
+    public void removeProductsByEffect_dropsThatEffectsGuids_andKeepsTheOthers() {
+        setupManager();
+        call("setupColorView");
+        call("updateList", guids("HD-GLOSS", "HD-GLOSS-07", "BL-SOFT", "BL-SOFT-01"));
+
+        SkuManager.INSTANCE.removeProductsByEffect(MakeupEffect.HAIR_DYE, true);
+
+        assertEquals(Arrays.asList("BL-SOFT", "BL-SOFT-01"), SkuManager.INSTANCE.getSelectedSkuGuidsLive().getValue());
+    }
+
+    @Test
     public void updateList_withAnEmptyList_clearsTheSelection() {
         setupManager();
         call("setupColorView");
