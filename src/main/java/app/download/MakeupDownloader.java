@@ -244,7 +244,7 @@ public final class MakeupDownloader
                     }
                     catch (Throwable deleteError)
                     {
-                        Logger.e(TAG, "delete folder failed. folder=" + folder, e);
+                        Logger.e(TAG, "delete folder failed. folder=" + folder, deleteError);
                     }
                 }
             }
