@@ -157,8 +157,8 @@ public class SystemInfoDao {
         Cursor cursor = null;
         try {
             // This is a substring match on the stored JSON text, so an id contained in a longer id
-            // also matches. Example: "ab" also returns rows that reference "abc". A % or _ inside
-            // referencedId acts as a wildcard.
+            // also matches, as does a % or _ inside referencedId; the loop below keeps only the rows
+            // whose ReferencedIds list holds it exactly.
             cursor = db.query(
                     "IdSystemInfo",
                     CacheDatabaseSchema.IdSystemInfoTable.getColumns(),
@@ -177,7 +177,10 @@ public class SystemInfoDao {
             // The do-while reads the current row before advancing, so the first row must already
             // be current when the loop starts.
             do {
-                builder.add(fromCursor(cursor));
+                ResourceEntry entry = fromCursor(cursor);
+                if (entry.getReferencedIds().contains(referencedId)) {
+                    builder.add(entry);
+                }
             } while (cursor.moveToNext());
 
             return builder.build();
