@@ -27,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import palette.PatternPaletteInfo;
+
 /**
  * The jobs of PhotoMakeup as an app calls them, behind the licence (SdkTestSupport puts the SDK in
  * the state a successful init leaves), with the content server stand-in (its products and looks)
@@ -284,6 +286,15 @@ public class PhotoMakeupTest {
         // Taupe (A1887F) over the left lid: (0.30, 0.35) of the face.
         int lid = result.getPixel(160, 170);
         assertTrue(Integer.toHexString(lid), Color.red(lid) > Color.blue(lid) + 15);
+    }
+
+    @Test
+    public void aPatternPaletteRowWithoutIntensitiesGivesNoIntensities() {
+        // Applying reads the first intensity of the list when it is not empty; a row stored with ""
+        // must give an empty list, not one whose element throws on reading.
+        PatternPaletteInfo info = new PatternPaletteInfo("pattern", "palette", "", 1, "", "", "", PatternPaletteInfo.fromJson(""));
+
+        assertTrue(info.getColorIntensityList().isEmpty());
     }
 
     // ---- helpers ----
