@@ -438,6 +438,7 @@ public final class DatabaseSharedPreferences implements CacheSharedPreferences {
             final boolean clearRequested;
             final ImmutableMap pending;
             final long version;
+            final ListenableFutureTask<Boolean> result;
 
             try {
                 synchronized (monitor) {
@@ -461,14 +462,13 @@ public final class DatabaseSharedPreferences implements CacheSharedPreferences {
 
                     version = commitVersion;
                 }
+                result = ListenableFutureTask.create(new CommitCallable(clearRequested, pending, version));
+                // The overlay is already updated before the task runs, so reads reflect this edit even
+                // while it waits in the queue.
+                EXECUTOR.execute(result);
             } finally {
                 writeLock.unlock();
             }
-
-            final ListenableFutureTask<Boolean> result = ListenableFutureTask.create(new CommitCallable(clearRequested, pending, version));
-            // The overlay is already updated before the task runs, so reads reflect this edit even
-            // while it waits in the queue.
-            EXECUTOR.execute(result);
 
             return result;
         }
