@@ -1555,16 +1555,19 @@ public final class Stylist {
             } else {
                 List<Bitmap> bms = new ArrayList<>();
 
-                // Masks that fail to decode are left out of bms.
+                // One mask per eye side and blend mode, so a mask that fails to decode fails the
+                // request.
                 for (int i = 0; i < upperMaskList.size(); i++) {
                     Bitmap tmp =
                             BitmapLoader.load(
                                     SdkApplication.getInstance(),
                                     upperMaskList.get(i).getImagePath());
 
-                    if (tmp != null) {
-                        bms.add(tmp);
+                    if (tmp == null) {
+                        throw new StylistException("mask can't be null");
                     }
+
+                    bms.add(tmp);
                 }
 
                 FaceModelCacheVector result =
