@@ -936,12 +936,13 @@ public final class PerfectLib
     }
 
     /**
-     * Resets the same globals as onReleased. Even a failed release ends in RELEASED, so init is
-     * not blocked afterwards.
+     * Resets the same globals as onReleased. Even a failed release ends in RELEASED, unless an
+     * init has started meanwhile, so init is not blocked afterwards.
      */
     static void onReleaseFailed(final SettableFuture<Object> future, final Throwable t)
     {
-        state = State.RELEASED;
+        if (state != State.INITIALIZING)
+            state = State.RELEASED;
         cameraState = new CameraHandler.Settings();
         configuration = Configuration.DEFAULT;
         Tracker.trackingParameter = null;
