@@ -169,6 +169,18 @@ public class PhotoMakeupTest {
     }
 
     @Test
+    public void applyEffectIdsTakesASmootherBesideASku() {
+        prepareFace();
+        apply(lipstick(RUBY)).get();
+        List<EffectId> effectIds = new java.util.ArrayList<>(effectIds());
+        effectIds.add(new EffectId(makeup.pattern.BeautyFeature.SKIN_SMOOTHER, Collections.singletonList(50)));
+
+        Outcome<Bitmap> applied = new Outcome<>();
+        photoMakeup.applyEffectIds(effectIds, true, applied.apply());
+        assertReddish(applied.get().getPixel(LIP_X, LIP_Y));
+    }
+
+    @Test
     public void clearEffectRemovesThatEffectOnly() {
         prepareFace();
         Outcome<Bitmap> applied = apply(lipstick(RUBY), VtoSetting.builder().setProductGuid(BLUSH).setSkuGuid(PEACH).build());
