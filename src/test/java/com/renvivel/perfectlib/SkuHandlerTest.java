@@ -254,6 +254,27 @@ public class SkuHandlerTest {
     }
 
     @Test
+    public void downloadSkuSets_ofAnUnknownSetStillReportsProgressUpToOne() {
+        final List<Double> progress = new java.util.concurrent.CopyOnWriteArrayList<>();
+        final AtomicReference<Map<String, Throwable>> errors = new AtomicReference<>();
+        skuHandler.downloadSkuSets(Collections.singletonList("no-such-set"), new SkuHandler.DownloadSkuSetsCallback() {
+            @Override
+            public void progress(double value) {
+                progress.add(value);
+            }
+
+            @Override
+            public void onComplete(Map<String, SkuSetInfo> skuSetInfos, Map<String, Throwable> skuSetGUIDErrs) {
+                errors.set(skuSetGUIDErrs);
+            }
+        });
+        await(() -> errors.get() != null);
+
+        assertTrue(errors.get().get("no-such-set") instanceof SkuSetNotFoundException);
+        assertTrue(progress.toString(), progress.contains(1.0));
+    }
+
+    @Test
     public void queries_findTheDownloadedProductsSkusAndSets() {
         sync();
 
