@@ -181,6 +181,17 @@ public class PhotoMakeupTest {
     }
 
     @Test
+    public void applyASkuSetKeepsTheSetsOwnIntensities() {
+        prepareFace();
+        apply(VtoSetting.builder().setSkuSetGuid("skuset-lip-duo").build()).get();
+
+        // The set gives its lipstick colours 60 and 70, not the lipstick's default.
+        Outcome<Map<MakeupEffect, int[]>> intensities = new Outcome<>();
+        photoMakeup.getIntensities(intensities.intensities());
+        assertEquals(60, intensities.get().get(MakeupEffect.LIPSTICK)[0]);
+    }
+
+    @Test
     public void clearEffectRemovesThatEffectOnly() {
         prepareFace();
         Outcome<Bitmap> applied = apply(lipstick(RUBY), VtoSetting.builder().setProductGuid(BLUSH).setSkuGuid(PEACH).build());
