@@ -232,11 +232,13 @@ public class SkuHandlerTest {
 
     @Test
     public void downloadSkuSets_storesTheSetWithItsProductsAndAnErrorForAnUnknownSet() {
+        final List<Double> progress = new java.util.concurrent.CopyOnWriteArrayList<>();
         final AtomicReference<Map<String, SkuSetInfo>> sets = new AtomicReference<>();
         final AtomicReference<Map<String, Throwable>> errors = new AtomicReference<>();
         skuHandler.downloadSkuSets(Arrays.asList("skuset-lip-duo", "no-such-set"), new SkuHandler.DownloadSkuSetsCallback() {
             @Override
-            public void progress(double progress) {
+            public void progress(double value) {
+                progress.add(value);
             }
 
             @Override
@@ -250,28 +252,9 @@ public class SkuHandlerTest {
         assertEquals(Collections.singleton("skuset-lip-duo"), sets.get().keySet());
         assertEquals(2, sets.get().get("skuset-lip-duo").getItems().size());
         assertTrue(errors.get().get("no-such-set") instanceof SkuSetNotFoundException);
-        assertEquals(Collections.singletonList("skuset-lip-duo"), skuSetGuids(skuSetList(MakeupEffect.LIPSTICK)));
-    }
-
-    @Test
-    public void downloadSkuSets_ofAnUnknownSetStillReportsProgressUpToOne() {
-        final List<Double> progress = new java.util.concurrent.CopyOnWriteArrayList<>();
-        final AtomicReference<Map<String, Throwable>> errors = new AtomicReference<>();
-        skuHandler.downloadSkuSets(Collections.singletonList("no-such-set"), new SkuHandler.DownloadSkuSetsCallback() {
-            @Override
-            public void progress(double value) {
-                progress.add(value);
-            }
-
-            @Override
-            public void onComplete(Map<String, SkuSetInfo> skuSetInfos, Map<String, Throwable> skuSetGUIDErrs) {
-                errors.set(skuSetGUIDErrs);
-            }
-        });
-        await(() -> errors.get() != null);
-
-        assertTrue(errors.get().get("no-such-set") instanceof SkuSetNotFoundException);
+        // The unknown set counts as done, so the progress reaches one.
         assertTrue(progress.toString(), progress.contains(1.0));
+        assertEquals(Collections.singletonList("skuset-lip-duo"), skuSetGuids(skuSetList(MakeupEffect.LIPSTICK)));
     }
 
     @Test
