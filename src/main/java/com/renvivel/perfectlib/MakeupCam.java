@@ -305,7 +305,7 @@ public final class MakeupCam {
   public void enableComparison(boolean enable) {
     Logger.log(TAG, "enableComparison::enabled=" + enable);
     ApiUsageEvent.MakeupCamApi.enableComparison();
-    makeupController.setEnabled(enable);
+    makeupController.enableComparison(enable);
   }
 
   /**
@@ -441,7 +441,7 @@ public final class MakeupCam {
   }
 
   public Object getVideoCapture() {
-    return makeupController.getLiveFilterHandler();
+    return makeupController.getVideoRecorder();
   }
 
   /**
@@ -571,8 +571,8 @@ public final class MakeupCam {
   public void setComparisonPosition(float position) {
     Logger.log(TAG, "setComparisonPosition::position=" + position);
     ApiUsageEvent.MakeupCamApi.setComparisonPosition();
-    // The position is forwarded as given to the filter intensity setter.
-    makeupController.setFilterIntensity(position);
+    // The position is forwarded as given to the comparison position setter.
+    makeupController.setComparisonPosition(position);
   }
 
   /**
@@ -603,7 +603,7 @@ public final class MakeupCam {
     // Integer.toHexString prints negative ints in two's complement; for example, 0xFFFF0000 logs
     // as "ffff0000".
     Logger.log(TAG, "setLipstickTransition::durationInMS=" + durationInMillis + ", color=" + Integer.toHexString(color));
-    makeupController.setDurationInMs(durationInMillis, color);
+    makeupController.setLipstickTransition(durationInMillis, color);
   }
 
   public void setPlugin(MakeupPlugin plugin, PluginPosition position) {
@@ -630,7 +630,7 @@ public final class MakeupCam {
 
     ApiUsageEvent.MakeupCamApi.stopRecording();
     Logger.log(TAG, "stopRecording");
-    makeupController.stopRendering();
+    makeupController.stopVideoRecording();
   }
 
   @Keep

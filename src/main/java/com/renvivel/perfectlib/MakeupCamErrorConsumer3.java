@@ -3,8 +3,8 @@ package com.renvivel.perfectlib;
 import io.reactivex.functions.Consumer;
 
 /**
- * Sends each Throwable, with the captured callback, to MakeupCamInternal.log; a non-Throwable
- * input throws ClassCastException.
+ * Sends each Throwable, with the captured callback, to MakeupCamInternal.onClearEffectFailed; a
+ * non-Throwable input throws ClassCastException.
  */
 final class MakeupCamErrorConsumer3 implements Consumer
 {
@@ -23,7 +23,7 @@ final class MakeupCamErrorConsumer3 implements Consumer
     @Override
     public void accept(final Object input)
     {
-        MakeupCamInternal.log(this.callback, ((Throwable)input));
+        MakeupCamInternal.onClearEffectFailed(this.callback, ((Throwable)input));
     }
 
 }

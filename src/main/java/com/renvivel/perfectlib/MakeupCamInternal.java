@@ -716,22 +716,22 @@ final class MakeupCamInternal {
     }
 
     /** The recorder of the frames, once a recording was started; null before. */
-    Object getLiveFilterHandler() {
+    Object getVideoRecorder() {
         return recorder;
     }
 
     // ---- comparison, transition, plugins ----
 
     /** On, the frames show the face without makeup left of the comparison position. */
-    void setEnabled(boolean enabled) {
+    void enableComparison(boolean enabled) {
         controller.getLiveFilter().setCompareEnabled(enabled);
     }
 
-    void setFilterIntensity(float position) {
+    void setComparisonPosition(float position) {
         controller.getLiveFilter().setComparePosition(position);
     }
 
-    void setDurationInMs(int durationInMillis, int color) {
+    void setLipstickTransition(int durationInMillis, int color) {
         PerfectLib.checkMainThread();
         checkNotReleased();
         controller.startLipstickTransition(durationInMillis, color);
@@ -895,7 +895,7 @@ final class MakeupCamInternal {
         checkNotReleased();
         Checks.checkNotNull(path, "path can't be null");
         Checks.checkNotNull(callback, "videoCallback can't be null");
-        stopRendering();
+        stopVideoRecording();
         final VideoRecorder videoRecorder = new VideoRecorder();
         videoRecorder.configureOutput(path, width, height, bitRate, 0);
         videoRecorder.prepare();
@@ -906,7 +906,7 @@ final class MakeupCamInternal {
     }
 
     /** Ends the recording, if one runs. */
-    void stopRendering() {
+    void stopVideoRecording() {
         final VideoRecorder videoRecorder = recorder;
         if (videoRecorder == null) {
             return;
@@ -1000,10 +1000,10 @@ final class MakeupCamInternal {
      * The work of release; returns the name of what was released. The camera's two threads end
      * once the tasks queued on them have run.
      */
-    static Object resolveSource(MakeupCamInternal owner) {
+    static Object releaseResources(MakeupCamInternal owner) {
         owner.currentDownloadTask.cancel();
         owner.disposables.clear();
-        owner.stopRendering();
+        owner.stopVideoRecording();
         owner.destroyed = true;
         owner.controller.onDestroy();
         MakeupCamState.getInstance().reset();
@@ -1093,7 +1093,7 @@ final class MakeupCamInternal {
         fail("applyEffectIds", e, callback::onFailure);
     }
 
-    static void log(MakeupCam.Callback callback, Throwable e) {
+    static void onClearEffectFailed(MakeupCam.Callback callback, Throwable e) {
         fail("clearEffect", e, callback::onFailure);
     }
 

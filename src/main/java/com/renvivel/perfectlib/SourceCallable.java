@@ -3,8 +3,8 @@ package com.renvivel.perfectlib;
 import java.util.concurrent.Callable;
 
 /**
- * Defers resolveSource until call() runs, so resolution happens on whichever thread executes the
- * callable, not at creation.
+ * Defers releaseResources until call() runs, so the release happens on whichever thread executes
+ * the callable, not at creation.
  */
 final class SourceCallable implements Callable<Object> {
     /** Fields */
@@ -22,6 +22,6 @@ final class SourceCallable implements Callable<Object> {
 
     @Override
     public Object call() {
-        return MakeupCamInternal.resolveSource(source);
+        return MakeupCamInternal.releaseResources(source);
     }
 }
