@@ -925,8 +925,6 @@ final class MakeupCamInternal {
      */
     static final class FrameRecorder {
         private volatile VideoRecorder recorder;
-    /** The progress consumer of the SKU download that runs now (a later one supersedes it). */
-    private volatile IoConsumer<Double> skuDownloadProgress;
         private volatile long minIntervalNanos;
         private long lastNanos = Long.MIN_VALUE;
         volatile ImageFrameSubscriber subscriber;
