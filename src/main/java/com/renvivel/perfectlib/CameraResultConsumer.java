@@ -18,6 +18,6 @@ final class CameraResultConsumer implements IoConsumer {
     public void consume(final Object input) {
         // Input must be a CameraHandler.CameraResult; the callback captured at creation receives
         // every result.
-        MakeupCamInternal.access$4500(this.callback, (CameraHandler.CameraResult) input);
+        MakeupCamInternal.onIntensitiesSet(this.callback, (CameraHandler.CameraResult) input);
     }
 }

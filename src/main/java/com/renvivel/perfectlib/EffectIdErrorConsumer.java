@@ -16,6 +16,6 @@ final class EffectIdErrorConsumer implements Consumer {
   @Override
   public void accept(Object throwable) {
     // A non-Throwable input throws ClassCastException before the captured callback is used.
-    MakeupCamInternal.access$5200(callback, (Throwable)throwable);
+    MakeupCamInternal.onGetEffectIdsFailed(callback, (Throwable)throwable);
   }
 }

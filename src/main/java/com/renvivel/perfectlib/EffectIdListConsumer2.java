@@ -17,6 +17,6 @@ final class EffectIdListConsumer2 implements Consumer {
   @Override
   public void accept(Object effectIds) {
     // The cast is to a raw List, so only the container type is checked, not the elements.
-    MakeupCamInternal.access$5300(callback, (List)effectIds);
+    MakeupCamInternal.notifyEffectIds(callback, (List)effectIds);
   }
 }

@@ -3,7 +3,7 @@ package com.renvivel.perfectlib;
 import util.function.IoConsumer;
 
 /**
- * Stateless shared error sink. Each Throwable goes to MakeupCamInternal.access$10800.
+ * Stateless shared error sink. Each Throwable goes to MakeupCamInternal.onReleaseFailed.
  */
 final class ErrorConsumer implements IoConsumer {
 
@@ -17,7 +17,7 @@ final class ErrorConsumer implements IoConsumer {
 
     @Override
     public void consume(Object _object) {
-        MakeupCamInternal.access$10800((Throwable) _object);
+        MakeupCamInternal.onReleaseFailed((Throwable) _object);
     }
 
 }

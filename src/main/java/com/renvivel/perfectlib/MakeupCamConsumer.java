@@ -4,7 +4,7 @@ import com.renvivel.perfectlib.makeupcam.camera.CameraHandler;
 
 /**
  * Consumer that passes each CameraHandler.CameraResult, with the captured name and callback, to
- * MakeupCamInternal.access$9500.
+ * MakeupCamInternal.onLookApplied.
  */
 final class MakeupCamConsumer implements util.function.IoConsumer {
     private final MakeupCam.Callback callback;
@@ -21,6 +21,6 @@ final class MakeupCamConsumer implements util.function.IoConsumer {
 
     @Override
     public void consume(Object obj) {
-        MakeupCamInternal.access$9500(this.name, this.callback, (CameraHandler.CameraResult) obj);
+        MakeupCamInternal.onLookApplied(this.name, this.callback, (CameraHandler.CameraResult) obj);
     }
 }

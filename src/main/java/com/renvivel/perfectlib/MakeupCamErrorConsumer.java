@@ -3,7 +3,7 @@ package com.renvivel.perfectlib;
 import util.function.IoConsumer;
 
 /**
- * Reports an error with the captured MakeupCam.Callback through MakeupCamInternal.access$11100.
+ * Reports an error with the captured MakeupCam.Callback through MakeupCamInternal.onApplySkusFailed.
  * Non-Throwable input throws ClassCastException.
  */
 final class MakeupCamErrorConsumer implements IoConsumer {
@@ -19,6 +19,6 @@ final class MakeupCamErrorConsumer implements IoConsumer {
 
    @Override
    public void consume(Object error) {
-      MakeupCamInternal.access$11100(this.callback, (Throwable)error);
+      MakeupCamInternal.onApplySkusFailed(this.callback, (Throwable)error);
    }
 }

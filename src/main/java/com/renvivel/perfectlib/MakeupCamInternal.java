@@ -633,12 +633,12 @@ final class MakeupCamInternal {
                 .subscribe(EffectIdListConsumer2.create(cb), EffectIdErrorConsumer.create(cb)));
     }
 
-    static void access$5300(MakeupCam.EffectIdCallback callback, List effectIds) {
+    static void notifyEffectIds(MakeupCam.EffectIdCallback callback, List effectIds) {
         Logger.debug(TAG, "[getEffectIds] success.");
         callback.onSuccess(effectIds);
     }
 
-    static void access$5200(MakeupCam.EffectIdCallback callback, Throwable e) {
+    static void onGetEffectIdsFailed(MakeupCam.EffectIdCallback callback, Throwable e) {
         Logger.error(TAG, "[getEffectIds] failed.", e);
         callback.onFailure(e);
     }
@@ -663,7 +663,7 @@ final class MakeupCamInternal {
                 .subscribe(MakeupCamProductConsumer.create(cb), ProductIdFailureHandler.create(cb)));
     }
 
-    static void access$7200(MakeupCam.ProductIdCallback callback, List productIds) {
+    static void notifyProductIds(MakeupCam.ProductIdCallback callback, List productIds) {
         Logger.debug(TAG, "[getProductIds] success.");
         callback.onSuccess(productIds);
     }
@@ -880,7 +880,7 @@ final class MakeupCamInternal {
         callback.onFailure(e);
     }
 
-    static void access$6500(MakeupCam.PictureCallback callback, Throwable e) {
+    static void onTakePictureByBufferFailed(MakeupCam.PictureCallback callback, Throwable e) {
         Logger.error(TAG, "[takePictureByBuffer] failed", e);
         callback.onFailure(e);
     }
@@ -1010,7 +1010,7 @@ final class MakeupCamInternal {
         return TAG;
     }
 
-    static void access$10800(Throwable e) {
+    static void onReleaseFailed(Throwable e) {
         Logger.error(TAG, "release failed", e);
     }
 
@@ -1028,22 +1028,22 @@ final class MakeupCamInternal {
         callback.onSuccess();
     }
 
-    static void access$4500(MakeupCam.Callback callback, CameraHandler.CameraResult result) {
+    static void onIntensitiesSet(MakeupCam.Callback callback, CameraHandler.CameraResult result) {
         Logger.debug(TAG, "[setIntensities] complete");
         callback.onSuccess();
     }
 
-    static void access$10900(MakeupCam.Callback callback, CameraController.CameraResult result) {
+    static void onSkusApplied(MakeupCam.Callback callback, CameraController.CameraResult result) {
         Logger.debug(TAG, "[applySkus] success");
         callback.onSuccess();
     }
 
-    static void access$14200(MakeupCam.Callback callback, CameraController.CameraResult result) {
+    static void onEffectIdsApplied(MakeupCam.Callback callback, CameraController.CameraResult result) {
         Logger.debug(TAG, "[applyEffectIds] success");
         callback.onSuccess();
     }
 
-    static void access$9500(String lookGuid, MakeupCam.Callback callback, CameraHandler.CameraResult result) {
+    static void onLookApplied(String lookGuid, MakeupCam.Callback callback, CameraHandler.CameraResult result) {
         Logger.debug(TAG, "[applyLookGuid] look applied. lookGuid=" + lookGuid);
         callback.onSuccess();
     }
@@ -1083,7 +1083,7 @@ final class MakeupCamInternal {
         fail("apply", e, callback::onFailure);
     }
 
-    static void access$11100(MakeupCam.Callback callback, Throwable e) {
+    static void onApplySkusFailed(MakeupCam.Callback callback, Throwable e) {
         fail("applySkus", e, callback::onFailure);
     }
 
@@ -1397,7 +1397,7 @@ final class MakeupCamInternal {
         return access$4200(lookGuid);
     }
 
-    static void access$8900(String value) {
+    static void logDebug(String value) {
         Logger.debug(TAG, value);
     }
 

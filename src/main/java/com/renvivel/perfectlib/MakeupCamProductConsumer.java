@@ -20,6 +20,6 @@ final class MakeupCamProductConsumer implements IoConsumer {
 
     @Override
     public void consume(Object value) {
-        MakeupCamInternal.access$7200(callback, (List) value);
+        MakeupCamInternal.notifyProductIds(callback, (List) value);
     }
 }

@@ -3,8 +3,8 @@ package com.renvivel.perfectlib;
 import util.function.IoConsumer;
 
 /**
- * Has the same shape as MakeupCamSuccessConsumer, but results go to MakeupCamInternal.access$14200
- * instead. Keep the two distinct when wiring callbacks.
+ * Has the same shape as MakeupCamSuccessConsumer, but results go to
+ * MakeupCamInternal.onEffectIdsApplied instead. Keep the two distinct when wiring callbacks.
  */
 final class MakeupCamResultConsumer implements IoConsumer {
    private final MakeupCam.Callback callback;
@@ -19,6 +19,6 @@ final class MakeupCamResultConsumer implements IoConsumer {
 
    @Override
    public void consume(Object result) {
-      MakeupCamInternal.access$14200(this.callback, (com.renvivel.perfectlib.makeupcam.camera.CameraController.CameraResult)result);
+      MakeupCamInternal.onEffectIdsApplied(this.callback, (com.renvivel.perfectlib.makeupcam.camera.CameraController.CameraResult)result);
    }
 }

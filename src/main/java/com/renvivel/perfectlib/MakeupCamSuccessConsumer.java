@@ -4,7 +4,7 @@ import util.function.IoConsumer;
 
 /**
  * Forwards each camera result, with the callback captured at creation, to
- * MakeupCamInternal.access$10900.
+ * MakeupCamInternal.onSkusApplied.
  */
 final class MakeupCamSuccessConsumer implements IoConsumer {
    private final MakeupCam.Callback callback;
@@ -23,6 +23,6 @@ final class MakeupCamSuccessConsumer implements IoConsumer {
     */
    @Override
    public void consume(Object result) {
-      MakeupCamInternal.access$10900(this.callback, (com.renvivel.perfectlib.makeupcam.camera.CameraController.CameraResult)result);
+      MakeupCamInternal.onSkusApplied(this.callback, (com.renvivel.perfectlib.makeupcam.camera.CameraController.CameraResult)result);
    }
 }

@@ -3,7 +3,8 @@ package com.renvivel.perfectlib;
 import util.function.IoConsumer;
 
 /**
- * Routes an error to MakeupCamInternal.access$6500 with the picture callback captured at creation.
+ * Routes an error to MakeupCamInternal.onTakePictureByBufferFailed with the picture callback
+ * captured at creation.
  * Non-Throwable input throws ClassCastException.
  */
 final class PictureErrorConsumer implements IoConsumer {
@@ -19,6 +20,6 @@ final class PictureErrorConsumer implements IoConsumer {
 
    @Override
    public void consume(Object error) {
-      MakeupCamInternal.access$6500(this.callback, (Throwable)error);
+      MakeupCamInternal.onTakePictureByBufferFailed(this.callback, (Throwable)error);
    }
 }

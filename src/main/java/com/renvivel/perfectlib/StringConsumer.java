@@ -4,7 +4,7 @@ import util.function.IoConsumer;
 
 /**
  * A shared stateless consumer. Each value must be a String and is handed to
- * MakeupCamInternal.access$8900.
+ * MakeupCamInternal.logDebug.
  */
 final class StringConsumer implements IoConsumer {
    private static final StringConsumer instance = new StringConsumer();
@@ -26,6 +26,6 @@ final class StringConsumer implements IoConsumer {
 
    @Override
    public void consume(Object value) {
-      MakeupCamInternal.access$8900((String)value);
+      MakeupCamInternal.logDebug((String)value);
    }
 }
