@@ -3,7 +3,7 @@ package com.renvivel.perfectlib;
 import java.util.concurrent.Callable;
 
 /**
- * Binds a MakeupCamInternal and a flag so that the work in access$13500 runs only when call is
+ * Binds a MakeupCamInternal and a flag so that the work in setMakeupEnabled runs only when call is
  * invoked.
  */
 final class BoolCallable implements Callable {
@@ -21,6 +21,6 @@ final class BoolCallable implements Callable {
 
    @Override
    public Object call() {
-      return MakeupCamInternal.access$13500(this.target, this.flag);
+      return MakeupCamInternal.setMakeupEnabled(this.target, this.flag);
    }
 }

@@ -1,8 +1,8 @@
 package com.renvivel.perfectlib;
 
 /**
- * Maps each EffectResult through MakeupCamInternal.access$12200 for the captured MakeupCamInternal
- * instance.
+ * Maps each EffectResult through MakeupCamInternal.effectIdsOfResult for the captured
+ * MakeupCamInternal instance.
  */
 final class BtResultFunction implements util.function.ThrowingFunction {
     private final MakeupCamInternal makeupCam;
@@ -17,6 +17,6 @@ final class BtResultFunction implements util.function.ThrowingFunction {
 
     @Override
     public Object map(Object obj) {
-        return MakeupCamInternal.access$12200(this.makeupCam, (MakeupCamInternal.EffectResult) obj);
+        return MakeupCamInternal.effectIdsOfResult(this.makeupCam, (MakeupCamInternal.EffectResult) obj);
     }
 }

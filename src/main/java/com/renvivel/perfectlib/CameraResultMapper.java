@@ -19,6 +19,6 @@ final class CameraResultMapper implements Function {
   
   @Override
   public Object apply(Object captureResult) {
-    return MakeupCamInternal.access$11900((CameraHandler.CaptureResult)captureResult);
+    return MakeupCamInternal.bitmapOf((CameraHandler.CaptureResult)captureResult);
   }
 }

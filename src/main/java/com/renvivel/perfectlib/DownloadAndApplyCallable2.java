@@ -36,6 +36,6 @@ final class DownloadAndApplyCallable2 implements Callable {
   public Object call() {
     // call takes no input, so every invocation sends the same int, text, cache strategy, callback
     // and cancel token.
-    return MakeupCamInternal.access$7700(makeupCam, value, text, cacheStrategy, callback, cancelable);
+    return MakeupCamInternal.downloadLook(makeupCam, value, text, cacheStrategy, callback, cancelable);
   }
 }

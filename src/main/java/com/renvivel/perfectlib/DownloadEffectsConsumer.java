@@ -47,6 +47,6 @@ final class DownloadEffectsConsumer implements IoConsumer {
     public void consume(final Object input) {
         // Argument order matters: index comes before count, and the downloaded List goes last.
         // Swapping the two ints still compiles without warning.
-        MakeupCamInternal.access$8000(this.makeupCam, this.index, this.count, this.effectConfig, this.cacheStrategy, this.callback, this.cancelable, this.errorConsumer, (List) input);
+        MakeupCamInternal.onVtoSettingsMapped(this.makeupCam, this.index, this.count, this.effectConfig, this.cacheStrategy, this.callback, this.cancelable, this.errorConsumer, (List) input);
     }
 }

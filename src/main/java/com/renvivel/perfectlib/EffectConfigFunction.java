@@ -5,7 +5,7 @@ import util.function.ThrowingFunction;
 
 /**
  * Applies one EffectConfig, fixed at creation, to each Pair passed through
- * MakeupCamInternal.access$9700.
+ * MakeupCamInternal.skuInfoWithConfig.
  */
 final class EffectConfigFunction implements ThrowingFunction {
 
@@ -21,7 +21,7 @@ final class EffectConfigFunction implements ThrowingFunction {
 
     @Override
     public Object map(Object _object) {
-        return MakeupCamInternal.access$9700(config, (Pair) _object);
+        return MakeupCamInternal.skuInfoWithConfig(config, (Pair) _object);
     }
 
 }

@@ -21,7 +21,7 @@ final class EffectFunction implements ThrowingFunction {
 
     @Override
     public Object map(Object _object) {
-        return MakeupCamInternal.access$12800(owner, (BeautyFeature) _object);
+        return MakeupCamInternal.effectIdsOfFeature(owner, (BeautyFeature) _object);
     }
 
 }

@@ -17,7 +17,7 @@ final class EffectIdFunction2 implements ThrowingFunction {
 
     @Override
     public Object map(Object _object) {
-        return MakeupCamInternal.access$7300((EffectId) _object);
+        return MakeupCamInternal.featureOf((EffectId) _object);
     }
 
 }

@@ -17,6 +17,6 @@ final class EffectIdMapper implements Function {
   
   @Override
   public Object apply(Object effectId) {
-    return MakeupCamInternal.access$9600((EffectId)effectId);
+    return MakeupCamInternal.productIdOf((EffectId)effectId);
   }
 }

@@ -23,6 +23,6 @@ final class EffectIdMapper4 implements ThrowingFunction {
 
     @Override
     public Object map(final Object input) {
-        return MakeupCamInternal.access$14300(this.makeupCam, this.index, this.count, (EffectId) input);
+        return MakeupCamInternal.buildIndexedEffectResult(this.makeupCam, this.index, this.count, (EffectId) input);
     }
 }

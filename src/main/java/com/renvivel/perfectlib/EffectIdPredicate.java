@@ -18,6 +18,6 @@ final class EffectIdPredicate implements Predicate {
   @Override
   public boolean test(Object effectId) {
     // A null argument passes the cast unchanged; any non-EffectId throws ClassCastException.
-    return MakeupCamInternal.access$13300((EffectId)effectId);
+    return MakeupCamInternal.hasProductOrSkuSet((EffectId)effectId);
   }
 }

@@ -21,6 +21,6 @@ final class EffectMapper implements ThrowingFunction {
 
     @Override
     public Object map(final Object input) {
-        return MakeupCamInternal.access$9800(this.makeupCam, this.index, (MakeupCamInternal.EffectResult) input);
+        return MakeupCamInternal.appliedEffectAt(this.makeupCam, this.index, (MakeupCamInternal.EffectResult) input);
     }
 }

@@ -20,6 +20,6 @@ final class IndexedCameraCallback implements CameraController.CameraTask {
 
     @Override
     public Object apply(CameraController.CameraTaskInput input) {
-        return MakeupCamInternal.access$5700(indexA, indexB, input);
+        return MakeupCamInternal.scaledSize(indexA, indexB, input);
     }
 }

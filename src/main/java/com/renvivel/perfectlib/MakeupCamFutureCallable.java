@@ -28,6 +28,6 @@ final class MakeupCamFutureCallable implements Callable {
     @Override
     public Object call() {
         // Runs on whichever thread invokes call(), not on the thread that called create.
-        return MakeupCamInternal.access$12600(owner, input, callback);
+        return MakeupCamInternal.runOnGlThreadAndWait(owner, input, callback);
     }
 }

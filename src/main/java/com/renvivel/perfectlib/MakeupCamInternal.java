@@ -440,7 +440,7 @@ final class MakeupCamInternal {
     }
 
     /** The look of a guid in the database; LookNotFoundException when it is not there. */
-    static Object access$4200(String lookGuid) {
+    static Object findLookOrThrow(String lookGuid) {
         final Optional<MakeupData.MakeupLook> look = ApplyEffectUtility.findLook(lookGuid);
         if (!look.isPresent()) {
             throw new LookNotFoundException("Look guid=" + lookGuid + " is not in database.");
@@ -486,7 +486,7 @@ final class MakeupCamInternal {
     }
 
     /** The download step of downloadAndApplyLook: the look, downloaded; download executor only. */
-    static Object access$7700(MakeupCamInternal owner, int downloadSn, String lookGuid, DownloadCacheStrategy strategy,
+    static Object downloadLook(MakeupCamInternal owner, int downloadSn, String lookGuid, DownloadCacheStrategy strategy,
                               MakeupCam.DownloadAndApplyCallback callback, DownloadCancelable cancelable) {
         owner.checkDownloadTaskSn(downloadSn);
         return FutureUtils.getUnchecked(ApplyEffectUtility.downloadLook(lookGuid, strategy, owner.imageSource, callback, cancelable).toFuture());
@@ -1104,7 +1104,7 @@ final class MakeupCamInternal {
     }
 
     /** The download step of downloadAndApplySkus, as DownloadEffectsConsumer hands it on. */
-    static void access$8000(MakeupCamInternal owner, int applySn, int downloadSn, EffectConfig effectConfig,
+    static void onVtoSettingsMapped(MakeupCamInternal owner, int applySn, int downloadSn, EffectConfig effectConfig,
                             DownloadCacheStrategy strategy, MakeupCam.Callback callback, DownloadCancelable cancelable,
                             IoConsumer failure, List settings) {
         Logger.debug(TAG, "[downloadAndApplySkus] vtoSettings are mapped. mappedVtoSettings=" + Iterables.toString(settings));
@@ -1173,7 +1173,7 @@ final class MakeupCamInternal {
     }
 
     /** The effect ids of a result. */
-    static Object access$12200(MakeupCamInternal owner, EffectResult result) {
+    static Object effectIdsOfResult(MakeupCamInternal owner, EffectResult result) {
         return result.getEffectIds();
     }
 
@@ -1196,7 +1196,7 @@ final class MakeupCamInternal {
     }
 
     /** The result of the effect when it is the index-th of count effects applied; count bounds the index. */
-    static Object access$14300(MakeupCamInternal owner, int index, int count, EffectId effectId) {
+    static Object buildIndexedEffectResult(MakeupCamInternal owner, int index, int count, EffectId effectId) {
         if (index < 0 || index >= count) {
             throw new IndexOutOfBoundsException("index " + index + " of " + count);
         }
@@ -1204,7 +1204,7 @@ final class MakeupCamInternal {
     }
 
     /** The applied effect at the index of a result. */
-    static Object access$9800(MakeupCamInternal owner, int index, EffectResult result) {
+    static Object appliedEffectAt(MakeupCamInternal owner, int index, EffectResult result) {
         return result.effects.get(index);
     }
 
@@ -1237,17 +1237,17 @@ final class MakeupCamInternal {
     }
 
     /** The feature of an effect id. */
-    static Object access$7300(EffectId effectId) {
+    static Object featureOf(EffectId effectId) {
         return effectId.type.mode;
     }
 
     /** The product of an effect id. */
-    static Object access$9600(EffectId effectId) {
+    static Object productIdOf(EffectId effectId) {
         return new ProductId(effectId);
     }
 
     /** Whether the effect names a product or SKU set. */
-    static boolean access$13300(EffectId effectId) {
+    static boolean hasProductOrSkuSet(EffectId effectId) {
         return !("N/A".equals(effectId.skuSetGuid) && "N/A".equals(effectId.productGuid));
     }
 
@@ -1278,7 +1278,7 @@ final class MakeupCamInternal {
     }
 
     /** A setting with its SKU: the SKU effect it applies, with the config. */
-    static Object access$9700(EffectConfig effectConfig, Pair pair) {
+    static Object skuInfoWithConfig(EffectConfig effectConfig, Pair pair) {
         return Pair.create(MakeupStateHelper.fromSkuPair((Pair<VtoSetting, SkuDetail>) pair), effectConfig);
     }
 
@@ -1292,17 +1292,17 @@ final class MakeupCamInternal {
     }
 
     /** The setting of a pair of a setting and its SKU. */
-    static Object access$7800(Pair pair) {
+    static Object settingOf(Pair pair) {
         return pair.first;
     }
 
     /** Whether the SKU of a pair of a setting and its SKU was found. */
-    static boolean access$11500(Pair pair) {
+    static boolean hasSku(Pair pair) {
         return pair.second != null;
     }
 
     /** The setting with its SKU, found in the database. */
-    static Object access$4900(VtoSetting setting) {
+    static Object withSku(VtoSetting setting) {
         return Pair.create(setting, ApplyEffectUtility.findSku(setting));
     }
 
@@ -1310,7 +1310,7 @@ final class MakeupCamInternal {
      * The setting as the mapping record maps it: the record's SKU and item in place of the
      * customer's product and shade; its palette and pattern kept.
      */
-    static Object access$14100(VtoSetting setting, app.database.ProductMappingDatabase.ProductMappingRecord record) {
+    static Object mapSettingByRecord(VtoSetting setting, app.database.ProductMappingDatabase.ProductMappingRecord record) {
         return VtoSetting.builder()
                 .setProductGuid(record.getSkuGuid())
                 .setSkuGuid(record.getSkuItemGuid())
@@ -1320,7 +1320,7 @@ final class MakeupCamInternal {
     }
 
     static Object mapVtoSetting(VtoSetting setting) {
-        return access$4900(setting);
+        return withSku(setting);
     }
 
     /** The setting with its SKU when the SKU lies between the indexes of the settings. */
@@ -1378,7 +1378,7 @@ final class MakeupCamInternal {
     }
 
     /** The effect of a look with the value its feature has in the map. */
-    static CameraController.LookEffectMapper.MappedEffect access$11600(Map map, MakeupData.LookEffect lookEffect) {
+    static CameraController.LookEffectMapper.MappedEffect mapLookEffect(Map map, MakeupData.LookEffect lookEffect) {
         return new CameraController.LookEffectMapper.MappedEffect(lookEffect, map.get(lookEffect.getStyle()));
     }
 
@@ -1394,7 +1394,7 @@ final class MakeupCamInternal {
 
     /** The look of a guid in the database. */
     static Object resolveStringLookup(MakeupCamInternal owner, String lookGuid) {
-        return access$4200(lookGuid);
+        return findLookOrThrow(lookGuid);
     }
 
     static void logDebug(String value) {
@@ -1417,7 +1417,7 @@ final class MakeupCamInternal {
     }
 
     /** The bitmap of a capture; TakePictureFailedException when it was not taken. */
-    static Object access$11900(CameraHandler.CaptureResult result) {
+    static Object bitmapOf(CameraHandler.CaptureResult result) {
         if (!result.success || result.bitmap == null) {
             throw new TakePictureFailedException();
         }
@@ -1434,7 +1434,7 @@ final class MakeupCamInternal {
     }
 
     /** Runs the task on the render thread and waits for it; the future gives its value. */
-    static Object access$12600(MakeupCamInternal owner, ListenableFutureTask task, ListenableFuture result) {
+    static Object runOnGlThreadAndWait(MakeupCamInternal owner, ListenableFutureTask task, ListenableFuture result) {
         owner.session.postToGlThread(task);
         return resolveFuture(task);
     }
@@ -1451,13 +1451,13 @@ final class MakeupCamInternal {
     }
 
     /** Turns the makeup of the frames on or off; returns the flag. */
-    static Object access$13500(MakeupCamInternal owner, boolean enabled) {
+    static Object setMakeupEnabled(MakeupCamInternal owner, boolean enabled) {
         owner.controller.setMakeupEnabled(enabled);
         return enabled;
     }
 
     /** The size of the frames of a camera task, scaled by numerator / denominator. */
-    static Object access$5700(int numerator, int denominator, CameraController.CameraTaskInput input) {
+    static Object scaledSize(int numerator, int denominator, CameraController.CameraTaskInput input) {
         return new int[] {input.width * numerator / denominator, input.height * numerator / denominator};
     }
 
@@ -1478,7 +1478,7 @@ final class MakeupCamInternal {
     }
 
     /** The effect ids of a feature in the committed state. */
-    static Object access$12800(MakeupCamInternal owner, BeautyFeature feature) {
+    static Object effectIdsOfFeature(MakeupCamInternal owner, BeautyFeature feature) {
         return PhotoMakeupInternal.getEffectIdsFor(new MakeupState(owner.getMakeupState()), feature);
     }
 

@@ -22,6 +22,6 @@ final class MakeupCamMapper implements CameraController.LookEffectMapper {
 
     @Override
     public CameraController.LookEffectMapper.MappedEffect apply(MakeupData.LookEffect lookEffect) {
-        return MakeupCamInternal.access$11600(map, lookEffect);
+        return MakeupCamInternal.mapLookEffect(map, lookEffect);
     }
 }

@@ -18,6 +18,6 @@ final class MakeupCamStringCallable implements Callable {
 
     @Override
     public Object call() {
-        return MakeupCamInternal.access$4200(input);
+        return MakeupCamInternal.findLookOrThrow(input);
     }
 }

@@ -16,6 +16,6 @@ final class PairMapper2 implements ThrowingFunction {
     @Override
     public Object map(final Object input) {
         // Stateless. Only the class of the input is checked, as a raw Pair; its contents are not.
-        return MakeupCamInternal.access$7800((Pair) input);
+        return MakeupCamInternal.settingOf((Pair) input);
     }
 }

@@ -5,7 +5,7 @@ import io.reactivex.functions.Predicate;
 
 /**
  * A shared stateless predicate. Each element must be an android.util.Pair, and
- * MakeupCamInternal.access$11500 makes the decision.
+ * MakeupCamInternal.hasSku makes the decision.
  */
 final class PairPredicate implements Predicate {
    private static final PairPredicate instance = new PairPredicate();
@@ -19,6 +19,6 @@ final class PairPredicate implements Predicate {
 
    @Override
    public boolean test(Object pair) {
-      return MakeupCamInternal.access$11500((Pair)pair);
+      return MakeupCamInternal.hasSku((Pair)pair);
    }
 }

@@ -1,7 +1,7 @@
 package com.renvivel.perfectlib;
 
 /**
- * Stateless mapper from VtoSetting through MakeupCamInternal.access$4900, shared as one instance.
+ * Stateless mapper from VtoSetting through MakeupCamInternal.withSku, shared as one instance.
  */
 final class VtoSettingFunction3 implements util.function.ThrowingFunction {
     private static final VtoSettingFunction3 INSTANCE = new VtoSettingFunction3();
@@ -15,6 +15,6 @@ final class VtoSettingFunction3 implements util.function.ThrowingFunction {
 
     @Override
     public Object map(Object obj) {
-        return MakeupCamInternal.access$4900((VtoSetting) obj);
+        return MakeupCamInternal.withSku((VtoSetting) obj);
     }
 }

@@ -22,6 +22,6 @@ final class VtoSettingMapper implements Function {
     */
    @Override
    public Object apply(Object record) {
-      return MakeupCamInternal.access$14100(this.setting, (ProductMappingDatabase.ProductMappingRecord)record);
+      return MakeupCamInternal.mapSettingByRecord(this.setting, (ProductMappingDatabase.ProductMappingRecord)record);
    }
 }
