@@ -1,7 +1,7 @@
 package com.renvivel.perfectlib;
 
 /**
- * Defers MakeupCam.access$3800 on the captured camera until an executor runs it.
+ * Defers MakeupCam.startPreview on the captured camera until an executor runs it.
  */
 final class CamStartTask implements Runnable {
     private final MakeupCam makeupCam;
@@ -16,6 +16,6 @@ final class CamStartTask implements Runnable {
 
     @Override
     public void run() {
-        MakeupCam.access$3800(this.makeupCam);
+        MakeupCam.startPreview(this.makeupCam);
     }
 }

@@ -728,7 +728,7 @@ public final class MakeupCam {
    * The start task of onCameraOpened, on the render thread: the preview starts with the live
    * filter.
    */
-  static void access$3800(MakeupCam makeupCam) {
+  static void startPreview(MakeupCam makeupCam) {
     MakeupCamInternal.initialize(makeupCam.makeupController);
   }
 
