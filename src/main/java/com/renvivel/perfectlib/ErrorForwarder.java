@@ -3,7 +3,7 @@ package com.renvivel.perfectlib;
 import util.function.IoConsumer;
 
 /**
- * Routes pipeline errors to HairCareSurveyBridge.access$4000 for the bridge captured at creation;
+ * Routes pipeline errors to HairCareSurveyBridge.onSubmitFailed for the bridge captured at creation;
  * the input must be a Throwable.
  */
 final class ErrorForwarder implements IoConsumer {
@@ -19,6 +19,6 @@ final class ErrorForwarder implements IoConsumer {
 
    @Override
    public void consume(Object object) {
-      HairCareSurveyBridge.access$4000(this.bridge, (Throwable)object);
+      HairCareSurveyBridge.onSubmitFailed(this.bridge, (Throwable)object);
    }
 }

@@ -25,29 +25,29 @@ class HairCareSurveyBridge {
     /**
      * Throws JSONException when the text is not a JSON object or lacks a surveyResult key.
      */
-    static String access$3500(String json) throws JSONException {
+    static String parseSurveyResult(String json) throws JSONException {
         return new JSONObject(json).getString("surveyResult");
     }
 
-    static void access$3800(HairCareSurveyBridge bridge) {
+    static void onBackToPreviousPage(HairCareSurveyBridge bridge) {
         // The result is failed before onCancel is called.
         bridge.view.resultSubject.onError(new CancellationException("backToPreviousPage"));
         bridge.view.callback.onCancel();
     }
 
-    static void access$3900(HairCareSurveyBridge bridge, String surveyResult) {
+    static void onSubmitted(HairCareSurveyBridge bridge, String surveyResult) {
         // The result is completed before onSubmit is called.
         bridge.view.resultSubject.onNext(surveyResult);
         bridge.view.callback.onSubmit();
     }
 
-    static void access$4000(HairCareSurveyBridge bridge, Throwable e) {
+    static void onSubmitFailed(HairCareSurveyBridge bridge, Throwable e) {
         app.prefs.Logger.error("HairCareSurveyView", "submitCosmeticSurvey failed", e);
         bridge.view.resultSubject.onError(e);
         bridge.view.callback.onFailure(e);
     }
 
-    static void access$4100(HairCareSurveyBridge bridge, String script) {
+    static void evaluateScript(HairCareSurveyBridge bridge, String script) {
         // A null result callback means the script's return value is ignored.
         bridge.view.webView.evaluateJavascript(script, null);
     }

@@ -20,6 +20,6 @@ final class JsonParseCallable implements Callable {
 
     @Override
     public Object call() throws JSONException {
-        return HairCareSurveyBridge.access$3500(json);
+        return HairCareSurveyBridge.parseSurveyResult(json);
     }
 }

@@ -1,7 +1,7 @@
 package com.renvivel.perfectlib;
 
 /**
- * Runs HairCareSurveyBridge.access$3800 on the captured bridge; holds no other state.
+ * Runs HairCareSurveyBridge.onBackToPreviousPage on the captured bridge; holds no other state.
  */
 final class MakeupTask implements Runnable {
     private final HairCareSurveyBridge bridge;
@@ -16,6 +16,6 @@ final class MakeupTask implements Runnable {
 
     @Override
     public void run() {
-        HairCareSurveyBridge.access$3800(this.bridge);
+        HairCareSurveyBridge.onBackToPreviousPage(this.bridge);
     }
 }

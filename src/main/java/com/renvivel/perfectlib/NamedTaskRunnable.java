@@ -17,6 +17,6 @@ final class NamedTaskRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        HairCareSurveyBridge.access$4100(this.bridge, this.message);
+        HairCareSurveyBridge.evaluateScript(this.bridge, this.message);
     }
 }

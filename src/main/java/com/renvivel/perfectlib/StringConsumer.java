@@ -21,7 +21,7 @@ final class StringConsumer implements IoConsumer {
     * the captured bridge, which completes the view's result and calls onSubmit.
     */
    public static IoConsumer create(HairCareSurveyBridge bridge) {
-      return value -> HairCareSurveyBridge.access$3900(bridge, (String) value);
+      return value -> HairCareSurveyBridge.onSubmitted(bridge, (String) value);
    }
 
    @Override
