@@ -17,6 +17,6 @@ final class CollectionRunnable implements Runnable {
   
   @Override
   public void run() {
-    ProductMappingUtility.access$4000(collection);
+    ProductMappingUtility.replaceAllRecords(collection);
   }
 }

@@ -20,6 +20,6 @@ final class EnableMappingErrorHandler implements IoConsumer {
 
     @Override
     public void consume(Object value) {
-        ProductMappingUtility.access$3800(callback, (Throwable) value);
+        ProductMappingUtility.onUpdateFailed(callback, (Throwable) value);
     }
 }

@@ -19,6 +19,6 @@ final class ListConsumer4 implements IoConsumer {
    @Override
    public void consume(Object arg) {
       final List skuList = (List) arg;
-      ProductMappingUtility.access$4600(skuList);
+      ProductMappingUtility.storeMappings(skuList);
    }
 }

@@ -4,7 +4,7 @@ import java.util.Collection;
 
 /**
  * Replaces the product mapping table with the captured records through
- * ProductMappingUtility.access$4000 when run.
+ * ProductMappingUtility.replaceAllRecords when run.
  */
 final class MappingInsertTask implements Runnable {
     private final Collection records;
@@ -19,6 +19,6 @@ final class MappingInsertTask implements Runnable {
 
     @Override
     public void run() {
-        ProductMappingUtility.access$4000(records);
+        ProductMappingUtility.replaceAllRecords(records);
     }
 }

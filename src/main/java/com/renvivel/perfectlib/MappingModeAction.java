@@ -18,6 +18,6 @@ final class MappingModeAction implements IoJsonAction {
 
    @Override
    public void perform() {
-      ProductMappingUtility.access$4300(callback);
+      ProductMappingUtility.onUpdateCanceled(callback);
    }
 }

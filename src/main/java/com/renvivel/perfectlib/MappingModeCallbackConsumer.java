@@ -20,6 +20,6 @@ final class MappingModeCallbackConsumer implements IoConsumer {
 
     @Override
     public void consume(Object ingredients) {
-        ProductMappingUtility.access$3900(callback, (List) ingredients);
+        ProductMappingUtility.onUpdated(callback, (List) ingredients);
     }
 }

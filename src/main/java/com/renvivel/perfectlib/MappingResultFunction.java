@@ -4,7 +4,7 @@ import product.mapping.ProductMappingResponse;
 import util.function.ThrowingFunction;
 
 /**
- * Pairs the mapping answer with the captured feature type through ProductMappingUtility.access$3500.
+ * Pairs the mapping answer with the captured feature type through ProductMappingUtility.pairWithType.
  */
 final class MappingResultFunction implements ThrowingFunction {
     private final String type;
@@ -19,6 +19,6 @@ final class MappingResultFunction implements ThrowingFunction {
 
     @Override
     public Object map(Object response) {
-        return ProductMappingUtility.access$3500(type, (ProductMappingResponse) response);
+        return ProductMappingUtility.pairWithType(type, (ProductMappingResponse) response);
     }
 }

@@ -4,7 +4,7 @@ import util.function.ThrowingFunction;
 
 /**
  * Stateless, so a single instance is reused. Each feature type goes to
- * ProductMappingUtility.access$4800, which requests its product mapping.
+ * ProductMappingUtility.requestMappings, which requests its product mapping.
  */
 final class NetworkResponseFunction implements ThrowingFunction {
     private static final NetworkResponseFunction INSTANCE = new NetworkResponseFunction();
@@ -18,6 +18,6 @@ final class NetworkResponseFunction implements ThrowingFunction {
 
     @Override
     public Object map(Object type) {
-        return ProductMappingUtility.access$4800((String) type);
+        return ProductMappingUtility.requestMappings((String) type);
     }
 }

@@ -133,7 +133,7 @@ final class ProductMappingUtility {
      * Pairs the feature type with its mappings so that each stored record can be tagged with that
      * type.
      */
-    static Pair access$3500(final String type, final ProductMappingResponse response) {
+    static Pair pairWithType(final String type, final ProductMappingResponse response) {
         Logger.info("ProductMappingUtility", "type: " + type + ", query from network succeed");
         return new Pair<>(type, response.getSkuMappings());
     }
@@ -212,7 +212,7 @@ final class ProductMappingUtility {
     /**
      * Failure path: logs the throwable and hands the callback its converted form.
      */
-    static void access$3800(final PerfectLib.EnableMappingModeCallback callback, final Throwable throwable) {
+    static void onUpdateFailed(final PerfectLib.EnableMappingModeCallback callback, final Throwable throwable) {
         Logger.error("ProductMappingUtility", "product mapping update failed.", throwable);
         callback.onFailure(ErrorConverter.convert(throwable));
     }
@@ -220,7 +220,7 @@ final class ProductMappingUtility {
     /**
      * Success path: the list is ignored and only completion is signalled.
      */
-    static void access$3900(final PerfectLib.EnableMappingModeCallback callback, final List list) {
+    static void onUpdated(final PerfectLib.EnableMappingModeCallback callback, final List list) {
         Logger.info("ProductMappingUtility", "product mapping updated.");
         callback.onSuccess();
     }
@@ -229,7 +229,7 @@ final class ProductMappingUtility {
      * Replaces the whole table: clear first, then insert. If the insert fails, the clear is not
      * undone here, and a RuntimeException goes to the caller.
      */
-    static void access$4000(final Collection collection) {
+    static void replaceAllRecords(final Collection collection) {
         ProductMappingDatabase.getInstance().clearAll();
         if (!ProductMappingDatabase.getInstance().insertAll(collection)) {
             throw new RuntimeException("Insert to database failed.");
@@ -277,7 +277,7 @@ final class ProductMappingUtility {
      * Looks up by shade id. Throws ProductMappingFailedException when shadeId is empty or no
      * record matches.
      */
-    static ProductMappingDatabase.ProductMappingRecord access$4200(final String shadeId) {
+    static ProductMappingDatabase.ProductMappingRecord findByShadeId(final String shadeId) {
         PerfectLib.checkWorkerThread();
         if (TextUtils.isEmpty(shadeId)) {
             throw new ProductMappingFailedException("shadeId is empty");
@@ -300,7 +300,7 @@ final class ProductMappingUtility {
         isEnabled = false;
     }
 
-    static void access$4300(final PerfectLib.EnableMappingModeCallback callback) {
+    static void onUpdateCanceled(final PerfectLib.EnableMappingModeCallback callback) {
         Logger.warn("ProductMappingUtility", "there is an other update product task, cancel old one.");
         callback.onFailure(new CancellationException("previous product mapping updating task was cancelled by a new one"));
     }
@@ -313,10 +313,10 @@ final class ProductMappingUtility {
         return Single.fromCallable(callable);
     }
 
-    /** The SDK guids of an external product / shade id pair (mapping mode): both ids by access$4500. */
+    /** The SDK guids of an external product / shade id pair (mapping mode): both ids by findByProductAndShade. */
     static Single<MappedProduct> findProduct(String productId, String shadeId) {
         return (TextUtils.isEmpty(productId) || TextUtils.isEmpty(shadeId) ? resolveMappingSingle(productId, shadeId)
-                : Single.fromCallable(() -> access$4500(productId, shadeId))).map(MappedProduct::new);
+                : Single.fromCallable(() -> findByProductAndShade(productId, shadeId))).map(MappedProduct::new);
     }
 
     /** A mapping record seen from the public side: product guid = SKU guid, sku guid = SKU item guid. */
@@ -376,7 +376,7 @@ final class ProductMappingUtility {
      * Looks up by product id. Throws ProductMappingFailedException when productId is empty or no
      * record matches.
      */
-    static ProductMappingDatabase.ProductMappingRecord access$4400(final String productId) {
+    static ProductMappingDatabase.ProductMappingRecord findByProductId(final String productId) {
         PerfectLib.checkWorkerThread();
         if (TextUtils.isEmpty(productId)) {
             throw new ProductMappingFailedException("productId is empty");
@@ -390,9 +390,9 @@ final class ProductMappingUtility {
     }
 
     /**
-     * Same checks as access$4700, but the query uses shadetId instead of shadeId.
+     * Same checks as findBySkuAndItem, but the query uses shadetId instead of shadeId.
      */
-    static ProductMappingDatabase.ProductMappingRecord access$4500(final String productId, final String shadetId) {
+    static ProductMappingDatabase.ProductMappingRecord findByProductAndShade(final String productId, final String shadetId) {
         PerfectLib.checkWorkerThread();
         if (TextUtils.isEmpty(productId) || TextUtils.isEmpty(shadetId)) {
             throw new ProductMappingFailedException("productId and shadetId can not be empty");
@@ -410,7 +410,7 @@ final class ProductMappingUtility {
      * productId is skipped together with all its items. An item with an empty skuItemGUID or
      * shadetId is skipped on its own.
      */
-    static void access$4600(final List list) {
+    static void storeMappings(final List list) {
         final Collection<ProductMappingDatabase.ProductMappingRecord> records = new LinkedList<>();
         Logger.info("ProductMappingUtility", "[UPDATE_PRODUCT_MAPPING_CONSUMER] start");
         for (final Pair<String, List<ProductMappingResponse.SkuMapping>> pair
@@ -454,7 +454,7 @@ final class ProductMappingUtility {
      * Looks up by SKU guid and SKU item guid together. Throws ProductMappingFailedException when
      * either id is empty or no record matches.
      */
-    static ProductMappingDatabase.ProductMappingRecord access$4700(final String productId, final String shadeId) {
+    static ProductMappingDatabase.ProductMappingRecord findBySkuAndItem(final String productId, final String shadeId) {
         PerfectLib.checkWorkerThread();
         if (TextUtils.isEmpty(productId) || TextUtils.isEmpty(shadeId)) {
             throw new ProductMappingFailedException("productId and shadeId can not be empty");
@@ -471,7 +471,7 @@ final class ProductMappingUtility {
      * One network request per feature type; the response is paired with that type by
      * MappingResultFunction.
      */
-    static SingleSource access$4800(final String type) {
+    static SingleSource requestMappings(final String type) {
         return Single.defer(() -> ProductMappingRequester.buildRequest(type).start(Singletons.getSharedClient(), null)).map(MappingResultFunction.create(type));
     }
 

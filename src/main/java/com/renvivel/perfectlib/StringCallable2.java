@@ -19,7 +19,7 @@ final class StringCallable2 implements Callable {
 
     @Override
     public Object call() {
-        return ProductMappingUtility.access$4200(key);
+        return ProductMappingUtility.findByShadeId(key);
     }
 
 }

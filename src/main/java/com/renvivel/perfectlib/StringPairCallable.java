@@ -4,7 +4,7 @@ import java.util.concurrent.Callable;
 
 /**
  * Both fields are Strings, so swapping first and second compiles but changes what
- * ProductMappingUtility.access$4700 receives.
+ * ProductMappingUtility.findBySkuAndItem receives.
  */
 final class StringPairCallable implements Callable {
    private final String first;
@@ -21,6 +21,6 @@ final class StringPairCallable implements Callable {
 
    @Override
    public Object call() {
-      return ProductMappingUtility.access$4700(this.first, this.second);
+      return ProductMappingUtility.findBySkuAndItem(this.first, this.second);
    }
 }

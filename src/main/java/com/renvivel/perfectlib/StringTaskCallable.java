@@ -18,6 +18,6 @@ final class StringTaskCallable implements Callable {
 
     @Override
     public Object call() {
-        return ProductMappingUtility.access$4400(value);
+        return ProductMappingUtility.findByProductId(value);
     }
 }
