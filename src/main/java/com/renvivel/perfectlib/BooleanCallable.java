@@ -3,7 +3,7 @@ package com.renvivel.perfectlib;
 import java.util.concurrent.Callable;
 
 /**
- * Defers PerfectLib.access$7700 until call() runs, passing the Boolean captured at creation.
+ * Defers PerfectLib.passThrough until call() runs, passing the Boolean captured at creation.
  * Nothing here rejects null.
  */
 final class BooleanCallable implements Callable {
@@ -20,7 +20,7 @@ final class BooleanCallable implements Callable {
 
     @Override
     public Object call() {
-        return PerfectLib.access$7700(value);
+        return PerfectLib.passThrough(value);
     }
 
 }

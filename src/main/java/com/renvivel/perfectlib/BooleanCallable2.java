@@ -18,6 +18,6 @@ final class BooleanCallable2 implements Callable {
 
     @Override
     public Object call() {
-        return PerfectLib.access$4200(this.value);
+        return PerfectLib.updateCacheFirstThenUpdateContent(this.value);
     }
 }

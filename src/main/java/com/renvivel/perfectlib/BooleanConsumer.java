@@ -15,6 +15,6 @@ final class BooleanConsumer implements IoConsumer {
     @Override
     public void consume(final Object value) {
         // Value must be a Boolean; a null passes the cast unchanged.
-        PerfectLib.access$6800((Boolean) value);
+        PerfectLib.flushTracker((Boolean) value);
     }
 }

@@ -4,7 +4,7 @@ import io.reactivex.functions.Function;
 
 /**
  * Keeps a boxed Boolean, which may be null, and passes it with each error to
- * PerfectLib.access$5600.
+ * PerfectLib.onCacheUpdateError.
  */
 final class BooleanErrorFunction implements Function {
    private final Boolean value;
@@ -19,6 +19,6 @@ final class BooleanErrorFunction implements Function {
 
    @Override
    public Object apply(Object error) {
-      return PerfectLib.access$5600(this.value, (Throwable)error);
+      return PerfectLib.onCacheUpdateError(this.value, (Throwable)error);
    }
 }

@@ -16,6 +16,6 @@ final class DatabaseRunnable implements Runnable {
   
   @Override
   public void run() {
-    PerfectLib.access$6400(database);
+    PerfectLib.clearSkuTable(database);
   }
 }

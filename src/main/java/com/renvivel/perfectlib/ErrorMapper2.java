@@ -18,6 +18,6 @@ final class ErrorMapper2 implements ThrowingFunction {
     @Override
     public Object map(Object instance) {
         // Input that is not a Throwable throws ClassCastException here.
-        return PerfectLib.access$4500((Throwable) instance);
+        return PerfectLib.onClearTemplateSettingError((Throwable) instance);
     }
 }

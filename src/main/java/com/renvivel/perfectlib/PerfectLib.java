@@ -1192,12 +1192,6 @@ public final class PerfectLib
 
     static void onInitAction() { applyDebugConfig(); }
 
-    static CompletableSource access$5400(final Throwable t) { return onDebugConfigInitError(t); }
-
-    static String access$4700() throws IOException { return logSdkConfigurations(); }
-
-    static String access$5800(final String s) { return applyCameraInfo(s); }
-
     static SingleSource findConfiguration(final Configuration configuration, final String s) { return recheckConfiguration(configuration, s); }
 
     static Boolean getLibraryInfo() { return refreshSession(); }
@@ -1212,17 +1206,9 @@ public final class PerfectLib
 
     static Single<Boolean> mapReleaseResult(final Boolean result) { return toBooleanInput(result); }
 
-    static Boolean access$4200(final Boolean result) { return updateCacheFirstThenUpdateContent(result); }
-
-    static Boolean access$5600(final Boolean result, final Throwable t) { return onCacheUpdateError(result, t); }
-
     static SingleSource onInitResult(final Configuration configuration, final InitialCallbackWrapper callback, final Boolean result) { return preload(configuration, callback, result); }
 
-    static Boolean access$7700(final Boolean result) { return passThrough(result); }
-
     static Boolean continueInit(final ModelSetup modelSetup, final Configuration configuration, final Boolean result) { return loadModules(modelSetup, configuration, result); }
-
-    static void access$6800(final Boolean result) { flushTracker(result); }
 
     static SingleSource convertToException(final Throwable t) { return runCleanupThenFail(t); }
 
@@ -1231,14 +1217,6 @@ public final class PerfectLib
     static void reportFailure(final SettableFuture<Object> future, final Throwable t) { onInitFailed(future, t); }
 
     static void initAfterRelease(final ModelSetup modelSetup, final SettableFuture<Object> initFuture, final Configuration configuration, final InitialCallbackWrapper callback) { runInitSequence(modelSetup, initFuture, configuration, callback); }
-
-    static void access$6400(final SQLiteDatabase database) { clearSkuTable(database); }
-
-    static CompletableSource access$4800(final Throwable t) { return onReleasePhotoEditorError(t); }
-
-    static void access$4600() { clearTemplateSetting(); }
-
-    static CompletableSource access$4500(final Throwable t) { return onClearTemplateSettingError(t); }
 
     static CompletableSource mapError(final Throwable t) { return onVenusModelReleaseError(t); }
 

@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.util.concurrent.Callable;
 
 /**
- * Shared, stateless Callable; an IOException from PerfectLib.access$4700 is not caught here and
+ * Shared, stateless Callable; an IOException from PerfectLib.logSdkConfigurations is not caught here and
  * reaches whoever runs call.
  */
 final class PerfectLibCallable implements Callable {
@@ -19,6 +19,6 @@ final class PerfectLibCallable implements Callable {
 
     @Override
     public Object call() throws IOException {
-        return PerfectLib.access$4700();
+        return PerfectLib.logSdkConfigurations();
     }
 }

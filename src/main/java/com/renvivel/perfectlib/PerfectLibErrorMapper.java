@@ -15,6 +15,6 @@ final class PerfectLibErrorMapper implements Function {
     @Override
     public Object apply(Object value) {
         // Input must be a Throwable or null; any other type throws ClassCastException.
-        return PerfectLib.access$5400((Throwable) value);
+        return PerfectLib.onDebugConfigInitError((Throwable) value);
     }
 }

@@ -15,6 +15,6 @@ final class PerfectLibRunnable implements Runnable {
   
   @Override
   public void run() {
-    PerfectLib.access$4600();
+    PerfectLib.clearTemplateSetting();
   }
 }

@@ -17,6 +17,6 @@ final class PerfectLibStringMapper implements Function {
 
     @Override
     public Object apply(Object value) {
-        return PerfectLib.access$5800((String) value);
+        return PerfectLib.applyCameraInfo((String) value);
     }
 }

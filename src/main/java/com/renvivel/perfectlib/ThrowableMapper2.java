@@ -18,7 +18,7 @@ final class ThrowableMapper2 implements ThrowingFunction {
 
     @Override
     public Object map(Object _throwable) {
-        return PerfectLib.access$4800((Throwable) _throwable);
+        return PerfectLib.onReleasePhotoEditorError((Throwable) _throwable);
     }
 
 }
