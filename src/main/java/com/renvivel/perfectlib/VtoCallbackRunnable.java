@@ -13,6 +13,6 @@ final class VtoCallbackRunnable implements Runnable {
 
   @Override
   public void run() {
-    VtoDetailProvider.access$3500(callback);
+    VtoDetailProvider.reportNoPalettes(callback);
   }
 }

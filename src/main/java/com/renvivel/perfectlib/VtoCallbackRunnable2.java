@@ -14,6 +14,6 @@ final class VtoCallbackRunnable2 implements Runnable {
   @Override
   public void run() {
     // The callback is captured at creation and passed on without being checked.
-    VtoDetailProvider.access$3800(callback);
+    VtoDetailProvider.reportNoPatterns(callback);
   }
 }

@@ -10,12 +10,12 @@ final class VtoDetailProvider extends VtoDetail {
     }
 
     // Reports an empty palette list.
-    static void access$3500(VtoObject.Callback _callback) {
+    static void reportNoPalettes(VtoObject.Callback _callback) {
         _callback.onSuccess(Collections.emptyList());
     }
 
     // Reports an empty pattern list.
-    static void access$3800(VtoObject.Callback _callback) {
+    static void reportNoPatterns(VtoObject.Callback _callback) {
         _callback.onSuccess(Collections.emptyList());
     }
 
