@@ -14,7 +14,7 @@ class ProgressRelayCallback implements RecommendationHandler.SyncServerCallback 
         this.pair = pair;
     }
 
-    static void access$3500(double progress, RecommendationHandler.SyncServerCallback callback) {
+    static void relayProgress(double progress, RecommendationHandler.SyncServerCallback callback) {
         callback.progress(progress);
     }
 

@@ -16,6 +16,6 @@ final class SyncProgressListener implements EventBus.Subscriber {
 
     @Override // app.prefs.EventBus.Subscriber
     public void onEvent(EventBus.Event event) {
-        ProgressRelayCallback.access$3500(this.progress, (RecommendationHandler.SyncServerCallback) event);
+        ProgressRelayCallback.relayProgress(this.progress, (RecommendationHandler.SyncServerCallback) event);
     }
 }
