@@ -20,7 +20,7 @@ final class SurveyCallbackListener implements EventBus.Subscriber {
      */
     @Override
     public void onEvent(EventBus.Event _event) {
-        SurveyProgressCallback.access$3500(value, (HairCareSurvey.SyncServerCallback) _event);
+        SurveyProgressCallback.relayProgress(value, (HairCareSurvey.SyncServerCallback) _event);
     }
 
 }

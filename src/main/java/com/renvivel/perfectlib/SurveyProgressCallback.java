@@ -18,7 +18,7 @@ class SurveyProgressCallback implements HairCareSurvey.SyncServerCallback {
    /**
     * A static helper that only relays progress to the given callback and uses no instance state.
     */
-   static void access$3500(double progress, HairCareSurvey.SyncServerCallback callback) {
+   static void relayProgress(double progress, HairCareSurvey.SyncServerCallback callback) {
       callback.progress(progress);
    }
 
