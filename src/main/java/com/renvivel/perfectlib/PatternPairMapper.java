@@ -18,6 +18,6 @@ final class PatternPairMapper implements ThrowingFunction {
     public Object map(final Object input) {
         // Only the class of the input is checked here, as a raw Pair; its element types are not
         // checked.
-        return VtoPattern.SubPalette.access$3500(this.subPalette, (Pair) input);
+        return VtoPattern.SubPalette.createPalette(this.subPalette, (Pair) input);
     }
 }

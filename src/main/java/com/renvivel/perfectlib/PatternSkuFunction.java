@@ -19,7 +19,7 @@ final class PatternSkuFunction implements ThrowingFunction {
 
     @Override
     public Object map(Object _object) {
-        return VtoPattern.PaletteMajor.access$3500(pattern, (SkuInfo) _object);
+        return VtoPattern.PaletteMajor.createPalette(pattern, (SkuInfo) _object);
     }
 
 }

@@ -17,6 +17,6 @@ final class VtoErrorConsumer implements Consumer {
   public void accept(Object throwable) {
     // Input must be a Throwable or null; anything else throws ClassCastException before the
     // captured callback is used.
-    VtoPattern.PaletteMajor.access$4000(callback, (Throwable)throwable);
+    VtoPattern.PaletteMajor.handleError(callback, (Throwable)throwable);
   }
 }

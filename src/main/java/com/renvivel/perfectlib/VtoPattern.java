@@ -128,14 +128,6 @@ public abstract class VtoPattern extends VtoObject {
             return createPalette(pattern, paletteInfo);
         }
 
-        static List access$3900(PatternMajor pattern) {
-            return queryPaletteInfos(pattern);
-        }
-
-        static Integer access$3800(MakeupData.ColorValue item) {
-            return toValue(item);
-        }
-
         @Override
         public void getPalettes(Callback<VtoPalette> callback) {
             // A null callback fails here, on the caller's thread, before any async work starts.
@@ -224,20 +216,8 @@ public abstract class VtoPattern extends VtoObject {
             handleSuccess(callback, list);
         }
 
-        static void access$4100(VtoObject.Callback callback, Throwable e) {
-            handleError(callback, e);
-        }
-
-        static VtoPalette.SubPalette access$3500(SubPalette pattern, Pair pair) {
-            return createPalette(pattern, pair);
-        }
-
         static Optional matchPattern(Map map, PatternPaletteInfo paletteInfo) {
             return findSku(map, paletteInfo);
-        }
-
-        static List access$4000(SubPalette pattern, boolean mappingEnabled, Map map) {
-            return loadPaletteInfos(pattern, mappingEnabled, map);
         }
 
         /**
@@ -338,14 +318,6 @@ public abstract class VtoPattern extends VtoObject {
          */
         static void notifyPatterns(VtoObject.Callback callback, List list) {
             handleSuccess(callback, list);
-        }
-
-        static void access$4000(VtoObject.Callback callback, Throwable e) {
-            handleError(callback, e);
-        }
-
-        static VtoPalette.SinglePalette access$3500(PaletteMajor pattern, SkuInfo info) {
-            return createPalette(pattern, info);
         }
 
         static Optional filterSkuInfo(PaletteMajor pattern, Set patternPaletteGuids, SkuInfo info) {

@@ -18,6 +18,6 @@ final class VtoPatternCallable implements Callable {
 
     @Override
     public Object call() {
-        return VtoPattern.PatternMajor.access$3900(pattern);
+        return VtoPattern.PatternMajor.queryPaletteInfos(pattern);
     }
 }

@@ -4,7 +4,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
- * Callable that defers VtoPattern.SubPalette.access$4000 for the captured sub-palette, flag and
+ * Callable that defers VtoPattern.SubPalette.loadPaletteInfos for the captured sub-palette, flag and
  * map until call(). Each call evaluates it again.
  */
 final class VtoPatternCallable2 implements Callable {
@@ -24,6 +24,6 @@ final class VtoPatternCallable2 implements Callable {
 
     @Override
     public Object call() {
-        return VtoPattern.SubPalette.access$4000(this.subPalette, this.flag, this.map);
+        return VtoPattern.SubPalette.loadPaletteInfos(this.subPalette, this.flag, this.map);
     }
 }

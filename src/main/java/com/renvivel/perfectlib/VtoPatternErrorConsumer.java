@@ -16,7 +16,7 @@ final class VtoPatternErrorConsumer implements Consumer {
 
     @Override
     public void accept(final Object value) {
-        VtoPattern.SubPalette.access$4100(callback, (Throwable)value);
+        VtoPattern.SubPalette.handleError(callback, (Throwable)value);
     }
 
     public static Consumer create(final VtoObject.Callback callback) {

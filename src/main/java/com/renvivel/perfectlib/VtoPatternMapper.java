@@ -18,6 +18,6 @@ final class VtoPatternMapper implements Function {
 
     @Override
     public Object apply(Object value) {
-        return VtoPattern.PatternMajor.access$3800((MakeupData.ColorValue) value);
+        return VtoPattern.PatternMajor.toValue((MakeupData.ColorValue) value);
     }
 }
