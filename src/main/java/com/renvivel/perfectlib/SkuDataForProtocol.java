@@ -185,11 +185,6 @@ final class SkuDataForProtocol {
       updateImageFile(result, url, file);
    }
 
-   static void access$4000(LookTemplate lookTemplate, Sku sku, Map assets, SkuDataForProtocol result, String skuId)
-         throws JSONException {
-      saveTemplate(lookTemplate, sku, assets, result, skuId);
-   }
-
    static void reloadSingleProduct(SkuDataForProtocol result) {
       insertToDb(result);
    }

@@ -42,6 +42,6 @@ final class SkuSyncAction implements IoJsonAction {
      */
     @Override
     public void perform() throws JSONException {
-        SkuDataForProtocol.access$4000(this.template, this.sku, this.map, this.data, this.value);
+        SkuDataForProtocol.saveTemplate(this.template, this.sku, this.map, this.data, this.value);
     }
 }
