@@ -39,9 +39,4 @@ class VideoEncoderCallbackAdapter implements VideoRecorder.RecordListener {
     static void notifyTimestamp(final MakeupCam.VideoCallback callback, final long timeMillis) {
         notifyFrameEncoded(callback, timeMillis);
     }
-
-    /** The name VideoErrorRunnable reaches notifyFailure by. */
-    static void access$3800(final MakeupCam.VideoCallback callback, final Throwable t) {
-        notifyFailure(callback, t);
-    }
 }

@@ -2,7 +2,7 @@ package com.renvivel.perfectlib;
 
 /**
  * Holds a video callback and the error to report, so both reach
- * VideoEncoderCallbackAdapter.access$3800 only when run.
+ * VideoEncoderCallbackAdapter.notifyFailure only when run.
  */
 final class VideoErrorRunnable implements Runnable {
    private final MakeupCam.VideoCallback callback;
@@ -19,6 +19,6 @@ final class VideoErrorRunnable implements Runnable {
 
    @Override
    public void run() {
-      VideoEncoderCallbackAdapter.access$3800(this.callback, this.error);
+      VideoEncoderCallbackAdapter.notifyFailure(this.callback, this.error);
    }
 }
