@@ -76,12 +76,12 @@ public final class EffectInfoDao {
     }
 
     public static void insert(SQLiteDatabase db, TemplateLayer.LayerEntry entry) {
-        if (db.insert(DatabaseAccess.readStringValue(db, "EffectInfo"), null, entry.toContentValues()) < 0) {
+        if (db.insert(DatabaseAccess.qualifyTable(db, "EffectInfo"), null, entry.toContentValues()) < 0) {
             Logger.warn("EffectInfoDao", "db.insert failed. guid=" + entry.getGuid());
         }
     }
 
     public static void deleteById(SQLiteDatabase db, String guid) {
-        db.delete(DatabaseAccess.readStringValue(db, "EffectInfo"), "GUID=?", new String[]{guid});
+        db.delete(DatabaseAccess.qualifyTable(db, "EffectInfo"), "GUID=?", new String[]{guid});
     }
 }

@@ -50,7 +50,7 @@ public final class ItemDao {
     }
 
     public static void insert(SQLiteDatabase db, ItemUtils item) {
-        if (db.insert(DatabaseAccess.readStringValue(db, "ColorInfo"), null, item.toContentValues()) < 0) {
+        if (db.insert(DatabaseAccess.qualifyTable(db, "ColorInfo"), null, item.toContentValues()) < 0) {
             Logger.warn("ColorInfoDao", "db.insert failed. " + item);
         }
     }
@@ -59,6 +59,6 @@ public final class ItemDao {
      * Removes every color of the color set.
      */
     public static void deleteByPaletteId(SQLiteDatabase db, String colorSetGuid) {
-        db.delete(DatabaseAccess.readStringValue(db, "ColorInfo"), "Set_GUID=?", new String[]{colorSetGuid});
+        db.delete(DatabaseAccess.qualifyTable(db, "ColorInfo"), "Set_GUID=?", new String[]{colorSetGuid});
     }
 }

@@ -52,7 +52,7 @@ public final class MaskInfoDao {
     }
 
     public static void insert(SQLiteDatabase db, MaskInfo mask) {
-        if (db.insert(DatabaseAccess.readStringValue(db, "MaskInfo"), null, mask.toContentValues()) < 0) {
+        if (db.insert(DatabaseAccess.qualifyTable(db, "MaskInfo"), null, mask.toContentValues()) < 0) {
             Logger.warn("MaskInfoDao", "db.insert failed. patternId=" + mask.getPatternId());
         }
     }
@@ -69,7 +69,7 @@ public final class MaskInfoDao {
      */
     public static void deleteByIds(SQLiteDatabase db, List<String> patternIds) {
         for (String patternId : patternIds) {
-            db.delete(DatabaseAccess.readStringValue(db, "MaskInfo"), "PatternId=?", new String[]{patternId});
+            db.delete(DatabaseAccess.qualifyTable(db, "MaskInfo"), "PatternId=?", new String[]{patternId});
         }
     }
 }

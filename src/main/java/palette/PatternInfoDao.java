@@ -60,7 +60,7 @@ public class PatternInfoDao {
         ContentValues values = info.toContentValues();
 
         try {
-            String patternTable = DatabaseAccess.readStringValue(cacheDb, "PatternInfo");
+            String patternTable = DatabaseAccess.qualifyTable(cacheDb, "PatternInfo");
             long rowId = cacheDb.update(patternTable, values, "GUID=?", new String[]{info.getGuid()});
             if (rowId < 0L) {
                 Logger.warn("PatternInfoDao", "db.update failed. id: " + rowId);
@@ -86,7 +86,7 @@ public class PatternInfoDao {
         ContentValues values = info.toContentValues();
 
         try {
-            String table = DatabaseAccess.readStringValue(cacheDb, "PatternInfo");
+            String table = DatabaseAccess.qualifyTable(cacheDb, "PatternInfo");
             long rowId = cacheDb.insert(table, null, values);
             // insert gives -1 on failure; by then any earlier row with this GUID is already
             // deleted.
@@ -205,7 +205,7 @@ public class PatternInfoDao {
     public static List<String> getSkuIds(SQLiteDatabase cacheDb, List<String> ids) {
         Cursor cursor = null;
         try {
-            String patternTable = DatabaseAccess.readStringValue(cacheDb, "PatternInfo");
+            String patternTable = DatabaseAccess.qualifyTable(cacheDb, "PatternInfo");
             // ids are written into the SQL text by toSqlList, not bound. With DISTINCT and no
             // ORDER BY, the result may be shorter than ids, its order is unspecified, and a NULL
             // SkuGUID becomes a null entry.
@@ -243,7 +243,7 @@ public class PatternInfoDao {
      */
     public static boolean deleteByIds(SQLiteDatabase cacheDb, List<String> ids, boolean softDelete) {
         try {
-            String patternTable = DatabaseAccess.readStringValue(cacheDb, "PatternInfo");
+            String patternTable = DatabaseAccess.qualifyTable(cacheDb, "PatternInfo");
             String sql = "DELETE FROM " + patternTable + " WHERE GUID IN (" + SqliteUtils.toSqlList(ids) + ")";
             cacheDb.execSQL(sql);
             // The extra data is the pattern row's own ExtraData column; its masks and tattoo layers go here.

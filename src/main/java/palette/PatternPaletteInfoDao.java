@@ -31,7 +31,7 @@ public final class PatternPaletteInfoDao
 		final ContentValues contentValues = info.toContentValues();
 		try
 		{
-			final long id = db.insert(DatabaseAccess.readStringValue(db, "PatternPaletteInfo"), null, contentValues);
+			final long id = db.insert(DatabaseAccess.qualifyTable(db, "PatternPaletteInfo"), null, contentValues);
 
 			// db.insert returns -1 on failure, so any negative id is treated as a failed insert.
 			if (id < 0L)
@@ -270,7 +270,7 @@ public final class PatternPaletteInfoDao
 		Cursor cursor = null;
 		try
 		{
-			String query = "SELECT " + "PaletteGUID" + " FROM " + DatabaseAccess.readStringValue(db, "PatternPaletteInfo") + " WHERE " + "PatternGUID" + SqliteUtils.inList(idPatternList);
+			String query = "SELECT " + "PaletteGUID" + " FROM " + DatabaseAccess.qualifyTable(db, "PatternPaletteInfo") + " WHERE " + "PatternGUID" + SqliteUtils.inList(idPatternList);
 			if (withDeleted)
 			{
 				cursor = db.rawQuery(query, null);
@@ -313,7 +313,7 @@ public final class PatternPaletteInfoDao
 			// Each id is matched against both the palette and the pattern column. A mixed list of
 			// palette and pattern ids flags every row touching any of them. Failures are only
 			// logged, so callers cannot tell if rows were updated.
-			final String query = "UPDATE " + DatabaseAccess.readStringValue(db, "PatternPaletteInfo") + " SET " + "isDeleted" + "=1 WHERE " + "PaletteGUID" + SqliteUtils.inList(ids)
+			final String query = "UPDATE " + DatabaseAccess.qualifyTable(db, "PatternPaletteInfo") + " SET " + "isDeleted" + "=1 WHERE " + "PaletteGUID" + SqliteUtils.inList(ids)
 				+ " OR " + "PatternGUID" + SqliteUtils.inList(ids);
 			db.execSQL(query);
 		}
@@ -416,7 +416,7 @@ public final class PatternPaletteInfoDao
 		{
 			db.execSQL(
 				"DELETE FROM " +
-					DatabaseAccess.readStringValue(db, "PatternPaletteInfo") +
+					DatabaseAccess.qualifyTable(db, "PatternPaletteInfo") +
 					" WHERE " +
 					"PatternGUID" +
 					" IN (" +
@@ -559,7 +559,7 @@ public final class PatternPaletteInfoDao
 		{
 			db.execSQL(
 				"DELETE FROM " +
-					DatabaseAccess.readStringValue(db, "PatternPaletteInfo") +
+					DatabaseAccess.qualifyTable(db, "PatternPaletteInfo") +
 					" WHERE " +
 					"PaletteGUID" +
 					" IN (" +

@@ -47,7 +47,7 @@ public final class TattooLayerDao {
     }
 
     public static void insert(SQLiteDatabase db, TattooLayerRecord record) {
-        if (db.insert(DatabaseAccess.readStringValue(db, "TattooMaskInfo"), null, record.toContentValues()) < 0) {
+        if (db.insert(DatabaseAccess.qualifyTable(db, "TattooMaskInfo"), null, record.toContentValues()) < 0) {
             Logger.warn("TattooLayerDao", "db.insert failed. patternId=" + record.getPatternId());
         }
     }
@@ -58,7 +58,7 @@ public final class TattooLayerDao {
 
     public static void deleteByIds(SQLiteDatabase db, List<String> patternIds) {
         for (String patternId : patternIds) {
-            db.delete(DatabaseAccess.readStringValue(db, "TattooMaskInfo"), "PatternId=?", new String[]{patternId});
+            db.delete(DatabaseAccess.qualifyTable(db, "TattooMaskInfo"), "PatternId=?", new String[]{patternId});
         }
     }
 }

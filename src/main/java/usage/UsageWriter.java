@@ -39,7 +39,7 @@ public final class UsageWriter {
         values.put("ValueType", record.kind.value);
         values.put("ValueFolderPath", record.path);
         values.put("ValueFolderSizeInByte", record.size);
-        database.replace(DatabaseAccess.readStringValue(database, TABLE), null, values);
+        database.replace(DatabaseAccess.qualifyTable(database, TABLE), null, values);
     }
 
     public static Optional<UsageRecord> getById(SQLiteDatabase database, String id) {
@@ -64,7 +64,7 @@ public final class UsageWriter {
     public static long getTotalSize(SQLiteDatabase database) {
         Cursor cursor = null;
         try {
-            cursor = database.rawQuery("SELECT SUM(ValueFolderSizeInByte) FROM " + DatabaseAccess.readStringValue(database, TABLE), null);
+            cursor = database.rawQuery("SELECT SUM(ValueFolderSizeInByte) FROM " + DatabaseAccess.qualifyTable(database, TABLE), null);
             return cursor.moveToFirst() ? cursor.getLong(0) : 0L;
         } catch (Throwable throwable) {
             Logger.error("UsageWriter", "[getTotalSize] failed", throwable);
@@ -81,11 +81,11 @@ public final class UsageWriter {
     public static void updateLastUsed(SQLiteDatabase database, String id, long timestamp) {
         final ContentValues values = new ContentValues();
         values.put("ValueTimestamp", timestamp);
-        database.update(DatabaseAccess.readStringValue(database, TABLE), values, "KeyId=?", new String[]{id});
+        database.update(DatabaseAccess.qualifyTable(database, TABLE), values, "KeyId=?", new String[]{id});
     }
 
     public static void deleteById(SQLiteDatabase database, String id) {
-        database.delete(DatabaseAccess.readStringValue(database, TABLE), "KeyId=?", new String[]{id});
+        database.delete(DatabaseAccess.qualifyTable(database, TABLE), "KeyId=?", new String[]{id});
     }
 
     /**
@@ -94,7 +94,7 @@ public final class UsageWriter {
     private static List<UsageRecord> query(SQLiteDatabase database, String selection, String[] selectionArgs) {
         Cursor cursor = null;
         try {
-            cursor = database.query(DatabaseAccess.readStringValue(database, TABLE), COLUMNS, selection, selectionArgs, null, null, "ValueTimestamp ASC");
+            cursor = database.query(DatabaseAccess.qualifyTable(database, TABLE), COLUMNS, selection, selectionArgs, null, null, "ValueTimestamp ASC");
             final List<UsageRecord> records = new ArrayList<>();
             while (cursor.moveToNext()) {
                 records.add(new UsageRecord(cursor.getString(0), cursor.getLong(1), UsageKind.fromValue(cursor.getString(2)), cursor.getString(3), cursor.getLong(4)));

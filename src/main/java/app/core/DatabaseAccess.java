@@ -12,7 +12,7 @@ public class DatabaseAccess {
         try {
             return DatabaseOpenHelper.UnionDatabaseHelper.INSTANCE.getReadableDatabase();
         } catch (final Throwable ex) {
-            resetDatabase();
+            logDatabaseStatus();
             Logger.error("YMKDatabase", "getReadableDatabase()", ex);
             throw ExceptionUtils.asRuntimeException(ex);
         }
@@ -22,7 +22,7 @@ public class DatabaseAccess {
         try {
             return DatabaseOpenHelper.UnionDatabaseHelper.INSTANCE.getWritableDatabase();
         } catch (final Throwable ex) {
-            resetDatabase();
+            logDatabaseStatus();
             Logger.error("YMKDatabase", "getWritableDatabase()", ex);
             throw ExceptionUtils.asRuntimeException(ex);
         }
@@ -40,11 +40,11 @@ public class DatabaseAccess {
         return getWritableDatabase2();
     }
 
-    public static void resetDatabase() {
+    public static void logDatabaseStatus() {
         DatabaseOpenHelper.UnionDatabaseHelper.INSTANCE.logStatus();
     }
 
-    public static String readStringValue(SQLiteDatabase readableDatabase, String s) {
+    public static String qualifyTable(SQLiteDatabase readableDatabase, String s) {
         return DatabaseOpenHelper.qualifyTable(readableDatabase, s);
     }
 }

@@ -190,7 +190,7 @@ public abstract class AbstractDao<T> {
 
         // Zero matching rows is not an error; the count is only logged.
         try {
-            final int count = db.delete(DatabaseAccess.readStringValue(db, this.table),
+            final int count = db.delete(DatabaseAccess.qualifyTable(db, this.table),
                     whereColumn + "=?",
                     new String[]{ whereValue });
 
@@ -212,7 +212,7 @@ public abstract class AbstractDao<T> {
         Preconditions.checkNotNull(whereValue);
 
         try {
-            final int count = db.update(DatabaseAccess.readStringValue(db, this.table),
+            final int count = db.update(DatabaseAccess.qualifyTable(db, this.table),
                     values,
                     whereColumn + "=?",
                     new String[]{ whereValue });
@@ -237,7 +237,7 @@ public abstract class AbstractDao<T> {
         try {
             // A row that clashes with a unique constraint is deleted and the new one inserted. A
             // -1 result is treated as a failure too.
-            final long rowID = db.replaceOrThrow(DatabaseAccess.readStringValue(db, this.table),
+            final long rowID = db.replaceOrThrow(DatabaseAccess.qualifyTable(db, this.table),
                     null,
                     values);
 
@@ -274,7 +274,7 @@ public abstract class AbstractDao<T> {
 
         // Failures are logged and rethrown, so a caller knows when rows may remain.
         try {
-            db.execSQL("DELETE FROM " + DatabaseAccess.readStringValue(db, this.table));
+            db.execSQL("DELETE FROM " + DatabaseAccess.qualifyTable(db, this.table));
         } catch (final Throwable e) {
             Logger.e(tag, "[deleteAll] failed", e);
             throw ExceptionUtils.asRuntimeException(e);

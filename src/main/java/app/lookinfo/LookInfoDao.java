@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 /**
  * Static helpers over the LookInfo table. Reads name the table literally, while insert, update and
- * delete pass the name through DatabaseAccess.readStringValue first.
+ * delete pass the name through DatabaseAccess.qualifyTable first.
  */
 public class LookInfoDao {
 
@@ -200,7 +200,7 @@ public class LookInfoDao {
 
         try {
             // Insert to table
-            final long id = db.insert(DatabaseAccess.readStringValue(db, tableName), null, cv);
+            final long id = db.insert(DatabaseAccess.qualifyTable(db, tableName), null, cv);
             // SQLiteDatabase.insert reports failure by returning -1. That failure gives null,
             // whereas a thrown exception is rethrown below, so callers see two different failure
             // forms.
@@ -233,7 +233,7 @@ public class LookInfoDao {
             String whereClause = "GUID = ?";
             String[] whereArgs = new String[] {guid};
 
-            final int rowsAffected = db.update(DatabaseAccess.readStringValue(db, "LookInfo"), values, whereClause, whereArgs);
+            final int rowsAffected = db.update(DatabaseAccess.qualifyTable(db, "LookInfo"), values, whereClause, whereArgs);
             return rowsAffected == 1;
         } catch (final Throwable ex) {
             Logger.error("LookInfoDao", ex.getMessage(), ex);
@@ -311,7 +311,7 @@ public class LookInfoDao {
                 guid,
         };
         final String tableName = "LookInfo";
-        final int rowsAffected = db.delete(DatabaseAccess.readStringValue(db, tableName), where, args);
+        final int rowsAffected = db.delete(DatabaseAccess.qualifyTable(db, tableName), where, args);
         // With zero or several deleted rows, extra data and items are left in place and false is
         // returned.
         if (rowsAffected != 1) {

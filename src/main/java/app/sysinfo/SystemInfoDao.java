@@ -62,7 +62,7 @@ public class SystemInfoDao {
         ContentValues values = entry.toContentValues();
 
         try {
-            final String tableName = DatabaseAccess.readStringValue(db, "IdSystemInfo");
+            final String tableName = DatabaseAccess.qualifyTable(db, "IdSystemInfo");
             final long id = db.replace(tableName, null, values);
             // replace() returns -1 on failure. That case is logged and reported as null, not
             // thrown.
@@ -84,7 +84,7 @@ public class SystemInfoDao {
 
         try {
             final String[] whereArgs = new String[]{entry.getId()};
-            final String tableName = DatabaseAccess.readStringValue(db, "IdSystemInfo");
+            final String tableName = DatabaseAccess.qualifyTable(db, "IdSystemInfo");
             final long updateCount = db.update(tableName, values, "Id=?", whereArgs);
 
             // An update that matches no row returns 0. It still counts as success, and the entry
@@ -236,7 +236,7 @@ public class SystemInfoDao {
     public static void deleteByIds(SQLiteDatabase db, List<String> ids) {
         final String sql;
         try {
-            String tableName = DatabaseAccess.readStringValue(db, "IdSystemInfo");
+            String tableName = DatabaseAccess.qualifyTable(db, "IdSystemInfo");
             // The ids are inlined into the SQL text by SqliteUtils.toSqlList, not bound as
             // arguments.
             sql = "DELETE FROM " + tableName + " WHERE Id IN (" + SqliteUtils.toSqlList(ids) + ")";

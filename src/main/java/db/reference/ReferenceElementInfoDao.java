@@ -55,7 +55,7 @@ public class ReferenceElementInfoDao
         long id;
         try
         {
-            id = db.insert(DatabaseAccess.readStringValue(db, "ReferenceElementInfo"), null, values);
+            id = db.insert(DatabaseAccess.qualifyTable(db, "ReferenceElementInfo"), null, values);
         }
         catch (Throwable exception)
         {
@@ -144,7 +144,7 @@ public class ReferenceElementInfoDao
 
         try
         {
-            result = db.update(DatabaseAccess.readStringValue(db, "ReferenceElementInfo"), values, "Id=?", new String[]{element.getId()});
+            result = db.update(DatabaseAccess.qualifyTable(db, "ReferenceElementInfo"), values, "Id=?", new String[]{element.getId()});
         }
         catch (Throwable exception)
         {
@@ -223,7 +223,7 @@ public class ReferenceElementInfoDao
     {
         try
         {
-            db.execSQL("DELETE FROM " + DatabaseAccess.readStringValue(db, "ReferenceElementInfo") +
+            db.execSQL("DELETE FROM " + DatabaseAccess.qualifyTable(db, "ReferenceElementInfo") +
                 " WHERE Id IN (" + SqliteUtils.toSqlList(ids) + ")");
             return true;
         }

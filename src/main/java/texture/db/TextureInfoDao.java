@@ -99,7 +99,7 @@ public final class TextureInfoDao {
         ContentValues values = texture.toContentValues();
         try {
 
-            String table = DatabaseAccess.readStringValue(db, "TextureInfo");
+            String table = DatabaseAccess.qualifyTable(db, "TextureInfo");
 
             // replace overwrites a row with a conflicting key; a negative id means failure and
             // yields null.

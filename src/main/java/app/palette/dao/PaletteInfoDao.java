@@ -71,7 +71,7 @@ public class PaletteInfoDao {
             Logger.debug("PaletteInfoDao", "db.insert to PaletteInfo: " + cv);
             // SQLiteDatabase.insert returns -1 on failure. In that case null is returned before
             // any pattern palette is touched.
-            final long id = db.insert(DatabaseAccess.readStringValue(db, "PaletteInfo"),
+            final long id = db.insert(DatabaseAccess.qualifyTable(db, "PaletteInfo"),
                     null, cv);
             if (id < 0) {
                 Logger.warn("PaletteInfoDao", "db.insert failed. id: " + id);
@@ -138,8 +138,8 @@ public class PaletteInfoDao {
         // substring. SQLite LIKE ignores ASCII case by default. Without DISTINCT, a palette used
         // by several effects is listed once per effect.
         final String sql = "SELECT PaletteInfo.GUID FROM "
-                + DatabaseAccess.readStringValue(db, "PaletteInfo") + ", "
-                + DatabaseAccess.readStringValue(db, "EffectInfo")
+                + DatabaseAccess.qualifyTable(db, "PaletteInfo") + ", "
+                + DatabaseAccess.qualifyTable(db, "EffectInfo")
                 + " WHERE EffectInfo.ExtraData LIKE '%' || PaletteInfo.GUID || '%'";
         final List<String> paletteIds = new ArrayList<>();
         Cursor cursor = null;
@@ -173,7 +173,7 @@ public class PaletteInfoDao {
         Cursor cursor = null;
         try {
             cursor = database.rawQuery("SELECT ColorSetGUID FROM "
-                    + DatabaseAccess.readStringValue(database, "PaletteInfo")
+                    + DatabaseAccess.qualifyTable(database, "PaletteInfo")
                     + " WHERE GUID IN (" + SqliteUtils.toSqlList(paletteIds) + ")", null);
             if (!SqliteUtils.isValidCursor(cursor)) {
                 return Collections.emptyList();
@@ -203,12 +203,12 @@ public class PaletteInfoDao {
             // Color set IDs are read from PaletteInfo, so they must be collected before the
             // palette rows are deleted below.
             final List<String> colorSetIds = getColorSetIds(db, paletteIds);
-            db.execSQL("DELETE FROM " + DatabaseAccess.readStringValue(db, "PaletteInfo")
+            db.execSQL("DELETE FROM " + DatabaseAccess.qualifyTable(db, "PaletteInfo")
                     + " WHERE GUID IN (" + SqliteUtils.toSqlList(paletteIds) + ")");
             // No transaction is opened here. If a later step throws, the deletes already run stay
             // applied unless the caller's transaction rolls back.
             // The palette's style links; its extra data is the palette row's own ExtraData column.
-            db.execSQL("DELETE FROM " + DatabaseAccess.readStringValue(db, "PaletteStyleInfo")
+            db.execSQL("DELETE FROM " + DatabaseAccess.qualifyTable(db, "PaletteStyleInfo")
                     + " WHERE palette_guid IN (" + SqliteUtils.toSqlList(paletteIds) + ")");
             if (!keepPattern) {
                 PatternPaletteInfoDao.deleteByPaletteIds(db, paletteIds);
@@ -250,7 +250,7 @@ public class PaletteInfoDao {
         Cursor cursor = null;
         try {
             cursor = database.rawQuery("SELECT GUID FROM "
-                    + DatabaseAccess.readStringValue(database, "PaletteInfo")
+                    + DatabaseAccess.qualifyTable(database, "PaletteInfo")
                     + " WHERE SkuGUID IN (" + SqliteUtils.toSqlList(skuIds) + ")", null);
             if (!SqliteUtils.isValidCursor(cursor)) {
                 return Collections.emptyList();
@@ -286,7 +286,7 @@ public class PaletteInfoDao {
         Cursor cursor = null;
         try {
             cursor = database.rawQuery("SELECT DISTINCT SkuGUID FROM "
-                    + DatabaseAccess.readStringValue(database, "PaletteInfo")
+                    + DatabaseAccess.qualifyTable(database, "PaletteInfo")
                     + " WHERE GUID IN (" + SqliteUtils.toSqlList(paletteIds) + ")", null);
             if (!SqliteUtils.isValidCursor(cursor)) {
                 return Collections.emptyList();

@@ -34,7 +34,7 @@ public final class TextureInfoDao {
 
         //try insert PaletteTextureInfo
         try {
-            final long id = db.insert(DatabaseAccess.readStringValue(db, "PaletteTextureInfo"), null, cv);
+            final long id = db.insert(DatabaseAccess.qualifyTable(db, "PaletteTextureInfo"), null, cv);
             if (id < 0) {
                 Logger.warn("TextureInfoDao", "db.insert failed. id: " + id);
                 return null;
@@ -92,7 +92,7 @@ public final class TextureInfoDao {
      */
     public static boolean deleteByPaletteIds(final SQLiteDatabase db, final List<String> paletteIds) {
         try {
-            db.execSQL("DELETE FROM " + DatabaseAccess.readStringValue(db, "PaletteTextureInfo")
+            db.execSQL("DELETE FROM " + DatabaseAccess.qualifyTable(db, "PaletteTextureInfo")
                     + " WHERE PaletteID IN (" + SqliteUtils.toSqlList(paletteIds) + ")");
             return true;
         } catch (Throwable throwable) {

@@ -244,7 +244,7 @@ final class CacheCleaner {
 
     /**
      * The union connection, on which the live tables are 'Live'.X (the DAOs qualify their tables
-     * with DatabaseAccess.readStringValue). Not the live helper's own connection: callers run the
+     * with DatabaseAccess.qualifyTable). Not the live helper's own connection: callers run the
      * cleaner inside transactions of the union connection (PerfectLib.clearSkuDatabase,
      * ApplyEffectUtility.saveSkuMetadata), which hold the attached live database, so a second
      * connection to it waits until SQLITE_BUSY.

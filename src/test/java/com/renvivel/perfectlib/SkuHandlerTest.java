@@ -628,7 +628,7 @@ public class SkuHandlerTest {
     private static void makeStoredCopyOlder(String productGuid) {
         io.reactivex.Completable.fromRunnable(() -> {
             android.database.sqlite.SQLiteDatabase db = DatabaseAccess.getWritableDatabase();
-            db.execSQL("UPDATE " + DatabaseAccess.readStringValue(db, "Sku") + " SET lastModified = 1 WHERE skuGuid = ?",
+            db.execSQL("UPDATE " + DatabaseAccess.qualifyTable(db, "Sku") + " SET lastModified = 1 WHERE skuGuid = ?",
                     new Object[]{productGuid});
         }).subscribeOn(Schedulers.io()).blockingAwait();
         assertEquals(1L, storedLastModified(productGuid));

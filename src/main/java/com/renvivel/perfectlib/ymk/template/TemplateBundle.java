@@ -291,13 +291,13 @@ public final class TemplateBundle {
     }
 
     private static void insert(SQLiteDatabase db, String table, ContentValues values) {
-        if (db.insert(DatabaseAccess.readStringValue(db, table), null, values) < 0) {
+        if (db.insert(DatabaseAccess.qualifyTable(db, table), null, values) < 0) {
             Logger.warn("TemplateBundle", "db.insert " + table + " failed: " + values);
         }
     }
 
     private static void delete(SQLiteDatabase db, String table, String column, String value) {
-        db.delete(DatabaseAccess.readStringValue(db, table), column + "=?", new String[]{value});
+        db.delete(DatabaseAccess.qualifyTable(db, table), column + "=?", new String[]{value});
     }
 
     /**

@@ -59,7 +59,7 @@ public final class MakeupRecordDao {
     }
 
     private static void insert(SQLiteDatabase db, String content, String key) {
-        final String table = DatabaseAccess.readStringValue(db, TABLE);
+        final String table = DatabaseAccess.qualifyTable(db, TABLE);
         db.delete(table, "Ext_1=?", new String[]{key});
         final ContentValues values = new ContentValues();
         values.put("MIid", -1L);
@@ -72,10 +72,10 @@ public final class MakeupRecordDao {
     }
 
     public static void deleteById(SQLiteDatabase db, String guid) {
-        db.delete(DatabaseAccess.readStringValue(db, TABLE), "Ext_1=?", new String[]{guid});
+        db.delete(DatabaseAccess.qualifyTable(db, TABLE), "Ext_1=?", new String[]{guid});
     }
 
     public static void deleteAll(SQLiteDatabase db) {
-        db.delete(DatabaseAccess.readStringValue(db, TABLE), null, null);
+        db.delete(DatabaseAccess.qualifyTable(db, TABLE), null, null);
     }
 }

@@ -45,7 +45,7 @@ public final class SkuDao
     ContentValues cv = sku.toContentValues();
     try
     {
-      long insertId = database.replace(DatabaseAccess.readStringValue(database, "Sku"), null, cv);
+      long insertId = database.replace(DatabaseAccess.qualifyTable(database, "Sku"), null, cv);
       // SQLiteDatabase.replace returns -1 when the row could not be written.
       if (insertId < 0)
       {
@@ -229,7 +229,7 @@ public final class SkuDao
     Cursor cursor = null;
     try
     {
-      String sql = "SELECT * FROM " + DatabaseAccess.readStringValue(database, "Sku") + " WHERE skuGuid" +
+      String sql = "SELECT * FROM " + DatabaseAccess.qualifyTable(database, "Sku") + " WHERE skuGuid" +
         " IN (" + SqliteUtils.toSqlList(skuGuids) + ")";
       // Appended after the IN clause, so the deleted filter is ANDed with the guid match. Errors
       // return an empty list.
@@ -267,7 +267,7 @@ public final class SkuDao
     ThreadChecks.assertWorkerThread();
     try
     {
-      final String sql = "UPDATE " + DatabaseAccess.readStringValue(database, "Sku") + " SET " +
+      final String sql = "UPDATE " + DatabaseAccess.qualifyTable(database, "Sku") + " SET " +
         "isDeleted = 1 WHERE skuGuid IN (" + SqliteUtils.toSqlList(skuGuids) + ")";
       database.execSQL(sql);
       return true;
@@ -382,7 +382,7 @@ public final class SkuDao
   public static boolean deleteAll(final SQLiteDatabase database)
   {
     ThreadChecks.assertWorkerThread();
-    final String sql = "DELETE FROM " + DatabaseAccess.readStringValue(database, "Sku");
+    final String sql = "DELETE FROM " + DatabaseAccess.qualifyTable(database, "Sku");
     database.execSQL(sql);
     return true;
   }
@@ -410,7 +410,7 @@ public final class SkuDao
   {
     ThreadChecks.assertWorkerThread();
     String[] selectionArgs = {skuGuid};
-    final String table = DatabaseAccess.readStringValue(database, "Sku");
+    final String table = DatabaseAccess.qualifyTable(database, "Sku");
     final String whereClause = "skuGuid = ?";
     final int rowsAffected = database.delete(table, whereClause, selectionArgs);
     if (rowsAffected != 1)

@@ -33,7 +33,7 @@ public final class SkuDao2 {
             // replace() is an INSERT OR REPLACE, so a row whose unique key already exists is
             // overwritten rather than duplicated. It returns -1 on failure, which is logged and
             // turned into a null result.
-            long rowId = database.replace(DatabaseAccess.readStringValue(database, "SkuItem"), null, values);
+            long rowId = database.replace(DatabaseAccess.qualifyTable(database, "SkuItem"), null, values);
             if (rowId < 0) {
                 Logger.warn("SkuDao", "[insertOrReplace] failed. id: " + rowId);
                 return null;
@@ -98,7 +98,7 @@ public final class SkuDao2 {
         try {
             // The guids are inlined into the IN clause by SqliteUtils.toSqlList, not bound as
             // arguments. There is no isDeleted filter, so soft-deleted rows are returned too.
-            cursor = database.rawQuery("SELECT * FROM " + DatabaseAccess.readStringValue(database, "SkuItem") + " WHERE itemGuid IN (" + SqliteUtils.toSqlList(itemGuids) + ")", null);
+            cursor = database.rawQuery("SELECT * FROM " + DatabaseAccess.qualifyTable(database, "SkuItem") + " WHERE itemGuid IN (" + SqliteUtils.toSqlList(itemGuids) + ")", null);
             List<SkuItemRow> skuItems = toSkuItems(cursor);
             IoUtils.closeQuietly(cursor);
             return skuItems;
@@ -116,7 +116,7 @@ public final class SkuDao2 {
 
     /**
      * This queries the literal table name "SkuItem", while the other statements pass the name
-     * through DatabaseAccess.readStringValue. A null limit means no limit.
+     * through DatabaseAccess.qualifyTable. A null limit means no limit.
      */
     private static List<SkuItemRow> queryItems(SQLiteDatabase database, String[] columns, String selection, String[] selectionArgs, String orderBy, String limit) {
         ThreadChecks.assertWorkerThread();
@@ -141,7 +141,7 @@ public final class SkuDao2 {
      */
     public static boolean deleteAll(SQLiteDatabase database) {
         ThreadChecks.assertWorkerThread();
-        database.execSQL("DELETE FROM " + DatabaseAccess.readStringValue(database, "SkuItem"));
+        database.execSQL("DELETE FROM " + DatabaseAccess.qualifyTable(database, "SkuItem"));
         return true;
     }
 
@@ -166,7 +166,7 @@ public final class SkuDao2 {
      */
     static void purgeDeleted(SQLiteDatabase database) {
         ThreadChecks.assertWorkerThread();
-        Logger.info("SkuDao", "[removeIsDeleted] delete " + database.delete(DatabaseAccess.readStringValue(database, "SkuItem"), "isDeleted = ?", new String[]{"1"}) + " rows!");
+        Logger.info("SkuDao", "[removeIsDeleted] delete " + database.delete(DatabaseAccess.qualifyTable(database, "SkuItem"), "isDeleted = ?", new String[]{"1"}) + " rows!");
     }
 
     /**
@@ -176,7 +176,7 @@ public final class SkuDao2 {
     public static boolean markDeletedBySkuGuids(SQLiteDatabase database, List<String> skuGuids) {
         ThreadChecks.assertWorkerThread();
         try {
-            database.execSQL("UPDATE " + DatabaseAccess.readStringValue(database, "SkuItem") + " SET isDeleted = 1 WHERE skuGuid IN (" + SqliteUtils.toSqlList(skuGuids) + ")");
+            database.execSQL("UPDATE " + DatabaseAccess.qualifyTable(database, "SkuItem") + " SET isDeleted = 1 WHERE skuGuid IN (" + SqliteUtils.toSqlList(skuGuids) + ")");
             return true;
         } catch (Throwable e) {
             Logger.error("SkuDao", "[markAsDeletedBySkuGuid] failed", e);
@@ -186,7 +186,7 @@ public final class SkuDao2 {
 
     public static boolean deleteByItemGuid(SQLiteDatabase database, String itemGuid) {
         ThreadChecks.assertWorkerThread();
-        int rowsAffected = database.delete(DatabaseAccess.readStringValue(database, "SkuItem"), "itemGuid = ?", new String[]{itemGuid});
+        int rowsAffected = database.delete(DatabaseAccess.qualifyTable(database, "SkuItem"), "itemGuid = ?", new String[]{itemGuid});
         Logger.info("SkuDao", "[delete] delete id: " + itemGuid + ", rowsAffected: " + rowsAffected);
         // True only if at least one row was removed. This is a hard delete whatever the isDeleted
         // value.
@@ -195,7 +195,7 @@ public final class SkuDao2 {
 
     public static boolean deleteBySkuGuid(SQLiteDatabase database, String skuGuid) {
         ThreadChecks.assertWorkerThread();
-        int rowsAffected = database.delete(DatabaseAccess.readStringValue(database, "SkuItem"), "skuGuid = ?", new String[]{skuGuid});
+        int rowsAffected = database.delete(DatabaseAccess.qualifyTable(database, "SkuItem"), "skuGuid = ?", new String[]{skuGuid});
         Logger.info("SkuDao", "[delete] delete id: " + skuGuid + ", rowsAffected: " + rowsAffected);
         // Hard delete of every row for the sku. Returns false when nothing matched.
         return rowsAffected > 0;

@@ -71,7 +71,7 @@ public class SkuSetDao
             // replace rather than insert, so a row that conflicts on a unique key is replaced
             // instead of failing. A -1 result returns null, while a thrown error is rethrown
             // unchecked.
-            final long id = db.replace(DatabaseAccess.readStringValue(db, "SkuSet"), null, values);
+            final long id = db.replace(DatabaseAccess.qualifyTable(db, "SkuSet"), null, values);
             if (id < 0)
             {
                 Logger.warn(SkuSetDao.class.getSimpleName(), "db.insert failed. id: " + id);
@@ -221,7 +221,7 @@ public class SkuSetDao
      */
     public static boolean deleteAll(SQLiteDatabase db)
     {
-        db.execSQL("DELETE FROM " + DatabaseAccess.readStringValue(db, "SkuSet"));
+        db.execSQL("DELETE FROM " + DatabaseAccess.qualifyTable(db, "SkuSet"));
         return true;
     }
 
@@ -232,7 +232,7 @@ public class SkuSetDao
     {
         try
         {
-            db.execSQL("UPDATE " + DatabaseAccess.readStringValue(db, "SkuSet") + " SET IsDeleted = 0 WHERE SkuSetID IN (" + SqliteUtils.toSqlList(ids) + ")");
+            db.execSQL("UPDATE " + DatabaseAccess.qualifyTable(db, "SkuSet") + " SET IsDeleted = 0 WHERE SkuSetID IN (" + SqliteUtils.toSqlList(ids) + ")");
             return true;
         } catch (Throwable e)
         {
@@ -247,7 +247,7 @@ public class SkuSetDao
      */
     public static boolean delete(SQLiteDatabase db, String id)
     {
-        final int rowsAffected = db.delete(DatabaseAccess.readStringValue(db, "SkuSet"), "SkuSetID = ?", new String[]{id});
+        final int rowsAffected = db.delete(DatabaseAccess.qualifyTable(db, "SkuSet"), "SkuSetID = ?", new String[]{id});
         if (rowsAffected != 1)
         {
             Logger.warn(SkuSetDao.class.getSimpleName(),

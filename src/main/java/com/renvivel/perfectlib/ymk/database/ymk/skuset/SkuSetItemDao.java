@@ -49,7 +49,7 @@ public class SkuSetItemDao
         {
             // Plain insert: if the row conflicts with a unique key, insert returns -1 and this
             // returns null rather than replacing the row, unlike SkuSetDao.insert.
-            final long id = db.insert(DatabaseAccess.readStringValue(db, "SkuSetItem"), null, values);
+            final long id = db.insert(DatabaseAccess.qualifyTable(db, "SkuSetItem"), null, values);
             if (id < 0)
             {
                 Logger.warn(SkuSetItemDao.class.getSimpleName(), "db.insert failed. id: " + id);
@@ -105,7 +105,7 @@ public class SkuSetItemDao
      */
     public static boolean deleteAll(SQLiteDatabase db)
     {
-        db.execSQL("DELETE FROM " + DatabaseAccess.readStringValue(db, "SkuSetItem"));
+        db.execSQL("DELETE FROM " + DatabaseAccess.qualifyTable(db, "SkuSetItem"));
         return true;
     }
 
@@ -114,7 +114,7 @@ public class SkuSetItemDao
      */
     public static boolean deleteBySkuSetId(SQLiteDatabase db, String skuSetId)
     {
-        final int rowsAffected = db.delete(DatabaseAccess.readStringValue(db, "SkuSetItem"), "SkuSetId = ?", new String[]{skuSetId});
+        final int rowsAffected = db.delete(DatabaseAccess.qualifyTable(db, "SkuSetItem"), "SkuSetId = ?", new String[]{skuSetId});
         Logger.debug(SkuSetItemDao.class.getSimpleName(),
                 "[delete] delete id: " + skuSetId + ", rowsAffected != 1, rowsAffected: " + rowsAffected);
         return true;

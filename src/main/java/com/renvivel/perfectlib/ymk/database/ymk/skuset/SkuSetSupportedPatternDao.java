@@ -48,7 +48,7 @@ public class SkuSetSupportedPatternDao
         {
             // Plain insert: if the row conflicts with a unique key, insert returns -1 and this
             // returns null rather than replacing the row.
-            final long id = db.insert(DatabaseAccess.readStringValue(db, "SkuSetSupportedPattern"), null, values);
+            final long id = db.insert(DatabaseAccess.qualifyTable(db, "SkuSetSupportedPattern"), null, values);
             if (id < 0)
             {
                 Logger.warn(SkuSetSupportedPatternDao.class.getSimpleName(), "db.insert failed. id: " + id);
@@ -104,7 +104,7 @@ public class SkuSetSupportedPatternDao
      */
     public static boolean deleteAll(SQLiteDatabase db)
     {
-        db.execSQL("DELETE FROM " + DatabaseAccess.readStringValue(db, "SkuSetSupportedPattern"));
+        db.execSQL("DELETE FROM " + DatabaseAccess.qualifyTable(db, "SkuSetSupportedPattern"));
         return true;
     }
 
@@ -113,7 +113,7 @@ public class SkuSetSupportedPatternDao
      */
     public static boolean deleteBySkuSetId(SQLiteDatabase db, String skuSetId)
     {
-        final int rowsAffected = db.delete(DatabaseAccess.readStringValue(db, "SkuSetSupportedPattern"), "SkuSetId = ?", new String[]{skuSetId});
+        final int rowsAffected = db.delete(DatabaseAccess.qualifyTable(db, "SkuSetSupportedPattern"), "SkuSetId = ?", new String[]{skuSetId});
         Logger.debug(SkuSetSupportedPatternDao.class.getSimpleName(),
                      "[delete] delete id: " + skuSetId + ", rowsAffected != 1, rowsAffected: " + rowsAffected);
         return true;
