@@ -45,7 +45,7 @@ object SkuManager {
     var logcatEnabled = false
     var previewMode = false
         private set
-    var limit: Int? = null
+    var lastCameraId: Int? = null
 
     // --- Mutable state ---
     var syncCallback: SyncCallback? = null

@@ -270,7 +270,7 @@ class MakeupActivity : BaseActivity(), PermissionHelper.PermissionsListener {
     private val skuSyncCallback = SkuSyncCallback()
 
     /**
-     * Null until onCreate restores it from SkuManager.getLimit() or falls back to the front
+     * Null until onCreate restores it from SkuManager.lastCameraId or falls back to the front
      * camera.
      */
     private var currentCameraId: Int? = null
@@ -888,10 +888,10 @@ class MakeupActivity : BaseActivity(), PermissionHelper.PermissionsListener {
 
     /** Used to flip camera from front to back */
     private fun setCameraId(cameraId: Int){
-        // The id is stored through SkuManager.setLimit so that the next onCreate reopens the same
+        // The id is stored in SkuManager.lastCameraId so that the next onCreate reopens the same
         // camera.
         currentCameraId = cameraId
-        SkuManager.limit = cameraId
+        SkuManager.lastCameraId = cameraId
         session?.apply{
             // Sends the camera id as arg1; if it is null the front camera is used.
             val msg = obtainMessage(CameraHandler.getMsgRestartCamera(), currentCameraId ?: getFrontCameraId(), 0)
@@ -904,7 +904,7 @@ class MakeupActivity : BaseActivity(), PermissionHelper.PermissionsListener {
         SkuManager.clearSelections()
         SkuManager.triggerOnBackPressed()
         // Resets the stored camera so the next visit starts on the front camera.
-        SkuManager.limit = getFrontCameraId()
+        SkuManager.lastCameraId = getFrontCameraId()
         finish()
     }
 
@@ -962,7 +962,7 @@ class MakeupActivity : BaseActivity(), PermissionHelper.PermissionsListener {
             // not already registered.
             if(!AppLog.getHandlers().contains(handler)) AppLog.addHandler(handler)
         }
-        SkuManager.limit?.let {
+        SkuManager.lastCameraId?.let {
             AppLog.log("[onCreate] currentSelectedCameraId=$it")
             currentCameraId = it.toInt()
         }?: run {
@@ -988,7 +988,7 @@ class MakeupActivity : BaseActivity(), PermissionHelper.PermissionsListener {
         // true until the first preview frame has been sent
         var clockwiseRotate = true
         currentCameraId = cameraId
-        SkuManager.limit = cameraId
+        SkuManager.lastCameraId = cameraId
         createCameraLooper().let { t ->
             session = CameraHandler(this@MakeupActivity, t, Camera.PreviewCallback { data, _ ->
                 data?.also { frame ->

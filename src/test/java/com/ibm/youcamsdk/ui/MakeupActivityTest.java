@@ -158,12 +158,12 @@ public class MakeupActivityTest {
 
     @Test
     public void flipCamera_reopensTheOtherCamera() {
-        Integer before = SkuManager.INSTANCE.getLimit();
+        Integer before = SkuManager.INSTANCE.getLastCameraId();
 
         activity.findViewById(R.id.flipCameraImageButton).performClick();
-        SdkTestSupport.runUntil(() -> !before.equals(SkuManager.INSTANCE.getLimit()) && camera() != null);
+        SdkTestSupport.runUntil(() -> !before.equals(SkuManager.INSTANCE.getLastCameraId()) && camera() != null);
 
-        assertEquals(before == 1 ? 0 : 1, (int) SkuManager.INSTANCE.getLimit());
+        assertEquals(before == 1 ? 0 : 1, (int) SkuManager.INSTANCE.getLastCameraId());
     }
 
     @Test
