@@ -6,7 +6,7 @@ import java.util.concurrent.Callable;
 /**
  * Picks which of an effect's GUIDs is its pattern (EffectNameResolver picks its palette): the SKU
  * GUID for an accessory, the sub-sub item for the types kept in the database (eye shadow), the sub
- * item for every other type. (The class stands as EffectNameResolver.2.java in the first commit.)
+ * item for every other type.
  */
 class PatternGuidResolver implements Callable<String> {
     final EffectId effectId;

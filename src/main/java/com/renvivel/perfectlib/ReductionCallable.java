@@ -5,9 +5,8 @@ import com.renvivel.perfectlib.makeupcam.camera.CameraHandler;
 import java.util.concurrent.Callable;
 
 /**
- * The render-thread step of a MakeupCam change (the class ResultCallable.2.java holds under
- * another name): the result is prepared before the filter task that suits the active effects
- * starts, and that same result is handed back, finished.
+ * The render-thread step of a MakeupCam change: the result is prepared before the filter task
+ * that suits the active effects starts, and that same result is handed back, finished.
  */
 final class ReductionCallable implements Callable<CameraHandler.CameraResult> {
     final MakeupCamLiveAdapter owner;

@@ -15,7 +15,7 @@ final class ResultValueMapper implements ThrowingFunction
     }
     
     /**
-     * The form VtoPattern's palettes call (ResultValueMapper.2.java): unwraps an Optional into its
+     * The form VtoPattern's palettes call: unwraps an Optional into its
      * value, as ProcessResultMapper does.
      */
     public static ThrowingFunction getInstance()

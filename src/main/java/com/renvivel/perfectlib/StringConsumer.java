@@ -17,7 +17,7 @@ final class StringConsumer implements IoConsumer {
    }
 
    /**
-    * The survey bridge's form (StringConsumer.2.java): each parsed survey result String goes to
+    * The survey bridge's form: each parsed survey result String goes to
     * the captured bridge, which completes the view's result and calls onSubmit.
     */
    public static IoConsumer create(HairCareSurveyBridge bridge) {
