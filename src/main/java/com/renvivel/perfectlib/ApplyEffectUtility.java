@@ -150,8 +150,8 @@ public final class ApplyEffectUtility
         PerfectLib.checkWorkerThread();
         final ImmutableList.Builder ids = ImmutableList.builder();
 
-        // The effect's own id is always first. Related ids follow in the order n0_2.e_2.n returns
-        // them.
+        // The effect's own id is always first. Related ids follow in the order
+        // SkuSetItemDao.findBySkuSetId returns them.
         ids.add(new ProductId(EffectId.builder(effectId.type).setSkuSetGuid(effectId.skuSetGuid).build()));
 
         for (final SkuSetItem relatedMetadata :
@@ -278,7 +278,7 @@ public final class ApplyEffectUtility
 
     /**
      * Needs the SDK's SkuHandler; without it this throws IllegalStateException. Any throwable from
-     * call() is rethrown through ch.o0_2.a, and the handler then receives nothing.
+     * call() is rethrown through Throwables.propagate, and the handler then receives nothing.
      */
     public static void runSkuCallable(Callable<Disposable> callable)
     {
@@ -764,8 +764,9 @@ public final class ApplyEffectUtility
 
     /**
      * first holds the sku sets found locally and second holds the requested guids that were not
-     * found, as built by buildSkuPairFromList. Missing guids go to the server through yi.a_2.e,
-     * while local sets contribute the sku guids of their items. Both sources end up in one stream.
+     * found, as built by buildSkuPairFromList. Missing guids go to the server through
+     * SkuSetUnit.queryAndSyncToDB, while local sets contribute the sku guids of their items. Both
+     * sources end up in one stream.
      */
     static ObservableSource getSkuGuidsFromPair(
             final boolean shouldIncludeSkuSetRelation,
@@ -863,8 +864,8 @@ public final class ApplyEffectUtility
             final DownloadCancelable cancelable)
     {
         cancelable.throwIfCanceled();
-        // Progress is posted through mg.c_2.e. After the download, the look's modified date is
-        // updated before the metadata is read.
+        // Progress is posted through AppRuntime.postToMainThread. After the download, the look's
+        // modified date is updated before the metadata is read.
         return LookDownloader.builder(lookRecord)
                 .cacheStrategy(strategy)
                 .imageSource(source)
@@ -925,7 +926,7 @@ public final class ApplyEffectUtility
     {
         try
         {
-            // An Exception from the callback goes to ch.o0_2.b instead of into the download
+            // An Exception from the callback goes to Logger.error instead of into the download
             // stream. Errors are not caught.
             callback.accept(value);
         } catch (Exception ex)
@@ -1072,7 +1073,7 @@ public final class ApplyEffectUtility
 
     private static void checkValidProduct(SkuDetail skuDetail)
     {
-        // The shared instance l_2.r counts as invalid, the same as null.
+        // The shared instance SkuDetail.EMPTY counts as invalid, the same as null.
         if (skuDetail == null || skuDetail == SkuDetail.EMPTY)
         {
             throw new IllegalArgumentException("Invalid product");
@@ -1165,7 +1166,7 @@ public final class ApplyEffectUtility
     }
 
     /**
-     * EYE_SHADOW starts from 0; every other mode uses d0_2.U.
+     * EYE_SHADOW starts from 0; every other mode uses MakeupCamState.getDefaultIntensity.
      */
     private static int getBaseIntensity(BeautyFeature beautyMode)
     {
@@ -1338,8 +1339,8 @@ public final class ApplyEffectUtility
         try
         {
             // The pieces are joined with ", ", the same separator buildCommaSeparatedIds uses for
-            // the bi.f_2.d key. Any failure while building the key makes this method return null
-            // instead of throwing.
+            // the PatternPaletteInfoDao.getByPaletteIdAndColorIndex key. Any failure while building
+            // the key makes this method return null instead of throwing.
             subPaletteIntensityKey = FluentIterable.from(intensityGuid.split("_"))
                     .filter(piece -> !TextUtils.isEmpty(piece))
                     .transform(String::trim)
@@ -1528,9 +1529,10 @@ public final class ApplyEffectUtility
             {
                 if (TextUtils.isEmpty(subSubItemGuid))
                 {
-                    // With neither sub-palette nor pattern, the first info row from bi.f_2.c with
-                    // "1" supplies the sub-palette. Palette "P" and f() "0, 1" give "P_0_1". The
-                    // rows are kept so the pattern can later be taken from the same row.
+                    // With neither sub-palette nor pattern, the first info row from
+                    // PatternPaletteInfoDao.getByPaletteId with "1" supplies the sub-palette.
+                    // Palette "P" and f() "0, 1" give "P_0_1". The rows are kept so the pattern can
+                    // later be taken from the same row.
                     patternPaletteInfos = PatternPaletteInfoDao.getByPaletteId(DatabaseAccess.getReadableDatabase(), paletteGuid, "1");
                     if (!CollectionUtils.isNullOrEmpty(patternPaletteInfos))
                     {
@@ -1554,7 +1556,8 @@ public final class ApplyEffectUtility
                 patternPaletteInfos = null;
             }
             // The pattern is looked up only when the caller gave none. A caller-given sub-palette
-            // is first converted to the ", " form for the bi.f_2.d query.
+            // is first converted to the ", " form for the
+            // PatternPaletteInfoDao.getByPaletteIdAndColorIndex query.
             if (TextUtils.isEmpty(subSubItemGuid) && !TextUtils.isEmpty(subPaletteGuid))
             {
                 if (patternPaletteInfos == null)
@@ -1648,8 +1651,8 @@ public final class ApplyEffectUtility
         for (MakeupRecord lookRow :
                 (Iterable<MakeupRecord>) rows)
         {
-            // Rows for which b_2.c returns true are skipped. The first remaining exact guid match
-            // is status-checked and returned.
+            // Rows for which MakeupRecord.isNull returns true are skipped. The first remaining
+            // exact guid match is status-checked and returned.
             if (!MakeupRecord.isNull(lookRow) && lookRow.getGuid().equals(lookGuid))
             {
                 return checkLookStatus(lookRow);
@@ -1734,8 +1737,8 @@ public final class ApplyEffectUtility
 
     static void postToCallback(Consumer callback, Object value)
     {
-        // A null callback is ignored. Otherwise the call goes through mg.c_2.e, and exceptions
-        // from it are caught in acceptSafely.
+        // A null callback is ignored. Otherwise the call goes through AppRuntime.postToMainThread,
+        // and exceptions from it are caught in acceptSafely.
         if (callback == null)
         {
             return;
@@ -1910,7 +1913,8 @@ public final class ApplyEffectUtility
                 + " withContour=" + withContour);
 
         // Default masks are used only when the colors are not from a look item and
-        // d0_2.b().A(FACE_CONTOUR) holds. A layer the pattern supports replaces its default below.
+        // MakeupCamState.getInstance().isActive(FACE_CONTOUR) holds. A layer the pattern supports
+        // replaces its default below.
         boolean useDefaultAlphaMask = !isColorValueListFromLookItem
                 && MakeupCamState.getInstance().isActive(BeautyFeature.FACE_CONTOUR);
         HighlightContourSettings.MakeupItem faceContourHighlight =
@@ -2048,8 +2052,8 @@ public final class ApplyEffectUtility
             BeautyFeature beautyMode,
             List<String> allPatterns)
     {
-        // Returns the first pattern in list order that exists in the database and for which oa_2.i
-        // returns false, or an empty result when there is none.
+        // Returns the first pattern in list order that exists in the database and for which
+        // SubItemInfo.shouldSkipSubItem returns false, or an empty result when there is none.
         for (String patternGuid : allPatterns)
         {
             final PatternTemplate pattern = PatternInfoDao.getById(DatabaseAccess.getReadableDatabase(), patternGuid);
@@ -2568,8 +2572,8 @@ public final class ApplyEffectUtility
 
     /**
      * Looks with a cached copy are applied at once while an update runs in the background. A
-     * ph.a_2 record marks a look as being updated. The record is removed on failure, when the look
-     * is already up to date, and after updateDownloadedLook.
+     * CacheStrategyDao record marks a look as being updated. The record is removed on failure, when
+     * the look is already up to date, and after updateDownloadedLook.
      */
     static final class LookCacheFirstThenUpdateStrategy
     {
