@@ -191,8 +191,9 @@ public final class ApplyEffectUtility
     }
 
     /**
-     * Maps each look effect's a() to the guid it is applied with. A single effect gets d() with
-     * its own intensity g(). Several effects share one guid only when all have equal c() and d();
+     * Maps each look effect's getId() to the guid it is applied with. A single effect gets
+     * getLayerName() with its own intensity getIntensityDefault(). Several effects share one guid
+     * only when all have equal getExternalPatternGuid() and getLayerName();
      * otherwise nothing is added for any of them. An empty list adds nothing.
      */
     public static void mapSkuValues(Map<String, String> guidForApplyEffectMap, List<MakeupData.LookEffect> lookEffects)
@@ -211,7 +212,8 @@ public final class ApplyEffectUtility
             return;
         }
 
-        // Effects are merged only when all of them share the same c() and d() values.
+        // Effects are merged only when all of them share the same getExternalPatternGuid() and
+        // getLayerName() values.
         boolean allEffectsMatch = true;
         Iterator<MakeupData.LookEffect> iterator = lookEffects.iterator();
         MakeupData.LookEffect main = iterator.next();
@@ -228,8 +230,9 @@ public final class ApplyEffectUtility
 
         if (allEffectsMatch)
         {
-            // Sorts the caller's list in place by f(), so intensities are joined in f() order.
-            // Effects with f() 1 and 0 put the second effect's intensity first.
+            // Sorts the caller's list in place by getLayerRotation(), so intensities are joined in
+            // getLayerRotation() order. Effects with getLayerRotation() 1 and 0 put the second
+            // effect's intensity first.
             Collections.sort(lookEffects, ApplyEffectUtility::compareMakeupColorsByIndex);
 
             final StringBuilder mixIntensities = new StringBuilder();
@@ -239,12 +242,12 @@ public final class ApplyEffectUtility
             }
 
             // Drops the trailing comma. There are at least two effects here, so the builder is
-            // never empty. Intensities 30 and 50 give "30,50", and with d() = "P" the guid becomes
-            // "P_30_50".
+            // never empty. Intensities 30 and 50 give "30,50", and with getLayerName() = "P" the
+            // guid becomes "P_30_50".
             mixIntensities.setLength(mixIntensities.length() - 1);
 
-            // Every effect gets the same guid, keyed by a(). A repeated a() overwrites the earlier
-            // entry.
+            // Every effect gets the same guid, keyed by getId(). A repeated getId() overwrites the
+            // earlier entry.
             final String guid = buildGuidWithIntensities(main.getLayerName(), String.valueOf(mixIntensities));
             for (MakeupData.LookEffect m : lookEffects)
             {
@@ -343,8 +346,9 @@ public final class ApplyEffectUtility
                 }
             } else
             {
-                // When h() lists indexes, color i takes its source slot from the position where i
-                // appears in h(). Colors not listed get defaultIntensity. Example: h() = [2, 0],
+                // When getPaletteColorIndexList() lists indexes, color i takes its source slot from
+                // the position where i appears in getPaletteColorIndexList(). Colors not listed get
+                // defaultIntensity. Example: getPaletteColorIndexList() = [2, 0],
                 // palletIntensities = [40], titleIntensities = [10, 20] and colorCount = 3 give
                 // [20, default, 40].
                 for (int i = 0; i < colorCount; i++)
@@ -470,8 +474,8 @@ public final class ApplyEffectUtility
 
     /**
      * Only the first supported pattern of the set is used. Each color reference picks one color
-     * from its palette by index and adds its own intensity c(), so colors and intensities match
-     * colorReferences one to one.
+     * from its palette by index and adds its own intensity getColorIntensity(), so colors and
+     * intensities match colorReferences one to one.
      */
     public static List<MakeupData.ColorValue> getSkuSetColors(BeautyFeature beautyMode, String skuSetGuid)
     {
@@ -811,8 +815,8 @@ public final class ApplyEffectUtility
     {
         Logger.info("ApplyEffectUtility", "[handleNoProductIdSettings] start");
 
-        // ConcurrentHashMap rejects null keys and values, so a null b() from a local row fails
-        // with NullPointerException.
+        // ConcurrentHashMap rejects null keys and values, so a null getProductGuid() from a local
+        // row fails with NullPointerException.
         final Map<String, String> productIdMap = new ConcurrentHashMap<>();
 
         final List<String> skuItemGuidsNeedQueryServer = new ArrayList<>();
@@ -1064,7 +1068,7 @@ public final class ApplyEffectUtility
     static Single<Map<String, Sku>> querySkuMetadataMap(
             Collection<String> skuGuids)
     {
-        // Keyed by d(); a repeated d() keeps the last metadata.
+        // Keyed by getSkuGuid(); a repeated getSkuGuid() keeps the last metadata.
         return SkuManager2.requestSkuMetadataByGuids(skuGuids, new SkuManager2.SkuQuery.SkuQueryBuilder().setQuality(Priority.NORMAL).setIncludeDfp(false).build())
                 .flattenAsObservable(Result::getValue)
                 .collectInto(new ConcurrentHashMap<>(), (map, metadata) -> putSkuIntoMap(map,
@@ -1235,7 +1239,7 @@ public final class ApplyEffectUtility
     }
 
     /**
-     * Orders ascending by f(). This is the sort key for merged look effects.
+     * Orders ascending by getLayerRotation(). This is the sort key for merged look effects.
      */
     static int compareMakeupColorsByIndex(MakeupData.LookEffect lookEffect, MakeupData.LookEffect lookEffect2)
     {
@@ -1431,8 +1435,8 @@ public final class ApplyEffectUtility
         {
             final MakeupRecord lookRow =
                     (MakeupRecord) lookRowResult.get();
-            // Redownloads only when u() is strictly greater than LookHandler.b0. The old cache is
-            // removed before queryLookFlow runs.
+            // Redownloads only when getLastModified() is strictly greater than
+            // LookHandler.getSavedModifiedDate. The old cache is removed before queryLookFlow runs.
             if (lookRow.getLastModified() > LookHandler.getSavedModifiedDate(lookRow))
             {
                 Logger.info("ApplyEffectUtility",
@@ -1531,8 +1535,8 @@ public final class ApplyEffectUtility
                 {
                     // With neither sub-palette nor pattern, the first info row from
                     // PatternPaletteInfoDao.getByPaletteId with "1" supplies the sub-palette.
-                    // Palette "P" and f() "0, 1" give "P_0_1". The rows are kept so the pattern can
-                    // later be taken from the same row.
+                    // Palette "P" and getPaletteColorIndex() "0, 1" give "P_0_1". The rows are kept
+                    // so the pattern can later be taken from the same row.
                     patternPaletteInfos = PatternPaletteInfoDao.getByPaletteId(DatabaseAccess.getReadableDatabase(), paletteGuid, "1");
                     if (!CollectionUtils.isNullOrEmpty(patternPaletteInfos))
                     {
@@ -1680,7 +1684,7 @@ public final class ApplyEffectUtility
             MakeupRecord lookRow)
     {
         // Status 1 means not found and 2 means not supported. A row with any other status still
-        // needs a non-empty m().
+        // needs a non-empty getDownloadUrl().
         if (lookRow.getStatusCode() == 1)
         {
             throw new LookNotFoundException("lookGuid=" + lookRow.getGuid());
@@ -1795,7 +1799,8 @@ public final class ApplyEffectUtility
         // IndexOutOfBoundsException.
         MakeupData.FaceMask layerValue = TemplateBundle.getFaceMasks(patternGuid).get(0);
 
-        // Saved parameters use -1000 (or -1 for l()) as "not set" and fall back to the pattern values.
+        // Saved parameters use -1000 (or -1 for getEyebrowDefinition()) as "not set" and fall back
+        // to the pattern values.
         builder.setEyebrowPositionX(clientParam.getEyebrowPositionX() != -1000 ? clientParam.getEyebrowPositionX() : layerValue.getBrowPositionX())
                 .setEyebrowPositionY(clientParam.getEyebrowPositionY() != -1000 ? clientParam.getEyebrowPositionY() : layerValue.getBrowPositionY())
                 .setEyebrowThickness(clientParam.getEyebrowThickness() != -1000 ? clientParam.getEyebrowThickness() : layerValue.getBrowThickness())
@@ -1808,7 +1813,8 @@ public final class ApplyEffectUtility
     private static Single<Pair<Collection<SkuSet>, List<String>>> handleSkuSetRelation(
             final List<String> skuSetGuids)
     {
-        // Local sku sets are collected into a map keyed by a(); a repeated a() keeps the last one.
+        // Local sku sets are collected into a map keyed by getSkuSetId(); a repeated getSkuSetId()
+        // keeps the last one.
         return Single.defer(() -> querySkuSets(skuSetGuids))
                 .flattenAsObservable(Functions.identity())
                 .collectInto(
@@ -2027,7 +2033,8 @@ public final class ApplyEffectUtility
             // One Color Ombre has extra parameters, set all to builder
             if (colorStyle == MakeupData.ColorStyle.ONE_COLOR_OMBRE)
             {
-                // Without a pattern-palette row, PatternPaletteInfo.j supplies the ombre values.
+                // Without a pattern-palette row, PatternPaletteInfo.EMPTY supplies the ombre
+                // values.
                 PatternPaletteInfo.LookParams clientParam = patternPaletteInfo.isPresent()
                         ? patternPaletteInfo.get().getLookParams()
                         : PatternPaletteInfo.EMPTY;
@@ -2167,8 +2174,9 @@ public final class ApplyEffectUtility
         {
             final Optional<SkuDetail> skuQueryResult =
                     SkuDao.findActiveBySkuGuid(db, metadata.getSkuGuid());
-            // Skus not stored locally are skipped. Only a metadata version f() strictly higher
-            // than h() drops the cache; equal versions keep it.
+            // Skus not stored locally are skipped. Only a metadata getLastModified() strictly
+            // higher than the stored sku's getLastModified() drops the cache; equal versions keep
+            // it.
             if (!skuQueryResult.isPresent())
             {
                 continue;
@@ -2698,8 +2706,8 @@ public final class ApplyEffectUtility
             final MakeupRecord metadata;
             try
             {
-                // downloadedRow.c must hold the look JSON. A parse failure removes the record and
-                // stops here.
+                // downloadedRow.jsonString must hold the look JSON. A parse failure removes the
+                // record and stops here.
                 metadata = new MakeupRecord(new JSONObject(downloadedRow.jsonString));
             } catch (JSONException | ParseException e)
             {
