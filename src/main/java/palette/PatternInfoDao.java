@@ -141,8 +141,7 @@ public class PatternInfoDao {
             // Distinct GUIDs in _id order.
             cursor = cacheDb.query(true, "PatternInfo", columns, selection, selectionArgs, null, null, "_id ASC", null);
             if (!SqliteUtils.isValidCursor(cursor)) {
-                Collection<String> emptyList = ids;
-                return emptyList;
+                return ids;
             }
 
             // The do-while reads the current row first, so it relies on isValidCursor leaving the
@@ -152,12 +151,10 @@ public class PatternInfoDao {
                 ids.add(id);
             } while (cursor.moveToNext());
 
-            Collection<String> result = ids;
-            return result;
+            return ids;
         } catch (Throwable e) {
             Logger.error("PatternInfoDao", "getIDsByType patternType: " + patternType + ", sourceType: " + source, e);
-            Collection<String> emptyList = Collections.emptyList();
-            return emptyList;
+            return Collections.emptyList();
         } finally {
             IoUtils.closeQuietly(cursor);
         }
@@ -181,8 +178,7 @@ public class PatternInfoDao {
 
             cursor = cacheDb.query(table, columns, whereClause, paths, null, null, null, null);
             if (!SqliteUtils.isValidCursor(cursor)) {
-                List<PatternTemplate> emptyList = Collections.emptyList();
-                return emptyList;
+                return Collections.emptyList();
             }
 
             ImmutableList.Builder builder = ImmutableList.builder();
@@ -191,12 +187,10 @@ public class PatternInfoDao {
                 builder.add(info);
             } while (cursor.moveToNext());
 
-            List<PatternTemplate> list = builder.build();
-            return list;
+            return builder.build();
         } catch (Throwable e) {
             Logger.error("PatternInfoDao", "getByPossiblePath thumbnailPathPrefix=" + thumbnailPathPrefix, e);
-            List<PatternTemplate> emptyList = Collections.emptyList();
-            return emptyList;
+            return Collections.emptyList();
         } finally {
             IoUtils.closeQuietly(cursor);
         }
@@ -212,8 +206,7 @@ public class PatternInfoDao {
             String sql = "SELECT DISTINCT SkuGUID FROM " + patternTable + " WHERE GUID IN (" + SqliteUtils.toSqlList(ids) + ")";
             cursor = cacheDb.rawQuery(sql, null);
             if (!SqliteUtils.isValidCursor(cursor)) {
-                List<String> emptyList = Collections.emptyList();
-                return emptyList;
+                return Collections.emptyList();
             }
 
             List<String> result = new ArrayList<>();
@@ -222,12 +215,10 @@ public class PatternInfoDao {
                 result.add(skuId);
             } while (cursor.moveToNext());
 
-            List<String> list = result;
-            return list;
+            return result;
         } catch (Throwable e) {
             Logger.error("PatternInfoDao", "getSkuIds", e);
-            List<String> emptyList = Collections.emptyList();
-            return emptyList;
+            return Collections.emptyList();
         } finally {
             IoUtils.closeQuietly(cursor);
         }
@@ -275,8 +266,7 @@ public class PatternInfoDao {
                 return null;
             }
 
-            PatternTemplate result = fromCursor(cursor);
-            return result;
+            return fromCursor(cursor);
         } catch (Throwable e) {
             Logger.error("PatternInfoDao", "getByID id: " + id, e);
             return null;

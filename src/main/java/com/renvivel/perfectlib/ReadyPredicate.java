@@ -15,7 +15,6 @@ final class ReadyPredicate implements Filter {
 
   @Override
   public boolean matches(Object value) {
-    boolean result = ((Optional) value).isPresent();
-    return result;
+    return ((Optional) value).isPresent();
   }
 }

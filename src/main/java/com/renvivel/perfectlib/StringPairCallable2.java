@@ -21,7 +21,6 @@ final class StringPairCallable2 implements Callable {
 
   @Override
   public Object call() {
-    Object result = ProductMappingUtility.resolveMappingSingle(key, value).blockingGet();
-    return result;
+    return ProductMappingUtility.resolveMappingSingle(key, value).blockingGet();
   }
 }

@@ -201,8 +201,7 @@ public final class HighlightContourSettings implements Validatable {
      * Each color goes through ColorCopier, which builds a new ColorValue from every entry.
      */
     private static List<ColorValue> copyColors(List<ColorValue> colors) {
-      List<ColorValue> result = ImmutableList.copyOf(Lists.transform(colors, ColorCopier.getInstance()));
-      return result;
+      return ImmutableList.copyOf(Lists.transform(colors, ColorCopier.getInstance()));
     }
   }
 }
