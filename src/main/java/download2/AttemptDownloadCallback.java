@@ -36,7 +36,7 @@ class AttemptDownloadCallback implements FutureCallback<List<File>> {
         for (int i = 0; i < result.size(); i++) {
             // A null result means the part failed and has to be retried
             if (result.get(i) == null) {
-                DownloadTask2 task = (DownloadTask2) attempt.tasks.get(i);
+                DownloadTask2 task = attempt.tasks.get(i);
                 // Once any failed part has 3 or more retries, the whole batch fails and no part is
                 // retried.
                 if (task.getRetryCount() >= 3) {

@@ -36,7 +36,7 @@ public final class DownloadRequestBuilder {
      */
     public Downloader build(NetworkTaskManager taskManager) {
         FileDownloader downloader = new FileDownloader(this);
-        ((FileDownloader) downloader).start(taskManager);
+        downloader.start(taskManager);
 
         if (cacheEnabled) {
             HolderRegistry.INSTANCE.register(key, downloader);

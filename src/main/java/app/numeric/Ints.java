@@ -100,7 +100,7 @@ public final class Ints {
         public Integer setBoxed(int index, Integer newValue) {
             Preconditions.checkElementIndex(index, this.size());
             int oldValue = this.array[this.fromIndex + index];
-            this.array[this.fromIndex + index] = ((Integer)Preconditions.checkNotNull(newValue)).intValue();
+            this.array[this.fromIndex + index] = Preconditions.checkNotNull(newValue).intValue();
             return oldValue;
         }
 

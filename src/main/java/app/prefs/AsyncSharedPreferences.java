@@ -265,8 +265,8 @@ public final class AsyncSharedPreferences implements CacheSharedPreferences {
 	}
 
 	AsyncSharedPreferences(SharedPreferences preferences) {
-		this.base = ((SharedPreferences) Preconditions.checkNotNull(preferences,
-				"basePreferences can't be null"));
+		this.base = Preconditions.checkNotNull(preferences,
+				"basePreferences can't be null");
 	}
 
 	public CacheEditor createEditor() {
@@ -311,7 +311,7 @@ public final class AsyncSharedPreferences implements CacheSharedPreferences {
 				// copy.
 				all = new HashMap<>(this.base.getAll());
 				for (Map.Entry<String, Object> entry : this.pending.entrySet()) {
-					String key = (String) entry.getKey();
+					String key = entry.getKey();
 					Object value = entry.getValue();
 					if (value == deletedMarker) {
 						all.remove(key);

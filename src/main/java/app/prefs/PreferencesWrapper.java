@@ -71,7 +71,7 @@ public abstract class PreferencesWrapper extends PreferencesBase
 	
 	@Override
 	public final Set<String> getStringSet(String key, Set<String> defValues) {
-		Set<String> set = (Set<String>) delegate().getStringSet(requireKey(key),
+		Set<String> set = delegate().getStringSet(requireKey(key),
 				defValues);
 		// A read-only view, because the delegate may return its own stored set.
 		return set == null ? null : Collections.unmodifiableSet(set);

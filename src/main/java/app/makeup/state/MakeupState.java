@@ -343,11 +343,11 @@ public final class MakeupState {
         final String skuGuid = TemplateHelper.localizeAssetName(effect.getLayerName());
         // The pattern must have at least one face mask; the first one supplies the fallbacks and
         // the fixed brow fields.
-        final FaceMask faceMask = (FaceMask) TemplateBundle.findFaceMasks(effect.getExternalPatternGuid()).get(0);
+        final FaceMask faceMask = TemplateBundle.findFaceMasks(effect.getExternalPatternGuid()).get(0);
         // In original eyebrow mode the intensity slot takes that mode's default size. Otherwise it
         // is derived from the first color.
         return new EyebrowSetting(
-                (SkuDetail) SkuDao.findBySkuGuid(DatabaseAccess.getReadableDatabase2(), skuGuid, true).orNull(),
+                SkuDao.findBySkuGuid(DatabaseAccess.getReadableDatabase2(), skuGuid, true).orNull(),
                 effect.getExternalPatternGuid(),
                 effect.getLayerName(),
                 effect.getLayerStyle().getVariant(),
@@ -372,7 +372,7 @@ public final class MakeupState {
     private static MakeupSetting createEyeLiner(LookEffect effect) {
         final List<ColorValue> colors = getColors(effect);
         final String skuGuid = TemplateHelper.localizeAssetName(effect.getLayerName());
-        return new MakeupSetting((SkuDetail) SkuDao.findBySkuGuid(DatabaseAccess.getReadableDatabase2(), skuGuid, true).orNull(),
+        return new MakeupSetting(SkuDao.findBySkuGuid(DatabaseAccess.getReadableDatabase2(), skuGuid, true).orNull(),
                 effect.getExternalPatternGuid(), effect.getLayerName(), effect.getLayerStyle().getVariant(),
                 effect.getLabel(), colors, colors.get(0).getIntensity());
     }
@@ -386,7 +386,7 @@ public final class MakeupState {
         final PatternPaletteInfo.LookParams extra = PatternPaletteInfoDao.getExtra(DatabaseAccess.getReadableDatabase2(),
                 effect.getExternalPatternGuid(), effect.getLayerName());
         return new LipStickSetting(
-                (SkuDetail) SkuDao.findBySkuGuid(DatabaseAccess.getReadableDatabase2(), skuGuid, true).orNull(),
+                SkuDao.findBySkuGuid(DatabaseAccess.getReadableDatabase2(), skuGuid, true).orNull(),
                 effect.getExternalPatternGuid(), effect.getLayerName(), effect.getLayerStyle().getVariant(),
                 effect.getLabel(), colors, colors.get(0).getIntensity(),
                 extra.getGlossValue(),
@@ -402,7 +402,7 @@ public final class MakeupState {
     private static MakeupSetting createBlush(LookEffect effect) {
         final List<ColorValue> colors = getColors(effect);
         final String skuGuid = TemplateHelper.localizeAssetName(effect.getLayerName());
-        return new MakeupSetting((SkuDetail) SkuDao.findBySkuGuid(DatabaseAccess.getReadableDatabase2(), skuGuid, true).orNull(),
+        return new MakeupSetting(SkuDao.findBySkuGuid(DatabaseAccess.getReadableDatabase2(), skuGuid, true).orNull(),
                 effect.getExternalPatternGuid(), effect.getLayerName(), effect.getLayerStyle().getVariant(),
                 effect.getLabel(), colors, colors.get(0).getIntensity());
     }
@@ -410,7 +410,7 @@ public final class MakeupState {
     private static MakeupSetting createEyelash(LookEffect effect) {
         final List<ColorValue> colors = getColors(effect);
         final String skuGuid = TemplateHelper.localizeAssetName(effect.getLayerName());
-        return new MakeupSetting((SkuDetail) SkuDao.findBySkuGuid(DatabaseAccess.getReadableDatabase2(), skuGuid, true).orNull(),
+        return new MakeupSetting(SkuDao.findBySkuGuid(DatabaseAccess.getReadableDatabase2(), skuGuid, true).orNull(),
                 effect.getExternalPatternGuid(), effect.getLayerName(), effect.getLayerStyle().getVariant(),
                 effect.getLabel(), colors, colors.get(0).getIntensity());
     }
@@ -443,7 +443,7 @@ public final class MakeupState {
      */
     private static EyeShadowSetting createEyeShadow(List<LookEffect> effects) {
         final String skuGuid = TemplateHelper.localizeAssetName(effects.get(0).getLayerName());
-        final SkuDetail sku = (SkuDetail) SkuDao.findBySkuGuid(DatabaseAccess.getReadableDatabase2(), skuGuid, true).orNull();
+        final SkuDetail sku = SkuDao.findBySkuGuid(DatabaseAccess.getReadableDatabase2(), skuGuid, true).orNull();
         final List<EyeShadowSetting.ShadowLayer> layers = new ArrayList<>();
         final Map<String, String> skuMap = new HashMap<>();
         ApplyEffectUtility.mapSkuValues(skuMap, effects);
@@ -469,7 +469,7 @@ public final class MakeupState {
             final List<ColorValue> previewColors = new ArrayList<>();
             // The preview starts from copies of the palette's stored colors, so editing it never
             // touches the cached palette list.
-            for (ColorValue color : (List<ColorValue>) handle.getUnchecked(effects.get(i).getLayerName())) {
+            for (ColorValue color : handle.getUnchecked(effects.get(i).getLayerName())) {
                 previewColors.add(new ColorValue(color));
             }
             // A palette with no stored colors falls back to the effect's own colors, so the slot
@@ -1567,7 +1567,7 @@ public final class MakeupState {
             // return paths.
             LoadingCache<String, List<ColorValue>> cache = CacheBuilder.newBuilder().build(new EyeShadowLoader(this));
             for (ShadowLayer shadowLayer : shadowLayers) {
-                List<ColorValue> value = (List<ColorValue>) cache.getUnchecked(shadowLayer.getPaletteId());
+                List<ColorValue> value = cache.getUnchecked(shadowLayer.getPaletteId());
                 // An index past the stored palette counts as a change. Glossiness is compared on
                 // its own in addition to equals.
                 if (shadowLayer.getPaletteColorIndex() >= value.size()
@@ -1740,7 +1740,7 @@ public final class MakeupState {
             // Palettes are loaded through a cache that is cleared before either return.
             LoadingCache<String, List<ColorValue>> cache = CacheBuilder.newBuilder().build(new LipLinerLoader(this));
             for (ColorUnit colorUnit : colorUnits) {
-                List<ColorValue> value = (List<ColorValue>) cache.getUnchecked(colorUnit.getPaletteId());
+                List<ColorValue> value = cache.getUnchecked(colorUnit.getPaletteId());
                 if (colorUnit.getPaletteColorIndex() >= value.size()
                         || !value.get(colorUnit.getPaletteColorIndex()).equals(colorUnit.getColors().get(colorUnit.getPaletteColorIndex()))
                         || value.get(colorUnit.getPaletteColorIndex()).isGlossy() != colorUnit.getColors().get(colorUnit.getPaletteColorIndex()).isGlossy()) {

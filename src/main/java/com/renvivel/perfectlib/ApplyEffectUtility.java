@@ -673,7 +673,7 @@ public final class ApplyEffectUtility
             final BeautyFeature beautyMode,
             final String paletteGuid)
     {
-        return (String) findFirstUsablePattern(beautyMode,
+        return findFirstUsablePattern(beautyMode,
                 PatternPaletteInfoDao.getPatternIds(DatabaseAccess.getReadableDatabase(), paletteGuid, "", false))
                 .or("");
     }
@@ -854,7 +854,7 @@ public final class ApplyEffectUtility
                 ? Observable.fromIterable(Lists.partition(skuItemGuidsNeedQueryServer, 30))
                 .flatMap(ApplyEffectUtility::querySkuItemsFlow)
                 .collectInto(productIdMap, (map, item) -> putProductGuid(map,
-                        (ProductGuidsResponse.ProductGuidEntry) item))
+                        item))
                 : Single.just(productIdMap);
 
         return mapObservableNeedQueryServer.map(productGuidMap -> mapSettingsWithProductGuid(vtoSettings, productGuidMap));
@@ -1072,7 +1072,7 @@ public final class ApplyEffectUtility
         return SkuManager2.requestSkuMetadataByGuids(skuGuids, new SkuManager2.SkuQuery.SkuQueryBuilder().setQuality(Priority.NORMAL).setIncludeDfp(false).build())
                 .flattenAsObservable(Result::getValue)
                 .collectInto(new ConcurrentHashMap<>(), (map, metadata) -> putSkuIntoMap(map,
-                        (Sku) metadata));
+                        metadata));
     }
 
     private static void checkValidProduct(SkuDetail skuDetail)
@@ -1205,7 +1205,7 @@ public final class ApplyEffectUtility
         // 0.75 and 1.0.
         final double downloadCount = skuDownloader.components.size();
         return Observable.fromIterable(skuDownloader.components)
-                .flatMapSingle(downloader -> downloadSkuSetItemsByStrategy(skuGuid, priority, cancelable, (SkuDataForProtocol.SkuSource) downloader))
+                .flatMapSingle(downloader -> downloadSkuSetItemsByStrategy(skuGuid, priority, cancelable, downloader))
                 .collectInto(new AtomicInteger(0), (counter, guid) -> reportProgressRatio(downloadListener, downloadCount,
                         (AtomicInteger) counter, (String) guid))
                 .map(counter -> identityUpdater(skuDownloader, (AtomicInteger) counter));
@@ -1255,7 +1255,7 @@ public final class ApplyEffectUtility
     {
         // Each sku runs through SCHEDULER, the download pool.
         return Single.fromCallable(() -> useSkuFuture(skuGuid, strategy, source, cancelable, priority))
-                .map(future -> (SkuDetail) FutureUtils.getUnchecked((Future) future))
+                .map(future -> (SkuDetail) FutureUtils.getUnchecked(future))
                 .subscribeOn(SCHEDULER);
     }
 
@@ -1399,9 +1399,9 @@ public final class ApplyEffectUtility
             // falls back to the cached metadata by way of an empty result.
             return LookHandler.queryMetadata(Collections.singletonList(lookGuid))
                     .map(rows -> toFirstOptional((List) rows))
-                    .onErrorReturn(throwable -> onLookMetadataQueryFailed(lookGuid, (Throwable) throwable))
+                    .onErrorReturn(throwable -> onLookMetadataQueryFailed(lookGuid, throwable))
                     .flatMap(lookRowResult -> updateOutdatedLook(lookGuid, callback, source, cancelable,
-                            lookMetadataResult, (Optional) lookRowResult));
+                            lookMetadataResult, lookRowResult));
         }
         Logger.info("ApplyEffectUtility", "[newLookUpdateFirstStrategySingle] Start downloading. lookGuid=" + lookGuid);
         return downloadLookForSingle(lookGuid, callback, DownloadCacheStrategy.UPDATE_FIRST, source, cancelable);
@@ -1638,8 +1638,8 @@ public final class ApplyEffectUtility
     {
         return SkuCacheStrategyHelper.downloadThenUpdateOnNextSdkInit(sku, source, downloadCancelable)
                 .subscribe(newDetail -> logDownloadThenUpdateDone(sku,
-                                (SkuDetail) newDetail),
-                        throwable -> logDownloadThenUpdateFailed(sku, (Throwable) throwable));
+                                newDetail),
+                        throwable -> logDownloadThenUpdateFailed(sku, throwable));
     }
 
     static Integer parseColorIndex(String value)
@@ -2244,7 +2244,7 @@ public final class ApplyEffectUtility
     {
         checkValidProduct(sku);
 
-        return (String) findFirstUsablePattern(beautyMode,
+        return findFirstUsablePattern(beautyMode,
                 FluentIterable.from(
                         SkuDao2.getBySkuGuid(DatabaseAccess.getReadableDatabase(), sku.getSkuGuid()))
                         .filter(Predicates.notNull())
@@ -2757,14 +2757,14 @@ public final class ApplyEffectUtility
                     Collections.singletonList(guid))
                     .map(LookCacheFirstThenUpdateStrategy::getFirstLook)
                     .flatMap(look -> startLookUpdateTask(guid, source, cancelable,
-                            (MakeupRecord) look))
+                            look))
                     .subscribe(result -> logLookUpdated(guid, result),
                             throwable -> logLookUpdateFailed(guid, (Throwable) throwable));
         }
 
         static boolean isLookBeingUpdated(String guid)
         {
-            return (Boolean) SqliteUtils.runInTransaction(CacheStrategyDao.openWritableDatabase(), () -> isLookBeingUpdatedTaskCheck(guid));
+            return SqliteUtils.runInTransaction(CacheStrategyDao.openWritableDatabase(), () -> isLookBeingUpdatedTaskCheck(guid));
         }
     }
 }

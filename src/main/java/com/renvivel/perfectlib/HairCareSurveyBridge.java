@@ -56,7 +56,7 @@ class HairCareSurveyBridge {
         // parseParams may return null, and then the event is dropped without error.
         Pair<String, Map<String, String>> pair = WebPageEvent.parseParams(param);
         if (pair != null) {
-            new WebPageEvent.Builder((String) pair.first, (Map) pair.second).send();
+            new WebPageEvent.Builder(pair.first, (Map) pair.second).send();
         }
     }
 

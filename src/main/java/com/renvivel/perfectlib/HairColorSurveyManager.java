@@ -112,7 +112,7 @@ final class HairColorSurveyManager
             {
                 return existingRequest;
             }
-            RecommendationHandler.SyncRequest request = new RecommendationHandler.SyncRequest((DownloadCancelable)pair.first, (EventBus)pair.second, task);
+            RecommendationHandler.SyncRequest request = new RecommendationHandler.SyncRequest(pair.first, pair.second, task);
             if (syncTask.compareAndSet(null, request))
             {
                 return request;
@@ -433,7 +433,7 @@ final class HairColorSurveyManager
     static CompletableSource syncHairDyeSkus(HairColorSurveyManager manager, RecommendationHandler.SyncServerCallback callback)
     {
         // Throws if no SKU handler is set. Only the first element of the returned pair is used.
-        return (Completable) Checks.requireNonNull(PerfectLib.getSkuHandler()).syncServerByEffectImpl(MakeupEffect.HAIR_DYE, new RecommendationSyncAdapter(manager, callback)).first;
+        return Checks.requireNonNull(PerfectLib.getSkuHandler()).syncServerByEffectImpl(MakeupEffect.HAIR_DYE, new RecommendationSyncAdapter(manager, callback)).first;
     }
 
     /**

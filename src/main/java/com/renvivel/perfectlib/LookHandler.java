@@ -638,7 +638,7 @@ public final class LookHandler {
                     }
                     // For any status other than 304 a body is required. A missing body fails the
                     // request.
-                    return Observable.fromIterable(((LookListResponse) Preconditions.checkNotNull(response.getBody())).getLooks())
+                    return Observable.fromIterable(Preconditions.checkNotNull(response.getBody()).getLooks())
                             .map(item -> {
                                 final String guid = item.guid;
                                 final long lastModified = item.lastModified;
@@ -662,7 +662,7 @@ public final class LookHandler {
                                         editor.commit();
                                         return records;
                                     }))
-                            .doOnSuccess(records -> LookPreferences.setMessageDigest(((LookListResponse) response.getBody()).getMessageDigest()));
+                            .doOnSuccess(records -> LookPreferences.setMessageDigest(response.getBody().getMessageDigest()));
                 })
                 ;
     }

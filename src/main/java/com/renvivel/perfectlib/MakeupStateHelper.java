@@ -664,7 +664,7 @@ final class MakeupStateHelper {
     String skuId = applySkuInfo.getSkuSetGuid();
     PatternPaletteInfo.LookParams lookParams = PatternPaletteInfoDao.getExtra(DatabaseAccess.getReadableDatabase2(), patternId, paletteId);
     // The pattern's first parameter must be a FaceMask; the cast throws otherwise.
-    MakeupData.FaceMask faceMask = (MakeupData.FaceMask) TemplateBundle.getPatternParams(patternId).get(0);
+    MakeupData.FaceMask faceMask = TemplateBundle.getPatternParams(patternId).get(0);
     // -1000 (-1 for the definition) marks an unset value; the pattern's own value is used instead
     MakeupState.EyebrowSetting setting = new MakeupState.EyebrowSetting(
         applySkuInfo.getSku(),

@@ -238,7 +238,7 @@ final class PhotoMakeupInternal
         return result -> {
             final List<ApplyEffectUtility.ApplySkuInfo> effects = this.effectHistory.getEffects();
             synchronized (effects) {
-                Observable.fromIterable(effects).filter(info -> !info.isCancelled()).doOnNext(info -> UsageWriter.updateLastUsed(DatabaseAccess.getDatabase(), info.getGuid(), System.currentTimeMillis())).groupBy(info -> info.getBeautyMode()).flatMapSingle(group -> group.toList().doOnSuccess(infos -> this.effectHistory.recordEffect((ApplyEffectUtility.ApplySkuInfo) infos.get(0)))).blockingSubscribe();
+                Observable.fromIterable(effects).filter(info -> !info.isCancelled()).doOnNext(info -> UsageWriter.updateLastUsed(DatabaseAccess.getDatabase(), info.getGuid(), System.currentTimeMillis())).groupBy(info -> info.getBeautyMode()).flatMapSingle(group -> group.toList().doOnSuccess(infos -> this.effectHistory.recordEffect(infos.get(0)))).blockingSubscribe();
             }
             // The history is cleared after every successful apply, so effects are never reported
             // twice.
@@ -522,15 +522,15 @@ final class PhotoMakeupInternal
                     throw new UnsupportedOperationException("Unsupported beauty mode=" + entry.getKey().mode);
                 }
                 case SKIN_SMOOTHER: {
-                    makeupState.setSmoothness(((int[])entry.getValue())[0]);
+                    makeupState.setSmoothness(entry.getValue()[0]);
                     continue;
                 }
                 case FACE_RESHAPER: {
-                    makeupState.setLipGloss(((int[])entry.getValue())[0]);
+                    makeupState.setLipGloss(entry.getValue()[0]);
                     continue;
                 }
                 case EYE_ENLARGER: {
-                    makeupState.setBlurLevel(((int[])entry.getValue())[0]);
+                    makeupState.setBlurLevel(entry.getValue()[0]);
                     continue;
                 }
                 case EYE_SHADOW: {
@@ -540,7 +540,7 @@ final class PhotoMakeupInternal
                         if (CollectionUtils.isNullOrEmpty(colorUnits)) {
                             continue;
                         }
-                        final int[] array = (int[])entry.getValue();
+                        final int[] array = entry.getValue();
                         // Only the overlapping part is copied. For example, with 3 shadow colors
                         // and 2 values, colors 0 and 1 are updated and color 2 keeps its
                         // intensity.
@@ -554,7 +554,7 @@ final class PhotoMakeupInternal
                 case EYE_LINES: {
                     final MakeupState.MakeupSetting eyeLiner = makeupState.getEyeLiner();
                     if (eyeLiner != null) {
-                        eyeLiner.setIntensity(((int[])entry.getValue())[0]);
+                        eyeLiner.setIntensity(entry.getValue()[0]);
                         continue;
                     }
                     continue;
@@ -562,7 +562,7 @@ final class PhotoMakeupInternal
                 case EYE_LASHES: {
                     final MakeupState.MakeupSetting eyelash = makeupState.getEyelash();
                     if (eyelash != null) {
-                        eyelash.setIntensity(((int[])entry.getValue())[0]);
+                        eyelash.setIntensity(entry.getValue()[0]);
                         continue;
                     }
                     continue;
@@ -570,7 +570,7 @@ final class PhotoMakeupInternal
                 case SKIN_TONER: {
                     final MakeupState.MakeupSetting skinToner = makeupState.getSkinToner();
                     if (skinToner != null) {
-                        skinToner.setIntensity(((int[])entry.getValue())[0]);
+                        skinToner.setIntensity(entry.getValue()[0]);
                         continue;
                     }
                     continue;
@@ -578,7 +578,7 @@ final class PhotoMakeupInternal
                 case BLUSH: {
                     final MakeupState.MakeupSetting blush = makeupState.getBlush();
                     if (blush != null) {
-                        blush.setIntensity(((int[])entry.getValue())[0]);
+                        blush.setIntensity(entry.getValue()[0]);
                         continue;
                     }
                     continue;
@@ -586,7 +586,7 @@ final class PhotoMakeupInternal
                 case LIP_STICK: {
                     final MakeupState.MakeupSetting lipStick = makeupState.getLipStick();
                     if (lipStick != null) {
-                        lipStick.setIntensity(((int[])entry.getValue())[0]);
+                        lipStick.setIntensity(entry.getValue()[0]);
                         continue;
                     }
                     continue;
@@ -594,7 +594,7 @@ final class PhotoMakeupInternal
                 case EYE_BROW: {
                     final MakeupState.MakeupSetting foundation = makeupState.getFoundation();
                     if (foundation != null) {
-                        foundation.setIntensity(((int[])entry.getValue())[0]);
+                        foundation.setIntensity(entry.getValue()[0]);
                         continue;
                     }
                     continue;
@@ -602,7 +602,7 @@ final class PhotoMakeupInternal
                 case EYE_CONTACT: {
                     final MakeupState.MakeupSetting eyeColor = makeupState.getEyeColor();
                     if (eyeColor != null) {
-                        eyeColor.setIntensity(((int[])entry.getValue())[0]);
+                        eyeColor.setIntensity(entry.getValue()[0]);
                         continue;
                     }
                     continue;
@@ -610,7 +610,7 @@ final class PhotoMakeupInternal
                 case HAIR_DYE: {
                     final MakeupState.HairDyeSetting hairDye = makeupState.getHairDye();
                     if (hairDye != null) {
-                        hairDye.setAltIndices(Lists.listOf((int[])entry.getValue()));
+                        hairDye.setAltIndices(Lists.listOf(entry.getValue()));
                         continue;
                     }
                     continue;
@@ -733,7 +733,7 @@ final class PhotoMakeupInternal
      * after all groups are appended, and usage is recorded only if it succeeds.
      */
     private <T> SingleTransformer<T, Bitmap> applySettingsTransformer(final int taskSn, final ObservableSource<VtoSetting> settings, final EffectConfig effectConfig, final MakeupState makeupState, final boolean cacheEnabled, final PhotoMakeup.ApplyCallback applyCallback) {
-        return upstream -> upstream.flatMapObservable(ignored -> settings).map(setting -> new Pair<>(setting, ApplyEffectUtility.findSku(setting))).groupBy(pair -> FeatureUtils.toBeautyFeature(((SkuDetail) pair.second).getFeatureType())).concatMap(group -> group.toList().toObservable().map(pairs -> this.appendSettings(makeupState, FluentIterable.from(pairs).transform(pair -> MakeupStateHelper.fromSkuPair(Checks.requireNonNull(pair))).toList(), effectConfig))).toList().observeOn(this.applyExecutor).compose(this.applyEffectTransformer(taskSn, makeupState, CacheMode.CACHE_NONE, cacheEnabled, applyCallback)).map(this.createTaskGuard());
+        return upstream -> upstream.flatMapObservable(ignored -> settings).map(setting -> new Pair<>(setting, ApplyEffectUtility.findSku(setting))).groupBy(pair -> FeatureUtils.toBeautyFeature(pair.second.getFeatureType())).concatMap(group -> group.toList().toObservable().map(pairs -> this.appendSettings(makeupState, FluentIterable.from(pairs).transform(pair -> MakeupStateHelper.fromSkuPair(Checks.requireNonNull(pair))).toList(), effectConfig))).toList().observeOn(this.applyExecutor).compose(this.applyEffectTransformer(taskSn, makeupState, CacheMode.CACHE_NONE, cacheEnabled, applyCallback)).map(this.createTaskGuard());
     }
     
     /**
@@ -753,7 +753,7 @@ final class PhotoMakeupInternal
         // downloaded one call per setting, on the single-threaded downloadExecutor.
         this.disposables.add(this.checkTaskStart().observeOn(Schedulers.io()).flattenAsObservable(ignored -> list).groupBy(setting -> SkuSetUnit.isValidSkuSetId(setting.skuSetGuid)).flatMapSingle(group -> {
             this.checkDownloadTaskSn(downloadSn);
-            if ((Boolean) group.getKey()) {
+            if (group.getKey()) {
                 return (SingleSource<?>) group.map(setting -> setting.skuSetGuid).toList().observeOn(this.downloadExecutor).map(skuSetGuids -> {
                     this.checkDownloadTaskSn(downloadSn);
                     return (List) FutureUtils.getUnchecked(ApplyEffectUtility.downloadSkuSets(skuSetGuids, downloadCacheStrategy, this.imageSource, downloadCancelable, Priority.NORMAL, false).toFuture());
@@ -761,7 +761,7 @@ final class PhotoMakeupInternal
             }
             return (SingleSource<?>) group.observeOn(this.downloadExecutor).map(setting -> {
                 this.checkDownloadTaskSn(downloadSn);
-                return (SkuDetail) FutureUtils.getUnchecked(ApplyEffectUtility.downloadSku(setting.productGuid, downloadCacheStrategy, this.imageSource, downloadCancelable, Priority.NORMAL, ioConsumer).toFuture());
+                return FutureUtils.getUnchecked(ApplyEffectUtility.downloadSku(setting.productGuid, downloadCacheStrategy, this.imageSource, downloadCancelable, Priority.NORMAL, ioConsumer).toFuture());
             }).toList();
         }).toList().compose(this.applySettingsTransformer(applySn, Observable.fromIterable(list), effectConfig, makeupState, cacheEnabled, applyCallback)).observeOn(AndroidSchedulers.mainThread()).compose(this.persistMakeupState(makeupState)).subscribe(bitmap -> {
             Logger.debug("PhotoMakeupInternal", "[downloadAndApplySkusInternal] success");

@@ -849,7 +849,7 @@ public final class SkuHandler {
                                 }
                                 Logger.info("SkuHandler",
                                         "[syncServerByProtocol] Get sku tree returned with response. type=" + skuType + ", responseCode=" + response.getStatusCode());
-                                SkuDigestResponse skuTree = (SkuDigestResponse) checkNotNull(response.getBody());
+                                SkuDigestResponse skuTree = checkNotNull(response.getBody());
                                 List<SkuDigestResponse.SkuGuidEntry> skus = skuTree.getSkus();
                                 Logger.info("SkuHandler", "[syncServerByProtocol] Get sku tree returned skus.size()=" + skus.size());
                                 // Digests are only collected in memory here; they are persisted at
@@ -920,7 +920,7 @@ public final class SkuHandler {
                             .flatMapSingle(component -> Single.fromCallable(() -> {
                                         cancelable.throwIfCanceled();
                                         Logger.info("SkuHandler", "[syncServerByProtocol] Start download component=" + component.getGuid());
-                                        return (String) FutureUtils.getUnchecked(component.download("", NetworkTaskManager.Priority.LOW, cancelable)
+                                        return FutureUtils.getUnchecked(component.download("", NetworkTaskManager.Priority.LOW, cancelable)
                                                 .doOnComplete(() -> Logger.info("SkuHandler", "[syncServerByProtocol] Download success " + component.getType() + " component=" + component.getGuid()))
                                                 .doOnError(throwable -> Logger.error("SkuHandler", "[syncServerByProtocol] Download failed " + component.getType() + " component=" + component.getGuid(), throwable))
                                                 .toSingleDefault(component.getGuid())
@@ -981,9 +981,9 @@ public final class SkuHandler {
         Logger.info("SkuHandler", "[syncServerByProtocol] " + totalImageCount.get() + " images need to be downloaded");
         return Observable.fromIterable(urls)
                 .map(ImageDownloader.ImageDownloadTask::new)
-                .flatMap(request -> Observable.fromCallable(() -> (File) FutureUtils.getUnchecked(ImageDownloader.downloadImages(Collections.singleton(request), NetworkTaskManager.Priority.LOW, cancelable)
+                .flatMap(request -> Observable.fromCallable(() -> FutureUtils.getUnchecked(ImageDownloader.downloadImages(Collections.singleton(request), NetworkTaskManager.Priority.LOW, cancelable)
                                 .doOnError(throwable -> Logger.info("SkuHandler", "[syncServerByProtocol] Download failed url=" + request.getUrl()))
-                                .map(files -> (File) files.get(0))
+                                .map(files -> files.get(0))
                                 .doOnNext(file -> {
                                     Logger.info("SkuHandler", "[syncServerByProtocol] Download success url=" + request.getUrl());
                                     SQLiteDatabase database = DatabaseAccess.getWritableDatabase();
@@ -1163,7 +1163,7 @@ public final class SkuHandler {
             String skuGuid = skuItem.getItemGuid();
             if (productMappingEnabled) {
                 try {
-                    final ProductMappingDatabase.ProductMappingRecord newProductMappingRecord = (ProductMappingDatabase.ProductMappingRecord) ProductMappingUtility.createMappingCallable(productInfo.guid, skuItem.getItemGuid()).call();
+                    final ProductMappingDatabase.ProductMappingRecord newProductMappingRecord = ProductMappingUtility.createMappingCallable(productInfo.guid, skuItem.getItemGuid()).call();
                     skuGuid = newProductMappingRecord.getShadetId();
                 } catch (Throwable throwable) {
                     Logger.error("SkuHandler", "[createSkuInfos] query product mapping failed.", throwable);

@@ -145,7 +145,7 @@ public final class TagHandler {
      * passed cancelable lets the sync abort it.
      */
     private static Single<File> fetchFile(String url, DownloadCancelable downloadCancelable) {
-        return Single.fromCallable(() -> (File) Uninterruptibles.getUninterruptibly(ImageDownloader.downloadImages(Collections.singletonList(new ImageDownloader.ImageDownloadTask(url)), Priority.LOW, downloadCancelable).map(files -> (File) files.get(0)).toFuture())).subscribeOn(ApplyEffectUtility.SCHEDULER);
+        return Single.fromCallable(() -> Uninterruptibles.getUninterruptibly(ImageDownloader.downloadImages(Collections.singletonList(new ImageDownloader.ImageDownloadTask(url)), Priority.LOW, downloadCancelable).map(files -> files.get(0)).toFuture())).subscribeOn(ApplyEffectUtility.SCHEDULER);
     }
 
     static boolean isEyeBrowType(TagType tagType) {
@@ -322,7 +322,7 @@ public final class TagHandler {
             // built.
             downloadCancelable.throwIfCanceled();
             AppRuntime.postToMainThread(() -> progressListener.onProgress(0.1));
-            return buildSyncChain(syncType, downloadCancelable, progressListener, downloadImages, (TaggingResponse) Preconditions.checkNotNull(response.getResult()));
+            return buildSyncChain(syncType, downloadCancelable, progressListener, downloadImages, Preconditions.checkNotNull(response.getResult()));
         }).doOnComplete(() -> Logger.info("TagHandler", "[syncServerByType] end. type=" + syncType))
                 .doOnError(error -> Logger.warn("TagHandler", "[syncServerByType] failed. type=" + syncType, error));
     }

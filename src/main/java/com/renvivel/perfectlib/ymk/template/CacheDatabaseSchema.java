@@ -113,7 +113,7 @@ public final class CacheDatabaseSchema {
          * These names must match the SkuItem columns in TableDefinition.SKU_ITEM. Renaming or
          * adding a column means changing both places.
          */
-        public static final String[] columns = (String[]) ObjectArrays.concat("itemGuid", new String[]{"skuGuid", "isHot", "freeSampleUrl", "shoppingUrl", "moreInfoUrl", "itemDescription", "customerInfo", "isDeleted", "itemThumbnailPath", "itemThumbnailIndexedPath", "itemPaletteThumbnail", "displayColorList", "colorNumber", "itemName", "itemLongName", "isIntensitySliderHidden", "isRadiusSliderHidden", "isHiddenIntensitySliderHidden", "isShineIntensitySliderHidden"});
+        public static final String[] columns = ObjectArrays.concat("itemGuid", new String[]{"skuGuid", "isHot", "freeSampleUrl", "shoppingUrl", "moreInfoUrl", "itemDescription", "customerInfo", "isDeleted", "itemThumbnailPath", "itemThumbnailIndexedPath", "itemPaletteThumbnail", "displayColorList", "colorNumber", "itemName", "itemLongName", "isIntensitySliderHidden", "isRadiusSliderHidden", "isHiddenIntensitySliderHidden", "isShineIntensitySliderHidden"});
         static final List<String> indexes = Arrays.asList(CacheDatabaseSchema.createSingleColumnIndex("index_sku_item_guid", "SkuItem", "itemGuid"), CacheDatabaseSchema.createSingleColumnIndex("index_sku_item_sku_guid", "SkuItem", "skuGuid"));
     }
 
@@ -122,7 +122,7 @@ public final class CacheDatabaseSchema {
          * These names must match the Sku columns in TableDefinition.SKU. The index in SkuTable is
          * built on skuGuid, which is also that table's unique key.
          */
-        public static final String[] columns = (String[]) ObjectArrays.concat("skuId", new String[]{"skuGuid", "name", "longName", "isDefault", "vendor", "startDate", "endDate", "featureType", "featureSubtype", "lastModified", "info", "customerId", "isDeleted", "extraInfo", "hidden"});
+        public static final String[] columns = ObjectArrays.concat("skuId", new String[]{"skuGuid", "name", "longName", "isDefault", "vendor", "startDate", "endDate", "featureType", "featureSubtype", "lastModified", "info", "customerId", "isDeleted", "extraInfo", "hidden"});
         static final List<String> indexes = Collections.singletonList(CacheDatabaseSchema.createSingleColumnIndex("index_sku_guid", "Sku", "skuGuid"));
     }
 

@@ -8,7 +8,6 @@ import java.util.concurrent.Callable;
 import com.renvivel.perfectlib.makeupcam.camera.MakeupCamState;
 import makeup.pattern.BeautyFeature;
 import makeup.pattern.ContourMode;
-import makeup.pattern.MakeupData;
 import trace.Tracer;
 import makeup.pattern.MakeupData.LookEffect;
 
@@ -46,7 +45,7 @@ class MakeupDataPreparer implements Callable {
                 // An offset of -1 applies both highlight and contour records. Otherwise only the
                 // mode at that mask's position is applied, and any other position applies none.
                 if (lookEffect.getLayerOffset() != -1) {
-                    switch (((MakeupData.FaceMask) MakeupCamState.getInstance().getMasks(lookEffect.getExternalPatternGuid()).get(lookEffect.getLayerOffset())).getPosition()) {
+                    switch (MakeupCamState.getInstance().getMasks(lookEffect.getExternalPatternGuid()).get(lookEffect.getLayerOffset()).getPosition()) {
                         case HIGHLIGHT: {
                             TemplateResolver.applySkuRecord(lookEffect.getStyle(), lookEffect.getLayerName(), ContourMode.HIGHLIGHT);
                             break;
