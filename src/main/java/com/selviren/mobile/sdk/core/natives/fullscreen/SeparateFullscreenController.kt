@@ -208,7 +208,7 @@ internal class SeparateFullscreenController(
             // A null height falls back to -500. Top placement negates the offset so the view sits
             // above the screen instead of below it. For example, height 300 gives an offset of 300
             // for Bottom and -300 for Top.
-            val h: Float = height ?: -500F
+            val h: Float = height ?: FullscreenAnimationConstants.ANIMATION_OFFSET
             val coordinate = if (placement == FullscreenPosition.Top.value) (-h) else h
             val to: Float
             // The true path slides the view out, from 0 to the offset, and the dialog is dismissed
@@ -226,7 +226,7 @@ internal class SeparateFullscreenController(
             val from = if (animated) 0F else coordinate
             val animator: ObjectAnimator = ObjectAnimator.ofFloat(webView, "translationY", from, to)
             // Both slide-in and slide-out take 250 ms.
-            animator.duration = 250
+            animator.duration = FullscreenAnimationConstants.ANIMATION_DURATION_MS
             animator.start()
             if (animated) {
                 // Only the slide-out path gets this listener, so only that path dismisses the
