@@ -119,7 +119,7 @@ public class KlarnaCardScanActivity extends ScanActivityImpl {
 
 
     private void finishWithCancel(DialogInterface dialogInterface, int which) {
-        this.setResult(51000);
+        this.setResult(KlarnaCardScanActivity.RESULT_CANCELED);
         this.finish();
     }
 

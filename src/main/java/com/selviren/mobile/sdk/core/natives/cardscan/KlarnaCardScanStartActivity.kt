@@ -115,7 +115,7 @@ class KlarnaCardScanStartActivity : Activity() {
                 dispatcherInstance.publishResult(null)
             }
             // camera permission was rejected
-            51000 -> {
+            KlarnaCardScanActivity.RESULT_CANCELED -> {
                 dispatchEvent(logEvent(null, AnalyticsEvent.CARD_SCANNING_PERMISSION_REJECTED))
 
                 val dispatcherInstance = CardScanResultDispatcher.getInstance()
