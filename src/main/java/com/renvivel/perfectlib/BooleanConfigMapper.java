@@ -18,7 +18,7 @@ final class BooleanConfigMapper implements ThrowingFunction {
   @Override
   public Object map(Object object) {
     // Feeds the Boolean from the previous step, together with the model setup and configuration,
-    // into PerfectLib.continueInit.
-    return PerfectLib.continueInit(this.setup, this.configuration, (Boolean)object);
+    // into PerfectLib.loadModules.
+    return PerfectLib.loadModules(this.setup, this.configuration, (Boolean)object);
   }
 }

@@ -3,7 +3,7 @@ package com.renvivel.perfectlib;
 import util.function.ThrowingFunction;
 
 /**
- * Stateless shared instance that passes a release Boolean to mapReleaseResult.
+ * Stateless shared instance that passes a Boolean to toBooleanInput.
  */
 final class BooleanMapper implements ThrowingFunction {
     private static final BooleanMapper INSTANCE = new BooleanMapper();
@@ -17,6 +17,6 @@ final class BooleanMapper implements ThrowingFunction {
 
     @Override
     public Object map(Object o) {
-        return PerfectLib.mapReleaseResult((Boolean) o);
+        return PerfectLib.toBooleanInput((Boolean) o);
     }
 }

@@ -30,6 +30,6 @@ final class BooleanResultConsumer implements Consumer
     @Override
     public void accept(Object input)
     {
-        PerfectLib.handleInitResult(modelSetup, configuration, task, (Boolean)input);
+        PerfectLib.onInitialized(modelSetup, configuration, task, (Boolean)input);
     }
 }

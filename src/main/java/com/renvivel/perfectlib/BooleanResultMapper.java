@@ -17,6 +17,6 @@ final class BooleanResultMapper implements ThrowingFunction {
 
     @Override
     public Object map(Object arg) {
-        return PerfectLib.convertBoolean((Boolean) arg);
+        return PerfectLib.initDatabase((Boolean) arg);
     }
 }

@@ -4,7 +4,7 @@ import com.google.common.util.concurrent.SettableFuture;
 import util.function.IoConsumer;
 
 /**
- * Routes a received Throwable, together with the held SettableFuture, to PerfectLib.forwardError.
+ * Routes a received Throwable, together with the held SettableFuture, to PerfectLib.onReleaseFailed.
  */
 final class ErrorForwardConsumer implements IoConsumer
 {
@@ -23,6 +23,6 @@ final class ErrorForwardConsumer implements IoConsumer
     @Override
     public void consume(Object object)
     {
-        PerfectLib.forwardError(future, (Throwable)object);
+        PerfectLib.onReleaseFailed(future, (Throwable)object);
     }
 }

@@ -19,7 +19,7 @@ final class FailureMapper implements ThrowingFunction
     public Object map(final Object that) throws Exception
     {
         // The input must be a Throwable. The mapped result is returned, not thrown here.
-        return PerfectLib.mapFailure((Throwable)that);
+        return PerfectLib.onMappingClearError((Throwable)that);
     }
 
 }

@@ -22,7 +22,7 @@ final class FailureReporter implements IoConsumer
     {
         // Each consumed value must be a Throwable. Every call reports against the same future
         // bound at creation.
-        PerfectLib.reportFailure(future, (Throwable)throwable);
+        PerfectLib.onInitFailed(future, (Throwable)throwable);
     }
 
 }

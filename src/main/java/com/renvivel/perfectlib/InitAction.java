@@ -3,7 +3,7 @@ package com.renvivel.perfectlib;
 import util.function.IoJsonAction;
 
 /**
- * Stateless singleton. Every perform call runs PerfectLib.onInitAction once more.
+ * Stateless singleton. Every perform call runs PerfectLib.applyDebugConfig once more.
  */
 final class InitAction implements IoJsonAction {
 	private static final InitAction INSTANCE = new InitAction();
@@ -17,6 +17,6 @@ final class InitAction implements IoJsonAction {
 
 	@Override
 	public void perform() {
-		PerfectLib.onInitAction();
+		PerfectLib.applyDebugConfig();
 	}
 }

@@ -21,6 +21,6 @@ final class InitResultMapper implements Function {
 
     @Override
     public Object apply(Object result) {
-        return PerfectLib.onInitResult(this.configuration, this.listener, (Boolean) result);
+        return PerfectLib.preload(this.configuration, this.listener, (Boolean) result);
     }
 }

@@ -17,7 +17,7 @@ final class InitResultMapper implements ThrowingFunction {
 
     @Override
     public Object map(Object o) {
-        return PerfectLib.mapInitResult((Boolean) o);
+        return PerfectLib.clearSkuDatabase((Boolean) o);
     }
 
     /**
@@ -39,7 +39,7 @@ final class InitResultMapper implements ThrowingFunction {
 
         @Override
         public Object apply(Object result) {
-            return PerfectLib.onInitResult(this.configuration, this.listener, (Boolean) result);
+            return PerfectLib.preload(this.configuration, this.listener, (Boolean) result);
         }
     }
 }

@@ -30,13 +30,13 @@ final class InitWaitForReleaseCallback extends LoggingFutureCallback<Object> {
     @Override // LoggingFutureCallback
     public void onSuccess(Object obj) {
         // The success value is ignored; only completion matters here.
-        PerfectLib.initAfterRelease(this.owner, this.releaseFuture, this.configuration, this.callback);
+        PerfectLib.runInitSequence(this.owner, this.releaseFuture, this.configuration, this.callback);
     }
 
     @Override // LoggingFutureCallback
     public void onFailure(Throwable th) {
         Logger.error("PerfectLib", "Init task waits for release task but release task failed. This should not happen!!", th);
-        // initAfterRelease is never called on this path; the failure is passed to releaseFuture
+        // runInitSequence is never called on this path; the failure is passed to releaseFuture
         // instead.
         this.releaseFuture.setException(th);
     }

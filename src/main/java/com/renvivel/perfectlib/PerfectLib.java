@@ -1190,47 +1190,11 @@ public final class PerfectLib
     // The names that the steps of init, release and preview mode (the adapters beside this class)
     // call these methods by.
 
-    static void onInitAction() { applyDebugConfig(); }
-
     static SingleSource findConfiguration(final Configuration configuration, final String s) { return recheckConfiguration(configuration, s); }
-
-    static Boolean getLibraryInfo() { return refreshSession(); }
 
     static SingleSource handleConfiguration(final Configuration configuration, final Boolean result) { return fetchInitResult(configuration, result); }
 
     static Boolean access$7100(final Configuration configuration, final String s) { return checkAuthorization(configuration, s); }
-
-    static Boolean convertBoolean(final Boolean result) { return initDatabase(result); }
-
-    static Boolean mapInitResult(final Boolean result) { return clearSkuDatabase(result); }
-
-    static Single<Boolean> mapReleaseResult(final Boolean result) { return toBooleanInput(result); }
-
-    static SingleSource onInitResult(final Configuration configuration, final InitialCallbackWrapper callback, final Boolean result) { return preload(configuration, callback, result); }
-
-    static Boolean continueInit(final ModelSetup modelSetup, final Configuration configuration, final Boolean result) { return loadModules(modelSetup, configuration, result); }
-
-    static SingleSource convertToException(final Throwable t) { return runCleanupThenFail(t); }
-
-    static void handleInitResult(final ModelSetup modelSetup, final Configuration config, final SettableFuture<Object> future, final Boolean result) { onInitialized(modelSetup, config, future, result); }
-
-    static void reportFailure(final SettableFuture<Object> future, final Throwable t) { onInitFailed(future, t); }
-
-    static void initAfterRelease(final ModelSetup modelSetup, final SettableFuture<Object> initFuture, final Configuration configuration, final InitialCallbackWrapper callback) { runInitSequence(modelSetup, initFuture, configuration, callback); }
-
-    static CompletableSource mapError(final Throwable t) { return onVenusModelReleaseError(t); }
-
-    static CompletableSource resolveTaskResult(final SettableFuture<Object> future) { return trimCache(future); }
-
-    static CompletableSource wrapError(final Throwable t) { return onSkuHandlerReleaseError(t); }
-
-    static CompletableSource buildFailure(final Throwable t) { return onLookHandlerReleaseError(t); }
-
-    static CompletableSource mapFailure(final Throwable t) { return onMappingClearError(t); }
-
-    static void awaitFuture(final SettableFuture<Object> future) { onReleased(future); }
-
-    static void forwardError(final SettableFuture<Object> future, final Throwable t) { onReleaseFailed(future, t); }
 
     /**
      * The authorization step of setPreviewMode: the session switches to the mode asked for and the

@@ -4,7 +4,7 @@ import com.google.common.util.concurrent.SettableFuture;
 import util.function.IoJsonAction;
 
 /**
- * Holds the SettableFuture reference and hands it to PerfectLib.awaitFuture only when perform() runs.
+ * Holds the SettableFuture reference and hands it to PerfectLib.onReleased only when perform() runs.
  */
 final class PerfectLibCompletionAction implements IoJsonAction {
     private final SettableFuture future;
@@ -19,6 +19,6 @@ final class PerfectLibCompletionAction implements IoJsonAction {
 
     @Override
     public void perform() {
-        PerfectLib.awaitFuture(future);
+        PerfectLib.onReleased(future);
     }
 }

@@ -14,7 +14,8 @@ final class PerfectLibErrorMapper2 implements ThrowingFunction {
 
     @Override
     public Object map(final Object source) {
-        // Source must be a Throwable. The result is whatever PerfectLib.mapError returns for it.
+        // Source must be a Throwable. The result is whatever PerfectLib.onFlurryStopError returns
+        // for it.
         return PerfectLib.onFlurryStopError((Throwable) source);
     }
 }

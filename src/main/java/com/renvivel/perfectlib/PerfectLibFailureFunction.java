@@ -3,7 +3,7 @@ package com.renvivel.perfectlib;
 import io.reactivex.functions.Function;
 
 /**
- * Stateless singleton that maps a Throwable to the result of PerfectLib.buildFailure.
+ * Stateless singleton that maps a Throwable to the result of PerfectLib.onLookHandlerReleaseError.
  */
 final class PerfectLibFailureFunction implements Function
 {
@@ -21,7 +21,7 @@ final class PerfectLibFailureFunction implements Function
     @Override
     public Object apply(final Object input)
     {
-        return PerfectLib.buildFailure(((Throwable)input));
+        return PerfectLib.onLookHandlerReleaseError(((Throwable)input));
     }
 
 }

@@ -20,6 +20,6 @@ final class PerfectLibFetchCallable implements Callable {
 
     @Override
     public Object call() {
-        return PerfectLib.resolveTaskResult(task);
+        return PerfectLib.trimCache(task);
     }
 }

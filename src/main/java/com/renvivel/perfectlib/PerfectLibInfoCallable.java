@@ -3,7 +3,7 @@ package com.renvivel.perfectlib;
 import java.util.concurrent.Callable;
 
 /**
- * Shared Callable that puts off PerfectLib.getLibraryInfo until call, so it can run on another
+ * Shared Callable that puts off PerfectLib.refreshSession until call, so it can run on another
  * thread.
  */
 final class PerfectLibInfoCallable implements Callable {
@@ -18,6 +18,6 @@ final class PerfectLibInfoCallable implements Callable {
 
     @Override
     public Object call() {
-        return PerfectLib.getLibraryInfo();
+        return PerfectLib.refreshSession();
     }
 }

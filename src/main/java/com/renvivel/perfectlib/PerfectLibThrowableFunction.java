@@ -3,7 +3,7 @@ package com.renvivel.perfectlib;
 import io.reactivex.functions.Function;
 
 /**
- * Stateless singleton that maps a Throwable to the value of PerfectLib.convertToException.
+ * Stateless singleton that maps a Throwable to the value of PerfectLib.runCleanupThenFail.
  */
 final class PerfectLibThrowableFunction implements Function
 {
@@ -21,7 +21,7 @@ final class PerfectLibThrowableFunction implements Function
     @Override
     public Object apply(final Object input)
     {
-        return PerfectLib.convertToException(((Throwable)input));
+        return PerfectLib.runCleanupThenFail(((Throwable)input));
     }
 
 }

@@ -18,7 +18,7 @@ final class ThrowableMapper implements ThrowingFunction
     @Override
     public Object map(Object object)
     {
-        // Maps a Throwable to whatever PerfectLib.wrapError returns; one shared stateless
+        // Maps a Throwable to whatever PerfectLib.onPreloadError returns; one shared stateless
         // instance.
         return PerfectLib.onPreloadError((Throwable)object);
     }

@@ -4,7 +4,7 @@ import util.function.ThrowingFunction;
 
 /**
  * Shared error mapper that holds no state. It translates each Throwable through
- * PerfectLib.mapError.
+ * PerfectLib.onVenusModelReleaseError.
  */
 final class ThrowableMapper4 implements ThrowingFunction {
 	private static final ThrowableMapper4 INSTANCE = new ThrowableMapper4();
@@ -18,6 +18,6 @@ final class ThrowableMapper4 implements ThrowingFunction {
 
 	@Override
 	public Object map(Object nerror) {
-		return PerfectLib.mapError((Throwable) nerror);
+		return PerfectLib.onVenusModelReleaseError((Throwable) nerror);
 	}
 }

@@ -3,8 +3,8 @@ package com.renvivel.perfectlib;
 import io.reactivex.functions.Function;
 
 /**
- * Shared stateless error mapper. Every Throwable goes through wrapError, and non-Throwable input
- * fails the cast.
+ * Shared stateless error mapper. Every Throwable goes through onSkuHandlerReleaseError, and
+ * non-Throwable input fails the cast.
  */
 final class ThrowableMapper5 implements Function {
     private static final ThrowableMapper5 INSTANCE = new ThrowableMapper5();
@@ -18,6 +18,6 @@ final class ThrowableMapper5 implements Function {
 
     @Override
     public Object apply(Object throwable) {
-        return PerfectLib.wrapError((Throwable) throwable);
+        return PerfectLib.onSkuHandlerReleaseError((Throwable) throwable);
     }
 }
