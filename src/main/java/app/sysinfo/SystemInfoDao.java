@@ -52,7 +52,7 @@ public class SystemInfoDao {
         // A HashSet drops duplicates and does not keep the original order of the ids.
         Set<String> referencedIds = new HashSet<>(exist.get().getReferencedIds());
         referencedIds.addAll(entry.getReferencedIds());
-        return new ResourceEntry(entry.getId(), referencedIds, entry.toContentValues().getAsLong("Size"));
+        return new ResourceEntry(entry.getId(), referencedIds, entry.getSize());
     }
 
     public static ResourceEntry insert(SQLiteDatabase db, ResourceEntry entry) {
