@@ -363,14 +363,16 @@ final class Templates {
     }
 
     /**
-     * A <pattern> section: its masks (files in the zip), its type and lipstick finish when it has
-     * them, and the palettes it lists (palettesOf, as the ID system serves the pattern).
+     * A <pattern> section: its masks (files in the zip), its type, wig coloring mode and lipstick
+     * finish when it has them, and the palettes it lists (palettesOf, as the ID system serves the
+     * pattern).
      */
     private static void patternXml(StringBuilder xml, ContentData data, JsonObject pattern, String productGuid) {
         String patternGuid = str(pattern, "guid");
         xml.append("      <pattern guid=\"").append(attr(patternGuid))
                 .append("\" thumbnail=\"").append(patternFolder(patternGuid)).append("thumbnail.png")
                 .append("\" type=\"").append(attr(str(pattern, "type")))
+                .append("\" wig_coloring_mode=\"").append(attr(str(pattern, "wigColoringMode")))
                 .append("\" sku_guid=\"").append(attr(productGuid)).append("\">\n");
         xml.append("        ").append(nameXml("name", str(pattern, "name"))).append('\n');
         if (!str(pattern, "lipstickProfile").isEmpty()) {

@@ -269,6 +269,12 @@ public class LookHandlerTest {
     }
 
     @Test
+    public void download_keepsThePatternsWigColoringMode() {
+        downloadLooks(Collections.singletonList("look-sculpted"), new ArrayList<>());
+        assertEquals("colored", onWorker(() -> TemplateBundle.getPatternTemplate("pattern-hair-full")).getExtraData().wigColoringMode);
+    }
+
+    @Test
     public void download_thatFails_reportsTheErrorAndStoresNothing() {
         assertNull(syncServer());
         final LookInfo lost = byGuid(getList()).get(LOST);

@@ -1669,7 +1669,7 @@ public class PairOrder
                 .lipstickType(lipstickType)
                 .eyebrowMode(browdefinitionType)
                 .eyebrowMode3d(browpositionyType)
-                .wigMode(wigColoringMode)
+                .wigColoringMode(wigColoringMode)
                 .faceArtLayer2(faceArtLayer2)
                 .type(type)
                 .ombreRange(omreRange)

@@ -370,7 +370,7 @@ public final class PatternTemplate {
 
         /**
          * The same builder under the template parser's short names. wigMode sets the wig model
-         * mode.
+         * mode, wigColoringMode the wig coloring mode.
          */
         public static final class ExtraDataBuilder {
             private final Builder builder = new Builder();
@@ -387,6 +387,11 @@ public final class PatternTemplate {
 
             public ExtraDataBuilder eyebrowMode3d(String value) {
                 builder.setEyebrowMode3dType(value);
+                return this;
+            }
+
+            public ExtraDataBuilder wigColoringMode(String value) {
+                builder.setWigColoringMode(value);
                 return this;
             }
 
