@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * The eyebrow of a camera feature: its colors and the intensity, thickness, curvature,
- * definition and offset it is drawn with.
+ * definition and head and tail offsets it is drawn with.
  */
 public final class EyebrowSettings {
     private final List<MakeupData.ColorValue> colors;
@@ -15,7 +15,8 @@ public final class EyebrowSettings {
     private final int thickness;
     private final int curvature;
     private final int definition;
-    private final int offset;
+    private final int headOffset;
+    private final int tailOffset;
 
     private EyebrowSettings(Builder builder) {
         colors = builder.colors;
@@ -23,7 +24,8 @@ public final class EyebrowSettings {
         thickness = builder.thickness;
         curvature = builder.curvature;
         definition = builder.definition;
-        offset = builder.offset;
+        headOffset = builder.headOffset;
+        tailOffset = builder.tailOffset;
     }
 
     public List<MakeupData.ColorValue> getColors() {
@@ -46,8 +48,12 @@ public final class EyebrowSettings {
         return definition;
     }
 
-    public int getOffset() {
-        return offset;
+    public int getHeadOffset() {
+        return headOffset;
+    }
+
+    public int getTailOffset() {
+        return tailOffset;
     }
 
     public static final class Builder {
@@ -56,7 +62,8 @@ public final class EyebrowSettings {
         private int thickness;
         private int curvature;
         private int definition;
-        private int offset;
+        private int headOffset;
+        private int tailOffset;
 
         public Builder setColors(List<MakeupData.ColorValue> colors) {
             this.colors = colors;
@@ -83,8 +90,13 @@ public final class EyebrowSettings {
             return this;
         }
 
-        public Builder setOffset(int offset) {
-            this.offset = offset;
+        public Builder setHeadOffset(int headOffset) {
+            this.headOffset = headOffset;
+            return this;
+        }
+
+        public Builder setTailOffset(int tailOffset) {
+            this.tailOffset = tailOffset;
             return this;
         }
 

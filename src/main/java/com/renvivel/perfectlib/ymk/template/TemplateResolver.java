@@ -89,8 +89,8 @@ public class TemplateResolver
             case EYE_BROW:
                 return new EyebrowSettings.Builder().setColors(feature.getEyebrowColors()).setIntensity(feature.getEyebrowIntensity())
                         .setThickness(feature.getEyebrowThickness()).setCurvature(feature.getEyebrowCurvature())
-                        .setDefinition(feature.getEyebrowDefinition()).setOffset(feature.getEyebrowHeadOffset())
-                        .setOffset(feature.getEyebrowTailOffset()).build();
+                        .setDefinition(feature.getEyebrowDefinition()).setHeadOffset(feature.getEyebrowHeadOffset())
+                        .setTailOffset(feature.getEyebrowTailOffset()).build();
             case EYE_SHADOW:
                 return new EyeShadowSettings.Builder().setSettings(feature.getEyeShadowSettings()).build();
             case LIP_STICK:
