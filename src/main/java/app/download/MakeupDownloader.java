@@ -144,7 +144,7 @@ public final class MakeupDownloader
         private final DownloadTask.Key cacheKey;
         private final TaskListener callback;
         private final URI uri;
-        private final int threadCount;
+        private final int fileSize;
         private final boolean useComponents;
         private final File lookZipFile;
         private static final Executor EXECUTOR = Executors.newSingleThreadExecutor(
@@ -817,7 +817,7 @@ public final class MakeupDownloader
             // downloadTask is assigned before submission so that computeProgress can read its
             // progress. The progress listener covers the non-forced mode.
             downloadTask = new DownloadTask.Builder(uri, zipFile)
-                    .setThreadCount(threadCount)
+                    .setFileSize(fileSize)
                     .setPriority(priority)
                     .setOptions(DownloadOptions.get())
                     .setKey(cacheKey)
@@ -887,7 +887,7 @@ public final class MakeupDownloader
             cacheKey = builder.cacheKey;
             callback = builder.callback;
             uri = buildUri(builder);
-            threadCount = builder.threadCount;
+            fileSize = builder.fileSize;
             applyOnFinish = builder.applyOnFinish;
             moveOnComplete = builder.moveOnComplete;
             allowCache = builder.allowCache;
@@ -1015,7 +1015,7 @@ public final class MakeupDownloader
         private NetworkTaskManager.Priority priority = NetworkTaskManager.Priority.NORMAL;
         private DownloadCacheStrategy cacheStrategy = DownloadCacheStrategy.CACHE_FIRST;
         private Set<String> requiredIds;
-        private int threadCount;
+        private int fileSize;
         private File makeupDir;
         private URI uri;
         private TaskListener callback = TaskListeners.NONE;
@@ -1034,7 +1034,7 @@ public final class MakeupDownloader
         {
             return new MakeupDownloadBuilder()
                     .setMetadata(record)
-                    .setThreadCount((int) record.getSizeBytes())
+                    .setFileSize((int) record.getSizeBytes())
                     .setMakeupDir(new File(DownloadPaths.getDownloadFolder(record)))
                     ;
         }
@@ -1054,9 +1054,9 @@ public final class MakeupDownloader
             return this;
         }
 
-        public MakeupDownloadBuilder setThreadCount(final int threadCount)
+        public MakeupDownloadBuilder setFileSize(final int fileSize)
         {
-            this.threadCount = threadCount;
+            this.fileSize = fileSize;
             return this;
         }
 
