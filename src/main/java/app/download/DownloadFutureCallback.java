@@ -22,7 +22,7 @@ final class DownloadFutureCallback implements FutureCallback<Pair2.ResultHolder>
   public void onFailure(Throwable th) {
     // The check is on the future given at construction, not on the failure itself.
     if (future.isCancelled()) {
-      downloader.isActive();
+      downloader.cancel();
     }
   }
 
