@@ -1258,6 +1258,8 @@ public final class MakeupState {
                 altIndexList.add(hairDyeColor.getSaturation());
             }
             setSkus(strings);
+            // Indices carry the saturation (shine) and altIndices the intensity, as MakeupStateHelper
+            // fills them and PhotoMakeupInternal reads them.
             setIndices(altIndexList);
             setAltIndices(indexList);
             setOpacity(payload.getMinIntensity());
