@@ -106,8 +106,8 @@ public final class MakeupEngine {
     }
 
     /**
-     * The face the next renders apply to: its rect and landmarks. A null face leaves the engine to
-     * find the face of the image itself.
+     * The face the next renders apply to: its rect and landmarks. A null face (detectFaces gives
+     * none) leaves the face set before; with none set, the engine finds the face of the image itself.
      */
     public void setFace(FaceRect faceRect, FaceAlignmentData alignment) {
         synchronized (lock) {

@@ -14,6 +14,6 @@ class PatternColorLoader extends CacheLoader<String, List<ColorValue>> {
 
     @Override
     public List<ColorValue> load(String paletteGuid) {
-        return (List<ColorValue>) (List) PanelDataCenter.getLookItemsObservable(PanelDataCenter.loadLookData(paletteGuid)).blockingGet();
+        return PanelDataCenter.getLookItemsObservable(PanelDataCenter.loadLookData(paletteGuid)).blockingGet();
     }
 }

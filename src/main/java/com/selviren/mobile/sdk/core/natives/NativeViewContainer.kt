@@ -13,6 +13,5 @@ internal class NativeViewContainer(
     /**
      * Null when the view group was collected or is not a NativeViewGroup.
      */
-    override val viewGroup: NativeViewGroup?
-        get() = viewGroupRef?.get() as? NativeViewGroup
+    override fun getViewGroup(): NativeViewGroup? = viewGroupRef?.get() as? NativeViewGroup
 }
